@@ -1,0 +1,7 @@
+package com.ellabex.cn.db;
+
+/**
+ * SQL 操作类接口
+ */
+public interface SQLOperate {
+}

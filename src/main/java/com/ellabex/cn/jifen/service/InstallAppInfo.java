@@ -1,0 +1,4 @@
+package com.ellabex.cn.jifen.service;
+
+public class InstallAppInfo  {
+}

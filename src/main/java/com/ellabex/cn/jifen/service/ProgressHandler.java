@@ -1,0 +1,34 @@
+package com.ellabex.cn.jifen.service;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ProgressHandler extends Handler {
+	DownLoadOneApp owner;
+
+	@Override
+	public void handleMessage(Message msg) {
+		try {
+			Thread thread = Thread.currentThread();
+			if (!thread.isInterrupted()) {
+				switch (msg.what) {
+				case -1:
+					String err = msg.getData().getString("error");
+					owner.downloadOccurError(err);
+					break;
+				case 0:
+				case 1:
+					owner.progress = (int) (owner.downLoadFileSize * 100
+							/ owner.fileSize);
+					break;
+				case 2:
+					owner.downloadAPPFile();
+					break;
+
+				}
+			}
+			super.handleMessage(msg);
+		} catch (Exception e) {
+		}
+	}
+}

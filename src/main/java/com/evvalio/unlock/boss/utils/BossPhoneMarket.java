@@ -1,0 +1,111 @@
+package com.evvalio.unlock.boss.utils;
+
+import android.content.Context;
+import android.content.pm.ResolveInfo;
+
+import com.evvalio.unlock.boss.R;
+import com.evvalio.unlock.boss.obj.PhoneMarket;
+import com.obvelia.common.utils.PhoneUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stateless singleton that lists installed app markets from a fixed set of six.
+ */
+public class BossPhoneMarket {
+    private static BossPhoneMarket bossPhoneMarket;
+
+    public static BossPhoneMarket getInstance() {
+        if (bossPhoneMarket == null) {
+            bossPhoneMarket = new BossPhoneMarket();
+        }
+        return bossPhoneMarket;
+    }
+
+
+    /**
+     * Keeps only entries whose package is one of the six known markets, in the order
+     * openMarketList returns them. Other packages are skipped, and a null list gives an empty
+     * result.
+     */
+    public List<PhoneMarket> getphoneMarket(Context context) {
+        context.getPackageManager();
+        List<PhoneMarket> list = new ArrayList<PhoneMarket>();
+        List<ResolveInfo> info2 = PhoneUtils.getInstance(context).openMarketList();
+        if (info2 != null) {
+            for (int i = 0; i < info2.size(); i++) {
+                ResolveInfo ri = null;
+                ri = info2.get(i);
+                PhoneMarket shareItem = new PhoneMarket();
+                // Each case sets its own icon, label and package. The label text must stay
+                // identical to the names in getmarket, which matches on it.
+                switch (ri.activityInfo.packageName){
+                    case "com.tencent.android.qqdownloader":
+                        shareItem.setLcon(R.drawable.marketdialog_1);
+                        shareItem.setName("应用宝");
+                        shareItem.setMarketPackage(ri.activityInfo.packageName);
+                        list.add(shareItem);
+                        break;
+                    case "com.pp.assistant":
+                        shareItem.setLcon(R.drawable.marketdialog_2);
+                        shareItem.setName("PP助手");
+                        shareItem.setMarketPackage(ri.activityInfo.packageName);
+                        list.add(shareItem);
+                        break;
+                    case "com.baidu.appsearch":
+                        shareItem.setLcon(R.drawable.marketdialog_3);
+                        shareItem.setName("百度助手");
+                        shareItem.setMarketPackage(ri.activityInfo.packageName);
+                        list.add(shareItem);
+                        break;
+                    case "com.sogou.androidtool":
+                        shareItem.setLcon(R.drawable.marketdialog_4);
+                        shareItem.setName("搜狗助手");
+                        shareItem.setMarketPackage(ri.activityInfo.packageName);
+                        list.add(shareItem);
+                        break;
+                    case "com.meizu.mstore":
+                        shareItem.setLcon(R.drawable.marketdialog_5);
+                        shareItem.setName("魅族助手");
+                        shareItem.setMarketPackage(ri.activityInfo.packageName);
+                        list.add(shareItem);
+                        break;
+                    case "com.lenovo.leos.appstore":
+                        shareItem.setLcon(R.drawable.marketdialog_6);
+                        shareItem.setName("联想助手");
+                        shareItem.setMarketPackage(ri.activityInfo.packageName);
+                        list.add(shareItem);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+        return list;
+    }
+    /**
+     * Reorders the found markets into this fixed display order. An entry whose name is not in this
+     * list is dropped, and duplicates are kept.
+     */
+    public List<PhoneMarket> getmarket(Context context){
+        List<PhoneMarket> list = new ArrayList<PhoneMarket>();
+        List<PhoneMarket> market = BossPhoneMarket.getInstance().getphoneMarket(context);
+        List<String> marketname = new ArrayList<String>();
+        marketname.add("应用宝");
+        marketname.add("PP助手");
+        marketname.add("百度助手");
+        marketname.add("搜狗助手");
+        marketname.add("魅族助手");
+        marketname.add("联想助手");
+
+        for(int j=0;j<marketname.size();j++){
+            for(int i=0;i<market.size();i++){
+                if(marketname.get(j).equals(market.get(i).getName())){
+                    list.add(market.get(i));
+                }
+            }
+        }
+        return list;
+    }
+}

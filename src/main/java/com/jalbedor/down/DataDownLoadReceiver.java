@@ -1,0 +1,88 @@
+package com.jalbedor.down;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.jalbedor.sdk.DeeplinkUtils;
+import com.jalbedor.sdk.LogUtils;
+import com.jalbedor.sdk.PopAdObject;
+import com.jalbedor.sdk.SplashADInfo;
+
+public class DataDownLoadReceiver extends BroadcastReceiver {
+
+	private boolean ISDPLINK;
+
+	@Override
+	public void onReceive(final Context context, Intent intent) {
+		ISDPLINK =true;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					if(InfoadDown.isSplash.equals("splash")&&InfoadDown.is_Splash1){
+						InfoadDown.is_Splash1=false;
+						for (int i = 0; i < SplashADInfo.downloadcomplete.split("～").length; i++) {
+							LogUtils.sendReportHttpRequest(context, SplashADInfo.downloadcomplete.split("～")[i]);
+							System.out.println("++++++下载完成SplashADInfo.downloadcomplete++++++" + SplashADInfo.downloadcomplete.split("～")[i]);
+						}
+						InfoadDown.apkPackage = DeeplinkUtils.getDeeplinkUtils().apkPackage(context,InfoadDown.file);
+						if (DeeplinkUtils.getDeeplinkUtils().CanOpenDeeplink(context, SplashADInfo.dplink)) {
+							DeeplinkUtils.getDeeplinkUtils().OpenDeeplink2(context, SplashADInfo.dplink);
+							ISDPLINK =false;
+						}
+					}
+					if(InfoadDown.isinfo.equals("info")&&InfoadDown.is_info1){
+						InfoadDown.is_info1=false;
+						for (int i = 0; i < InfoadDown.downloadcomplete.split("～").length; i++) {
+							LogUtils.sendReportHttpRequest(context, InfoadDown.downloadcomplete.split("～")[i]);
+							System.out.println("++++++下载完成InfoadDown.downloadcomplete++++++" + InfoadDown.downloadcomplete.split("～")[i]);
+						}
+						InfoadDown.apkPackage = DeeplinkUtils.getDeeplinkUtils().apkPackage(context,InfoadDown.file);
+						if (DeeplinkUtils.getDeeplinkUtils().CanOpenDeeplink(context, InfoadDown.dplink)) {
+							DeeplinkUtils.getDeeplinkUtils().OpenDeeplink(context, InfoadDown.dplink);
+							ISDPLINK =false;
+						}
+					}
+					if(InfoadDown.ispopad.equals("popad")&&InfoadDown.is_popad1){
+						InfoadDown.is_popad1=false;
+						for (int i = 0; i < PopAdObject.downloadcomplete1.split("～").length; i++) {
+							LogUtils.sendReportHttpRequest(context, PopAdObject.downloadcomplete1.split("～")[i]);
+							System.out.println("++++++下载完成PopAdObject.downloadcomplete++++++" + PopAdObject.downloadcomplete1.split("～")[i]);
+						}
+						ISDPLINK =true;
+					}
+					if(InfoadDown.isbanner.equals("banner")&&InfoadDown.is_banner1){
+						InfoadDown.is_banner1=false;
+						for (int i = 0; i < InfoadDown.downloadcomplete1.split("～").length; i++) {
+							LogUtils.sendReportHttpRequest(context, InfoadDown.downloadcomplete1.split("～")[i]);
+							System.out.println("++++++下载完成AdResponse.downloadcomplete++++++" + InfoadDown.downloadcomplete1.split("～")[i]);
+						}
+						ISDPLINK =true;
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
+		if(ISDPLINK) {
+			try {
+				long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+				String downloadId = String.valueOf(id);
+				String strjson = ToolsUtils.unarchiveData(context, downloadId,"data", "");
+				if (TextUtils.isEmpty(strjson)) {
+				} else {
+				}
+				System.out.println("++++++下载完成onReceive++++++");
+				String packageName = ToolsUtils.getDownLoadPackageName(context, FileDownLoadUtils.downloadPath);
+				ToolsUtils.archiveData(context, packageName, packageName, packageName);
+				ToolsUtils.archiveData(context, packageName, "data", strjson);
+				ToolsUtils.doApk(context, FileDownLoadUtils.downloadPath);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

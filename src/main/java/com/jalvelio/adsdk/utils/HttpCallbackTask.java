@@ -1,0 +1,16 @@
+package com.jalvelio.adsdk.utils;
+
+import android.os.AsyncTask;
+
+class HttpCallbackTask extends AsyncTask<String, Void, String> {
+    private HttpUtils.CallBack callBack;
+
+    public HttpCallbackTask(HttpUtils.CallBack callBack) {
+        this.callBack = callBack;
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.jalvelio.adsdk.view.banner;
+
+import android.view.View;
+
+/**
+ * banner touch listener
+ */
+class BannerTouchListener implements View.OnTouchListener {
+
+    /**
+     * The manager this listener reports to; set once at construction and never replaced.
+     */
+    final AdBannerManager manager;
+
+    BannerTouchListener(AdBannerManager manager) {
+        this.manager = manager;
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.jalvelio.adsdk.view.interstitial;
+
+import android.view.View;
+
+class InterstitialImageClickListener implements View.OnClickListener {
+
+    /**
+     * The manager this listener acts on; set once at construction and never replaced.
+     */
+    final InterstitialAdManager manager;
+
+    InterstitialImageClickListener(InterstitialAdManager manager) {
+        this.manager = manager;
+    }
+}

@@ -1,0 +1,173 @@
+package com.selnofen.core.network;
+
+import com.selnofen.core.Exceptions.CaughtExceptionManager;
+import com.selnofen.core.async.ICallback;
+import com.selnofen.core.volley.AuthFailureError;
+import com.selnofen.core.volley.Request;
+
+import java.util.Map;
+
+/**
+ * Adapts a JsonObjectNetworkRequest to IRequest. Almost every method forwards straight to the
+ * wrapped request.
+ */
+class RequestWrapper<T>
+        implements IRequest<T, Request<T>> {
+    private static int branchCounter = 1;
+    private static final byte[] encodedStrings = {36, -15, 68, 48, 32, -3, -73, 70, 1, 16, -68, 80, -81, 69, 6, -66, 81, 10, -6, 3,
+            0, -3, -41, 70, 1, 16, 3, 4, 8, -81, 69, 6, -66, 72, 11, 6, 7, 8};
+    private final JsonObjectNetworkRequest request;
+
+    /**
+     * A null request fails here with a NullPointerException from getUrl. A null URL also throws
+     * NullPointerException, and an empty URL throws IllegalArgumentException.
+     */
+    RequestWrapper(JsonObjectNetworkRequest jsonObjectNetworkRequest) throws NullPointerException {
+        request = jsonObjectNetworkRequest;
+        if (request.getUrl() == null) {
+            throw new NullPointerException(decode(encodedStrings[20], encodedStrings[20], encodedStrings[20]).intern());
+        }
+        if (request.getUrl().length() == 0) {
+            throw new IllegalArgumentException(decode(encodedStrings[8], encodedStrings[8], encodedStrings[20]).intern());
+        }
+    }
+
+    @Override
+    public Request<T> getRequest() {
+        // The cast is unchecked, so T is not verified at this point.
+        return (Request<T>) request;
+    }
+
+    @Override
+    public byte[] getRequestBody() {
+        byte[] byArray;
+        try {
+            byArray = request.getBody();
+        } catch (AuthFailureError authFailureError) {
+            CaughtExceptionManager.handleException(authFailureError);
+            byArray = null;
+        }
+        return byArray;
+    }
+
+    @Override
+    public IRetryPolicy getRetryPolicy() {
+        // Each call builds a new adapter around the request's current policy.
+        return new RetryPolicyAdapter<>(request.getRetryPolicy());
+    }
+
+    @Override
+    public String getRequestBodyContentType() {
+        return request.getBodyContentType();
+    }
+
+    @Override
+    public Map<String, String> getRequestHeaders() {
+        Map<String, String> map;
+        try {
+            map = request.getHeaders();
+        } catch (AuthFailureError authFailureError) {
+            CaughtExceptionManager.handleException(authFailureError);
+            map = null;
+        }
+        return map;
+    }
+
+    @Override
+    public boolean isRequestCanceled() {
+        return request.isCanceled();
+    }
+
+
+    @Override
+    public void cancelRequest() {
+        request.cancel();
+    }
+
+    @Override
+    public String getRequestCacheKey() {
+        return request.getCacheKey();
+    }
+
+    @Override
+    public int getRequestSequence() {
+        return request.getSequence();
+    }
+
+    @Override
+    public IRequest<?, ?> setRequestSequence(int n) {
+        // Setters return this so calls can be chained.
+        request.setSequence(n);
+        return this;
+    }
+
+    @Override
+    public int getRequestTrafficStatsTag() {
+        return request.getTrafficStatsTag();
+    }
+
+    @Override
+    public Object getRequestTag() {
+        return request.getTag();
+    }
+
+    @Override
+    public IRequest<?, ?> setRequestTag(Object object) {
+        request.setTag(object);
+        return this;
+    }
+
+    @Override
+    public IRequest<?, ?> setRequestRetryPolicy(IRetryPolicy iRetryPolicy) {
+        // Only the policy unwrapped by getPolicy is stored, and a null iRetryPolicy throws here.
+        request.setRetryPolicy(iRetryPolicy.getPolicy());
+        return this;
+    }
+
+    @Override
+    public IRequest<?, ?> setRequestShouldCache(boolean bl) {
+        request.setShouldCache(bl);
+        return this;
+    }
+
+    @Override
+    public boolean shouldCache() {
+        return request.shouldCache();
+    }
+
+    @Override
+    public void setErrorCallback(ICallback<Exception> iCallback) {
+        // Other request types ignore the callback without any error.
+        if (request instanceof BaseNetworkRequest) {
+            ((BaseNetworkRequest) request).setErrorCallback(iCallback);
+        }
+    }
+
+
+    @Override
+    public int getTimeoutMs() {
+        return request.getTimeoutMs();
+    }
+
+    // Decodes a message from the encoded string table.
+    private static String decode(short lengthSeed, int offsetSeed, byte valueSeed) {
+        byte[] data = encodedStrings;
+        int value = valueSeed * 3 + 85;
+        int position = -1;
+        int index = (offsetSeed << 4) + 4;
+        int length = lengthSeed * 2 + 17;
+        byte[] decoded = new byte[length];
+        int last = length - 1;
+        while (true) {
+            position++;
+            decoded[position] = (byte) value;
+            if (position == last) {
+                return new String(decoded, 0);
+            }
+            byte delta = data[index];
+            if ((branchCounter + 43) % 2 != 0) {}
+            value = value + delta - 3;
+            index++;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.selnofen.core.storage;
+
+import com.selnofen.core.io.SecuredFile;
+import com.selnofen.core.util.SerializeUtility;
+
+/** This class is used to persistent a single object (object, list, etc) to a File
+ * 
+ * @param <T> The type of object
+ */
+public class SecuredFilePersistence<T> extends FilePersistence<T>
+{
+	/** Creates a new SecuredFilePersistence instance for persisting an object to a File. 
+	 * 
+	 * @param name   	The file name
+	 * @param path  		The directory path
+	 */
+	public SecuredFilePersistence(String name, String path) 
+	{
+		super(new SecuredFile(name, path), new SerializeUtility<T>());
+	}
+}

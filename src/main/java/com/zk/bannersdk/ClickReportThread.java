@@ -1,0 +1,21 @@
+package com.zk.bannersdk;
+
+import com.zk.bannersdk.net.HttpClient;
+
+final class ClickReportThread extends Thread {
+
+	ClickReportThread(AdBannerView banner, String url)
+    {
+		this.banner = banner;
+		this.clickUrl = url;
+    }
+	
+	@Override
+	public final void run()
+    {
+        HttpClient.requestUrl(clickUrl);
+    }
+	
+	private final AdBannerView banner;
+	private final String clickUrl;
+}

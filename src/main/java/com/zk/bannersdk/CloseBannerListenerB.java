@@ -1,0 +1,18 @@
+package com.zk.bannersdk;
+
+import android.view.View;
+
+final class CloseBannerListenerB implements android.view.View.OnClickListener {
+	
+	CloseBannerListenerB(BannerView2 banner) {
+		this.banner = banner;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		banner.stopAdRotation();
+		banner.removeAllViews();
+	}
+	
+	private final BannerView2 banner;
+}

@@ -1,0 +1,23 @@
+package com.zk.bannersdk;
+
+import com.zk.bannersdk.net.HttpClient;
+
+final class ReportEventThread extends Thread {
+
+	ReportEventThread(AdBannerView banner, String eventUrl, String eventType)
+    {
+		this.banner = banner;
+		this.eventUrl = eventUrl;
+		this.eventType = eventType;
+    }
+	
+	@Override
+	public final void run()
+    {
+		HttpClient.requestWithUserAgent(eventUrl, eventType);
+    }
+	
+	private final AdBannerView banner;
+	private final String eventUrl;
+	private final String eventType;
+}
