@@ -23,33 +23,68 @@ import java.lang.reflect.Field;
 import java.sql.SQLException;
 import java.util.Enumeration;
 
-public class OrmLiteHelper extends OrmLiteSqliteOpenHelper {
+/**
+ * Helper of the common database db_common. The app's helper (a subclass at a higher version) registers
+ * itself as the shared instance when made, so every caller opens the file at one version.
+ */
+public class BaseOrmLiteHelper extends OrmLiteSqliteOpenHelper {
 
-    private static final String TAG = OrmLiteHelper.class.getSimpleName();
+    private static final String TAG = BaseOrmLiteHelper.class.getSimpleName();
     //创建数据库的时候 如果版本号没有改变数据库是不会自动升级的,卸载重装才会
     private static final int DATABASE_VERSION = 4;
 
     //数据库名称
     private static final String DATABASE_NAME = "db_common";
 
-    private static OrmLiteHelper instance = null;
+    private static BaseOrmLiteHelper instance = null;
 
     private Context context;
 
     /**
      * Every caller gets the same helper, and the context passed on the first call is the one kept.
      */
-    public static OrmLiteHelper getInstance(Context context){
+    public static synchronized BaseOrmLiteHelper getInstance(Context context){
         if(instance == null){
-            instance = new OrmLiteHelper(context);
+            new BaseOrmLiteHelper(context, DATABASE_NAME, null, DATABASE_VERSION);
         }
         return instance;
     }
 
 
-    private OrmLiteHelper(Context context) {
-        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    protected BaseOrmLiteHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+        super(context, name, factory, version);
         this.context = context;
+        instance = this;
+    }
+
+    /**
+     * Creates the table of clazz when missing and adds the columns of its fields that the table
+     * lacks.
+     */
+    protected void upgradeClazzField(SQLiteDatabase db, Class<?> clazz) {
+        try {
+            TableUtils.createTableIfNotExists(connectionSource, clazz);
+            DatabaseTableConfig<?> config = DatabaseTableConfig.fromClass(connectionSource, clazz);
+            java.util.Set<String> columns = new java.util.HashSet<String>();
+            android.database.Cursor c = db.rawQuery("PRAGMA table_info('" + config.getTableName() + "')", null);
+            while (c.moveToNext()) {
+                columns.add(c.getString(c.getColumnIndex("name")).toLowerCase());
+            }
+            c.close();
+            for (com.j256.ormlite.field.FieldType fieldType : config.getFieldTypes(connectionSource.getDatabaseType())) {
+                if (fieldType.isForeignCollection() || columns.contains(fieldType.getColumnName().toLowerCase())) {
+                    continue;
+                }
+                StringBuilder sb = new StringBuilder();
+                connectionSource.getDatabaseType().appendColumnArg(config.getTableName(), sb, fieldType,
+                        new java.util.ArrayList<String>(), new java.util.ArrayList<String>(),
+                        new java.util.ArrayList<String>(), new java.util.ArrayList<String>());
+                String colDef = sb.toString().replace(" PRIMARY KEY", "").replace(" AUTOINCREMENT", "").replace(" UNIQUE", "").replace(" NOT NULL", "");
+                db.execSQL("ALTER TABLE '" + config.getTableName() + "' ADD COLUMN " + colDef);
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "upgradeClazzField " + clazz, e);
+        }
     }
 
     @Override
