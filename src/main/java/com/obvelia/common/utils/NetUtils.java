@@ -1,4 +1,4 @@
-package com.evvalio.unlock.boss.model.okhttp;
+package com.obvelia.common.utils;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -6,6 +6,14 @@ import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Answers network questions from the context given at construction.
@@ -122,6 +130,23 @@ public class NetUtils {
         return ret;
     }
 
+
+    /**
+     * Posts body as JSON to url and returns the reply text.
+     */
+    public static String doPost(String url, String body) throws IOException {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
+        Request request = new Request.Builder().url(url).post(requestBody).build();
+        Response response = new OkHttpClient().newCall(request).execute();
+        try {
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
+            }
+            return response.body().string();
+        } finally {
+            response.close();
+        }
+    }
 
     /**
      * The lowest byte is printed first; >> binds tighter than &, so each part is 0xFF & (paramInt
