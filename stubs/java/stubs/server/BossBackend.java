@@ -1,0 +1,851 @@
+/*
+ * Local replacement of the app's backend (the boss-locker API and its store/activity/update hosts), kept in
+ * memory. Wire format as model/net/BossNetOperator writes and reads it: form field "params" holding the
+ * URL-encoded Base64 of the DES-encrypted JSON (or the JSON itself), the reply encrypted the same way when the
+ * request was. Users, coins (thousandths of a yuan), task commits with their limits, orders, clicks and the
+ * phone account flow are computed from the requests; the catalogue (task shelves, goods, novice tasks, levels)
+ * is read from stubs/data/boss-catalogue.json.
+ */
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obvelia.common.utils.DESCoder;
+import com.obvelia.common.utils.Encodes;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class BossBackend {
+    /** Ledger types: task bonus, unlock income, share income (credits); exchange, other (debits). */
+    static final int BONUS = 170, UNLOCK = 172, SHARE = 173, EXCHANGE = 262, OTHER = 264;
+    private static final int PAGE = 20;
+    private static final Pattern PAGED = Pattern.compile("(.*?)(?:/p_|(?<=[a-zA-Z]))(\\d+)$");
+
+    private final JsonObject catalogue;
+    private final Map<String, JsonObject> tasks = new LinkedHashMap<>();
+    private final Map<String, User> users = new LinkedHashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Set<String> checks = new HashSet<>();
+    private final Set<String> deviceDone = new HashSet<>();
+    private final List<JsonObject> allOrders = new ArrayList<>();
+    private final Map<String, Integer> stock = new HashMap<>();
+    private final Random random = new Random();
+
+    static class User {
+        String id, loginName, token, mobile, password, device;
+        long created = System.currentTimeMillis();
+        JsonObject profile = new JsonObject();
+        JsonObject extra = new JsonObject();
+        final List<JsonObject> ledger = new ArrayList<>();
+        final List<JsonObject> commits = new ArrayList<>();
+        final List<JsonObject> orders = new ArrayList<>();
+        final List<JsonObject> clicks = new ArrayList<>();
+        final Map<String, Long> qualified = new HashMap<>();
+    }
+
+    public BossBackend(File dataDir) throws IOException {
+        catalogue = JsonParser.parseString(new String(Files.readAllBytes(new File(dataDir, "boss-catalogue.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        for (String list : new String[]{"tasks", "novice"}) {
+            for (JsonElement t : catalogue.getAsJsonArray(list)) {
+                tasks.put(t.getAsJsonObject().get("id").getAsString(), t.getAsJsonObject());
+            }
+        }
+        for (JsonElement g : catalogue.getAsJsonArray("goods")) {
+            stock.put(g.getAsJsonObject().get("id").getAsString(), g.getAsJsonObject().get("stock").getAsInt());
+        }
+    }
+
+    static boolean serves(String host, String path) {
+        return path.startsWith("/boss-locker/") || path.startsWith("/bossLocker-store/") || path.startsWith("/app_update/")
+                || path.startsWith("/task/") || (host.equals("10.132.53.140") && path.equals("/update"));
+    }
+
+    /** The SMS code last sent to a mobile number (the local stand-in of the SMS gateway). */
+    public synchronized String smsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    synchronized LocalServers.Reply handle(String host, String rawPath, String query, String body) {
+        String path = rawPath.replaceFirst("^/boss-locker", "").replace(".json", "");
+        int page = 1;
+        Matcher m = PAGED.matcher(path);
+        if (m.matches() && !path.contains("/id_")) {
+            path = m.group(1);
+            page = Integer.parseInt(m.group(2));
+        }
+        String params = formField(body, "params");
+        boolean encrypted = params != null && !params.trim().startsWith("{") && !params.trim().startsWith("[");
+        JsonObject q = new JsonObject();
+        try {
+            if (params != null && !params.isEmpty()) {
+                q = JsonParser.parseString(encrypted ? new String(DESCoder.decrypt(Encodes.decodeBase64(
+                        URLDecoder.decode(params, "UTF-8"))), StandardCharsets.UTF_8) : params).getAsJsonObject();
+            } else if (body.trim().startsWith("{")) {
+                q = JsonParser.parseString(body).getAsJsonObject();
+            }
+        } catch (Exception e) {
+            return reply(result("302"), encrypted);
+        }
+        JsonObject r = route(path, page, q);
+        if (r == null) {
+            return null;
+        }
+        boolean plainReply = path.equals("/update") || path.startsWith("/app_update/");
+        return reply(r, encrypted && !plainReply);
+    }
+
+    private LocalServers.Reply reply(JsonObject r, boolean encrypted) {
+        String json = r.toString();
+        if (encrypted) {
+            try {
+                json = URLEncoder.encode(Encodes.encodeBase64(DESCoder.encrypt(json.getBytes(StandardCharsets.UTF_8))), "UTF-8");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return LocalServers.Reply.text("application/json", json);
+    }
+
+    private JsonObject route(String p, int page, JsonObject q) {
+        switch (p) {
+            case "/account/tpad/handy_register": return handyRegister(q);
+            case "/account/verify/register": return sendCode(q, false);
+            case "/account/verify/update": return sendCode(q, true);
+            case "/account/tpad/register": return phoneRegister(q);
+            case "/account/pwd/retrieve": return retrieve(q);
+            case "/account/tpad/login": return login(q);
+            case "/update":
+            case "/app_update/update": {
+                JsonObject r = new JsonObject();
+                r.addProperty("resultCode", "000");
+                r.addProperty("update", false);
+                r.addProperty("force", false);
+                return r;
+            }
+            case "/account/info/base_system": return ok("levels", catalogue.get("levels"));
+        }
+        if (p.startsWith("/bossLocker-store/goodsStore/") || p.equals("/bossLocker-store/postage/list")) {
+            return store(p, null, q);
+        }
+        User u = users.get(str(q, "uid"));
+        if (u != null && !u.token.equals(str(q, "token"))) {
+            u = null;
+        }
+        if (u == null && q.has("loginName")) {
+            u = byLoginName(str(q, "loginName"));
+        }
+        if (u == null && !p.startsWith("/goods/") && !p.startsWith("/activity/") && !p.startsWith("/order/cache/")) {
+            return result("106");
+        }
+        switch (p) {
+            case "/account/info/base_user": return ok("user", userJson(u));
+            case "/account/info/extra_user": return ok("user_extra", u.extra);
+            case "/account/info/modify":
+                for (String k : new String[]{"gender", "birthyear", "birthmonth", "birthday", "nickname", "label", "qq", "qqCity"}) {
+                    copy(q, k, u.profile, k);
+                }
+                return result("000");
+            case "/account/info/commit":
+                copy(q, "qq", u.profile, "qq");
+                copy(q, "iconUrl", u.profile, "iconUrl");
+                copy(q, "qqNickname", u.profile, "nickname");
+                copy(q, "qqCity", u.profile, "qqCity");
+                copy(q, "gender", u.profile, "gender");
+                return ok("user", userJson(u));
+            case "/account/info/realtime_user": return ok("user", realtime(u));
+            case "/account/info/masterInfo": {
+                JsonObject mi = new JsonObject(), base = new JsonObject(), status = new JsonObject();
+                base.addProperty("loginName", u.loginName);
+                base.addProperty("nickname", str(u.profile, "nickname"));
+                status.addProperty("status", 0);
+                mi.add("baseInfo", base);
+                mi.add("masterStatus", status);
+                mi.addProperty("history", total(u, BONUS) + total(u, UNLOCK));
+                return ok("masterInfo", mi);
+            }
+            case "/account/info/rankingWithIncome": return ranking(u, page, true);
+            case "/account/info/rankingWithDisciples": return ranking(u, page, false);
+            case "/account/verify/check/register":
+            case "/account/verify/check/update": {
+                JsonObject r = result("000");
+                r.addProperty("check", codeOk(q));
+                return r;
+            }
+            case "/account/mobile/change":
+            case "/account/mobile/setup": {
+                if (!codeOk(q)) return result("102");
+                User other = byMobile(str(q, "mobile"));
+                if (other != null && other != u) return result("100");
+                u.mobile = str(q, "mobile");
+                if (q.has("password")) u.password = str(q, "password");
+                smsCodes.remove(u.mobile);
+                return ok("user", userJson(u));
+            }
+            case "/coins/search": return coins(u);
+            case "/coins/search/type": {
+                int type = q.get("type").getAsInt();
+                JsonObject c = new JsonObject();
+                c.addProperty(String.valueOf(type), type == 167 ? total(u, BONUS) + total(u, UNLOCK) : total(u, type));
+                return ok("coins", c);
+            }
+            case "/coins/search/details": {
+                int type = q.has("type") ? q.get("type").getAsInt() : 0;
+                List<JsonObject> rows = new ArrayList<>();
+                for (int i = u.ledger.size() - 1; i >= 0; i--) {
+                    if (type == 0 || u.ledger.get(i).get("itemType").getAsInt() == type) rows.add(u.ledger.get(i));
+                }
+                return paged(rows, page, "details");
+            }
+            case "/task/commit": return commit(u, q);
+            case "/task/shelf/tpad/list":
+            case "/task/shelf/vendor/list":
+            case "/task/shelf/daily/list":
+            case "/task/shelf/list":
+            case "/task/shelf/guild/list": return ok("tasks", shelf(u, q));
+            case "/task/shelf/third_party/list": return ok("tasks", catalogue.get("thirdParty"));
+            case "/task/data/search_multi": {
+                JsonArray left = new JsonArray();
+                for (String tid : list(q, "tids")) {
+                    JsonObject t = tasks.get(tid);
+                    if (t == null) left.add((JsonElement) null); else left.add(leftChance(u, t));
+                }
+                return ok("leftChances", left);
+            }
+            case "/task/data/tasks/status": {
+                JsonObject left = new JsonObject();
+                for (String tid : list(q, "dataIds")) {
+                    if (tasks.containsKey(tid)) left.addProperty(tid, leftChance(u, tasks.get(tid)));
+                }
+                return ok("leftChance", left);
+            }
+            case "/task/data/currentTasks": {
+                JsonObject t = new JsonObject();
+                t.addProperty("id", "current");
+                t.addProperty("type", "016");
+                t.add("data", new JsonArray());
+                return ok("task", t);
+            }
+            case "/task/data/deepTasks":
+            case "/task/data/limitedTasks": return ok("data", new JsonArray());
+            case "/task/data/search": return ok("dataInfo", new JsonObject());
+            case "/task/data/cpa/online":
+            case "/task/data/cpa/mine":
+            case "/task/data/cpa/additionalReward":
+            case "/task/data/hp/recommend":
+            case "/task/data/hp/mine":
+            case "/task/data/hp/tobeCompleted":
+            case "/task/highprice": {
+                JsonObject r = ok("tasks", new JsonArray());
+                r.addProperty("pStatus", "0");
+                return r;
+            }
+            case "/task/data/hp/maoTaskStatus": return result("000");
+            case "/task/qualify": return qualify(u, q);
+            case "/task/loglist/submitted_task_list": return paged(reversed(u.commits), page, "taskLogs");
+            case "/task/loglist/submitted_hptask_list": return paged(new ArrayList<>(), page, "hpTaskLogs");
+            case "/task/novice/task_list": return ok("tasks", novice(u));
+            case "/task/novice/task_status": return noviceStatus(u);
+            case "/task/novice/task_completed": {
+                JsonArray not = new JsonArray();
+                for (JsonElement t : catalogue.getAsJsonArray("novice")) {
+                    String id = t.getAsJsonObject().get("id").getAsString();
+                    if (count(u, id, 0) == 0) not.add(id);
+                }
+                return ok("notcomplete", not);
+            }
+            case "/goods/list": return ok("goods", catalogue.get("goods"));
+            case "/order/list": return paged(reversed(u.orders), page, "orders");
+            case "/order/cache/list/respective": return paged(reversed(allOrders), page, "orders");
+            case "/order/search/orderNum": {
+                JsonObject map = new JsonObject();
+                for (String gid : list(q, "gidList")) {
+                    int n = 0;
+                    for (JsonObject o : u.orders) if (o.get("goods").getAsString().equals(gid)) n++;
+                    map.addProperty(gid, n);
+                }
+                return ok("gidMap", map);
+            }
+            case "/order/search/orderStatus": {
+                JsonObject r = result("000");
+                r.addProperty("show", u.orders.isEmpty() ? "0" : "1");
+                r.addProperty("status", u.orders.isEmpty() ? "1" : u.orders.get(u.orders.size() - 1).get("status").getAsInt() == 2 ? "2" : "1");
+                return r;
+            }
+            case "/click/record/one": {
+                JsonObject c = new JsonObject();
+                c.addProperty("makeType", str(q, "makeType"));
+                c.addProperty("day", day(System.currentTimeMillis()));
+                u.clicks.add(c);
+                return result("000");
+            }
+            case "/click/record/result": {
+                JsonObject per = new JsonObject();
+                int total = 0;
+                for (int i = 0; i <= 4; i++) per.addProperty(String.valueOf(i), 0);
+                for (JsonObject c : u.clicks) {
+                    if (c.get("day").getAsString().equals(day(System.currentTimeMillis())) && per.has(c.get("makeType").getAsString())) {
+                        per.addProperty(c.get("makeType").getAsString(), per.get(c.get("makeType").getAsString()).getAsInt() + 1);
+                        total++;
+                    }
+                }
+                JsonObject r = ok("clickResult", per);
+                r.addProperty("totalClick", total);
+                return r;
+            }
+            case "/duiba/login_url":
+                return ok("login_url", new com.google.gson.JsonPrimitive("http://www.duiba.com.cn/autoLogin/autologin?uid=" + u.id
+                        + (q.has("redirect") ? "&redirect=" + str(q, "redirect") : "")));
+            case "/activity/latestActivity":
+            case "/activity/task/latestActivity":
+            case "/activity/rankingAndData":
+            case "/activity/task/rankingAndData": return activity(u, q);
+            case "/activity/list": return paged(new ArrayList<>(), page, "activities");
+            case "/act/user/getValues": {
+                JsonObject r = result("000");
+                r.addProperty("createData", String.valueOf(u.created));
+                r.addProperty("luckValues", 0);
+                r.addProperty("history", total(u, BONUS) + total(u, UNLOCK));
+                r.addProperty("redNum", 0);
+                JsonArray details = new JsonArray();
+                for (int i = 0; i < 6; i++) details.add(0);
+                r.add("incomeDetails", details);
+                return r;
+            }
+            case "/act/user/save": return ok("msg", new com.google.gson.JsonPrimitive("成功"));
+            case "/anniversaryRed/open/oneRed": return result("1000");
+            case "/anniversaryRed/allRed": return ok("totalRedValue", new com.google.gson.JsonPrimitive(0));
+            case "/auth/user/getKey": return ok("key", new com.google.gson.JsonPrimitive(UUID.randomUUID().toString()));
+            case "/awakeSlave/save/slaveStatus":
+            case "/status/user/lock/save":
+            case "/appDownloaded/record/one": return result("000");
+        }
+        if (p.startsWith("/trade/id_") && p.endsWith("/buy")) {
+            return buy(u, p.substring("/trade/id_".length(), p.length() - "/buy".length()), q);
+        }
+        if (p.startsWith("/bossLocker-store/")) {
+            return store(p, u, q);
+        }
+        return null;
+    }
+
+    // ---- accounts ----
+
+    private User newUser(JsonObject q) {
+        User u = new User();
+        u.id = String.valueOf(100000 + users.size() + 1);
+        u.loginName = String.valueOf(8000000 + users.size() + 1);
+        u.token = UUID.randomUUID().toString().replace("-", "");
+        u.device = device(q);
+        u.profile.addProperty("nickname", "老板" + u.loginName);
+        users.put(u.id, u);
+        return u;
+    }
+
+    private JsonObject handyRegister(JsonObject q) {
+        return ok("user", userJson(newUser(q)));
+    }
+
+    private JsonObject sendCode(JsonObject q, boolean forExisting) {
+        String mobile = str(q, "mobile");
+        if (!mobile.matches("1\\d{10}")) return result("302");
+        if (!forExisting && byMobile(mobile) != null) return result("100");
+        if (forExisting && byMobile(mobile) == null) return result("104");
+        smsCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+        return result("000");
+    }
+
+    private boolean codeOk(JsonObject q) {
+        String code = smsCodes.get(str(q, "mobile"));
+        return code != null && code.equals(str(q, "code"));
+    }
+
+    private JsonObject phoneRegister(JsonObject q) {
+        if (!codeOk(q)) return result("102");
+        if (byMobile(str(q, "mobile")) != null) return result("100");
+        User u = newUser(q);
+        u.mobile = str(q, "mobile");
+        u.password = str(q, "password");
+        smsCodes.remove(u.mobile);
+        return ok("user", userJson(u));
+    }
+
+    private JsonObject retrieve(JsonObject q) {
+        if (!codeOk(q)) return result("102");
+        User u = byMobile(str(q, "mobile"));
+        if (u == null) return result("104");
+        u.password = str(q, "password");
+        u.token = UUID.randomUUID().toString().replace("-", "");
+        smsCodes.remove(u.mobile);
+        return ok("user", userJson(u));
+    }
+
+    private JsonObject login(JsonObject q) {
+        User u = byMobile(str(q, "mobile"));
+        if (u == null) return result("104");
+        if (u.password == null || !u.password.equalsIgnoreCase(str(q, "pwd"))) return result("101");
+        u.token = UUID.randomUUID().toString().replace("-", "");
+        return ok("user", userJson(u));
+    }
+
+    private User byMobile(String mobile) {
+        for (User u : users.values()) if (mobile.equals(u.mobile)) return u;
+        return null;
+    }
+
+    private User byLoginName(String loginName) {
+        for (User u : users.values()) if (loginName.equals(u.loginName)) return u;
+        return null;
+    }
+
+    private JsonObject userJson(User u) {
+        JsonObject j = u.profile.deepCopy();
+        j.addProperty("id", u.id);
+        j.addProperty("loginName", u.loginName);
+        j.addProperty("token", u.token);
+        if (u.mobile != null) j.addProperty("mobile", u.mobile);
+        j.addProperty("rank", rank(u));
+        return j;
+    }
+
+    private int rank(User u) {
+        return (int) Math.min(7, 1 + (total(u, BONUS) + total(u, UNLOCK)) / 50000);
+    }
+
+    private JsonObject realtime(User u) {
+        JsonObject j = new JsonObject();
+        j.addProperty("id", u.id);
+        j.addProperty("rank", rank(u));
+        j.addProperty("type", "disciple");
+        j.addProperty("numDisciple", 0);
+        j.addProperty("numGrandDisciple", 0);
+        j.addProperty("coinsAvail", avail(u));
+        j.addProperty("coinsHistory", total(u, BONUS) + total(u, UNLOCK) + total(u, SHARE));
+        long today = 0;
+        for (JsonObject e : u.ledger) {
+            if (e.get("amount").getAsInt() > 0 && day(e.get("logTime").getAsLong()).equals(day(System.currentTimeMillis()))) {
+                today += e.get("amount").getAsInt();
+            }
+        }
+        j.addProperty("coinsToday", today);
+        return j;
+    }
+
+    private JsonObject ranking(User me, int page, boolean income) {
+        List<User> all = new ArrayList<>(users.values());
+        all.sort((a, b) -> Long.compare(income ? total(b, BONUS) + total(b, UNLOCK) : 0, income ? total(a, BONUS) + total(a, UNLOCK) : 0));
+        List<JsonObject> rows = new ArrayList<>();
+        int myRank = 0;
+        for (int i = 0; i < all.size(); i++) {
+            User u = all.get(i);
+            JsonObject row = new JsonObject();
+            row.addProperty("rank", i + 1);
+            row.addProperty("nickName", str(u.profile, "nickname"));
+            row.addProperty("loginName", u.loginName);
+            row.addProperty("icon", str(u.profile, "iconUrl"));
+            row.addProperty("number", income ? total(u, BONUS) + total(u, UNLOCK) : 0);
+            rows.add(row);
+            if (u == me) myRank = i + 1;
+        }
+        JsonObject r = paged(rows, page, "rankingList");
+        r.addProperty("rank", myRank);
+        return r;
+    }
+
+    private JsonObject activity(User u, JsonObject q) {
+        JsonObject r = result("000"), data = new JsonObject(), ranking = new JsonObject(), act = new JsonObject();
+        int times = q.has("times") ? q.get("times").getAsInt() : 1;
+        r.add("users", new JsonArray());
+        data.addProperty("rank", 0);
+        data.addProperty("number", 0);
+        r.add("data", data);
+        ranking.addProperty("times", times);
+        ranking.addProperty("activityStatus", 1);
+        ranking.add("rankingRowVos", new JsonArray());
+        r.add("ranking", ranking);
+        act.addProperty("times", times);
+        act.addProperty("status", 1);
+        JsonArray acts = new JsonArray();
+        acts.add(act);
+        r.add("activities", acts);
+        return r;
+    }
+
+    // ---- coins ----
+
+    private long avail(User u) {
+        long sum = 0;
+        for (JsonObject e : u.ledger) sum += e.get("amount").getAsInt();
+        return sum;
+    }
+
+    private long total(User u, int type) {
+        long sum = 0;
+        for (JsonObject e : u.ledger) if (e.get("itemType").getAsInt() == type) sum += Math.abs(e.get("amount").getAsInt());
+        return sum;
+    }
+
+    private void book(User u, int type, String name, int amount) {
+        JsonObject e = new JsonObject();
+        e.addProperty("itemType", type);
+        e.addProperty("itemName", name);
+        e.addProperty("logTime", System.currentTimeMillis());
+        e.addProperty("amount", amount);
+        u.ledger.add(e);
+    }
+
+    private JsonObject coins(User u) {
+        Map<String, Integer> in = new LinkedHashMap<>(), out = new LinkedHashMap<>();
+        long history = 0, spent = 0;
+        for (JsonObject e : u.ledger) {
+            int a = e.get("amount").getAsInt();
+            (a >= 0 ? in : out).merge(e.get("itemName").getAsString(), Math.abs(a), Integer::sum);
+            if (a >= 0) history += a; else spent -= a;
+        }
+        JsonObject r = result("000");
+        r.addProperty("avail", avail(u));
+        r.addProperty("history", history);
+        r.addProperty("expenditureHistory", spent);
+        r.add("details", nameValues(in));
+        r.add("expenditureDetails", nameValues(out));
+        return r;
+    }
+
+    private static JsonArray nameValues(Map<String, Integer> map) {
+        JsonArray a = new JsonArray();
+        for (Map.Entry<String, Integer> e : map.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", e.getKey());
+            o.addProperty("value", e.getValue());
+            a.add(o);
+        }
+        return a;
+    }
+
+    // ---- tasks ----
+
+    private int count(User u, String tid, long since) {
+        int n = 0;
+        for (JsonObject c : u.commits) if (c.get("tid").getAsString().equals(tid) && c.get("time").getAsLong() >= since) n++;
+        return n;
+    }
+
+    private int leftChance(User u, JsonObject t) {
+        int repeated = t.has("repeated") ? t.get("repeated").getAsInt() : 1;
+        long since = t.has("once") && t.get("once").getAsBoolean() ? 0 : startOfDay();
+        return Math.max(0, repeated - count(u, t.get("id").getAsString(), since));
+    }
+
+    private JsonObject commit(User u, JsonObject q) {
+        JsonObject t = tasks.get(str(q, "tid"));
+        if (t == null) return result("500");
+        String check = str(q, "check");
+        if (!check.isEmpty() && !checks.add(check)) return result("502");
+        String tid = t.get("id").getAsString();
+        boolean once = t.has("once") && t.get("once").getAsBoolean();
+        JsonObject config = t.has("config") ? t.getAsJsonObject("config") : new JsonObject();
+        if (t.has("perDevice") && t.get("perDevice").getAsBoolean() && deviceDone.contains(device(q) + "/" + tid)
+                && count(u, tid, 0) == 0) {
+            return result("602");
+        }
+        if (leftChance(u, t) <= 0) return result(once ? "501" : "506");
+        if (config.has("everyHourTimes") && count(u, tid, System.currentTimeMillis() / 3600000L * 3600000L)
+                >= config.get("everyHourTimes").getAsInt()) {
+            return result("507");
+        }
+        int gain = t.has("gain") ? t.get("gain").getAsInt() : 0;
+        String type = t.get("type").getAsString();
+        JsonObject data = obj(q, "data");
+        int extra = data != null && data.has("extraGain") ? Math.min(data.get("extraGain").getAsInt(),
+                config.has("maxExtraGain") ? config.get("maxExtraGain").getAsInt() : 100) : 0;
+        JsonObject c = new JsonObject();
+        c.addProperty("tid", tid);
+        c.addProperty("name", t.get("name").getAsString());
+        c.addProperty("type", type);
+        c.addProperty("gain", gain + extra);
+        c.addProperty("time", System.currentTimeMillis());
+        c.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        c.addProperty("status", "task_completed");
+        u.commits.add(c);
+        deviceDone.add(device(q) + "/" + tid);
+        if (gain + extra > 0) book(u, "007".equals(type) ? UNLOCK : BONUS, t.get("name").getAsString(), gain + extra);
+        JsonObject r = result("000");
+        r.addProperty("gain", gain);
+        r.addProperty("leftChance", leftChance(u, t));
+        JsonObject d = new JsonObject();
+        d.addProperty("extra_gain", extra);
+        d.addProperty("extraGainLeftChance", 0);
+        d.addProperty("leftChances", leftChance(u, t));
+        r.addProperty("data", d.toString());
+        return r;
+    }
+
+    private JsonArray shelf(User u, JsonObject q) {
+        List<String> types = list(q, q.has("taskTypes") ? "taskTypes" : "type");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : catalogue.getAsJsonArray("tasks")) {
+            JsonObject t = e.getAsJsonObject();
+            if (types.isEmpty() || types.contains(t.get("type").getAsString())) {
+                out.add(clientTask(u, t));
+            }
+        }
+        return out;
+    }
+
+    /** A catalogue task as the client reads it: config as JSON text, today's leftChance. */
+    private JsonObject clientTask(User u, JsonObject t) {
+        JsonObject c = t.deepCopy();
+        c.remove("perDevice");
+        c.remove("once");
+        if (t.has("config")) c.addProperty("config", t.get("config").toString());
+        c.addProperty("leftChance", String.valueOf(leftChance(u, t)));
+        return c;
+    }
+
+    private JsonArray novice(User u) {
+        Map<String, Integer> number = typeTotals(u, false);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : catalogue.getAsJsonArray("novice")) {
+            JsonObject t = e.getAsJsonObject(), c = clientTask(u, t);
+            JsonObject config = t.getAsJsonObject("config").deepCopy();
+            boolean completed = true;
+            for (JsonElement ce : config.getAsJsonArray("conditions")) {
+                JsonObject cond = ce.getAsJsonObject();
+                int current = number.getOrDefault(cond.get("limitType").getAsString(), 0);
+                cond.addProperty("currentValue", current);
+                completed &= current >= cond.get("limitValue").getAsInt();
+            }
+            config.addProperty("completed", completed);
+            c.addProperty("config", config.toString());
+            out.add(c);
+        }
+        return out;
+    }
+
+    private Map<String, Integer> typeTotals(User u, boolean income) {
+        Map<String, Integer> m = new LinkedHashMap<>();
+        for (JsonObject c : u.commits) m.merge(c.get("type").getAsString(), income ? c.get("gain").getAsInt() : 1, Integer::sum);
+        return m;
+    }
+
+    private JsonObject noviceStatus(User u) {
+        JsonObject r = result("000");
+        r.addProperty("task_number", new Gson().toJson(typeTotals(u, false)));
+        r.addProperty("task_income", new Gson().toJson(typeTotals(u, true)));
+        return r;
+    }
+
+    private JsonObject qualify(User u, JsonObject q) {
+        String tid = str(q, "tid");
+        long now = System.currentTimeMillis() / 1000;
+        u.qualified.values().removeIf(exp -> exp < now);
+        String state;
+        if (u.qualified.containsKey(tid)) state = "AlreadyQualified";
+        else if (u.qualified.size() >= 3) state = "UserLimitReached";
+        else {
+            state = "Ok";
+            u.qualified.put(tid, now + 3600);
+        }
+        JsonObject s = new JsonObject();
+        s.addProperty("state", state);
+        s.addProperty("expireAt", String.valueOf(u.qualified.getOrDefault(tid, now)));
+        return ok("status", s);
+    }
+
+    // ---- goods and orders ----
+
+    private JsonObject buy(User u, String gid, JsonObject q) {
+        JsonObject goods = null;
+        for (JsonElement g : catalogue.getAsJsonArray("goods")) {
+            if (g.getAsJsonObject().get("id").getAsString().equals(gid)) goods = g.getAsJsonObject();
+        }
+        if (goods == null) return result("303");
+        String check = str(q, "check");
+        if (!check.isEmpty() && !checks.add(check)) return result("502");
+        int price = goods.get("price").getAsInt();
+        if (avail(u) < price) return result("401");
+        if (stock.get(gid) <= 0) return result("402");
+        stock.merge(gid, -1, Integer::sum);
+        JsonObject data = obj(q, "data");
+        if (data != null) {
+            copy(data, "alipayId", u.extra, "alipay");
+            copy(data, "fullName", u.extra, "fullName");
+        }
+        book(u, EXCHANGE, goods.get("name").getAsString(), -price);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", String.valueOf(allOrders.size() + 1));
+        o.addProperty("goods", gid);
+        o.addProperty("name", goods.get("name").getAsString());
+        o.addProperty("price", price);
+        o.addProperty("status", 0);
+        o.addProperty("errorMessage", "");
+        o.addProperty("alipayId", str(u.extra, "alipay"));
+        o.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        o.addProperty("nickName", str(u.profile, "nickname"));
+        o.addProperty("icon", str(u.profile, "iconUrl"));
+        o.addProperty("timeDifference", "刚刚");
+        u.orders.add(o);
+        allOrders.add(o);
+        JsonObject r = result("000");
+        r.addProperty("payback", 0);
+        r.addProperty("order", o.toString());
+        return r;
+    }
+
+    private JsonObject store(String p, User u, JsonObject q) {
+        p = p.substring("/bossLocker-store".length());
+        if (p.startsWith("/goodsStore/list/")) return ok("goods", catalogue.get("storeGoods"));
+        if (p.startsWith("/goodsStore/id_")) {
+            String gid = p.replaceFirst("^/goodsStore/id_([^/]+).*", "$1");
+            for (JsonElement g : catalogue.getAsJsonArray("storeGoods")) {
+                if (g.getAsJsonObject().get("id").getAsString().equals(gid)) return ok("good", g);
+            }
+            return result("303");
+        }
+        if (p.equals("/postage/list")) return ok("provinces", catalogue.get("provinces"));
+        switch (p) {
+            case "/addressStore/save":
+            case "/addressStore/update":
+                for (String k : new String[]{"fullName", "mobile", "province", "address"}) copy(q, k, u.extra, "address_" + k);
+                return result("000");
+            case "/tradeStore/check":
+                return result("000");
+            case "/tradeStore/buy": {
+                JsonObject r = buy(u, str(q, "gid"), q);
+                if ("000".equals(str(r, "result"))) r.add("order", JsonParser.parseString(r.get("order").getAsString()));
+                return r;
+            }
+            case "/orderStore/list/myOrders": {
+                JsonArray a = new JsonArray();
+                for (JsonObject o : reversed(u.orders)) a.add(o);
+                return ok("orders", a);
+            }
+            case "/orderStore/list/myOrdersDetails":
+                for (JsonObject o : u.orders) if (o.get("id").getAsString().equals(str(q, "orderId"))) return ok("orders", o);
+                return result("303");
+            case "/orderStore/finishMyOrder":
+            case "/orderStore/deleteMyOrder":
+                for (JsonObject o : u.orders) if (o.get("id").getAsString().equals(str(q, "orderId"))) o.addProperty("status", 1);
+                return result("000");
+        }
+        return null;
+    }
+
+    // ---- helpers ----
+
+    private static JsonObject result(String code) {
+        JsonObject r = new JsonObject();
+        r.addProperty("result", code);
+        return r;
+    }
+
+    private static JsonObject ok(String key, JsonElement value) {
+        JsonObject r = result("000");
+        r.add(key, value);
+        return r;
+    }
+
+    private static JsonObject paged(List<JsonObject> rows, int page, String key) {
+        JsonArray a = new JsonArray();
+        for (int i = (page - 1) * PAGE; i >= 0 && i < Math.min(rows.size(), page * PAGE); i++) a.add(rows.get(i));
+        JsonObject r = ok(key, a);
+        r.addProperty("pStatus", a.size() == 0 ? "0" : "1");
+        return r;
+    }
+
+    private static <T> List<T> reversed(List<T> l) {
+        List<T> r = new ArrayList<>(l);
+        java.util.Collections.reverse(r);
+        return r;
+    }
+
+    static String str(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull()
+                ? (o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : o.get(key).toString()) : "";
+    }
+
+    private static void copy(JsonObject from, String key, JsonObject to, String as) {
+        if (from.has(key) && !from.get(key).isJsonNull()) to.add(as, from.get(key));
+    }
+
+    /** A field holding an object, or JSON text of one. */
+    private static JsonObject obj(JsonObject q, String key) {
+        try {
+            JsonElement e = q.get(key);
+            if (e != null && e.isJsonPrimitive() && e.getAsString().trim().startsWith("{")) e = JsonParser.parseString(e.getAsString());
+            return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
+        } catch (RuntimeException ex) {
+            return null;
+        }
+    }
+
+    /** A list parameter: a JSON array, its JSON text, or one value. */
+    private static List<String> list(JsonObject q, String key) {
+        List<String> out = new ArrayList<>();
+        JsonElement e = q.get(key);
+        if (e != null && e.isJsonPrimitive() && e.getAsString().trim().startsWith("[")) e = JsonParser.parseString(e.getAsString());
+        if (e != null && e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) out.add(x.getAsString());
+        } else if (e != null && !e.isJsonNull() && !e.getAsString().isEmpty()) {
+            out.add(e.getAsString());
+        }
+        return out;
+    }
+
+    private static String device(JsonObject q) {
+        JsonObject f = obj(q, "firmware");
+        for (String k : new String[]{"bossDeviceId", "device_id", "imei", "android_id"}) {
+            if (!str(f, k).isEmpty()) return str(f, k);
+        }
+        return "";
+    }
+
+    private static long startOfDay() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        c.set(java.util.Calendar.MINUTE, 0);
+        c.set(java.util.Calendar.SECOND, 0);
+        c.set(java.util.Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    private static String day(long ms) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(ms));
+    }
+
+    static String formField(String body, String name) {
+        if (body == null) return null;
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).equals(name)) {
+                try {
+                    return URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+                } catch (java.io.UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,188 @@
+/*
+ * Plain stand-ins served by LocalServers for the hosts that are not the app's backend: the SDKs' ad servers
+ * (one well-formed ad built from the request, trackers accepted), the time sites (current time in the Date
+ * header), log uploads, the partner feeds, and static files (stubs/data/static, placeholder image otherwise).
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public class StandIns {
+    private static final String AD_IMAGE = "http://static.example/ad/placeholder.png";
+    private static final String AD_LANDING = "http://static.example/ad/landing.html";
+    private static final String AD_APK = "http://static.example/ad/app.apk";
+
+    /** stubs/data, or the folder the stubs.data system property names. */
+    static File dataDir() {
+        File dir = new File(System.getProperty("stubs.data", "stubs/data"));
+        if (!dir.isDirectory()) {
+            dir = new File(System.getProperty("user.dir"), "../main/stubs/data");
+        }
+        return dir;
+    }
+
+    static LocalServers.Reply handle(String method, String host, String path, String query, String body) throws IOException {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        if (host.matches("(www\\.)?(baidu\\.com|bjtime\\.cn|taobao\\.com|ntsc\\.ac\\.cn|360\\.cn|beijing-time\\.org)")) {
+            return LocalServers.Reply.text("text/html", "<html><body>" + System.currentTimeMillis() + "</body></html>");
+        }
+        if (path.startsWith("/locker_log/")) return LocalServers.Reply.text("application/json", "{\"code\":\"0\"}");
+        if (path.startsWith("/ums3-log/")) return LocalServers.Reply.text("text/plain", "0");
+        if (path.startsWith("/admin/log")) return LocalServers.Reply.text("text/plain", "ok");
+        if (path.contains("/huodong/softlink/soft1/")) {
+            JsonObject c = JsonParser.parseString(read("boss-catalogue.json")).getAsJsonObject();
+            return LocalServers.Reply.text("application/json", c.get("softlink").toString());
+        }
+        if (path.endsWith("/getAd.do")) return json(selrivanAd(body));
+        if (path.endsWith("/getAppList.do")) {
+            JsonArray wall = new JsonArray();
+            wall.add(seatbid(bid(new com.google.gson.JsonPrimitive(AD_IMAGE), AD_APK)));
+            return json(wall);
+        }
+        if (path.startsWith("/sdk/get_budget")) {
+            return json(JsonParser.parseString("[{\"dsp_id\":3,\"ratio\":100,\"priority\":1,\"dsp_adslot_id\":\""
+                    + param(query, "adslot_id") + "\",\"dsp_app_id\":\"local\"}]"));
+        }
+        if (host.equals("config.adsdk.example")) return json(path.contains("/config") ? jalbedorConfig() : jalbedorAd());
+        if (host.equals("ga.a.adserver.example") || host.equals("init.ads.example") || host.equals("ads.example")) {
+            return json(JsonParser.parseString("{\"ae\":\"0\",\"ap\":\"local\",\"it\":\"1\",\"sv\":\"1\",\"t\":\"1\",\"netstat\":\"1\",\"al\":[{"
+                    + "\"id\":\"local-ad\",\"ic\":\"local\",\"it\":\"1\",\"at\":\"1\",\"t\":\"2\",\"tn\":\"本地广告\",\"ti\":\"本地广告\","
+                    + "\"pr\":\"1\",\"pi\":\"" + AD_IMAGE + "\",\"icon\":\"" + AD_IMAGE + "\",\"pic\":\"" + AD_IMAGE + "\",\"cu\":\""
+                    + AD_LANDING + "\",\"adtype\":\"1\",\"type\":\"1\",\"mo\":[]}]}"));
+        }
+        if (host.equals("s.a.adserver.example")) {
+            return json(JsonParser.parseString("[{\"pid\":\"local\",\"id\":\"1\",\"sort\":1,\"platformName\":\"local\",\"changedTime\":0,"
+                    + "\"aid\":\"1\",\"ir\":0,\"retryLimit\":1}]"));
+        }
+        if (host.matches("[scd]\\.r\\.adserver\\.example|report\\.ads\\.example") || path.startsWith("/adSave/")
+                || path.startsWith("/track")) {
+            return LocalServers.Reply.text("text/plain", "ok");
+        }
+        if (path.startsWith("/adShow/requestApi")) return LocalServers.Reply.text("application/json", "{\"code\":\"0\",\"data\":[]}");
+        if (host.equals("api.22lianmeng.com")) {
+            return json(JsonParser.parseString("{\"code\":\"200\",\"adData\":{\"title\":\"本地广告\",\"imgUrl\":\"" + AD_IMAGE
+                    + "\",\"clickUrl\":\"" + AD_LANDING + "\",\"showTrack\":[],\"clickTrack\":[]}}"));
+        }
+        if (host.contains("dftoutiao")) return LocalServers.Reply.text("application/json", "{\"stat\":\"1\",\"data\":[]}");
+        if (host.contains("jianzhimao")) {
+            return LocalServers.Reply.text("application/json", "{\"respCode\":\"9999\",\"respMsg\":\"local stand-in\"}");
+        }
+        File file = new File(dataDir(), "static/" + name);
+        if (!name.isEmpty() && file.isFile()) {
+            return new LocalServers.Reply(200, type(name), Files.readAllBytes(file.toPath()));
+        }
+        if (name.matches("(?i).*\\.(png|jpe?g|gif|webp|bmp)")) {
+            return new LocalServers.Reply(200, "image/png", Files.readAllBytes(new File(dataDir(), "static/placeholder.png").toPath()));
+        }
+        if (name.endsWith(".apk")) return new LocalServers.Reply(200, "application/vnd.android.package-archive", emptyZip());
+        if ("GET".equals(method) && (name.isEmpty() || name.endsWith(".html") || name.endsWith(".htm") || !name.contains("."))) {
+            return LocalServers.Reply.text("text/html", "<html><body><p>" + host + path + "</p></body></html>");
+        }
+        return new LocalServers.Reply(404, "text/plain", new byte[0]);
+    }
+
+    private static JsonObject selrivanAd(String body) {
+        String title = "本地广告";
+        try {
+            JsonObject req = JsonParser.parseString(body).getAsJsonObject();
+            title = "本地广告 " + req.getAsJsonArray("Imp").get(0).getAsJsonObject().get("AdPlacementID").getAsString();
+        } catch (RuntimeException ignored) {
+            // a request without an Imp still gets the plain ad
+        }
+        JsonArray adm = new JsonArray();
+        adm.add(AD_IMAGE);
+        JsonObject bid = bid(adm, AD_LANDING);
+        JsonObject ext = bid.getAsJsonObject("ext");
+        JsonArray content = new JsonArray(), pics = new JsonArray();
+        content.add(title);
+        pics.add(AD_IMAGE);
+        ext.add("content", content);
+        ext.add("pics", pics);
+        ext.addProperty("title", title);
+        ext.addProperty("subtitle", title);
+        return seatbid(bid);
+    }
+
+    private static JsonObject bid(com.google.gson.JsonElement adm, String landing) {
+        JsonObject bid = new JsonObject(), ext = new JsonObject();
+        JsonArray pm = new JsonArray(), cm = new JsonArray();
+        pm.add("http://static.example/track/show");
+        cm.add("http://static.example/track/click");
+        ext.addProperty("ldp", landing);
+        ext.addProperty("landingShowType", 0);
+        ext.add("pm", pm);
+        ext.add("cm", cm);
+        bid.add("adm", adm.isJsonPrimitive() ? new com.google.gson.JsonPrimitive(adm.getAsString()) : adm);
+        bid.addProperty("nurl", "http://static.example/track/win");
+        bid.add("ext", ext);
+        return bid;
+    }
+
+    private static JsonObject seatbid(JsonObject bid) {
+        JsonObject r = new JsonObject(), seat = new JsonObject();
+        JsonArray bids = new JsonArray(), seats = new JsonArray();
+        bids.add(bid);
+        seat.add("bid", bids);
+        seats.add(seat);
+        r.add("seatbid", seats);
+        return r;
+    }
+
+    private static JsonObject jalbedorConfig() {
+        JsonObject r = new JsonObject(), d = new JsonObject();
+        for (String k : new String[]{"burl", "purl", "rurl", "hsburl", "iurl", "logurl", "popadurl", "djs", "feedbackurl"}) {
+            d.addProperty(k, "http://config.adsdk.example/" + k);
+        }
+        d.addProperty("syncafter", 3600L);
+        r.addProperty("ResponseCode", "0");
+        r.add("detail", d);
+        return r;
+    }
+
+    private static JsonObject jalbedorAd() {
+        return JsonParser.parseString("{\"ResponseAction\":\"ad\",\"PVID\":\"local\",\"Detail\":{\"IsShowCloseButton\":1,\"IsShow\":1,"
+                + "\"IsSmartShow\":0,\"Url\":\"" + AD_LANDING + "\",\"Proverb\":\"本地广告\",\"SyncAfter\":3600,\"NavigateType\":0,"
+                + "\"CloseLocation\":0,\"height\":50,\"Width\":320},\"activity\":{\"CloseButtonLocation\":0,\"IsHaveHead\":0},"
+                + "\"TrackingEvents\":[]}").getAsJsonObject();
+    }
+
+    private static LocalServers.Reply json(com.google.gson.JsonElement e) {
+        return LocalServers.Reply.text("application/json", e.toString());
+    }
+
+    private static String param(String query, String key) {
+        if (query != null) {
+            for (String p : query.split("&")) {
+                if (p.startsWith(key + "=")) return p.substring(key.length() + 1);
+            }
+        }
+        return "";
+    }
+
+    private static String type(String name) {
+        return name.endsWith(".json") ? "application/json;charset=UTF-8" : name.endsWith(".png") ? "image/png"
+                : name.endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream";
+    }
+
+    private static String read(String name) throws IOException {
+        return new String(Files.readAllBytes(new File(dataDir(), name).toPath()), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    private static byte[] emptyZip() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            zip.closeEntry();
+        }
+        return out.toByteArray();
+    }
+}
