@@ -51,7 +51,7 @@ public class BossApplication extends CommonWithProcessDataApp {
     }
 
     /** A text size given in px of a 720 px wide screen, as a value for setTextSize. */
-    public static float getScaleTextSize(int size) {
+    public static int getScaleTextSize(int size) {
         return phoneUtils.getScaleTextSize(size);
     }
 

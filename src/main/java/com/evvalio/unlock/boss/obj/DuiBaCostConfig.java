@@ -5,8 +5,18 @@ package com.evvalio.unlock.boss.obj;
  */
 public class DuiBaCostConfig {
     private String url;
+    private String name;
+    private String icon;
 
     public String getUrl() {
         return url;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getIcon() {
+        return icon;
     }
 }

@@ -30,6 +30,10 @@ public class HomeTaskItem {
         this.onClickListener = onClickListener;
     }
 
+    public HomeTaskItem(String iconUrl, String name) {
+        this(iconUrl, name, null);
+    }
+
     public int getIcon() {
         return icon;
     }

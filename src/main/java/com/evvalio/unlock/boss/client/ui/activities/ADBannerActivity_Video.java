@@ -22,6 +22,7 @@ import com.evvalio.unlock.boss.constants.Config;
 import com.evvalio.unlock.boss.controller.notify.NotificationController;
 import com.evvalio.unlock.boss.controller.xiaotian.task.TaskScheduling;
 import com.evvalio.unlock.boss.logic.AvailLogic;
+import com.evvalio.unlock.boss.obj.BossLogInfo;
 import com.evvalio.unlock.boss.obj.VersionConfigClass;
 import com.evvalio.unlock.boss.obj.VersionConfigClassVersion;
 import com.evvalio.unlock.boss.obj.VersionConfigFm;
@@ -105,7 +106,7 @@ public class ADBannerActivity_Video extends TopBaseActivity implements AdListene
                 }
 
                 BossLockLogUtils adBnnerLog = BossLockLogUtils.getInstance(ADBannerActivity_Video.this);
-                String str = adBnnerLog.saveADBnnerLogInfo(type, adId, System.currentTimeMillis(),
+                BossLogInfo str = adBnnerLog.saveADBnnerLogInfo(type, adId, System.currentTimeMillis(),
                         "000", openType);
                 BannerAdLogUtils bannerAdLogUtil = BannerAdLogUtils.getInstance(ADBannerActivity_Video.this);
                 bannerAdLogUtil.writeToLocalLogFile(str);
@@ -149,7 +150,7 @@ public class ADBannerActivity_Video extends TopBaseActivity implements AdListene
             @Override
             public void onFailure(String errMsg) {
                 BossLockLogUtils adBnnerLog = BossLockLogUtils.getInstance(ADBannerActivity_Video.this);
-                String str = adBnnerLog.saveADBnnerLogInfo(type, adId, System.currentTimeMillis(), errMsg, openType);
+                BossLogInfo str = adBnnerLog.saveADBnnerLogInfo(type, adId, System.currentTimeMillis(), errMsg, openType);
                 BannerAdLogUtils bannerAdLogUtil = BannerAdLogUtils.getInstance(ADBannerActivity_Video.this);
                 bannerAdLogUtil.writeToLocalLogFile(str);
                 // 特殊处理

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.Logic.NovicePageLogic;
+import com.syvaza.utils.ShareListenUtils;
 import com.evvalio.unlock.boss.client.Logic.OpenClientLogic;
 import com.evvalio.unlock.boss.client.base.ExpandedItemBaseActivity;
 import com.evvalio.unlock.boss.client.base.ShowWebBaseActivity;
@@ -357,7 +358,13 @@ public class NoviceGiftPackageActivity extends ExpandedItemBaseActivity implemen
                                 NovicePageLogic.getInstance(this).shareToQz(this);
                                 isDoSharedQQ = false;
                             } else {
-                                NovicePageLogic.getInstance(this).shareToWechat();
+                                ShareListenUtils shareListenUtils = new ShareListenUtils();
+                                shareListenUtils.setShareListen(new ShareListenUtils.ShareListen() {
+                                    public void onClick(String state) {}
+                                    public void onSuccess(String state) { onComplete(); }
+                                    public void onFailed(String state, String error_message) { onError(); }
+                                });
+                                NovicePageLogic.getInstance(this).shareToWechat(shareListenUtils);
                                 isDoSharedQQ = true;
                             }
                         }

@@ -429,10 +429,9 @@ public class EditHighPriceTaskActivity extends TopBaseActivity implements TimeCo
                 }
             }
             AnyscHttpLoadingShow.dismissLoadingDialog();
-            // Every message, the countdown ones included, sets this flag. After the first message
-            // is handled, getView never starts a zip download again, and whatever loading dialog
-            // is showing is dismissed.
-            isDownloadedPicture = true;
+            // Only the zip download's result (0 or 1) marks the pictures as fetched.
+            if (msg.what == 0 || msg.what == 1)
+                isDownloadedPicture = true;
         }
 
     };
@@ -695,7 +694,7 @@ public class EditHighPriceTaskActivity extends TopBaseActivity implements TimeCo
                         isDownloadedPicture = true;
                         // The local name is the last URL segment, so ".../pics.zip" becomes
                         // "pics.zip".
-                        HighPriceOperator.getInstance().downloadZip( EditHighPriceTaskActivity.this, handler, zip, zip.substring(zip.lastIndexOf("/") + 1));
+                        HighPriceOperator.getInstance().doDownloadZip(EditHighPriceTaskActivity.this, handler, zip, zip.substring(zip.lastIndexOf("/") + 1));
                     }
                 }
             } else {
