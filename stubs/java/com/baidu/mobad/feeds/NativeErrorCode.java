@@ -1,0 +1,7 @@
+// Stand-in for the Baidu ad SDK (com.baidu.mobads / mobad): serves one plain placeholder ad, or no-fill when the
+// system property stubs.ads.nofill names "baidu"; not the vendor's code.
+package com.baidu.mobad.feeds;
+
+public enum NativeErrorCode {
+    LOAD_AD_FAILED
+}

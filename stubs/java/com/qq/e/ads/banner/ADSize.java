@@ -1,0 +1,7 @@
+// Stand-in for the GDT (com.qq.e) ad SDK: serves one plain placeholder ad, or no-fill when the system property
+// stubs.ads.nofill names "gdt"; not the vendor's code.
+package com.qq.e.ads.banner;
+
+public enum ADSize {
+    BANNER
+}

@@ -1,0 +1,18 @@
+// Stand-in for the GDT (com.qq.e) ad SDK: serves one plain placeholder ad, or no-fill when the system property
+// stubs.ads.nofill names "gdt"; not the vendor's code.
+package com.qq.e.ads.interstitial;
+
+public abstract class AbstractInterstitialADListener {
+    public abstract void onNoAD(int errorCode);
+
+    public abstract void onADReceive();
+
+    public void onADClosed() {
+    }
+
+    public void onADClicked() {
+    }
+
+    public void onADExposure() {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the GDT (com.qq.e) ad SDK: serves one plain placeholder ad, or no-fill when the system property
+// stubs.ads.nofill names "gdt"; not the vendor's code.
+package com.qq.e.ads.splash;
+
+public interface SplashADListener {
+    void onNoAD(int errorCode);
+
+    void onADPresent();
+
+    void onADDismissed();
+
+    void onADClicked();
+}
