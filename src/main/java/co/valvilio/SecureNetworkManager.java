@@ -8,12 +8,12 @@ import com.selnofen.core.network.INetworkManager;
 import com.selnofen.core.network.NetworkManager;
 import com.selnofen.core.security.ICert;
 import com.selnofen.core.security.SecureUtility;
-import com.selnofen.core.volley.NoConnectionError;
-import com.selnofen.core.volley.ParseError;
-import com.selnofen.core.volley.ServerError;
-import com.selnofen.core.volley.TimeoutError;
-import com.selnofen.core.volley.toolbox.HttpStack;
-import com.selnofen.core.volley.toolbox.HurlStack;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.IOException;
 import java.security.KeyManagementException;

@@ -1,8 +1,8 @@
 package com.selnofen.core.network;
 
 import com.selnofen.core.log.Logger;
-import com.selnofen.core.volley.ParseError;
-import com.selnofen.core.volley.VolleyError;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
 
 import java.util.Map;
 

@@ -1,6 +1,6 @@
 package com.selnofen.core.network;
 
-import com.selnofen.core.volley.RetryPolicy;
+import com.android.volley.RetryPolicy;
 
 /**
  * Pass-through wrapper whose getters read the wrapped policy on every call, so a null policy fails
