@@ -103,9 +103,9 @@ public class ApptaskManager {
         // credentials are cleared before the manifest meta-data is read.
         InitPrefs.contextRef = new WeakReference<>(context.getApplicationContext());
         clearData();
-        if (StringUtils2.isEmpty(SdkPrefs.getMxkjId()) || StringUtils2.isEmpty(SdkPrefs.getMxkjKey())) {
-            SdkPrefs.setMxkjId(AppUtils.getMetaData(context, SdkPrefs.idKey).trim());
-            SdkPrefs.setMxkjKey(AppUtils.getMetaData(context, SdkPrefs.keyKey).trim());
+        if (StringUtils2.isEmpty(SdkPrefs.getAppId()) || StringUtils2.isEmpty(SdkPrefs.getAppKey())) {
+            SdkPrefs.setAppId(AppUtils.getMetaData(context, SdkPrefs.idKey).trim());
+            SdkPrefs.setAppKey(AppUtils.getMetaData(context, SdkPrefs.keyKey).trim());
         }
         if (initConfigs(context)) {
             TaskManager2.initData();
@@ -120,9 +120,9 @@ public class ApptaskManager {
         // null because it is trimmed.
         InitPrefs.contextRef = new WeakReference<>(context.getApplicationContext());
         clearData();
-        if (StringUtils2.isEmpty(SdkPrefs.getMxkjId()) || StringUtils2.isEmpty(SdkPrefs.getMxkjKey())) {
-            SdkPrefs.setMxkjId(AppUtils.getMetaData(context, SdkPrefs.idKey).trim());
-            SdkPrefs.setMxkjKey(AppUtils.getMetaData(context, SdkPrefs.keyKey).trim());
+        if (StringUtils2.isEmpty(SdkPrefs.getAppId()) || StringUtils2.isEmpty(SdkPrefs.getAppKey())) {
+            SdkPrefs.setAppId(AppUtils.getMetaData(context, SdkPrefs.idKey).trim());
+            SdkPrefs.setAppKey(AppUtils.getMetaData(context, SdkPrefs.keyKey).trim());
         }
         SdkPrefs.invalidId = fral.trim();
         if (initConfigs(context)) {
@@ -141,9 +141,9 @@ public class ApptaskManager {
         // they are trimmed.
         InitPrefs.contextRef = new WeakReference<>(context.getApplicationContext());
         clearData();
-        if (StringUtils2.isEmpty(SdkPrefs.getMxkjId()) || StringUtils2.isEmpty(SdkPrefs.getMxkjKey())) {
-            SdkPrefs.setMxkjId(mxkjid.trim());
-            SdkPrefs.setMxkjKey(mxkjkey.trim());
+        if (StringUtils2.isEmpty(SdkPrefs.getAppId()) || StringUtils2.isEmpty(SdkPrefs.getAppKey())) {
+            SdkPrefs.setAppId(mxkjid.trim());
+            SdkPrefs.setAppKey(mxkjkey.trim());
         }
         if (initConfigs(context)) {
             TaskManager2.initData();
@@ -157,9 +157,9 @@ public class ApptaskManager {
         // Explicit credentials plus fral; all three strings must be non-null.
         InitPrefs.contextRef = new WeakReference<>(context.getApplicationContext());
         clearData();
-        if (StringUtils2.isEmpty(SdkPrefs.getMxkjId()) || StringUtils2.isEmpty(SdkPrefs.getMxkjKey())) {
-            SdkPrefs.setMxkjId(mxkjid.trim());
-            SdkPrefs.setMxkjKey(mxkjkey.trim());
+        if (StringUtils2.isEmpty(SdkPrefs.getAppId()) || StringUtils2.isEmpty(SdkPrefs.getAppKey())) {
+            SdkPrefs.setAppId(mxkjid.trim());
+            SdkPrefs.setAppKey(mxkjkey.trim());
         }
         SdkPrefs.invalidId = fral.trim();
         if (initConfigs(context)) {
@@ -179,11 +179,11 @@ public class ApptaskManager {
         }
         // 注册生命周期回调
         regAppLifeCallback(context.getApplicationContext());
-        if (StringUtils2.isEmpty(SdkPrefs.getMxkjId())) {
+        if (StringUtils2.isEmpty(SdkPrefs.getAppId())) {
             Logger2.warn(SdkPrefs.sdkName, "id is null,init error");
             return false;
         }
-        if (StringUtils2.isEmpty(SdkPrefs.getMxkjKey())) {
+        if (StringUtils2.isEmpty(SdkPrefs.getAppKey())) {
             Logger2.warn(SdkPrefs.sdkName, "key is null,init error");
             return false;
         }
@@ -200,7 +200,7 @@ public class ApptaskManager {
                 }
             }
         });
-        Logger2.info(SdkPrefs.sdkName, "cpa sdk version:1\nappid:" + SdkPrefs.getMxkjId());
+        Logger2.info(SdkPrefs.sdkName, "cpa sdk version:1\nappid:" + SdkPrefs.getAppId());
         // Resets the current task and points info so a re-init does not carry over the previous
         // task.
         ServiceManager.currentTask = null;
@@ -647,7 +647,7 @@ public class ApptaskManager {
             InitPrefs.contextRef = new WeakReference<>(context.getApplicationContext());
         }
         // Change type 1 adds points; minusPoints uses 2.
-        TaskManager2.pointsChange(point, 1);
+        TaskManager2.pointsChange(1, point);
     }
 
     /**
@@ -660,7 +660,7 @@ public class ApptaskManager {
         if (InitPrefs.contextRef.get() == null) {
             InitPrefs.contextRef = new WeakReference<>(context.getApplicationContext());
         }
-        TaskManager2.pointsChange(point, 2);
+        TaskManager2.pointsChange(2, point);
     }
 
     /**
@@ -943,8 +943,8 @@ public class ApptaskManager {
             TaskDownloader.className = null;
         }
         SdkPrefs.setCachedExtra("");
-        SdkPrefs.setMxkjId("");
-        SdkPrefs.setMxkjKey("");
+        SdkPrefs.setAppId("");
+        SdkPrefs.setAppKey("");
         TaskDownloader.downloadingUrls.clear();
         TaskManager2.pointsInfo = null;
         checkermissionRunable = null;
@@ -956,8 +956,8 @@ public class ApptaskManager {
 
     private static void clearData() {
         SdkPrefs.setCachedExtra("");
-        SdkPrefs.setMxkjId("");
-        SdkPrefs.setMxkjKey("");
+        SdkPrefs.setAppId("");
+        SdkPrefs.setAppKey("");
     }
 
     //检测使用情况统计权限

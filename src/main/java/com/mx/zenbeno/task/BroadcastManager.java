@@ -11,7 +11,7 @@ import android.os.Parcelable;
 import com.mx.zenbeno.config.EventNames;
 import com.mx.zenbeno.config.ErrorMessages;
 import com.mx.zenbeno.config.SdkPrefs;
-import com.mx.zenbeno.download.DownloadConfig;
+import com.mx.zenbeno.download.DownloadCache;
 import com.mx.zenbeno.event.EventBus;
 import com.mx.zenbeno.task.util.AppUtil;
 import com.mx.zenbeno.util.FileUtils2;
@@ -76,15 +76,15 @@ public class BroadcastManager extends BroadcastReceiver {
             pendingInstall = false;
         }
         //通过这条就可以知道是否是下载安装的app了
-        int downChannel =AppUtil.checkPackageChannel(context, pendingPackageName);
-        if (ServiceManager.currentTask != null && (ServiceManager.currentTask.getSteps().size()>0 ||
-        ServiceManager.currentTask.getType()==ServiceManager.typeDownload&&downChannel==2)) {
+        int downChannel =AppUtil.checkPackageChannel(context, packageName);
+        if (ServiceManager.currentTask != null && (ServiceManager.currentTask.getActivities() != null && ServiceManager.currentTask.getActivities().size()>0 ||
+        ServiceManager.currentTask.getTaskType()==ServiceManager.typeDownload&&downChannel==2)) {
             ServiceManager.handleAction(packageName, ServiceManager.actionStart);
             ServiceManager.taskListener.instull(packageName);
             ServiceManager.currentTask.setProgress(0);
             ServiceManager.currentTask.setStatus(2);
             //删除文件
-            FileUtils2.deleteFile(new File(DownloadConfig.downloadDir, ServiceManager.currentTask.getApkName()+ ".apk"));
+            FileUtils2.deleteFile(new File(DownloadCache.downloadDir, ServiceManager.currentTask.getApkName()+ ".apk"));
         }else {
             if(downChannel==1){
                 HashUtils.showToast(context, ErrorMessages.notOurPackageMsg, 17);

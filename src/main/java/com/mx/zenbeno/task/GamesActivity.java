@@ -12,7 +12,7 @@ import com.mx.zenbeno.R;
 import com.mx.zenbeno.config.CplIdStore;
 import com.mx.zenbeno.config.EventNames;
 import com.mx.zenbeno.data.GamePushBean;
-import com.mx.zenbeno.download.DownloadConfig;
+import com.mx.zenbeno.download.DownloadCache;
 import com.mx.zenbeno.download.ProgressListener;
 import com.mx.zenbeno.event.EventBus;
 import com.mx.zenbeno.event.EventListener;
@@ -209,7 +209,7 @@ public class GamesActivity extends BaseActivity implements View.OnClickListener{
          */
         @JavascriptInterface public String isDownLoad(String json){
             String fileName = HashUtils.toFileName(json);
-            File f = new File(DownloadConfig.downloadDir, fileName);
+            File f = new File(DownloadCache.downloadDir, fileName);
             if(f.exists()&&(!f.exists() || AppUtils.verifyApk(f.getAbsolutePath()))){
                 return "true";
             }else {
@@ -224,7 +224,7 @@ public class GamesActivity extends BaseActivity implements View.OnClickListener{
          */
         @JavascriptInterface public void steupApp(String json,String appPkgName){
             String fileName = HashUtils.toFileName(json);
-            File f = new File(DownloadConfig.downloadDir, fileName);
+            File f = new File(DownloadCache.downloadDir, fileName);
             if(f.exists()){
                 AppUtils.installApk(GamesActivity.this, f);
                 BroadcastManager.pendingPackageName = appPkgName;

@@ -8,7 +8,7 @@ import com.mx.zenbeno.data.TaskDetailBean.TaskDetailItemResponseBean;
 import com.mx.zenbeno.data.TaskDetailBean.TextBoxListBean;
 import com.mx.zenbeno.data.TaskInfoBean;
 import com.mx.zenbeno.task.db.SdkInitializer;
-import com.mx.zenbeno.task.util.ChannelCheckHelper;
+import com.mx.zenbeno.task.util.AppUtil;
 import com.mx.zenbeno.util.AppUtils;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class TaskManager {
 				if(shouldSkipTask(taskInfo , filterType)){
 					AppRecord ar = new AppRecord();
 					ar.setVersion(deviceId);
-					if(ChannelCheckHelper.checkPackageChannel(InitPrefs.currentContext.get(), taskInfo.getPackName()) == 2){
+					if(AppUtil.checkPackageChannel(InitPrefs.currentContext.get(), taskInfo.getPackName()) == 2){
 						ar.setTitle("1");
 					} else {
 						ar.setTitle("2");
@@ -111,9 +111,9 @@ public class TaskManager {
 	}
 	
 	private static boolean shouldSkipTask(TaskInfoBean t , int filterType){
-		if(AppUtils.isAppInstalled(InitPrefs.currentContext.get(), t.getPackName()) && filterType == 1 && ChannelCheckHelper.checkPackageChannel(InitPrefs.currentContext.get(), t.getPackName()) != 2){
+		if(AppUtils.isAppInstalled(InitPrefs.currentContext.get(), t.getPackName()) && filterType == 1 && AppUtil.checkPackageChannel(InitPrefs.currentContext.get(), t.getPackName()) != 2){
 			return true;
-		} else if(AppUtils.isAppInstalled(InitPrefs.currentContext.get(), t.getPackName()) && ChannelCheckHelper.checkPackageChannel(InitPrefs.currentContext.get(), t.getPackName()) == 2){
+		} else if(AppUtils.isAppInstalled(InitPrefs.currentContext.get(), t.getPackName()) && AppUtil.checkPackageChannel(InitPrefs.currentContext.get(), t.getPackName()) == 2){
 			return false;
 		} else if(t.isSignTask()){
 			return false;

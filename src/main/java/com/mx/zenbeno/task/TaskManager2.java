@@ -14,13 +14,13 @@ import com.mx.zenbeno.data.InitPrefs;
 import com.mx.zenbeno.data.TaskDetailBean;
 import com.mx.zenbeno.event.EventBus;
 import com.mx.zenbeno.http.AppUsageResult;
-import com.mx.zenbeno.http.DownloadCache;
+import com.mx.zenbeno.download.DownloadCache;
 import com.mx.zenbeno.http.RequestParams;
 import com.mx.zenbeno.task.listener.JsonTaskListener;
 import com.mx.zenbeno.task.listener.PointsChangListener;
 import com.mx.zenbeno.task.listener.TaskResultListener;
 import com.mx.zenbeno.task.n.Api;
-import com.mx.zenbeno.task.util.PackageUtils;
+import com.mx.zenbeno.task.util.AppUtil;
 import com.mx.zenbeno.task.util.UsageChecker;
 import com.mx.zenbeno.util.AppUtils;
 import com.mx.zenbeno.util.HashUtils;
@@ -235,7 +235,7 @@ public class TaskManager2 {
 
             @Override
             public void onResult(JSONObject object) {
-                listener.resultList(TaskManager.getInstance().parseAppList(object));
+                listener.resultList(TaskManager.getInstance().parseTaskList(object));
             }
 
             @Override
@@ -269,7 +269,7 @@ public class TaskManager2 {
 
             @Override
             public void onResult(JSONObject object) {
-                listener.resultList(TaskManager.getInstance().parseSignList(object));
+                listener.resultList(TaskManager.getInstance().parseTaskDetailList(object));
             }
 
             @Override
@@ -302,7 +302,7 @@ public class TaskManager2 {
 
             @Override
             public void onResult(JSONObject object) {
-                listener.resultList(TaskManager.getInstance().parseShList(object));
+                listener.resultList(TaskManager.getInstance().parseSimpleTaskList(object));
             }
 
             @Override
@@ -442,7 +442,7 @@ public class TaskManager2 {
             data += "" + ",";
             // Type is 1 when getAppState returns 2, otherwise 2. The last entry of the package
             // list is used, so the list must not be empty.
-            int type = PackageUtils.getAppState(context, (String) model.getPackNames().get(model.getPackNames().size() - 1)) == 2 ? 1 : 2;
+            int type = AppUtil.checkPackageChannel(context, (String) model.getPackNames().get(model.getPackNames().size() - 1)) == 2 ? 1 : 2;
             data += type + ",";
             data += (String) model.getPackNames().get(model.getPackNames().size() - 1) + ",";
             data += model.getTaskId();
@@ -481,7 +481,7 @@ public class TaskManager2 {
                 for (int i = 0; i < twoListPara.size(); i++) {
                     // Commas are removed so an entry cannot split into extra fields of the
                     // comma-separated data.
-                    property += twoListPara.get(i).replace(",", "");
+                    property += twoListPara.get(i).replace(",", "") + ";";
                 }
                 if (!StringUtils2.isEmpty(property))
                     property = property.substring(0, property.length() - 1);
@@ -489,7 +489,7 @@ public class TaskManager2 {
             }
             // Same install type rule as submitTask: 1 when getAppState returns 2, else 2. It uses
             // the last package name, which must exist.
-            int type = PackageUtils.getAppState(InitPrefs.contextRef.get(), (String) model.getAppPackName().get(model.getAppPackName().size() - 1)) == 2 ? 1 : 2;
+            int type = AppUtil.checkPackageChannel(InitPrefs.contextRef.get(), (String) model.getAppPackName().get(model.getAppPackName().size() - 1)) == 2 ? 1 : 2;
             data += type + ",";
             data += (String) model.getAppPackName().get(model.getAppPackName().size() - 1) + ",";
             data += model.getTaskId();

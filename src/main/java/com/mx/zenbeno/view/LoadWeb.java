@@ -27,7 +27,7 @@ import com.mx.zenbeno.config.EventNames;
 import com.mx.zenbeno.download.DownloadCache;
 import com.mx.zenbeno.download.DownloadCallback;
 import com.mx.zenbeno.download.ProgressListener;
-import com.mx.zenbeno.event.EventHub;
+import com.mx.zenbeno.event.EventBus;
 import com.mx.zenbeno.task.TaskDownloader;
 import com.mx.zenbeno.task.WebActivity;
 import com.mx.zenbeno.task.util.FileDownloader;
@@ -41,6 +41,7 @@ import java.io.File;
 
 public class LoadWeb extends RelativeLayout implements DownloadListener{
     public WebView webView;
+    public WebView web;//webView 的另一个名字 (GamesActivity)
     private TextView errorView;
     private ReshView progressBar;
     public String url;//初始地址
@@ -136,6 +137,7 @@ public class LoadWeb extends RelativeLayout implements DownloadListener{
     private void initViews() {       //初始化全局布局
         //webview
         webView = new WebView(getContext());
+        web = webView;
         webView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         configureWebView();
         //进度条
@@ -197,6 +199,7 @@ public class LoadWeb extends RelativeLayout implements DownloadListener{
         this.url = url;
         if (url.indexOf("http") < 0) {
             String dest = "file:///android_asset/" + url;
+            webView.loadUrl(dest);
         } else
             webView.loadUrl(url);
     }
@@ -242,7 +245,8 @@ public class LoadWeb extends RelativeLayout implements DownloadListener{
 
                 @Override
                 public void onFailure(String code, String msg) {
-
+                    idle = true;
+                    if (progressDialog != null) progressDialog.cancel();
                 }
 
                 @Override
@@ -256,7 +260,13 @@ public class LoadWeb extends RelativeLayout implements DownloadListener{
                 }
 
                 @Override
-                public void onProgress(long curr, long len, boolean done) {
+                public void onProgress(final long curr, final long len, final boolean done) {
+                    post(new Runnable() {//下载线程的进度交给界面线程
+                        @Override public void run() { showProgress(curr, len, done); }
+                    });
+                }
+
+                void showProgress(long curr, long len, boolean done) {
                     int current = (int) MathUtil.divide((double)curr,(double)((len/100)));
                     if (done || current != lastPercent) {
                         if (listener != null){
@@ -267,7 +277,7 @@ public class LoadWeb extends RelativeLayout implements DownloadListener{
                             idle = true;
                             if (progressDialog != null) progressDialog.cancel();
                             AppUtils.installApk(getContext(), new File(path));
-                            EventHub.getInstance().post(EventNames.downloadFinishEvent,fileUrl);
+                            EventBus.getInstance().post(EventNames.downloadFinishEvent,fileUrl);
                         }
                         lastPercent = current;
                     }
@@ -282,6 +292,12 @@ public class LoadWeb extends RelativeLayout implements DownloadListener{
         if (!StringUtils2.isEmpty(downloadUrl) && downloadTask != null){
             downloadTask.cancel();
         }
+    }
+
+    /** 返回上一页前: 去掉出错提示, 重新显示网页 */
+    public void handleBack() {
+        errorView.setVisibility(GONE);
+        webView.setVisibility(VISIBLE);
     }
 
     public void cancelDownload(){
