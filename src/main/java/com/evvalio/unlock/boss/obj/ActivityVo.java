@@ -7,6 +7,10 @@ public class ActivityVo {
     private String times;
     private String status;
 
+    public String getTimes() {
+        return times;
+    }
+
     public void setTimes(String times) {
         this.times = times;
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.NetworkImageView;
 import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.obj.Order;
-import com.evvalio.unlock.boss.client.ui.activities.ExchangeFailMoreMessage;
+import com.evvalio.unlock.boss.client.ui.activities.PlayBaoErrorMessage;
 import com.evvalio.unlock.boss.client.utils.ActivityUtils;
 import com.evvalio.unlock.boss.logic.AvailLogic;
 import com.evvalio.unlock.boss.recycleview.OnRecycleItemClickListener;
@@ -145,7 +145,7 @@ public class ExchangeRecordAdapterRecycle extends RecyclerView.Adapter<ExchangeR
 
                         @Override
                         public void onRightButtonClick(DialogManager dialog) {
-                            Intent intent = new Intent(context, ExchangeFailMoreMessage.class);
+                            Intent intent = new Intent(context, PlayBaoErrorMessage.class);
                             // The cast requires the adapter to be built with an Activity context.
                             ActivityUtils.startActivity((Activity) context, intent);
                             dialog.dismiss();

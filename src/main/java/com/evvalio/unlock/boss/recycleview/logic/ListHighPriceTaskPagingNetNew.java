@@ -77,9 +77,8 @@ public abstract class ListHighPriceTaskPagingNetNew extends PagingBaseNew<HighPr
 
 
     public void search(final String url, final long time) {
-        // The page number is appended straight onto the url, so each url must already end with the
-        // separator the server expects.
-        BossApplication.getBossNetOperator().request(BossNetOperator.RequestType.POST_ENCRYPTION, url + getCurrentPage(),
+        // The page number is appended to a paged url (e.g. "p_"); a ".json" endpoint is not paged.
+        BossApplication.getBossNetOperator().request(BossNetOperator.RequestType.POST_ENCRYPTION, url + (url.endsWith(".json") ? "" : getCurrentPage()),
                 new BossNetOperator.HttpResponseCallback()
                 {
                     @Override

@@ -60,9 +60,8 @@ public abstract class ListHighPriceTaskPagingNet  extends PagingBase<HighPriceTa
 
     public void search(final String url) {
         Log.e("BossApplication：url", url);
-        // The page number is appended directly to the url. For example, a url ending in "page="
-        // with page 2 becomes "page=2".
-        BossApplication.getBossNetOperator().request(BossNetOperator.RequestType.POST_ENCRYPTION, url + getCurrentPage(), new BossNetOperator.HttpResponseCallback() {
+        // The page number is appended to a paged url (e.g. "p_"); a ".json" endpoint is not paged.
+        BossApplication.getBossNetOperator().request(BossNetOperator.RequestType.POST_ENCRYPTION, url + (url.endsWith(".json") ? "" : getCurrentPage()), new BossNetOperator.HttpResponseCallback() {
             @Override
             public JSONObject onCreate() {
                 Log.e("高价任务拉取", "url--------"+url);

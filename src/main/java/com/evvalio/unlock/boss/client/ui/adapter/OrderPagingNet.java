@@ -8,7 +8,7 @@ import com.evvalio.unlock.boss.client.Logic.OrderLogic;
 import com.evvalio.unlock.boss.client.base.BasePagingLoadCallBack;
 import com.evvalio.unlock.boss.client.obj.Order;
 import com.evvalio.unlock.boss.client.utils.ClientNonetUtils;
-import com.evvalio.unlock.boss.recycleview.PagingBaseNew;
+import com.evvalio.unlock.boss.client.base.PagingBase;
 import com.obvelia.common.utils.NetUtils;
 
 /**
@@ -16,7 +16,7 @@ import com.obvelia.common.utils.NetUtils;
  * result to the paging callback. With no network it shows a retry view whose click comes back to
  * clickListen.
  */
-public abstract class OrderPagingNet extends PagingBaseNew<Order> implements ClientNonetUtils.NonetClickListen {
+public abstract class OrderPagingNet extends PagingBase<Order> implements ClientNonetUtils.NonetClickListen {
 
     private Context context;
     private ClientNonetUtils clientNonetUtils;

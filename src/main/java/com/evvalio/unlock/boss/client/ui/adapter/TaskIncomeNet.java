@@ -8,7 +8,7 @@ import com.evvalio.unlock.boss.client.base.BasePagingLoadCallBack;
 import com.evvalio.unlock.boss.client.obj.TaskLog;
 import com.evvalio.unlock.boss.client.utils.ClientNonetUtils;
 import com.evvalio.unlock.boss.model.net.BossNetOperator;
-import com.evvalio.unlock.boss.recycleview.PagingBaseNew;
+import com.evvalio.unlock.boss.client.base.PagingBase;
 import com.evvalio.unlock.boss.utils.ParamsUtils;
 import com.obvelia.common.utils.NetUtils;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * 功能描述:任务收益界面网络处理类
  *
  */
-public abstract class TaskIncomeNet extends PagingBaseNew<TaskLog> implements ClientNonetUtils.NonetClickListen{
+public abstract class TaskIncomeNet extends PagingBase<TaskLog> implements ClientNonetUtils.NonetClickListen{
 
     public static final String TYPE_HP="HP";
     public static final String TYPE_CPA="CPA";

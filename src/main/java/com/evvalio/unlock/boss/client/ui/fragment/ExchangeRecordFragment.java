@@ -15,7 +15,7 @@ import com.evvalio.unlock.boss.client.base.PagingBase;
 import com.evvalio.unlock.boss.client.base.PagingBaseFragment;
 import com.evvalio.unlock.boss.client.obj.Order;
 import com.evvalio.unlock.boss.client.obj.PagingNoDataObj;
-import com.evvalio.unlock.boss.client.ui.activities.ExchangeFailMoreMessage;
+import com.evvalio.unlock.boss.client.ui.activities.PlayBaoErrorMessage;
 import com.evvalio.unlock.boss.client.ui.adapter.ExchangeRecordAdapter;
 import com.evvalio.unlock.boss.client.ui.adapter.OrderPagingNet;
 import com.evvalio.unlock.boss.client.utils.ActivityUtils;
@@ -191,7 +191,7 @@ public class ExchangeRecordFragment extends PagingBaseFragment<Order> implements
 
                         @Override
                         public void onRightButtonClick(DialogManager dialogManager) {
-                            Intent intent = new Intent(getActivity(), ExchangeFailMoreMessage.class);
+                            Intent intent = new Intent(getActivity(), PlayBaoErrorMessage.class);
                             ActivityUtils.startActivity(getActivity(), intent);
                             dialogManager.dismiss();
                         }

@@ -142,31 +142,31 @@ public class FootprintLayout extends RelativeLayout {
 		LayoutParams layoutParams = new LayoutParams(phoneUtils.get720WScale(104), phoneUtils.get720WScale(104));
 		switch (position) {
 		case 1:
-			layoutParams.addRule(LayoutParams.LEFT_OF, R.id.sign_1);
+			layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.sign_1);
 			layoutParams.topMargin = phoneUtils.get720WScale(747);
 			break;
 		case 2:
-			layoutParams.addRule(LayoutParams.LEFT_OF, R.id.sign_2);
+			layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.sign_2);
 			layoutParams.topMargin = phoneUtils.get720WScale(620);
 			break;
 		case 3:
-			layoutParams.addRule(LayoutParams.LEFT_OF, R.id.sign_3);
+			layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.sign_3);
 			layoutParams.topMargin = phoneUtils.get720WScale(512);
 			break;
 		case 4:
-			layoutParams.addRule(LayoutParams.LEFT_OF, R.id.sign_4);
+			layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.sign_4);
 			layoutParams.topMargin = phoneUtils.get720WScale(369);
 			break;
 		case 5:
-			layoutParams.addRule(LayoutParams.LEFT_OF, R.id.sign_5);
+			layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.sign_5);
 			layoutParams.topMargin = phoneUtils.get720WScale(268);
 			break;
 		case 6:
-			layoutParams.addRule(LayoutParams.LEFT_OF, R.id.sign_6);
+			layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.sign_6);
 			layoutParams.topMargin = phoneUtils.get720WScale(142);
 			break;
 		case 7:
-			layoutParams.addRule(LayoutParams.LEFT_OF, R.id.sign_7);
+			layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.sign_7);
 			layoutParams.topMargin = phoneUtils.get720WScale(6);
 			break;
 		// Any position outside 1 to 7, not only 0, hides both bonus views. The params below are

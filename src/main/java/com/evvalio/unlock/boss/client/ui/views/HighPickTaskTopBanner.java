@@ -394,8 +394,8 @@ public class HighPickTaskTopBanner extends LinearLayout implements View.OnClickL
                 case 2://最热
                     // isZuiRe is read when the message is delivered, after setImagePosition
                     // already toggled it at click time. So the first tap, which sets it to 1 and
-                    // shows the up arrow, reaches OnClickZuiReJiang here.
-                    if (isZuiRe == 1) {
+                    // shows the up arrow, reaches OnClickZuiReSheng here.
+                    if (isZuiRe == 0) {
                         if (highPickTaskTopBannerListener != null) {
                             highPickTaskTopBannerListener.OnClickZuiReJiang();
                         }
@@ -407,8 +407,8 @@ public class HighPickTaskTopBanner extends LinearLayout implements View.OnClickL
                     break;
                 case 3://价格
                     // As with the hot sort, this reads the flag after the click toggled it. A
-                    // first tap leaves isJiaGe at 1 and calls OnClickJiaGeJiang.
-                    if (isJiaGe == 1) {
+                    // first tap leaves isJiaGe at 1 (up arrow) and calls OnClickJiaGeSheng.
+                    if (isJiaGe == 0) {
                         if (highPickTaskTopBannerListener != null) {
                             highPickTaskTopBannerListener.OnClickJiaGeJiang();
                         }

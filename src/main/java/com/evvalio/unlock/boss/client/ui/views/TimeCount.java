@@ -109,9 +109,9 @@ public class TimeCount extends TextView implements Runnable {
 						int sec = Integer.parseInt(my[3]);
 						if ((day != 0) || (hour != 0) || (min != 0) || (sec != 0)) {
 							long times[] = { day, hour, min, sec };
-							mday = times[0];
-
-							// Whole days are folded into hours, so 1 day 2 h shows as 26:00:00.
+							// Whole days are folded into hours, so 1 day 2 h shows as 26:00:00 and no
+							// day is left to count down after the hours.
+							mday = 0;
 							mhour = times[1]+times[0]*24;
 							mmin = times[2];
 							msecond = times[3];
