@@ -167,6 +167,10 @@ public class PhoneUtils {
         return BitmapFactory.decodeStream(is, null, opt);
     }
 
+    public boolean hasNetWork(Context ctx) {
+        return NetUtils.getInstance(ctx).hasNetWork();
+    }
+
     public String getUsetrAgent(String appName) {
         String agent = System.getProperty("http.agent");
         return (agent == null ? "" : agent + " ") + appName;

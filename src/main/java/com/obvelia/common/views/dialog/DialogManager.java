@@ -37,6 +37,9 @@ public class DialogManager extends Dialog {
     private final TextView titleView;
     private final TextView contentView;
     private final LinearLayout buttonLayout;
+    private Button leftButton;
+    private Button rightButton;
+    private int buttonTextSize = 30;
 
     public DialogManager(Context context, int type, setOnButtonClick onButtonClick) {
         super(context);
@@ -101,7 +104,7 @@ public class DialogManager extends Dialog {
             button.setBackgroundResource(backgroundRes);
         }
         button.setText(text);
-        button.setTextSize(phoneUtils.getScaleTextSize(30));
+        button.setTextSize(phoneUtils.getScaleTextSize(buttonTextSize));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         int margin = phoneUtils.get720WScale(10);
         lp.setMargins(margin, 0, margin, 0);
@@ -117,6 +120,11 @@ public class DialogManager extends Dialog {
                 }
             }
         });
+        if (right) {
+            rightButton = button;
+        } else {
+            leftButton = button;
+        }
         return button;
     }
 
@@ -127,8 +135,36 @@ public class DialogManager extends Dialog {
         return this;
     }
 
+    /**
+     * Sizes of the title, the text and the buttons, in pixels of a 720-wide design.
+     */
+    public DialogManager setTextSize(int titleSize, int contentSize, int buttonSize) {
+        titleView.setTextSize(phoneUtils.getScaleTextSize(titleSize));
+        contentView.setTextSize(phoneUtils.getScaleTextSize(contentSize));
+        buttonTextSize = buttonSize;
+        if (leftButton != null) leftButton.setTextSize(phoneUtils.getScaleTextSize(buttonSize));
+        if (rightButton != null) rightButton.setTextSize(phoneUtils.getScaleTextSize(buttonSize));
+        return this;
+    }
+
+    public DialogManager setToastTextColor(int color) {
+        contentView.setTextColor(color);
+        return this;
+    }
+
+    public DialogManager setLeftTextColor(int colorRes) {
+        if (leftButton != null) leftButton.setTextColor(getContext().getResources().getColor(colorRes));
+        return this;
+    }
+
+    public DialogManager setRightTextColor(int colorRes) {
+        if (rightButton != null) rightButton.setTextColor(getContext().getResources().getColor(colorRes));
+        return this;
+    }
+
     public DialogManager setOneButtonRes(int backgroundRes, String text) {
         buttonLayout.removeAllViews();
+        leftButton = null;
         addButton(backgroundRes, text, true);
         return this;
     }
