@@ -1,0 +1,9 @@
+// Stand-in for the AdHub ad SDK: serves one plain placeholder ad, or no-fill when the system property
+// stubs.ads.nofill names "adhub"; not the vendor's code.
+package com.hubcloud.adhubsdk;
+
+public interface NativeAdListener {
+    void onAdLoaded(NativeAdResponse response);
+
+    void onAdFailed(int errorCode);
+}

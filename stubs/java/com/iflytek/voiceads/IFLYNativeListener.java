@@ -1,0 +1,15 @@
+// Stand-in for the iFlytek voiceads ad SDK: serves one plain placeholder ad, or no-fill when the system property
+// stubs.ads.nofill names "iflytek"; not the vendor's code.
+package com.iflytek.voiceads;
+
+import java.util.List;
+
+public interface IFLYNativeListener {
+    void onConfirm();
+
+    void onCancel();
+
+    void onADLoaded(List<NativeADDataRef> list);
+
+    void onAdFailed(AdError error);
+}

@@ -1,0 +1,17 @@
+// Stand-in for the iFlytek voiceads ad SDK: serves one plain placeholder ad, or no-fill when the system property
+// stubs.ads.nofill names "iflytek"; not the vendor's code.
+package com.iflytek.voiceads;
+
+import android.view.View;
+
+public interface NativeADDataRef {
+    String getTitle();
+
+    String getIcon();
+
+    String getImage();
+
+    boolean onExposured(View view);
+
+    boolean onClicked(View view);
+}

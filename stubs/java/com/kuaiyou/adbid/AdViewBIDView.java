@@ -1,0 +1,67 @@
+// Stand-in for the Kuaiyou (AdView) ad SDK: serves one plain placeholder ad, or no-fill when the system property
+// stubs.ads.nofill names "kuaiyou"; not the vendor's code.
+// The banner fills itself with the placeholder once it is attached to a window.
+package com.kuaiyou.adbid;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.kuaiyou.interfaces.OnAdViewListener;
+
+import stubs.ads.StubAds;
+
+public class AdViewBIDView extends FrameLayout {
+    private final String key;
+    private OnAdViewListener listener;
+    private boolean requested;
+
+    public AdViewBIDView(Activity activity, String key, int adType, boolean closeable) {
+        super(activity);
+        this.key = key;
+    }
+
+    public void setReFreshTime(int seconds) {
+    }
+
+    public void setShowCloseBtn(boolean show) {
+    }
+
+    public void setOnAdViewListener(OnAdViewListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (requested) {
+            return;
+        }
+        requested = true;
+        final View self = this;
+        StubAds.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) {
+                    return;
+                }
+                if (StubAds.noFill("kuaiyou")) {
+                    listener.onAdRecieveFailed(self, "no fill");
+                    return;
+                }
+                View ad = StubAds.placeholder(getContext(), StubAds.title("kuaiyou", key));
+                StubAds.onClick(ad, new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.onAdClicked(self);
+                        }
+                    }
+                });
+                addView(ad, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                listener.onAdRecieved(self);
+                listener.onAdDisplayed(self);
+            }
+        });
+    }
+}

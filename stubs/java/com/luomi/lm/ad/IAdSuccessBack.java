@@ -1,0 +1,15 @@
+// Stand-in for the Luomi ad SDK: serves one plain placeholder ad, or no-fill when the system property
+// stubs.ads.nofill names "luomi"; not the vendor's code.
+package com.luomi.lm.ad;
+
+import android.view.View;
+
+public interface IAdSuccessBack {
+    void onError(String error);
+
+    void onClick(String click);
+
+    void OnSuccess(String success);
+
+    void OnLoadAd(View view);
+}
