@@ -35,7 +35,7 @@ public class AvailLogic {
 
 	private static AvailLogic availLogic;
 	private ProcessDataOperator processSpDataOperator = BossApplication.getProcessDataSPOperator();
-	private Context context;
+	private Context context = BossApplication.getBossApplication();
 
 	private AvailLogic() {
 	}

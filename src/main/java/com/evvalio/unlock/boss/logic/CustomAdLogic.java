@@ -38,7 +38,7 @@ public class CustomAdLogic {
     }
 
 
-    private List<CustomAd> getcustomAd(Context context) {
+    public List<CustomAd> getcustomAd(Context context) {
         String str = OnlineConfigAgent.getInstance().getConfigParams(context, "customAd");
         if (TextUtils.isEmpty(str) || !GsonUtils.isGoodJson(str)) {
             return null;

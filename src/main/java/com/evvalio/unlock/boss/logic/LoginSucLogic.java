@@ -83,15 +83,14 @@ public class LoginSucLogic {
             }
         });
 
+        // Only refreshes the stored status; the chain to getRealUser runs once, from the request above.
         NovicePageLogic.getInstance(context).getSearchNovicePageStatus(new NovicePageLogic.StatusCallBack() {
             @Override
             public void onSuccess(List<Boolean> tags) {
-                getRealUser(callBack);
             }
 
             @Override
             public void onFailed(String errorMsg) {
-                callBack.onFailed();
             }
         });
     }

@@ -114,6 +114,8 @@ public class UserLogic extends BossLockerOrmLiteBaseDao<User> {
                 }
                 return;
             }
+            // 未注册且有网络: 先注册
+            handyRegister(callback);
         }
     }
 
@@ -179,12 +181,16 @@ public class UserLogic extends BossLockerOrmLiteBaseDao<User> {
                                 if (callback != null) {
                                     callback.onSuccess(user);
                                 }
+                            } else if (callback != null) {
+                                callback.onFailure(jsondata);
                             }
                         } catch (Exception e) {
                             if (callback != null) {
                                 callback.onFailure(e.getMessage());
                             }
                         }
+                    } else if (callback != null) {
+                        callback.onFailure(jsondata);
                     }
                 }
 

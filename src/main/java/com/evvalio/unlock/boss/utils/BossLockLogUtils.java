@@ -175,12 +175,12 @@ public class BossLockLogUtils {
 
 	/**
 	 * Compares against ComponentName.toString(), which has the form
-	 * "ComponentInfo{package/class}". Returns false when the task list is null.
+	 * "ComponentInfo{package/class}". Returns false when the task list is null or empty.
 	 */
 	public boolean isTopActivy(String cmdName){
 		ActivityManager manager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
-		if (runningTaskInfos!=null) {
+		if (runningTaskInfos!=null && !runningTaskInfos.isEmpty()) {
 			String cmpNameTemp = (runningTaskInfos.get(0).topActivity).toString();
 			return cmpNameTemp.equals(cmdName);
 		}
@@ -269,10 +269,10 @@ public class BossLockLogUtils {
 
 	/**
 	 * Returns characters 3 and 4 of the IMSI, the two digits after the three-digit country code.
-	 * For example, "123456789" gives "45".
+	 * For example, "123456789" gives "45". A missing or shorter IMSI gives "".
 	 */
 	public String getMnc(String mnc){
-		if(mnc==null){
+		if(mnc==null || mnc.length() < 5){
 			return "";
 
 		}else {

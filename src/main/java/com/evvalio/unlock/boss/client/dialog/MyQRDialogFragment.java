@@ -158,7 +158,7 @@ public class MyQRDialogFragment extends DialogFragment {
      * @return 二维码图片，地址为空或生成失败时返回null
      */
 
-    public Bitmap createQRImage(String url, final int width,
+    public static Bitmap createQRImage(String url, final int width,
                                 final int height) {
         // Only WriterException is caught; any other exception reaches the caller.
         try {

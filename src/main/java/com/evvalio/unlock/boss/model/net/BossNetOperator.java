@@ -185,6 +185,9 @@ public class BossNetOperator {
                             case "0":
                                 callback.onSuccess(responseResult);
                                 break;
+                            default:
+                                callback.onFailure(responseResult);
+                                break;
                         }
                         return;
                     } else if (GsonUtils.isGoodJson(responseResult) && hasResult(responseResult, "resultCode")) {
@@ -211,7 +214,6 @@ public class BossNetOperator {
                                 callback.onFailure(result);
                                 break;
                             case "114":
-                                callback.onFailure(result);
                                 ResponseResultUtils.HandleResult(context, result);
                                 callback.onFailure(responseResult);
                                 break;

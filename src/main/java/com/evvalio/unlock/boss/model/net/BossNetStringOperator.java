@@ -26,7 +26,7 @@ public class BossNetStringOperator extends NetStringOperator {
     }
 
     public static BossNetStringOperator getInstance(Context context, String charsetName) {
-        if (instanceForCharset == null) {
+        if (instanceForCharset == null || !charsetName.equals(instanceForCharset.charsetName)) {
             instanceForCharset = new BossNetStringOperator(context, charsetName);
         }
         return instanceForCharset;
