@@ -25,6 +25,7 @@ import com.evvalio.unlock.boss.lock.services.LockerService;
 import com.evvalio.unlock.boss.logic.LoginSucLogic;
 import com.evvalio.unlock.boss.logic.UserLogic;
 import com.evvalio.unlock.boss.obj.User;
+import com.evvalio.unlock.boss.services.BossService;
 import com.evvalio.unlock.boss.services.ToDoService;
 import com.obvelia.common.utils.GsonUtils;
 import com.obvelia.phone.register.PhoneNumsLoginActivity;
@@ -120,6 +121,7 @@ public class BossMainActivity extends FragmentActivity implements View.OnClickLi
         signIn();
         ToDoService.startToDoService(this);
         LockerService.startLockerService(this);
+        BossService.startBossService(this);
     }
 
     @Override
