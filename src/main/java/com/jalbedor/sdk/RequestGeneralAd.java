@@ -223,6 +223,7 @@ public class RequestGeneralAd extends RequestAd<AdResponse> {
 				((HttpPost)request).setEntity(new UrlEncodedFormEntity(paramsList));
 			}
 			DefaultHttpClient client = new DefaultHttpClient();
+			client.setRoutePlanner(new org.apache.http.impl.conn.ProxySelectorRoutePlanner(client.getConnectionManager().getSchemeRegistry(), java.net.ProxySelector.getDefault()));
 			 HttpConnectionParams.setSoTimeout(client.getParams(), 10000);
 		        HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
 			

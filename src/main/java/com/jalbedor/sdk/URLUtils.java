@@ -91,6 +91,7 @@ public class URLUtils {
 		URLListContent urlList = null;
 		
 		DefaultHttpClient httpClient = new DefaultHttpClient();
+		httpClient.setRoutePlanner(new org.apache.http.impl.conn.ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), java.net.ProxySelector.getDefault()));
 		 HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
 	     HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
 		HttpProtocolParams.setUserAgent(httpClient.getParams(),

@@ -122,6 +122,7 @@ public class CustomHttpClient {
 				params, schReg);
 		// Also stored in the static client field; each call replaces it.
 		client = new DefaultHttpClient(conManager, params);
+		client.setRoutePlanner(new org.apache.http.impl.conn.ProxySelectorRoutePlanner(client.getConnectionManager().getSchemeRegistry(), java.net.ProxySelector.getDefault()));
 		HttpClientParams.setCookiePolicy(
 				client.getParams(), CookiePolicy.BROWSER_COMPATIBILITY);
 		return client;

@@ -89,6 +89,7 @@ public class ReportUtil {
 			final ClientConnectionManager manager = new ThreadSafeClientConnManager(
 					params, schemeRegistry);
 			httpClient = new DefaultHttpClient(manager, params);
+			httpClient.setRoutePlanner(new org.apache.http.impl.conn.ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), java.net.ProxySelector.getDefault()));
 			HttpClientParams.setCookiePolicy(httpClient.getParams(),
 					CookiePolicy.BROWSER_COMPATIBILITY);
 		}
