@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 public final class StubAds {
     /** System property: "all" (or "true") or a comma list of SDK names (gdt, baidu, bytedance, adhub, uniplay,
-     * kuaiyou, luomi, ak, yumi, iflytek, haha, ...) that answer no-fill instead of the placeholder ad. */
+     * kuaiyou, luomi, ak, yumi, iflytek; "wall" for every offer wall) that answer no-fill instead of the placeholder ad. */
     public static final String NO_FILL = "stubs.ads.nofill";
     /** System property: image URL the placeholder ads report (empty when not set). */
     public static final String IMAGE = "stubs.ads.image";
@@ -62,6 +62,17 @@ public final class StubAds {
 
     public static void postDelayed(Runnable r, long ms) {
         MAIN.postDelayed(r, ms);
+    }
+
+    /** An offer wall's page: a dialog holding the placeholder (shown only over an Activity); returns it or null. */
+    public static android.app.Dialog showWall(Context context, String text) {
+        if (!(context instanceof android.app.Activity) || noFill("wall")) {
+            return null;
+        }
+        android.app.Dialog d = new android.app.Dialog(context);
+        d.setContentView(placeholder(context, text));
+        d.show();
+        return d;
     }
 
     /** Click on the placeholder: run r (the SDK's click callbacks). */

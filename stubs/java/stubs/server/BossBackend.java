@@ -112,8 +112,8 @@ public class BossBackend {
         if (r == null) {
             return null;
         }
-        boolean plainReply = path.equals("/update") || path.startsWith("/app_update/");
-        return reply(r, encrypted && !plainReply);
+        // the client reads these two URLs, as written without ".json", unencrypted
+        return reply(r, encrypted && !rawPath.equals("/update") && !rawPath.equals("/app_update/update"));
     }
 
     private LocalServers.Reply reply(JsonObject r, boolean encrypted) {
@@ -138,10 +138,10 @@ public class BossBackend {
             case "/account/tpad/login": return login(q);
             case "/update":
             case "/app_update/update": {
-                JsonObject r = new JsonObject();
+                JsonObject r = catalogue.getAsJsonObject("update").deepCopy();
+                int latest = r.remove("versionCode").getAsInt();
                 r.addProperty("resultCode", "000");
-                r.addProperty("update", false);
-                r.addProperty("force", false);
+                r.addProperty("update", q.has("versionCode") && q.get("versionCode").getAsInt() < latest);
                 return r;
             }
             case "/account/info/base_system": return ok("levels", catalogue.get("levels"));
