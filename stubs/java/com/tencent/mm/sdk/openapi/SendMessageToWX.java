@@ -1,0 +1,11 @@
+// Stand-in for the WeChat open SDK: messages are built as given and a send is accepted, but nothing leaves the
+// device (no WeChat here); not the vendor's code.
+package com.tencent.mm.sdk.openapi;
+
+public class SendMessageToWX {
+    public static class Req {
+        public String transaction;
+        public WXMediaMessage message;
+        public int scene;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the WeChat open SDK: messages are built as given and a send is accepted, but nothing leaves the
+// device (no WeChat here); not the vendor's code.
+package com.tencent.mm.sdk.openapi;
+
+public class WXMediaMessage {
+    public String title;
+    public String description;
+    public byte[] thumbData;
+    public IMediaObject mediaObject;
+
+    public interface IMediaObject {
+    }
+
+    public WXMediaMessage(IMediaObject object) {
+        mediaObject = object;
+    }
+}
