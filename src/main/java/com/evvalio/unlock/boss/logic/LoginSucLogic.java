@@ -42,6 +42,7 @@ public class LoginSucLogic {
 
         //清空推荐下载
         HomeRecommendLogic.getInstance().cleanLocalRecommend();
+        HomeRecommendLogic.getInstance().getNetNovicePackStatus();
 
         //清空任务
         SyncTTTaskOperator.getInstance(context).clearAllData();

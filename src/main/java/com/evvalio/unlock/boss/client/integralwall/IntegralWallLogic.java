@@ -293,7 +293,7 @@ public class IntegralWallLogic {
         list.add(new WallObj(context.getString(R.string.wall_wp), R.mipmap.icon_makemoney_wanpu, context.getString(R.string.integral_wall_normal_content), TYPE_WALL_WP, 1000));
         list.add(new WallObj(context.getString(R.string.wall_xc), R.mipmap.icon_makemoney_diancai, context.getString(R.string.integral_wall_normal_content), TYPE_WALL_XC, 1000));
         list.add(new WallObj(context.getString(R.string.wall_ky), R.mipmap.icon_makemoney_xiaoyou, context.getString(R.string.integral_wall_normal_content), TYPE_WALL_KY, 1000));
-        list.add(new WallObj(context.getString(R.string.wall_qm), R.mipmap.icon_makemoney_xiaoqu, context.getString(R.string.integral_wall_normal_content), TYPE_WALL_QM, 1000));
+        list.add(new WallObj(context.getString(R.string.wall_qm), R.mipmap.icon_makemoney_xiaoqu, context.getString(R.string.integral_wall_normal_content), TYPE_WALL_QUMI, 1000));
         list.add(new WallObj(context.getString(R.string.wall_fenx), R.mipmap.icon_makemoney_weijia, context.getString(R.string.integral_wall_normal_content), TYPE_WALL_FENX, 4000));
         return list;
     }

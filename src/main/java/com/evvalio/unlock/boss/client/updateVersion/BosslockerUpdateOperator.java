@@ -174,7 +174,7 @@ public class BosslockerUpdateOperator{
 								
 							}
 							if (handler != null) {
-								handler.sendEmptyMessage(100000);
+								handler.sendEmptyMessage(1000);
 							}
 						}
 						
@@ -194,7 +194,7 @@ public class BosslockerUpdateOperator{
 											}
 										}else {
 											file.delete();
-											handler.sendEmptyMessage(100000);
+											handler.sendEmptyMessage(1000);
 										}
 									}
 								}

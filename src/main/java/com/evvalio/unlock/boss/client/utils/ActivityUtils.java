@@ -196,7 +196,7 @@ public class ActivityUtils {
 	}
 
 	/**
-	 * Only noviceId 1 and 5 fill in the goods. Any other value leaves id, name and price unset.
+	 * Only noviceId 1, 5 and 10 fill in the goods. Any other value leaves id, name and price unset.
 	 */
 	public static void openNoviceWithDrawActivity(Activity activity, int noviceId) {
 		Goods noviceGoods = new Goods();
@@ -210,6 +210,11 @@ public class ActivityUtils {
 			noviceGoods.setId("101");
 			noviceGoods.setName("5元支付宝提现");
 			noviceGoods.setPrice(5000);
+			break;
+		case 10:
+			noviceGoods.setId("102");
+			noviceGoods.setName("10元支付宝提现");
+			noviceGoods.setPrice(10000);
 			break;
 		default:
 			break;

@@ -245,14 +245,13 @@ public class ADBannerActivity extends Activity implements AdListener{
             openType =intent.getStringExtra("open");
             task = (Task)intent.getSerializableExtra("task");
             titleName = intent.getStringExtra("name");
-            // finish() does not return from onCreate; the rest of the method still runs.
-            if(task == null){
+            if(task == null || task.getConfigObj() == null){
                 finish();
-            }else if(task.getConfigObj() == null){
-                finish();
+                return;
             }
         }else{
             finish();
+            return;
         }
 
 

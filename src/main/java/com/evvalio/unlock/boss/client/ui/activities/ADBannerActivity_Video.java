@@ -203,21 +203,17 @@ public class ADBannerActivity_Video extends TopBaseActivity implements AdListene
 
     private void create() {
         Intent intent = getIntent();
-        // If the task or its config is missing, finish() only schedules the close, so the rest of
-        // this method still runs; the null checks below guard the counter setup.
         if (intent != null) {
             openType = intent.getStringExtra("open");
             task = (Task) intent.getSerializableExtra("task");
             titleName = intent.getStringExtra("name");
-            if (task == null) {
+            if (task == null || task.getConfigObj() == null) {
                 finish();
-            } else {
-                if (task.getConfigObj() == null) {
-                    finish();
-                }
+                return;
             }
         } else {
             finish();
+            return;
         }
         // The day key is a local yyyy-MM-dd string, so the daily counter rolls over at local
         // midnight.

@@ -256,7 +256,7 @@ public class HighPriceFailureCheckActivity extends TopBaseActivity {
                     inputHighPricePhoto.setname_gone();
                 }
                 // The sample picture for photo i is read at the same index i in getPicSamples().
-                if(taskLog.getPicSamples() != null && taskLog.getPicSamples().length>0 && !TextUtils.isEmpty(taskLog.getPicSamples()[i])){
+                if(taskLog.getPicSamples() != null && taskLog.getPicSamples().length>i && !TextUtils.isEmpty(taskLog.getPicSamples()[i])){
                     inputHighPricePhoto.setiv_success(taskLog.getPicSamples()[i]);
                 }
                 input_from.addView(inputHighPricePhoto);
@@ -273,7 +273,7 @@ public class HighPriceFailureCheckActivity extends TopBaseActivity {
                         }
                     });
                 }
-                if(inputHighPricePhoto.getIv_success(i)!=null&&taskLog.getPicSamples()!=null&&taskLog.getPicSamples().length>0){
+                if(inputHighPricePhoto.getIv_success(i)!=null&&taskLog.getPicSamples()!=null&&taskLog.getPicSamples().length>i){
                     final int finalI1 = i;
                     inputHighPricePhoto.getIv_success(i).setOnClickListener(new View.OnClickListener() {
                         @Override

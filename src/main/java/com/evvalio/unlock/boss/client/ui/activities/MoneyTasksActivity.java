@@ -37,15 +37,10 @@ public class MoneyTasksActivity extends TopClickTabBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // A highPriceTaskName extra overrides currentPage. "列表" only selects the high-price tab,
-        // and any other name also opens that task's detail.
+        // A highPriceTaskName extra overrides currentPage and selects the high-price tab; that
+        // tab hands any name other than "列表" on to its list, which opens the task.
         if (getIntent().hasExtra("highPriceTaskName")) {
-            if (!getIntent().getStringExtra("highPriceTaskName").equals("列表")) {
-                setCurrentTab(PAGE_HIGH_PRICE_TASK);
-                openHighPriceTaskDetail(this, getIntent().getStringExtra("highPriceTaskName"));
-            } else {
-                setCurrentTab(PAGE_HIGH_PRICE_TASK);
-            }
+            setCurrentTab(PAGE_HIGH_PRICE_TASK);
         } else {
             // Without either extra, the page opens on tab 0.
             int currentPage = getIntent().getIntExtra("currentPage", PAGE_SPEED_TASK);
@@ -123,10 +118,10 @@ public class MoneyTasksActivity extends TopClickTabBaseActivity {
                                                  NetWorkStateUtils.getInstance(MoneyTasksActivity.this).setNetwork();
                                              } else if (getSelectedIndex() == PAGE_HIGH_PRICE_TASK) {
                                                  YmengLogUtils.helpEntranceClick(MoneyTasksActivity.this, "高价任务");
-                                                 NoticeWebActivity.startNoticeWeb(MoneyTasksActivity.this, "高价任务帮助", "http://www.help.example/huodong/boss/help/hp_help.html");
+                                                 NoticeWebActivity.startNoticeWeb(MoneyTasksActivity.this, "高价任务帮助", "http://www.helpcenter.example/huodong/boss/help/hp_help.html");
                                              } else {
                                                  YmengLogUtils.helpEntranceClick(MoneyTasksActivity.this, "联盟任务");
-                                                 NoticeWebActivity.startNoticeWeb(MoneyTasksActivity.this, "渠道任务帮助", "http://www.help.example/huodong/boss/help/exchange_help.html");
+                                                 NoticeWebActivity.startNoticeWeb(MoneyTasksActivity.this, "渠道任务帮助", "http://www.helpcenter.example/huodong/boss/help/exchange_help.html");
                                              }
                                          }
                                      }

@@ -108,8 +108,8 @@ public class NoticeWebActivity extends TopBaseActivity {
                     // Init runs on every click, right before each share call.
                     TpShareScheduling.getInstance(NoticeWebActivity.this).Init(NoticeWebActivity.this);
                     TpShareScheduling.getInstance(NoticeWebActivity.this).RecruitShare(homeAdConfigShare.getShareContent(),
-                            homeAdConfigShare.getShareUrl(),
-                            homeAdConfigShare.getShareImage());
+                            homeAdConfigShare.getShareImage(),
+                            homeAdConfigShare.getShareUrl());
                     YmengLogUtils.ad_home_button_click(NoticeWebActivity.this, "share", title);
                 }
             });

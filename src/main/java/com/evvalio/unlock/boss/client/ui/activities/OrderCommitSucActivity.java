@@ -103,6 +103,8 @@ public class OrderCommitSucActivity extends ExpandedItemBaseActivity
 
     @Override
     protected List<ExpandedItem> initData() {
+        // initData runs inside super.onCreate, before onCreate's own read of the extra.
+        price = getIntent().getIntExtra("price", 0);
         itemList = new ArrayList<>();
         ExpandedItem item;
         // A price of exactly 10000 swaps the subtitle for the gifted-apprentice message. Every

@@ -116,7 +116,7 @@ public class TPWallWebViewActivity extends Activity {
                 // Url tracks the last finished page, not the first one loaded.
                 if (content != null && !content.equals("") && Url != null && !Url.equals("")) {
                     TpShareScheduling shareInstance = TpShareScheduling.getInstance(TPWallWebViewActivity.this);
-                    shareInstance.RecruitShare(content, Url, "http://www.promo-host.example/huodong/bossad/2016629.png");
+                    shareInstance.RecruitShare(content, "http://www.promo-host.example/huodong/bossad/2016629.png", Url);
 
                 }
             }

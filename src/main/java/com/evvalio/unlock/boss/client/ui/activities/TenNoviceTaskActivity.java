@@ -73,9 +73,8 @@ public class TenNoviceTaskActivity extends TopBaseActivity {
         novice_avail.append("元\n");
 
         String stringHint;
-        // Strictly greater: at exactly 10000 the hint shows 0 left and canCommit stays false,
-        // although checkAvail would accept that amount.
-        if (avails > 10000) {
+        // The same threshold as checkAvail: 10000 and more can be withdrawn.
+        if (avails >= 10000) {
             stringHint = "10元目标已完成，快去提现吧！";
             canCommit = true;
         } else {

@@ -124,7 +124,7 @@ public class LockerWebViewActivity extends Activity {
 				// finished page, not the one first passed in.
 				if (content != null && !content.equals("") && Url != null && !Url.equals("")) {
 					TpShareScheduling instance = TpShareScheduling.getInstance(LockerWebViewActivity.this);
-					instance.RecruitShare(content, Url, "http://www.sharehost.example/huodong/bossad/2016629.png");
+					instance.RecruitShare(content, "http://www.sharehost.example/huodong/bossad/2016629.png", Url);
 				}
 			}
 		});

@@ -160,6 +160,8 @@ public class SignFootprintActivity extends TopBaseActivity implements CallBack {
         // The saved task replaces the old one so the refresh below reads the updated accepted
         // flag.
         task = SignTaskLogic.getInstance().saveSignBonusTask(task);
+        // The sign page below reloads its task on this.
+        sendBroadcast(new Intent(SignTaskActivity.ACTION_GET_SIGN_BONUS_SUC));
         // 100 is the only message code handleMessage acts on.
         handler.sendEmptyMessageDelayed(100, 100);
     }

@@ -245,7 +245,9 @@ public class SignTaskActivity extends TopBaseActivity implements SignRecommendLo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerReceiver(receiver, new IntentFilter(ACTION_WECHAT_SHARE_SUC));
+        IntentFilter filter = new IntentFilter(ACTION_WECHAT_SHARE_SUC);
+        filter.addAction(ACTION_GET_SIGN_BONUS_SUC);
+        registerReceiver(receiver, filter);
 
         shareListenUtils = new ShareListenUtils();
         shareListenUtils.setShareListen(this);
@@ -373,7 +375,7 @@ public class SignTaskActivity extends TopBaseActivity implements SignRecommendLo
     @Override
     public void onFailed(String error) {
         BossApplication.showToast(error + "出错了");
-        if ((error != null) && (error.equals("501") || error.equals("506"))) {
+        if (task != null && (error != null) && (error.equals("501") || error.equals("506"))) {
             task = SignTaskLogic.getInstance().saveSignTask(task, true);
             handler.sendEmptyMessageDelayed(100, 100);
         }
