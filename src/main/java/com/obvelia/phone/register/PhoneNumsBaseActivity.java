@@ -94,7 +94,7 @@ public abstract class PhoneNumsBaseActivity extends PrBaseActivity{
 	public void InitStringExtra() {
 		open_type=	(String) getIntent().getStringExtra(TYPE_OPEN);
 		phone_nums= getIntent().getStringExtra("phonenum");
-		from_type=getIntent().getStringExtra("from_type");
+		from_type=getIntent().getStringExtra(KEY_BIND_TYPE);
 		phone_verifynum=getIntent().getStringExtra("phone_verifynum");
 	}
 	

@@ -352,7 +352,7 @@ public class PhoneNumsBindActivity extends PhoneNumsBaseActivity implements
 	}
 	
 	/**
-	 * from is only logged. This intent carries neither "phonenum" nor "from_type", so both getters
+	 * from is only logged. This intent carries neither "phonenum" nor KEY_BIND_TYPE, so both getters
 	 * return null in the opened screen.
 	 */
 	public static void openBind(Activity act,String from){  //绑定手机号

@@ -199,6 +199,7 @@ public class PhoneNumsFunlockUserConfirmActivity extends PhoneNumsBaseActivity i
                         handleResult();
                     }
                 } else {
+                    AnyscHttpLoadingShow.dismissLoadingDialog();
                     showToast(getString(R.string.password_save_error));
                 }
                 isServerResponse = true;
@@ -261,6 +262,7 @@ public class PhoneNumsFunlockUserConfirmActivity extends PhoneNumsBaseActivity i
 
             @Override
             public void onFailed() {
+                handler.sendEmptyMessage(1001);
                 AnyscHttpLoadingShow.dismissLoadingDialog();
                 showToast("数据获取失败，请重新登录~");
                 finish();

@@ -15,7 +15,7 @@ import com.evvalio.unlock.boss.client.obj.PagingNoDataObj;
 import com.evvalio.unlock.boss.client.ttkaifazu.gaokai.MyHighPriceLayout;
 import com.evvalio.unlock.boss.client.ttkaifazu.jianzhimao.bean.QueryUserBean;
 import com.evvalio.unlock.boss.client.ttkaifazu.jianzhimao.utils.SpUtil;
-import com.evvalio.unlock.boss.client.ui.activities.highprice.HighPriceTaskDetailActivity;
+import com.evvalio.unlock.boss.client.ttkaifazu.gaokai.MyHighPriceTaskDetailActivity;
 import com.evvalio.unlock.boss.logic.RealTimeUserLogic;
 import com.evvalio.unlock.boss.recycleview.PagingBaseFragmentNew;
 import com.evvalio.unlock.boss.recycleview.PagingBaseNew;
@@ -261,7 +261,7 @@ public class MyHighPriceTaskUploadFragment extends PagingBaseFragmentNew<HighPri
                                                                     if (isCanGoToDetail(highPriceTaskData)) {
                                                                         if (selectHighPriceTaskData == null) {
                                                                             selectHighPriceTaskData = highPriceTaskData;
-                                                                            HighPriceTaskDetailActivity.startHighPriceDetailActivity(MyHighPriceTaskUploadFragment.this.getActivity(), selectHighPriceTaskData);
+                                                                            MyHighPriceTaskDetailActivity.startHighPriceDetailActivity(MyHighPriceTaskUploadFragment.this.getActivity(), selectHighPriceTaskData);
                                                                         }
                                                                     }
                                                                     // Entries from the first payload are flagged

@@ -15,10 +15,9 @@ import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.model.highPrice.entity.HighPriceTaskData;
 import com.evvalio.unlock.boss.client.obj.PagingNoDataObj;
 import com.evvalio.unlock.boss.client.ttkaifazu.gaokai.MyHighPriceTaskDetailActivity;
-import com.evvalio.unlock.boss.client.ttkaifazu.jiankai.MyHighPriceActivityNew;
+import com.evvalio.unlock.boss.client.ttkaifazu.jiankai.MyHighPriceActivity;
 import com.evvalio.unlock.boss.client.ttkaifazu.jianzhimao.bean.QueryUserBean;
 import com.evvalio.unlock.boss.client.ttkaifazu.jianzhimao.utils.SpUtil;
-import com.evvalio.unlock.boss.client.ui.activities.highprice.HighPriceTaskDetailActivity;
 import com.evvalio.unlock.boss.client.ui.views.HighPickTaskTopBanner;
 import com.evvalio.unlock.boss.client.ui.views.TimeCount;
 import com.evvalio.unlock.boss.client.utils.NetTimeUtils;
@@ -91,7 +90,7 @@ public class NewHighPriceTaskFragment extends PagingBaseFragmentNew<HighPriceTas
 
                         @Override
                         public Intent OnClickCallBack() {
-                            Intent intent = new Intent(getActivity(), HighPriceTaskDetailActivity.class);
+                            Intent intent = new Intent(getActivity(), MyHighPriceTaskDetailActivity.class);
                             intent.putExtra("highPriceTaskData", selectHighPriceTaskData);
                             return intent;
                         }
@@ -174,7 +173,7 @@ public class NewHighPriceTaskFragment extends PagingBaseFragmentNew<HighPriceTas
             @Override
             public void onClick(View v) {
                 YmengLogUtils.myhp_click(getActivity(), "newHighPriceTask");
-                Intent intent = new Intent(getActivity(), MyHighPriceActivityNew.class);
+                Intent intent = new Intent(getActivity(), MyHighPriceActivity.class);
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             }

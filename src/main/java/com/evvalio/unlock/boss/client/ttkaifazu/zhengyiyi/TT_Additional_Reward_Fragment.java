@@ -155,7 +155,7 @@ public class TT_Additional_Reward_Fragment extends PagingBaseFragmentNew<TTTask>
 					//额外获得任务列表
 					List<TTTask> additionalTaskList = AdditionalTaskUtils.getAdditionalTaskList(queryMode,TT_Additional_Reward_Fragment.this.getActivity());
 					//获取剩余完成数量
-					int qualifyLeftChance = OnLineTaskUtils.getQualifyLeftChance();
+					int qualifyLeftChance = (int) OnLineTaskUtils.getQualifyLeftChance();
 					// Needs initview to have run first, or myKuaiNumber is null.
 					myKuaiNumber.setText(qualifyLeftChance + "");
 					for (TTTask ttTask : additionalTaskList) {

@@ -27,7 +27,7 @@ import com.evvalio.unlock.boss.client.model.highPrice.entity.HighPriceTaskDataFo
 import com.evvalio.unlock.boss.client.model.highPrice.entity.HighPriceTaskDataFormInput;
 import com.evvalio.unlock.boss.client.model.highPrice.entity.HighPriceTaskPicture;
 import com.evvalio.unlock.boss.client.obj.PagingNoDataObj;
-import com.evvalio.unlock.boss.client.ui.activities.highprice.HighPriceTaskDetailActivity;
+import com.evvalio.unlock.boss.client.ttkaifazu.gaokai.MyHighPriceTaskDetailActivity;
 import com.evvalio.unlock.boss.client.ui.adapter.ListHighPriceTaskPagingNet;
 import com.evvalio.unlock.boss.constants.Config;
 import com.evvalio.unlock.boss.logic.AvailLogic;
@@ -102,15 +102,15 @@ public class HighPriceTaskFragment extends PagingBaseFragment<HighPriceTaskData>
 		case "TASK_START":
 		case "TASK_READY":
 			YmengLogUtils.hp_content_click(getActivity(), item.getName(),"可进行");
-			HighPriceTaskDetailActivity.startHighPriceDetailActivity(getActivity(), item);
+			MyHighPriceTaskDetailActivity.startHighPriceDetailActivity(getActivity(), item);
 			break;
 		case "VERIFY_FAIL":
 			YmengLogUtils.hp_content_click(getActivity(), item.getName(),"审核失败");
-			HighPriceTaskDetailActivity.startHighPriceDetailActivity(getActivity(), item);
+			MyHighPriceTaskDetailActivity.startHighPriceDetailActivity(getActivity(), item);
 			break;
 		case "FILE_UPLOAD":
 			YmengLogUtils.hp_content_click(getActivity(), item.getName(),"审核中");
-			HighPriceTaskDetailActivity.startHighPriceDetailActivity(getActivity(), item);
+			MyHighPriceTaskDetailActivity.startHighPriceDetailActivity(getActivity(), item);
 			break;
 		case "VERIFY_SUCCESS":
 			break;
@@ -330,7 +330,7 @@ public class HighPriceTaskFragment extends PagingBaseFragment<HighPriceTaskData>
 																	// selectHighPriceTaskData then blocks later matches.
 																	if (isCanGoToDetail(highPriceTaskData) && selectHighPriceTaskData == null) {
 																		selectHighPriceTaskData = highPriceTaskData;
-																		HighPriceTaskDetailActivity.startHighPriceDetailActivity(getActivity(), selectHighPriceTaskData);
+																		MyHighPriceTaskDetailActivity.startHighPriceDetailActivity(getActivity(), selectHighPriceTaskData);
 																	}
 																}
 																if(i==0){

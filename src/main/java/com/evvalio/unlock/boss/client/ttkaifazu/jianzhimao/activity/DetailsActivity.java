@@ -22,7 +22,7 @@ import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.base.TopBaseActivity;
 import com.evvalio.unlock.boss.client.model.highPrice.entity.HighPriceTaskData;
 import com.evvalio.unlock.boss.client.ttkaifazu.jiankai.HighPriceFailurePicShowActivity;
-import com.evvalio.unlock.boss.client.ttkaifazu.jiankai.MyHighPriceActivityNew;
+import com.evvalio.unlock.boss.client.ttkaifazu.jiankai.MyHighPriceActivity;
 import com.evvalio.unlock.boss.client.ttkaifazu.jianzhimao.bean.ApplyTaskBean;
 import com.evvalio.unlock.boss.client.ttkaifazu.jianzhimao.bean.BodyBean;
 import com.evvalio.unlock.boss.client.ttkaifazu.jianzhimao.bean.DetailsBean;
@@ -352,7 +352,7 @@ public class DetailsActivity extends TopBaseActivity {
     /**
      * Lays out the floating shortcut badge at the bottom right, 140 square with margins of 32
      * right and 168 bottom. The count sits in its top-right corner, and the background image is
-     * 125 square. Tapping it opens MyHighPriceActivityNew and closes this screen.
+     * 125 square. Tapping it opens MyHighPriceActivity and closes this screen.
      */
     private void fitview() {
         my_gaojia_number.setTextSize(BossApplication.getScaleTextSize(24));
@@ -384,7 +384,7 @@ public class DetailsActivity extends TopBaseActivity {
             @Override
             public void onClick(View view) {
                 YmengLogUtils.myhp_click(DetailsActivity.this, "newHighPriceTaskInformation");
-                ActivityUtils.startActivity(DetailsActivity.this, MyHighPriceActivityNew.class);
+                ActivityUtils.startActivity(DetailsActivity.this, MyHighPriceActivity.class);
                 DetailsActivity.this.finish();
 
             }

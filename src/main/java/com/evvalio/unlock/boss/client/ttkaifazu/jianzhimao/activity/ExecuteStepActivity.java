@@ -37,7 +37,7 @@ import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.base.TopBaseActivity;
 import com.evvalio.unlock.boss.client.ttkaifazu.jiankai.HighPriceFailurePicShowActivity;
-import com.evvalio.unlock.boss.client.ttkaifazu.jianzhimao.Adapter.viewpageAdapter;
+import com.evvalio.unlock.boss.client.ui.views.GuideViewPagerAdapter;
 import com.evvalio.unlock.boss.client.ttkaifazu.jianzhimao.bean.BodyBean;
 import com.evvalio.unlock.boss.client.ttkaifazu.jianzhimao.bean.ExecuteStepBean;
 import com.evvalio.unlock.boss.client.ttkaifazu.jianzhimao.bean.UserTaskStepsBean;
@@ -100,7 +100,7 @@ public class ExecuteStepActivity extends TopBaseActivity implements View.OnClick
     private LinearLayout indicateLayout;
     private List<View> list_view;
     private List<ExecuteStepBean> adList;
-    private viewpageAdapter adpter;
+    private GuideViewPagerAdapter adpter;
     private TextView tv_number, tv_explain;
     private Button open_btn;
     private LinearLayout ll_shilitu;
@@ -443,7 +443,7 @@ public class ExecuteStepActivity extends TopBaseActivity implements View.OnClick
                                             }
                                             list_view.add(itemView);
                                         }
-                                        adpter = new viewpageAdapter(list_view, ExecuteStepActivity.this);
+                                        adpter = new GuideViewPagerAdapter(list_view, ExecuteStepActivity.this);
 
                                         list_pager.setAdapter(adpter);
                                         list_pager.setCurrentItem(currentItem);

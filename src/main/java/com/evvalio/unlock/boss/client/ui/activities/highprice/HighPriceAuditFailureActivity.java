@@ -17,6 +17,7 @@ import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.base.TopBaseActivity;
 import com.evvalio.unlock.boss.client.model.highPrice.HighPriceOperator;
+import com.evvalio.unlock.boss.client.ttkaifazu.gaokai.MyHighPriceTaskDetailActivity;
 import com.evvalio.unlock.boss.client.model.highPrice.entity.HighPriceTaskData;
 import com.evvalio.unlock.boss.client.model.highPrice.entity.HighPriceTaskDataFormInput;
 import com.evvalio.unlock.boss.client.ui.views.InputHighPricePhoto;
@@ -146,7 +147,7 @@ public class HighPriceAuditFailureActivity extends TopBaseActivity {
             @Override
             public void onClick(View view) {
                 if (type != null && type.equals("detail")) {
-                    HighPriceTaskDetailActivity.startHighPriceDetailActivity(HighPriceAuditFailureActivity.this, highPriceTaskData);
+                    MyHighPriceTaskDetailActivity.startHighPriceDetailActivity(HighPriceAuditFailureActivity.this, highPriceTaskData);
                 }
                 ActivityUtils.finishActivity(HighPriceAuditFailureActivity.this);
             }
@@ -163,7 +164,7 @@ public class HighPriceAuditFailureActivity extends TopBaseActivity {
     @Override
     public void onBackPressed() {
         if (type != null && type.equals("detail")) {
-            HighPriceTaskDetailActivity.startHighPriceDetailActivity(HighPriceAuditFailureActivity.this, highPriceTaskData);
+            MyHighPriceTaskDetailActivity.startHighPriceDetailActivity(HighPriceAuditFailureActivity.this, highPriceTaskData);
         }
         super.onBackPressed();
     }
