@@ -2,8 +2,8 @@
  * Local servers (stand-in for every remote host the code names): one HTTP server on 127.0.0.1 that answers by
  * Host header and path. start() sets the JVM's http.proxyHost/http.proxyPort so Volley's HurlStack and OkHttp
  * send every http URL here unchanged, and maps https URLs of java.net.URL onto the same route, so nothing
- * reaches the network. The boss-locker backend is BossBackend; ads, time sites, feeds, logs and static files
- * are answered by StandIns.
+ * reaches the network. The boss-locker backend is BossBackend, the partner task server ZenbenoServer; ads, time
+ * sites, feeds, logs and static files are answered by StandIns.
  */
 package stubs.server;
 
@@ -33,12 +33,14 @@ import java.util.concurrent.Executors;
 public class LocalServers {
     private static ServerSocket server;
     private static BossBackend backend;
+    private static ZenbenoServer zenbeno;
 
     /** Starts the servers once (per class loader) and points the JVM's HTTP settings at them; returns the port. */
     public static synchronized int start() {
         if (server == null) {
             try {
                 backend = new BossBackend(StandIns.dataDir());
+                zenbeno = new ZenbenoServer(StandIns.dataDir());
                 server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
             } catch (IOException e) {
                 throw new IllegalStateException(e);
@@ -127,7 +129,8 @@ public class LocalServers {
             String path = uri.getRawPath() == null || uri.getRawPath().isEmpty() ? "/" : uri.getRawPath();
             Reply reply;
             try {
-                reply = BossBackend.serves(host, path) ? backend.handle(host, path, uri.getRawQuery(), body) : null;
+                reply = BossBackend.serves(host, path) ? backend.handle(host, path, uri.getRawQuery(), body)
+                        : ZenbenoServer.serves(path) ? zenbeno.handle(path, body) : null;
                 if (reply == null) {
                     reply = StandIns.handle(line[0], host, path, uri.getRawQuery(), body);
                 }
