@@ -2,8 +2,8 @@
  * Local servers (stand-in for every remote host the code names): one HTTP server on 127.0.0.1 that answers by
  * Host header and path. start() sets the JVM's http.proxyHost/http.proxyPort so Volley's HurlStack and OkHttp
  * send every http URL here unchanged, and maps https URLs of java.net.URL onto the same route, so nothing
- * reaches the network. The boss-locker backend is BossBackend, the partner task server ZenbenoServer; ads, time
- * sites, feeds, logs and static files are answered by StandIns.
+ * reaches the network. The boss-locker backend is BossBackend, the partner task servers ZenbenoServer and
+ * JianzhimaoServer; ads, time sites, feeds, logs and static files are answered by StandIns.
  */
 package stubs.server;
 
@@ -34,6 +34,7 @@ public class LocalServers {
     private static ServerSocket server;
     private static BossBackend backend;
     private static ZenbenoServer zenbeno;
+    private static JianzhimaoServer jianzhimao;
 
     /** Starts the servers once (per class loader) and points the JVM's HTTP settings at them; returns the port. */
     public static synchronized int start() {
@@ -41,6 +42,7 @@ public class LocalServers {
             try {
                 backend = new BossBackend(StandIns.dataDir());
                 zenbeno = new ZenbenoServer(StandIns.dataDir());
+                jianzhimao = new JianzhimaoServer(StandIns.dataDir());
                 server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
             } catch (IOException e) {
                 throw new IllegalStateException(e);
@@ -130,7 +132,8 @@ public class LocalServers {
             Reply reply;
             try {
                 reply = BossBackend.serves(host, path) ? backend.handle(host, path, uri.getRawQuery(), body)
-                        : ZenbenoServer.serves(path) ? zenbeno.handle(path, body) : null;
+                        : ZenbenoServer.serves(path) ? zenbeno.handle(path, body)
+                        : JianzhimaoServer.serves(host) ? jianzhimao.handle(body) : null;
                 if (reply == null) {
                     reply = StandIns.handle(line[0], host, path, uri.getRawQuery(), body);
                 }

@@ -73,9 +73,6 @@ public class StandIns {
                     + "\",\"clickUrl\":\"" + AD_LANDING + "\",\"showTrack\":[],\"clickTrack\":[]}}"));
         }
         if (host.contains("dftoutiao")) return LocalServers.Reply.text("application/json", "{\"stat\":\"1\",\"data\":[]}");
-        if (host.contains("jianzhimao")) {
-            return LocalServers.Reply.text("application/json", "{\"respCode\":\"9999\",\"respMsg\":\"local stand-in\"}");
-        }
         File file = new File(dataDir(), "static/" + name);
         if (!name.isEmpty() && file.isFile()) {
             return new LocalServers.Reply(200, type(name), Files.readAllBytes(file.toPath()));
