@@ -123,8 +123,8 @@ public class DownloadManagerOperator {
                 String local = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                 info.setLocal_filename(local == null ? null : Uri.parse(local).getPath());
                 info.setStatus(c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)));
-                info.setDownloadedSize(c.getInt(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)));
-                info.setTotalSize(c.getInt(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)));
+                info.setDownloadedSize((int) c.getLong(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)));
+                info.setTotalSize((int) c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)));
                 int reasonIndex = c.getColumnIndex(DownloadManager.COLUMN_REASON);
                 info.setReason(reasonIndex < 0 ? null : String.valueOf(c.getInt(reasonIndex)));
                 list.add(info);
@@ -141,8 +141,14 @@ public class DownloadManagerOperator {
      * Downloads waiting, running or paused.
      */
     public List<DownloadInfo> getDownloadingInfoList() {
-        return query(new DownloadManager.Query().setFilterByStatus(
-                DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED));
+        int unfinished = DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED;
+        List<DownloadInfo> list = new ArrayList<DownloadInfo>();
+        for (DownloadInfo info : query(new DownloadManager.Query().setFilterByStatus(unfinished))) {
+            if ((info.getStatus() & unfinished) != 0) {
+                list.add(info);
+            }
+        }
+        return list;
     }
 
     public DownloadInfo getDownloadingInfoByUrl(String url) {

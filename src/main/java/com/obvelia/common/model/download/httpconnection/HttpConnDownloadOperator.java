@@ -54,14 +54,20 @@ public class HttpConnDownloadOperator {
         int fileSize = 0;
         final AtomicInteger done = new AtomicInteger();
         try {
-            fileSize = getContentLength(url);
+            int[] head = getContentLength(url);
+            fileSize = head[0];
+            if (head[1] == 0) {
+                // the server sends no ranges: one thread for the whole file
+                threadCount = 1;
+            }
             List<DownloadEntity> entities = dao.getData(url);
             int lastEnd = -1;
             for (DownloadEntity e : entities) {
                 lastEnd = Math.max(lastEnd, e.getEndPos());
             }
             // resume only a download of the same size whose partial file is still there
-            if (!tmp.exists() || entities.isEmpty() || fileSize <= 0 || lastEnd + 1 != fileSize) {
+            if (!tmp.exists() || entities.isEmpty() || fileSize <= 0 || lastEnd + 1 != fileSize
+                    || head[1] == 0 && entities.size() > 1) {
                 dao.delete(url);
                 tmp.delete();
                 entities = new ArrayList<DownloadEntity>();
@@ -134,7 +140,10 @@ public class HttpConnDownloadOperator {
         }
     }
 
-    private int getContentLength(String url) throws Exception {
+    /**
+     * The file's length and whether the server serves byte ranges (1) or not (0).
+     */
+    private int[] getContentLength(String url) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(TIMEOUT_MS);
         conn.setReadTimeout(TIMEOUT_MS);
@@ -143,7 +152,7 @@ public class HttpConnDownloadOperator {
             if (code / 100 != 2) {
                 throw new java.io.IOException("HTTP " + code);
             }
-            return conn.getContentLength();
+            return new int[]{conn.getContentLength(), "bytes".equalsIgnoreCase(conn.getHeaderField("Accept-Ranges")) ? 1 : 0};
         } finally {
             conn.disconnect();
         }

@@ -1,0 +1,145 @@
+package com.obvelia.common.model.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.obvelia.common.application.CommonWithProcessDataApp;
+import com.obvelia.common.model.download.downloadmanager.DownloadConfig;
+import com.obvelia.common.model.download.downloadmanager.DownloadInfo;
+import com.obvelia.common.model.download.downloadmanager.DownloadManagerOperator;
+import com.obvelia.common.model.download.downloadmanager.DownloadMd5Util;
+import com.obvelia.common.model.download.downloadmanager.ListenDownloadService;
+import com.obvelia.common.model.download.httpconnection.DownloadEntityDao;
+import com.obvelia.common.model.download.httpconnection.HttpConnDownloadOperator;
+import com.obvelia.common.utils.FileUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.LocalServers;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CommonWithProcessDataApp.class)
+public class DownloadTest {
+
+    private final List<String> events = new ArrayList<>();
+
+    private HttpConnDownloadOperator.DownloadListener httpListener() {
+        return new HttpConnDownloadOperator.DownloadListener() {
+            public void onDownloadFailed(String fileName, int downloadSize, int fileSize, String msg) {
+                events.add("failed " + msg);
+            }
+
+            public void onDownloadComplete(String fileName, int downloadSize, int fileSize) {
+                events.add("complete " + fileName + " " + downloadSize + "/" + fileSize);
+            }
+
+            public void onDownloading(int downloadSize, int fileSize) {
+            }
+        };
+    }
+
+    /** The fallback downloader (TTTaskUILogic.downloadBySecond, the updater, wallpapers) with three threads. */
+    @Test
+    public void httpDownloadCompletesAndIsRecognisedAsComplete() {
+        LocalServers.start();
+        Application app = RuntimeEnvironment.getApplication();
+        String url = "http://static.example/ad/app.apk";
+        String dir = new File(app.getFilesDir(), "apk").getPath() + "/";
+        new HttpConnDownloadOperator().startDownload(app, url, dir, "app.apk", 3, httpListener());
+        String path = dir + "app.apk";
+        long size = new File(path).length();
+        assertEquals("complete " + path + " " + size + "/" + size, events.get(events.size() - 1));
+        assertTrue(size > 0);
+        assertFalse(new File(path + ".ttmp").exists());
+        assertTrue(DownloadEntityDao.getInstance(app).getData(url).isEmpty());
+        assertTrue(DownloadMd5Util.getInstance().isCompleteFile(url, path));
+        // a file changed since, or another url's, is not taken for the download
+        assertFalse(DownloadMd5Util.getInstance().isCompleteFile("http://static.example/other.apk", path));
+        FileUtils.WriteStringAppendToFileMethod1(path, "x");
+        assertFalse(DownloadMd5Util.getInstance().isCompleteFile(url, path));
+    }
+
+    @Test
+    public void httpDownloadOfAMissingFileFailsWithoutAFile() {
+        LocalServers.start();
+        Application app = RuntimeEnvironment.getApplication();
+        String dir = new File(app.getFilesDir(), "apk").getPath() + "/";
+        new HttpConnDownloadOperator().startDownload(app, "http://static.example/none.bin", dir, "none.bin", 3, httpListener());
+        assertEquals(1, events.size());
+        assertTrue(events.get(0), events.get(0).startsWith("failed"));
+        assertFalse(new File(dir + "none.bin").exists());
+    }
+
+    /** A DownloadManager download is watched by the screen, then handed to ListenDownloadService, which announces it. */
+    @Test
+    public void downloadManagerProgressAndHandOverToTheService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadManagerOperator operator = DownloadManagerOperator.getInstance(app);
+        String url = "http://static.example/ad/app.apk";
+        String dir = new File(app.getFilesDir(), "dm").getPath() + "/";
+        long id = operator.download(new DownloadConfig(url, dir, "app.apk", false));
+        ShadowDownloadManager.ShadowRequest request = shadowOf(
+                shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(id));
+        request.setStatus(DownloadManager.STATUS_RUNNING);
+        request.setTotalSize(100);
+        request.setBytesSoFar(40);
+        operator.monitorDownloadStatus(app, id, new DownloadManagerOperator.DownloadListener() {
+            public void onReady(DownloadInfo info) {
+            }
+
+            public void onDownloading(DownloadInfo info, int downloadSize, int countSize) {
+                events.add("downloading " + downloadSize + "/" + countSize);
+            }
+
+            public void onPause(DownloadInfo info) {
+            }
+
+            public void onComplete(DownloadInfo info, String path) {
+                events.add("complete");
+            }
+
+            public void onFailed(DownloadInfo info, String reason) {
+                events.add("failed");
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals("downloading 40/100", events.get(0));
+        DownloadInfo running = operator.getDownloadingInfoByUrl(url);
+        assertNotNull(running);
+        assertEquals(id, running.get_id());
+        assertTrue(running.getLocal_filename().endsWith("app.apkdmTmp"));
+
+        // the screen goes; the service watches on
+        operator.unMonitorDownloadStatus();
+        Robolectric.buildService(ListenDownloadService.class, new Intent().putExtra("downloadId", id)).create().startCommand(0, 1);
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(operator.getDownloadingInfoByUrl(url));
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent done = sent.get(sent.size() - 1);
+        assertEquals("com.tt.commit.DOWNLOAD_COMPLETE", done.getAction());
+        assertEquals(id, done.getLongExtra("downloadId", -1));
+        assertEquals(1, events.size());
+    }
+}
