@@ -216,14 +216,14 @@ public class WeChatAPI {
             req.transaction = buildTransaction("WXSceneTimeline")+shareType;
             req.message = msg;
             if(shareListenUtils!=null&&shareListenUtils.getShareListen()!=null){
-                shareListenUtils.getShareListen().onClick("微信");
+                shareListenUtils.getShareListen().onClick("朋友圈");
             }
         } else {
             req.scene = 1;
             req.transaction = buildTransaction("WXSceneSession")+shareType;
             req.message = msg;
             if(shareListenUtils!=null&&shareListenUtils.getShareListen()!=null){
-                shareListenUtils.getShareListen().onClick("朋友圈");
+                shareListenUtils.getShareListen().onClick("微信");
             }
         }
 
@@ -275,14 +275,14 @@ public class WeChatAPI {
             req.transaction = buildTransaction("WXSceneTimeline")+shareType;
             req.message = msg;
             if(shareListenUtils!=null&&shareListenUtils.getShareListen()!=null){
-                shareListenUtils.getShareListen().onClick("微信");
+                shareListenUtils.getShareListen().onClick("朋友圈");
             }
         } else {
             req.scene = 1;
             req.transaction = buildTransaction("WXSceneSession")+shareType;
             req.message = msg;
             if(shareListenUtils!=null&&shareListenUtils.getShareListen()!=null){
-                shareListenUtils.getShareListen().onClick("朋友圈");
+                shareListenUtils.getShareListen().onClick("微信");
             }
         }
 

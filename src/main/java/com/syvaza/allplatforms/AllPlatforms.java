@@ -69,7 +69,7 @@ public class AllPlatforms {
 	 * @param linkUrl	  连接地址
 	 */
 	public void showShareDialog(String shareContent,String imagePath,String imageUrl,String linkUrl){
-		AllPlatformsShare allPlatformsShare = new AllPlatformsShare(activity,QQ_KEY, WECHAT_KEY, SINA_KEY, REDIRECT_URI,TENCENTWEIBO_KEY);
+		AllPlatformsShare allPlatformsShare = new AllPlatformsShare(activity,QQ_KEY, WECHAT_KEY, SINA_KEY, TENCENTWEIBO_KEY, REDIRECT_URI);
 		// Only set here, so getSinaWeiBoAPI returns null until a dialog has been shown. Each
 		// dialog replaces it.
 		sinaWeiBoAPI = allPlatformsShare.getSinaWeiBoAPI();

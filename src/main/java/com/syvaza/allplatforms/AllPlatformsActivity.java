@@ -240,11 +240,14 @@ public class AllPlatformsActivity extends Activity implements
 				public void run() {
 					Log.e("AllPlatformsActivity2", "AllPlatformsActivity");
 					ShareUtils sutils = new ShareUtils();
-					Bitmap bitmap = sutils.returnBitmap(imageUrl);
-					if (bitmap != null) {
-						weChatAPI.shareToFriend(shareContent + linkUrl,
-								bitmap, shareListenUtils);
-					}
+					final Bitmap bitmap = sutils.returnBitmap(imageUrl);
+					if (bitmap != null) runOnUiThread(new Runnable() {//分享结果的提示要在界面线程
+						@Override
+						public void run() {
+							weChatAPI.shareToFriend(shareContent + linkUrl,
+									bitmap, shareListenUtils);
+						}
+					});
 				}
 			}).start();
 		} else {
@@ -253,11 +256,14 @@ public class AllPlatformsActivity extends Activity implements
 				public void run() {
 
 					ShareUtils sutils = new ShareUtils();
-					Bitmap bitmap = sutils.returnBitmap(imageUrl);
-					if (bitmap != null) {
-						weChatAPI.shareToFriendsLine(shareContent + linkUrl,
-								bitmap, shareListenUtils);
-					}
+					final Bitmap bitmap = sutils.returnBitmap(imageUrl);
+					if (bitmap != null) runOnUiThread(new Runnable() {//分享结果的提示要在界面线程
+						@Override
+						public void run() {
+							weChatAPI.shareToFriendsLine(shareContent + linkUrl,
+									bitmap, shareListenUtils);
+						}
+					});
 				}
 			}).start();
 		}

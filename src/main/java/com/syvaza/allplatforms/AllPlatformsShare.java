@@ -68,6 +68,7 @@ public class AllPlatformsShare implements AdapterView.OnItemClickListener,
         this.context = context;
         this.QQ_KEY = QQ_KEY;
         weChatAPI = new WeChatAPI(context, WECHAT_KEY);
+        sinaWeiBoAPI = new SinaWeiBoAPI(context, SINA_KEY);
         tencentWeiBoAPI = new TencentWeiBoAPI(context, TENCENTWEIBO_KEY,
                 REDIRECT_URI);
         allPlatformsShareUtils = AllPlatformsShareUtils.getInstance(context);

@@ -191,6 +191,7 @@ public class NewSharePlatForms extends Activity implements AdapterView.OnItemCli
 				shareListenUtils);
 		tencentWeiBoAPI = new TencentWeiBoAPI(NewSharePlatForms.this,
 				TENCENTWEIBO_KEY, REDIRECT_URI, shareListenUtils);
+		sinaWeiBoAPI = new SinaWeiBoAPI(NewSharePlatForms.this, SINA_KEY, shareListenUtils);
 	}
 
 	@Override

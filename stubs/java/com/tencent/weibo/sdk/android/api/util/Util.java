@@ -9,4 +9,8 @@ public class Util {
     public static String getSharePersistent(Context context, String key) {
         return context.getSharedPreferences("tencent_weibo", Context.MODE_PRIVATE).getString(key, "");
     }
+
+    public static void saveSharePersistent(Context context, String key, String value) {
+        context.getSharedPreferences("tencent_weibo", Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
 }
