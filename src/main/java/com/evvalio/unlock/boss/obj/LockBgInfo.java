@@ -8,6 +8,16 @@ public class LockBgInfo {
     private String icon;
     private String url;
 
+    public LockBgInfo(String name) {
+        this.name = name;
+    }
+
+    public LockBgInfo(String name, String icon, String url) {
+        this.name = name;
+        this.icon = icon;
+        this.url = url;
+    }
+
     public String getName() {
         return name;
     }

@@ -3,7 +3,7 @@ package com.evvalio.unlock.boss.obj;
 /**
  * 分享红包的用户
  */
-public class ShareUser {
+public class ShareUser implements java.io.Serializable {
     private String icon;
     private String loginName;
     private String nickName;

@@ -176,9 +176,10 @@ public class User {
     }
 
     /**
-     * 用户的附加信息 (支付宝等), 存在 UserExtra 表里; 没有时为 null
+     * 用户的附加信息 (支付宝等), 存在 UserExtra 表里; 没有时为空的 UserExtra (未绑定)
      */
     public UserExtra getUserExtra(android.content.Context context) {
-        return com.evvalio.unlock.boss.logic.UserExtraLogic.getInstance(context).getUserExtra();
+        UserExtra extra = com.evvalio.unlock.boss.logic.UserExtraLogic.getInstance(context).getUserExtra();
+        return extra != null ? extra : new UserExtra();
     }
 }

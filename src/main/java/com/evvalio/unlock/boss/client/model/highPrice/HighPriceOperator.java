@@ -20,7 +20,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -168,11 +167,8 @@ public class HighPriceOperator {
                     File dir = new File(Constants.FILE_BOSSLOCK_HIGH_PRICE_CPA);
                     dir.mkdirs();
                     File zip = new File(dir, name);
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                    try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(zip)) {
+                    try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(zip)) {
                         copy(in, out);
-                    } finally {
-                        conn.disconnect();
                     }
                     File target = new File(dir, name.endsWith(".zip") ? name.substring(0, name.length() - 4) : name + "_files");
                     target.mkdirs();
