@@ -21,7 +21,8 @@ public class PhoneScreenAdpt {
     }
 
     public static synchronized PhoneScreenAdpt getInstance(Context context) {
-        if (instance == null) {
+        // a new Application (as in each test) gets its own
+        if (instance == null || instance.context != (context.getApplicationContext() != null ? context.getApplicationContext() : context)) {
             instance = new PhoneScreenAdpt(context);
         }
         return instance;

@@ -29,7 +29,8 @@ public class PhoneUtils {
     }
 
     public static synchronized PhoneUtils getInstance(Context context) {
-        if (instance == null) {
+        // a new Application (as in each test) gets its own
+        if (instance == null || instance.context != (context.getApplicationContext() != null ? context.getApplicationContext() : context)) {
             instance = new PhoneUtils(context);
         }
         return instance;

@@ -9,15 +9,18 @@ import android.content.SharedPreferences;
 public class SettingSaveValueUtils {
 
     private static SettingSaveValueUtils instance;
+    private final Context context;
     private final SharedPreferences sp;
 
     private SettingSaveValueUtils(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = app;
         sp = app.getSharedPreferences("setting", Context.MODE_PRIVATE);
     }
 
     public static synchronized SettingSaveValueUtils getInstance(Context context) {
-        if (instance == null) {
+        // a new Application (as in each test) gets its own
+        if (instance == null || instance.context != (context.getApplicationContext() != null ? context.getApplicationContext() : context)) {
             instance = new SettingSaveValueUtils(context);
         }
         return instance;

@@ -18,19 +18,25 @@ public class NetImageOperator {
 
     private static final String TAG = NetImageOperator.class.getSimpleName();
     private static NetImageOperator instance;
+    private final Context context;
     private final RequestQueue requestQueue;
     private final DoubleBitmapCache bitmapCache;
     private final ImageLoader imageLoader;
 
     private NetImageOperator(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = app;
         requestQueue = Volley.newRequestQueue(app);
         bitmapCache = new DoubleBitmapCache(app);
         imageLoader = new ImageLoader(requestQueue, bitmapCache);
     }
 
     public static synchronized NetImageOperator getInstance(Context context) {
-        if (instance == null) {
+        // a new Application (as in each test) gets its own
+        if (instance == null || instance.context != (context.getApplicationContext() != null ? context.getApplicationContext() : context)) {
+            if (instance != null) {
+                instance.requestQueue.stop();
+            }
             instance = new NetImageOperator(context);
         }
         return instance;

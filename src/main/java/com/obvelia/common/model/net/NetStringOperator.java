@@ -28,16 +28,25 @@ public class NetStringOperator implements NetOperator<Map<String, String>, Strin
     private static RequestQueue requestQueue;
 
     public static synchronized NetStringOperator getInstance(Context context) {
-        if (instance == null) {
+        // a new Application (as in each test) gets its own
+        if (instance == null || instance.context != (context.getApplicationContext() != null ? context.getApplicationContext() : context)) {
             instance = new NetStringOperator(context);
         }
         return instance;
     }
 
+    private static Context queueContext;
+    private final Context context;
+
     public NetStringOperator(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         synchronized (NetStringOperator.class) {
-            if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+            if (requestQueue == null || queueContext != this.context) {
+                if (requestQueue != null) {
+                    requestQueue.stop();
+                }
+                requestQueue = Volley.newRequestQueue(this.context);
+                queueContext = this.context;
             }
         }
     }

@@ -20,7 +20,8 @@ public class ProcessDbDataOperator extends BaseProcessDataOperator {
     }
 
     public static synchronized ProcessDbDataOperator getInstance(Context context) {
-        if (instance == null) {
+        // a new Application (as in each test) gets its own
+        if (instance == null || instance.context != (context.getApplicationContext() != null ? context.getApplicationContext() : context)) {
             instance = new ProcessDbDataOperator(context);
         }
         return instance;

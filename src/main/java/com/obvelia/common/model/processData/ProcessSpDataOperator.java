@@ -17,7 +17,8 @@ public class ProcessSpDataOperator extends BaseProcessDataOperator {
     }
 
     public static synchronized ProcessSpDataOperator getInstance(Context context) {
-        if (instance == null) {
+        // a new Application (as in each test) gets its own
+        if (instance == null || instance.context != (context.getApplicationContext() != null ? context.getApplicationContext() : context)) {
             instance = new ProcessSpDataOperator(context);
         }
         return instance;

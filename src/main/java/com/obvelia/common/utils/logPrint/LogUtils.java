@@ -26,7 +26,8 @@ public class LogUtils {
     }
 
     public static synchronized LogUtils getInstance(Context context) {
-        if (instance == null) {
+        // a new Application (as in each test) gets its own
+        if (instance == null || instance.context != (context.getApplicationContext() != null ? context.getApplicationContext() : context)) {
             instance = new LogUtils(context);
         }
         return instance;

@@ -25,7 +25,8 @@ public class PhoneBaseInfoUtils {
     }
 
     public static synchronized PhoneBaseInfoUtils getInstance(Context context) {
-        if (instance == null) {
+        // a new Application (as in each test) gets its own
+        if (instance == null || instance.context != (context.getApplicationContext() != null ? context.getApplicationContext() : context)) {
             instance = new PhoneBaseInfoUtils(context);
         }
         return instance;

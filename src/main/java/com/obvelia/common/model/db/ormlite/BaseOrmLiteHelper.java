@@ -41,10 +41,12 @@ public class BaseOrmLiteHelper extends OrmLiteSqliteOpenHelper {
     private Context context;
 
     /**
-     * Every caller gets the same helper, and the context passed on the first call is the one kept.
+     * Every caller gets the same helper: the app's own (a subclass at a higher version) once it is
+     * made, else this one at DATABASE_VERSION.
      */
     public static synchronized BaseOrmLiteHelper getInstance(Context context){
-        if(instance == null){
+        // a new Application (as in each test) gets its own
+        if(instance == null || instance.context.getApplicationContext() != context.getApplicationContext()){
             new BaseOrmLiteHelper(context, DATABASE_NAME, null, DATABASE_VERSION);
         }
         return instance;

@@ -18,11 +18,12 @@ public class AutoDownloadDataDao {
     private final Context context;
 
     private AutoDownloadDataDao(Context context) {
-        this.context = context;
+        this.context = (context.getApplicationContext() != null ? context.getApplicationContext() : context);
     }
 
     public static synchronized AutoDownloadDataDao getInstance(Context context) {
-        if (instance == null) {
+        // a new Application (as in each test) gets its own
+        if (instance == null || instance.context != (context.getApplicationContext() != null ? context.getApplicationContext() : context)) {
             instance = new AutoDownloadDataDao(context);
         }
         return instance;

@@ -52,7 +52,8 @@ public class DownloadManagerOperator {
     }
 
     public static synchronized DownloadManagerOperator getInstance(Context context) {
-        if (instance == null) {
+        // a new Application (as in each test) gets its own
+        if (instance == null || instance.context != (context.getApplicationContext() != null ? context.getApplicationContext() : context)) {
             instance = new DownloadManagerOperator(context);
         }
         return instance;

@@ -19,11 +19,12 @@ public class DownloadEntityDao {
     private final Context context;
 
     private DownloadEntityDao(Context context) {
-        this.context = context;
+        this.context = (context.getApplicationContext() != null ? context.getApplicationContext() : context);
     }
 
     public static synchronized DownloadEntityDao getInstance(Context context) {
-        if (instance == null) {
+        // a new Application (as in each test) gets its own
+        if (instance == null || instance.context != (context.getApplicationContext() != null ? context.getApplicationContext() : context)) {
             instance = new DownloadEntityDao(context);
         }
         return instance;
