@@ -41,7 +41,8 @@ public class NetManager {
         fail(listener, "no offer " + adsId);
     }
 
-    public void openOrDownload(String url, String dir, String name, String packName, final ResponseProgressListenerImpl listener) {
+    public void openOrDownload(String url, String dir, String name, String packName, final ResponseProgressListenerImpl listener,
+                               boolean notify, String adsId) {
         StubAds.post(new Runnable() {
             @Override
             public void run() {
