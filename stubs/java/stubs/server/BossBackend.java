@@ -162,6 +162,10 @@ public class BossBackend {
         switch (p) {
             case "/account/info/base_user": return ok("user", userJson(u));
             case "/account/info/extra_user": return ok("user_extra", u.extra);
+            case "/account/info/extra_modify": // NewPlayBaoActivity binds the Alipay account and name
+                copy(q, "alipay", u.extra, "alipay");
+                copy(q, "realname", u.extra, "realname");
+                return ok("user_extra", u.extra);
             case "/account/info/modify":
                 for (String k : new String[]{"gender", "birthyear", "birthmonth", "birthday", "nickname", "label", "qq", "qqCity"}) {
                     copy(q, k, u.profile, k);

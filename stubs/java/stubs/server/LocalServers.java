@@ -69,6 +69,11 @@ public class LocalServers {
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(server.getLocalPort()));
         mapHttps();
+        try {
+            AQueryRoute.set();
+        } catch (LinkageError noHttpClient) {
+            // httpclient is not on this class path
+        }
         return server.getLocalPort();
     }
 
@@ -110,6 +115,21 @@ public class LocalServers {
             // another class loader of this JVM set it; it reads the proxy settings at each call
         }
         System.setProperty("stubs.server.https", "on");
+    }
+
+    /** AQuery keeps one shared Apache client that ignores the JVM proxy setting: give it the ProxySelector's route. */
+    private static class AQueryRoute {
+        static void set() {
+            try {
+                java.lang.reflect.Method get = Class.forName("com.androidquery.callback.AbstractAjaxCallback").getDeclaredMethod("getClient");
+                get.setAccessible(true);
+                org.apache.http.impl.client.DefaultHttpClient client = (org.apache.http.impl.client.DefaultHttpClient) get.invoke(null);
+                client.setRoutePlanner(new org.apache.http.impl.conn.ProxySelectorRoutePlanner(
+                        client.getConnectionManager().getSchemeRegistry(), java.net.ProxySelector.getDefault()));
+            } catch (ReflectiveOperationException | RuntimeException noAQuery) {
+                // AQuery is not on this class path
+            }
+        }
     }
 
     /** One HTTP/1.1 exchange per connection: request line (absolute URL from a proxy client, or path and Host). */
