@@ -23,11 +23,7 @@ public class StandIns {
 
     /** stubs/data, or the folder the stubs.data system property names. */
     static File dataDir() {
-        File dir = new File(System.getProperty("stubs.data", "stubs/data"));
-        if (!dir.isDirectory()) {
-            dir = new File(System.getProperty("user.dir"), "../main/stubs/data");
-        }
-        return dir;
+        return new File(System.getProperty("stubs.data", "stubs/data"));
     }
 
     static LocalServers.Reply handle(String method, String host, String path, String query, String body) throws IOException {
