@@ -824,4 +824,24 @@ public class YmengLogUtils {
     public static void yiyianSecondClick(Context context, String value) {
         onEvent(context, "yiyianSecondClick", value);
     }
+
+    public static void fast_apply_click(Context context, String value1, String value2) {
+        onEvent(context, "fast_apply_click", value1, value2);
+    }
+
+    public static void fast_applysuccess_click(Context context, String value1, String value2) {
+        onEvent(context, "fast_applysuccess_click", value1, value2);
+    }
+
+    public static void fast_entertask_click(Context context, String value1, String value2) {
+        onEvent(context, "fast_entertask_click", value1, value2);
+    }
+
+    public static void lead_window_click(Context context, String value1, String value2) {
+        onEvent(context, "lead_window_click", value1, value2);
+    }
+
+    public static void lead_window_show(Context context, String value1, String value2) {
+        onEvent(context, "lead_window_show", value1, value2);
+    }
 }
