@@ -466,7 +466,7 @@ public class ShareRecruitFragment extends Fragment {
                     contentViewList=new ArrayList<>();
                     List<NewShareScheduInfo> shareScheduInfos = tpShareScheduling.getData();
                     if (shareScheduInfos != null) {
-                        for (int i = 0; i < shareScheduInfos.size()-1; i++) {
+                        for (int i = 0; i < shareScheduInfos.size(); i++) {
                             if (shareScheduInfos.get(i).getContent()!=null) {
                                 String name;
                                 // A null or empty URL on an entry falls back to the default invite
@@ -482,7 +482,7 @@ public class ShareRecruitFragment extends Fragment {
                                 TextView textView=new TextView(getActivity());
                                 textView.setTextSize(BossApplication.getScaleTextSize(30));
                                 textView.setTextColor(getResources().getColor(R.color.dark_grey));
-                                textView.setText(newcontent.get(i));
+                                textView.setText(newcontent.get(newcontent.size() - 1));
                                 textView.setBackgroundResource(R.drawable.expanded_item_bottom_normal);
                                 textView.setPadding(BossApplication.get720WScale(30),
                                         BossApplication.get720WScale(30),
