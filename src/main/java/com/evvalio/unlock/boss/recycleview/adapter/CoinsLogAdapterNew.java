@@ -56,6 +56,8 @@ public class CoinsLogAdapterNew extends RecyclerView.Adapter<CoinsLogAdapterNew.
         } else {
             holder.layoutRl.setBackgroundResource(R.drawable.expanded_item_top_normal);
         }
+        // A recycled row may still show the expense label.
+        holder.tvHint.setText("");
         // Type 170 is labelled from the item name. A null name shows the generic activity text.
         if (income.getItemType() == 170) {
             if (income.getItemName() != null) {

@@ -115,6 +115,8 @@ public class NewHighPriceTaskAdapterNew  extends RecyclerView.Adapter<NewHighPri
          * 数据填充
          */
         HighPriceTaskData data = dataList.get(position);
+        // A recycled row may have been hidden for an off-shelf task.
+        viewHolder.hp_ll1.setVisibility(View.VISIBLE);
         if (data.getIcon() != null){
             viewHolder.hp_icon.setErrorImageResId(R.mipmap.icon_highprice_del);
             viewHolder.hp_icon.setDefaultImageResId(R.mipmap.icon_highprice_del);
