@@ -11,8 +11,13 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 
 import com.obvelia.common.application.CommonWithProcessDataApp;
+import com.obvelia.common.model.download.autodownload.AutoDownloadContentProvider;
+import com.obvelia.common.model.download.autodownload.AutoDownloadData;
+import com.obvelia.common.model.download.autodownload.AutoDownloadDataOperator;
 import com.obvelia.common.model.download.downloadmanager.DownloadConfig;
 import com.obvelia.common.model.download.downloadmanager.DownloadInfo;
 import com.obvelia.common.model.download.downloadmanager.DownloadManagerOperator;
@@ -33,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -141,5 +147,21 @@ public class DownloadTest {
         assertEquals("com.tt.commit.DOWNLOAD_COMPLETE", done.getAction());
         assertEquals(id, done.getLongExtra("downloadId", -1));
         assertEquals(1, events.size());
+    }
+
+    /** Download records shared with other processes: AutoDownloadDataOperator through the provider into the common database. */
+    @Test
+    public void autoDownloadRecordsGoThroughTheProvider() {
+        Application app = RuntimeEnvironment.getApplication();
+        AutoDownloadDataOperator operator = AutoDownloadDataOperator.getInstance(app.getContentResolver());
+        operator.deleteAllAutoDownloadDataList();
+        operator.saveAutoDownloadDataList(Arrays.asList(new AutoDownloadData("http://static.example/a.apk", "apk"),
+                new AutoDownloadData("http://static.example/b.apk", "apk"), new AutoDownloadData("http://static.example/c.png", "img")));
+        operator.deleteDownloadRecord(new AutoDownloadData("http://static.example/a.apk", "apk"));
+        Cursor c = app.getContentResolver().query(Uri.parse(AutoDownloadContentProvider.AUTO_DOWNLOAD_DATAS_URI), null,
+                "downloadType", new String[]{"apk"}, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("[{\"url\":\"http://static.example/b.apk\",\"downloadType\":\"apk\"}]", c.getString(0));
+        c.close();
     }
 }
