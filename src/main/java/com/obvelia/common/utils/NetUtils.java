@@ -29,11 +29,11 @@ public class NetUtils {
     }
 
     /**
-     * Lazy singleton without locking; the context from the first call is kept for all later calls.
+     * Lazy singleton without locking; a context of another Application (as in each test) gets a new one.
      * Every call resets reconnectSize to 0.
      */
     public static NetUtils getInstance(Context context) {
-        if (mNetUtils == null) {
+        if (mNetUtils == null || mNetUtils.mContext.getApplicationContext() != context.getApplicationContext()) {
             mNetUtils = new NetUtils(context);
         }
         reconnectSize = 0;

@@ -82,8 +82,12 @@ public class DownloadTest {
         assertTrue(DownloadMd5Util.getInstance().isCompleteFile(url, path));
         // a file changed since, or another url's, is not taken for the download
         assertFalse(DownloadMd5Util.getInstance().isCompleteFile("http://static.example/other.apk", path));
-        FileUtils.WriteStringAppendToFileMethod1(path, "x");
-        assertFalse(DownloadMd5Util.getInstance().isCompleteFile(url, path));
+        // moved within its folder (as TTTaskDetailsActivity moves a DownloadManager file) it still is
+        String moved = dir + "moved.apk";
+        assertTrue(new File(path).renameTo(new File(moved)));
+        assertTrue(DownloadMd5Util.getInstance().isCompleteFile(url, moved));
+        FileUtils.WriteStringAppendToFileMethod1(moved, "x");
+        assertFalse(DownloadMd5Util.getInstance().isCompleteFile(url, moved));
     }
 
     @Test

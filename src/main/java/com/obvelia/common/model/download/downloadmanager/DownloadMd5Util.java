@@ -6,12 +6,12 @@ import com.obvelia.common.utils.Md5Utils;
 import java.io.File;
 
 /**
- * Tells a finished download from a partial or foreign file: when a download completes, the md5 of
- * its url and of the file are recorded beside it (path + ".md5").
+ * Tells a finished download from a partial or foreign file: when a download of a url completes,
+ * the md5 of the file is recorded in its folder under the md5 of the url, so the file may still be
+ * renamed within the folder (as a DownloadManager ".apkdmTmp" file is to ".apk").
  */
 public class DownloadMd5Util {
 
-    private static final String SUFFIX = ".md5";
     private static DownloadMd5Util instance;
 
     public static synchronized DownloadMd5Util getInstance() {
@@ -21,8 +21,8 @@ public class DownloadMd5Util {
         return instance;
     }
 
-    private String record(String url, File file) {
-        return Md5Utils.getMD5String(url) + ":" + Md5Utils.getFileMD5String(file);
+    private File recordOf(String url, File file) {
+        return new File(file.getAbsoluteFile().getParentFile(), "." + Md5Utils.getMD5String(url) + ".md5");
     }
 
     /**
@@ -30,7 +30,8 @@ public class DownloadMd5Util {
      */
     public boolean saveCompleteFile(String url, String path) {
         File file = new File(path);
-        return file.isFile() && FileUtils.saveStrToFile(path + SUFFIX, record(url, file), "UTF-8");
+        return url != null && file.isFile()
+                && FileUtils.saveStrToFile(recordOf(url, file).getPath(), Md5Utils.getFileMD5String(file), "UTF-8");
     }
 
     /**
@@ -41,7 +42,7 @@ public class DownloadMd5Util {
         if (url == null || !file.isFile()) {
             return false;
         }
-        String saved = FileUtils.getStringFromTxt(path + SUFFIX, "UTF-8");
-        return saved != null && saved.equals(record(url, file));
+        String saved = FileUtils.getStringFromTxt(recordOf(url, file).getPath(), "UTF-8");
+        return saved != null && saved.equals(Md5Utils.getFileMD5String(file));
     }
 }

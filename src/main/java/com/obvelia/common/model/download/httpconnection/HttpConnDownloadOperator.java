@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Downloads over HTTP in several threads, each fetching a byte range into savePath + saveName +
  * ".ttmp"; the ranges' progress is kept in DownloadEntity rows, so a download stopped by exit(url)
- * or an error resumes where it was. startDownload blocks until the download ends.
+ * resumes where it was. startDownload blocks until the download ends.
  */
 public class HttpConnDownloadOperator {
 
@@ -118,7 +118,7 @@ public class HttpConnDownloadOperator {
                 if (!alive) break;
             }
             if (exited.remove(url)) {
-                if (listener != null) listener.onDownloadFailed(tmp.getPath(), done.get(), fileSize, "已取消下载");
+                // stopped: the partial file and its ranges stay for the next start
                 return;
             }
             if (!errors.isEmpty() || (fileSize > 0 && done.get() < fileSize)) {
