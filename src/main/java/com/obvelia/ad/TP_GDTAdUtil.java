@@ -276,7 +276,7 @@ public class TP_GDTAdUtil {
                     } else {
                         Log.i("AD_DEMO", "NOADReturn");
                         if (adListener != null) {
-                            adListener.onAdFailed(APPId, "没有广告", TP_GDTAdUtil.TYPE_GDT_FULL);
+                            adListener.onAdFailed(APPId, TP_GDTAdUtil.TYPE_GDT_FULL, "没有广告");
                         }
 
                     }

@@ -93,6 +93,7 @@ public class TP_KYYsUtil {
 						Intent intent = new Intent(context,
 								LoadingVideoActivity.class);
 						intent.putExtra("name", "KUIYOU");
+						intent.putExtra("adid", nativeAdId);
 						ActivityUtils.startActivity(context, intent);
 					}
 				}));

@@ -261,9 +261,6 @@ public class SyncTTTaskOperator {
 
                     lis.onFailed(jsonData);
                 }
-                if (lis != null) {
-                    lis.onComplete(null);
-                }
 
             }
 

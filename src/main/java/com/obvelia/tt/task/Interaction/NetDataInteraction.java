@@ -9,6 +9,8 @@ import com.evvalio.unlock.boss.model.net.BossNetOperator;
 import com.obvelia.common.model.processData.ProcessDataOperator;
 import com.obvelia.tt.task.interfaces.CallBack;
 
+import com.obvelia.common.utils.GsonUtils;
+
 import org.json.JSONObject;
 
 /**
@@ -172,7 +174,10 @@ public class NetDataInteraction {
 
 			@Override
 			public void onFailure(String error) {
-				callback.onFailure(error);
+				// BossNetOperator hands codes it does not list (500, 505, ...) on as the whole
+				// reply; the task callers switch on the bare result code.
+				String code = error != null && GsonUtils.isGoodJson(error) ? GsonUtils.getResult(error, "result") : "";
+				callback.onFailure(code.isEmpty() ? error : code);
 			}
 		});
 	}

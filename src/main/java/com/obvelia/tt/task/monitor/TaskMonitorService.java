@@ -327,7 +327,7 @@ public class TaskMonitorService extends BaseService {
                 if (currentBroadcast.getType().equals(BC_REGISTER) && currentBroadcast.getCode().equals(intent.getAction())) {
                     MonitorBcType = BC_REGISTER;
                     taskHandler.sendEmptyMessage(3);
-                } else {
+                } else if (intent.getData() == null || intent.getData().getSchemeSpecificPart().equals(CurrMonitorPkname)) {
                     if (mTimer != null) {
                         mTimer.cancel();
                         mTimer = null;
@@ -593,7 +593,7 @@ public class TaskMonitorService extends BaseService {
                             || mTaskUtils.isRunning(CurrMonitorPkname)
                             || mTaskUtils.getTopAppPkName().equals(
                             CurrMonitorPkname)
-                            || mTaskUtils.loadApps(CurrMonitorPkname)) {
+                            || (BC_INST.equals(MonitorBcType) && mTaskUtils.loadApps(CurrMonitorPkname))) {
                         LogUtils
                                 .getInstance(TaskMonitorService.this)
                                 .printf("log_file_model_task", TAG, "任务服务监听 ： ", LogType.INFO,"监听成功"+CurrMonitorPkname,"commitFlag: " + commitFlag);

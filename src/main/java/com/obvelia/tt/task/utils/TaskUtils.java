@@ -16,12 +16,16 @@ public class TaskUtils {
 	private static final String TAG = TaskUtils.class.getSimpleName();
 
 	/**
-	 * get(0) throws if no task is returned. Since Android 5.0, getRunningTasks only reports the
-	 * caller's own tasks.
+	 * "" when no task is returned. Since Android 5.0, getRunningTasks only reports the caller's own
+	 * tasks.
 	 */
 	public String getTopAppPkName() { //获取全名
 		ActivityManager localActivityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-		ComponentName localComponentName = ((ActivityManager.RunningTaskInfo) localActivityManager.getRunningTasks(1).get(0)).topActivity;
+		List<ActivityManager.RunningTaskInfo> tasks = localActivityManager.getRunningTasks(1);
+		if (tasks == null || tasks.isEmpty()) {
+			return "";
+		}
+		ComponentName localComponentName = tasks.get(0).topActivity;
 		return localComponentName.getPackageName();
 	}
 

@@ -127,7 +127,7 @@ public class CommodityInfoActivity extends TopBaseActivity implements View.OnCli
             mBottomcolumn.show(STATE_YIYUAN);
         } else {
             String number = mTv_repertory_value.getText().toString();
-            String price = singlePrice + "";
+            String price = (buyNumber * singlePrice + postage) + "";
             String menoy = AvailLogic.formatStringAvailThree(AvailLogic.getInstance().getIntNewAvail());
             double dprice = 0;
             double dmenoy = 0;
@@ -171,7 +171,7 @@ public class CommodityInfoActivity extends TopBaseActivity implements View.OnCli
             buyerAddress = mDStoreAddressVo.getAddress();
             buyerProvince = mDStoreAddressVo.getProvince();
             if (mDStoreProvincePostage != null) {
-                postage = mDStoreProvincePostage.getPostage().intValue();
+                postage = mDStoreProvincePostage.getPostage().doubleValue();
             }
             mBottomcolumn.setPostage(postage);
             totalPrice = buyNumber * singlePrice + postage;
@@ -612,6 +612,7 @@ public class CommodityInfoActivity extends TopBaseActivity implements View.OnCli
     private void refreshTotalPrive() {
         totalPrice = buyNumber * singlePrice + postage;
         mBottomcolumn.setTotalPrice(buyNumber, totalPrice);
+        setbottomshowcontent();
     }
 
     private void buynow() {

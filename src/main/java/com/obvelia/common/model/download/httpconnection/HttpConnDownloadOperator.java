@@ -65,9 +65,9 @@ public class HttpConnDownloadOperator {
             for (DownloadEntity e : entities) {
                 lastEnd = Math.max(lastEnd, e.getEndPos());
             }
-            // resume only a download of the same size whose partial file is still there
-            if (!tmp.exists() || entities.isEmpty() || fileSize <= 0 || lastEnd + 1 != fileSize
-                    || head[1] == 0 && entities.size() > 1) {
+            // resume only a download of the same size whose partial file is still there, from a
+            // server that serves ranges
+            if (!tmp.exists() || entities.isEmpty() || fileSize <= 0 || lastEnd + 1 != fileSize || head[1] == 0) {
                 dao.delete(url);
                 tmp.delete();
                 entities = new ArrayList<DownloadEntity>();

@@ -8,7 +8,6 @@ import android.util.Log;
 import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.client.model.highPrice.entity.HighPriceTaskData;
 import com.evvalio.unlock.boss.client.ttkaifazu.zhengyiyi.NewHighPriceTaskUtils;
-import com.evvalio.unlock.boss.client.ttkaifazu.zhengyiyi.OnLineTaskUtils;
 import com.evvalio.unlock.boss.client.utils.NetTimeUtils;
 import com.evvalio.unlock.boss.model.net.BossNetOperator;
 import com.evvalio.unlock.boss.utils.ParamsUtils;
@@ -38,7 +37,7 @@ public class MyHighPriceJsonData {
             @Override
             public void gettime(Date time) {
                 netname = time;
-                OnLineTaskUtils.setNetTime(netname);
+                NewHighPriceTaskUtils.setNetTime(netname);
             }
         });
         BossApplication.getBossNetOperator().request(BossNetOperator.RequestType.POST_ENCRYPTION, "/task/data/hp/recommend.json", new BossNetOperator.HttpResponseCallback() {

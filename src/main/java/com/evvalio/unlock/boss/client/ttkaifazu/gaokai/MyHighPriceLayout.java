@@ -407,10 +407,8 @@ public class MyHighPriceLayout extends LinearLayout {
                             }else if(newlist.get(arg2).getType() != null && newlist.get(arg2)
                                     .getType().equals("hpWeb")){
                                 Intent i = new Intent(context, ShowGameDogActivity.class);
-                                // For hpWeb tasks, getName() is sent as the url extra and
-                                // getDetail() as the title extra.
-                                i.putExtra("url", newlist.get(arg2).getName());
-                                i.putExtra("title", newlist.get(arg2).getDetail());
+                                i.putExtra("url", newlist.get(arg2).getDetail());
+                                i.putExtra("title", newlist.get(arg2).getName());
                                 ActivityUtils.startActivity(activity, i);
                             }
                         }

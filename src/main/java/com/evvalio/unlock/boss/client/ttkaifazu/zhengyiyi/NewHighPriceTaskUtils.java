@@ -136,8 +136,8 @@ public class NewHighPriceTaskUtils {
                         }
 
                         // Only entries with "configs" receive status, limits, form data and guild
-                        // id. Entries without it go straight to the SIM and rank filter with no
-                        // config attached.
+                        // id; entries without it are dropped, as the later steps read the config.
+                        if (highPriceTaskData == null || !dataObject.has("configs")) continue;
                         if (highPriceTaskData != null && dataObject.has("configs")) {
                             highPriceTaskData.setTaskID(highPriceTask.getId());
                             JSONObject configs = new JSONObject(dataObject.getString("configs"));
@@ -181,11 +181,11 @@ public class NewHighPriceTaskUtils {
                                     }
                                 }
 
-                                // A missing "qualifyLeftChance" counts as 5 remaining tries. When
+                                // A missing "leftChance" counts as 5 remaining tries. When
                                 // no tries are left, a task still at TASK_START is shown as
                                 // TASK_OUT instead, and that status is kept in the final list.
-                                if (data.has("qualifyLeftChance")) {
-                                    int leftChance = data.getInt("qualifyLeftChance");
+                                if (data.has("leftChance")) {
+                                    int leftChance = data.getInt("leftChance");
                                     highPriceTaskData.setLeftChance(leftChance);
                                     if (leftChance < 1) {
                                         if ("TASK_START".equals(taskStatus)) {
@@ -196,7 +196,7 @@ public class NewHighPriceTaskUtils {
                                     highPriceTaskData.setLeftChance(5);
                                 }
 
-                                if (highPriceTask != null) {
+                                if (highPriceTask != null && highPriceTask.getConfig() != null) {
                                     // guildId is read from the parent task's config, not from the
                                     // entry, and copied down onto each entry's config.
                                     JSONObject jsonObject1 = new JSONObject(highPriceTask.getConfig());
