@@ -168,4 +168,72 @@ public class DownloadTest {
         assertEquals("[{\"url\":\"http://static.example/b.apk\",\"downloadType\":\"apk\"}]", c.getString(0));
         c.close();
     }
+
+    /** A download stopped with exit (the task screen closing) continues from its ranges on the next start ("继续下载"). */
+    @Test
+    public void stoppedHttpDownloadResumesFromItsRanges() throws Exception {
+        final byte[] content = new byte[400 * 1024];
+        new java.util.Random(7).nextBytes(content);
+        final List<String> ranges = java.util.Collections.synchronizedList(new ArrayList<String>());
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        server.createContext("/big.apk", exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            int from = 0, to = content.length - 1;
+            exchange.getResponseHeaders().add("Accept-Ranges", "bytes");
+            if (range != null) {
+                ranges.add(range);
+                String[] r = range.substring(6).split("-");
+                from = Integer.parseInt(r[0]);
+                to = Integer.parseInt(r[1]);
+                exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/" + content.length);
+            }
+            exchange.sendResponseHeaders(range != null ? 206 : 200, to - from + 1);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                for (int i = from; i <= to; i += 16 * 1024) {
+                    out.write(content, i, Math.min(16 * 1024, to - i + 1));
+                    out.flush();
+                    Thread.sleep(100);
+                }
+            } catch (Exception stopped) {
+                // the client went
+            }
+        });
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            final String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/big.apk";
+            String dir = new File(app.getFilesDir(), "big").getPath() + "/";
+            final HttpConnDownloadOperator loader = new HttpConnDownloadOperator();
+            loader.startDownload(app, url, dir, "big.apk", 3, new HttpConnDownloadOperator.DownloadListener() {
+                public void onDownloadFailed(String fileName, int downloadSize, int fileSize, String msg) {
+                    events.add("failed");
+                }
+
+                public void onDownloadComplete(String fileName, int downloadSize, int fileSize) {
+                    events.add("complete");
+                }
+
+                public void onDownloading(int downloadSize, int fileSize) {
+                    loader.exit(url);
+                }
+            });
+            assertTrue(events.isEmpty());
+            assertTrue(new File(dir + "big.apk.ttmp").exists());
+            assertEquals(3, DownloadEntityDao.getInstance(app).getData(url).size());
+            ranges.clear();
+            new HttpConnDownloadOperator().startDownload(app, url, dir, "big.apk", 3, httpListener());
+            assertTrue(events.get(0), events.get(0).startsWith("complete"));
+            assertTrue(java.util.Arrays.equals(content, java.nio.file.Files.readAllBytes(new File(dir + "big.apk").toPath())));
+            // each range went on from where it stopped
+            assertEquals(3, ranges.size());
+            for (String range : ranges) {
+                int start = Integer.parseInt(range.substring(6).split("-")[0]);
+                assertTrue(range, start % (content.length / 3) != 0);
+            }
+        } finally {
+            server.stop(0);
+        }
+    }
 }

@@ -108,9 +108,15 @@ public class HttpConnDownloadOperator {
                 t.start();
             }
             while (true) {
+                // progress every half second, or as soon as the ranges are done
+                for (Thread t : threads) {
+                    if (t.isAlive()) {
+                        t.join(500);
+                        break;
+                    }
+                }
                 boolean alive = false;
                 for (Thread t : threads) {
-                    t.join(500);
                     alive |= t.isAlive();
                 }
                 dao.save(entities);
