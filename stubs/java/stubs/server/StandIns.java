@@ -68,7 +68,13 @@ public class StandIns {
             return json(JsonParser.parseString("{\"code\":\"200\",\"adData\":{\"title\":\"本地广告\",\"imgUrl\":\"" + AD_IMAGE
                     + "\",\"clickUrl\":\"" + AD_LANDING + "\",\"showTrack\":[],\"clickTrack\":[]}}"));
         }
-        if (host.contains("dftoutiao")) return LocalServers.Reply.text("application/json", "{\"stat\":\"1\",\"data\":[]}");
+        if (host.contains("dftoutiao")) {
+            JsonObject r = new JsonObject();
+            r.addProperty("stat", "1");
+            r.add("data", JsonParser.parseString(read("feeds.json")).getAsJsonObject().get("news"));
+            return json(r);
+        }
+        if (host.equals("ts.mobile.sogou.com")) return json(JsonParser.parseString(read("feeds.json")).getAsJsonObject().get("hotwords"));
         File file = new File(dataDir(), "static/" + name);
         if (!name.isEmpty() && file.isFile()) {
             return new LocalServers.Reply(200, type(name), Files.readAllBytes(file.toPath()));
