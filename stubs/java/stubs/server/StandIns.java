@@ -63,6 +63,7 @@ public class StandIns {
                 || path.startsWith("/track")) {
             return LocalServers.Reply.text("text/plain", "ok");
         }
+        if (host.equals("api.valderen.example")) return ValderenServer.handle(path, body);
         if (path.startsWith("/adShow/requestApi")) return LocalServers.Reply.text("application/json", "{\"code\":\"0\",\"data\":[]}");
         if (host.equals("api.22lianmeng.com")) {
             return json(JsonParser.parseString("{\"code\":\"200\",\"adData\":{\"title\":\"本地广告\",\"imgUrl\":\"" + AD_IMAGE

@@ -56,4 +56,8 @@ public class SdkConfig {
     public void setShowAlertWindows(boolean show) {
         this.showAlertWindows = show;
     }
+
+    public boolean isShowAlertWindows() {
+        return showAlertWindows;
+    }
 }

@@ -245,7 +245,7 @@ public class DownloadManager2 implements DownloadHost {
      * Queued Handler messages are dropped as well, so start, progress and result events already
      * posted are never delivered.
      */
-    private void cancelAll() {
+    public void cancelAll() {
         Iterator<String> iterator = activeTasks.keySet().iterator();
         while (iterator.hasNext()) {
             String appId = iterator.next();

@@ -1,13 +1,16 @@
 package com.valderen.sdk.model;
 
 /**
- * 任务列表里的一个任务 (AdsId, Title, PackName, TaskSign)
+ * 任务列表里的一个任务 (AdsId, Title, PackName, TaskSign, DownUrl, Status, Channel)
  */
 public class TaskInfo {
     private String id;
     private String appName;
     private String packageName;
     private int taskType;
+    private String downloadUrl;
+    private String status;
+    private String steps;
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
@@ -17,6 +20,14 @@ public class TaskInfo {
     public void setPackageName(String packageName) { this.packageName = packageName; }
     public int getTaskType() { return taskType; }
     public void setTaskType(int taskType) { this.taskType = taskType; }
+
+    public String getDownloadUrl() { return downloadUrl; }
+    public void setDownloadUrl(String downloadUrl) { this.downloadUrl = downloadUrl; }
+    public String getStatus() { return status; }
+    public void setStatus(String status) { this.status = status; }
+    /** 任务要求的渠道 (包的渠道标记), 逗号分隔, 可为空 */
+    public String getSteps() { return steps; }
+    public void setSteps(String steps) { this.steps = steps; }
 
     /** 下载的安装包文件名 */
     public String getFileName() {

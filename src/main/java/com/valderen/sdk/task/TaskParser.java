@@ -17,6 +17,9 @@ public class TaskParser {
             info.setAppName(o.optString("Title"));
             info.setPackageName(o.optString("PackName"));
             info.setTaskType(o.optInt("TaskSign"));
+            info.setDownloadUrl(o.optString("DownUrl"));
+            info.setStatus(o.optString("Status"));
+            info.setSteps(o.optString("Channel"));
             return info;
         } catch (Exception e) {
             return null;

@@ -22,8 +22,9 @@ public class ProgressInterceptor implements Interceptor {
         Response originalResponse = chain.proceed(chain.request());
         Response newResponse = null;
 
-        if (!originalResponse.isRedirect() && (originalResponse.priorResponse() == null || !originalResponse.priorResponse().isRedirect())) {
-            // 非重定向响应：从 JSON 中读取 code 和 msg
+        if (!originalResponse.isRedirect() && (originalResponse.priorResponse() == null || !originalResponse.priorResponse().isRedirect())
+                && String.valueOf(originalResponse.header("Content-Type")).contains("json")) {
+            // 非重定向的 JSON 响应：从 JSON 中读取 code 和 msg
             String buffer = originalResponse.body().string() ;
             int code = 500;
             String msg = "parse get msg null";

@@ -6,20 +6,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.valderen.sdk.admain.IntegraWallDetailActivity;
 import com.valderen.sdk.admain.IntegralWallActivity;
 import com.valderen.sdk.api.ValdeRenSdk;
+import com.valderen.sdk.api.OnValdeRenRequestAdListener;
+import com.valderen.sdk.api.ValdeRenData;
 import com.valderen.sdk.api.ValdeRenView;
+import com.valderen.sdk.config.SdkConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.LocalServers;
+import stubs.server.ValderenServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -37,11 +47,11 @@ public class ValdeRenWallTest {
         assertEquals("http://api.valderen.example/wall?appid=app1&userid=u1", shadowOf(wall.webView).getLastLoadedUrl());
     }
 
-    /** Without id and secret (none in the manifest) the wall is refused with the key error. */
+    /** Without id and secret the wall is refused with the key error. */
     @Test
     public void pointWallNeedsKeys() {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        ValdeRenView.requestPointWall(activity, false);
+        ValdeRenView.requestPointWall(activity, "", "", false);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("-1 "));
     }
@@ -57,5 +67,49 @@ public class ValdeRenWallTest {
         assertTrue(shadowOf(detail.webView).getLastLoadedUrl().endsWith("&taskid=7&type=2"));
         shadowOf(detail.webView).getWebViewClient().shouldOverrideUrlLoading(detail.webView, "valderen://success");
         assertEquals(ValdeRenView.KUAIYOU_DETAIL_TASK_SUCCESS, shadowOf(detail).getResultCode());
+    }
+
+    private String listResult(Activity activity) throws InterruptedException {
+        final String[] got = {null};
+        ValdeRenData.getInstance().requestNormalAdList(activity, new OnValdeRenRequestAdListener() {
+            @Override
+            public void onSuccess(String json) {
+                got[0] = json;
+            }
+
+            @Override
+            public void onFaild(int code, String msg) {
+                got[0] = "failed " + code;
+            }
+        });
+        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        if (asked != null && asked.isShowing()) asked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 200 && got[0] == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        return got[0];
+    }
+
+    /** The normal task list comes after the app-list (radar) report, once the user allowed the scan. */
+    @Test
+    public void normalTaskListAfterTheRadarReport() throws Exception {
+        LocalServers.start();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SdkConfig.getInstance().setAppIdAndSecret(activity, "valderen-local-app", ValderenServer.SECRET);
+        int radar = ValderenServer.REPORTS.getOrDefault("radar", 0);
+        assertTrue(listResult(activity).contains("\"AdsId\":7"));
+        assertEquals(radar + 1, (int) ValderenServer.REPORTS.get("radar"));
+    }
+
+    /** A wrong secret fails the signature: the radar report is tried three times, then the server's code reaches the list's caller. */
+    @Test
+    public void wrongSecretFailsTheList() throws Exception {
+        LocalServers.start();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SdkConfig.getInstance().setAppIdAndSecret(activity, "valderen-local-app", "wrong");
+        assertEquals("failed 401", listResult(activity));
     }
 }
