@@ -124,8 +124,6 @@ public class LockerBottomView extends RelativeLayout {
 							android.os.Process.killProcess(android.os.Process.myPid());
 						}
 						//埋点
-						// With an empty wall list there is no task to open; the slide only unlocks.
-						if (wallObj != null) {
 						if(wallObj.getName().equals("看赚")){
 							YmengLogUtils.newkanzhuan_visit(getContext(),"locker");
 							YmengLogUtils.kanzhuan3_visit(getContext(),"locker");
@@ -147,7 +145,6 @@ public class LockerBottomView extends RelativeLayout {
 						}
 
 						IntegralWallLogic.getInstance().openWall((Activity)getContext(),wallObj);
-						}
 						CommitStatusService.startServiceOfCommitStatus(getContext(), "update_user_status");
 					} else if (seekBar.getProgress() >= 95) {
 						if (mainHandler != null) {
