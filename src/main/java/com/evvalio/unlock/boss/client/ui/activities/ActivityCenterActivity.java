@@ -386,8 +386,9 @@ public class ActivityCenterActivity extends TopBaseActivity {
                 }
                 // Open the entry requested by the launching intent directly
                 if (contentName!=null&&!TextUtils.isEmpty(contentName)){
-                    // This runs each time the matching row is bound.
+                    // Only once: a later bind of the row (scrolling back) opens nothing.
                     if (centerContentConfig.getName().equals(contentName)){
+                        contentName = null;
                         NoticeWebActivity.startNoticeWeb(activity,centerContentConfig.getName(),centerContentConfig.getLink());
                     }
                 }
