@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentResolver;
 import android.database.ContentObserver;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,5 +73,18 @@ public class ProcessDataTest {
         Cursor sp = resolver.query(Uri.parse(ProcessDataContentProvider.STRING_SP_URI + "1"), null, "default_home_pkg", null, null);
         assertEquals(0, sp.getCount());
         sp.close();
+    }
+
+    /** db_common raised to the app helper's version (15) in an earlier run is opened as it is, not downgraded to 4. */
+    @Test
+    public void dbStoreOpensADatabaseTheAppsHelperRaised() {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("db_common");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        db.setVersion(15);
+        db.close();
+        ProcessDataOperator store = CommonWithProcessDataApp.getProcessDataDBOperator();
+        store.putValue("boss_client_monitor_date_changed", "2017-01-25");
+        assertEquals("2017-01-25", store.getValueByKey("boss_client_monitor_date_changed", ""));
     }
 }

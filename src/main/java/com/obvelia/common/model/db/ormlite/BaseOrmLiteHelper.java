@@ -47,7 +47,19 @@ public class BaseOrmLiteHelper extends OrmLiteSqliteOpenHelper {
     public static synchronized BaseOrmLiteHelper getInstance(Context context){
         // a new Application (as in each test) gets its own
         if(instance == null || instance.context.getApplicationContext() != context.getApplicationContext()){
-            new BaseOrmLiteHelper(context, DATABASE_NAME, null, DATABASE_VERSION);
+            // Never below the file's version: the app's helper may have raised it in an earlier run.
+            int version = DATABASE_VERSION;
+            java.io.File file = context.getDatabasePath(DATABASE_NAME);
+            if (file.exists()) {
+                try {
+                    SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+                    version = Math.max(version, db.getVersion());
+                    db.close();
+                } catch (Exception e) {
+                    Log.e(TAG, "version of " + file, e);
+                }
+            }
+            new BaseOrmLiteHelper(context, DATABASE_NAME, null, version);
         }
         return instance;
     }
@@ -243,6 +255,9 @@ public class BaseOrmLiteHelper extends OrmLiteSqliteOpenHelper {
             {
                 dao = DaoManager.createDao(connectionSource, tableConfig);
             }
+            // A table the dex scan did not reach (no dex under tests, or a file made by another
+            // helper) is made on first use.
+            TableUtils.createTableIfNotExists(connectionSource, clazz);
         }
 
         return (D) dao;
