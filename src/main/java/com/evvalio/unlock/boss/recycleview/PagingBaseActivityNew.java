@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.evvalio.unlock.boss.R;
+
 import com.evvalio.unlock.boss.client.base.TopBaseActivity;
 
 /**
@@ -30,6 +32,7 @@ public abstract class PagingBaseActivityNew<T> extends TopBaseActivity {
         RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         rlParams.setMargins(left, top, right, bottom);
+        rlParams.addRule(RelativeLayout.BELOW, R.id.paging_new_title);
         pagingBase.getListview().setLayoutParams(rlParams);
     }
 

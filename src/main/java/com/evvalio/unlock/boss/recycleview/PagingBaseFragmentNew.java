@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.evvalio.unlock.boss.R;
+
 /**
  * 分页Fragment(RecyclerView), the twin of client.base.PagingBaseFragment.
  */
@@ -34,6 +36,7 @@ public abstract class PagingBaseFragmentNew<T> extends Fragment {
         RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         rlParams.setMargins(left, top, right, bottom);
+        rlParams.addRule(RelativeLayout.BELOW, R.id.paging_new_title);
         pagingBase.getListview().setLayoutParams(rlParams);
     }
 
