@@ -360,7 +360,7 @@ public class UmNotificationUtils {
         // FLAG_UPDATE_CURRENT, reusing a code for an equal intent would overwrite the earlier
         // notification's extras. Distinct codes keep each one separate, for example 0, then 1.
         int pendingIntent = ProcessSpDataOperator.getInstance(context).getValueByKey("umnotifi_pendingIntent", 0);
-        PendingIntent activity = PendingIntent.getActivity(context, pendingIntent, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent activity = PendingIntent.getActivity(context, pendingIntent, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         pendingIntent++;
         ProcessSpDataOperator.getInstance(context).putValue("umnotifi_pendingIntent", pendingIntent);
         return activity;
@@ -377,9 +377,9 @@ public class UmNotificationUtils {
         PendingIntent pendingintent;
         int pendingIntent = ProcessSpDataOperator.getInstance(context).getValueByKey("umnotifi_pendingIntent", 0);
         if (type.equals("openQQ")) {
-            pendingintent = PendingIntent.getActivity(context, pendingIntent, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingintent = PendingIntent.getActivity(context, pendingIntent, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pendingintent = PendingIntent.getActivity(context, pendingIntent, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingintent = PendingIntent.getActivity(context, pendingIntent, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         pendingIntent++;
         ProcessSpDataOperator.getInstance(context).putValue("umnotifi_pendingIntent", pendingIntent);
