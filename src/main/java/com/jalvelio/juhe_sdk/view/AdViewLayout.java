@@ -119,7 +119,7 @@ public class AdViewLayout extends RelativeLayout {
 	@Override
 	public void removeAllViews() {
 		int size = getChildCount();
-		for (int i = 0; i < size; i++) {
+		for (int i = size - 1; i >= 0; i--) {
 			// The close button is never removed here.
 			if (getChildAt(i) == null || getChildAt(i).getId() == CLOSE_BTN_ID) {
 				continue;
