@@ -63,7 +63,8 @@ public class StandIns {
                 || path.startsWith("/track")) {
             return LocalServers.Reply.text("text/plain", "ok");
         }
-        if (host.equals("api.valderen.example")) return ValderenServer.handle(path, body);
+        LocalServers.Reply valderen = host.equals("api.valderen.example") && "POST".equals(method) ? ValderenServer.handle(path, body) : null;
+        if (valderen != null) return valderen;
         if (path.startsWith("/adShow/requestApi")) return LocalServers.Reply.text("application/json", "{\"code\":\"0\",\"data\":[]}");
         if (host.equals("api.22lianmeng.com")) {
             return json(JsonParser.parseString("{\"code\":\"200\",\"adData\":{\"title\":\"本地广告\",\"imgUrl\":\"" + AD_IMAGE

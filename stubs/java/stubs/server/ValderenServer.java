@@ -23,20 +23,24 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class ValderenServer {
-    private final JsonObject catalogue;
-    private final Map<String, String> progress = new HashMap<>();
-    private final Map<String, Integer> scores = new HashMap<>();
+    /** The app secret of the manifest's VALDEREN_SECRETKEY, unless the valderen.secret property names another. */
+    public static final String SECRET = System.getProperty("valderen.secret", "valderen-local-secret");
+    /** Reports received, by kind: "radar" and the task events (download, install, open, complete). */
+    public static final Map<String, Integer> REPORTS = new java.util.concurrent.ConcurrentHashMap<>();
+    private static JsonObject catalogue;
+    private static final Map<String, String> progress = new HashMap<>();
+    private static final Map<String, Integer> scores = new HashMap<>();
 
-    ValderenServer(File dataDir) throws IOException {
-        catalogue = JsonParser.parseString(new String(Files.readAllBytes(new File(dataDir, "valderen-tasks.json").toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+    private static JsonObject catalogue() throws IOException {
+        if (catalogue == null) {
+            catalogue = JsonParser.parseString(new String(Files.readAllBytes(new File(StandIns.dataDir(), "valderen-tasks.json").toPath()),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        return catalogue;
     }
 
-    static boolean serves(String host, String method) {
-        return host.equals("api.valderen.example") && "POST".equals(method);
-    }
-
-    synchronized LocalServers.Reply handle(String path, String body) {
+    static synchronized LocalServers.Reply handle(String path, String body) throws IOException {
+        JsonObject catalogue = catalogue();
         Map<String, String> p = new TreeMap<>();
         try {
             for (String pair : body.split("&")) {
@@ -47,7 +51,7 @@ public class ValderenServer {
             for (Map.Entry<String, String> e : p.entrySet()) {
                 if (!e.getKey().equals("sign") && !e.getValue().isEmpty()) base.append(e.getKey()).append(e.getValue());
             }
-            base.append(System.getProperty("valderen.secret", "valderen-local-secret"));
+            base.append(SECRET);
             String sign = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(base.toString().getBytes(StandardCharsets.UTF_8))));
             if (!sign.equalsIgnoreCase(p.getOrDefault("sign", ""))) return reply(401, "sign error", null);
         } catch (Exception e) {
@@ -70,14 +74,14 @@ public class ValderenServer {
                     ad.addProperty("totalscore", String.valueOf(scores.getOrDefault(user, 0)));
                     ad.addProperty("taskid", t.get("taskid").getAsString());
                     ad.addProperty("apptitle", t.get("apptitle").getAsString());
-                    api.addProperty("AdsId", t.get("taskid").getAsString());
+                    api.add("AdsId", t.get("taskid"));
                     api.addProperty("Title", t.get("appname").getAsString());
                     api.addProperty("PackName", t.get("pkgname").getAsString());
                     api.addProperty("TaskSign", t.get("type").getAsInt());
                     api.addProperty("DownUrl", t.get("download").getAsString());
                     api.addProperty("Status", completed ? "DONE" : "TODAY");
                     api.addProperty("Channel", t.get("steps").getAsString());
-                    ad.addProperty("apiid", api.toString());
+                    ad.add("apiid", api);
                     ads.add(ad);
                 }
                 return reply(0, "ok", ads);
@@ -88,6 +92,7 @@ public class ValderenServer {
                 }
                 return reply(404, "no such task", null);
             case "/report/task": {
+                REPORTS.merge(p.getOrDefault("event", ""), 1, Integer::sum);
                 String key = user + "/" + p.get("taskid");
                 if ("complete".equals(p.get("event")) && !"complete".equals(progress.get(key))) {
                     for (JsonElement e : catalogue.getAsJsonArray("tasks")) {
@@ -99,7 +104,9 @@ public class ValderenServer {
                 if (!"complete".equals(progress.get(key))) progress.put(key, p.get("event"));
                 return reply(0, "ok", null);
             }
-            case "/report/radar": return reply(0, "ok", null);
+            case "/report/radar":
+                REPORTS.merge("radar", 1, Integer::sum);
+                return reply(0, "ok", null);
             case "/score": return reply(0, "ok", new com.google.gson.JsonPrimitive(scores.getOrDefault(user, 0)));
         }
         return null;
