@@ -161,11 +161,15 @@ public class LocalServers {
                 e.printStackTrace();
                 reply = new Reply(500, "text/plain", new byte[0]);
             }
-            StringBuilder head = new StringBuilder("HTTP/1.1 ").append(reply.status).append(reply.status == 200 ? " OK" : " Error")
+            String range = headers.get("range");
+            if (reply.status == 200 && range != null && range.matches("bytes=\\d*-\\d*")) {
+                reply = part(reply, range.substring("bytes=".length()));
+            }
+            StringBuilder head = new StringBuilder("HTTP/1.1 ").append(reply.status).append(reply.status == 200 ? " OK" : reply.status == 206 ? " Partial Content" : " Error")
                     .append("\r\nContent-Type: ").append(reply.contentType)
                     .append("\r\nContent-Length: ").append(reply.body.length)
                     .append("\r\nDate: ").append(DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now(ZoneOffset.UTC)))
-                    .append("\r\nConnection: close\r\n");
+                    .append("\r\nAccept-Ranges: bytes\r\nConnection: close\r\n");
             for (Map.Entry<String, String> h : reply.headers.entrySet()) {
                 head.append(h.getKey()).append(": ").append(h.getValue()).append("\r\n");
             }
@@ -176,6 +180,22 @@ public class LocalServers {
         } catch (IOException | RuntimeException e) {
             // a client that went away
         }
+    }
+
+    /** The part of a reply a Range header "from-to" asks for (206), or 416 past its end. */
+    private static Reply part(Reply whole, String range) {
+        int len = whole.body.length, dash = range.indexOf('-');
+        String a = range.substring(0, dash), b = range.substring(dash + 1);
+        int from = a.isEmpty() ? Math.max(0, len - Integer.parseInt(b)) : Integer.parseInt(a);
+        int to = a.isEmpty() || b.isEmpty() ? len - 1 : Math.min(len - 1, Integer.parseInt(b));
+        if (from >= len || from > to) {
+            Reply none = new Reply(416, whole.contentType, new byte[0]);
+            none.headers.put("Content-Range", "bytes */" + len);
+            return none;
+        }
+        Reply r = new Reply(206, whole.contentType, java.util.Arrays.copyOfRange(whole.body, from, to + 1));
+        r.headers.put("Content-Range", "bytes " + from + "-" + to + "/" + len);
+        return r;
     }
 
     private static String readLine(InputStream in) throws IOException {
