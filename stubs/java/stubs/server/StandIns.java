@@ -1,7 +1,8 @@
 /*
  * Plain stand-ins served by LocalServers for the hosts that are not the app's backend: the SDKs' ad servers
  * (one well-formed ad built from the request, trackers accepted), the time sites (current time in the Date
- * header), log uploads, the partner feeds, and static files (stubs/data/static, placeholder image otherwise).
+ * header), log uploads, the partner feeds, IP-location look-ups, and static files (stubs/data/static, a placeholder
+ * image otherwise).
  */
 package stubs.server;
 
@@ -75,6 +76,36 @@ public class StandIns {
             r.addProperty("stat", "1");
             r.add("data", JsonParser.parseString(read("feeds.json")).getAsJsonObject().get("news"));
             return json(r);
+        }
+        if (host.equals("2345api.dfshurufa.com")) {
+            JsonObject r = new JsonObject();
+            r.add("data", JsonParser.parseString(read("feeds.json")).getAsJsonObject().get("news"));
+            return json(r);
+        }
+        if (host.equals("www.junshidao.com")) {
+            JsonArray a = new JsonArray();
+            for (com.google.gson.JsonElement n : JsonParser.parseString(read("feeds.json")).getAsJsonObject().getAsJsonArray("news")) {
+                JsonObject o = new JsonObject();
+                o.add("title", n.getAsJsonObject().get("title"));
+                o.add("litpic", n.getAsJsonObject().get("thumbnail_pic_s"));
+                o.add("url", n.getAsJsonObject().get("url"));
+                a.add(o);
+            }
+            return json(a);
+        }
+        if (host.equals("int.dpool.sina.com.cn")) {
+            return LocalServers.Reply.text("application/json", "{\"ret\":1,\"country\":\"中国\",\"province\":\"本地\",\"city\":\"本地\"}");
+        }
+        if (host.equals("ip.taobao.com")) {
+            return LocalServers.Reply.text("application/json", "{\"code\":0,\"data\":{\"ip\":\"127.0.0.1\",\"country\":\"中国\","
+                    + "\"region\":\"本地\",\"city\":\"本地\",\"isp\":\"本地\"}}");
+        }
+        if (host.equals("city.ip138.com")) return LocalServers.Reply.text("text/html", "<html><body>您的IP是：[127.0.0.1] 来自：本地</body></html>");
+        if (host.equals("users.qzone.qq.com")) {
+            String uin = param(query, "uins");
+            return new LocalServers.Reply(200, "application/x-javascript;charset=GBK", ("portraitCallBack({\"" + uin
+                    + "\":[\"http://static.example/qzone/" + uin + ".png\",0,-1,0,0,0,\"QQ" + uin + "\",0]})")
+                    .getBytes(java.nio.charset.Charset.forName("GBK")));
         }
         if (host.equals("ts.mobile.sogou.com")) return json(JsonParser.parseString(read("feeds.json")).getAsJsonObject().get("hotwords"));
         File file = new File(dataDir(), "static/" + name);
