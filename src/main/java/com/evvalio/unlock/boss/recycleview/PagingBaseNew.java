@@ -1,6 +1,7 @@
 package com.evvalio.unlock.boss.recycleview;
 
 import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -84,7 +85,7 @@ public abstract class PagingBaseNew<T> {
         emptyImg = (ImageView) view.findViewById(R.id.paging_new_empty_img);
         emptyTitle = (TextView) view.findViewById(R.id.paging_new_empty_title);
         emptyRetry = (TextView) view.findViewById(R.id.paging_new_empty_retry);
-        listview.setLayoutManager(new LinearLayoutManager(context));
+        listview.setLayoutManager("GridLayout".equals(getRecycleDiff()) ? new GridLayoutManager(context, 2) : new LinearLayoutManager(context));
         listview.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onLoadMore() {
@@ -103,6 +104,11 @@ public abstract class PagingBaseNew<T> {
      * 请求第getCurrentPage()页, 结果交给callBack
      */
     public abstract void setCallBack(BasePagingLoadCallBack callBack);
+
+    /** "GridLayout" lays the rows out two to a line; anything else one per line. */
+    public String getRecycleDiff() {
+        return "LinearLayout";
+    }
 
     /**
      * 无数据时显示的内容
