@@ -39,7 +39,6 @@ import com.galrozo.update.version.UpdateCallback;
 import com.galrozo.update.version.YoumengUpdateVersionUtils;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  *
@@ -221,7 +220,7 @@ public class CannotContinueIntoAppActivity extends Activity{
                                     String fileMd5 = null;
                                     try {
                                         fileMd5 = Md5Utils.getFileMD5String(updateFile);
-                                    } catch (IOException e) {
+                                    } catch (Exception e) {
                                     }
                                     // If reading the file failed, fileMd5 stays null and counts as
                                     // a mismatch. The stale file is deleted and downloaded again.
