@@ -101,6 +101,7 @@ public class TP_HTAdUtil {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					deliverDataFailure("失败", callBack);
 				} finally {
 					// Runs on both success and failure paths, so the connection is always
 					// released.
@@ -136,9 +137,9 @@ public class TP_HTAdUtil {
 					String line;
 					while ((line = reader.readLine()) != null) {
 						resBuilder.append(line);
-						if (callBack != null) {
-							deliverDataSuccess(resBuilder.toString(),callBack);
-						}
+					}
+					if (callBack != null) {
+						deliverDataSuccess(resBuilder.toString(),callBack);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

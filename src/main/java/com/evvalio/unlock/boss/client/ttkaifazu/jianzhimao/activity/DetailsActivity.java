@@ -140,8 +140,49 @@ public class DetailsActivity extends TopBaseActivity {
         View view = layoutInflater.inflate(R.layout.activity_details, null);
         findview(view);
         initdata();
+        if (auth_id.equals("")) {
+            authUser();
+        }
         listen();
         return view;
+    }
+
+    /**
+     * Signs the user in with the partner ("authUser" with user_phone and user_id) and keeps the
+     * auth_id it answers in SP auth_id, which every later partner request sends.
+     */
+    private void authUser() {
+        try {
+            String authMsg = new JosnObjectUtils(this).PhoneNumberJosnobject().toString();
+            JSONObject envelope = new JosnObjectUtils(this).createJSONObject("CLIENT_ID_PLACEHOLDER", "authUser", "1.0",
+                    aesEncryptor.encrypt(authMsg, "SECRET_KEY_PLACEHOLDER"),
+                    signatureTest.signature("SECRET_KEY_PLACEHOLDER" + authMsg + "SECRET_KEY_PLACEHOLDER"));
+            BossNetOperator.getInstance(this).miaorenwuqingqiu(this, envelope, new BossNetOperator.HttpResponseCallback() {
+                @Override
+                public JSONObject onCreate() {
+                    return null;
+                }
+
+                @Override
+                public void onSuccess(String jsonData) {
+                    try {
+                        BodyBean body = new Gson().fromJson(jsonData, BodyBean.class);
+                        if (body != null && "0000".equals(body.getRespCode())) {
+                            auth_id = new JSONObject(aesDecryptor.decrypt(body.getContent(), "SECRET_KEY_PLACEHOLDER")).getString("auth_id");
+                            BossApplication.getProcessDataSPOperator().putValue("auth_id", auth_id);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onFailure(String error) {
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
