@@ -56,12 +56,12 @@ public class MyTaskQualityjson {
 								task.setState(jsonObject.getString("state"));
 								Log.i("====wode====state", "我的申请" + a);
 							}
-							// expireAt maps as follows: a missing key becomes -1, an empty value
-							// or the text "null" becomes 0, and anything else is parsed as a long.
+							// expireAt maps as follows: a missing key, an empty value or the text
+							// "null" becomes -1 (no expiry), and anything else is parsed as a long.
 							if (jsonObject != null && jsonObject.has("expireAt")) {
 								if (TextUtils.isEmpty(jsonObject.getString("expireAt")) ||
 										jsonObject.getString("expireAt").equals("null")) {
-									task.setQualifyExpireAt(0);
+									task.setQualifyExpireAt(-1);
 								} else {
 									task.setQualifyExpireAt(Long.parseLong(jsonObject.getString("expireAt")));
 								}

@@ -172,7 +172,7 @@ public class TT_Online_Task_Fragment extends PagingBaseFragmentNew<TTTask> imple
     @Override
     public void onPause() {
         // Clears the stored unions each time the fragment leaves the screen.
-        LockerSettingLogic.setRewUnions(null);
+        LockerSettingLogic.setUnions(null);
         super.onPause();
     }
 
