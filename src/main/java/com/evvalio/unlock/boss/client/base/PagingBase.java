@@ -19,7 +19,7 @@ import java.util.List;
  * 分页加载(ListView), the ListView twin of recycleview.PagingBaseNew. Pages count from 1.
  * setCallBack must request page getCurrentPage() and hand the reply to the given callback;
  * getListData parses one page and calls setpStatus(false) when there is no more. Scrolling to the
- * last row loads the next page. An empty list shows setEmptyObj().
+ * last row loads the next page; an empty later page ends the paging. An empty list shows setEmptyObj().
  */
 public abstract class PagingBase<T> {
 
@@ -46,6 +46,10 @@ public abstract class PagingBase<T> {
             if (list != null) {
                 adapter.addAll(list);
             }
+            // An empty later page means there is no more.
+            if (currentPage > 1 && (list == null || list.isEmpty())) {
+                pStatus = false;
+            }
             adapter.notifyDataSetChanged();
             showEmpty(adapter.isEmpty());
         }
@@ -71,18 +75,19 @@ public abstract class PagingBase<T> {
         listview.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-            }
-
-            @Override
-            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (adapter == null || adapter.isEmpty() || !pStatus || loading) {
+                // Only a scroll the user ends at the last row asks for the next page.
+                if (scrollState != SCROLL_STATE_IDLE || adapter == null || adapter.isEmpty() || !pStatus || loading) {
                     return;
                 }
-                if (firstVisibleItem + visibleItemCount >= totalItemCount) {
+                if (absListView.getLastVisiblePosition() >= absListView.getCount() - 1) {
                     currentPage++;
                     loading = true;
                     setCallBack(pagingCallBack);
                 }
+            }
+
+            @Override
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
     }
