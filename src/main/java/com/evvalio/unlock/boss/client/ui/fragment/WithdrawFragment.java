@@ -175,7 +175,9 @@ public class WithdrawFragment extends ExpandedItemBaseFragment implements Expand
 
             @Override
             public void NetFailListen(String info) {
-
+                // The list could not be fetched: the progress gives way to the retry panel.
+                showProgress(false);
+                clientNonetUtils.showNoNetView(getView(), getString(R.string.client_no_net_info), getString(R.string.check_net), 0, WithdrawFragment.this);
             }
         });
     }
