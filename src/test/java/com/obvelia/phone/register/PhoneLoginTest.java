@@ -1,0 +1,121 @@
+package com.obvelia.phone.register;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.evvalio.unlock.boss.BossApplication;
+import com.evvalio.unlock.boss.R;
+import com.evvalio.unlock.boss.controller.phone.reg.PhoneRegScheduling;
+import com.evvalio.unlock.boss.logic.UserLogic;
+import com.evvalio.unlock.boss.obj.User;
+import com.obvelia.phone.register.utils.ResponseCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubs.server.LocalServers;
+
+/** Phone login against the local backend, the forgotten-password route into the code step, and the bind extras. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLoginTest {
+
+    static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static PhoneNumsLoginActivity login(String phone, String password, int button) {
+        Intent intent = new Intent().putExtra(PrBaseActivity.OPEN_TYPE, "MUST_LOGIN").putExtra("phonenum", phone);
+        PhoneNumsLoginActivity login = Robolectric.buildActivity(PhoneNumsLoginActivity.class, intent).setup().get();
+        assertEquals(phone, ((EditText) login.findViewById(R.id.edit_login_phone)).getText().toString());
+        ((EditText) login.findViewById(R.id.edit_login_password)).setText(password);
+        login.findViewById(button).performClick();
+        return login;
+    }
+
+    @Test
+    public void boundNumberSignsInAndAForgottenPasswordGoesToTheCodeStep() throws Exception {
+        LocalServers.start();
+        UserLogic userLogic = UserLogic.getInstance(RuntimeEnvironment.getApplication());
+        final List<Object> steps = new ArrayList<>();
+        userLogic.handyRegister(new UserLogic.Callback() {
+            public void onSuccess(User user) {
+                steps.add(user);
+            }
+
+            public void onFailure(String error) {
+                steps.add(error);
+            }
+        });
+        await(() -> !steps.isEmpty());
+        final String mobile = "13800000031";
+        ResponseCallback into = new ResponseCallback() {
+            public void onSuccess(String jsonData) {
+                steps.add("ok");
+            }
+
+            public void onFailure(String jsonData) {
+                steps.add("failed");
+            }
+        };
+        PhoneRegScheduling reg = new PhoneRegScheduling(Robolectric.buildActivity(Activity.class).setup().get());
+        steps.clear();
+        reg.request("register_phone_nums", mobile, null, "", "/account/verify/register", into);
+        await(() -> !steps.isEmpty());
+        steps.clear();
+        reg.request("commit_password_nums_for_bind", mobile, LocalServers.backend().smsCode(mobile), "secret6",
+                "/account/mobile/setup", into);
+        await(() -> !steps.isEmpty());
+
+        final PhoneNumsLoginActivity wrong = login(mobile, "wrong66", R.id.text_login);
+        final String failed = wrong.getString(R.string.phone_login_failed);
+        await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+
+        final PhoneNumsLoginActivity right = login(mobile, "secret6", R.id.text_login);
+        await(right::isFinishing);
+        assertTrue(BossApplication.getProcessDataSPOperator().getValueByKey("sp_key_user_login_state", false));
+
+        final PhoneNumsLoginActivity forgot = login(mobile, "", R.id.text_forgot_password);
+        await(forgot::isFinishing);
+        Intent next = shadowOf(forgot).getNextStartedActivity();
+        assertEquals(PhoneNumsConfirmVerifyCodeActivity.class.getName(), next.getComponent().getClassName());
+        PhoneNumsConfirmVerifyCodeActivity code = Robolectric.buildActivity(PhoneNumsConfirmVerifyCodeActivity.class, next).setup().get();
+        assertEquals("verify_confirm_for_find_password", code.getOpenType());
+        assertEquals(mobile, code.getPhonenum());
+        assertTrue(LocalServers.backend().smsCode(mobile) != null);
+    }
+
+    /** A bad number is refused before any request; the bind type set by one step is read by the next. */
+    @Test
+    public void badNumberIsRefusedAndTheBindTypeReachesTheNextStep() {
+        PhoneNumsLoginActivity bad = login("1380000", "secret6", R.id.text_login);
+        assertEquals(bad.getString(R.string.phone_login_num_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(!bad.isFinishing());
+
+        Intent intent = new Intent().putExtra(PhoneNumsBaseActivity.TYPE_OPEN, PhoneNumsBaseActivity.TYPE_BING)
+                .putExtra(PhoneNumsBaseActivity.KEY_BIND_TYPE, PhoneNumsBaseActivity.BIND_FROM_OPEN_MAKE_MONEY)
+                .putExtra("phonenum", "13800000032");
+        PhoneNumsEnterPasswordActivity next = Robolectric.buildActivity(PhoneNumsEnterPasswordActivity.class, intent).setup().get();
+        assertEquals(PhoneNumsBaseActivity.BIND_FROM_OPEN_MAKE_MONEY, next.getFromType());
+        assertEquals("13800000032", next.getPhonenum());
+    }
+}
