@@ -2,6 +2,7 @@ package com.obvelia.common.utils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 
@@ -33,26 +34,25 @@ public class Md5Utils {
     }
 
     /**
-     * MD5 of the file's bytes; null when it can't be read.
+     * MD5 of the file's bytes.
      */
-    public static String getFileMD5String(File file) {
-        InputStream in = null;
+    public static String getFileMD5String(File file) throws IOException {
+        MessageDigest md;
         try {
-            MessageDigest md = MessageDigest.getInstance("MD5");
-            in = new FileInputStream(file);
+            md = MessageDigest.getInstance("MD5");
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+        InputStream in = new FileInputStream(file);
+        try {
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) > 0) {
                 md.update(buf, 0, n);
             }
             return toHex(md.digest());
-        } catch (Exception e) {
-            return null;
         } finally {
-            try {
-                if (in != null) in.close();
-            } catch (Exception ignored) {
-            }
+            in.close();
         }
     }
 }

@@ -4,6 +4,7 @@ import com.obvelia.common.utils.FileUtils;
 import com.obvelia.common.utils.Md5Utils;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Tells a finished download from a partial or foreign file: when a download of a url completes,
@@ -30,8 +31,12 @@ public class DownloadMd5Util {
      */
     public boolean saveCompleteFile(String url, String path) {
         File file = new File(path);
-        return url != null && file.isFile()
-                && FileUtils.saveStrToFile(recordOf(url, file).getPath(), Md5Utils.getFileMD5String(file), "UTF-8");
+        try {
+            return url != null && file.isFile()
+                    && FileUtils.saveStrToFile(recordOf(url, file).getPath(), Md5Utils.getFileMD5String(file), "UTF-8");
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /**
@@ -43,6 +48,10 @@ public class DownloadMd5Util {
             return false;
         }
         String saved = FileUtils.getStringFromTxt(recordOf(url, file).getPath(), "UTF-8");
-        return saved != null && saved.equals(Md5Utils.getFileMD5String(file));
+        try {
+            return saved != null && saved.equals(Md5Utils.getFileMD5String(file));
+        } catch (IOException e) {
+            return false;
+        }
     }
 }
