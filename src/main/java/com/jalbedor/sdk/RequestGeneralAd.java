@@ -66,7 +66,7 @@ public class RequestGeneralAd extends RequestAd<AdResponse> {
 		}
 		if(response.getSyncAfter()>0){
 			LogUtils.i("AD_LOG_TAG", "save cache,syncAfter "+response.getSyncAfter());
-			BannerInformationCache.saveSyncAterTimeStamp(response.getSyncAfter(),context);
+			URLUtils.saveSyncAterTimeStamp(response.getSyncAfter(),context);
 		}
 		
 		return response;
