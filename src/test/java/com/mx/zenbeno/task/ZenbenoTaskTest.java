@@ -1,6 +1,7 @@
 package com.mx.zenbeno.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,16 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.mx.zenbeno.config.EventNames;
+import com.mx.zenbeno.config.SdkPrefs;
+import com.mx.zenbeno.data.GamePushBean;
 import com.mx.zenbeno.data.InitPrefs;
 import com.mx.zenbeno.download.DownloadCache;
 import com.mx.zenbeno.event.EventBus;
 import com.mx.zenbeno.event.EventListener;
 import com.mx.zenbeno.task.db.SdkInitializer;
+import com.mx.zenbeno.task.listener.TaskResultListener;
+import com.mx.zenbeno.task.n.Api;
+import com.mx.zenbeno.util.AppUtils;
 import com.mx.zenbeno.util.HashUtils;
 import com.mx.zenbeno.view.LoadWeb;
 
@@ -49,6 +55,49 @@ public class ZenbenoTaskTest {
                 finished.add(data);
             }
         });
+    }
+
+    private static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The home screen's game button: the game wall opens the CPL page for this device and user; the page's push reaches the app. */
+    @Test
+    public void gameWallOpensTheCplPage() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        assertTrue(GamesTaskManager.initAd(activity, "cpl7", "u1"));
+        GamesTaskManager.startTask(activity);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        GamesActivity wall = Robolectric.buildActivity(GamesActivity.class, started).setup().get();
+        LoadWeb web = (LoadWeb) wall.findViewById(com.mx.zenbeno.R.id.web);
+        assertEquals(Api.getCPLUrl() + "cpl7&DeviceNumber=" + AppUtils.getDeviceId(activity) + "&DeveloperAppUser=u1", web.url);
+        final GamePushBean[] pushed = {null};
+        GamesTaskManager.regResultListener(bean -> pushed[0] = bean);
+        assertEquals("true", wall.new JsBridge(wall).nmsPushClient("{\"app_ratio\":3,\"currency\":{\"gameid\":\"g1\"}}"));
+        assertEquals(3, pushed[0].getApp_ratio());
+    }
+
+    /** CPA init, the task list and points: adding 30 points credits 30 (type and amount in their places). */
+    @Test
+    public void cpaListsTasksAndAddsPoints() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        assertTrue(ApptaskManager.initAd(app, "mxid", "mxkey"));
+        waitUntil(() -> !SdkPrefs.getCachedExtra().isEmpty());
+        final Object[] list = {null};
+        ApptaskManager.getTasksList(app, 1, 10, new TaskResultListener() {
+            public void resultList(Object result) { list[0] = result; }
+            public void fail(int code) { }
+        });
+        waitUntil(() -> list[0] != null);
+        assertFalse(((List<?>) list[0]).isEmpty());
+        final long[] change = {0, -1};
+        ApptaskManager.setPointsListener((taskId, points, total, before) -> { change[0] = points; change[1] = total; });
+        ApptaskManager.addPoints(app, 30);
+        waitUntil(() -> change[1] >= 0);
+        assertEquals(30, change[0]);
     }
 
     /** The game wall's JS download: the SDK client fetches the APK, installs it and tells the wall (downfinsh). */
