@@ -187,7 +187,7 @@ public class TaskDownloader {
 
 			@Override
 			public void onFailure(String error, String msg) {
-				downloadingUrls.remove(url);
+				stop();//与登记时同一个键 (任务的下载键或地址摘要), 任务可重新开始
 				if (notificationManager != null)
 					notificationManager.cancel(notificationId);
 			}
