@@ -17,7 +17,6 @@ import com.obvelia.common.utils.NetUtils;
 import com.obvelia.common.views.dialog.DialogManager;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * 自更新工具类
@@ -102,7 +101,7 @@ public class BosslockerUpdateOperator{
 								}
 							}
 						}
-					} catch (IOException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
