@@ -66,7 +66,17 @@ public class StandIns {
         }
         LocalServers.Reply valderen = host.equals("api.valderen.example") && "POST".equals(method) ? ValderenServer.handle(path, body) : null;
         if (valderen != null) return valderen;
-        if (path.startsWith("/adShow/requestApi")) return LocalServers.Reply.text("application/json", "{\"code\":\"0\",\"data\":[]}");
+        if (path.startsWith("/adShow/requestApi")) {
+            return json(JsonParser.parseString("{\"code\":\"0\",\"data\":[{\"planid\":\"local-plan\",\"source\":\"local\",\"adtype\":2,"
+                    + "\"actiontype\":1,\"priority\":1,\"imgurl\":\"" + AD_IMAGE + "\",\"clickurl\":\"" + AD_LANDING + "\",\"packname\":\"\","
+                    + "\"showtrack\":[\"http://report.ads.example/show\"],\"clicktrack\":[\"http://report.ads.example/click\"]}]}"));
+        }
+        if (path.startsWith("/sdk/get_ad")) {
+            return json(JsonParser.parseString("{\"ads\":[{\"seqid\":\"local-1\",\"account\":\"local\",\"title\":\"本地广告\","
+                    + "\"desc1\":\"本地广告\",\"imgurl\":\"" + AD_IMAGE + "\",\"logour\":\"" + AD_IMAGE + "\",\"w\":\"640\",\"h\":\"100\","
+                    + "\"showurl\":\"http://report.ads.example/show\",\"clickurl\":\"http://report.ads.example/click\",\"landingurl\":\""
+                    + AD_LANDING + "\"}]}"));
+        }
         if (host.equals("api.22lianmeng.com")) {
             return json(JsonParser.parseString("{\"code\":\"200\",\"adData\":{\"title\":\"本地广告\",\"imgUrl\":\"" + AD_IMAGE
                     + "\",\"clickUrl\":\"" + AD_LANDING + "\",\"showTrack\":[],\"clickTrack\":[]}}"));

@@ -17,6 +17,33 @@ public class AdView extends FrameLayout {
         super(activity);
         PrefUtils.putString(activity, "cpappid", appKey);
         PrefUtils.putString(activity, "cpadid", adId);
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        AdBannerView banner = new AdBannerView(activity, width, width * 100 / 640);
+        banner.setListener(new AdEventListener() {
+            @Override
+            public void onClick() {
+                if (adListener != null) adListener.onClick();
+            }
+
+            @Override
+            public void onFail(String reason) {
+                if (adListener != null) adListener.onFail(reason);
+            }
+
+            @Override
+            public void onSucess() {
+                if (adListener != null) adListener.onSucess();
+            }
+
+            @Override
+            public void onShow() {
+            }
+
+            @Override
+            public void onClose() {
+            }
+        });
+        addView(banner);
     }
 
     public void setAdListener(AdListener adListener) {

@@ -55,10 +55,11 @@ final class RedirectWebViewClient extends WebViewClient {
     								banner.adId);
     						intent.putExtra("downUrl",
     								url);
-    						intent.putExtra("downType", 1);
+    						intent.putExtra("type", 1);
     						banner.context.startService(intent);
     						Toast.makeText(banner.context, "开始下载",
     								Toast.LENGTH_SHORT).show();
+    						banner.lastClickTime = new Date().getTime();
     					} else {
     						Date date = new Date();
     						long currentTime = date.getTime();
@@ -76,7 +77,7 @@ final class RedirectWebViewClient extends WebViewClient {
     									banner.adId);
     							intent.putExtra("downUrl",
     									url);
-    							intent.putExtra("downType", 1);
+    							intent.putExtra("type", 1);
     							banner.context.startService(intent);
     							Toast.makeText(banner.context, "开始下载",
     									Toast.LENGTH_SHORT).show();
