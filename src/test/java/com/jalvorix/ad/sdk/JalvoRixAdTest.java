@@ -65,13 +65,13 @@ public class JalvoRixAdTest {
     /** When no engine serves an ad, the caller hears of it once, after every engine was tried. */
     @Test
     public void allEnginesFailingReportOneError() throws Exception {
-        AdRequester.SERVER = "http://gone.jalvorix.example/";
+        AdRequester.SERVER = "http://127.0.0.1:1/";// nothing listens there
         JalvoRixSplash splash = new JalvoRixSplash(container, new AdConfiguration("s1"), 100);
         splash.addListener(listener);
         splash.load();
         waitFor(1);
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
-        assertEquals("[error 404]", events.toString());
+        assertEquals("[error -1]", events.toString());
     }
 }
