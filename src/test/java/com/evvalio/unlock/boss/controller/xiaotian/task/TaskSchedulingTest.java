@@ -1,0 +1,63 @@
+package com.evvalio.unlock.boss.controller.xiaotian.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evvalio.unlock.boss.BossApplication;
+import com.obvelia.common.utils.TimeUtils;
+import com.obvelia.tt.task.Interaction.TaskLogic;
+import com.obvelia.tt.task.interfaces.CallBack;
+import com.obvelia.tt.task.obj.Task;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The unlock reward's local limits: a day's repeats and the hour's commits are refused before any request. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskSchedulingTest {
+
+    private static List<String> commit() {
+        final List<String> failures = new ArrayList<>();
+        TaskScheduling.getInstance(RuntimeEnvironment.getApplication()).commitLockTask(new CallBack() {
+            @Override
+            public void onSuccess(String result) {
+                failures.add("success " + result);
+            }
+
+            @Override
+            public void onFailure(String exception) {
+                failures.add(exception);
+            }
+        });
+        return failures;
+    }
+
+    private static void saveLockTask(int repeated, int alreadyDone) {
+        Task task = new Task();
+        task.setId("t-unlock");
+        task.setType("007");
+        task.setRepeated(repeated);
+        task.setAlreadyDoneTime(alreadyDone);
+        task.setConfig("{\"everyHourTimes\":6}");
+        TaskLogic.getInstance(RuntimeEnvironment.getApplication()).saveTask(task);
+    }
+
+    @Test
+    public void refusesWithoutTaskAndPastTheDailyAndHourlyLimits() {
+        TaskLogic.getInstance(RuntimeEnvironment.getApplication()).delTask();
+        assertEquals("锁屏任务为空", commit().get(0));
+
+        saveLockTask(30, 30);
+        assertTrue(commit().get(0).startsWith("今天提交的次数已经用完"));
+
+        saveLockTask(30, 2);
+        BossApplication.getProcessDataSPOperator().putValue("commit_lock_task_count_of_hour",
+                "6&" + TimeUtils.getDateForCurrent("yyyy-MM-dd HH"));
+        assertTrue(commit().get(0).startsWith("本小时提交的次数已经用完"));
+    }
+}

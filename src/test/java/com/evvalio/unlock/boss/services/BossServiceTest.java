@@ -1,0 +1,69 @@
+package com.evvalio.unlock.boss.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.evvalio.unlock.boss.logic.RealTimeUserLogic;
+import com.evvalio.unlock.boss.obj.RealTimeUser;
+import com.obvelia.common.application.CommonWithProcessDataApp;
+import com.obvelia.common.utils.TimeUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * BossService hands a new real-time user to every client registered over its binder interface;
+ * ToDoService, once started, notes the day on screen-off (its daily housekeeping key).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BossServiceTest {
+
+    @Test
+    public void pushesTheRealTimeUserToRegisteredClients() throws Exception {
+        ServiceController<BossService> controller = Robolectric.buildService(BossService.class).create();
+        IBinder binder = controller.get().onBind(new Intent(BossService.ACTION_BOSS_SERVICE));
+        final List<String> received = new ArrayList<>();
+        IBossAidlInterface.Stub.asInterface(binder).registerClient("test", new IAidlCallback.Stub() {
+            @Override
+            public void onChange(int type, String newData) {
+                received.add(type + ":" + newData);
+            }
+        });
+
+        RealTimeUser user = new RealTimeUser();
+        user.setRank(3);
+        user.setCoinsAvail(1500);
+        BossService.notifyRealTimeUser(RuntimeEnvironment.getApplication(), user);
+        Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(RealTimeUserLogic.UPDATE_TO_BOSS_SERVICE, update.getAction());
+        controller.withIntent(update).startCommand(0, 1);
+
+        String last = received.get(received.size() - 1);
+        assertTrue(last.startsWith("1:"));
+        assertTrue(last.contains("\"coinsAvail\":1500"));
+    }
+
+    @Test
+    public void toDoServiceRecordsTheDayOnScreenOff() {
+        ToDoService.startToDoService(RuntimeEnvironment.getApplication());
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(ToDoService.class, start).create().startCommand(0, 1);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper();
+        assertEquals(TimeUtils.getDateForCurrent(),
+                CommonWithProcessDataApp.getProcessDataDBOperator()
+                        .getValueByKey("boss_client_monitor_date_changed", ""));
+    }
+}
