@@ -2,48 +2,90 @@ package com.evvalio.unlock.boss.model.net;
 
 import static org.junit.Assert.assertEquals;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.obvelia.common.utils.DESCoder;
-import com.obvelia.common.utils.Encodes;
+import android.app.Application;
+
+import com.evvalio.unlock.boss.logic.AvailLogic;
+import com.evvalio.unlock.boss.logic.UserLogic;
+import com.evvalio.unlock.boss.obj.User;
+import com.obvelia.tt.task.TTTaskOperator;
+import com.obvelia.tt.task.interfaces.CallBack;
+import com.obvelia.tt.task.obj.Task;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLDecoder;
-import java.net.URLEncoder;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.LocalServers;
 
-/** The local backend over the wire format of BossNetOperator: a user registers, commits a task, sees the coins. */
+/** The app's own client (BossNetOperator, through the logic classes) against the local backend. */
 @RunWith(RobolectricTestRunner.class)
 public class BossBackendTest {
 
-    private static JsonObject post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://laoban.vendor.example/boss-locker" + path + ".json").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            String v = URLEncoder.encode(Encodes.encodeBase64(DESCoder.encrypt(json.getBytes())), "UTF-8");
-            out.write(("params=" + URLEncoder.encode(v, "UTF-8")).getBytes());
+    private static String await(AtomicReference<String> result) throws InterruptedException {
+        for (int i = 0; i < 400 && result.get() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
         }
-        String reply = new String(c.getInputStream().readAllBytes(), "UTF-8");
-        return JsonParser.parseString(new String(DESCoder.decrypt(Encodes.decodeBase64(URLDecoder.decode(reply, "UTF-8"))), "UTF-8"))
-                .getAsJsonObject();
+        return result.get();
     }
 
+    private static String commit(Application app, Task task) throws InterruptedException {
+        AtomicReference<String> result = new AtomicReference<>();
+        UserLogic users = UserLogic.getInstance(app);
+        TTTaskOperator.getInstance(app).commitTask(users.getUserId(), users.getToken(), task, new CallBack() {
+            public void onSuccess(String gain) {
+                result.set("gain " + gain);
+            }
+
+            public void onFailure(String code) {
+                result.set("failed " + code);
+            }
+        });
+        return await(result);
+    }
+
+    /** A user registers, commits a task up to its daily limit (506 after that), and sees the coins. */
     @Test
-    public void registersCommitsAndTotalsCoins() throws Exception {
+    public void registersCommitsAndSeesTheCoins() throws Exception {
         LocalServers.start();
-        JsonObject user = post("/account/tpad/handy_register", "{\"firmware\":{\"imei\":\"1\"}}").getAsJsonObject("user");
-        String auth = "\"uid\":\"" + user.get("id").getAsString() + "\",\"token\":\"" + user.get("token").getAsString() + "\"";
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicReference<String> registered = new AtomicReference<>();
+        UserLogic.getInstance(app).handyRegister(new UserLogic.Callback() {
+            public void onSuccess(User user) {
+                registered.set(user.getLoginName());
+            }
+
+            public void onFailure(String error) {
+                registered.set("failed " + error);
+            }
+        });
+        String loginName = await(registered);
+        assertEquals(loginName, UserLogic.getInstance(app).getTianHao());
+
+        Task task = new Task();
+        task.setId("t-kankan");
+        task.setType("012");
+        task.setRepeated(3);
         for (int i = 0; i < 3; i++) {
-            assertEquals("000", post("/task/commit", "{" + auth + ",\"tid\":\"t-kankan\",\"check\":\"c" + i + "\",\"data\":\"\"}").get("result").getAsString());
+            assertEquals("gain 30", commit(app, task));
         }
-        assertEquals("506", post("/task/commit", "{" + auth + ",\"tid\":\"t-kankan\",\"check\":\"c3\",\"data\":\"\"}").get("result").getAsString());
-        assertEquals(90, post("/coins/search", "{" + auth + "}").get("avail").getAsInt());
+        assertEquals("failed 506", commit(app, task));
+        assertEquals("0", task.getLeftChance());
+
+        AtomicReference<String> income = new AtomicReference<>();
+        AvailLogic.getInstance().getTaskIncomeFromNet(app, new AvailLogic.AvailCallBack() {
+            public void onSuccess(int count) {
+                income.set(String.valueOf(count));
+            }
+
+            public void onFail(String e) {
+                income.set("failed " + e);
+            }
+        });
+        assertEquals("90", await(income));
     }
 }
