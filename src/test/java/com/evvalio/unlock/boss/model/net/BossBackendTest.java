@@ -48,11 +48,7 @@ public class BossBackendTest {
         return await(result);
     }
 
-    /** A user registers, commits a task up to its daily limit (506 after that), and sees the coins. */
-    @Test
-    public void registersCommitsAndSeesTheCoins() throws Exception {
-        LocalServers.start();
-        Application app = RuntimeEnvironment.getApplication();
+    private static String register(Application app) throws InterruptedException {
         AtomicReference<String> registered = new AtomicReference<>();
         UserLogic.getInstance(app).handyRegister(new UserLogic.Callback() {
             public void onSuccess(User user) {
@@ -63,13 +59,25 @@ public class BossBackendTest {
                 registered.set("failed " + error);
             }
         });
-        String loginName = await(registered);
-        assertEquals(loginName, UserLogic.getInstance(app).getTianHao());
+        return await(registered);
+    }
 
+    private static Task task(String id, int repeated) {
         Task task = new Task();
-        task.setId("t-kankan");
+        task.setId(id);
         task.setType("012");
-        task.setRepeated(3);
+        task.setRepeated(repeated);
+        return task;
+    }
+
+    /** A user registers, commits a task up to its daily limit (506 after that), and sees the coins. */
+    @Test
+    public void registersCommitsAndSeesTheCoins() throws Exception {
+        LocalServers.start();
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(register(app), UserLogic.getInstance(app).getTianHao());
+
+        Task task = task("t-kankan", 3);
         for (int i = 0; i < 3; i++) {
             assertEquals("gain 30", commit(app, task));
         }
@@ -87,5 +95,25 @@ public class BossBackendTest {
             }
         });
         assertEquals("90", await(income));
+    }
+
+    /** The hourly limit answers 507; a one-per-device task answers 602 to the device's next account, which then stops offering it. */
+    @Test
+    public void hourlyAndPerDeviceLimits() throws Exception {
+        LocalServers.start();
+        Application app = RuntimeEnvironment.getApplication();
+        register(app);
+        Task unlock = task("t-unlock", 30);
+        for (int i = 0; i < 6; i++) {
+            assertEquals("gain 10", commit(app, unlock));
+        }
+        assertEquals("failed 507", commit(app, unlock));
+        assertEquals("gain 200", commit(app, task("t-firstshare", 1)));
+
+        register(app);
+        Task share = task("t-firstshare", 1);
+        assertEquals("failed 602", commit(app, share));
+        assertEquals("0", share.getLeftChance());
+        assertEquals(1, (int) share.getAlreadyDoneTime());
     }
 }
