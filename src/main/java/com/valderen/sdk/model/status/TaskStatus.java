@@ -5,5 +5,5 @@ package com.valderen.sdk.model.status;
  */
 public class TaskStatus {
     /** 今日可做 */
-    public static final String TODAY = "today";
+    public static final String TODAY = "TODAY";
 }
