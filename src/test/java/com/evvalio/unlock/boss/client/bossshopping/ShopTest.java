@@ -1,6 +1,7 @@
 package com.evvalio.unlock.boss.client.bossshopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -24,7 +25,7 @@ import java.util.List;
 
 import stubs.server.LocalServers;
 
-/** Goods detail from the local shop: buying is offered while quantity × price fits the balance, and refused past it. */
+/** Goods detail from the local shop: buying is offered while quantity × price fits the balance, and refused past it; the order list has its host. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
@@ -61,5 +62,9 @@ public class ShopTest {
         assertEquals("2", ((TextView) info.findViewById(R.id.tv_buy_number_value)).getText().toString());
         assertEquals(View.VISIBLE, info.findViewById(R.id.rl_insufficient).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.rl_canbuy).getVisibility());
+
+        // "我的订单" opens the order list screen
+        MineOrderActivity orders = Robolectric.setupActivity(MineOrderActivity.class);
+        assertTrue(orders.getSupportFragmentManager().findFragmentById(R.id.mine_order_container) instanceof MineOrderFragment);
     }
 }
