@@ -77,6 +77,12 @@ public class LocalServers {
         return server.getLocalPort();
     }
 
+    /** Runs the servers alone (as a proxy on the printed port) until the process is stopped. */
+    public static void main(String[] args) throws InterruptedException {
+        System.out.println("local servers: HTTP proxy on 127.0.0.1:" + start());
+        Thread.currentThread().join();
+    }
+
     public static synchronized void stop() {
         if (server != null) {
             try {
