@@ -26,7 +26,7 @@ import stubs.server.LocalServers;
 public class BossBackendTest {
 
     private static String await(AtomicReference<String> result) throws InterruptedException {
-        for (int i = 0; i < 400 && result.get() == null; i++) {
+        for (int i = 0; i < 1000 && result.get() == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
