@@ -150,7 +150,8 @@ public class BossBackend {
             return store(p, null, q);
         }
         User u = users.get(str(q, "uid"));
-        if (u != null && !u.token.equals(str(q, "token"))) {
+        // the store's address and order calls name the user by uid alone
+        if (u != null && !u.token.equals(str(q, "token")) && !(p.startsWith("/bossLocker-store/") && !q.has("token"))) {
             u = null;
         }
         if (u == null && q.has("loginName")) {
@@ -339,7 +340,7 @@ public class BossBackend {
             }
             case "/act/user/save": return ok("msg", new com.google.gson.JsonPrimitive("成功"));
             case "/anniversaryRed/open/oneRed": return result("1000");
-            case "/anniversaryRed/allRed": return ok("totalRedValue", new com.google.gson.JsonPrimitive(0));
+            case "/anniversaryRed/open/allRed": return ok("totalRedValue", new com.google.gson.JsonPrimitive(0));
             case "/auth/user/getKey": return ok("key", new com.google.gson.JsonPrimitive(UUID.randomUUID().toString()));
             case "/awakeSlave/save/slaveStatus":
             case "/status/user/lock/save":
