@@ -22,6 +22,7 @@ import com.evvalio.unlock.boss.controller.xiaotian.task.TaskScheduling;
 import com.evvalio.unlock.boss.obj.MasterInfo;
 import com.evvalio.unlock.boss.obj.RealTimeUser;
 import com.evvalio.unlock.boss.obj.User;
+import com.evvalio.unlock.boss.services.CommitStatusService;
 import com.obvelia.common.views.notification.NotiType;
 import com.obvelia.phone.register.utils.ResponseCallback;
 import com.obvelia.tt.task.Interaction.TaskLogic;
@@ -43,8 +44,8 @@ import stubs.server.LocalServers;
 
 /**
  * Against the local backend: the anonymous sign-up, the cached account, binding a phone, the
- * real-time user, the post-login bootstrap and the unlock reward, which raises the coins; its
- * notices, and the recruit share.
+ * real-time user, the post-login bootstrap, the unlock reward (which raises the coins) and the status
+ * refresh handed to BossService; the notices, and the recruit share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -175,6 +176,19 @@ public class AccountTest {
         assertEquals("10", commits.get(0));
         assertEquals(110, AvailLogic.getInstance().getIntNewAvail());
         assertEquals(1, unlockNotices());
+
+        // The lock screen's status refresh: CommitStatusService fetches the user and hands it to BossService.
+        Robolectric.buildService(CommitStatusService.class,
+                new Intent(app, CommitStatusService.class).setAction("update_user_status")).create().startCommand(0, 1);
+        Intent pushed = null;
+        for (long end = System.currentTimeMillis() + 15000; pushed == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+            Intent started = shadowOf(app).getNextStartedService();
+            if (started != null && RealTimeUserLogic.UPDATE_TO_BOSS_SERVICE.equals(started.getAction())) {
+                pushed = started;
+            }
+        }
+        assertTrue(pushed.getStringExtra("data").contains("\"coinsAvail\""));
     }
 
     private static int unlockNotices() {
