@@ -72,8 +72,10 @@ public class BossBackend {
                 tasks.put(t.getAsJsonObject().get("id").getAsString(), t.getAsJsonObject());
             }
         }
-        for (JsonElement g : catalogue.getAsJsonArray("goods")) {
-            stock.put(g.getAsJsonObject().get("id").getAsString(), g.getAsJsonObject().get("stock").getAsInt());
+        for (String list : new String[]{"goods", "storeGoods"}) {
+            for (JsonElement g : catalogue.getAsJsonArray(list)) {
+                stock.put(g.getAsJsonObject().get("id").getAsString(), g.getAsJsonObject().get("stock").getAsInt());
+            }
         }
     }
 
@@ -682,16 +684,19 @@ public class BossBackend {
 
     private JsonObject buy(User u, String gid, JsonObject q) {
         JsonObject goods = null;
-        for (JsonElement g : catalogue.getAsJsonArray("goods")) {
-            if (g.getAsJsonObject().get("id").getAsString().equals(gid)) goods = g.getAsJsonObject();
+        for (String list : new String[]{"goods", "storeGoods"}) {
+            for (JsonElement g : catalogue.getAsJsonArray(list)) {
+                if (g.getAsJsonObject().get("id").getAsString().equals(gid)) goods = g.getAsJsonObject();
+            }
         }
         if (goods == null) return result("303");
         String check = str(q, "check");
         if (!check.isEmpty() && !checks.add(check)) return result("502");
-        int price = goods.get("price").getAsInt();
+        int count = q.has("goodsNum") ? Math.max(1, q.get("goodsNum").getAsInt()) : 1;
+        int price = goods.get("price").getAsInt() * count;
         if (avail(u) < price) return result("401");
-        if (stock.get(gid) <= 0) return result("402");
-        stock.merge(gid, -1, Integer::sum);
+        if (stock.get(gid) < count) return result("402");
+        stock.merge(gid, -count, Integer::sum);
         JsonObject data = obj(q, "data");
         if (data != null) {
             copy(data, "alipayId", u.extra, "alipay");
