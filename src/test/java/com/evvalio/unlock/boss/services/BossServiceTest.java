@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.IBinder;
 
+import com.evvalio.unlock.boss.Constants;
 import com.evvalio.unlock.boss.logic.RealTimeUserLogic;
 import com.evvalio.unlock.boss.obj.RealTimeUser;
 import com.obvelia.common.application.CommonWithProcessDataApp;
+import com.obvelia.common.utils.Md5Utils;
 import com.obvelia.common.utils.TimeUtils;
+import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +24,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.server.LocalServers;
+
 /**
  * BossService hands a new real-time user to every client registered over its binder interface;
- * ToDoService, once started, notes the day on screen-off (its daily housekeeping key).
+ * ToDoService, once started, notes the day on screen-off (its daily housekeeping key) and caches the
+ * share pictures with their QR code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BossServiceTest {
@@ -65,5 +76,27 @@ public class BossServiceTest {
         assertEquals(TimeUtils.getDateForCurrent(),
                 CommonWithProcessDataApp.getProcessDataDBOperator()
                         .getValueByKey("boss_client_monitor_date_changed", ""));
+    }
+
+    @Test
+    public void toDoServiceCachesTheShareImageWithItsQrCode() throws Exception {
+        LocalServers.start();
+        File settings = File.createTempFile("online-config", ".properties");
+        try (Writer out = new OutputStreamWriter(new FileOutputStream(settings), "UTF-8")) {
+            out.write("share_pupil=[{\"image\":\"static.example/share1.png\",\"icon\":\"static.example/icon1.png\","
+                    + "\"url\":\"http://share-site.example/s\",\"content\":\"c\"}]\n");
+        }
+        System.setProperty(OnlineConfigAgent.SETTINGS_PROPERTY, settings.getPath());
+        try {
+            Robolectric.buildService(ToDoService.class).create();
+            File cached = new File(Constants.FILE_BOSSLOCK_SHARE + Md5Utils.getMD5String("static.example/share1.png"));
+            for (long end = System.currentTimeMillis() + 15000; !cached.isFile() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                ShadowLooper.idleMainLooper();
+            }
+            // Saved with the QR code drawn in and scaled to the share width.
+            assertEquals(720, BitmapFactory.decodeFile(cached.getPath()).getWidth());
+        } finally {
+            System.clearProperty(OnlineConfigAgent.SETTINGS_PROPERTY);
+        }
     }
 }
