@@ -1,0 +1,52 @@
+package com.obvelia.tt.task.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+
+import com.evvalio.unlock.boss.BossApplication;
+import com.obvelia.tt.task.obj.TTTask;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The monitor of an "open the app" step: an app that is only installed, not running, does not count as opened. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskMonitorTest {
+
+    @Test
+    public void installedButNotRunningAppIsNotCountedAsOpened() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String pkg = "com.example.app11";
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = pkg;
+        launcher.activityInfo.name = pkg + ".Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
+        TTTask task = new TTTask();
+        task.setId("c11");
+        task.setName("App11");
+        task.setPkg(pkg);
+        task.setCurrMonitorBc("{\"type\":\"serial_open_1\",\"price\":500,\"hintTimeout\":\"60\"}");
+        Intent start = new Intent(app, TaskMonitorService.class).putExtra(TaskMonitorService.KEY_CURR_MONITOR_TTTASK, task)
+                .putExtra("isonly_open", true);
+        ServiceController<TaskMonitorService> service = Robolectric.buildService(TaskMonitorService.class, start).create().startCommand(0, 1);
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals("istop", BossApplication.getProcessDataSPOperator().getValueByKey("show_ttdialog_task", ""));
+        service.destroy();
+    }
+}
