@@ -71,7 +71,7 @@ public class StandIns {
                     + "\"actiontype\":1,\"priority\":1,\"imgurl\":\"" + AD_IMAGE + "\",\"clickurl\":\"" + AD_LANDING + "\",\"packname\":\"\","
                     + "\"showtrack\":[\"http://report.ads.example/show\"],\"clicktrack\":[\"http://report.ads.example/click\"]}]}"));
         }
-        if (path.startsWith("/sdk/get_ad")) {
+        if (path.startsWith("/obdabex/get_ad")) {
             return json(JsonParser.parseString("{\"ads\":[{\"seqid\":\"local-1\",\"account\":\"local\",\"title\":\"本地广告\","
                     + "\"desc1\":\"本地广告\",\"imgurl\":\"" + AD_IMAGE + "\",\"logour\":\"" + AD_IMAGE + "\",\"w\":\"640\",\"h\":\"100\","
                     + "\"showurl\":\"http://report.ads.example/show\",\"clickurl\":\"http://report.ads.example/click\",\"landingurl\":\""

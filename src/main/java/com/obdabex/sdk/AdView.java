@@ -29,7 +29,7 @@ import java.net.URLEncoder;
  */
 public class AdView extends RelativeLayout {
     /** Ad request: slot id, form (AdSize value), app package. Reply {ads:[{seqid, title, desc1, imgurl, ...}]}. */
-    static final String AD_URL = "http://ssp.adserver.example/sdk/get_ad?adslot_id=%s&ad_type=%d&pkg=%s";
+    static final String AD_URL = "http://ssp.adserver.example/obdabex/get_ad?adslot_id=%s&ad_type=%d&pkg=%s";
     private static Context appContext;
     private final AdSize size;
     private final String adslotId;

@@ -1,0 +1,74 @@
+package com.obdabex.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.obvelia.ad.AdListener;
+import com.obvelia.ad.TP_JIEKUAdUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubs.server.LocalServers;
+
+/** The JIEKU banner as the app shows it: AdvancedApi's ad in the app's image view, a tap opens the landing page. */
+@RunWith(RobolectricTestRunner.class)
+public class JiekuAdTest {
+
+    public static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(done.call());
+    }
+
+    public static AdListener recorder(final List<String> events) {
+        return new AdListener() {
+            public void onAdReceive(String adid, String type) {
+                events.add("receive " + adid);
+            }
+
+            public void onAdFailed(String adid, String type, String message) {
+                events.add("failed " + message);
+            }
+
+            public void onAdClick(String adid, String type) {
+                events.add("click " + adid);
+            }
+
+            public void onAdClose(String adid, String type) {
+                events.add("close " + adid);
+            }
+        };
+    }
+
+    @Test
+    public void advancedApiBannerShowsAndOpensItsLandingPage() throws Exception {
+        LocalServers.start();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        final LinearLayout container = new LinearLayout(activity);
+        final List<String> events = new ArrayList<>();
+        TP_JIEKUAdUtil.getInstance().showJKADParams(activity, "jk-slot", container, recorder(events));
+        await(() -> !events.isEmpty());
+        assertEquals("[receive jk-slot]", events.toString());
+
+        ((ImageView) container.getChildAt(0)).performClick();
+        assertEquals("click jk-slot", events.get(1));
+        Intent page = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals("http://static.example/ad/landing.html", page.getDataString());
+    }
+}
