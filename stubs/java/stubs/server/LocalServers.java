@@ -167,6 +167,9 @@ public class LocalServers {
                 e.printStackTrace();
                 reply = new Reply(500, "text/plain", new byte[0]);
             }
+            if (Boolean.getBoolean("stubs.server.log")) {
+                System.out.println("[local servers] " + line[0] + " " + host + path + " -> " + reply.status);
+            }
             String range = headers.get("range");
             if (reply.status == 200 && range != null && range.matches("bytes=\\d*-\\d*")) {
                 reply = part(reply, range.substring("bytes=".length()));
