@@ -590,6 +590,8 @@ public class BossBackend {
         c.addProperty("tid", tid);
         c.addProperty("name", t.get("name").getAsString());
         c.addProperty("type", type);
+        c.addProperty("taskName", t.get("name").getAsString()); // TaskLog's names for the income lists
+        c.addProperty("taskType", type);
         c.addProperty("gain", gain + extra);
         c.addProperty("time", System.currentTimeMillis());
         c.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));

@@ -1,0 +1,120 @@
+package com.evvalio.unlock.boss.client.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.evvalio.unlock.boss.BossApplication;
+import com.evvalio.unlock.boss.R;
+import com.evvalio.unlock.boss.client.ui.activities.BossMainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.LocalServers;
+
+/** The launcher's tabs, each reached the way the program routes to it (open_type or a tab tap). */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+
+    @Before
+    public void setUp() {
+        LocalServers.start();
+        BossApplication.getProcessDataSPOperator().putValue("db_bosslocker_fir_install_flag", true);
+    }
+
+    private static BossMainActivity open(String openType) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BossMainActivity.class).putExtra("open_type", openType);
+        BossMainActivity activity = Robolectric.buildActivity(BossMainActivity.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Lets the main looper and the replies of the local servers (other threads) run for a while. */
+    public static void settle() {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static <T extends Fragment> T shown(BossMainActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " is not shown");
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void homeShowsTheBalanceAndTheTaskGrid() {
+        HomeFragmentNew home = shown(open("type_home"), HomeFragmentNew.class);
+        TextView balance = (TextView) home.getView().findViewById(R.id.home_title_left_new);
+        assertTrue(balance.getText().toString(), balance.getText().toString().startsWith("余额: "));
+        assertTrue(((GridView) home.getView().findViewById(R.id.home_task_gridView_new)).getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void recruitShowsItsPagesAndCopiesTheInviteText() {
+        BossMainActivity activity = open("type_recruit_share");
+        RecruitFragment recruit = shown(activity, RecruitFragment.class);
+        ViewPager pager = (ViewPager) recruit.getView().findViewById(R.id.slidingtab_baselayout_viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("收徒说明", pager.getAdapter().getPageTitle(1).toString());
+        activity.findViewById(R.id.item_recruit_bt_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getText().toString();
+        assertTrue(copied, copied.startsWith("解锁手机就能赚零花钱") && copied.contains("http"));
+    }
+
+    @Test
+    public void withdrawListsTheGoodsFromTheServer() {
+        WithdrawFragment withdraw = shown(open("type_exchange_share"), WithdrawFragment.class);
+        List<String> shown = texts(withdraw.getView(), new ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("支付宝1元") && shown.contains("支付宝10元"));
+    }
+
+    @Test
+    public void mineListsItsRows() {
+        BossMainActivity activity = open("type_home");
+        activity.findViewById(R.id.main_tab_mine).performClick();
+        settle();
+        NewMypageFragment mine = shown(activity, NewMypageFragment.class);
+        List<String> shown = texts(mine.getView(), new ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("收入明细") && shown.contains("客服中心"));
+    }
+}
