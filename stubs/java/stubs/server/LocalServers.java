@@ -149,7 +149,7 @@ public class LocalServers {
                 if (colon > 0) headers.put(h.substring(0, colon).trim().toLowerCase(Locale.ROOT), h.substring(colon + 1).trim());
             }
             String body = readBody(in, headers);
-            URI uri = URI.create(line[1]);
+            URI uri = uri(line[1]);
             String host = uri.getHost();
             if (host == null) {
                 host = headers.getOrDefault("host", "").replaceFirst(":\\d+$", "");
@@ -205,6 +205,16 @@ public class LocalServers {
         Reply r = new Reply(206, whole.contentType, java.util.Arrays.copyOfRange(whole.body, from, to + 1));
         r.headers.put("Content-Range", "bytes " + from + "-" + to + "/" + len);
         return r;
+    }
+
+    /** The request target as a URI, characters a URI may not hold (spaces, braces, ...) percent-encoded. */
+    private static URI uri(String target) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : target.toCharArray()) {
+            if (c > ' ' && c < 0x7f && "\"<>\\^`{|}".indexOf(c) < 0) sb.append(c);
+            else sb.append(String.format("%%%02X", (int) c & 0xff));
+        }
+        return URI.create(sb.toString());
     }
 
     private static String readLine(InputStream in) throws IOException {
