@@ -3,6 +3,7 @@ package com.obvelia.common.model.processData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
@@ -14,8 +15,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.evvalio.unlock.boss.base.HomeLockedValueSave;
+import com.evvalio.unlock.boss.model.ormLite.BossLockerOrmLiteHelper;
 import com.evvalio.unlock.boss.model.processData.ProcessDataContentProvider;
 import com.obvelia.common.application.CommonWithProcessDataApp;
+import com.obvelia.common.model.db.ormlite.BaseOrmLiteHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,5 +89,22 @@ public class ProcessDataTest {
         ProcessDataOperator store = CommonWithProcessDataApp.getProcessDataDBOperator();
         store.putValue("boss_client_monitor_date_changed", "2017-01-25");
         assertEquals("2017-01-25", store.getValueByKey("boss_client_monitor_date_changed", ""));
+    }
+
+    /** The common store opens db_common first (v4); the app's helper then upgrades it to 15, adds its tables and is the one shared. */
+    @Test
+    public void appsHelperUpgradesAndSharesTheCommonDatabase() {
+        ProcessDataOperator store = CommonWithProcessDataApp.getProcessDataDBOperator();
+        store.putValue("default_home", 1);
+        BossLockerOrmLiteHelper app = BossLockerOrmLiteHelper.getInstance(RuntimeEnvironment.getApplication());
+        assertSame(app, BaseOrmLiteHelper.getInstance(RuntimeEnvironment.getApplication()));
+        assertEquals(15, app.getWritableDatabase().getVersion());
+        // the tables its onUpgrade keeps (upgradeClazzField) are made, not only those it drops and makes
+        Cursor tables = app.getWritableDatabase().rawQuery("SELECT count(*) FROM sqlite_master WHERE type='table'"
+                + " AND name IN ('basesysteminfo', 'realtimeuser', 'user', 'task')", null);
+        assertTrue(tables.moveToFirst());
+        assertEquals(4, tables.getInt(0));
+        tables.close();
+        assertEquals(1, store.getValueByKey("default_home", 0));
     }
 }

@@ -34,11 +34,11 @@ public class BossLockerOrmLiteHelper extends BaseOrmLiteHelper {
     }
 
     /**
-     * Lazy singleton without locking; the first context is kept. Raising DATABASE_VERSION is what
+     * Lazy singleton without locking, one per Application. Raising DATABASE_VERSION is what
      * makes onUpgrade run on existing installs.
      */
     public static BossLockerOrmLiteHelper getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || !instance.isHelperOf(context)) {
             instance = new BossLockerOrmLiteHelper(context, DATABASE_NAME,
                     null, DATABASE_VERSION);
         }

@@ -46,7 +46,7 @@ public class BaseOrmLiteHelper extends OrmLiteSqliteOpenHelper {
      */
     public static synchronized BaseOrmLiteHelper getInstance(Context context){
         // a new Application (as in each test) gets its own
-        if(instance == null || instance.context.getApplicationContext() != context.getApplicationContext()){
+        if(instance == null || !instance.isHelperOf(context)){
             // Never below the file's version: the app's helper may have raised it in an earlier run.
             int version = DATABASE_VERSION;
             java.io.File file = context.getDatabasePath(DATABASE_NAME);
@@ -69,6 +69,13 @@ public class BaseOrmLiteHelper extends OrmLiteSqliteOpenHelper {
         super(context, name, factory, version);
         this.context = context;
         instance = this;
+    }
+
+    /**
+     * True when this helper was made for the Application of context (tests make a new one each).
+     */
+    protected boolean isHelperOf(Context context) {
+        return this.context.getApplicationContext() == context.getApplicationContext();
     }
 
     /**
