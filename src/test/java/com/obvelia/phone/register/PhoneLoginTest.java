@@ -104,7 +104,7 @@ public class PhoneLoginTest {
         assertTrue(LocalServers.backend().smsCode(mobile) != null);
     }
 
-    /** A bad number is refused before any request; the bind type set by one step is read by the next. */
+    /** A bad number is refused before any request; the bind type set by one step is read by the next; a changed number must differ. */
     @Test
     public void badNumberIsRefusedAndTheBindTypeReachesTheNextStep() {
         PhoneNumsLoginActivity bad = login("1380000", "secret6", R.id.text_login);
@@ -117,5 +117,12 @@ public class PhoneLoginTest {
         PhoneNumsEnterPasswordActivity next = Robolectric.buildActivity(PhoneNumsEnterPasswordActivity.class, intent).setup().get();
         assertEquals(PhoneNumsBaseActivity.BIND_FROM_OPEN_MAKE_MONEY, next.getFromType());
         assertEquals("13800000032", next.getPhonenum());
+        // changing the number: the new one must differ from the current one
+        Intent replace = new Intent().putExtra(PhoneNumsBaseActivity.TYPE_OPEN, PhoneNumsBaseActivity.TYPE_REPLACE)
+                .putExtra("phonenum", "13800000033");
+        PhoneNumsBindActivity change = Robolectric.buildActivity(PhoneNumsBindActivity.class, replace).setup().get();
+        ((EditText) change.findViewById(R.id.edit_password)).setText("13800000033");
+        change.findViewById(R.id.text_get_verify_code).performClick();
+        assertEquals(change.getString(R.string.new_phone_can_not_same_old_phone), ShadowToast.getTextOfLatestToast());
     }
 }
