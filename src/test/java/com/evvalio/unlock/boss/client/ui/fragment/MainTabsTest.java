@@ -117,4 +117,14 @@ public class MainTabsTest {
         List<String> shown = texts(mine.getView(), new ArrayList<String>());
         assertTrue(shown.toString(), shown.contains("收入明细") && shown.contains("客服中心"));
     }
+
+    @Test
+    public void makeMoneyShowsTheOfferWallPage() {
+        MakeMoneyFragment makeMoney = shown(open("type_makemoney"), MakeMoneyFragment.class);
+        boolean hint = false;
+        for (String text : texts(makeMoney.getView(), new ArrayList<String>())) {
+            hint |= text.startsWith("部分任务可能会无奖励提示");
+        }
+        assertTrue(hint);
+    }
 }
