@@ -2,12 +2,18 @@ package com.syvaza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 
 import com.syvaza.allplatforms.AllPlatforms;
+import com.tencent.weibo.sdk.android.api.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +41,31 @@ public class ShareDialogTest {
         grid.performItemClick(null, 2, 2);
         ShadowLooper.idleMainLooper();
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());// the Sina stand-in answers as a cancelled sign-in
+    }
+
+    /** The Tencent Weibo cell signs in first: the sign-in page's redirect (the configured redirect URI) gives the token, kept for later shares. */
+    @Test
+    public void tencentWeiboSignsInThroughTheRedirect() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        AllPlatforms.getInstance().init(activity, "qq", "wx", "sina", "http://share-site.example", "txwb");
+        AllPlatforms.getInstance().showShareDialog("text", null, "http://static.example/a.png", "http://static.example/");
+        GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.syvaza_dialog_gridView);
+        grid.performItemClick(null, 5, 5);
+        WebView signIn = findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shadowOf(signIn).getLastLoadedUrl().contains("client_id=txwb"));
+        shadowOf(signIn).getWebViewClient().shouldOverrideUrlLoading(signIn, "http://share-site.example/#access_token=tok&expires_in=1");
+        ShadowLooper.idleMainLooper();
+        assertEquals("tok", Util.getSharePersistent(activity, "ACCESS_TOKEN"));
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
     }
 }
