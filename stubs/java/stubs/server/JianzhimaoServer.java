@@ -58,12 +58,17 @@ public class JianzhimaoServer {
         long now = System.currentTimeMillis() / 1000;
         String auth = BossBackend.str(q, "auth_id");
         switch (q.get("name").getAsString()) {
+            case "authUser": {
+                JsonObject d = new JsonObject();
+                d.addProperty("auth_id", "u" + BossBackend.str(q, "user_id"));
+                return reply(key, "0000", "成功", d);
+            }
             case "getMewTaskDetail": {
                 JsonObject t = task(q.get("task_id").getAsInt());
                 if (t == null) return reply(key, "2001", "任务不存在", null);
                 JsonObject d = t.deepCopy(), a = open(auth, t.get("task_id").getAsInt());
                 d.remove("steps");
-                d.addProperty("task_status", 1);
+                d.addProperty("task_status", 0); // the client takes any other value as ended
                 d.addProperty("user_task_status", a == null ? 0 : a.get("user_task_status").getAsInt());
                 d.addProperty("user_task_count_down", a == null ? 0 : countDown(a, now));
                 return reply(key, "0000", "成功", d);
