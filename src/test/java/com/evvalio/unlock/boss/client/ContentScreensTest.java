@@ -1,0 +1,91 @@
+package com.evvalio.unlock.boss.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evvalio.unlock.boss.BossApplication;
+import com.evvalio.unlock.boss.R;
+import com.evvalio.unlock.boss.client.Logic.DuiBaLogic;
+import com.evvalio.unlock.boss.client.ui.activities.CreditActivity;
+import com.evvalio.unlock.boss.client.ui.activities.NoticeWebActivity;
+import com.evvalio.unlock.boss.client.ui.activities.Journal.JorunalActivity;
+import com.evvalio.unlock.boss.client.ui.activities.Journal.widget.SortActivity;
+import com.evvalio.unlock.boss.client.ui.activities.signTask.VideoPlayActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubs.server.LocalServers;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Content screens: the news feed's channel tabs, the help page with its demo bar, and the points
+ * mall opened through the backend's sign-in link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContentScreensTest {
+
+    /** Every host the screens call is answered on this machine. */
+    @Before
+    public void localServers() {
+        LocalServers.start();
+    }
+
+    @Test
+    public void newsFeedShowsTheDefaultChannelsAndOpensTheSortScreen() {
+        Activity news = Robolectric.buildActivity(JorunalActivity.class).setup().get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) news.findViewById(R.id.tl_9)).getChildAt(0);
+        assertEquals(15, tabs.getChildCount());
+        assertEquals("热搜", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertTrue(BossApplication.getProcessDataSPOperator().getValueByKey("SORTS", "").startsWith("热搜,头条"));
+        news.findViewById(R.id.button_add).performClick();
+        Intent sort = shadowOf(news).getNextStartedActivity();
+        assertEquals(SortActivity.class.getName(), sort.getComponent().getClassName());
+        assertTrue(sort.getStringExtra("jorunData").startsWith("热搜,头条"));
+    }
+
+    @Test
+    public void helpPageShowsItsDemoVideoBar() {
+        Intent intent = new Intent().putExtra(NoticeWebActivity.LINKURL, "http://www.helpcenter.example/huodong/boss/help/cpa_help.html")
+                .putExtra(NoticeWebActivity.TITLENAME, "快速任务帮助");
+        Activity help = Robolectric.buildActivity(NoticeWebActivity.class, intent).setup().get();
+        ViewGroup bar = (ViewGroup) help.findViewById(R.id.base_shownet_ll);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.getChildAt(0).performClick();
+        Intent video = shadowOf(help).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(2, video.getIntExtra("video", -1));
+    }
+
+    @Test
+    public void pointsMallOpensWithTheBackendsSignInLink() throws Exception {
+        EarnLoopTest.register();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        new DuiBaLogic().open(from, "http://www.duiba.com.cn/mobile/detail?itemId=53", "123");
+        EarnLoopTest.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent mall = shadowOf(from).getNextStartedActivity();
+        assertEquals(CreditActivity.class.getName(), mall.getComponent().getClassName());
+        assertTrue(mall.getStringExtra("url").contains("redirect=http://www.duiba.com.cn/mobile/detail?itemId=53"));
+        Activity credit = Robolectric.buildActivity(CreditActivity.class, mall).setup().get();
+        assertEquals(mall.getStringExtra("url"), shadowOf((android.webkit.WebView) find(credit.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    private static View find(View v) {
+        if (v instanceof android.webkit.WebView) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        return null;
+    }
+}

@@ -1,0 +1,120 @@
+package com.evvalio.unlock.boss.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.evvalio.unlock.boss.R;
+import com.evvalio.unlock.boss.client.ui.activities.ADBannerActivity;
+import com.evvalio.unlock.boss.client.ui.activities.SimpleMakeMoneyActivity;
+import com.evvalio.unlock.boss.client.ui.activities.SimplemMakeMoneyTransitionPageActivity;
+import com.evvalio.unlock.boss.client.ui.activities.signTask.SignTaskActivity;
+import com.evvalio.unlock.boss.logic.AvailLogic;
+import com.evvalio.unlock.boss.logic.UserLogic;
+import com.evvalio.unlock.boss.obj.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubs.server.LocalServers;
+
+/**
+ * The earning screens against the local backend: the easy-money list through its transition page
+ * to the ad-wall task that pays when watched, and the daily sign-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EarnLoopTest {
+
+    static void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 750 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void register() throws Exception {
+        LocalServers.start();
+        final List<Object> done = new ArrayList<>();
+        UserLogic.getInstance(RuntimeEnvironment.getApplication()).handyRegister(new UserLogic.Callback() {
+            @Override
+            public void onSuccess(User user) {
+                done.add(user);
+            }
+
+            @Override
+            public void onFailure(String error) {
+                done.add(error);
+            }
+        });
+        until(() -> !done.isEmpty());
+        assertTrue(done.get(0) instanceof User);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity start(Intent intent) throws Exception {
+        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent)
+                .setup().get();
+    }
+
+    /** Every host the screens call is answered on this machine. */
+    @Before
+    public void localServers() {
+        LocalServers.start();
+    }
+
+    @Test
+    public void watchedAdTaskFromTheEasyMoneyListPays() throws Exception {
+        register();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
+        final Activity list = Robolectric.buildActivity(SimpleMakeMoneyActivity.class).setup().get();
+        final ListView listView = (ListView) list.findViewById(R.id.listView);
+        until(() -> listView.getAdapter().getCount() > 1);
+        listView.performItemClick(null, 0, 0);
+        Intent transit = shadowOf(list).getNextStartedActivity();
+        assertEquals(SimplemMakeMoneyTransitionPageActivity.class.getName(), transit.getComponent().getClassName());
+
+        Activity page = start(transit);
+        page.findViewById(R.id.make_money).performClick();
+        Intent adTask = shadowOf(page).getNextStartedActivity();
+        assertEquals(ADBannerActivity.class.getName(), adTask.getComponent().getClassName());
+
+        final int before = AvailLogic.getInstance().getIntNewAvail();
+        start(adTask);
+        ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS);
+        until(() -> AvailLogic.getInstance().getIntNewAvail() > before);
+        assertTrue(AvailLogic.getInstance().getIntNewAvail() > before);
+    }
+
+    @Test
+    public void dailySignInPaysOnceAndShowsTheSignedPage() throws Exception {
+        register();
+        final int before = AvailLogic.getInstance().getIntNewAvail();
+        final Activity sign = Robolectric.buildActivity(SignTaskActivity.class).setup().get();
+        final Button button = (Button) sign.findViewById(R.id.sign_bt_normal);
+        until(() -> button.getVisibility() == android.view.View.VISIBLE && button.hasOnClickListeners());
+        button.performClick();
+        until(() -> AvailLogic.getInstance().getIntNewAvail() > before);
+        assertTrue(AvailLogic.getInstance().getIntNewAvail() > before);
+        until(() -> button.getVisibility() != android.view.View.VISIBLE);
+        assertTrue(button.getVisibility() != android.view.View.VISIBLE);
+    }
+}

@@ -1,0 +1,124 @@
+package com.evvalio.unlock.boss.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+
+import com.evvalio.unlock.boss.R;
+import com.evvalio.unlock.boss.client.model.highPrice.HighPriceOperator;
+import com.evvalio.unlock.boss.client.model.highPrice.entity.HighPriceTaskData;
+import com.evvalio.unlock.boss.client.model.highPrice.entity.HighPriceTaskPicture;
+import com.evvalio.unlock.boss.client.ui.activities.QhbActivity;
+import com.evvalio.unlock.boss.client.ui.activities.SplashActivity;
+import com.evvalio.unlock.boss.client.ui.views.ItemEditHighPriceTask;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubs.server.LocalServers;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * Screens of the client as their callers start them: the splash, the red-envelope amount and the
+ * high-price screenshots and submission rules.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensJobsTest {
+
+    /** Every host the screens call is answered on this machine. */
+    @Before
+    public void localServers() {
+        LocalServers.start();
+    }
+
+    @Test
+    public void splashClosesItselfWhenNoAdReportsBack() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertFalse(splash.isFinishing());
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void redEnvelopeShowsItsAmountAndClosesOnTap() {
+        Intent intent = new Intent().putExtra("money", 30f);
+        Activity qhb = Robolectric.buildActivity(QhbActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, qhb.findViewById(R.id.num_two_0).getVisibility());
+        assertEquals(View.VISIBLE, qhb.findViewById(R.id.num_three_3).getVisibility());
+        assertEquals(View.GONE, qhb.findViewById(R.id.num_three_1).getVisibility());
+        qhb.findViewById(R.id.qhb_dialog_money_bg).performClick();
+        assertTrue(qhb.isFinishing());
+    }
+
+    @Test
+    public void submittedScreenshotsAreUnpackedForTheForm() throws Exception {
+        File zip = File.createTempFile("pics", ".zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("0.png"));
+            out.write(new byte[]{1, 2, 3});
+            out.closeEntry();
+        }
+        final List<Message> got = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                got.add(Message.obtain(msg));
+            }
+        };
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HighPriceOperator.getInstance().doDownloadZip(activity, handler, zip.toURI().toString(), "pics.zip");
+        for (int i = 0; i < 200 && got.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0, got.get(0).what);
+        assertTrue(new File(got.get(0).obj.toString(), "0.png").isFile());
+    }
+
+    @Test
+    public void submissionNeedsEveryFieldAndScreenshot() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Object> result = new ArrayList<>();
+        HighPriceOperator.Callback callback = new HighPriceOperator.Callback() {
+            @Override
+            public void onComplete(int code, String reason) {
+                result.add(code);
+                result.add(reason);
+            }
+        };
+        ItemEditHighPriceTask item = new ItemEditHighPriceTask(activity);
+        item.setLable("手机号");
+        item.setValue("");
+        HighPriceOperator.getInstance().commit(activity, new HighPriceTaskData(), Collections.singletonList(item),
+                new ArrayList<HighPriceTaskPicture>(), callback);
+        assertEquals(-5, result.get(0));
+        assertEquals("请填写手机号", result.get(1));
+        result.clear();
+        item.setValue("13800000000");
+        HighPriceOperator.getInstance().commit(activity, new HighPriceTaskData(), Collections.singletonList(item),
+                Collections.singletonList(new HighPriceTaskPicture("截图1")), callback);
+        assertEquals(-5, result.get(0));
+        assertEquals("请上传截图1", result.get(1));
+    }
+}
