@@ -124,11 +124,11 @@ public class AdViewBIDAdapter extends AdViewAdapter implements b
               info.setImageUrl(img.getString("url"));
             }
 
-            if (img.has("height")) {
+            if (img.has("h")) {
               info.setImageHeight(img.getInt("h"));
             }
 
-            if (img.has("width")) {
+            if (img.has("w")) {
               info.setImageWidth(img.getInt("w"));
             }
 
@@ -144,11 +144,11 @@ public class AdViewBIDAdapter extends AdViewAdapter implements b
             info.setIconUrl(img.getString("url"));
           }
 
-          if (img.has("height")) {
+          if (img.has("h")) {
             info.setIconHeight(img.getInt("h"));
           }
 
-          if (img.has("width")) {
+          if (img.has("w")) {
             info.setIconWidth(img.getInt("w"));
           }
 
