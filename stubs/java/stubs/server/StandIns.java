@@ -57,8 +57,10 @@ public class StandIns {
                     + AD_LANDING + "\",\"adtype\":\"1\",\"type\":\"1\",\"mo\":[]}]}"));
         }
         if (host.equals("s.a.adserver.example")) {
-            return json(JsonParser.parseString("[{\"pid\":\"local\",\"id\":\"1\",\"sort\":1,\"platformName\":\"local\",\"changedTime\":0,"
-                    + "\"aid\":\"1\",\"ir\":0,\"retryLimit\":1}]"));
+            // cn.valderel's mediation: GDT first, then Baidu, then its own (DK) ads
+            return json(JsonParser.parseString("[{\"pid\":\"local\",\"id\":\"1\",\"sort\":3,\"platformName\":\"GDT\",\"changedTime\":0,"
+                    + "\"aid\":\"1\",\"ir\":0,\"retryLimit\":1},{\"pid\":\"local\",\"id\":\"2\",\"sort\":2,\"platformName\":\"BD\","
+                    + "\"aid\":\"2\"},{\"pid\":\"local\",\"id\":\"3\",\"sort\":1,\"platformName\":\"DK\",\"aid\":\"3\"}]"));
         }
         if (host.matches("[scd]\\.r\\.adserver\\.example|report\\.ads\\.example") || path.startsWith("/adSave/")
                 || path.startsWith("/track")) {

@@ -11,7 +11,7 @@ import com.cn.valderel.model.AD_REQUEST;
 import com.cn.valderel.model.AD_RES;
 import com.cn.valderel.model.AL;
 import com.cn.valderel.model.ShowImageViewTask;
-import com.cn.valderel.service.ReportUtil;
+import com.cn.valderel.manager.ReportUtil;
 import com.cn.valderel.tools.DeviceInf;
 
 import java.util.ArrayList;

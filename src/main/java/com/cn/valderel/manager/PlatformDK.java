@@ -163,7 +163,7 @@ public class PlatformDK extends PlatformExecuteInterface{
 			if(listener!=null)
 				listener.onAdRequest("");
 			intView=IntView.getInstance();
-			intView.getIntADView(context,platform.getPid(),platform.getId());
+			intView.getIntADView(context,platform.getId(),platform.getPid());
 
 	}
 

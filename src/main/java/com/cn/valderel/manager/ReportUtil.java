@@ -1,11 +1,14 @@
 package com.cn.valderel.manager;
 
+import com.cn.valderel.listener.OnAdsListener;
 import com.cn.valderel.model.AD_REQUEST;
+import com.cn.valderel.model.AL;
 
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.params.CookiePolicy;
@@ -34,6 +37,16 @@ public class ReportUtil {
 	public static String type_c="type_c";
 	public static String type_s= "type_s";
 	public static String type_d= "type_d";
+
+	/** The own interstitial's listener, request and batch number (1 for the first batch). */
+	public static OnAdsListener intListenr;
+	public static AD_REQUEST adRequestInt;
+	public static AtomicInteger getIntCount = new AtomicInteger(1);
+
+	/** Reports the own ad al of batch count. */
+	public static void StartReport(String type, AL al, AD_REQUEST ad_request, int count){
+		StartReport(type, al.getId(), ad_request);
+	}
 /**
  * 
  * @param type 枚举 c d s 

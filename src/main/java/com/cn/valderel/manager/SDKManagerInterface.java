@@ -7,7 +7,7 @@ import com.cn.valderel.manager.interf.OnAdsCacheListener;
 import com.cn.valderel.manager.interf.PlatformExecuteInterface;
 import com.cn.valderel.manager.utils.PlatformUtils;
 import com.cn.valderel.model.AD_REQUEST;
-import com.cn.valderel.service.CustomHttpClient;
+import com.cn.valderel.http.CustomHttpClient;
 import com.cn.valderel.tools.DeviceInf;
 import com.cn.valderel.tools.JsonUtil;
 import com.cn.valderel.tools.StringUtil;
@@ -108,6 +108,7 @@ public abstract class SDKManagerInterface
 					platformTask.cancel(true);
 					platformTask = new SDKManagerInterface$PlatformTask(this);
 				}
+				retryCount = 1;
 				platformTask.execute(ad);
 			}
 		}

@@ -47,6 +47,10 @@ public class PlatformGDT extends PlatformExecuteInterface implements Translate2M
     private PlatformGDT() {
     }
 
+    public static PlatformGDT getInstance() {
+        return instance;
+    }
+
 
     @Override
     public void getBanner(Platform platform, SDKBannerManager managerBanner) {
