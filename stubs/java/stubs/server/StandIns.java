@@ -40,6 +40,7 @@ public class StandIns {
             return LocalServers.Reply.text("application/json", c.get("softlink").toString());
         }
         if (path.endsWith("/getAd.do")) return json(selrivanAd(body));
+        if (path.endsWith("/appList.do")) return LocalServers.Reply.text("application/json", "{\"code\":0}");
         if (path.endsWith("/getAppList.do")) {
             JsonArray wall = new JsonArray();
             wall.add(seatbid(bid(new com.google.gson.JsonPrimitive(AD_IMAGE), AD_APK)));

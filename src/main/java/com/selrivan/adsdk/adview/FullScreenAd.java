@@ -145,6 +145,7 @@ public class FullScreenAd extends Dialog {
 			adOnclickListener = new FullScreenAdOnclickListener(adInfo, context, FullScreenAd.this);
 			mRelativeLayout.setOnClickListener(adOnclickListener);
 			mRelativeLayout.removeAllViews();
+			mRelativeLayout.addView(butJump, lp);
 			addContentView(mRelativeLayout, params);
 			show();
 			adListener.notifyWatchers("onImpressionAd");

@@ -51,6 +51,7 @@ public class NativeAdView{
 	};
 	
 	public void notifyData(){
+		if (adsNativeListener == null) return;
 		if(list.size()!=0){
 			adsNativeListener.onRequestNativeAdSuccess(list);
 		}else{

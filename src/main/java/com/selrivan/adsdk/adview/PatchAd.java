@@ -134,7 +134,7 @@ public PatchAd(Context context,String Ad_id) {
 	//点击监听
 	public void onClick(){
 
-		ArrayList<String> cm=adBuf.getPm();
+		ArrayList<String> cm=adBuf.getCm();
 		if(cm!=null){
 			for(int i=0;i<cm.size();i++){
 				String url=cm.get(i);

@@ -53,7 +53,7 @@ public class WallIntegralAdView {
 	}
 
 	public void removeWallIntegralListener(WallIntegralListener wallIntegralListener){
-		adListener.addListener(wallIntegralListener);
+		adListener.removeListener(wallIntegralListener);
 	}
 
 	// 当广告从服务器获取时调用GetDateCallBack_Wall
@@ -82,6 +82,7 @@ public class WallIntegralAdView {
 					"http://ssp.adhost.example/jssdk/ssp/android/getAppList.do",
 					DspReqestJson.getString(ctx, ad));
 			PraseDspJson.getAdInfo(returnDsp,adReceive);
+			if (getdate == null) return;
 			if (returnDsp != null) {
 				getdate.onRequestAd(returnDsp);
 			} else {

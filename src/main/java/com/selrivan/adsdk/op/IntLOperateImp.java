@@ -33,7 +33,7 @@ public class IntLOperateImp implements IntlOperate {
 			for (InterstitalListener adListenering : list) {
 				adListenering. onClickAd();
 			}
-		}else if(event.equals("onImpressioinFailed")){
+		}else if(event.equals("onImpressionFailed")){
 			for (InterstitalListener adListenering : list) {
 				adListenering. onImpressionFailed();
 			}

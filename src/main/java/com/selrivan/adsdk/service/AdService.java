@@ -79,7 +79,7 @@ public class AdService extends Service {
 	    				downloadNotification_handle.tickerText="下载完成";
 	    				downloadingUrls.remove(downURL);
 	    				downloadPendingIntent = PendingIntent.getActivity(AdService.this,
-	    						0, downloadIntent, 0);
+	    						0, downloadIntent, PendingIntent.FLAG_IMMUTABLE);
 	    						downloadNotification_handle.icon = android.R.drawable.stat_sys_download;
 	    						downloadNotification_handle.setLatestEventInfo(AdService.this, appname, "下载完成",
 	    								downloadPendingIntent);
@@ -103,7 +103,7 @@ public class AdService extends Service {
 			case DOWNLOAD_FAIL:
 				downloadNotification_handle.tickerText="下载失败";
 				downloadPendingIntent = PendingIntent.getActivity(AdService.this,
-						0, downloadIntent, 0);
+						0, downloadIntent, PendingIntent.FLAG_IMMUTABLE);
 				downloadNotification_handle.icon = android.R.drawable.stat_sys_download;
 				downloadNotification_handle.setLatestEventInfo(AdService.this, appname, "下载失败",
 						downloadPendingIntent);
@@ -262,7 +262,7 @@ public class AdService extends Service {
 					downloadCount += 10;
 					downloadNotification.tickerText = app_name + "正在下载";
 					downloadPendingIntent = PendingIntent.getActivity(this, 0,
-							downloadIntent, 0);
+							downloadIntent, PendingIntent.FLAG_IMMUTABLE);
 					downloadNotification.icon = android.R.drawable.stat_sys_download;
 					downloadNotification.setLatestEventInfo(this, app_name
 							+ "正在下载", (int) result + "%", downloadPendingIntent);

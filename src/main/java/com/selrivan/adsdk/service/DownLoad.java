@@ -57,7 +57,7 @@ public class DownLoad {
 	private ProgressBar progressBar;
 	private Map<String, Notification> downloadNotificationMap = new HashMap<String, Notification>();
 	public static String DOWNLOAD_DIR = Environment
-			.getExternalStorageDirectory() + "";
+			.getExternalStorageDirectory() + "/";
 	private Map<String, Integer> mapUrl = new HashMap<String, Integer>();
 	private static int id = 0;
 	private Map<String, String> mapApp = new HashMap<String, String>();
@@ -112,7 +112,7 @@ public class DownLoad {
 											.getLaunchIntentForPackage(
 													packageName);
 									context.startActivity(LaunchIntent);
-									adListener.notifyWatchers("");
+									adListener.notifyWatchers("success");
 								} else {
 									Intent intent = new Intent(
 											Intent.ACTION_VIEW);
@@ -120,7 +120,7 @@ public class DownLoad {
 											downloadFile.getAbsolutePath())),
 											"application/vnd.android.package-archive");
 									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-									adListener.notifyWatchers("");
+									adListener.notifyWatchers("success");
 								}
 							}
 
@@ -256,7 +256,8 @@ public class DownLoad {
 
 			// 当下载完成的显示
 			case DOWNLOAD_COMPLETE:
-				callback.successed(9, "");
+				if (callback != null) callback.successed(9, "");
+				adListener.notifyWatchers("success");
 				downloadIntent = new Intent();
 				File dFile = mapFile.get(downURL);
 				if (dFile != null) {
@@ -269,7 +270,7 @@ public class DownLoad {
 						handleNotification.tickerText = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd";
 						downloadingUrls.remove(downURL);
 						downloadPendingIntent = PendingIntent.getActivity(
-								context, 0, downloadIntent, 0);
+								context, 0, downloadIntent, PendingIntent.FLAG_IMMUTABLE);
 						handleNotification.icon = android.R.drawable.stat_sys_download;
 						handleNotification.setLatestEventInfo(context, appname,
 								"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", downloadPendingIntent);
@@ -295,10 +296,11 @@ public class DownLoad {
 
 			// 当下载失败的显示
 			case DOWNLOAD_FAIL:
-				callback.successed(9, "fails");
+				if (callback != null) callback.failed(9, "fails");
+				adListener.notifyWatchers("failed");
 				handleNotification.tickerText = "";
 				downloadPendingIntent = PendingIntent.getActivity(context, 0,
-						downloadIntent, 0);
+						downloadIntent, PendingIntent.FLAG_IMMUTABLE);
 				handleNotification.icon = android.R.drawable.stat_sys_download;
 				handleNotification.setLatestEventInfo(context, appname, "",
 						downloadPendingIntent);
@@ -362,7 +364,7 @@ public class DownLoad {
 					downloadCount += 10;
 					downloadNotification.tickerText = app_name+"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd";
 					downloadPendingIntent = PendingIntent.getActivity(context,
-							0, downloadIntent, 0);
+							0, downloadIntent, PendingIntent.FLAG_IMMUTABLE);
 					downloadNotification.icon = android.R.drawable.stat_sys_download;
 					downloadNotification.setLatestEventInfo(context, app_name+"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd",
 							(int) result + "%", downloadPendingIntent);

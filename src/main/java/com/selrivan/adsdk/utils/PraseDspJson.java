@@ -282,7 +282,7 @@ public static ArrayList<AdsNativateAdInfo> getAdInfoForNative(String json){
                 JSONObject obj = jsonArray.getJSONObject(i);
                 JSONArray arr_bid = obj.optJSONArray("bid");
 
-                JSONObject obj_creative = arr_bid.getJSONObject(i);
+                JSONObject obj_creative = arr_bid.getJSONObject(0);
                 JSONArray array_adm =  obj_creative.optJSONArray("adm");
 
                 ArrayList<String> admsList = new ArrayList<String>();

@@ -1,0 +1,7 @@
+package com.selrivan.adsdk.listener;
+
+/** The offer wall's download result (WallIntegralOperateImp). */
+public interface WallIntegralListener {
+	void onSucess();
+	void onFailed();
+}

@@ -1,0 +1,5 @@
+package com.selrivan.adsdk.op;
+
+public interface NotifOperate {
+	void notifyWatchers(String event);
+}
