@@ -11,6 +11,7 @@ import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.model.highPrice.entity.HighPriceTaskData;
 import com.evvalio.unlock.boss.client.model.highPrice.entity.HighPriceTaskDataConfig;
 import com.evvalio.unlock.boss.client.ttkaifazu.gaokai.MyHighPriceTaskDetailActivity;
+import com.evvalio.unlock.boss.client.ttkaifazu.jiankai.MyHighPriceActivity;
 import com.evvalio.unlock.boss.client.ttkaifazu.zhengyiyi.NewHighPriceTaskUtils;
 import com.evvalio.unlock.boss.logic.UserLogic;
 import com.evvalio.unlock.boss.obj.User;
@@ -29,7 +30,7 @@ import java.util.List;
 
 import stubs.server.LocalServers;
 
-/** The high-price list's parsing and the detail screen's apply step against the local backend. */
+/** The high-price list's parsing, the detail screen's apply step against the local backend, and the user's task screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HighPriceTest {
 
@@ -87,5 +88,10 @@ public class HighPriceTest {
         }
         // applied: the apply button gives way to the download/open flow
         assertFalse(button.hasOnClickListeners());
+
+        // the list's "my tasks" badge opens the four-tab screen of the user's high-price tasks
+        MyHighPriceActivity mine = Robolectric.setupActivity(MyHighPriceActivity.class);
+        assertEquals(4, mine.setFragments().size());
+        assertEquals("[待完成, 审核中, 已通过, 未通过]", mine.setTabsTitle().toString());
     }
 }
