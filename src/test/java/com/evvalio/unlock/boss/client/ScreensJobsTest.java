@@ -17,7 +17,10 @@ import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.model.highPrice.HighPriceOperator;
 import com.evvalio.unlock.boss.client.model.highPrice.entity.HighPriceTaskData;
 import com.evvalio.unlock.boss.client.model.highPrice.entity.HighPriceTaskPicture;
+import com.evvalio.unlock.boss.client.obj.TaskLog;
+import com.evvalio.unlock.boss.client.ui.activities.HighPriceFailureCheckActivity;
 import com.evvalio.unlock.boss.client.ui.activities.QhbActivity;
+import com.obvelia.common.utils.GsonUtils;
 import com.evvalio.unlock.boss.client.ui.activities.SplashActivity;
 import com.evvalio.unlock.boss.client.ui.views.ItemEditHighPriceTask;
 
@@ -120,5 +123,30 @@ public class ScreensJobsTest {
                 Collections.singletonList(new HighPriceTaskPicture("截图1")), callback);
         assertEquals(-5, result.get(0));
         assertEquals("请上传截图1", result.get(1));
+    }
+
+    @Test
+    public void rejectedTaskShowsItsScreenshotsEvenWithFewerSamples() throws Exception {
+        File zip = File.createTempFile("shots", ".zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (String name : new String[]{"0.png", "1.png"}) {
+                out.putNextEntry(new ZipEntry(name));
+                out.write(new byte[]{1});
+                out.closeEntry();
+            }
+        }
+        String json = "{\"dataName\":\"高价任务\",\"uploadDate\":\"2026-12-10 10:00:00\",\"state\":\"VERIFY_FAIL\","
+                + "\"picSamples\":[\"http://static.example/sample0.png\"],"
+                + "\"data\":{\"message\":\"截图不清晰\",\"zip\":\"" + zip.toURI() + "\"}}";
+        TaskLog taskLog = GsonUtils.loadAs(json, TaskLog.class);
+        Intent intent = new Intent().putExtra("taskLog", taskLog).putExtra("type", "VERIFY_FAIL");
+        Activity check = Robolectric.buildActivity(HighPriceFailureCheckActivity.class, intent).setup().get();
+        final android.widget.LinearLayout photos = (android.widget.LinearLayout) check.findViewById(R.id.input_from);
+        for (int i = 0; i < 300 && photos.getChildCount() < 2; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, photos.getChildCount());
+        assertEquals("截图不清晰", ((android.widget.TextView) check.findViewById(R.id.hp_audit_message)).getText().toString());
     }
 }
