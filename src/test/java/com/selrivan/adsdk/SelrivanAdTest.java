@@ -1,0 +1,86 @@
+package com.selrivan.adsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.RelativeLayout;
+
+import com.obdabex.sdk.JiekuAdTest;
+import com.selrivan.adsdk.Bean.AdReceiveInfo;
+import com.selrivan.adsdk.adview.BannerAdView;
+import com.selrivan.adsdk.adview.WallIntegralAdView;
+import com.selrivan.adsdk.adview.WebViewActivity;
+import com.selrivan.adsdk.listener.BanAndFrontListener;
+import com.selrivan.adsdk.listener.InterstitalListener;
+import com.selrivan.adsdk.listener.WallIntegralListener;
+import com.selrivan.adsdk.op.IntLOperateImp;
+import com.selrivan.adsdk.utils.PraseDspJson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.LocalServers;
+
+/** selrivan's banner against the local ad server, and the listener and parser rules the ad views rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class SelrivanAdTest {
+
+    @SuppressWarnings("unchecked")
+    static <T> T recorder(Class<T> type, List<String> events) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
+                (p, m, a) -> m.getName().equals("equals") ? p == a[0] : events.add(m.getName()) ? null : null);
+    }
+
+    @Test
+    public void bannerShowsTheServedAdAndAClickOpensItsLandingPage() throws Exception {
+        LocalServers.start();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        RelativeLayout host = new RelativeLayout(activity);
+        List<String> events = new ArrayList<>();
+        BannerAdView banner = new BannerAdView(activity, "banner-1");
+        banner.setListener(recorder(BanAndFrontListener.class, events));
+        host.addView(banner);
+        JiekuAdTest.await(() -> events.contains("onImpressionAd"));
+        banner.getChildAt(0).performClick();
+        banner.destroy();
+        assertTrue(events.toString(), events.contains("onClickAd"));
+        Intent page = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://static.example/ad/landing.html", page.getStringExtra("LandUrl"));
+    }
+
+    @Test
+    public void listenersGetTheEventsTheAdViewsSend() {
+        List<String> events = new ArrayList<>();
+        IntLOperateImp interstitial = new IntLOperateImp();
+        interstitial.addListener(recorder(InterstitalListener.class, events));
+        interstitial.notifyWatchers("onImpressionFailed");
+        LocalServers.start();
+        WallIntegralAdView view = new WallIntegralAdView(RuntimeEnvironment.getApplication());
+        WallIntegralListener l = recorder(WallIntegralListener.class, events);
+        view.setWallIntegralListener(l);
+        view.adListener.notifyWatchers("success");
+        view.adListener.notifyWatchers("failed");
+        view.removeWallIntegralListener(l);
+        view.adListener.notifyWatchers("success");
+        assertEquals("[onImpressionFailed, onSucess, onFailed]", events.toString());
+    }
+
+    @Test
+    public void fullScreenReplyTakesTheBidOfEachSeat() {
+        String seat = "{\"bid\":[{\"adm\":[\"a\"],\"ext\":{\"content\":[],\"pics\":[\"p%d\"],\"ldp\":\"l%d\",\"pm\":[],\"cm\":[]}}]}";
+        AdReceiveInfo info = PraseDspJson.getAdInfo("{\"seatbid\":[" + String.format(seat, 1, 1) + "," + String.format(seat, 2, 2) + "]}");
+        assertEquals("l2", info.getLdp());
+        assertEquals("[p2]", info.getPics().toString());
+    }
+}
