@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.Logic.DuiBaLogic;
+import com.evvalio.unlock.boss.client.ui.activities.AboutActivity;
 import com.evvalio.unlock.boss.client.ui.activities.CreditActivity;
 import com.evvalio.unlock.boss.client.ui.activities.NoticeWebActivity;
 import com.evvalio.unlock.boss.client.ui.activities.Journal.JorunalActivity;
@@ -26,10 +27,11 @@ import org.junit.runner.RunWith;
 import stubs.server.LocalServers;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Content screens: the news feed's channel tabs, the help page with its demo bar, and the points
- * mall opened through the backend's sign-in link.
+ * Content screens: the news feed's channel tabs, the help page with its demo bar, the points mall
+ * opened through the backend's sign-in link and the update check of the about page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentScreensTest {
@@ -77,6 +79,15 @@ public class ContentScreensTest {
         assertTrue(mall.getStringExtra("url").contains("redirect=http://www.duiba.com.cn/mobile/detail?itemId=53"));
         Activity credit = Robolectric.buildActivity(CreditActivity.class, mall).setup().get();
         assertEquals(mall.getStringExtra("url"), shadowOf((android.webkit.WebView) find(credit.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void updateCheckOnTheAboutPageFindsThisVersionCurrent() throws Exception {
+        EarnLoopTest.register();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.OnChildItemClickListener(null, 3, false);
+        EarnLoopTest.until(() -> "当前是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("当前是最新版本", ShadowToast.getTextOfLatestToast());
     }
 
     private static View find(View v) {
