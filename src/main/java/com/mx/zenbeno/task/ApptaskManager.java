@@ -487,7 +487,7 @@ public class ApptaskManager {
                         callback.start();
                         ServiceManager.currentTask = model;
                         ServiceManager.taskListener = finalCallback;
-                        // Step "0" is what submit later requires before it accepts a submission.
+                        // Step "0": started; reaching the tracked time saves "1", which submit requires.
                         SdkInitializer.getInstance(context).saveStep(taskId, "0");
                     }
                 } catch (JSONException e) {
@@ -740,8 +740,9 @@ public class ApptaskManager {
         }
         JSONObject object = SdkInitializer.getInstance(InitPrefs.contextRef.get()).getTaskInfo(detail.getTaskId());
         try {
-            // Step must be "0", as saved by startTask; a missing record fails with stateRewarded.
-            if (object == null || !object.has("step") || !object.getString("step").equals("0")) {
+            // Step must be "1", as saved when the tracked time is reached (startTask saves "0"); a
+            // missing record fails with stateRewarded.
+            if (object == null || !object.has("step") || !object.getString("step").equals("1")) {
                 listener.fail(StatusCodes.stateRewarded);
                 Logger2.error(ApptaskManager.class, "任务还未体验到相应时间");
                 if (SdkPrefs.syncEnabled == true) {

@@ -359,9 +359,9 @@ public class MxTaskFragement extends Fragment implements View.OnClickListener{
             }
         } else if (v.getId() == R.id.mxlib_submit) {
             // Submit is enabled again only in fail(), so after a successful submit it stays
-            // disabled. Without an images adapter nothing is sent.
+            // disabled. A step without screenshot examples sends no images.
             submitButton.setEnabled(false);
-            if (imagesAdapter != null) {
+            {
                 final List<String> inputs = new ArrayList<String>();
                 // Only the rows currently attached to the RecyclerView are read, in their child
                 // order.
@@ -371,7 +371,7 @@ public class MxTaskFragement extends Fragment implements View.OnClickListener{
                 submitButton.setText("正在提交...");
                 ApptaskManager.submit(getActivity(),
                         taskDetail,
-                        imagesAdapter.getImages(),
+                        imagesAdapter != null ? imagesAdapter.getImages() : new ArrayList<String>(),
                         inputs, new TaskResultListener() {
                     @Override
                     public void resultList(Object taskSubmitBean) {

@@ -11,6 +11,8 @@ import android.net.Uri;
 
 import com.mx.zenbeno.config.EventNames;
 import com.mx.zenbeno.config.SdkPrefs;
+import com.mx.zenbeno.config.StatusCodes;
+import com.mx.zenbeno.data.TaskDetailBean;
 import com.mx.zenbeno.data.GamePushBean;
 import com.mx.zenbeno.data.InitPrefs;
 import com.mx.zenbeno.download.DownloadCache;
@@ -98,6 +100,30 @@ public class ZenbenoTaskTest {
         ApptaskManager.addPoints(app, 30);
         waitUntil(() -> change[1] >= 0);
         assertEquals(30, change[0]);
+    }
+
+    /** A task's detail submission is accepted only once the tracked time was reached (step "1"), not right after start. */
+    @Test
+    public void detailSubmitWaitsForTheTrackedTime() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        TaskDetailBean detail = new TaskDetailBean();
+        detail.setTaskId("t1");
+        detail.setAppPackName("com.example.localread");
+        TaskDetailBean.TaskDetailItemResponseBean step = new TaskDetailBean.TaskDetailItemResponseBean();
+        step.setAppTaskType(2);
+        step.setFTextBoxList(new ArrayList<TaskDetailBean.TextBoxListBean>());
+        step.setfScreensHotDescs(new ArrayList<String>());
+        detail.setTaskDetailItemResponse(new ArrayList<>(java.util.Collections.singletonList(step)));
+        final int[] failed = {-1};
+        TaskResultListener listener = new TaskResultListener() {
+            public void resultList(Object result) { }
+            public void fail(int code) { failed[0] = code; }
+        };
+        SdkInitializer.getInstance(app).saveStep("t1", "0");
+        assertFalse(ApptaskManager.submit(app, detail, new ArrayList<String>(), new ArrayList<String>(), listener));
+        assertEquals(StatusCodes.stateRewarded, failed[0]);
+        SdkInitializer.getInstance(app).updateTaskStatus("t1", "1");
+        assertTrue(ApptaskManager.submit(app, detail, new ArrayList<String>(), new ArrayList<String>(), listener));
     }
 
     /** The game wall's JS download: the SDK client fetches the APK, installs it and tells the wall (downfinsh). */
