@@ -21,7 +21,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * 上传一张截图 (multipart 字段 file); 回复正文为上传 id. 结果记在上传表里, 键为路径的 md5,
+ * 上传一张截图 (multipart 字段 file); 回复正文 (或其 Result) 为上传 id. 结果记在上传表里, 键为路径的 md5,
  * 状态 0 成功、1 失败; 结束时在主线程报 done
  */
 public class Uploader {
@@ -39,6 +39,13 @@ public class Uploader {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String id = response.body() == null ? "" : response.body().string().trim();
+                if (id.startsWith("{")) {// 回复外壳 {Success, Result}: 上传 id 在 Result 里
+                    try {
+                        id = new org.json.JSONObject(id).optString("Result");
+                    } catch (org.json.JSONException e) {
+                        id = "";
+                    }
+                }
                 finish(id, response.isSuccessful() && id.length() > 0 ? "0" : "1");
             }
 

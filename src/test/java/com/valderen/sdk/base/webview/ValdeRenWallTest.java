@@ -15,6 +15,8 @@ import com.valderen.sdk.admain.IntegraWallDetailActivity;
 import com.valderen.sdk.admain.IntegralWallActivity;
 import com.valderen.sdk.api.ValdeRenSdk;
 import com.valderen.sdk.api.OnValdeRenRequestAdListener;
+import com.valderen.sdk.api.OnValdeRenTaskCountListener;
+import com.valderen.sdk.api.error.ValdeRenSdkError;
 import com.valderen.sdk.api.ValdeRenData;
 import com.valderen.sdk.api.ValdeRenView;
 import com.valderen.sdk.config.SdkConfig;
@@ -27,6 +29,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.server.LocalServers;
 import stubs.server.ValderenServer;
@@ -111,5 +116,20 @@ public class ValdeRenWallTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SdkConfig.getInstance().setAppIdAndSecret(activity, "valderen-local-app", "wrong");
         assertEquals("failed 401", listResult(activity));
+    }
+
+    /** Starting a task checks it first: a task not offered today, or whose app is not installed, fails with its error. */
+    @Test
+    public void openAppTaskNeedsATodayTaskAndItsApp() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        final List<Integer> codes = new ArrayList<>();
+        OnValdeRenTaskCountListener listener = new OnValdeRenTaskCountListener() {
+            public void onComplete(String appName, String pkg) { }
+            public void onLegalCounting(String appName, String pkg, int current) { }
+            public void onFailure(String taskid, int code, String msg) { codes.add(code); }
+        };
+        ValdeRenData.getInstance().openAppStartTask(activity, "7", "{\"AdsId\":7,\"PackName\":\"com.example.t\",\"Status\":\"DONE\"}", false, listener);
+        ValdeRenData.getInstance().openAppStartTask(activity, "7", "{\"AdsId\":7,\"PackName\":\"com.example.t\",\"Status\":\"TODAY\"}", false, listener);
+        assertEquals(java.util.Arrays.asList(ValdeRenSdkError.TASK_ERROR_NOT_TODAY.getCode(), ValdeRenSdkError.OPEN_ERROR_APP_NOT_INSTALL.getCode()), codes);
     }
 }
