@@ -47,6 +47,7 @@ public class IntViewTest {
         System.setProperty(StubAds.NO_FILL, "gdt,baidu");
         activity = Robolectric.setupActivity(Activity.class);
         IntView.getInstance().adList = null;
+        IntView.getInstance().requestAllowed = true;
         ReportUtil.getIntCount.set(1);
         SDKIntManager.getInstance().setOnAdsListener(listener);
     }
@@ -76,6 +77,20 @@ public class IntViewTest {
         view.getImageView().performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("close", events.get(events.size() - 1));
+    }
+
+    /** Once the held ads are used up and the next batch fails, the held ads are shown again. */
+    @Test
+    public void failedLaterBatchShowsTheHeldAdsAgain() throws Exception {
+        SDKIntManager.getInstance().showADView(activity, "app", "place");
+        waitFor("ready");
+        IntView.getInstance().dialog.cancel();
+        IntView.url = "http://127.0.0.1:1/";
+        events.clear();
+        SDKIntManager.getInstance().showADView(activity, "app", "place");
+        waitFor("ready");
+        assertTrue(IntView.getInstance().dialog.isShowing());
+        assertEquals(2, ReportUtil.getIntCount.get());
     }
 
     /** The own server failing its first batch ends the mediation: the caller hears "jh". */
