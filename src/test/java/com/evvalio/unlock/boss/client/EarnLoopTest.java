@@ -16,6 +16,7 @@ import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.ui.activities.ADBannerActivity;
 import com.evvalio.unlock.boss.client.ui.activities.SimpleMakeMoneyActivity;
 import com.evvalio.unlock.boss.client.ui.activities.SimplemMakeMoneyTransitionPageActivity;
+import com.evvalio.unlock.boss.client.ui.activities.signTask.SignFootprintActivity;
 import com.evvalio.unlock.boss.client.ui.activities.signTask.SignTaskActivity;
 import com.evvalio.unlock.boss.logic.AvailLogic;
 import com.evvalio.unlock.boss.logic.UserLogic;
@@ -37,7 +38,7 @@ import stubs.server.LocalServers;
 
 /**
  * The earning screens against the local backend: the easy-money list through its transition page
- * to the ad-wall task that pays when watched, and the daily sign-in.
+ * to the ad-wall task that pays when watched, and the daily sign-in with its sign record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EarnLoopTest {
@@ -116,5 +117,11 @@ public class EarnLoopTest {
         assertTrue(AvailLogic.getInstance().getIntNewAvail() > before);
         until(() -> button.getVisibility() != android.view.View.VISIBLE);
         assertTrue(button.getVisibility() != android.view.View.VISIBLE);
+        // The signed page leads to the sign record, where the streak's red packet waits.
+        sign.findViewById(R.id.sign_bt_share).performClick();
+        Intent record = shadowOf(sign).getNextStartedActivity();
+        assertEquals(SignFootprintActivity.class.getName(), record.getComponent().getClassName());
+        Activity footprint = start(record);
+        assertTrue(((android.widget.TextView) footprint.findViewById(R.id.bonus_hint)).getText().length() > 0);
     }
 }
