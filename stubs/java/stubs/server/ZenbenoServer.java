@@ -42,7 +42,7 @@ public class ZenbenoServer {
     }
 
     static boolean serves(String path) {
-        return path.startsWith("/sdk/");
+        return path.startsWith("/sdk/") && !path.startsWith("/sdk/get_budget");
     }
 
     synchronized LocalServers.Reply handle(String path, String body) {
