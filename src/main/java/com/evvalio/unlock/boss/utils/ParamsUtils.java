@@ -742,6 +742,19 @@ public class ParamsUtils {
 		return pramsMap;
 	}
 
+	/**
+	 * The base payload plus the id of the disciple record being recalled.
+	 */
+	public JSONObject pramsNormall2(String id) {
+		JSONObject pramsMap = pramsNormal();
+		try {
+			pramsMap.put("id", id);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return pramsMap;
+	}
+
 	public JSONObject duiBaLoginParams(String redirect) {
 		JSONObject pramsMap = pramsNormal();
 		try {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
+import com.evvalio.unlock.boss.client.Logic.DuiBaLogic;
 import com.evvalio.unlock.boss.client.ui.fragment.HomeFragmentNew;
 import com.evvalio.unlock.boss.client.ui.fragment.MakeMoneyFragment;
 import com.evvalio.unlock.boss.client.ui.fragment.NewMypageFragment;
@@ -35,7 +36,8 @@ import org.json.JSONObject;
 /**
  * The launcher: hosts the five main tabs (home, make money, recruit, withdraw, mine), routes the
  * extra "open_type" to a tab, and on start runs the first-install guide, the splash ad, the
- * anonymous sign-up and the background services.
+ * anonymous sign-up and the background services. It answers the account broadcasts (signed in
+ * elsewhere, log in again) and opens the points-mall page a push asks for.
  */
 public class BossMainActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -66,6 +68,8 @@ public class BossMainActivity extends FragmentActivity implements View.OnClickLi
         public void onReceive(Context context, Intent intent) {
             if ("com.evvalio.unlock.boss.USERUNLINE".equals(intent.getAction())) {
                 UserLogic.getInstance(BossMainActivity.this).showUnLineDialog(BossMainActivity.this);
+            } else if (DuiBaLogic.ACTION_OPEN_DUIBA_PAGE.equals(intent.getAction())) {
+                new DuiBaLogic().open(BossMainActivity.this, intent.getStringExtra(DuiBaLogic.KEY_REDIRECT), TAG);
             } else {
                 CannotContinueIntoAppActivity.open(BossMainActivity.this, CannotContinueIntoAppActivity.REASON_OF_TOKEN_INVALID);
             }
@@ -112,6 +116,7 @@ public class BossMainActivity extends FragmentActivity implements View.OnClickLi
         }
         IntentFilter filter = new IntentFilter("com.evvalio.unlock.boss.USERUNLINE");
         filter.addAction("com.evvalio.unlock.boss.action.relogin");
+        filter.addAction(DuiBaLogic.ACTION_OPEN_DUIBA_PAGE);
         registerReceiver(accountReceiver, filter);
 
         routeOpenType(openType);
