@@ -76,10 +76,11 @@ public class DataDownLoadReceiver extends BroadcastReceiver {
 				} else {
 				}
 				System.out.println("++++++下载完成onReceive++++++");
-				String packageName = ToolsUtils.getDownLoadPackageName(context, FileDownLoadUtils.downloadPath);
+				String path = ToolsUtils.unarchiveData(context, downloadId, "path", FileDownLoadUtils.downloadPath);
+				String packageName = ToolsUtils.getDownLoadPackageName(context, path);
 				ToolsUtils.archiveData(context, packageName, packageName, packageName);
 				ToolsUtils.archiveData(context, packageName, "data", strjson);
-				ToolsUtils.doApk(context, FileDownLoadUtils.downloadPath);
+				ToolsUtils.doApk(context, path);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
