@@ -41,10 +41,11 @@ public class AvailLogic {
 	}
 
 	/**
-	 * Lazily created on first call, with no locking.
+	 * Lazily created on first call, with no locking; made anew for a new Application, like the
+	 * other singletons.
 	 */
 	public static AvailLogic getInstance() {
-		if (availLogic == null) {
+		if (availLogic == null || availLogic.context != BossApplication.getBossApplication()) {
 			availLogic = new AvailLogic();
 		}
 		return availLogic;
