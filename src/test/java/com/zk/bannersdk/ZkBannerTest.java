@@ -1,7 +1,6 @@
 package com.zk.bannersdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +80,37 @@ public class ZkBannerTest {
         assertEquals(AdWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://static.example/ad/landing.html", page.getStringExtra("url"));
         assertTrue(events.contains("click zk-slot"));
+    }
+
+    @Test
+    public void interstitialOpensOnItsFirstAdAndClosesOnTap() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        final ZkInterstitialAd ad = new ZkInterstitialAd(activity, "key", "zk-int");
+        final List<String> events = new ArrayList<>();
+        ad.setAdListener(new AdEventListener() {
+            public void onClick() {
+                events.add("click");
+            }
+
+            public void onFail(String reason) {
+                events.add("fail");
+            }
+
+            public void onSucess() {
+                events.add("ok");
+            }
+
+            public void onShow() {
+            }
+
+            public void onClose() {
+            }
+        });
+        await(ad::isShowing);
+        long t = SystemClock.uptimeMillis();
+        ((android.view.ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0)
+                .onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(!ad.isShowing() && events.contains("click"));
     }
 
     @Test
