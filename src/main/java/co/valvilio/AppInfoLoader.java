@@ -101,7 +101,7 @@ final class AppInfoLoader {
         return null;
     }
 
-    static boolean isInstalled(final AppContextHolder contextHolder, final String packageName) {
+    static boolean isInstalled(final IContext contextHolder, final String packageName) {
         try {
             final PackageManager pkgManager = contextHolder.getPackageManager();
             final Object pkgInfo;
@@ -124,7 +124,7 @@ final class AppInfoLoader {
         }
     }
 
-    static boolean hasLaunchIntent(final AppContextHolder contextHolder, final String packageName) {
+    static boolean hasLaunchIntent(final IContext contextHolder, final String packageName) {
         try {
             final PackageManager pkgManager = contextHolder.getPackageManager();
             if (pkgManager.getLaunchIntentForPackage(packageName) == null) {

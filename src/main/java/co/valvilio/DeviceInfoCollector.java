@@ -2,6 +2,8 @@ package co.valvilio;
 
 import android.content.ContentResolver;
 import android.content.Context;
+
+import com.selnofen.core.util.IContext;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.provider.Settings;
@@ -32,7 +34,7 @@ final class DeviceInfoCollector {
     private SecuredPreferences preferences;
     private int status = 0;
     private static DeviceInfoCollector instance = null;
-    private AppContext contextProvider;
+    private IContext contextProvider;
     private static byte[] encodedData;
     private static int seed;
 
@@ -53,7 +55,7 @@ final class DeviceInfoCollector {
     /**
      * Replaces the reader as well, so the reader always matches the current provider.
      */
-    final void setContextProvider(AppContext contextProvider) {
+    final void setContextProvider(IContext contextProvider) {
         if (contextProvider == null)
             throw new NullPointerException();
         this.contextProvider = contextProvider;

@@ -210,6 +210,7 @@ public class NetworkManager implements INetworkManager {
             }
         } catch (Throwable e) {
             CaughtExceptionManager.handleException(e);
+            this.starting = false;
             decodeString((short) 128, 52, (byte) -NetworkManager.encodedBytes[363]);
         }
     }

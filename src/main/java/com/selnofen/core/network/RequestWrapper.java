@@ -16,7 +16,7 @@ class RequestWrapper<T>
     private static int branchCounter = 1;
     private static final byte[] encodedStrings = {36, -15, 68, 48, 32, -3, -73, 70, 1, 16, -68, 80, -81, 69, 6, -66, 81, 10, -6, 3,
             0, -3, -41, 70, 1, 16, 3, 4, 8, -81, 69, 6, -66, 72, 11, 6, 7, 8};
-    private final JsonObjectNetworkRequest request;
+    private final Request<?> request;
 
     /**
      * A null request fails here with a NullPointerException from getUrl. A null URL also throws
