@@ -224,6 +224,7 @@ public class VideoAdView extends RelativeLayout
    */
   public void release()
   {
+    handler.removeCallbacks(progressUpdater);
     videoView = null;
     progressUpdater = null;
     adListener = null;
