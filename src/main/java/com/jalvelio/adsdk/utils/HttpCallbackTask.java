@@ -11,6 +11,13 @@ class HttpCallbackTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        return null;
+        return HttpUtils.request(params[0], null);
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        if (callBack != null) {
+            callBack.onRequestComplete(result);
+        }
     }
 }

@@ -11,5 +11,6 @@ class ItemDisplayTask implements Runnable {
 
 	@Override
 	public void run() {
+		loader.display(item);
 	}
 }

@@ -11,5 +11,6 @@ class ItemLoadTask implements Runnable {
 
 	@Override
 	public void run() {
+		loader.load(item);
 	}
 }
