@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.RelativeLayout;
 
 import com.obdabex.sdk.JiekuAdTest;
+import com.selrivan.adsdk.Bean.AdReceive;
 import com.selrivan.adsdk.Bean.AdReceiveInfo;
+import com.selrivan.adsdk.utils.MD5Checksum;
 import com.selrivan.adsdk.adview.BannerAdView;
 import com.selrivan.adsdk.adview.WallIntegralAdView;
 import com.selrivan.adsdk.adview.WebViewActivity;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,5 +86,25 @@ public class SelrivanAdTest {
         AdReceiveInfo info = PraseDspJson.getAdInfo("{\"seatbid\":[" + String.format(seat, 1, 1) + "," + String.format(seat, 2, 2) + "]}");
         assertEquals("l2", info.getLdp());
         assertEquals("[p2]", info.getPics().toString());
+    }
+
+    @Test
+    public void offerWallDownloadsTheAppIntoExternalStorageAndTellsItsListeners() throws Exception {
+        LocalServers.start();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        List<String> events = new ArrayList<>();
+        WallIntegralAdView wall = new WallIntegralAdView(activity);
+        java.lang.reflect.Field f = WallIntegralAdView.class.getDeclaredField("adReceive");
+        f.setAccessible(true);
+        AdReceive reply = (AdReceive) f.get(wall);
+        JiekuAdTest.await(() -> reply.getLdp() != null);
+        wall.getCallBack(recorder(WallIntegralAdView.testCallBack.class, events));
+        wall.setWallIntegralListener(recorder(WallIntegralListener.class, events));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        wall.downLoad(0);
+        JiekuAdTest.await(() -> events.contains("onSucess"));
+        assertEquals("[successed, onSucess]", events.toString());
+        File apk = new File(Environment.getExternalStorageDirectory(), MD5Checksum.getChecksum4String(reply.getLdp()) + ".apk");
+        assertTrue(apk.getPath(), apk.length() > 0);
     }
 }
