@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import com.obdabex.sdk.JiekuAdTest;
 import com.selrivan.adsdk.Bean.AdReceive;
 import com.selrivan.adsdk.Bean.AdReceiveInfo;
+import com.selrivan.adsdk.Bean.AdsNativateAdInfo;
+import com.selrivan.adsdk.adview.NativeAdView;
 import com.selrivan.adsdk.utils.MD5Checksum;
 import com.selrivan.adsdk.adview.BannerAdView;
 import com.selrivan.adsdk.adview.WallIntegralAdView;
@@ -106,5 +108,24 @@ public class SelrivanAdTest {
         assertEquals("[successed, onSucess]", events.toString());
         File apk = new File(Environment.getExternalStorageDirectory(), MD5Checksum.getChecksum4String(reply.getLdp()) + ".apk");
         assertTrue(apk.getPath(), apk.length() > 0);
+    }
+
+    @Test
+    public void nativeAdHandsTheServedAdsToItsListener() throws Exception {
+        LocalServers.start();
+        List<ArrayList<AdsNativateAdInfo>> ads = new ArrayList<>();
+        NativeAdView view = new NativeAdView(RuntimeEnvironment.getApplication(), "native-1");
+        view.SetAdsNativieListener(new NativeAdView.AdsNativeListener() {
+            public void onRequestNativeAdFail(String failString) {
+            }
+
+            public void onRequestNativeAdSuccess(ArrayList<AdsNativateAdInfo> list) {
+                ads.add(list);
+            }
+        });
+        JiekuAdTest.await(() -> !ads.isEmpty());
+        AdsNativateAdInfo ad = ads.get(0).get(0);
+        assertEquals("本地广告 native-1", ad.getTitle());
+        assertEquals("[http://static.example/track/click]", ad.getCm().toString());
     }
 }
