@@ -6,6 +6,10 @@ import com.jalvelio.adsdk.model.ADModel;
 import com.jalvelio.adsdk.model.DownloadTask;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 class DownloadTaskRunner implements Runnable {
     private String appName;
@@ -32,5 +36,42 @@ class DownloadTaskRunner implements Runnable {
 
     @Override
     public void run() {
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(20000);
+            long total = conn.getContentLength();
+            InputStream in = conn.getInputStream();
+            FileOutputStream out = new FileOutputStream(cacheFile);
+            byte[] buf = new byte[8192];
+            long done = 0;
+            int len, shown = -1;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+                done += len;
+                int progress = total > 0 ? (int) (done * 100 / total) : 0;
+                if (progress / 10 != shown / 10) {
+                    shown = progress;
+                    adModel.setProgress(progress);
+                    util.send(DownUtil.PROGRESS, downloadTask);
+                }
+            }
+            out.close();
+            in.close();
+            if (!cacheFile.equals(targetFile) && !cacheFile.renameTo(targetFile)) {
+                throw new java.io.IOException("cannot move " + cacheFile);
+            }
+            adModel.setProgress(100);
+            util.send(Utils.ONSUCCESS, downloadTask);
+        } catch (Exception e) {
+            LogUtils.i("DownUtil", url + " " + e);
+            cacheFile.delete();
+            util.send(Utils.ONFAIL, downloadTask);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
     }
 }

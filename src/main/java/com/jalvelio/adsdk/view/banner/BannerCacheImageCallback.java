@@ -2,12 +2,12 @@ package com.jalvelio.adsdk.view.banner;
 
 import android.graphics.drawable.BitmapDrawable;
 
-import com.jalvelio.adsdk.utils.AsyncImageLoader$ViewCallback;
+import com.jalvelio.adsdk.utils.AsyncImageLoader;
 
 /**
  * cached image callback
  */
-class BannerCacheImageCallback implements AsyncImageLoader$ViewCallback {
+class BannerCacheImageCallback implements AsyncImageLoader.ViewCallback {
 
     final AdBannerManager manager;
     /**

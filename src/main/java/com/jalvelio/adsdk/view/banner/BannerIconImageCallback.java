@@ -3,12 +3,12 @@ package com.jalvelio.adsdk.view.banner;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import com.jalvelio.adsdk.utils.AsyncImageLoader$ViewCallback;
+import com.jalvelio.adsdk.utils.AsyncImageLoader;
 
 /**
  * icon image callback
  */
-class BannerIconImageCallback implements AsyncImageLoader$ViewCallback {
+class BannerIconImageCallback implements AsyncImageLoader.ViewCallback {
 
     final AdBannerManager manager;
     final ImageView imageView;

@@ -7,16 +7,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.jalvelio.adsdk.constant.Constant$REQUEST_TYPE;
+import com.jalvelio.adsdk.constant.Constant;
 import com.jalvelio.adsdk.listener.OnAdListener;
 import com.jalvelio.adsdk.model.ADModel;
 import com.jalvelio.adsdk.model.ADRequestModel;
 import com.jalvelio.adsdk.model.Location;
 import com.jalvelio.adsdk.model.MoModel;
 import com.jalvelio.adsdk.utils.AsyncImageLoader;
-import com.jalvelio.adsdk.utils.AsyncImageLoader$Item;
 import com.jalvelio.adsdk.utils.HttpUtils;
-import com.jalvelio.adsdk.utils.HttpUtils$CallBack;
 import com.jalvelio.adsdk.utils.JSONUtils;
 import com.jalvelio.adsdk.utils.LogUtils;
 import com.jalvelio.adsdk.utils.RequestParamUtils;
@@ -32,11 +30,11 @@ import java.util.Objects;
  * Loads interstitial ads in batches, keeps the views whose main image has finished loading in
  * adViews, and shows them one at a time in a single reused dialog.
  */
-public class InterstitialAdManager extends AdManager implements HttpUtils$CallBack {
+public class InterstitialAdManager extends AdManager implements HttpUtils.CallBack {
     /**
      * dialog
      */
-    private Dialog dialog;
+    Dialog dialog;
     /**
      * cache ad view
      */
@@ -44,7 +42,7 @@ public class InterstitialAdManager extends AdManager implements HttpUtils$CallBa
     /**
      * user click location
      */
-    private Location location = new Location();
+    Location location = new Location();
     /**
      * ad click listener
      */
@@ -104,7 +102,7 @@ public class InterstitialAdManager extends AdManager implements HttpUtils$CallBa
 
                 } else {
                     Map<String, Object> params = RequestParamUtils.getParams(getRequestModel(), null,
-                            Constant$REQUEST_TYPE.INIT_AD, cnt);
+                            Constant.REQUEST_TYPE.INIT_AD, cnt);
                     if (onAdListener != null)
                         onAdListener.onRequest();
                     LogUtils.i(params);
@@ -173,8 +171,7 @@ public class InterstitialAdManager extends AdManager implements HttpUtils$CallBa
                         // to adViews.
                         if (!TextUtils.isEmpty(adModel.getPi())) {
 
-                            AsyncImageLoader$Item item
-                                    = new AsyncImageLoader$Item(Objects.requireNonNull(imageLoader));
+                            AsyncImageLoader.Item item = imageLoader.new Item();
                             String url = adModel.getPi();
                             String fileName = url.substring(url.lastIndexOf("/"), url.length());
                             item.localPath = mContext.getExternalCacheDir().getPath() + fileName;
@@ -221,8 +218,7 @@ public class InterstitialAdManager extends AdManager implements HttpUtils$CallBa
         if (!TextUtils.isEmpty(url)) {
             Drawable cacheDrawable = imageLoader.getDrawableFromCache(url);
             if (cacheDrawable == null) {
-                AsyncImageLoader$Item item
-                        = new AsyncImageLoader$Item(Objects.requireNonNull(imageLoader));
+                AsyncImageLoader.Item item = imageLoader.new Item();
                 String fileName = url.substring(url.lastIndexOf("/"), url.length());
                 item.localPath = mContext.getExternalCacheDir().getPath() + fileName;
                 item.webPath = url;
@@ -256,7 +252,7 @@ public class InterstitialAdManager extends AdManager implements HttpUtils$CallBa
                 getDialog().show();
                 ADModel adModel = (ADModel) adimageView.getTag(R.string.abc_action_bar_home_description);
                 Map<String, Object> params = RequestParamUtils.getParams(getRequestModel(), adModel,
-                        Constant$REQUEST_TYPE.SHOW_REPORT_AD, responseModel.getT());
+                        Constant.REQUEST_TYPE.SHOW_REPORT_AD, responseModel.getT());
 
                 LogUtils.i("logo========" + adModel.getAlogo());
                 // The logo is set only if its preload has already finished; otherwise the view

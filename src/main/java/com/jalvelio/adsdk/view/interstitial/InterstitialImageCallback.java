@@ -3,12 +3,12 @@ package com.jalvelio.adsdk.view.interstitial;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import com.jalvelio.adsdk.utils.AsyncImageLoader$ViewCallback;
+import com.jalvelio.adsdk.utils.AsyncImageLoader;
 
 /**
  * image cached callback
  */
-class InterstitialImageCallback implements AsyncImageLoader$ViewCallback {
+class InterstitialImageCallback implements AsyncImageLoader.ViewCallback {
 
     final InterstitialAdManager manager;
     final ImageView imageView;

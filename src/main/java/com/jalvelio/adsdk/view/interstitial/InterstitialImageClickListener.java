@@ -12,4 +12,15 @@ class InterstitialImageClickListener implements View.OnClickListener {
     InterstitialImageClickListener(InterstitialAdManager manager) {
         this.manager = manager;
     }
+
+    /** the close button */
+    @Override
+    public void onClick(View v) {
+        if (manager.dialog != null) {
+            manager.dialog.dismiss();
+        }
+        if (manager.onAdListener != null) {
+            manager.onAdListener.onClose();
+        }
+    }
 }

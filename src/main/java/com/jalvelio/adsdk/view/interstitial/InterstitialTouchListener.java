@@ -1,6 +1,7 @@
 package com.jalvelio.adsdk.view.interstitial;
 
 import android.view.View;
+import android.view.MotionEvent;
 
 /**
  * ad image touch listener
@@ -14,5 +15,17 @@ class InterstitialTouchListener implements View.OnTouchListener {
 
     InterstitialTouchListener(InterstitialAdManager manager) {
         this.manager = manager;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            manager.location.down_x = event.getX();
+            manager.location.down_y = event.getY();
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            manager.location.up_x = event.getX();
+            manager.location.up_y = event.getY();
+        }
+        return false;
     }
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.jalvelio.adsdk.model.ADModel;
 import com.jalvelio.adsdk.model.Location;
 import com.jalvelio.adsdk.utils.AsyncImageLoader;
-import com.jalvelio.adsdk.utils.AsyncImageLoader$Item;
 import com.jalvelio.adsdk.utils.DownUtil;
 import com.jalvelio.adsdk.utils.HttpUtils;
 import com.jalvelio.adsdk.utils.NetUtils;
@@ -50,11 +49,15 @@ public class AdNativesResponse implements DKNativeResponse {
     /**
      * user click ad location
      */
-    private Location location = new Location();
+    Location location = new Location();
     /**
      * native ad manager
      */
     private NativeAdManager adManager;
+    /**
+     * context of the download confirm dialog
+     */
+    Context context;
 
 
     /**
@@ -275,6 +278,7 @@ public class AdNativesResponse implements DKNativeResponse {
     private void showDownloadConfirm(View view) {
 
         Context mContext = view.getContext();
+        context = mContext;
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         // Falls back to a fixed title when the ad has none.
         builder.setTitle(TextUtils.isEmpty(getTitle()) ? "应用详情" : getTitle());
@@ -310,8 +314,7 @@ public class AdNativesResponse implements DKNativeResponse {
             // A cache hit sets icon at once; otherwise icon stays null while the load below runs.
             icon = imageLoader.getDrawableFromCache(url);
             if(icon == null) {
-                AsyncImageLoader$Item item
-                        = new AsyncImageLoader$Item(Objects.requireNonNull(imageLoader));
+                AsyncImageLoader.Item item = imageLoader.new Item();
                 // Same file naming as the other loaders: the last path segment with its slash,
                 // under the external cache dir.
                 String fileName = url.substring(url.lastIndexOf("/"), url.length());
@@ -328,6 +331,10 @@ public class AdNativesResponse implements DKNativeResponse {
                 }
             }
         }
+    }
+
+    void doDownload() {
+        startAppDownload(context);
     }
 
     /**

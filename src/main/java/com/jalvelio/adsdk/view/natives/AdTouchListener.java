@@ -13,16 +13,16 @@ class AdTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // 取得按下时的坐标
-            this.response.down_x = event.getX();
-            this.response.down_y = event.getY();
+            this.response.location.down_x = event.getX();
+            this.response.location.down_y = event.getY();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             // 取得松开时的坐标
-            this.response.up_x = event.getX();
-            this.response.up_y = event.getY();
+            this.response.location.up_x = event.getX();
+            this.response.location.up_y = event.getY();
 
             // 点击间隔不能太长
             if (event.getEventTime() - event.getDownTime() > 2000) {// 长按事件互动触发
-                this.response.down_x = this.response.down_y = this.response.up_x = this.response.up_y = -999;
+                this.response.location.down_x = this.response.location.down_y = this.response.location.up_x = this.response.location.up_y = -999;
             }
         }
         return false;

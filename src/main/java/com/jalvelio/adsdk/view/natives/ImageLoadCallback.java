@@ -20,6 +20,6 @@ class ImageLoadCallback implements AsyncImageLoader.ViewCallback {
     public void imageLoaded(BitmapDrawable drawable) {
         loader.setDrawableToCache(path, drawable);
         LogUtils.i("AdNative", "path===222====" + path);
-        this.response.imageDrawable = drawable;
+        this.response.icon = drawable;
     }
 }

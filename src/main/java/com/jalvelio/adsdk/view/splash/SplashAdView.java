@@ -98,6 +98,12 @@ public class SplashAdView extends RelativeLayout {
 	public interface SplashAdCloseListener {
 		//关闭回调
 		void onAdClose();
+
+		//展示回调
+		void onAdDisplay();
+
+		//点击回调
+		void onAdClick();
 	}
 
 }
