@@ -17,7 +17,7 @@ import java.util.List;
 
 import stubs.server.LocalServers;
 
-/** The DSP banner: the budget config picks a channel, whose banner fills the view and reports ready. */
+/** The DSP banner: the budget config picks a channel (Baidu or Obdabex at random), whose banner fills the view and reports ready. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdDspTest {
 
@@ -25,7 +25,8 @@ public class BannerAdDspTest {
     public void budgetConfigLoadsTheChosenChannelsBanner() throws Exception {
         LocalServers.start();
         final List<String> events = new ArrayList<>();
-        final BannerAdDsp banner = new BannerAdDsp(Robolectric.setupActivity(Activity.class), new BannerAdDsp.BannerAdDspListener() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        final BannerAdDsp banner = new BannerAdDsp(activity, new BannerAdDsp.BannerAdDspListener() {
             public void onAdReady() {
                 events.add("ready");
             }
@@ -40,6 +41,7 @@ public class BannerAdDspTest {
                 events.add("failed " + failInto);
             }
         });
+        activity.setContentView(banner);
         banner.loadBanner(String.format(AdDspConfig.url, "dsp-slot"));
         JiekuAdTest.await(() -> !events.isEmpty());
         assertEquals("ready", events.get(0));
