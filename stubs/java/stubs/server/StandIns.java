@@ -53,7 +53,7 @@ public class StandIns {
         if (host.equals("config.adsdk.example")) return json(path.contains("/config") ? jalbedorConfig() : jalbedorAd());
         if (host.equals("ga.a.adserver.example") || host.equals("init.ads.example") || host.equals("ads.example")) {
             return json(JsonParser.parseString("{\"ae\":\"0\",\"ap\":\"local\",\"it\":\"1\",\"sv\":\"1\",\"t\":\"1\",\"netstat\":\"1\",\"al\":[{"
-                    + "\"id\":\"local-ad\",\"ic\":\"local\",\"it\":\"1\",\"at\":\"1\",\"t\":\"2\",\"tn\":\"本地广告\",\"ti\":\"本地广告\","
+                    + "\"id\":\"local-ad\",\"ic\":\"local\",\"it\":\"1\",\"at\":\"1\",\"t\":\"2\",\"a\":\"1\",\"tn\":\"本地广告\",\"ti\":\"本地广告\","
                     + "\"pr\":\"1\",\"pi\":\"" + AD_IMAGE + "\",\"icon\":\"" + AD_IMAGE + "\",\"pic\":\"" + AD_IMAGE + "\",\"cu\":\""
                     + AD_LANDING + "\",\"adtype\":\"1\",\"type\":\"1\",\"mo\":[]}]}"));
         }

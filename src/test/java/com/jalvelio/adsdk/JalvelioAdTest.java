@@ -1,0 +1,77 @@
+package com.jalvelio.adsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.jalvelio.adsdk.model.ADModel;
+import com.jalvelio.adsdk.model.ADResponseModel;
+import com.jalvelio.adsdk.utils.DownUtil;
+import com.jalvelio.adsdk.utils.JSONUtils;
+import com.jalvelio.adsdk.utils.StorageUtils;
+import com.jalvelio.adsdk.view.natives.DKNativeResponse;
+import com.jalvelio.adsdk.view.natives.NativeAdManager;
+import com.obdabex.sdk.JiekuAdTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.LocalServers;
+
+/** jalvelio's native ad against the local ad server, its APK download service, and the reply parser. */
+@RunWith(RobolectricTestRunner.class)
+public class JalvelioAdTest {
+
+    @Test
+    public void nativeAdLoadsTheServedAdAndAClickOpensItsLandingPage() throws Exception {
+        LocalServers.start();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        List<DKNativeResponse> ads = new ArrayList<>();
+        new NativeAdManager(activity, "native-1", ads::addAll).loadAd();
+        JiekuAdTest.await(() -> !ads.isEmpty());
+        DKNativeResponse ad = ads.get(0);
+        assertEquals("http://static.example/ad/placeholder.png", ad.getImageUrl());
+        View view = new View(activity);
+        ad.recordImpression(view);
+        ad.handleClick(view);
+        Intent page = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("http://static.example/ad/landing.html", page.getDataString());
+    }
+
+    @Test
+    public void downUtilSavesTheAppAdsApkUnderItsName() throws Exception {
+        LocalServers.start();
+        ADModel model = new ADModel();
+        model.setA(5);
+        model.setAn("LocalApp");
+        model.setCu("http://static.example/ad/app.apk");
+        Intent intent = new Intent().putExtra("AL", (android.os.Parcelable) model);
+        DownUtil service = Robolectric.buildService(DownUtil.class, intent).create().startCommand(0, 1).get();
+        File apk = new File(StorageUtils.getCacheDirectory(service), "LocalApp.apk");
+        JiekuAdTest.await(() -> shadowOf(service).isStoppedBySelf());
+        assertTrue(apk.length() > 0);
+    }
+
+    @Test
+    public void replyParsing() {
+        ADResponseModel reply = JSONUtils.getModelByJson("{\"t\":3,\"al\":[{\"id\":\"x\",\"a\":5,\"pn\":\"p\",\"mo\":[{\"c\":\"http://c\"}]}]}");
+        assertEquals(3, reply.getT());
+        ADModel ad = reply.getAl().get(0);
+        assertEquals(5, ad.getA());
+        assertEquals("http://c", ad.getMo().get(0).getC());
+        assertNull(JSONUtils.getModelByJson("not json"));
+        assertEquals(1, JSONUtils.getModelByJson("{}").getT());
+    }
+}
