@@ -7,15 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
+import com.jalvelio.adsdk.listener.OnAdListener;
 import com.jalvelio.adsdk.model.ADModel;
 import com.jalvelio.adsdk.model.ADResponseModel;
 import com.jalvelio.adsdk.utils.DownUtil;
 import com.jalvelio.adsdk.utils.JSONUtils;
 import com.jalvelio.adsdk.utils.StorageUtils;
+import com.jalvelio.adsdk.view.interstitial.InterstitialAdManager;
 import com.jalvelio.adsdk.view.natives.DKNativeResponse;
 import com.jalvelio.adsdk.view.natives.NativeAdManager;
+import com.jalvelio.adsdk.view.splash.SplashAd;
 import com.obdabex.sdk.JiekuAdTest;
 
 import org.junit.Test;
@@ -24,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +40,11 @@ import stubs.server.LocalServers;
 /** jalvelio's native ad against the local ad server, its APK download service, and the reply parser. */
 @RunWith(RobolectricTestRunner.class)
 public class JalvelioAdTest {
+
+    static OnAdListener recorder(List<String> events) {
+        return (OnAdListener) Proxy.newProxyInstance(OnAdListener.class.getClassLoader(), new Class<?>[] {OnAdListener.class},
+                (p, m, a) -> events.add(m.getName()) ? null : null);
+    }
 
     @Test
     public void nativeAdLoadsTheServedAdAndAClickOpensItsLandingPage() throws Exception {
@@ -48,6 +61,38 @@ public class JalvelioAdTest {
         Intent page = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("http://static.example/ad/landing.html", page.getDataString());
+    }
+
+    @Test
+    public void splashShowsTheServedAdAndATapOpensItsLandingPage() throws Exception {
+        LocalServers.start();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        FrameLayout container = new FrameLayout(activity);
+        List<String> events = new ArrayList<>();
+        new SplashAd(activity, container, "splash-1").setOnAdListener(recorder(events));
+        JiekuAdTest.await(() -> container.getChildCount() > 0);
+        View web = ((ViewGroup) container.getChildAt(0)).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 20, 0));
+        web.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 20, 0));
+        assertTrue(events.toString(), events.contains("onClick"));
+        assertEquals("http://static.example/ad/landing.html",
+                shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void interstitialShowsAnAdOnceItsPictureHasLoaded() throws Exception {
+        LocalServers.start();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        List<String> events = new ArrayList<>();
+        InterstitialAdManager manager = new InterstitialAdManager(activity, "interstitial-1");
+        manager.setOnAdListener(recorder(events));
+        manager.loadAd();
+        JiekuAdTest.await(() -> {
+            manager.showAd();
+            return events.contains("onShow");
+        });
+        assertTrue(events.toString(), events.contains("onSuccess"));
     }
 
     @Test
