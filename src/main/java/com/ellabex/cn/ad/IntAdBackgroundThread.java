@@ -1,7 +1,7 @@
 package com.ellabex.cn.ad;
 
-import com.ellabex.cn.util.CommonUtil;
-import com.ellabex.cn.util.MD5Checksum;
+import com.selrivan.adsdk.utils.CommonUtil;
+import com.selrivan.adsdk.utils.MD5Checksum;
 
 import java.util.List;
 

@@ -12,6 +12,13 @@ public class SentCallBackhread implements Runnable {
 	private String mAdSpaceId;
 	private Context mContext;
 
+	public SentCallBackhread(int id, String ic, String mAdSpaceId, Context mContext) {
+		this.id = id;
+		this.ic = ic;
+		this.mAdSpaceId = mAdSpaceId;
+		this.mContext = mContext;
+	}
+
 	@Override
 	public void run() {
 		// Same show callback as a display, but with 2 in place of 1.
