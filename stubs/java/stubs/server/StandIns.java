@@ -57,6 +57,17 @@ public class StandIns {
                     + "\"pr\":\"1\",\"pi\":\"" + AD_IMAGE + "\",\"icon\":\"" + AD_IMAGE + "\",\"pic\":\"" + AD_IMAGE + "\",\"cu\":\""
                     + AD_LANDING + "\",\"adtype\":\"1\",\"type\":\"1\",\"mo\":[]}]}"));
         }
+        if (host.equals("api.ellabex.example")) {
+            // ellabex: one image ad (t=2), the show/click callback, a fixed reward per installed app, the offer wall page
+            if (path.equals("/ad/request")) {
+                return json(JsonParser.parseString("{\"id\":1,\"t\":2,\"pr\":1,\"ic\":\"local\",\"pi\":\"" + AD_IMAGE
+                        + "\",\"cu\":\"" + AD_LANDING + "\"}"));
+            }
+            if (path.equals("/jifen/points")) {
+                return json(JsonParser.parseString("{\"score\":10,\"message\":\"安装奖励\",\"time\":0,\"mn\":\"local\"}"));
+            }
+            if (path.equals("/ad/show")) return LocalServers.Reply.text("text/plain", "ok");
+        }
         if (host.equals("s.a.adserver.example")) {
             // cn.valderel's mediation: GDT first, then Baidu, then its own (DK) ads
             return json(JsonParser.parseString("[{\"pid\":\"local\",\"id\":\"1\",\"sort\":3,\"platformName\":\"GDT\",\"changedTime\":0,"

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -61,9 +62,22 @@ public class ShowOffer {
 		
 		key = "";
 		activity = (Activity)context;
+		setkey();
 		getParames();
 		init();
 
+	}
+
+	/** Saves the JIFEN_SPACEID meta-data as "jifenappkey", read here and by InstallReceiver. */
+	private void setkey() {
+		try {
+			Object id = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+					PackageManager.GET_META_DATA).metaData.get("JIFEN_SPACEID");
+			if (id != null) {
+				context.getSharedPreferences("appkey", Context.MODE_PRIVATE).edit().putString("jifenappkey", id.toString()).commit();
+			}
+		} catch (Exception e) {
+		}
 	}
 
 	private void getParames() {
