@@ -11,7 +11,9 @@ import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HttpContext;
 
@@ -26,7 +28,16 @@ public final class AndroidHttpClient implements HttpClient {
     }
 
     public static AndroidHttpClient newInstance(String userAgent) {
-        return new AndroidHttpClient(HttpClientBuilder.create().setUserAgent(userAgent).useSystemProperties().build());
+        // The older client API: its builder needs httpcore fields that android-all's own older
+        // org.apache.http classes (loaded first under Robolectric) lack.
+        DefaultHttpClient client = new DefaultHttpClient();
+        client.getParams().setParameter(CoreProtocolPNames.USER_AGENT, userAgent);
+        String proxyHost = System.getProperty("http.proxyHost");
+        if (proxyHost != null) {
+            client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
+                    new HttpHost(proxyHost, Integer.parseInt(System.getProperty("http.proxyPort", "80"))));
+        }
+        return new AndroidHttpClient(client);
     }
 
     public void close() {
