@@ -60,8 +60,12 @@ public class StandIns {
         if (host.equals("api.ellabex.example")) {
             // ellabex: one image ad (t=2), the show/click callback, a fixed reward per installed app, the offer wall page
             if (path.equals("/ad/request")) {
-                return json(JsonParser.parseString("{\"id\":1,\"t\":2,\"pr\":1,\"ic\":\"local\",\"pi\":\"" + AD_IMAGE
+                return json(JsonParser.parseString("{\"id\":1,\"t\":2,\"pr\":1,\"ic\":\"local\",\"pi\":\"http://api.ellabex.example/ad/picture"
                         + "\",\"cu\":\"" + AD_LANDING + "\"}"));
+            }
+            // the picture as plain bytes: the SDK reads it with URLConnection.getContent(), which gives a stream only for such a type
+            if (path.equals("/ad/picture")) {
+                return new LocalServers.Reply(200, "application/octet-stream", Files.readAllBytes(new File(dataDir(), "static/placeholder.png").toPath()));
             }
             if (path.equals("/jifen/points")) {
                 return json(JsonParser.parseString("{\"score\":10,\"message\":\"安装奖励\",\"time\":0,\"mn\":\"local\"}"));

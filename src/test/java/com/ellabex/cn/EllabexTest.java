@@ -1,0 +1,69 @@
+package com.ellabex.cn;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.ellabex.cn.adview.BannerAdView;
+import com.ellabex.cn.jifen.BroadcastReceiver.InstallReceiver;
+import com.obdabex.sdk.JiekuAdTest;
+import com.obvelia.ad.TP_LINSHIUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.LocalServers;
+
+/** ellabex: the banner as obvelia shows it (served ad shown, tap reported and opens its page); the install reward. */
+@RunWith(RobolectricTestRunner.class)
+public class EllabexTest {
+
+    private static ImageView findImage(View v) {
+        if (v instanceof ImageView && v.hasOnClickListeners()) return (ImageView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ImageView found = findImage(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bannerShowsTheServedAdAndATapOpensItsPage() throws Exception {
+        LocalServers.start();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        final List<String> events = new ArrayList<>();
+        final BannerAdView banner = new TP_LINSHIUtil().showLinShiBanner("ls", activity, JiekuAdTest.recorder(events));
+        JiekuAdTest.await(() -> !events.isEmpty());
+        assertEquals("[receive ls]", events.toString());
+
+        findImage(banner).performClick();
+        assertEquals("click ls", events.get(1));
+        Intent page = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals("http://static.example/ad/landing.html", page.getDataString());
+    }
+
+    @Test
+    public void installedAppIsOpenedAndItsRewardCredited() throws Exception {
+        LocalServers.start();
+        final Application app = RuntimeEnvironment.getApplication();
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app.getPackageName()));
+        new InstallReceiver().onReceive(app, added);
+        assertEquals(app.getPackageName(), shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        JiekuAdTest.await(() -> app.getSharedPreferences("jifen", 0).getInt("points", 0) == 10);
+    }
+}
