@@ -61,6 +61,7 @@ public class BossBackend {
         final List<JsonObject> commits = new ArrayList<>();
         final List<JsonObject> orders = new ArrayList<>();
         final List<JsonObject> clicks = new ArrayList<>();
+        final List<JsonObject> hpSubmitted = new ArrayList<>();
         final Map<String, Long> qualified = new HashMap<>();
     }
 
@@ -98,6 +99,11 @@ public class BossBackend {
             page = Integer.parseInt(m.group(2));
         }
         String params = formField(body, "params");
+        int part = body.indexOf("name=\"params\"");
+        if (part >= 0) { // the high-price upload sends its params as one part of a multipart form
+            int start = body.indexOf("\r\n\r\n", part) + 4;
+            params = body.substring(start, body.indexOf("\r\n--", start));
+        }
         boolean encrypted = params != null && !params.trim().startsWith("{") && !params.trim().startsWith("[");
         JsonObject q = new JsonObject();
         try {
@@ -272,6 +278,22 @@ public class BossBackend {
             case "/task/qualify": return qualify(u, q);
             case "/task/loglist/submitted_task_list": return paged(reversed(u.commits), page, "taskLogs");
             case "/task/loglist/submitted_hptask_list": return paged(new ArrayList<>(), page, "hpTaskLogs");
+            case "/task/highprice/upload": {
+                JsonObject r = new JsonObject();
+                for (JsonObject done : u.hpSubmitted) {
+                    if (done.get("tid").equals(q.get("tid"))) {
+                        r.addProperty("event", "errDeviceIdAlreadySubmitted");
+                        return r;
+                    }
+                }
+                JsonObject log = new JsonObject();
+                log.add("tid", q.get("tid"));
+                log.add("taskName", q.get("name"));
+                log.addProperty("time", System.currentTimeMillis());
+                u.hpSubmitted.add(log);
+                r.addProperty("event", "uploadHighPriceTaskComplete");
+                return r;
+            }
             case "/task/novice/task_list": return ok("tasks", novice(u));
             case "/task/novice/task_status": return noviceStatus(u);
             case "/task/novice/task_completed": {

@@ -15,6 +15,8 @@ import android.view.View;
 
 import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.model.highPrice.HighPriceOperator;
+import com.evvalio.unlock.boss.obj.User;
+import com.evvalio.unlock.boss.logic.UserLogic;
 import com.evvalio.unlock.boss.client.model.highPrice.entity.HighPriceTaskData;
 import com.evvalio.unlock.boss.client.model.highPrice.entity.HighPriceTaskPicture;
 import com.evvalio.unlock.boss.client.obj.TaskLog;
@@ -100,7 +102,7 @@ public class ScreensJobsTest {
     }
 
     @Test
-    public void submissionNeedsEveryFieldAndScreenshot() {
+    public void submissionNeedsEveryFieldAndScreenshotThenCompletesOnce() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Object> result = new ArrayList<>();
         HighPriceOperator.Callback callback = new HighPriceOperator.Callback() {
@@ -123,6 +125,42 @@ public class ScreensJobsTest {
                 Collections.singletonList(new HighPriceTaskPicture("截图1")), callback);
         assertEquals(-5, result.get(0));
         assertEquals("请上传截图1", result.get(1));
+
+        // Complete: the local backend takes the upload once per task.
+        final List<Object> user = new ArrayList<>();
+        UserLogic.getInstance(activity).handyRegister(new UserLogic.Callback() {
+            @Override
+            public void onSuccess(User u) {
+                user.add(u);
+            }
+
+            @Override
+            public void onFailure(String error) {
+                user.add(error);
+            }
+        });
+        waitFor(user);
+        HighPriceTaskData task = new HighPriceTaskData();
+        task.setTaskID("hp-1");
+        task.setName("高价任务");
+        for (int expected : new int[]{0, -3}) {
+            result.clear();
+            HighPriceOperator.getInstance().commit(activity, task, Collections.singletonList(item),
+                    new ArrayList<HighPriceTaskPicture>(), callback);
+            waitFor(result);
+            assertEquals(expected, result.get(0));
+        }
+    }
+
+    private static void waitFor(List<Object> filled) {
+        for (int i = 0; i < 200 && filled.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     @Test
