@@ -1,6 +1,7 @@
 package com.ellabex.cn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.ImageView;
 
 import com.ellabex.cn.adview.BannerAdView;
 import com.ellabex.cn.jifen.BroadcastReceiver.InstallReceiver;
+import com.ellabex.cn.jifen.activity.JFQActivity;
 import com.obdabex.sdk.JiekuAdTest;
 import com.obvelia.ad.TP_LINSHIUtil;
 
@@ -65,5 +67,17 @@ public class EllabexTest {
         new InstallReceiver().onReceive(app, added);
         assertEquals(app.getPackageName(), shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
         JiekuAdTest.await(() -> app.getSharedPreferences("jifen", 0).getInt("points", 0) == 10);
+    }
+
+    @Test
+    public void offerWallOpensWithItsAdSpaceAndBackLeavesIt() {
+        JFQActivity wall = Robolectric.setupActivity(JFQActivity.class);
+        assertEquals("ellabex-local-jifen", wall.getSharedPreferences("appkey", 0).getString("jifenappkey", ""));
+        android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) wall.findViewById(android.R.id.content)).getChildAt(0);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://api.ellabex.example/jifen/offers?") && url.contains("as=ellabex-local-jifen"));
+        wall.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(wall.isFinishing());
     }
 }
