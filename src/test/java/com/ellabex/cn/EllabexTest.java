@@ -64,9 +64,20 @@ public class EllabexTest {
         LocalServers.start();
         final Application app = RuntimeEnvironment.getApplication();
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app.getPackageName()));
+        final List<Integer> added10 = java.util.Collections.synchronizedList(new ArrayList<>());
+        com.ellabex.cn.points.PointManager.jifenListener.addListener(new com.ellabex.cn.adview.JifenListener() {
+            public void addPoints(int points) {
+                added10.add(points);
+            }
+
+            public void subPoints(int points) {
+            }
+        });
         new InstallReceiver().onReceive(app, added);
         assertEquals(app.getPackageName(), shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
-        JiekuAdTest.await(() -> app.getSharedPreferences("jifen", 0).getInt("points", 0) == 10);
+        JiekuAdTest.await(() -> !added10.isEmpty());
+        assertEquals("[10]", added10.toString());
+        assertEquals(10, app.getSharedPreferences("jifen", 0).getInt("points", 0));
     }
 
     @Test

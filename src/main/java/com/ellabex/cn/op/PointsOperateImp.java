@@ -9,6 +9,10 @@ public class PointsOperateImp implements PointsOperate {
 
     public List<JifenListener> list = new ArrayList<JifenListener>();
 
+    @Override public void addListener(JifenListener listener) {
+        list.add(listener);
+    }
+
     /**
      * Only "addPoints" and "subPoints" reach listeners. Other names are ignored and a null name
      * throws.
