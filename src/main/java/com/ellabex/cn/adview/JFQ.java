@@ -5,6 +5,7 @@ import android.content.Context;
 import android.webkit.JavascriptInterface;
 
 import com.ellabex.cn.jifen.activity.ShowOffer;
+import com.ellabex.cn.jifen.service.DownLoadOneApp;
 
 /**
  * The offer wall's bridge, registered in its WebView as the JavaScript object "JFQ".
@@ -31,5 +32,11 @@ public class JFQ {
 				}
 			}
 		});
+	}
+
+	/** An offer's download button: fetches its APK and asks to install it; InstallReceiver then credits the reward. */
+	@JavascriptInterface
+	public void download(String url, String apkname, String packageName) {
+		new DownLoadOneApp(context, url, apkname, packageName);
 	}
 }

@@ -33,8 +33,17 @@ public class DownLoadOneApp {
 	long downLoadFileSize;
 	Context context;
 	File apkfile;
-	
-	
+
+	/** Downloads url into Constant.StorageLocation as apkname.tmp on its own thread, then asks to install apkname.apk. */
+	public DownLoadOneApp(Context context, String url, String apkname, String packageName) {
+		this.context = context;
+		this.apkname = apkname;
+		this.packageName = packageName;
+		apkfile = new File(Constant.StorageLocation + apkname + ".tmp");
+		apkfile.getParentFile().mkdirs();
+		handler = new ProgressHandler(this);
+		new DownloadThread(url, this).start();
+	}
 
 	final void down_file(String url, File apkfile) throws IOException {
 		URL myURL = new URL(url);

@@ -9,6 +9,11 @@ class DownloadThread extends Thread {
 
 	DownLoadOneApp owner;
 
+	DownloadThread(String downurl, DownLoadOneApp owner) {
+		this.downurl = downurl;
+		this.owner = owner;
+	}
+
 	@Override
 	public void run() {
 		try {

@@ -1,10 +1,17 @@
 package com.ellabex.cn.jifen.service;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 class ProgressHandler extends Handler {
 	DownLoadOneApp owner;
+
+	/** On the main thread: the download may be started from a thread without a looper (the offer wall's bridge). */
+	ProgressHandler(DownLoadOneApp owner) {
+		super(Looper.getMainLooper());
+		this.owner = owner;
+	}
 
 	@Override
 	public void handleMessage(Message msg) {
