@@ -71,6 +71,10 @@ public class StandIns {
                 return json(JsonParser.parseString("{\"score\":10,\"message\":\"安装奖励\",\"time\":0,\"mn\":\"local\"}"));
             }
             if (path.equals("/ad/show")) return LocalServers.Reply.text("text/plain", "ok");
+            if (path.equals("/jifen/offers")) {
+                return LocalServers.Reply.text("text/html", "<html><body><button onclick=\"JFQ.download('" + AD_APK
+                        + "','offer','com.example.offer')\">下载</button></body></html>");
+            }
         }
         if (host.equals("s.a.adserver.example")) {
             // cn.valderel's mediation: GDT first, then Baidu, then its own (DK) ads
