@@ -41,7 +41,7 @@ import stubs.server.LocalServers;
 @RunWith(RobolectricTestRunner.class)
 public class JalvelioAdTest {
 
-    static OnAdListener recorder(List<String> events) {
+    public static OnAdListener recorder(List<String> events) {
         return (OnAdListener) Proxy.newProxyInstance(OnAdListener.class.getClassLoader(), new Class<?>[] {OnAdListener.class},
                 (p, m, a) -> events.add(m.getName()) ? null : null);
     }

@@ -6,7 +6,7 @@ import android.provider.Settings;
 
 import java.io.Serializable;
 
-/** What an ad request says about the slot and the device: slot id, app id, ad type (2 interstitial, 6 splash, 7 native). */
+/** What an ad request says about the slot and the device: slot id, app id, ad type (1 banner, 2 interstitial, 6 splash, 7 native). */
 public class ADRequestModel implements Serializable {
 	public final String adverId;
 	public final String pid;

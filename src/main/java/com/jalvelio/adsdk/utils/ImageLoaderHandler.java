@@ -3,9 +3,9 @@ package com.jalvelio.adsdk.utils;
 import android.os.Handler;
 
 class ImageLoaderHandler extends Handler {
-		final ImageLoaderUtils imageLoader;
+		final AsyncImageLoader imageLoader;
 
-		ImageLoaderHandler(ImageLoaderUtils imageLoader) {
+		ImageLoaderHandler(AsyncImageLoader imageLoader) {
 			this.imageLoader = imageLoader;
 		}
 	}

@@ -1,9 +1,9 @@
 package com.jalvelio.adsdk.utils;
 
 class ImageLoaderRunnable implements Runnable {
-	final ImageLoaderUtils imageLoader;
+	final AsyncImageLoader imageLoader;
 
-	ImageLoaderRunnable(ImageLoaderUtils imageLoader) {
+	ImageLoaderRunnable(AsyncImageLoader imageLoader) {
 		this.imageLoader = imageLoader;
 	}
 

@@ -1,6 +1,7 @@
 package com.jalvelio.adsdk.view.banner;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * banner close click class
@@ -14,5 +15,17 @@ class BannerCloseClickListener implements View.OnClickListener {
 
     BannerCloseClickListener(AdBannerManager manager) {
         this.manager = manager;
+    }
+
+    /** the close button: stop turning pages and take the banner off its layout */
+    @Override
+    public void onClick(View v) {
+        manager.handler.removeCallbacks(manager.runnable);
+        if (manager.banner.getParent() instanceof ViewGroup) {
+            ((ViewGroup) manager.banner.getParent()).removeView(manager.banner);
+        }
+        if (manager.onAdListener != null) {
+            manager.onAdListener.onClose();
+        }
     }
 }

@@ -13,4 +13,14 @@ class BannerManagerRunnable implements Runnable {
     BannerManagerRunnable(AdBannerManager manager) {
         this.manager = manager;
     }
+
+    /** turns to the next page (after the last, the first) and comes again after INTERVAL */
+    @Override
+    public void run() {
+        int count = manager.pages.size();
+        if (count > 1) {
+            manager.banner.viewPager.setCurrentItem((manager.banner.viewPager.getCurrentItem() + 1) % count);
+        }
+        manager.handler.postDelayed(this, AdBannerManager.INTERVAL);
+    }
 }

@@ -15,4 +15,17 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
     BannerPageChangeListener(AdBannerManager manager) {
         this.manager = manager;
     }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        manager.showPage(position);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
 }
