@@ -4,7 +4,7 @@ import com.zk.bannersdk.net.HttpClient;
 
 final class ClickReportThread extends Thread {
 
-	ClickReportThread(AdBannerView banner, String url)
+	ClickReportThread(android.view.View banner, String url)
     {
 		this.banner = banner;
 		this.clickUrl = url;
@@ -16,6 +16,6 @@ final class ClickReportThread extends Thread {
         HttpClient.requestUrl(clickUrl);
     }
 	
-	private final AdBannerView banner;
+	private final android.view.View banner;
 	private final String clickUrl;
 }

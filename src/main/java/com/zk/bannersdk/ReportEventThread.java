@@ -4,7 +4,7 @@ import com.zk.bannersdk.net.HttpClient;
 
 final class ReportEventThread extends Thread {
 
-	ReportEventThread(AdBannerView banner, String eventUrl, String eventType)
+	ReportEventThread(android.view.View banner, String eventUrl, String eventType)
     {
 		this.banner = banner;
 		this.eventUrl = eventUrl;
@@ -17,7 +17,7 @@ final class ReportEventThread extends Thread {
 		HttpClient.requestWithUserAgent(eventUrl, eventType);
     }
 	
-	private final AdBannerView banner;
+	private final android.view.View banner;
 	private final String eventUrl;
 	private final String eventType;
 }
