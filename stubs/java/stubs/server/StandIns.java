@@ -58,11 +58,8 @@ public class StandIns {
                     + AD_LANDING + "\",\"adtype\":\"1\",\"type\":\"1\",\"mo\":[]}]}"));
         }
         if (host.equals("api.ellabex.example")) {
-            // ellabex: one image ad (t=2), the show/click callback, a fixed reward per installed app, the offer wall page
-            if (path.equals("/ad/request")) {
-                return json(JsonParser.parseString("{\"id\":1,\"t\":2,\"pr\":1,\"ic\":\"local\",\"pi\":\"http://api.ellabex.example/ad/picture"
-                        + "\",\"cu\":\"" + AD_LANDING + "\"}"));
-            }
+            // ellabex: the requested space's image ads (t=2) to rotate, the show/click callback, a fixed reward per installed app, the offer wall page
+            if (path.equals("/ad/request")) return json(ellabexAds(param(body, "as")));
             // the picture as plain bytes: the SDK reads it with URLConnection.getContent(), which gives a stream only for such a type
             if (path.equals("/ad/picture")) {
                 return new LocalServers.Reply(200, "application/octet-stream", Files.readAllBytes(new File(dataDir(), "static/placeholder.png").toPath()));
@@ -217,6 +214,31 @@ public class StandIns {
                 + "\"IsSmartShow\":0,\"Url\":\"" + AD_LANDING + "\",\"Proverb\":\"本地广告\",\"SyncAfter\":3600,\"NavigateType\":0,"
                 + "\"CloseLocation\":0,\"height\":50,\"Width\":320},\"activity\":{\"CloseButtonLocation\":0,\"IsHaveHead\":0},"
                 + "\"TrackingEvents\":[]}").getAsJsonObject();
+    }
+
+    /**
+     * ellabex's ads on space as: three image ads weighted 1 to 3 (pr), each shown at most 3 times (st) an hour (ste)
+     * until a day from now (deadtime), their callback code (ic) naming the space.
+     */
+    private static JsonObject ellabexAds(String as) {
+        JsonArray al = new JsonArray();
+        String deadtime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
+        for (int i = 1; i <= 3; i++) {
+            JsonObject ad = new JsonObject();
+            ad.addProperty("id", i);
+            ad.addProperty("t", 2);
+            ad.addProperty("pr", i);
+            ad.addProperty("ic", as + "-" + i);
+            ad.addProperty("pi", "http://api.ellabex.example/ad/picture");
+            ad.addProperty("cu", AD_LANDING);
+            ad.addProperty("st", 3);
+            ad.addProperty("ste", 3600);
+            ad.addProperty("deadtime", deadtime);
+            al.add(ad);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("al", al);
+        return reply;
     }
 
     private static LocalServers.Reply json(com.google.gson.JsonElement e) {

@@ -38,12 +38,24 @@ public class Ad {
         this.id = id;
     }
 
+    public int getM() {
+        return m;
+    }
+
     public void setM(int m) {
         this.m = m;
     }
 
+    public int getN() {
+        return n;
+    }
+
     public void setN(int n) {
         this.n = n;
+    }
+
+    public int getIl() {
+        return il;
     }
 
     public void setIl(int il) {
@@ -58,6 +70,10 @@ public class Ad {
         this.t = t;
     }
 
+    public int getA() {
+        return a;
+    }
+
     public void setA(int a) {
         this.a = a;
     }
@@ -70,28 +86,56 @@ public class Ad {
         this.pr = pr;
     }
 
+    public int getIw() {
+        return iw;
+    }
+
     public void setIw(int iw) {
         this.iw = iw;
+    }
+
+    public int getWb() {
+        return wb;
     }
 
     public void setWb(int wb) {
         this.wb = wb;
     }
 
+    public String getCc() {
+        return cc;
+    }
+
     public void setCc(String cc) {
         this.cc = cc;
+    }
+
+    public String getCl() {
+        return cl;
     }
 
     public void setCl(String cl) {
         this.cl = cl;
     }
 
+    public String getSs() {
+        return ss;
+    }
+
     public void setSs(String ss) {
         this.ss = ss;
     }
 
+    public String getSk() {
+        return sk;
+    }
+
     public void setSk(String sk) {
         this.sk = sk;
+    }
+
+    public String getDc() {
+        return dc;
     }
 
     public void setDc(String dc) {
@@ -106,20 +150,40 @@ public class Ad {
         this.pi = pi;
     }
 
+    public String getPh() {
+        return ph;
+    }
+
     public void setPh(String ph) {
         this.ph = ph;
+    }
+
+    public String getEm() {
+        return em;
     }
 
     public void setEm(String em) {
         this.em = em;
     }
 
+    public String getMe() {
+        return me;
+    }
+
     public void setMe(String me) {
         this.me = me;
     }
 
+    public String getAn() {
+        return an;
+    }
+
     public void setAn(String an) {
         this.an = an;
+    }
+
+    public String getPn() {
+        return pn;
     }
 
     public void setPn(String pn) {
@@ -132,6 +196,10 @@ public class Ad {
 
     public void setCu(String cu) {
         this.cu = cu;
+    }
+
+    public String getMo() {
+        return mo;
     }
 
     public void setMo(String mo) {

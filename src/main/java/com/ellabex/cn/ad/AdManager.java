@@ -1,5 +1,6 @@
 package com.ellabex.cn.ad;
 
+import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
 /**
@@ -10,5 +11,5 @@ public class AdManager {
 	/**
 	 * Rotation tasks call shutdownNow() on this when the host activity is finishing.
 	 */
-	public ScheduledExecutorService scheduler;
+	public ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(2);
 }

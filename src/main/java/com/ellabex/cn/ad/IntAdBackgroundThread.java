@@ -10,6 +10,11 @@ public class IntAdBackgroundThread implements Runnable {
 	List<Ad> adList;
 	int flag;
 
+	public IntAdBackgroundThread(List<Ad> adList, int flag) {
+		this.adList = adList;
+		this.flag = flag;
+	}
+
 	/**
 	 * Downloads the image of the ad at index flag under its URL checksum plus ".png". Every
 	 * exception is swallowed, including an out-of-range index.

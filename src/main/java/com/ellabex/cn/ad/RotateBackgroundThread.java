@@ -30,6 +30,15 @@ public class RotateBackgroundThread implements Runnable {
 	List<Ad> adList;
 	AdManager adManager;
 
+	public RotateBackgroundThread(BannerAdView bannerAdView, Context ctx, List<Ad> adList,
+			AdManager adManager, boolean flag) {
+		this.bannerAdView = bannerAdView;
+		this.ctx = ctx;
+		this.adList = adList;
+		this.adManager = adManager;
+		this.flag = flag;
+	}
+
 	@Override
 	public void run() {
 
@@ -97,10 +106,11 @@ public class RotateBackgroundThread implements Runnable {
 							} else if (showLimit.getSt() <= showTimes.getN()) { // 展现次数已满，把ad移除
 
 								// The capped ad is dropped from the list and its stored row, and
-								// is not shown.
+								// the draw is made again among the ads left.
 								adList.remove(i);
 								impl.deleteShowAd(ad.getId());
-								continue;
+								run();
+								return;
 							} else { // 展现数加一
 								impl.updateShowTimes(showTimes.getN() + 1, ad
 										.getId());

@@ -17,7 +17,10 @@ import android.widget.Toast;
 import com.baidu.mobads.AdView;
 import com.baidu.mobads.AdViewListener;
 import com.ellabex.cn.ad.Ad;
+import com.ellabex.cn.ad.AdManager;
 import com.ellabex.cn.ad.AdZMView;
+import com.ellabex.cn.ad.IntAdBackgroundThread;
+import com.ellabex.cn.ad.RotateBackgroundThread;
 import com.ellabex.cn.common.Constant;
 import com.ellabex.cn.db.SQLOperateImpl;
 import com.ellabex.cn.op.BLOperateImp;
@@ -25,6 +28,9 @@ import com.ellabex.cn.op.BlOperate;
 import com.ellabex.cn.util.HttpUtil;
 
 import org.json.JSONObject;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 public class BannerAdView extends RelativeLayout {
 	 Ad ad = null;
@@ -97,8 +103,8 @@ public class BannerAdView extends RelativeLayout {
 			 // the missing permissions are shown in a toast.
 			 StringBuilder builder=HttpUtil.CheckPermission(ctx);
 			 if ((builder == null)||(builder.toString().equals(""))) {
-			// Stores the space id, clears stored show limits, then requests one ad. On success the
-			// SDK's own view is shown; on null the Baidu view is shown instead.
+			// Stores the space id, clears stored show limits, then requests the ads. On success the
+			// first is shown and the rotation started; on null the Baidu view is shown instead.
 			new Thread(new Runnable() {
 				public void run() {
 					setkey(ctx);
@@ -119,6 +125,15 @@ public class BannerAdView extends RelativeLayout {
 							Message msg = new Message();
 							msg.obj = adView;
 							handler.sendMessage(msg);
+							// The stored ads: their pictures are fetched ahead, then they take turns.
+							AdManager adManager = new AdManager();
+							List<Ad> adList = impl.findAd();
+							for (int j = 0; j < adList.size(); j++) {
+								adManager.scheduler.execute(new IntAdBackgroundThread(adList, j));
+							}
+							adManager.scheduler.scheduleAtFixedRate(new RotateBackgroundThread(
+									BannerAdView.this, ctx, impl.findAd(), adManager, true),
+									Constant.ROTATE_TIME, Constant.ROTATE_TIME, TimeUnit.SECONDS);
 					} else {
 						final Message msg = new Message();
 						msg.obj = bdAdView;

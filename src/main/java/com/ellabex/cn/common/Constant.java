@@ -12,8 +12,13 @@ public class Constant {
 
 	public static String BASE_URL = "http://api.ellabex.example";
 
-	/** Ad request (POST form, at=1 for a banner); the reply is one ad as JSON. */
+	/**
+	 * Ad request (POST form, at=1 for a banner); the reply lists the ads (al), each with its
+	 * rotation weight pr and its show limit: st shows in ste seconds until deadtime.
+	 */
 	public static String REQUEST_URL = BASE_URL + "/ad/request";
+	/** Seconds between two ads of the banner's rotation. */
+	public static int ROTATE_TIME = 30;
 	/** Show (type 1) and click (type 2) callback, a GET with id, ic, type and as. */
 	public static String SHOW_URL = BASE_URL + "/ad/show";
 	/** Points for an installed app (POST form); reply {score, message, time, mn}. */

@@ -80,6 +80,39 @@ public class SQLOperateImpl implements SQLOperate {
     }
 
     /**
+     * Upsert by id, like addShowLimit: the ad's row is written whole, every column findAd reads.
+     */
+    public void addAd(Ad ad) {
+        SQLiteDatabase database = dbOpenHelper.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("id", ad.getId());
+        values.put("m", ad.getM());
+        values.put("n", ad.getN());
+        values.put("il", ad.getIl());
+        values.put("cc", ad.getCc());
+        values.put("cl", ad.getCl());
+        values.put("t", ad.getT());
+        values.put("a", ad.getA());
+        values.put("pr", ad.getPr());
+        values.put("ss", ad.getSs());
+        values.put("sk", ad.getSk());
+        values.put("iw", ad.getIw());
+        values.put("dc", ad.getDc());
+        values.put("pi", ad.getPi());
+        values.put("ph", ad.getPh());
+        values.put("em", ad.getEm());
+        values.put("me", ad.getMe());
+        values.put("an", ad.getAn());
+        values.put("pn", ad.getPn());
+        values.put("cu", ad.getCu());
+        values.put("wb", ad.getWb());
+        values.put("mo", ad.getMo());
+        values.put("ic", ad.getIc());
+        database.replaceOrThrow("ad", null, values);
+        database.close();
+    }
+
+    /**
      * The statement has one placeholder, so exactly one id must be passed.
      */
     public void updateAd(Integer... id) {

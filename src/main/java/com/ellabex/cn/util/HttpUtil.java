@@ -7,6 +7,8 @@ import android.util.Log;
 
 import com.ellabex.cn.ad.Ad;
 import com.ellabex.cn.config.AdRequest;
+import com.ellabex.cn.config.ShowLimit;
+import com.ellabex.cn.db.SQLOperateImpl;
 
 import java.net.ProxySelector;
 import java.net.URLEncoder;
@@ -27,6 +29,7 @@ import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -105,7 +108,10 @@ public class HttpUtil {
 		return map;
 	}
 
-	/** Asks the server for one ad of type at on space as; null when there is none or it failed. */
+	/**
+	 * Asks the server for the ads of type at on space as and stores them with their show limits in
+	 * ad.db, where the rotation reads them; returns the first, null when there is none or it failed.
+	 */
 	public static Ad getAdJson(String url, Context ctx, int at, String as) {
 		try {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -118,35 +124,51 @@ public class HttpUtil {
 			if (response.getStatusLine().getStatusCode() != 200) {
 				return null;
 			}
-			JSONObject o = new JSONObject(EntityUtils.toString(response.getEntity(), "UTF-8"));
-			if (!o.has("id")) {
+			JSONArray al = new JSONObject(EntityUtils.toString(response.getEntity(), "UTF-8"))
+					.optJSONArray("al");
+			if (al == null || al.length() == 0) {
 				return null;
 			}
-			Ad ad = new Ad();
-			ad.setId(o.getInt("id"));
-			ad.setM(o.optInt("m"));
-			ad.setN(o.optInt("n"));
-			ad.setIl(o.optInt("il"));
-			ad.setT(o.optInt("t"));
-			ad.setA(o.optInt("a"));
-			ad.setPr(o.optInt("pr"));
-			ad.setIw(o.optInt("iw"));
-			ad.setWb(o.optInt("wb"));
-			ad.setCc(o.optString("cc"));
-			ad.setCl(o.optString("cl"));
-			ad.setSs(o.optString("ss"));
-			ad.setSk(o.optString("sk"));
-			ad.setDc(o.optString("dc"));
-			ad.setPi(o.optString("pi"));
-			ad.setPh(o.optString("ph"));
-			ad.setEm(o.optString("em"));
-			ad.setMe(o.optString("me"));
-			ad.setAn(o.optString("an"));
-			ad.setPn(o.optString("pn"));
-			ad.setCu(o.optString("cu"));
-			ad.setMo(o.optString("mo"));
-			ad.setIc(o.optString("ic"));
-			return ad;
+			SQLOperateImpl impl = new SQLOperateImpl(ctx);
+			Ad first = null;
+			for (int i = 0; i < al.length(); i++) {
+				JSONObject o = al.getJSONObject(i);
+				Ad ad = new Ad();
+				ad.setId(o.getInt("id"));
+				ad.setM(o.optInt("m"));
+				ad.setN(o.optInt("n"));
+				ad.setIl(o.optInt("il"));
+				ad.setT(o.optInt("t"));
+				ad.setA(o.optInt("a"));
+				ad.setPr(o.optInt("pr"));
+				ad.setIw(o.optInt("iw"));
+				ad.setWb(o.optInt("wb"));
+				ad.setCc(o.optString("cc"));
+				ad.setCl(o.optString("cl"));
+				ad.setSs(o.optString("ss"));
+				ad.setSk(o.optString("sk"));
+				ad.setDc(o.optString("dc"));
+				ad.setPi(o.optString("pi"));
+				ad.setPh(o.optString("ph"));
+				ad.setEm(o.optString("em"));
+				ad.setMe(o.optString("me"));
+				ad.setAn(o.optString("an"));
+				ad.setPn(o.optString("pn"));
+				ad.setCu(o.optString("cu"));
+				ad.setMo(o.optString("mo"));
+				ad.setIc(o.optString("ic"));
+				impl.addAd(ad);
+				ShowLimit showLimit = new ShowLimit();
+				showLimit.setId(ad.getId());
+				showLimit.setSt(o.optInt("st"));
+				showLimit.setSte(o.optInt("ste"));
+				showLimit.setDeadTime(o.has("deadtime") ? o.getString("deadtime") : null);
+				impl.addShowLimit(showLimit);
+				if (first == null) {
+					first = ad;
+				}
+			}
+			return first;
 		} catch (Exception e) {
 			Log.e(TAG, "ad request failed", e);
 			return null;
