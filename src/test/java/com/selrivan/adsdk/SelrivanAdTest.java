@@ -16,9 +16,12 @@ import com.selrivan.adsdk.Bean.AdsNativateAdInfo;
 import com.selrivan.adsdk.adview.NativeAdView;
 import com.selrivan.adsdk.utils.MD5Checksum;
 import com.selrivan.adsdk.adview.BannerAdView;
+import com.selrivan.adsdk.adview.FullScreenAd;
+import com.selrivan.adsdk.adview.InterstitalAdView;
 import com.selrivan.adsdk.adview.WallIntegralAdView;
 import com.selrivan.adsdk.adview.WebViewActivity;
 import com.selrivan.adsdk.listener.BanAndFrontListener;
+import com.selrivan.adsdk.listener.FullScreenListener;
 import com.selrivan.adsdk.listener.InterstitalListener;
 import com.selrivan.adsdk.listener.WallIntegralListener;
 import com.selrivan.adsdk.op.IntLOperateImp;
@@ -63,6 +66,19 @@ public class SelrivanAdTest {
         Intent page = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://static.example/ad/landing.html", page.getStringExtra("LandUrl"));
+    }
+
+    @Test
+    public void interstitialAndFullScreenShowTheServedAdAndTellTheirListeners() throws Exception {
+        LocalServers.start();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        List<String> events = new ArrayList<>();
+        InterstitalAdView interstitial = new InterstitalAdView(activity, "int-1");
+        interstitial.setListener(recorder(InterstitalListener.class, events));
+        FullScreenAd full = new FullScreenAd(activity, "full-1");
+        full.setListener(recorder(FullScreenListener.class, events));
+        JiekuAdTest.await(() -> events.stream().filter("onImpressionAd"::equals).count() == 2 && full.isShowing());
+        assertTrue(events.toString(), events.contains("onRequestAd"));
     }
 
     @Test
