@@ -79,6 +79,7 @@ public class BannerView2Test {
         Intent download = shadowOf(activity).getNextStartedService();
         assertEquals(AdService.class.getName(), download.getComponent().getClassName());
         assertEquals("zk-b2", download.getStringExtra("adid"));
+        assertEquals(1, download.getIntExtra("type", 0));
         assertNull(shadowOf(activity).getNextStartedService());
     }
 }

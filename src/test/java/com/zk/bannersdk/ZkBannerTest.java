@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.obvelia.ad.AdListener;
@@ -111,6 +113,19 @@ public class ZkBannerTest {
         ((android.view.ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0)
                 .onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
         assertTrue(!ad.isShowing() && events.contains("click"));
+    }
+
+    @Test
+    public void adPageLoadsItsUrlHandsOtherSchemesToTheSystemAndCloses() {
+        String url = "http://static.example/ad/landing.html";
+        AdWebActivity page = Robolectric.buildActivity(AdWebActivity.class, new Intent().putExtra("url", url)).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        WebView web = (WebView) root.getChildAt(0);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=a.b"));
+        assertEquals("market://details?id=a.b", shadowOf(page).getNextStartedActivity().getDataString());
+        root.getChildAt(1).performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test
