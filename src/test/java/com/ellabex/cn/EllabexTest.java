@@ -29,7 +29,7 @@ import java.util.List;
 
 import stubs.server.LocalServers;
 
-/** ellabex: the banner as obvelia shows it (served ad shown, tap reported and opens its page); the install reward. */
+/** ellabex: the banner as obvelia shows it (served ad shown, tap reported and opens its page; Baidu's without an ad); the install reward. */
 @RunWith(RobolectricTestRunner.class)
 public class EllabexTest {
 
@@ -57,6 +57,22 @@ public class EllabexTest {
         assertEquals("click ls", events.get(1));
         Intent page = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("http://static.example/ad/landing.html", page.getDataString());
+    }
+
+    @Test
+    public void withNoAdFromItsServerTheBannerShowsTheBaiduBanner() throws Exception {
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        String url = com.ellabex.cn.common.Constant.REQUEST_URL;
+        com.ellabex.cn.common.Constant.REQUEST_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/ad/request";
+        try {
+            final List<String> events = new ArrayList<>();
+            BannerAdView banner = new TP_LINSHIUtil().showLinShiBanner("ls", Robolectric.setupActivity(Activity.class), JiekuAdTest.recorder(events));
+            JiekuAdTest.await(() -> !events.isEmpty());
+            assertTrue(((ViewGroup) banner.getChildAt(0)).getChildAt(0) instanceof com.baidu.mobads.AdView);
+        } finally {
+            com.ellabex.cn.common.Constant.REQUEST_URL = url;
+        }
     }
 
     @Test
