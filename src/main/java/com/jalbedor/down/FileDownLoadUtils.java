@@ -144,7 +144,7 @@ public class FileDownLoadUtils {
 					File file = new File(downloadPath);
 					//注册监听下载完成事件
 					IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-					receiver = new DataDownLoadReceiver();
+					// receiver stays null: the manifest's DataDownLoadReceiver takes DOWNLOAD_COMPLETE; one more here installs twice
 					context.registerReceiver(receiver,intentFilter);
 					DownloadManager downloadManager = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);//获取系统工具进行下载
 					Uri uri = Uri.parse(url);

@@ -1,29 +1,54 @@
 package com.jalbedor.down;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DownloadManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+
+import com.obdabex.sdk.JiekuAdTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** A finished download is installed from the path saved for its download id, not the last one started. */
+/** An ad's app download: DownloadManager fetches it, the manifest's receivers install it and open it once installed. */
 @RunWith(RobolectricTestRunner.class)
 public class DataDownLoadReceiverTest {
 
     @Test
-    public void downloadCompleteInstallsTheFileOfItsOwnId() {
+    public void finishedDownloadIsInstalledOnceFromThePathOfItsOwnId() {
         Application app = RuntimeEnvironment.getApplication();
-        ToolsUtils.archiveData(app, "7", "path", "/sdcard/Download/first.apk");
-        FileDownLoadUtils.downloadPath = "/sdcard/Download/second.apk";
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 7L));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        Intent install = shadowOf(app).getNextStartedActivity();
-        assertEquals("/sdcard/Download/first.apk", install.getData().getPath());
+        FileDownLoadUtils utils = new FileDownLoadUtils(app);
+        utils.downloadFile(app, "http://static.example/ad/first.apk", "{}", FileDownLoadUtils.DOWNLOAD_BY_MANAGER);   // id 0
+        utils.downloadFile(app, "http://static.example/ad/second.apk", FileDownLoadUtils.DOWNLOAD_BY_MANAGER, "banner", "");
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        ShadowLooper.idleMainLooper();
+        assertEquals(ContantData.PATH + "/first.apk", shadowOf(app).getNextStartedActivity().getData().getPath());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void installedAdAppIsOpened() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName main = new ComponentName("com.example.offer", "com.example.offer.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        InfoadDown.isinfo = "info";
+        InfoadDown.is_info3 = true;
+        InfoadDown.installcomplete = "";
+        InfoadDown.apkPackage = "com.example.offer";
+        new DataInstallReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.offer")));
+        JiekuAdTest.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
     }
 }
