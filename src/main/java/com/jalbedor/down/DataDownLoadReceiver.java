@@ -66,7 +66,7 @@ public class DataDownLoadReceiver extends BroadcastReceiver {
 					e.printStackTrace();
 				}
 			}
-		}).start();
+		}).run(); // run here, not on a new thread: ISDPLINK (deep link opened, no install) is read just below
 		if(ISDPLINK) {
 			try {
 				long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);

@@ -36,6 +36,23 @@ public class DataDownLoadReceiverTest {
     }
 
     @Test
+    public void downloadWhoseDeepLinkOpensIsNotInstalled() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("offer://open"));
+        android.content.pm.ResolveInfo page = new android.content.pm.ResolveInfo();
+        page.activityInfo = new android.content.pm.ActivityInfo();
+        page.activityInfo.packageName = page.activityInfo.name = "com.example.offer";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(link, page);
+        InfoadDown.isinfo = "info";
+        InfoadDown.is_info1 = true;
+        InfoadDown.downloadcomplete = "";
+        InfoadDown.dplink = "offer://open";
+        new DataDownLoadReceiver().onReceive(app, new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        assertEquals("offer://open", shadowOf(app).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void installedAdAppIsOpened() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName main = new ComponentName("com.example.offer", "com.example.offer.Main");
