@@ -1,8 +1,10 @@
 package com.jalbedor.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.obdabex.sdk.JiekuAdTest;
 import com.obvelia.ad.TP_SNMIUtil;
@@ -19,7 +21,7 @@ import java.util.List;
 
 import stubs.server.LocalServers;
 
-/** The SNMI banner as the app shows it, and the "ra" relay of the ad reply. */
+/** The SNMI banner as the app shows it, its config list, and the "ra" relay of the ad reply. */
 @RunWith(RobolectricTestRunner.class)
 public class SnmiBannerTest {
 
@@ -37,6 +39,13 @@ public class SnmiBannerTest {
         assertEquals("[receive sm-loc]", events.toString());
         view.getChildAt(1).performClick();
         assertEquals("close sm-loc", events.get(1));
+    }
+
+    @Test
+    public void configListIsNotAskedAgainBeforeItsSyncTime() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals("http://config.adsdk.example/burl", URLUtils.syncUrlListForUrl(app).burl);
+        assertFalse(URLUtils.checkShouldRequestNotification(app, System.currentTimeMillis()));
     }
 
     @Test
