@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.obvelia.ad.AdListener;
 import com.obvelia.ad.TP_JIEKUAdUtil;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +26,7 @@ import java.util.concurrent.Callable;
 
 import stubs.server.LocalServers;
 
-/** The JIEKU banner as the app shows it: AdvancedApi's ad in the app's image view, a tap opens the landing page. */
+/** The JIEKU banner as the app shows it (AdvancedApi's ad in the app's image view, a tap opens the landing page); native ads. */
 @RunWith(RobolectricTestRunner.class)
 public class JiekuAdTest {
 
@@ -70,5 +72,26 @@ public class JiekuAdTest {
         assertEquals("click jk-slot", events.get(1));
         Intent page = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("http://static.example/ad/landing.html", page.getDataString());
+    }
+
+    @Test
+    public void nativeAdHandsItsDataAndTheCallersViewCountsShowAndTap() throws Exception {
+        LocalServers.start();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        final List<String> events = new ArrayList<>();
+        NativeAds ad = new NativeAds(activity, "ntv-slot", new NativeSize(640, 100));
+        ad.setListener(new NativeAds.NativeAdsListener() {
+            public void onAdReady(JSONObject data) { events.add("ready"); }
+            public void onAdShow(JSONObject data) { events.add("show"); }
+            public void onAdFailed(JSONObject reason) { events.add("failed " + reason); }
+            public void onAdClick(JSONObject data) { events.add("click"); }
+        });
+        await(() -> !events.isEmpty());
+        assertEquals("本地广告 640x100", ad.getTitle() + " " + ad.getWidth() + "x" + ad.getHeight());
+        View view = new View(activity);
+        ad.register(view);
+        view.performClick();
+        assertEquals("[ready, show, click]", events.toString());
+        assertEquals("http://static.example/ad/landing.html", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
     }
 }

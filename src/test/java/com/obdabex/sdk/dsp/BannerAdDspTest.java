@@ -1,50 +1,99 @@
 package com.obdabex.sdk.dsp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.FrameLayout;
 
 import com.obdabex.sdk.JiekuAdTest;
 import com.obdabex.sdk.dsp.dsp_out.BannerAdDsp;
+import com.obdabex.sdk.dsp.dsp_out.InitialAdDsp;
+import com.obdabex.sdk.dsp.dsp_out.InterstitialAdDsp;
 
+import org.json.JSONArray;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.LocalServers;
 
-/** The DSP banner: the budget config picks a channel (Baidu or Obdabex at random), whose banner fills the view and reports ready. */
+/**
+ * The DSP loaders: the budget config picks a channel (Baidu or Obdabex at random), whose banner, opening ad or
+ * interstitial is loaded and shown; the channel choice itself.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdDspTest {
+    private final List<String> events = new ArrayList<>();
+    private Activity activity;
+
+    @Before
+    public void servers() {
+        LocalServers.start();
+        activity = Robolectric.setupActivity(Activity.class);
+    }
+
+    private void record(String event) {
+        events.add(event);
+    }
 
     @Test
     public void budgetConfigLoadsTheChosenChannelsBanner() throws Exception {
-        LocalServers.start();
-        final List<String> events = new ArrayList<>();
-        Activity activity = Robolectric.setupActivity(Activity.class);
         final BannerAdDsp banner = new BannerAdDsp(activity, new BannerAdDsp.BannerAdDspListener() {
-            public void onAdReady() {
-                events.add("ready");
-            }
-
-            public void onAdShow() {
-            }
-
-            public void onAdClick() {
-            }
-
-            public void onAdFailed(DspFailInto failInto) {
-                events.add("failed " + failInto);
-            }
+            public void onAdReady() { record("ready"); }
+            public void onAdShow() { }
+            public void onAdClick() { }
+            public void onAdFailed(DspFailInto failInto) { record("failed " + failInto); }
         });
         activity.setContentView(banner);
         banner.loadBanner(String.format(AdDspConfig.url, "dsp-slot"));
         JiekuAdTest.await(() -> !events.isEmpty());
         assertEquals("ready", events.get(0));
         assertEquals(1, banner.getChildCount());
+    }
+
+    @Test
+    public void openingAdIsShown() throws Exception {
+        FrameLayout container = new FrameLayout(activity);
+        InitialAdDsp initial = new InitialAdDsp(activity, container, new InitialAdDsp.InitialAdDspListener() {
+            public void onAdReady() { }
+            public void onAdShow() { record("show"); }
+            public void onAdClick() { }
+            public void onAdFailed(DspFailInto failInto) { record("failed " + failInto); }
+        });
+        container.addView(initial);
+        activity.setContentView(container);
+        initial.loadInitial(String.format(AdDspConfig.url, "initial-slot"));
+        JiekuAdTest.await(() -> !events.isEmpty());
+        assertEquals("[show]", events.toString());
+    }
+
+    @Test
+    public void interstitialIsShownOnceReady() throws Exception {
+        InterstitialAdDsp interstitial = new InterstitialAdDsp(activity, new InterstitialAdDsp.InterAdDspListener() {
+            public void onAdReady() { record("ready"); }
+            public void onAdShow() { record("show"); }
+            public void onAdClick() { }
+            public void onAdFailed(DspFailInto failInto) { record("failed " + failInto); }
+        });
+        interstitial.loadInterstitial(String.format(AdDspConfig.url, "int-slot"));
+        JiekuAdTest.await(() -> !events.isEmpty());
+        interstitial.showInterstitialAd();
+        assertEquals("[ready, show]", events.toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void listWithoutBaiduChoosesObdabex() throws Exception {
+        AdDspConfig config = new AdDspConfig().parseFromJson(RuntimeEnvironment.getApplication(), new JSONArray(
+                "[{\"dsp_id\":1,\"ratio\":50,\"priority\":1},{\"dsp_id\":3,\"ratio\":50,\"priority\":2,\"dsp_adslot_id\":\"s3\"}]"));
+        assertEquals(AdChannel.Obdabex + " s3", config.adChannel + " " + config.adslot_id);
     }
 }
