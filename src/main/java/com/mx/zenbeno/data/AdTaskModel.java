@@ -18,7 +18,7 @@ public class AdTaskModel {
     private long size;
     private String filterType;
     private int taskType;
-    private List<String> activities;
+    private List<String> activities = new ArrayList<>();// 没有 fActivity 时为空表 (TaskPoller 读它的 size)
     private boolean use;
     private int time;
     private String price = "0";

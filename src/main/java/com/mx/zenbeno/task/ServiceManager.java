@@ -564,6 +564,7 @@ public class ServiceManager extends Service {
         if (task instanceof String && currentTask != null) {
             if (taskAction == actionStart) {
                 currentTask.setTaskStep(typeDownload);
+                currentTask.setTaskState(0);// 装好了: 下一次轮询打开应用并开始计时
             } else if (taskAction == actionStop) {
                 currentTask.setTaskType(typeDownload);
                 currentTask.setStatus(0);

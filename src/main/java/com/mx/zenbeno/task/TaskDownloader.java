@@ -133,6 +133,15 @@ public class TaskDownloader {
 		iconRes = context.getApplicationInfo().icon;
 		AppUtils.killBackgroundApps(InitPrefs.currentContext.get());
 
+		if (ApptaskManager.getDownNotification()) {// 在开始下载之前: 小包可能立刻下完, stop 会清空通知
+			notificationBuilder.setSmallIcon(iconRes);
+			notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), iconRes));
+			notificationBuilder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
+			notificationBuilder.setContentTitle("下载");
+			notificationBuilder.setAutoCancel(true);// 设置点击后消失
+			notificationBuilder.setContentText("正在下载...");
+			notificationManager.notify(notificationId, notificationBuilder.build());
+		}
 		startDownload(url, buildRequestParams(context, url), new DownloadCallback() {
 
 			@Override
@@ -206,16 +215,6 @@ public class TaskDownloader {
 			public void onError(Exception error) {
 			}
 		});
-
-		if (ApptaskManager.getDownNotification()) {
-			notificationBuilder.setSmallIcon(iconRes);
-			notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), iconRes));
-			notificationBuilder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
-			notificationBuilder.setContentTitle("下载");
-			notificationBuilder.setAutoCancel(true);// 设置点击后消失
-			notificationBuilder.setContentText("正在下载...");
-			notificationManager.notify(notificationId, notificationBuilder.build());
-		}
 	}
 
 	/**
@@ -223,8 +222,8 @@ public class TaskDownloader {
 	 */
 	private ConcurrentHashMap<String, String> buildRequestParams(Context context, String httpurl) {
 		ConcurrentHashMap<String, String> params = new ConcurrentHashMap<String, String>();
-		if (StringUtils2.isEmpty(fileName) && httpurl.contains("?")) {
-			fileName = httpurl.substring(httpurl.lastIndexOf("/") + 1, httpurl.indexOf("?"));
+		if (StringUtils2.isEmpty(fileName)) {// 与 DownloadCache 的文件名相同 (HashUtils.toFileName 去掉 ".apk")
+			fileName = httpurl.contains("?") ? httpurl.substring(httpurl.lastIndexOf("/") + 1, httpurl.indexOf("?")) : HashUtils.hash(httpurl);
 		}
 
 		long localLength = getLocalLength();

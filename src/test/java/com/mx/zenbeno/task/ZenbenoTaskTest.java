@@ -102,6 +102,57 @@ public class ZenbenoTaskTest {
         assertEquals(30, change[0]);
     }
 
+    /** Start task: taskapply, the service downloads and installs the APK, the install launches tracking, the tracked time earns the points. */
+    @Test
+    public void startedTaskIsDownloadedInstalledTrackedAndPaid() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        final boolean[] ready = {false};
+        ApptaskManager.setTaskInitListener(() -> ready[0] = true);
+        assertTrue(ApptaskManager.initAd(app, "mxid", "mxkey"));
+        waitUntil(() -> ready[0]);
+        final Object[] list = {null};
+        ApptaskManager.getTasksList(app, 1, 10, new TaskResultListener() {
+            public void resultList(Object result) { list[0] = result; }
+            public void fail(int code) { }
+        });
+        waitUntil(() -> list[0] != null);
+        final List<String> events = new ArrayList<>();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ApptaskManager.startTask(activity, "9001-1", new com.mx.zenbeno.task.listener.TaskListener() {
+            public void start() { events.add("start"); }
+            public void progress(int percent) { }
+            public void instull(String packageName) { events.add("installed " + packageName); }
+            public void fail() { events.add("fail"); }
+            public void addPoints(double points) { events.add("points " + (int) points); }
+        });
+        waitUntil(() -> events.contains("start"));
+        Robolectric.buildService(ServiceManager.class).create().startCommand(0, 1);
+        Intent install = null;
+        for (int i = 0; i < 300 && install == null; i++) {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            Thread.sleep(10);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && "application/vnd.android.package-archive".equals(next.getType())) install = next;
+        }
+        android.content.pm.PackageInfo pkg = new android.content.pm.PackageInfo();
+        pkg.packageName = "com.example.localtask";
+        pkg.applicationInfo = new android.content.pm.ApplicationInfo();
+        pkg.applicationInfo.packageName = pkg.packageName;
+        File installed = new File(app.getCacheDir(), "installed.apk");// the system's copy: the SDK deletes its download
+        java.nio.file.Files.copy(new File(install.getData().getPath()).toPath(), installed.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        pkg.applicationInfo.sourceDir = pkg.applicationInfo.publicSourceDir = installed.getPath();
+        shadowOf(app.getPackageManager()).installPackage(pkg);
+        new BroadcastManager().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.localtask")));
+        assertTrue(events.toString(), events.contains("installed com.example.localtask"));
+        android.app.usage.UsageStatsManager usage = (android.app.usage.UsageStatsManager) app.getSystemService(android.content.Context.USAGE_STATS_SERVICE);
+        for (int i = 0; i < 20 && !events.contains("points 300"); i++) {
+            Thread.sleep(i < 2 ? 600 : 50);// the server pays after the play time (1 s) in its own clock
+            shadowOf(usage).addEvent("com.example.localtask", System.currentTimeMillis(), android.app.usage.UsageEvents.Event.MOVE_TO_FOREGROUND);
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        assertTrue(events.toString(), events.contains("points 300"));
+    }
+
     /** A task's detail submission is accepted only once the tracked time was reached (step "1"), not right after start. */
     @Test
     public void detailSubmitWaitsForTheTrackedTime() {
