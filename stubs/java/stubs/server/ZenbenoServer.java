@@ -46,6 +46,8 @@ public class ZenbenoServer {
     }
 
     synchronized LocalServers.Reply handle(String path, String body) {
+        // a screenshot comes as multipart (field "file", no datastr): its upload id
+        if (path.equals("/sdk/upload")) return reply(true, "0", "", new JsonPrimitive("up" + UUID.randomUUID().toString().replace("-", "")));
         String plain;
         try {
             plain = aes(Cipher.DECRYPT_MODE, Base64.getMimeDecoder().decode(BossBackend.formField(body, "datastr")));
@@ -150,8 +152,7 @@ public class ZenbenoServer {
             }
             case "getpoints": return reply(true, "0", "", new JsonPrimitive(points.getOrDefault(d[0], 0L)));
             case "postinstalled":
-            case "taskstep":
-            case "upload": return reply(true, "0", "", new JsonPrimitive(""));
+            case "taskstep": return reply(true, "0", "", new JsonPrimitive(""));
         }
         return null;
     }

@@ -62,8 +62,18 @@ public class ZenbenoTaskTest {
     private static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) {
             Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(25, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
+    }
+
+    private static com.mx.zenbeno.task.listener.TaskListener recorder(final List<String> events) {
+        return new com.mx.zenbeno.task.listener.TaskListener() {
+            public void start() { events.add("start"); }
+            public void progress(int percent) { }
+            public void instull(String packageName) { events.add("installed " + packageName); }
+            public void fail() { events.add("fail"); }
+            public void addPoints(double points) { events.add("points " + (int) points); }
+        };
     }
 
     /** The home screen's game button: the game wall opens the CPL page for this device and user; the page's push reaches the app. */
@@ -118,13 +128,7 @@ public class ZenbenoTaskTest {
         waitUntil(() -> list[0] != null);
         final List<String> events = new ArrayList<>();
         Activity activity = Robolectric.setupActivity(Activity.class);
-        ApptaskManager.startTask(activity, "9001-1", new com.mx.zenbeno.task.listener.TaskListener() {
-            public void start() { events.add("start"); }
-            public void progress(int percent) { }
-            public void instull(String packageName) { events.add("installed " + packageName); }
-            public void fail() { events.add("fail"); }
-            public void addPoints(double points) { events.add("points " + (int) points); }
-        });
+        ApptaskManager.startTask(activity, "9001-1", recorder(events));
         waitUntil(() -> events.contains("start"));
         Robolectric.buildService(ServiceManager.class).create().startCommand(0, 1);
         Intent install = null;
@@ -151,6 +155,54 @@ public class ZenbenoTaskTest {
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         }
         assertTrue(events.toString(), events.contains("points 300"));
+    }
+
+    /** The detail screen: the task's step, its text box and screenshot; submit uploads the picked picture and the server pays. */
+    @Test
+    public void detailScreenUploadsTheScreenshotAndSubmits() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        final Object[] got = {null, null, null};
+        ApptaskManager.setTaskInitListener(() -> got[0] = true);
+        ApptaskManager.initAd(app, "mxid", "mxkey");
+        waitUntil(() -> got[0] != null);
+        ApptaskManager.getTasksList(app, 1, 10, new TaskResultListener() {
+            public void resultList(Object result) { got[1] = result; }
+            public void fail(int code) { }
+        });
+        waitUntil(() -> got[1] != null);
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ApptaskManager.startTask(host, "9002-1", recorder(new ArrayList<String>()));// applies for the task (no play time)
+        waitUntil(() -> ServiceManager.currentTask != null);
+        SdkInitializer.getInstance(app).updateTaskStatus("9002-1", "1");
+        final long[] points = {-1, -1};
+        ApptaskManager.getPoints(app, new TaskResultListener() {
+            public void resultList(Object result) { points[0] = (Integer) result; }
+            public void fail(int code) { }
+        });
+        waitUntil(() -> points[0] >= 0);
+        ApptaskManager.startTaskDetailActivity(host, "9002", "9002-1", new TaskResultListener() {
+            public void resultList(Object result) { got[2] = result; }
+            public void fail(int code) { }
+        });
+        com.mx.zenbeno.view.activity.MxTaskDetailActivity screen = Robolectric.buildActivity(
+                com.mx.zenbeno.view.activity.MxTaskDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        android.support.v7.widget.RecyclerView images = (android.support.v7.widget.RecyclerView) screen.findViewById(com.mx.zenbeno.R.id.imgs);
+        waitUntil(() -> images.getChildCount() > 0);
+        android.support.v7.widget.RecyclerView inputs = (android.support.v7.widget.RecyclerView) screen.findViewById(com.mx.zenbeno.R.id.inputs);
+        ((android.widget.EditText) inputs.getChildAt(0).findViewById(com.mx.zenbeno.R.id.input)).setText("tom");
+        images.getChildAt(0).performClick();
+        File shot = new File(app.getCacheDir(), "shot.png");
+        java.nio.file.Files.write(shot.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+        screen.findViewById(com.mx.zenbeno.R.id.mxlib_submit).performClick();
+        waitUntil(() -> got[2] != null);
+        assertEquals("9002-1", got[2]);
+        ApptaskManager.getPoints(app, new TaskResultListener() {
+            public void resultList(Object result) { points[1] = (Integer) result; }
+            public void fail(int code) { }
+        });
+        waitUntil(() -> points[1] >= 0);
+        assertEquals(500, points[1] - points[0]);
     }
 
     /** A task's detail submission is accepted only once the tracked time was reached (step "1"), not right after start. */
