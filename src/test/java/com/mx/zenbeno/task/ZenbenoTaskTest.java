@@ -92,7 +92,7 @@ public class ZenbenoTaskTest {
         assertEquals(3, pushed[0].getApp_ratio());
     }
 
-    /** CPA init, the task list and points: adding 30 points credits 30 (type and amount in their places). */
+    /** CPA init, the task list and points: adding 30 points credits 30 (type and amount in their places); onExit ends the session. */
     @Test
     public void cpaListsTasksAndAddsPoints() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
@@ -110,6 +110,8 @@ public class ZenbenoTaskTest {
         ApptaskManager.addPoints(app, 30);
         waitUntil(() -> change[1] >= 0);
         assertEquals(30, change[0]);
+        ApptaskManager.onExit(app);
+        assertFalse(ApptaskManager.isInitSuccess(app));
     }
 
     /** Start task: taskapply, the service downloads and installs the APK, the install launches tracking, the tracked time earns the points. */
@@ -130,6 +132,7 @@ public class ZenbenoTaskTest {
         Activity activity = Robolectric.setupActivity(Activity.class);
         ApptaskManager.startTask(activity, "9001-1", recorder(events));
         waitUntil(() -> events.contains("start"));
+        assertEquals(3, ApptaskManager.getTaskStates(app, "9001-1"));// a task record
         Robolectric.buildService(ServiceManager.class).create().startCommand(0, 1);
         Intent install = null;
         for (int i = 0; i < 300 && install == null; i++) {
@@ -203,6 +206,34 @@ public class ZenbenoTaskTest {
         });
         waitUntil(() -> points[1] >= 0);
         assertEquals(500, points[1] - points[0]);
+    }
+
+    /** A sign (deep) task from the sign list becomes the task the service tracks, without a new apply. */
+    @Test
+    public void signTaskBecomesTheCurrentTask() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        final Object[] got = {null, null};
+        ApptaskManager.setTaskInitListener(() -> got[0] = true);
+        ApptaskManager.initAd(app, "mxid", "mxkey");
+        waitUntil(() -> got[0] != null);
+        ApptaskManager.getSignsList(app, 1, 10, new TaskResultListener() {
+            public void resultList(Object result) { got[1] = result; }
+            public void fail(int code) { }
+        });
+        waitUntil(() -> got[1] != null);
+        List<String> events = new ArrayList<>();
+        ApptaskManager.startDeepTask(Robolectric.setupActivity(Activity.class), "9001-s1", recorder(events));
+        assertEquals("9001-s1", ServiceManager.currentTask.getTaskId());
+        assertEquals(ServiceManager.typeInstall, ServiceManager.currentTask.getTaskType());
+        assertTrue(events.isEmpty());
+    }
+
+    /** DefaultService enters the foreground and stops itself at once. */
+    @Test
+    public void defaultServiceStopsItself() {
+        com.mx.zenbeno.task.util.DefaultService service = Robolectric.buildService(com.mx.zenbeno.task.util.DefaultService.class).create().startCommand(0, 1).get();
+        assertEquals(ServiceManager.maxRetry, shadowOf(service).getLastForegroundNotificationId());
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     /** A task's detail submission is accepted only once the tracked time was reached (step "1"), not right after start. */
