@@ -6,21 +6,22 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.jalvelio.juhe_sdk.interfaces.AdViewBannerListener;
 import com.jalvelio.juhe_sdk.interfaces.AdViewNativeListener;
-import com.jalvelio.juhe_sdk.manager.AdViewBannerManager;
 import com.jalvelio.juhe_sdk.manager.AdViewNativeManager;
 import com.jalvelio.juhe_sdk.model.natives.NativeAdModel;
 import com.jalvelio.juhe_sdk.view.AdViewLayout;
+import com.obvelia.ad.AdListener;
+import com.obvelia.ad.TP_DIANKAIUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -29,7 +30,6 @@ import java.util.List;
 import stubs.server.LocalServers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class JuheAdTest {
     private final List<String> events = new ArrayList<>();
     private Activity activity;
@@ -47,30 +47,26 @@ public class JuheAdTest {
         }
     }
 
-    private final AdViewBannerListener banner = new AdViewBannerListener() {
-        public void onAdReady(String id) { events.add("ready"); }
-        public void onAdFailed(String id) { events.add("failed"); }
-        public void onAdDisplay(String id) { events.add("display"); }
-        public void onAdClose(String id) { events.add("close"); }
-        public void onAdClick(String id) { events.add("click"); }
-    };
-
-    /** A closable banner shows the served ad; a tap on its close area closes it. */
+    /** The app's route (TP_DIANKAIUtil, as ADRateUtils calls it): a closable banner shows the served ad; a tap on its close area closes it. */
     @Test
     public void bannerShowsAndCloses() throws Exception {
-        AdViewBannerManager manager = AdViewBannerManager.getInstance(activity);
-        manager.init(new SDKConfiguration.Builder(activity).setBannerSwitcher(SDKConfiguration.BannerSwitcher.CANCLOSED).build(), "b1");
-        AdViewLayout layout = (AdViewLayout) manager.getAdViewLayout(activity, "b1");
-        manager.requestAd(activity, "b1", banner);
-        waitFor(2);
-        assertEquals("[ready, display]", events.toString());
+        FrameLayout host = new FrameLayout(activity);
+        TP_DIANKAIUtil.getInstance().ShowDKBanner(host, activity, TP_DIANKAIUtil.SID, new AdListener() {
+            public void onAdReceive(String id, String type) { events.add("display"); }
+            public void onAdFailed(String id, String type, String msg) { events.add("failed " + msg); }
+            public void onAdClick(String id, String type) { events.add("click"); }
+            public void onAdClose(String id, String type) { events.add("close"); }
+        });
+        AdViewLayout layout = (AdViewLayout) ((ViewGroup) host.getChildAt(0)).getChildAt(0);
+        waitFor(1);
+        assertEquals("[display]", events.toString());
         assertTrue(layout.getChildAt(0) instanceof ImageView);
         assertEquals(2, layout.getChildCount());
         layout.layout(0, 0, activity.getResources().getDisplayMetrics().widthPixels, 100);
         long t = SystemClock.uptimeMillis();
         layout.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
                 activity.getResources().getDisplayMetrics().widthPixels - 10, 50, 0));
-        assertEquals("close", events.get(2));
+        assertEquals("close", events.get(1));
         assertEquals(0, layout.getChildCount());
     }
 
