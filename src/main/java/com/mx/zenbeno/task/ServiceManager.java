@@ -125,7 +125,8 @@ public class ServiceManager extends Service {
         if (task == null || task.getPackNames() == null || task.getPackNames().size() < 1) {
             return;
         }
-        // State 1000 is set at the top of every handled branch, so each task is dispatched once.
+        // State 1000 is set at the top of every handled branch, so each task is dispatched once
+        // (and once more after its install, see handleAction).
         // Later one-second ticks of pollRunnable return here while the TaskPoller does the ongoing
         // tracking.
         if (task.getTaskState() == 1000) {
@@ -560,11 +561,12 @@ public class ServiceManager extends Service {
      */
     public static void handleAction(Object task, int taskAction) {
         // Only acts when a String is passed and a task is current. Start sets the step to
-        // download; stop sets the type to download and the status to 0.
+        // download and lets the next poll dispatch the task again; stop sets the type to download
+        // and the status to 0.
         if (task instanceof String && currentTask != null) {
             if (taskAction == actionStart) {
                 currentTask.setTaskStep(typeDownload);
-                currentTask.setTaskState(0);// 装好了: 下一次轮询打开应用并开始计时
+                currentTask.setTaskState(0);
             } else if (taskAction == actionStop) {
                 currentTask.setTaskType(typeDownload);
                 currentTask.setStatus(0);

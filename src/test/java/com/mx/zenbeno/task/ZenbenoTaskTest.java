@@ -280,7 +280,7 @@ public class ZenbenoTaskTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
-    /** Only the package the SDK installed counts: another package's install is not reported to the wall. */
+    /** Only the package the SDK installed counts: another package's install is not reported to the wall; com.mx.send starts the task service. */
     @Test
     public void onlyThePendingPackageFinishesADownload() {
         BroadcastManager.pendingPackageName = "com.example.game";
@@ -292,5 +292,7 @@ public class ZenbenoTaskTest {
         receiver.onReceive(RuntimeEnvironment.getApplication(),
                 new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
         assertEquals("com.example.game", finished.get(0));
+        receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent("com.mx.send"));
+        assertEquals(ServiceManager.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 }
