@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.base.BasePagingLoadCallBack;
+import com.evvalio.unlock.boss.client.base.PagingBase;
 import com.evvalio.unlock.boss.client.obj.PagingNoDataObj;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -145,29 +146,10 @@ public abstract class PagingBaseNew<T> {
     }
 
     private void showEmpty(boolean empty) {
-        if (empty) {
-            if (emptyObj == null) {
-                emptyObj = setEmptyObj();
-            }
-            if (emptyObj == null) {
-                return;
-            }
-            if (emptyObj.getRes() != 0) {
-                emptyImg.setImageResource(emptyObj.getRes());
-            }
-            emptyTitle.setText(emptyObj.getTitle());
-            emptyRetry.setText(emptyObj.getRetry());
-            emptyRetry.setVisibility(emptyObj.getRetry() == null ? View.GONE : View.VISIBLE);
-            emptyRetry.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (emptyObj.getClickListen() != null) {
-                        emptyObj.getClickListen().onClick();
-                    }
-                }
-            });
+        if (empty && emptyObj == null) {
+            emptyObj = setEmptyObj();
         }
-        emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
+        PagingBase.showEmpty(empty, emptyObj, emptyView, emptyImg, emptyTitle, emptyRetry);
     }
 
     /**

@@ -131,10 +131,18 @@ public abstract class PagingBase<T> {
     }
 
     private void showEmpty(boolean empty) {
+        if (empty && emptyObj == null) {
+            emptyObj = setEmptyObj();
+        }
+        showEmpty(empty, emptyObj, emptyView, emptyImg, emptyTitle, emptyRetry);
+    }
+
+    /**
+     * Shows or hides a paging list's empty state (PagingBaseNew's too); without content for it, nothing changes.
+     */
+    public static void showEmpty(boolean empty, final PagingNoDataObj emptyObj, View emptyView, ImageView emptyImg,
+                                 TextView emptyTitle, TextView emptyRetry) {
         if (empty) {
-            if (emptyObj == null) {
-                emptyObj = setEmptyObj();
-            }
             if (emptyObj == null) {
                 return;
             }
