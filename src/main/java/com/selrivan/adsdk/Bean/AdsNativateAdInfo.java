@@ -1,35 +1,5 @@
 package com.selrivan.adsdk.Bean;
 
-import java.util.ArrayList;
-
-/** One native ad of the reply, handed to the app: materials, texts, pictures, landing page and the trackers. */
-public class AdsNativateAdInfo {
-	private ArrayList<String> adm;
-	private ArrayList<String> content;
-	private ArrayList<String> pics;
-	private String title;
-	private String subtitle;
-	private String ldp;
-	private int landingShowType;
-	private ArrayList<String> pm;
-	private ArrayList<String> cm;
-
-	public ArrayList<String> getAdm() { return adm; }
-	public void setAdm(ArrayList<String> adm) { this.adm = adm; }
-	public ArrayList<String> getContent() { return content; }
-	public void setContent(ArrayList<String> content) { this.content = content; }
-	public ArrayList<String> getPics() { return pics; }
-	public void setPics(ArrayList<String> pics) { this.pics = pics; }
-	public String getTitle() { return title; }
-	public void setTitle(String title) { this.title = title; }
-	public String getSubtitle() { return subtitle; }
-	public void setSubtitle(String subtitle) { this.subtitle = subtitle; }
-	public String getLdp() { return ldp; }
-	public void setLdp(String ldp) { this.ldp = ldp; }
-	public int getLandingShowType() { return landingShowType; }
-	public void setLandingShowType(int landingShowType) { this.landingShowType = landingShowType; }
-	public ArrayList<String> getPm() { return pm; }
-	public void setPm(ArrayList<String> pm) { this.pm = pm; }
-	public ArrayList<String> getCm() { return cm; }
-	public void setCm(ArrayList<String> cm) { this.cm = cm; }
+/** One native ad of the reply, handed to the app: the same materials, texts, pictures, landing page and trackers as a full-screen ad's reply. */
+public class AdsNativateAdInfo extends AdReceiveInfo {
 }
