@@ -194,7 +194,8 @@ public class AdView extends RelativeLayout {
         }
     }
 
-    static String get(String url) throws Exception {
+    /** A GET's body (the DSP loaders' budget GET goes through it too). */
+    public static String get(String url) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setConnectTimeout(10000);
         c.setReadTimeout(10000);
