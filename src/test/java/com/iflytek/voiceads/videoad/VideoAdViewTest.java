@@ -47,8 +47,12 @@ public class VideoAdViewTest {
         video.getOnCompletionListener().onCompletion(null);
         assertEquals("[5, 2, 1 71009, over, 6, over]", events.toString());
 
-        Thread.sleep(200);
-        ShadowLooper.idleMainLooper();
+        // the progress loop's first run is on its own thread: wait until it has posted its next run
+        for (int i = 0; i < 1000 && shadowOf(view.handler.getLooper()).getNextScheduledTaskTime().isZero(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(shadowOf(view.handler.getLooper()).getNextScheduledTaskTime().isZero());
         view.release();
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertFalse(view.handler.hasMessages(0));

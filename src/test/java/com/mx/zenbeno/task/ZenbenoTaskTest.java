@@ -152,7 +152,7 @@ public class ZenbenoTaskTest {
         new BroadcastManager().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.localtask")));
         assertTrue(events.toString(), events.contains("installed com.example.localtask"));
         android.app.usage.UsageStatsManager usage = (android.app.usage.UsageStatsManager) app.getSystemService(android.content.Context.USAGE_STATS_SERVICE);
-        for (int i = 0; i < 20 && !events.contains("points 300"); i++) {
+        for (int i = 0; i < 300 && !events.contains("points 300"); i++) {
             Thread.sleep(i < 2 ? 600 : 50);// the server pays after the play time (1 s) in its own clock
             shadowOf(usage).addEvent("com.example.localtask", System.currentTimeMillis(), android.app.usage.UsageEvents.Event.MOVE_TO_FOREGROUND);
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
