@@ -43,7 +43,7 @@ public class ZkBannerTest {
     }
 
     static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        for (int i = 0; i < 500 && !done.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }

@@ -2,6 +2,7 @@ package com.iflytek.voiceads.videoad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,15 +48,19 @@ public class VideoAdViewTest {
         video.getOnCompletionListener().onCompletion(null);
         assertEquals("[5, 2, 1 71009, over, 6, over]", events.toString());
 
-        // the progress loop's first run is on its own thread: wait until it has posted its next run
-        for (int i = 0; i < 1000 && shadowOf(view.handler.getLooper()).getNextScheduledTaskTime().isZero(); i++) {
+        // the progress loop's first run is on its own thread: wait until its next run is posted (a task due later;
+        // its progress message, due now, is run by the idling)
+        for (int i = 0; i < 1000 && !nextRunPosted(view); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        assertFalse(shadowOf(view.handler.getLooper()).getNextScheduledTaskTime().isZero());
+        assertTrue(nextRunPosted(view));
         view.release();
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertFalse(view.handler.hasMessages(0));
         assertEquals(java.time.Duration.ZERO, shadowOf(view.handler.getLooper()).getNextScheduledTaskTime());
+    }
+
+    private static boolean nextRunPosted(VideoAdView view) {
+        return shadowOf(view.handler.getLooper()).getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis();
     }
 }
