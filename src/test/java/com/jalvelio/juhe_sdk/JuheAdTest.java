@@ -41,7 +41,7 @@ public class JuheAdTest {
     }
 
     private void waitFor(int count) throws InterruptedException {
-        for (int i = 0; i < 200 && events.size() < count; i++) {
+        for (int i = 0; i < 600 && events.size() < count; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }

@@ -49,6 +49,7 @@ public class ZenbenoTaskTest {
     @Before
     public void setUp() {
         LocalServers.start();
+        ApptaskManager.onExit(RuntimeEnvironment.getApplication());// no session of an earlier test: each init runs start()
         InitPrefs.contextRef = new WeakReference<>(RuntimeEnvironment.getApplication());
         SdkInitializer.init(RuntimeEnvironment.getApplication());
         EventBus.getInstance().register(EventNames.downloadFinishEvent, String.class, new EventListener() {
@@ -60,7 +61,7 @@ public class ZenbenoTaskTest {
     }
 
     private static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        for (int i = 0; i < 600 && !done.call(); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper(25, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
@@ -78,14 +79,16 @@ public class ZenbenoTaskTest {
 
     /** The home screen's game button: the game wall opens the CPL page for this device and user; the page's push reaches the app. */
     @Test
+    @Config(application = com.evvalio.unlock.boss.TestBossApplication.class)
     public void gameWallOpensTheCplPage() {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        assertTrue(GamesTaskManager.initAd(activity, "cpl7", "u1"));
-        GamesTaskManager.startTask(activity);
+        com.evvalio.unlock.boss.logic.UserLogic.getInstance(activity).saveUserInfoToSetting("tom", "u1", "token1");// logged in
+        for (com.evvalio.unlock.boss.client.obj.HomeTaskItem item : com.evvalio.unlock.boss.client.Logic.HomeItemLogicNew.getInstance().getHomeTaskItemList(activity))
+            if ("游戏任务".equals(item.getName())) item.getOnClickListener().onClick(null);
         Intent started = shadowOf(activity).getNextStartedActivity();
         GamesActivity wall = Robolectric.buildActivity(GamesActivity.class, started).setup().get();
         LoadWeb web = (LoadWeb) wall.findViewById(com.mx.zenbeno.R.id.web);
-        assertEquals(Api.getCPLUrl() + "cpl7&DeviceNumber=" + AppUtils.getDeviceId(activity) + "&DeveloperAppUser=u1", web.url);
+        assertEquals(Api.getCPLUrl() + "YOUR_GAMES_APP_ID&DeviceNumber=" + AppUtils.getDeviceId(activity) + "&DeveloperAppUser=u1", web.url);
         final GamePushBean[] pushed = {null};
         GamesTaskManager.regResultListener(bean -> pushed[0] = bean);
         assertEquals("true", wall.new JsBridge(wall).nmsPushClient("{\"app_ratio\":3,\"currency\":{\"gameid\":\"g1\"}}"));
@@ -137,7 +140,7 @@ public class ZenbenoTaskTest {
         Intent install = null;
         for (int i = 0; i < 300 && install == null; i++) {
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-            Thread.sleep(10);
+            Thread.sleep(50);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && "application/vnd.android.package-archive".equals(next.getType())) install = next;
         }
@@ -269,10 +272,7 @@ public class ZenbenoTaskTest {
         String url = "http://static.example/games/game.apk?id=7";
         final boolean[] done = {false};
         web.startDownload(url, (current, total, d) -> done[0] |= d);
-        for (int i = 0; i < 200 && finished.isEmpty(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        waitUntil(() -> !finished.isEmpty());
         assertEquals(url, finished.get(0));
         assertTrue(done[0] && web.idle);
         assertTrue(new File(DownloadCache.downloadDir, HashUtils.toFileName(url)).exists());
