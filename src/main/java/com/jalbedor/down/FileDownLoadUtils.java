@@ -6,7 +6,6 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -142,10 +141,7 @@ public class FileDownLoadUtils {
 					InfoadDown.file = downloadPath;
 					System.out.println("开始下载，下载的地址-------->" + downloadPath);
 					File file = new File(downloadPath);
-					//注册监听下载完成事件
-					IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-					// receiver stays null: the manifest's DataDownLoadReceiver takes DOWNLOAD_COMPLETE; one more here installs twice
-					context.registerReceiver(receiver,intentFilter);
+					// DOWNLOAD_COMPLETE goes to the manifest's DataDownLoadReceiver (receiver was never set: registering it registered nothing)
 					DownloadManager downloadManager = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);//获取系统工具进行下载
 					Uri uri = Uri.parse(url);
 					DownloadManager.Request request = new DownloadManager.Request(uri);//设置一个下载请求
@@ -246,8 +242,8 @@ public class FileDownLoadUtils {
 		}
 	}
 	public void doUnRegister() {
-		context.unregisterReceiver(receiver);
-		context.unregisterReceiver(receiverInstalled);
+		if (receiver != null) context.unregisterReceiver(receiver);
+		if (receiverInstalled != null) context.unregisterReceiver(receiverInstalled);
 		receiver = null;
 		receiverInstalled = null;
 	}

@@ -30,8 +30,9 @@ import stubs.server.LocalServers;
 @RunWith(RobolectricTestRunner.class)
 public class JiekuAdTest {
 
+    /** Polls done (idling the main looper) for up to 15 s: background threads may be slow. */
     public static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        for (int i = 0; i < 600 && !done.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }

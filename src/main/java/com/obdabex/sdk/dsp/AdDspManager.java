@@ -12,10 +12,12 @@ public class AdDspManager {
     }
 
     /**
-     * adslotId is handed to HttpGet as its url. The result arrives through ConfigLoadCallback.
+     * The budget of adslotId is fetched from AdDspConfig.url (HttpGet was handed the slot id as its url). The result
+     * arrives through ConfigLoadCallback.
      */
     public void preLoad(final Context context, String adslotId, final BaseDspListener.ConfigListener configListener) {
-        DspUtil.HttpGet(adslotId, new ConfigLoadCallback(this, context, adslotId, configListener));
+        String url = String.format(AdDspConfig.url, adslotId);
+        DspUtil.HttpGet(url, new ConfigLoadCallback(this, context, url, configListener));
 
     }
 

@@ -53,7 +53,7 @@ public class BannerAdDspTest {
             public void onAdFailed(DspFailInto failInto) { record("failed " + failInto); }
         });
         activity.setContentView(banner);
-        banner.loadBanner(String.format(AdDspConfig.url, "dsp-slot"));
+        banner.loadBanner("dsp-slot");
         JiekuAdTest.await(() -> !events.isEmpty());
         assertEquals("ready", events.get(0));
         assertEquals(1, banner.getChildCount());
@@ -70,7 +70,7 @@ public class BannerAdDspTest {
         });
         container.addView(initial);
         activity.setContentView(container);
-        initial.loadInitial(String.format(AdDspConfig.url, "initial-slot"));
+        initial.loadInitial("initial-slot");
         JiekuAdTest.await(() -> !events.isEmpty());
         assertEquals("[show]", events.toString());
     }
@@ -83,7 +83,7 @@ public class BannerAdDspTest {
             public void onAdClick() { }
             public void onAdFailed(DspFailInto failInto) { record("failed " + failInto); }
         });
-        interstitial.loadInterstitial(String.format(AdDspConfig.url, "int-slot"));
+        interstitial.loadInterstitial("int-slot");
         JiekuAdTest.await(() -> !events.isEmpty());
         interstitial.showInterstitialAd();
         assertEquals("[ready, show]", events.toString());

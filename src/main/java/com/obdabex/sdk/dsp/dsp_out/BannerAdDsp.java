@@ -25,7 +25,7 @@ public class BannerAdDsp extends RelativeLayout implements BaseDspListener.Confi
      * Only the first call requests the config. Later calls reset the priority counter and replace
      * the handler.
      */
-    public void loadBanner(String url) {
+    public void loadBanner(String adslotId) {
         if(config!=null){
             config.currentPriority=0;
         }
@@ -34,7 +34,7 @@ public class BannerAdDsp extends RelativeLayout implements BaseDspListener.Confi
         handler= new BannerHandler(this,context.getMainLooper());
         if (config == null) {
             AdDspManager manager=new AdDspManager(context);
-            manager.preLoad(context, url, this);
+            manager.preLoad(context, adslotId, this);
         }
     }
 

@@ -24,7 +24,7 @@ public class InitialAdDsp extends RelativeLayout implements BaseDspListener.Conf
      * Only the first call requests the config. Later calls reset the priority counter and replace
      * the handler.
      */
-    public void loadInitial(String url) {
+    public void loadInitial(String adslotId) {
         if(config!=null){
             config.currentPriority=0;
         }
@@ -33,7 +33,7 @@ public class InitialAdDsp extends RelativeLayout implements BaseDspListener.Conf
         handler= new InitialHandler(this,context.getMainLooper());
         if (config == null) {
             AdDspManager manager=new AdDspManager(context);
-            manager.preLoad(context, url, this);
+            manager.preLoad(context, adslotId, this);
         }
     }
 

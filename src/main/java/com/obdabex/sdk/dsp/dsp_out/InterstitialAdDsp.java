@@ -28,7 +28,7 @@ public class InterstitialAdDsp implements BaseDspListener.ConfigListener{
      * Only the first call requests the config. Later calls reset the priority counter and replace
      * the handler.
      */
-    public void loadInterstitial(String url) {
+    public void loadInterstitial(String adslotId) {
         if(config!=null){
             config.currentPriority=0;
         }
@@ -37,7 +37,7 @@ public class InterstitialAdDsp implements BaseDspListener.ConfigListener{
         handler= new InterstitialHandler(this,context.getMainLooper());
         if (config == null) {
             AdDspManager manager=new AdDspManager(context);
-            manager.preLoad(context, url, this);
+            manager.preLoad(context, adslotId, this);
         }
     }
     public InterstitialAdDsp(Context context, InterAdDspListener listener) {
