@@ -76,7 +76,7 @@ public class DataDownLoadReceiver extends BroadcastReceiver {
 				} else {
 				}
 				System.out.println("++++++下载完成onReceive++++++");
-				String path = ToolsUtils.unarchiveData(context, downloadId, "path", FileDownLoadUtils.downloadPath);
+				String path = ToolsUtils.unarchiveData(context, downloadId, "path", null); // not ours (another part's download): no path, nothing installed
 				String packageName = ToolsUtils.getDownLoadPackageName(context, path);
 				ToolsUtils.archiveData(context, packageName, packageName, packageName);
 				ToolsUtils.archiveData(context, packageName, "data", strjson);

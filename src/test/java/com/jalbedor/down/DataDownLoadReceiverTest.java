@@ -33,6 +33,9 @@ public class DataDownLoadReceiverTest {
         ShadowLooper.idleMainLooper();
         assertEquals(ContantData.PATH + "/first.apk", shadowOf(app).getNextStartedActivity().getData().getPath());
         assertNull(shadowOf(app).getNextStartedActivity());
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 99L));   // another part's
+        ShadowLooper.idleMainLooper();
+        assertNull("no stale path installed", shadowOf(app).getNextStartedActivity());
     }
 
     @Test
