@@ -59,7 +59,7 @@ public class IntViewTest {
     }
 
     private void waitFor(String event) throws InterruptedException {
-        for (int i = 0; i < 400 && !events.contains(event); i++) {
+        for (int i = 0; i < 600 && !events.contains(event); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }

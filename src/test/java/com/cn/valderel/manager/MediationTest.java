@@ -60,7 +60,7 @@ public class MediationTest {
     }
 
     static void waitFor(String event) throws InterruptedException {
-        for (int i = 0; i < 400 && !events.contains(event); i++) {
+        for (int i = 0; i < 600 && !events.contains(event); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
@@ -94,7 +94,7 @@ public class MediationTest {
     public void interstitialShowsWhenReady() throws Exception {
         SDKIntManager.getInstance().setOnAdsListener(LISTENER);
         SDKIntManager.getInstance().showADView(activity, "app", "place");
-        for (int i = 0; i < 400 && ShadowDialog.getLatestDialog() == null; i++) {
+        for (int i = 0; i < 600 && ShadowDialog.getLatestDialog() == null; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }

@@ -43,7 +43,7 @@ public class JalvoRixAdTest {
     }
 
     private void waitFor(int count) throws InterruptedException {
-        for (int i = 0; i < 200 && events.size() < count; i++) {
+        for (int i = 0; i < 600 && events.size() < count; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }

@@ -43,8 +43,9 @@ import stubs.server.LocalServers;
 @RunWith(RobolectricTestRunner.class)
 public class EarnLoopTest {
 
+    /** Polls done for up to ~30 s: the ad task's watch timer alone runs 10 s of real time. */
     static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 750 && !done.call(); i++) {
+        for (int i = 0; i < 1500 && !done.call(); i++) {
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }

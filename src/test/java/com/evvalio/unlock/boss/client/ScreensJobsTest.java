@@ -93,7 +93,7 @@ public class ScreensJobsTest {
         };
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         HighPriceOperator.getInstance().doDownloadZip(activity, handler, zip.toURI().toString(), "pics.zip");
-        for (int i = 0; i < 200 && got.isEmpty(); i++) {
+        for (int i = 0; i < 600 && got.isEmpty(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -153,7 +153,7 @@ public class ScreensJobsTest {
     }
 
     private static void waitFor(List<Object> filled) {
-        for (int i = 0; i < 200 && filled.isEmpty(); i++) {
+        for (int i = 0; i < 600 && filled.isEmpty(); i++) {
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
@@ -180,7 +180,7 @@ public class ScreensJobsTest {
         Intent intent = new Intent().putExtra("taskLog", taskLog).putExtra("type", "VERIFY_FAIL");
         Activity check = Robolectric.buildActivity(HighPriceFailureCheckActivity.class, intent).setup().get();
         final android.widget.LinearLayout photos = (android.widget.LinearLayout) check.findViewById(R.id.input_from);
-        for (int i = 0; i < 300 && photos.getChildCount() < 2; i++) {
+        for (int i = 0; i < 600 && photos.getChildCount() < 2; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

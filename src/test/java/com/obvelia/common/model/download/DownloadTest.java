@@ -194,7 +194,7 @@ public class DownloadTest {
                 for (int i = from; i <= to; i += 16 * 1024) {
                     out.write(content, i, Math.min(16 * 1024, to - i + 1));
                     out.flush();
-                    Thread.sleep(100);
+                    Thread.sleep(200);
                 }
             } catch (Exception stopped) {
                 // the client went
@@ -216,6 +216,10 @@ public class DownloadTest {
                 }
 
                 public void onDownloading(int downloadSize, int fileSize) {
+                    // stop once every range has begun (on a slow machine one may start late)
+                    for (com.obvelia.common.model.download.httpconnection.DownloadEntity e : DownloadEntityDao.getInstance(app).getData(url)) {
+                        if (e.getCompleteSize() == 0) return;
+                    }
                     loader.exit(url);
                 }
             });

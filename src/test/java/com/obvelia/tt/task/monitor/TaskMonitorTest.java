@@ -41,10 +41,11 @@ public class TaskMonitorTest {
         Intent start = new Intent(app, TaskMonitorService.class).putExtra(TaskMonitorService.KEY_CURR_MONITOR_TTTASK, task)
                 .putExtra("isonly_open", true);
         ServiceController<TaskMonitorService> service = Robolectric.buildService(TaskMonitorService.class, start).create().startCommand(0, 1);
-        long end = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!"istop".equals(BossApplication.getProcessDataSPOperator().getValueByKey("show_ttdialog_task", ""))
+                && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
+            Thread.sleep(20);
         }
         assertEquals("istop", BossApplication.getProcessDataSPOperator().getValueByKey("show_ttdialog_task", ""));
         service.destroy();

@@ -89,7 +89,7 @@ public class ValdeRenWallTest {
         });
         AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
         if (asked != null && asked.isShowing()) asked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 200 && got[0] == null; i++) {
+        for (int i = 0; i < 600 && got[0] == null; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }

@@ -43,12 +43,14 @@ public class BossMainActivityTest {
 
         Intent push = new Intent(DuiBaLogic.ACTION_OPEN_DUIBA_PAGE).putExtra(DuiBaLogic.KEY_REDIRECT, "http://www.duiba.com.cn/mobile/detail?itemId=53");
         RuntimeEnvironment.getApplication().sendBroadcast(push);
-        MainTabsTest.settle();
-        Intent started;
-        do {
-            started = shadowOf(activity).getNextStartedActivity();
-        } while (started != null && !CreditActivity.class.getName().equals(started.getComponent().getClassName()));
-        assertTrue(started != null && started.getStringExtra("url").length() > 0);
+        final Intent[] started = {null};
+        MainTabsTest.settle(() -> {
+            do {
+                started[0] = shadowOf(activity).getNextStartedActivity();
+            } while (started[0] != null && !CreditActivity.class.getName().equals(started[0].getComponent().getClassName()));
+            return started[0] != null;
+        });
+        assertTrue(started[0] != null && started[0].getStringExtra("url").length() > 0);
     }
 
     @Test

@@ -37,7 +37,7 @@ public class HighPriceTaskPagersTest {
             public void onSuccess(User user) { registered.add(user); }
             public void onFailure(String error) { registered.add(error); }
         });
-        MainTabsTest.settle();
+        MainTabsTest.settle(() -> !registered.isEmpty());
         assertTrue(registered.toString(), registered.get(0) instanceof User);
 
         final List<String> pages = new ArrayList<>();
@@ -53,7 +53,7 @@ public class HighPriceTaskPagersTest {
             }
         };
         pager.loadData();
-        MainTabsTest.settle();
+        MainTabsTest.settle(() -> !pages.isEmpty());
         assertEquals(1, pages.size());
         String[] parts = pages.get(0).split("&&");
         assertEquals(3, parts.length);

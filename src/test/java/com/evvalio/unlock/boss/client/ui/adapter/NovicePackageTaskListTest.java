@@ -35,12 +35,12 @@ public class NovicePackageTaskListTest {
             public void onSuccess(User user) { registered.add(user); }
             public void onFailure(String error) { registered.add(error); }
         });
-        MainTabsTest.settle();
+        MainTabsTest.settle(() -> !registered.isEmpty());
         assertTrue(registered.toString(), registered.get(0) instanceof User);
 
         NovicePackageTaskListActivity activity = Robolectric.buildActivity(NovicePackageTaskListActivity.class).setup().get();
-        MainTabsTest.settle();
         RecyclerView rows = (RecyclerView) activity.findViewById(R.id.paging_new_list);
+        MainTabsTest.settle(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         assertTrue(rows.getAdapter().getItemCount() > 0);
         rows.measure(0, 0);
         rows.layout(0, 0, 720, 1280);

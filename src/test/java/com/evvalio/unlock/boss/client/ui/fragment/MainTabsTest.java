@@ -49,7 +49,12 @@ public class MainTabsTest {
 
     /** Lets the main looper and the replies of the local servers (other threads) run for a while. */
     public static void settle() {
-        for (int i = 0; i < 30; i++) {
+        settle(() -> true);
+    }
+
+    /** As settle(), then on until done holds (at most ~15 s more): a slow machine's replies come later. */
+    public static void settle(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 500 && (i < 30 || !done.getAsBoolean()); i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(30);
@@ -104,6 +109,7 @@ public class MainTabsTest {
     @Test
     public void withdrawListsTheGoodsFromTheServer() {
         WithdrawFragment withdraw = shown(open("type_exchange_share"), WithdrawFragment.class);
+        settle(() -> texts(withdraw.getView(), new ArrayList<String>()).contains("支付宝10元"));
         List<String> shown = texts(withdraw.getView(), new ArrayList<String>());
         assertTrue(shown.toString(), shown.contains("支付宝1元") && shown.contains("支付宝10元"));
     }

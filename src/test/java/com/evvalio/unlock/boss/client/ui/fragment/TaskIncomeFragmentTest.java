@@ -38,12 +38,12 @@ public class TaskIncomeFragmentTest {
             public void onSuccess(User user) { done.add(user); }
             public void onFailure(String error) { done.add(error); }
         });
-        MainTabsTest.settle();
+        MainTabsTest.settle(() -> !done.isEmpty());
         assertTrue(done.toString(), done.get(0) instanceof User);
 
         TaskIncomeFragment empty = new TaskIncomeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, empty).commitNow();
-        MainTabsTest.settle();
+        MainTabsTest.settle(() -> empty.getView().findViewById(R.id.paging_new_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, empty.getView().findViewById(R.id.paging_new_empty).getVisibility());
 
         BossApplication.getBossNetOperator().request(BossNetOperator.RequestType.POST_ENCRYPTION, "/task/commit",
@@ -59,12 +59,12 @@ public class TaskIncomeFragmentTest {
                     public void onSuccess(String result) { done.add(result); }
                     public void onFailure(String error) { done.add(error); }
                 });
-        MainTabsTest.settle();
+        MainTabsTest.settle(() -> done.size() > 1);
 
         TaskIncomeFragment list = new TaskIncomeFragment();
         activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, list).commitNow();
-        MainTabsTest.settle();
         RecyclerView rows = (RecyclerView) list.getView().findViewById(R.id.paging_new_list);
+        MainTabsTest.settle(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals(View.GONE, list.getView().findViewById(R.id.paging_new_empty).getVisibility());
     }

@@ -47,7 +47,7 @@ public class RankDialogFragmentTest {
         TextView cell = (TextView) grid.getAdapter().getView(0, null, grid);
         assertEquals("第3期", cell.getText().toString());
         grid.performItemClick(cell, 0, 0);
-        MainTabsTest.settle();
+        MainTabsTest.settle(() -> !loaded.isEmpty());
         assertEquals(1, loaded.size());
         assertTrue(loaded.get(0), loaded.get(0).replace(" ", "").contains("\"times\":3"));
     }
