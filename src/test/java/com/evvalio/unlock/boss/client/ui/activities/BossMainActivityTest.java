@@ -35,7 +35,7 @@ public class BossMainActivityTest {
     public void startSignsTheDeviceUpAndAnswersThePointsMallPush() {
         BossApplication.getProcessDataSPOperator().putValue("db_bosslocker_fir_install_flag", true);
         BossMainActivity activity = Robolectric.buildActivity(BossMainActivity.class).setup().get();
-        MainTabsTest.settle();
+        MainTabsTest.settle(() -> UserLogic.getInstance(activity).isHandyRegister());
         UserLogic userLogic = UserLogic.getInstance(activity);
         assertTrue(userLogic.isHandyRegister());
         assertFalse(userLogic.getTianHao().isEmpty());
