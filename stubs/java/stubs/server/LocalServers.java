@@ -148,6 +148,9 @@ public class LocalServers {
                 int colon = h.indexOf(':');
                 if (colon > 0) headers.put(h.substring(0, colon).trim().toLowerCase(Locale.ROOT), h.substring(colon + 1).trim());
             }
+            if ("100-continue".equalsIgnoreCase(headers.get("expect"))) {
+                s.getOutputStream().write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            }
             String body = readBody(in, headers);
             URI uri = uri(line[1]);
             String host = uri.getHost();
