@@ -2,6 +2,7 @@ package com.evvalio.unlock.boss.utils;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -17,14 +18,7 @@ public class YmengLogUtils {
         if (values.length == 0) {
             MobclickAgent.onEvent(context, eventId);
         } else {
-            StringBuilder label = new StringBuilder();
-            for (int i = 0; i < values.length; i++) {
-                if (i > 0) {
-                    label.append('|');
-                }
-                label.append(values[i]);
-            }
-            MobclickAgent.onEvent(context, eventId, label.toString());
+            MobclickAgent.onEvent(context, eventId, TextUtils.join("|", values));
         }
     }
 
