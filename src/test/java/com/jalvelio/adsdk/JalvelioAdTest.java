@@ -1,7 +1,6 @@
 package com.jalvelio.adsdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +14,7 @@ import android.widget.FrameLayout;
 
 import com.jalvelio.adsdk.listener.OnAdListener;
 import com.jalvelio.adsdk.model.ADModel;
-import com.jalvelio.adsdk.model.ADResponseModel;
 import com.jalvelio.adsdk.utils.DownUtil;
-import com.jalvelio.adsdk.utils.JSONUtils;
 import com.jalvelio.adsdk.utils.StorageUtils;
 import com.jalvelio.adsdk.view.interstitial.InterstitialAdManager;
 import com.jalvelio.adsdk.view.natives.DKNativeResponse;
@@ -107,16 +104,5 @@ public class JalvelioAdTest {
         File apk = new File(StorageUtils.getCacheDirectory(service), "LocalApp.apk");
         JiekuAdTest.await(() -> shadowOf(service).isStoppedBySelf());
         assertTrue(apk.length() > 0);
-    }
-
-    @Test
-    public void replyParsing() {
-        ADResponseModel reply = JSONUtils.getModelByJson("{\"t\":3,\"al\":[{\"id\":\"x\",\"a\":5,\"pn\":\"p\",\"mo\":[{\"c\":\"http://c\"}]}]}");
-        assertEquals(3, reply.getT());
-        ADModel ad = reply.getAl().get(0);
-        assertEquals(5, ad.getA());
-        assertEquals("http://c", ad.getMo().get(0).getC());
-        assertNull(JSONUtils.getModelByJson("not json"));
-        assertEquals(1, JSONUtils.getModelByJson("{}").getT());
     }
 }

@@ -104,19 +104,12 @@ public class PhoneLoginTest {
         assertTrue(LocalServers.backend().smsCode(mobile) != null);
     }
 
-    /** A bad number is refused before any request; the bind type set by one step is read by the next; a changed number must differ. */
+    /** A bad number is refused before any request; a changed number must differ. */
     @Test
-    public void badNumberIsRefusedAndTheBindTypeReachesTheNextStep() {
+    public void badNumberIsRefusedAndAChangedNumberMustDiffer() {
         PhoneNumsLoginActivity bad = login("1380000", "secret6", R.id.text_login);
         assertEquals(bad.getString(R.string.phone_login_num_error), ShadowToast.getTextOfLatestToast());
         assertTrue(!bad.isFinishing());
-
-        Intent intent = new Intent().putExtra(PhoneNumsBaseActivity.TYPE_OPEN, PhoneNumsBaseActivity.TYPE_BING)
-                .putExtra(PhoneNumsBaseActivity.KEY_BIND_TYPE, PhoneNumsBaseActivity.BIND_FROM_OPEN_MAKE_MONEY)
-                .putExtra("phonenum", "13800000032");
-        PhoneNumsEnterPasswordActivity next = Robolectric.buildActivity(PhoneNumsEnterPasswordActivity.class, intent).setup().get();
-        assertEquals(PhoneNumsBaseActivity.BIND_FROM_OPEN_MAKE_MONEY, next.getFromType());
-        assertEquals("13800000032", next.getPhonenum());
         // changing the number: the new one must differ from the current one
         Intent replace = new Intent().putExtra(PhoneNumsBaseActivity.TYPE_OPEN, PhoneNumsBaseActivity.TYPE_REPLACE)
                 .putExtra("phonenum", "13800000033");

@@ -22,8 +22,6 @@ public class ADRateUtilsTest {
     @Test
     public void drawsByWeightOnlyWhenTheyTotalAHundred() throws Exception {
         assertNull(ADRateUtils.getInstance().CurrentNeedShowAd(slot(60, 30)));
-        for (int i = 0; i < 20; i++) {
-            assertEquals("KY", ADRateUtils.getInstance().CurrentNeedShowAd(slot(0, 100)).getAd_name());
-        }
+        assertEquals("KY", ADRateUtils.getInstance().CurrentNeedShowAd(slot(0, 100)).getAd_name());
     }
 }

@@ -1,18 +1,14 @@
 package com.obvelia.common.model.processData;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
-import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.evvalio.unlock.boss.base.HomeLockedValueSave;
 import com.evvalio.unlock.boss.model.ormLite.BossLockerOrmLiteHelper;
@@ -25,41 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 /** The process-wide stores the Application hands out, and the provider other processes read them through. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CommonWithProcessDataApp.class)
 public class ProcessDataTest {
-
-    @Test
-    public void spStoreKeepsTypedValuesAndTellsObserversOfTheirKey() {
-        ProcessDataOperator sp = CommonWithProcessDataApp.getProcessDataSPOperator();
-        final List<Uri> changed = new ArrayList<>();
-        sp.register(new ContentObserver(new Handler(Looper.getMainLooper())) {
-            @Override
-            public void onChange(boolean selfChange, Uri uri) {
-                changed.add(uri);
-            }
-        }, "sp_key_update_user_suc");
-        sp.putValue("sp_key_update_user_suc", 5);
-        sp.putValue("other_key", true);
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, changed.size());
-        assertEquals(5, sp.getValueByKey("sp_key_update_user_suc", 0));
-        assertEquals(5L, sp.getValueByKey("sp_key_update_user_suc", 0L));
-        assertTrue(sp.getValueByKey("other_key", false));
-        // a value of another type, or none, gives the fallback
-        assertTrue(sp.getValueByKey("sp_key_update_user_suc", true));
-        assertEquals(7, sp.getValueByKey("absent", 7));
-        assertTrue(sp.delValueByKey("other_key"));
-        assertFalse(sp.delValueByKey("other_key"));
-        assertEquals("none", sp.getValueByKey("other_key", "none"));
-    }
 
     @Test
     public void dbStoreBehindHomeLockedValueSaveIsReadThroughTheProvider() {

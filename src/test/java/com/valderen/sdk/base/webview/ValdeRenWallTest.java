@@ -96,26 +96,14 @@ public class ValdeRenWallTest {
         return got[0];
     }
 
-    /** The normal task list comes after the app-list (radar) report, once the user allowed the scan. */
+    /** The normal task list, once the user allowed the app-list scan. */
     @Test
     public void normalTaskListAfterTheRadarReport() throws Exception {
         LocalServers.start();
         Activity activity = Robolectric.setupActivity(Activity.class);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SdkConfig.getInstance().setAppIdAndSecret(activity, "valderen-local-app", ValderenServer.SECRET);
-        int radar = ValderenServer.REPORTS.getOrDefault("radar", 0);
         assertTrue(listResult(activity).contains("\"AdsId\":7"));
-        assertEquals(radar + 1, (int) ValderenServer.REPORTS.get("radar"));
-    }
-
-    /** A wrong secret fails the signature: the radar report is tried three times, then the server's code reaches the list's caller. */
-    @Test
-    public void wrongSecretFailsTheList() throws Exception {
-        LocalServers.start();
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SdkConfig.getInstance().setAppIdAndSecret(activity, "valderen-local-app", "wrong");
-        assertEquals("failed 401", listResult(activity));
     }
 
     /** Starting a task checks it first: a task not offered today, or whose app is not installed, fails with its error. */

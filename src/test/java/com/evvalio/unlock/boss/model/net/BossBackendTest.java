@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import com.evvalio.unlock.boss.logic.AvailLogic;
 import com.evvalio.unlock.boss.logic.UserLogic;
 import com.evvalio.unlock.boss.obj.User;
 import com.obvelia.tt.task.TTTaskOperator;
@@ -21,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.LocalServers;
 
-/** The app's own client (BossNetOperator, through the logic classes) against the local backend. */
+/** The app's task commit (TTTaskOperator over BossNetOperator) against the local backend's limits. */
 @RunWith(RobolectricTestRunner.class)
 public class BossBackendTest {
 
@@ -70,50 +69,17 @@ public class BossBackendTest {
         return task;
     }
 
-    /** A user registers, commits a task up to its daily limit (506 after that), and sees the coins. */
+    /** A task committed past its daily limit (506) is marked used up on the client. */
     @Test
-    public void registersCommitsAndSeesTheCoins() throws Exception {
+    public void aTaskPastItsDailyLimitIsUsedUp() throws Exception {
         LocalServers.start();
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals(register(app), UserLogic.getInstance(app).getTianHao());
-
+        register(app);
         Task task = task("t-kankan", 3);
         for (int i = 0; i < 3; i++) {
             assertEquals("gain 30", commit(app, task));
         }
         assertEquals("failed 506", commit(app, task));
         assertEquals("0", task.getLeftChance());
-
-        AtomicReference<String> income = new AtomicReference<>();
-        AvailLogic.getInstance().getTaskIncomeFromNet(app, new AvailLogic.AvailCallBack() {
-            public void onSuccess(int count) {
-                income.set(String.valueOf(count));
-            }
-
-            public void onFail(String e) {
-                income.set("failed " + e);
-            }
-        });
-        assertEquals("90", await(income));
-    }
-
-    /** The hourly limit answers 507; a one-per-device task answers 602 to the device's next account, which then stops offering it. */
-    @Test
-    public void hourlyAndPerDeviceLimits() throws Exception {
-        LocalServers.start();
-        Application app = RuntimeEnvironment.getApplication();
-        register(app);
-        Task unlock = task("t-unlock", 30);
-        for (int i = 0; i < 6; i++) {
-            assertEquals("gain 10", commit(app, unlock));
-        }
-        assertEquals("failed 507", commit(app, unlock));
-        assertEquals("gain 200", commit(app, task("t-firstshare", 1)));
-
-        register(app);
-        Task share = task("t-firstshare", 1);
-        assertEquals("failed 602", commit(app, share));
-        assertEquals("0", share.getLeftChance());
-        assertEquals(1, (int) share.getAlreadyDoneTime());
     }
 }

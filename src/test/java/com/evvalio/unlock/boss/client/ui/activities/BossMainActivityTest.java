@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.evvalio.unlock.boss.BossApplication;
-import com.evvalio.unlock.boss.client.Logic.DuiBaLogic;
 import com.evvalio.unlock.boss.client.ui.fragment.MainTabsTest;
 import com.evvalio.unlock.boss.logic.UserLogic;
 import com.evvalio.unlock.boss.obj.User;
@@ -18,9 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
-/** The launcher's own duties: first-install guide, anonymous sign-up, and the broadcasts it answers. */
+import java.util.ArrayList;
+
+/** The launcher's own duties: first-install guide and anonymous sign-up. */
 @RunWith(RobolectricTestRunner.class)
 public class BossMainActivityTest {
 
@@ -32,7 +35,7 @@ public class BossMainActivityTest {
     }
 
     @Test
-    public void startSignsTheDeviceUpAndAnswersThePointsMallPush() {
+    public void startSignsTheDeviceUp() {
         BossApplication.getProcessDataSPOperator().putValue("db_bosslocker_fir_install_flag", true);
         BossMainActivity activity = Robolectric.buildActivity(BossMainActivity.class).setup().get();
         MainTabsTest.settle(() -> UserLogic.getInstance(activity).isHandyRegister());
@@ -40,17 +43,26 @@ public class BossMainActivityTest {
         assertTrue(userLogic.isHandyRegister());
         assertFalse(userLogic.getTianHao().isEmpty());
         assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 
-        Intent push = new Intent(DuiBaLogic.ACTION_OPEN_DUIBA_PAGE).putExtra(DuiBaLogic.KEY_REDIRECT, "http://www.duiba.com.cn/mobile/detail?itemId=53");
-        RuntimeEnvironment.getApplication().sendBroadcast(push);
-        final Intent[] started = {null};
-        MainTabsTest.settle(() -> {
-            do {
-                started[0] = shadowOf(activity).getNextStartedActivity();
-            } while (started[0] != null && !CreditActivity.class.getName().equals(started[0].getComponent().getClassName()));
-            return started[0] != null;
-        });
-        assertTrue(started[0] != null && started[0].getStringExtra("url").length() > 0);
+    /** A relogin call opens the "cannot continue" gate; its 重新申请 signs the device up again and re-enters the app. */
+    @Test
+    public void theCannotContinueGateSignsUpAgain() {
+        BossApplication.getProcessDataSPOperator().putValue("db_bosslocker_fir_install_flag", true);
+        BossMainActivity main = Robolectric.buildActivity(BossMainActivity.class).setup().get();
+        main.sendBroadcast(new Intent("com.evvalio.unlock.boss.action.relogin"));
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        while (!CannotContinueIntoAppActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        CannotContinueIntoAppActivity gate = Robolectric.buildActivity(CannotContinueIntoAppActivity.class, next).setup().get();
+        ArrayList<View> retry = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(retry, "重新申请", View.FIND_VIEWS_WITH_TEXT);
+        retry.get(retry.size() - 1).performClick(); // the button; the message names it too
+        MainTabsTest.settle(gate::isFinishing);
+        assertTrue(gate.isFinishing());
+        assertEquals(BossMainActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

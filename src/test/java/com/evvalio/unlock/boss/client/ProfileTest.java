@@ -1,0 +1,67 @@
+package com.evvalio.unlock.boss.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.evvalio.unlock.boss.R;
+import com.evvalio.unlock.boss.client.ui.activities.PersonalDataActivity;
+import com.evvalio.unlock.boss.logic.UserLogic;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.share.StubShare;
+
+/** The profile page: the nickname (an empty one refused) and the QQ binding, against the local backend. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @Test
+    public void anEmptyNicknameIsRefusedAndANewOneIsSaved() throws Exception {
+        EarnLoopTest.register();
+        PersonalDataActivity profile = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        LockSettingsTest.tapRow(profile, 0);
+        Activity edit = EarnLoopTest.start(shadowOf(profile).getNextStartedActivity());
+        EditText name = (EditText) ((ViewGroup) edit.findViewById(R.id.layout_center)).getChildAt(0);
+        name.setText("");
+        edit.findViewById(R.id.btn_submit).performClick();
+        assertEquals("修改内容不可以为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        name.setText("小老板");
+        edit.findViewById(R.id.btn_submit).performClick();
+        EarnLoopTest.until(edit::isFinishing);
+        assertEquals("小老板", UserLogic.getInstance(edit).getUserFromLocal().getNickname());
+    }
+
+    @Test
+    public void qqIsBoundWithTheProfileTheQqSignInGives() throws Exception {
+        EarnLoopTest.register();
+        System.setProperty(StubShare.RESULT, "{\"openid\":\"o1\",\"access_token\":\"a1\",\"nickname\":\"QQ老板\","
+                + "\"figureurl_qq_2\":\"http://static.example/qq.png\",\"city\":\"深圳\",\"gender\":\"男\"}");
+        try {
+            PersonalDataActivity profile = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+            LockSettingsTest.tapRow(profile, 4);
+            Activity bind = EarnLoopTest.start(shadowOf(profile).getNextStartedActivity());
+            ((EditText) bind.findViewById(R.id.bind_qq_edt)).setText("12345678");
+            Button commit = (Button) bind.findViewById(R.id.bind_qq_commit);
+            commit.performClick();
+            EarnLoopTest.until(() -> "确定绑定".equals(commit.getText().toString()));
+            commit.performClick();
+            EarnLoopTest.until(bind::isFinishing);
+            assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("12345678", UserLogic.getInstance(bind).getUserFromLocal().getQq());
+            assertEquals("QQ老板", UserLogic.getInstance(bind).getUserFromLocal().getNickname());
+        } finally {
+            System.clearProperty(StubShare.RESULT);
+        }
+    }
+}
