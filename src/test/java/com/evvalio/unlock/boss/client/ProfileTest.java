@@ -8,9 +8,10 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evvalio.unlock.boss.R;
-import com.evvalio.unlock.boss.client.ui.activities.PersonalDataActivity;
+import com.evvalio.unlock.boss.client.ui.activities.UserCenterActivity;
 import com.evvalio.unlock.boss.logic.UserLogic;
 
 import org.junit.Test;
@@ -21,15 +22,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.share.StubShare;
 
-/** The profile page: the nickname (an empty one refused) and the QQ binding, against the local backend. */
+/** 我的资料 (the 我的 tab's profile page): the nickname (an empty one refused) and the QQ binding, against the local backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
     @Test
     public void anEmptyNicknameIsRefusedAndANewOneIsSaved() throws Exception {
         EarnLoopTest.register();
-        PersonalDataActivity profile = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
-        LockSettingsTest.tapRow(profile, 0);
+        UserCenterActivity profile = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        LockSettingsTest.tapRow(profile, 6);
         Activity edit = EarnLoopTest.start(shadowOf(profile).getNextStartedActivity());
         EditText name = (EditText) ((ViewGroup) edit.findViewById(R.id.layout_center)).getChildAt(0);
         name.setText("");
@@ -39,7 +40,13 @@ public class ProfileTest {
         name.setText("小老板");
         edit.findViewById(R.id.btn_submit).performClick();
         EarnLoopTest.until(edit::isFinishing);
-        assertEquals("小老板", UserLogic.getInstance(edit).getUserFromLocal().getNickname());
+        // the profile page hears of the change and shows the new name
+        EarnLoopTest.until(() -> "小老板".equals(nickname(profile)));
+        assertEquals("小老板", nickname(profile));
+    }
+
+    private static String nickname(UserCenterActivity profile) {
+        return ((TextView) profile.getItemLayout().getChildAt(6).findViewById(R.id.item_right_textview)).getText().toString();
     }
 
     @Test
@@ -48,7 +55,7 @@ public class ProfileTest {
         System.setProperty(StubShare.RESULT, "{\"openid\":\"o1\",\"access_token\":\"a1\",\"nickname\":\"QQ老板\","
                 + "\"figureurl_qq_2\":\"http://static.example/qq.png\",\"city\":\"深圳\",\"gender\":\"男\"}");
         try {
-            PersonalDataActivity profile = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+            UserCenterActivity profile = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
             LockSettingsTest.tapRow(profile, 4);
             Activity bind = EarnLoopTest.start(shadowOf(profile).getNextStartedActivity());
             ((EditText) bind.findViewById(R.id.bind_qq_edt)).setText("12345678");
