@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
-/** The launcher's own duties: first-install guide and anonymous sign-up. */
+/** The launcher's own duties: first-install guide, anonymous sign-up, and the "cannot continue" gate it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class BossMainActivityTest {
 
