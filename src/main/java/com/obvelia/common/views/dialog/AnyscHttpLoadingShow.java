@@ -15,6 +15,10 @@ public class AnyscHttpLoadingShow {
         showLoadingDialog(context, message, true, null);
     }
 
+    public static void showLoadingDialog(Context context, String message, boolean cancelable) {
+        showLoadingDialog(context, message, cancelable, null);
+    }
+
     public static void showLoadingDialog(Context context, String message, boolean cancelable,
                                          DialogInterface.OnCancelListener cancelListener) {
         dismissLoadingDialog();
