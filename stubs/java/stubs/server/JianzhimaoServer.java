@@ -1,7 +1,7 @@
 /*
  * Local replacement of the part-time task API the high-price screens call (api.service.open.jianzhimao.com):
  * a JSON envelope {clientId, name, version, content, signature}, content = Base64 AES/ECB (key = first 16 bytes
- * of SHA-256 of the shared key) of the message, signature = SHA-256 hex of key + message + key; replies
+ * of SHA-256 of the client id's key) of the message, signature = SHA-256 hex of key + message + key; replies
  * {respCode, respMsg, content} encrypted the same way. Keeps applications, submitted steps and uploads per
  * auth_id; the tasks come from stubs/data/jianzhimao-tasks.json.
  */
@@ -26,6 +26,9 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 public class JianzhimaoServer {
+    /** Each client id the app's screens send, with the key its screen signs and encrypts with. */
+    private static final java.util.Map<String, String> KEYS = java.util.Map.of("CLIENT_ID_PLACEHOLDER", "SECRET_KEY_PLACEHOLDER",
+            "YOUR_CLIENT_ID", "YOUR_SECRET_KEY", "YOUR_APP_ID", "YOUR_APP_SECRET");
     private final JsonObject catalogue;
     private final List<JsonObject> applications = new ArrayList<>();
     private int uploads;
@@ -40,11 +43,12 @@ public class JianzhimaoServer {
     }
 
     synchronized LocalServers.Reply handle(String body) {
-        String key = System.getProperty("jianzhimao.key", "SECRET_KEY_PLACEHOLDER");
+        String key = KEYS.get("CLIENT_ID_PLACEHOLDER");
         JsonObject q;
         String msg;
         try {
             JsonObject env = JsonParser.parseString(body).getAsJsonObject();
+            key = KEYS.getOrDefault(BossBackend.str(env, "clientId"), key);
             msg = new String(aes(Cipher.DECRYPT_MODE, key, Base64.getMimeDecoder().decode(env.get("content").getAsString())),
                     StandardCharsets.UTF_8);
             if (!sha256(key + msg + key).equalsIgnoreCase(env.get("signature").getAsString())) {

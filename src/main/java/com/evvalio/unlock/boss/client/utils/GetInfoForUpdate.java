@@ -119,7 +119,7 @@ public class GetInfoForUpdate {
     }
 
     public void getInfoFromServer(final UpdateCallBack callBack) {
-        BossApplication.getBossNetOperator().request(BossNetOperator.RequestType.POST_ENCRYPTION, "http://api.vendor.example/app_update/update", new BossNetOperator.HttpResponseCallback() {
+        BossApplication.getBossNetOperator().request(BossNetOperator.RequestType.POST_ENCRYPTION, "https://api.vendor.example/app_update/update", new BossNetOperator.HttpResponseCallback() {
             @Override
             public JSONObject onCreate() {
                 // The body is built through the singleton, which may hold a different Context than

@@ -114,7 +114,7 @@ public class MyHighPriceActivity extends SlidingTabBaseActivity {
 
 			@Override
 			public void onClick(View view) {
-				NoticeWebActivity.startNoticeWeb(MyHighPriceActivity.this, "高价任务帮助", "http://www.helpcenter.example/huodong/boss/help/hp_help.html");
+				NoticeWebActivity.startNoticeWeb(MyHighPriceActivity.this, "高价任务帮助", "http://www.portal.example/huodong/boss/help/hp_help.html");
 			}
 		});
 	}

@@ -379,7 +379,7 @@ public class MyTTTaskStatesActivity extends PagingBaseActivityNew<TTTask>
         getBase_ref().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NoticeWebActivity.startNoticeWeb(MyTTTaskStatesActivity.this, "快速任务帮助", "http://www.helpcenter.example/huodong/boss/help/cpa_help.html");
+                NoticeWebActivity.startNoticeWeb(MyTTTaskStatesActivity.this, "快速任务帮助", "http://www.app-help.example/huodong/boss/help/cpa_help.html");
             }
         });
 

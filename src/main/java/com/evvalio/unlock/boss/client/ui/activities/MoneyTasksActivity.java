@@ -118,10 +118,10 @@ public class MoneyTasksActivity extends TopClickTabBaseActivity {
                                                  NetWorkStateUtils.getInstance(MoneyTasksActivity.this).setNetwork();
                                              } else if (getSelectedIndex() == PAGE_HIGH_PRICE_TASK) {
                                                  YmengLogUtils.helpEntranceClick(MoneyTasksActivity.this, "高价任务");
-                                                 NoticeWebActivity.startNoticeWeb(MoneyTasksActivity.this, "高价任务帮助", "http://www.helpcenter.example/huodong/boss/help/hp_help.html");
+                                                 NoticeWebActivity.startNoticeWeb(MoneyTasksActivity.this, "高价任务帮助", "http://www.help.example/huodong/boss/help/hp_help.html");
                                              } else {
                                                  YmengLogUtils.helpEntranceClick(MoneyTasksActivity.this, "联盟任务");
-                                                 NoticeWebActivity.startNoticeWeb(MoneyTasksActivity.this, "渠道任务帮助", "http://www.helpcenter.example/huodong/boss/help/exchange_help.html");
+                                                 NoticeWebActivity.startNoticeWeb(MoneyTasksActivity.this, "渠道任务帮助", "http://www.help.example/huodong/boss/help/exchange_help.html");
                                              }
                                          }
                                      }

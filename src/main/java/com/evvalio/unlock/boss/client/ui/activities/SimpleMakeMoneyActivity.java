@@ -112,7 +112,7 @@ public class SimpleMakeMoneyActivity extends TopBaseActivity {
                     NoticeWebActivity.startNoticeWeb(
                             SimpleMakeMoneyActivity.this,
                             "简单赚钱帮助",
-                            "http://www.helpcenter.example/huodong/boss/help/easytask_help.html");
+                            "http://www.help-center.example/huodong/boss/help/easytask_help.html");
                 }
             }
         });

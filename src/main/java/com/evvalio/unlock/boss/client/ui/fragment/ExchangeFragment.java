@@ -175,7 +175,7 @@ public class ExchangeFragment extends TopBaseFragment {
                 }
 
                 YmengLogUtils.helpEntranceClick(getActivity(), "兑换");
-                NoticeWebActivity.startNoticeWeb(getActivity(), "兑换帮助", "http://www.helpcenter.example/huodong/boss/help/exchange_help.html");
+                NoticeWebActivity.startNoticeWeb(getActivity(), "兑换帮助", "http://help.example/huodong/boss/help/exchange_help.html");
             }
         });
         // The header's back button is reused as the exchange-record entry. It gets its own icon

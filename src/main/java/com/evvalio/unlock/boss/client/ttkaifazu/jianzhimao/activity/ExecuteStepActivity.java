@@ -234,12 +234,12 @@ public class ExecuteStepActivity extends TopBaseActivity implements View.OnClick
             try {
                 // The signature is taken over the plain message, wrapped in the key on both sides,
                 // not over the encrypted content sent next to it.
-                commitsignature = signatureTest.signature("SECRET_KEY_PLACEHOLDER" + commitmsg + "SECRET_KEY_PLACEHOLDER");
+                commitsignature = signatureTest.signature("YOUR_SECRET_KEY" + commitmsg + "YOUR_SECRET_KEY");
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             }
             try {
-                commitencryptMsg =  aesEncryptor.encrypt(commitmsg, "SECRET_KEY_PLACEHOLDER");
+                commitencryptMsg =  aesEncryptor.encrypt(commitmsg, "YOUR_SECRET_KEY");
 
             }catch (Exception e) {
                           e.printStackTrace();
@@ -248,7 +248,7 @@ public class ExecuteStepActivity extends TopBaseActivity implements View.OnClick
 
 
             // Same envelope as createJSONObject, with the request name "submitMewTask".
-            JSONObject jsonObject = new JosnObjectUtils(this).createJSONObject("CLIENT_ID_PLACEHOLDER", "submitMewTask", "1.0",commitencryptMsg, commitsignature);
+            JSONObject jsonObject = new JosnObjectUtils(this).createJSONObject("YOUR_CLIENT_ID", "submitMewTask", "1.0",commitencryptMsg, commitsignature);
             if(jsonObject != null) {
                 BossNetOperator.getInstance(this).miaorenwuqingqiu(this, jsonObject, new BossNetOperator.HttpResponseCallback() {
                     @Override
@@ -258,7 +258,7 @@ public class ExecuteStepActivity extends TopBaseActivity implements View.OnClick
                             if (commitbodyBean != null) {
                                 // A null respCode throws inside the try and is only logged.
                                 if (commitbodyBean.getRespCode().equals("0000")) {
-                                    commitstr = aesDecryptor.decrypt(commitbodyBean.getContent(), "SECRET_KEY_PLACEHOLDER");
+                                    commitstr = aesDecryptor.decrypt(commitbodyBean.getContent(), "YOUR_SECRET_KEY");
                                     JSONObject jsonObject = new JSONObject(commitstr);
                                     //判断是否是提交任务成功
                                if(jsonObject.has("user_task_status") && jsonObject.getInt("user_task_status")== 4){
@@ -325,7 +325,7 @@ public class ExecuteStepActivity extends TopBaseActivity implements View.OnClick
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();
-            jsonObject.put("clientId", "CLIENT_ID_PLACEHOLDER");
+            jsonObject.put("clientId", "YOUR_CLIENT_ID");
             jsonObject.put("name", "getMewTaskSteps");
             jsonObject.put("version", "1.0");
             jsonObject.put("content", encryptMsg);
@@ -345,12 +345,12 @@ public class ExecuteStepActivity extends TopBaseActivity implements View.OnClick
     private void initdata() {
         msg = qingqiuJSONObject().toString();
         try {
-            signature = signatureTest.signature("SECRET_KEY_PLACEHOLDER" + msg + "SECRET_KEY_PLACEHOLDER");
+            signature = signatureTest.signature("YOUR_SECRET_KEY" + msg + "YOUR_SECRET_KEY");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
         try {
-            encryptMsg =  aesEncryptor.encrypt(msg, "SECRET_KEY_PLACEHOLDER");
+            encryptMsg =  aesEncryptor.encrypt(msg, "YOUR_SECRET_KEY");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -364,7 +364,7 @@ public class ExecuteStepActivity extends TopBaseActivity implements View.OnClick
                         bodyBean = new Gson().fromJson(jsonData, BodyBean.class);
                         if (bodyBean != null) {
                             if (bodyBean.getRespCode().equals("0000")) {
-                                str = aesDecryptor.decrypt(bodyBean.getContent(), "SECRET_KEY_PLACEHOLDER");
+                                str = aesDecryptor.decrypt(bodyBean.getContent(), "YOUR_SECRET_KEY");
                                 list_view = new ArrayList<View>();
                                 userTaskSteps = new ArrayList<>();
                                 if (GsonUtils.isGoodJson(str)) {

@@ -116,20 +116,20 @@ public class JianZhiMaoFailureCheckActivity extends TopBaseActivity {
         try {
             // The signature covers the plain msg wrapped in the secret on both sides, not the
             // encrypted text.
-            this.signature=this.signatureTest.signature("SECRET_KEY_PLACEHOLDER"+msg+"SECRET_KEY_PLACEHOLDER");
+            this.signature=this.signatureTest.signature("YOUR_APP_SECRET"+msg+"YOUR_APP_SECRET");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
         // If signing or encryption throws, the field keeps its earlier value ("" on first use) and
         // the request is still sent.
         try {
-            this.encryptMsg=this.aesEncryptor.encrypt(msg, "SECRET_KEY_PLACEHOLDER");
+            this.encryptMsg=this.aesEncryptor.encrypt(msg, "YOUR_APP_SECRET");
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Wraps the encrypted payload and signature with the app id, the method name
         // "queryUserMewTask" and version "1.0".
-        JSONObject jsonObject =new JosnObjectUtils(this).createJSONObject("CLIENT_ID_PLACEHOLDER","queryUserMewTask","1.0",encryptMsg,signature);
+        JSONObject jsonObject =new JosnObjectUtils(this).createJSONObject("YOUR_APP_ID","queryUserMewTask","1.0",encryptMsg,signature);
         if (jsonObject != null){
             BossNetOperator.getInstance(this).miaorenwuqingqiu(this, jsonObject,
                     new BossNetOperator.HttpResponseCallback() {
@@ -145,7 +145,7 @@ public class JianZhiMaoFailureCheckActivity extends TopBaseActivity {
                                     // respMsg and closes the screen. A null respCode throws and
                                     // lands in the catch below.
                                     if(bodyBean.getRespCode().equals("0000")){
-                                        decryptedStr= aesDecryptor.decrypt(bodyBean.getContent(), "SECRET_KEY_PLACEHOLDER");
+                                        decryptedStr= aesDecryptor.decrypt(bodyBean.getContent(), "YOUR_APP_SECRET");
                                         queryUserBean = new QueryUserBean();
                                         // The decrypted content must be a JSON array. An empty
                                         // array leaves the screen without remark, text or images.

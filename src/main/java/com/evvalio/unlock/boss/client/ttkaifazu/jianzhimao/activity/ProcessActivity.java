@@ -162,16 +162,16 @@ public class ProcessActivity extends Activity {
     private void inintData(String auth_id, String imgbase64) {
         msg = new JosnObjectUtils(this).UpLoadPicturesJSONObject(auth_id, imgbase64).toString();
         try {
-            this.signature = this.signatureTest.signature("SECRET_KEY_PLACEHOLDER" + msg + "SECRET_KEY_PLACEHOLDER");
+            this.signature = this.signatureTest.signature("YOUR_APP_SECRET" + msg + "YOUR_APP_SECRET");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
         try {
-            this.encryptMsg = this.aesEncryptor.encrypt(msg, "SECRET_KEY_PLACEHOLDER");
+            this.encryptMsg = this.aesEncryptor.encrypt(msg, "YOUR_APP_SECRET");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JSONObject jsonObject = new JosnObjectUtils(this).createJSONObject("CLIENT_ID_PLACEHOLDER", "uploadImg", "1.0", encryptMsg, signature);
+        JSONObject jsonObject = new JosnObjectUtils(this).createJSONObject("YOUR_APP_ID", "uploadImg", "1.0", encryptMsg, signature);
         if (jsonObject != null) {
             BossNetOperator.getInstance(this).miaorenwuqingqiu(this, jsonObject,
                     new BossNetOperator.HttpResponseCallback() {
@@ -186,7 +186,7 @@ public class ProcessActivity extends Activity {
                                 bodyBean = (BodyBean) new Gson().fromJson(jsonData, BodyBean.class);
                                 if (bodyBean != null) {
                                     if (bodyBean.getRespCode().equals("0000")) {
-                                        decryptedStr = aesDecryptor.decrypt(bodyBean.getContent(), "SECRET_KEY_PLACEHOLDER");
+                                        decryptedStr = aesDecryptor.decrypt(bodyBean.getContent(), "YOUR_APP_SECRET");
                                         JSONObject object = new JSONObject(decryptedStr);
                                         // img_id is optional. Without it, imageid stays "".
                                         if(object.has("img_id")){
