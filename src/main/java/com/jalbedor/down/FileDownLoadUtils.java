@@ -242,8 +242,8 @@ public class FileDownLoadUtils {
 		}
 	}
 	public void doUnRegister() {
-		if (receiver != null) context.unregisterReceiver(receiver);
-		if (receiverInstalled != null) context.unregisterReceiver(receiverInstalled);
+		context.unregisterReceiver(receiver);
+		context.unregisterReceiver(receiverInstalled);
 		receiver = null;
 		receiverInstalled = null;
 	}

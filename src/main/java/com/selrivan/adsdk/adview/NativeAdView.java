@@ -51,7 +51,6 @@ public class NativeAdView{
 	};
 	
 	public void notifyData(){
-		if (adsNativeListener == null) return;
 		if(list.size()!=0){
 			adsNativeListener.onRequestNativeAdSuccess(list);
 		}else{

@@ -114,8 +114,6 @@ public class UserLogic extends BossLockerOrmLiteBaseDao<User> {
                 }
                 return;
             }
-            // 未注册且有网络: 先注册
-            handyRegister(callback);
         }
     }
 

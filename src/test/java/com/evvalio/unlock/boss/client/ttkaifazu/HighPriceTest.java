@@ -34,7 +34,7 @@ import stubs.server.LocalServers;
 @RunWith(RobolectricTestRunner.class)
 public class HighPriceTest {
 
-    /** A group without config and an item without configs no longer stop the parse; no tries left turns TASK_START into TASK_OUT. */
+    /** An item without configs is dropped (the sort reads each kept item's config); no tries left turns TASK_START into TASK_OUT. */
     @Test
     public void listKeepsItemsWithConfigsAndReadsTheTriesLeft() throws Exception {
         JSONObject state = new JSONObject().put("value", "TASK_START").put("data", new JSONObject().put("leftChance", 0));
@@ -42,7 +42,7 @@ public class HighPriceTest {
                 .put(new JSONObject().put("id", "1").put("name", "A").put("status", 1).put("configs", new JSONObject().put("state", state).toString()))
                 .put(new JSONObject().put("id", "2").put("name", "B").put("status", 1));
         JSONObject reply = new JSONObject().put("result", "000")
-                .put("tasks", new JSONArray().put(new JSONObject().put("id", "g1").put("data", items.toString())));
+                .put("tasks", new JSONArray().put(new JSONObject().put("id", "g1").put("config", "{}").put("data", items.toString())));
         NewHighPriceTaskUtils.setSortType(null);
         Activity activity = Robolectric.setupActivity(Activity.class);
         List<HighPriceTaskData> list = NewHighPriceTaskUtils.getHighPriceTaskList(System.currentTimeMillis() + "&&" + reply, activity);

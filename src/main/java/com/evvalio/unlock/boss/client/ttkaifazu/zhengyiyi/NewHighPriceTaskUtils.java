@@ -196,7 +196,7 @@ public class NewHighPriceTaskUtils {
                                     highPriceTaskData.setLeftChance(5);
                                 }
 
-                                if (highPriceTask != null && highPriceTask.getConfig() != null) {
+                                if (highPriceTask != null) {
                                     // guildId is read from the parent task's config, not from the
                                     // entry, and copied down onto each entry's config.
                                     JSONObject jsonObject1 = new JSONObject(highPriceTask.getConfig());

@@ -375,7 +375,7 @@ public class SignTaskActivity extends TopBaseActivity implements SignRecommendLo
     @Override
     public void onFailed(String error) {
         BossApplication.showToast(error + "出错了");
-        if (task != null && (error != null) && (error.equals("501") || error.equals("506"))) {
+        if ((error != null) && (error.equals("501") || error.equals("506"))) {
             task = SignTaskLogic.getInstance().saveSignTask(task, true);
             handler.sendEmptyMessageDelayed(100, 100);
         }
