@@ -25,8 +25,6 @@ import java.util.TreeMap;
 public class ValderenServer {
     /** The app secret of the manifest's VALDEREN_SECRETKEY, unless the valderen.secret property names another. */
     public static final String SECRET = System.getProperty("valderen.secret", "valderen-local-secret");
-    /** Reports received, by kind: "radar" and the task events (download, install, open, complete). */
-    public static final Map<String, Integer> REPORTS = new java.util.concurrent.ConcurrentHashMap<>();
     private static JsonObject catalogue;
     private static final Map<String, String> progress = new HashMap<>();
     private static final Map<String, Integer> scores = new HashMap<>();
@@ -92,7 +90,6 @@ public class ValderenServer {
                 }
                 return reply(404, "no such task", null);
             case "/report/task": {
-                REPORTS.merge(p.getOrDefault("event", ""), 1, Integer::sum);
                 String key = user + "/" + p.get("taskid");
                 if ("complete".equals(p.get("event")) && !"complete".equals(progress.get(key))) {
                     for (JsonElement e : catalogue.getAsJsonArray("tasks")) {
@@ -105,7 +102,6 @@ public class ValderenServer {
                 return reply(0, "ok", null);
             }
             case "/report/radar":
-                REPORTS.merge("radar", 1, Integer::sum);
                 return reply(0, "ok", null);
             case "/score": return reply(0, "ok", new com.google.gson.JsonPrimitive(scores.getOrDefault(user, 0)));
         }

@@ -46,10 +46,6 @@ public class InterstitialAd {
         });
     }
 
-    public boolean isAdReady() {
-        return ready;
-    }
-
     public void showAd(Activity activity) {
         if (!ready || dialog != null) {
             return;

@@ -12,12 +12,4 @@ public class Card<CVH> {
         this.cardView = cardView;
         this.viewHolder = viewHolder;
     }
-
-    public View getCardView() {
-        return cardView;
-    }
-
-    public CVH getCardViewHolder() {
-        return viewHolder;
-    }
 }

@@ -124,7 +124,7 @@ public abstract class ListGridAdapter<T, CVH> extends BaseAdapter {
             if (pos < data.size()) {
                 card.cardView.setVisibility(View.VISIBLE);
                 card.cardView.setTag(TAG_DATA, data.get(pos));
-                setCardView(new CardDataHolder<T>(data.get(pos), pos), card.viewHolder);
+                setCardView(new CardDataHolder<T>(data.get(pos)), card.viewHolder);
             } else {
                 card.cardView.setVisibility(View.INVISIBLE);
                 card.cardView.setTag(TAG_DATA, null);

@@ -4,18 +4,12 @@ package com.birin.gridlistviewadapters.dataholders;
 
 public class CardDataHolder<T> {
     private final T data;
-    private final int position;
 
-    public CardDataHolder(T data, int position) {
+    public CardDataHolder(T data) {
         this.data = data;
-        this.position = position;
     }
 
     public T getData() {
         return data;
-    }
-
-    public int getPosition() {
-        return position;
     }
 }

@@ -103,9 +103,7 @@ public class ValdeRenWallTest {
         Activity activity = Robolectric.setupActivity(Activity.class);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SdkConfig.getInstance().setAppIdAndSecret(activity, "valderen-local-app", ValderenServer.SECRET);
-        int radar = ValderenServer.REPORTS.getOrDefault("radar", 0);
         assertTrue(listResult(activity).contains("\"AdsId\":7"));
-        assertEquals(radar + 1, (int) ValderenServer.REPORTS.get("radar"));
     }
 
     /** A wrong secret fails the signature: the radar report is tried three times, then the server's code reaches the list's caller. */

@@ -38,9 +38,7 @@ public class WeiboAPI {
                 ModelResult r = new ModelResult();
                 int outcome = StubShare.outcome();
                 r.setSuccess(outcome == StubShare.COMPLETE);
-                if (outcome == StubShare.COMPLETE) {
-                    r.setObj(StubShare.json());
-                } else {
+                if (outcome != StubShare.COMPLETE) {
                     r.setError_message(outcome == StubShare.ERROR ? "error" : "cancelled");
                 }
                 callback.onResult(r);

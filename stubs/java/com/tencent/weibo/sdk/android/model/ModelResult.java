@@ -5,7 +5,6 @@ package com.tencent.weibo.sdk.android.model;
 public class ModelResult {
     private boolean success;
     private String error_message;
-    private Object obj;
 
     public boolean isSuccess() {
         return success;
@@ -21,13 +20,5 @@ public class ModelResult {
 
     public void setError_message(String s) {
         error_message = s;
-    }
-
-    public Object getObj() {
-        return obj;
-    }
-
-    public void setObj(Object o) {
-        obj = o;
     }
 }
