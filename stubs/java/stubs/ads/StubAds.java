@@ -75,6 +75,29 @@ public final class StubAds {
         return d;
     }
 
+    /** Adds the placeholder of one ad to an ad view, as wide as the view; a click runs onClick (the SDK's click callbacks). */
+    public static void show(android.view.ViewGroup adView, String text, Runnable onClick) {
+        View v = placeholder(adView.getContext(), text);
+        onClick(v, onClick);
+        adView.addView(v, new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+                android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    /** Posts r to the main thread the first time the view is attached to a window (a banner asks for its ad then). */
+    public static void onFirstAttach(View view, final Runnable r) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                post(r);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
+
     /** Click on the placeholder: run r (the SDK's click callbacks). */
     public static void onClick(View v, final Runnable r) {
         v.setOnClickListener(new View.OnClickListener() {

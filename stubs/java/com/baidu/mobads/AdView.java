@@ -1,10 +1,9 @@
 // Stand-in for the Baidu ad SDK (com.baidu.mobads / mobad): serves one plain placeholder ad, or no-fill when the
 // system property stubs.ads.nofill names "baidu"; not the vendor's code.
-// The banner fills itself with the placeholder once it is attached to a window.
+// The banner fills itself with the placeholder once it is first attached to a window.
 package com.baidu.mobads;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.RelativeLayout;
 
 import org.json.JSONException;
@@ -16,12 +15,17 @@ public class AdView extends RelativeLayout {
     static String appSid;
     private final String adPlaceId;
     private AdViewListener listener;
-    private boolean requested;
     private boolean destroyed;
 
     public AdView(Context context, String adPlaceId) {
         super(context);
         this.adPlaceId = adPlaceId;
+        StubAds.onFirstAttach(this, new Runnable() {
+            @Override
+            public void run() {
+                fill();
+            }
+        });
     }
 
     public static void setAppSid(Context context, String sid) {
@@ -32,21 +36,6 @@ public class AdView extends RelativeLayout {
         this.listener = listener;
     }
 
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (requested) {
-            return;
-        }
-        requested = true;
-        StubAds.post(new Runnable() {
-            @Override
-            public void run() {
-                fill();
-            }
-        });
-    }
-
     private void fill() {
         if (destroyed || listener == null) {
             return;
@@ -55,8 +44,7 @@ public class AdView extends RelativeLayout {
             listener.onAdFailed("no fill");
             return;
         }
-        View ad = StubAds.placeholder(getContext(), StubAds.title("baidu", adPlaceId));
-        StubAds.onClick(ad, new Runnable() {
+        StubAds.show(this, StubAds.title("baidu", adPlaceId), new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -64,7 +52,6 @@ public class AdView extends RelativeLayout {
                 }
             }
         });
-        addView(ad, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         listener.onAdReady(this);
         listener.onAdShow(info());
     }

@@ -3,7 +3,6 @@
 package com.iflytek.voiceads;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import stubs.ads.StubAds;
@@ -47,8 +46,7 @@ public class IFLYBannerAd extends FrameLayout {
         if (!received || getChildCount() > 0) {
             return;
         }
-        View ad = StubAds.placeholder(getContext(), StubAds.title("iflytek", adUnitId));
-        StubAds.onClick(ad, new Runnable() {
+        StubAds.show(this, StubAds.title("iflytek", adUnitId), new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -56,7 +54,6 @@ public class IFLYBannerAd extends FrameLayout {
                 }
             }
         });
-        addView(ad, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         if (listener != null) {
             listener.onAdExposure();
         }

@@ -1,6 +1,6 @@
 // Stand-in for the Kuaiyou (AdView) ad SDK: serves one plain placeholder ad, or no-fill when the system property
 // stubs.ads.nofill names "kuaiyou"; not the vendor's code.
-// The banner fills itself with the placeholder once it is attached to a window.
+// The banner fills itself with the placeholder once it is first attached to a window.
 package com.kuaiyou.adbid;
 
 import android.app.Activity;
@@ -14,11 +14,16 @@ import stubs.ads.StubAds;
 public class AdViewBIDView extends FrameLayout {
     private final String key;
     private OnAdViewListener listener;
-    private boolean requested;
 
     public AdViewBIDView(Activity activity, String key, int adType, boolean closeable) {
         super(activity);
         this.key = key;
+        StubAds.onFirstAttach(this, new Runnable() {
+            @Override
+            public void run() {
+                fill();
+            }
+        });
     }
 
     public void setReFreshTime(int seconds) {
@@ -31,37 +36,24 @@ public class AdViewBIDView extends FrameLayout {
         this.listener = listener;
     }
 
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (requested) {
+    private void fill() {
+        final View self = this;
+        if (listener == null) {
             return;
         }
-        requested = true;
-        final View self = this;
-        StubAds.post(new Runnable() {
+        if (StubAds.noFill("kuaiyou")) {
+            listener.onAdRecieveFailed(self, "no fill");
+            return;
+        }
+        StubAds.show(this, StubAds.title("kuaiyou", key), new Runnable() {
             @Override
             public void run() {
-                if (listener == null) {
-                    return;
+                if (listener != null) {
+                    listener.onAdClicked(self);
                 }
-                if (StubAds.noFill("kuaiyou")) {
-                    listener.onAdRecieveFailed(self, "no fill");
-                    return;
-                }
-                View ad = StubAds.placeholder(getContext(), StubAds.title("kuaiyou", key));
-                StubAds.onClick(ad, new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onAdClicked(self);
-                        }
-                    }
-                });
-                addView(ad, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-                listener.onAdRecieved(self);
-                listener.onAdDisplayed(self);
             }
         });
+        listener.onAdRecieved(self);
+        listener.onAdDisplayed(self);
     }
 }

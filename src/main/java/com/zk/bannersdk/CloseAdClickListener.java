@@ -3,13 +3,13 @@ package com.zk.bannersdk;
 import android.view.View;
 
 /** The close button of the banner's image ad: the rotation stops, the ad goes and the host hears onClose. */
-final class CloseAdClickListener implements View.OnClickListener {
+class CloseAdClickListener implements View.OnClickListener {
     CloseAdClickListener(AdBannerView banner) {
         this.banner = banner;
     }
 
     @Override
-    public final void onClick(View view) {
+    public void onClick(View view) {
         if (banner.timer != null) banner.timer.cancel();
         banner.removeAllViews();
         if (banner.listener != null) banner.listener.onClose();

@@ -1,19 +1,8 @@
 package com.zk.bannersdk;
 
-import android.view.View;
-
-/** The close button of the banner's web ad: the rotation stops, the ad goes and the host hears onClose. */
-final class CloseHtmlAdClickListener implements View.OnClickListener {
+/** The close button of the banner's web ad: the same as the image ad's (CloseAdClickListener). */
+final class CloseHtmlAdClickListener extends CloseAdClickListener {
     CloseHtmlAdClickListener(AdBannerView banner) {
-        this.banner = banner;
+        super(banner);
     }
-
-    @Override
-    public final void onClick(View view) {
-        if (banner.timer != null) banner.timer.cancel();
-        banner.removeAllViews();
-        if (banner.listener != null) banner.listener.onClose();
-    }
-
-    private final AdBannerView banner;
 }

@@ -1,11 +1,13 @@
 package com.ellabex.cn.ad;
 
+import com.jalvelio.adsdk.model.AdTarget;
+
 /**
  * One ad as the ad server describes it (the fields of its JSON reply and of the
  * ads table): t is the type (2 = image), pi the picture URL, pr the rotation weight,
  * ic the callback code sent back with each show.
  */
-public class Ad {
+public class Ad extends AdTarget {
     private int id;
     private int m;
     private int n;
@@ -21,12 +23,6 @@ public class Ad {
     private String sk;
     private String dc;
     private String pi;
-    private String ph;
-    private String em;
-    private String me;
-    private String an;
-    private String pn;
-    private String cu;
     private String mo;
     private String ic;
 
@@ -148,54 +144,6 @@ public class Ad {
 
     public void setPi(String pi) {
         this.pi = pi;
-    }
-
-    public String getPh() {
-        return ph;
-    }
-
-    public void setPh(String ph) {
-        this.ph = ph;
-    }
-
-    public String getEm() {
-        return em;
-    }
-
-    public void setEm(String em) {
-        this.em = em;
-    }
-
-    public String getMe() {
-        return me;
-    }
-
-    public void setMe(String me) {
-        this.me = me;
-    }
-
-    public String getAn() {
-        return an;
-    }
-
-    public void setAn(String an) {
-        this.an = an;
-    }
-
-    public String getPn() {
-        return pn;
-    }
-
-    public void setPn(String pn) {
-        this.pn = pn;
-    }
-
-    public String getCu() {
-        return cu;
-    }
-
-    public void setCu(String cu) {
-        this.cu = cu;
     }
 
     public String getMo() {

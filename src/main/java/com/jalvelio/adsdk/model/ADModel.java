@@ -3,11 +3,10 @@ package com.jalvelio.adsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.io.Serializable;
 import java.util.List;
 
 /** One ad of the ad server's reply (list al), with the SDK's own show/click/download state. */
-public class ADModel implements Serializable, Parcelable {
+public class ADModel extends AdTarget implements Parcelable {
 
 	private String id;
 	private String ic;
@@ -25,12 +24,6 @@ public class ADModel implements Serializable, Parcelable {
 	private String pic;
 	private String mv;
 	private long mt;
-	private String ph;
-	private String em;
-	private String me;
-	private String an;
-	private String pn;
-	private String cu;
 	private String union;
 	private int s;
 	private String alogo;
@@ -173,54 +166,6 @@ public class ADModel implements Serializable, Parcelable {
 
 	public void setMt(long mt) {
 		this.mt = mt;
-	}
-
-	public String getPh() {
-		return ph;
-	}
-
-	public void setPh(String ph) {
-		this.ph = ph;
-	}
-
-	public String getEm() {
-		return em;
-	}
-
-	public void setEm(String em) {
-		this.em = em;
-	}
-
-	public String getMe() {
-		return me;
-	}
-
-	public void setMe(String me) {
-		this.me = me;
-	}
-
-	public String getAn() {
-		return an;
-	}
-
-	public void setAn(String an) {
-		this.an = an;
-	}
-
-	public String getPn() {
-		return pn;
-	}
-
-	public void setPn(String pn) {
-		this.pn = pn;
-	}
-
-	public String getCu() {
-		return cu;
-	}
-
-	public void setCu(String cu) {
-		this.cu = cu;
 	}
 
 	public String getUnion() {

@@ -19,13 +19,7 @@ class BannerTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            manager.location.down_x = event.getX();
-            manager.location.down_y = event.getY();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            manager.location.up_x = event.getX();
-            manager.location.up_y = event.getY();
-        }
+        manager.location.touch(event);
         return false;
     }
 }

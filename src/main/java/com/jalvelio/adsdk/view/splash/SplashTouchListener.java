@@ -16,12 +16,8 @@ class SplashTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		Location location = view.getLocations();
-		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			location.down_x = event.getX();
-			location.down_y = event.getY();
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
-			location.up_x = event.getX();
-			location.up_y = event.getY();
+		location.touch(event);
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (event.getEventTime() - event.getDownTime() > 2000) {
 				location.down_x = location.down_y = location.up_x = location.up_y = -999;
 			}
