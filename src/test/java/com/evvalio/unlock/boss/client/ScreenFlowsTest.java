@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.Logic.NovicePageLogic;
 import com.evvalio.unlock.boss.client.obj.Goods;
+import com.evvalio.unlock.boss.client.ui.activities.ChangePlayBaoActivity;
 import com.evvalio.unlock.boss.client.ui.activities.MoneyTasksActivity;
 import com.evvalio.unlock.boss.client.ui.activities.NewPlayBaoActivity;
 import com.evvalio.unlock.boss.client.ui.activities.OrderCommitSucActivity;
@@ -119,6 +120,13 @@ public class ScreenFlowsTest {
         }
         assertTrue(bind.isFinishing());
         assertEquals("13800000001", UserExtraLogic.getInstance(bind).getUserExtra().getAlipay());
+
+        // The change screen shows the bound account and name, and its button opens the binding again.
+        Activity change = Robolectric.buildActivity(ChangePlayBaoActivity.class).setup().get();
+        assertTrue(texts(change).contains("13800000001"));
+        assertTrue(texts(change).contains("张三"));
+        change.findViewById(R.id.ti_jiao).performClick();
+        assertEquals(NewPlayBaoActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
