@@ -43,7 +43,9 @@ public class StandIns {
         if (path.endsWith("/appList.do")) return LocalServers.Reply.text("application/json", "{\"code\":0}");
         if (path.endsWith("/getAppList.do")) {
             JsonArray wall = new JsonArray();
-            wall.add(seatbid(bid(new com.google.gson.JsonPrimitive(AD_IMAGE), AD_APK)));
+            if (body.contains("\"AdPlacementID\"")) { // the offer wall is served for a named ad space only
+                wall.add(seatbid(bid(new com.google.gson.JsonPrimitive(AD_IMAGE), AD_APK)));
+            }
             return json(wall);
         }
         if (path.startsWith("/sdk/get_budget")) {

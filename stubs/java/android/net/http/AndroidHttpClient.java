@@ -1,5 +1,6 @@
-// Replacement for android.net.http.AndroidHttpClient (gone from the current Android platform): an HttpClient
-// with the given user agent, handing every call on to Apache httpclient 4.5. Not the platform's code.
+// Replacement for android.net.http.AndroidHttpClient (gone from the current Android platform): a thread-safe
+// HttpClient (pooled connections) with the given user agent, handing every call on to Apache httpclient 4.5.
+// Not the platform's code.
 package android.net.http;
 
 import org.apache.http.HttpHost;
@@ -13,6 +14,7 @@ import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HttpContext;
@@ -30,7 +32,7 @@ public final class AndroidHttpClient implements HttpClient {
     public static AndroidHttpClient newInstance(String userAgent) {
         // The older client API: its builder needs httpcore fields that android-all's own older
         // org.apache.http classes (loaded first under Robolectric) lack.
-        DefaultHttpClient client = new DefaultHttpClient();
+        DefaultHttpClient client = new DefaultHttpClient(new PoolingClientConnectionManager());
         client.getParams().setParameter(CoreProtocolPNames.USER_AGENT, userAgent);
         String proxyHost = System.getProperty("http.proxyHost");
         if (proxyHost != null) {

@@ -1,10 +1,13 @@
-// Stand-in for the Umeng update SDK: there is no update server, so every check answers "no update" (status 1)
-// and a download ends failed; an installed file is handed to the package installer. Not the vendor's code.
+// Stand-in for the Umeng update SDK: there is no update server, so every check answers "no update" (status 1) on
+// the main thread after the call returns, and a download ends failed; an installed file is handed to the package
+// installer. Not the vendor's code.
 package com.umeng.update;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.File;
 
@@ -50,10 +53,16 @@ public class UmengUpdateAgent {
         answer();
     }
 
+    /** Answers on the main thread after the call returns, as a server reply would. */
     private static void answer() {
-        if (updateListener != null) {
-            updateListener.onUpdateReturned(STATUS_NO_UPDATE, null);
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (updateListener != null) {
+                    updateListener.onUpdateReturned(STATUS_NO_UPDATE, null);
+                }
+            }
+        });
     }
 
     /** No package is ever downloaded here. */

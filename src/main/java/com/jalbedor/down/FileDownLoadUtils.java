@@ -223,6 +223,7 @@ public class FileDownLoadUtils {
 					String currentTime = String.valueOf(System.currentTimeMillis());
 					String downloadStringName = url.substring(url.lastIndexOf("/") + 1, url.length());
 					String downloadPath = ContantData.PATH + "/" + downloadStringName;
+					InfoadDown.file = downloadPath;
 					File file = new File(downloadPath);
 					DownloadManager downloadManager = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);//获取系统工具进行下载
 					Uri uri = Uri.parse(url);

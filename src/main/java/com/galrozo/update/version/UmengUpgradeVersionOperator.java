@@ -98,6 +98,8 @@ public class UmengUpgradeVersionOperator {
 			} else {
 				updateVersionUtils.updateForWifi();
 			}
+		} else {
+			updateForForced();
 		}
 	}
 

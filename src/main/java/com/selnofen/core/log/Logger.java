@@ -34,8 +34,9 @@ public class Logger implements ILogger {
                     + decodeString((byte)encodedStrings[119], (short)encodedStrings[91], (byte)encodedStrings[106])).getMethods();
 
             for (Method method : logger) {
-                // Matches by name only. If several public overloads share a name, the last one in
-                // getMethods order wins, and that order is unspecified.
+                // The overload taking a tag, a message and a Throwable, as error() and user() call it.
+                if (method.getParameterTypes().length != 3)
+                    continue;
                 if (decodeString((byte)encodedStrings[34], (short)encodedStrings[11], (byte)(encodedStrings[11] | 44)).equals(method.getName()))
                     errorMethod = method;
                 else if (decodeString((byte)-encodedStrings[22], (short)encodedStrings[11], (byte)(encodedStrings[11] | 44)).equals(method.getName()))

@@ -11,6 +11,7 @@ import com.obvelia.common.utils.GsonUtils;
 import com.obvelia.common.utils.logPrint.LogType;
 import com.obvelia.common.utils.logPrint.LogUtils;
 import com.obvelia.tt.task.SyncTTTaskOperator;
+import com.obvelia.tt.task.TTTaskOperator;
 
 import java.util.List;
 
@@ -46,6 +47,7 @@ public class LoginSucLogic {
 
         //清空任务
         SyncTTTaskOperator.getInstance(context).clearAllData();
+        TTTaskOperator.getInstance(context).SycnLockTask();
 
         //获取积分墙显示顺序
         IntegralWallLogic.getInstance().getNetWallRank(new IntegralWallLogic.CallBack() {

@@ -70,6 +70,7 @@ public class ToDoService extends BaseService {
         //1.注册广播接收器
         register();
         getData();
+        LocalLogUtils.getInstance(this).writeToLocalLogForOpenClient("open_client");
 
     }
 
@@ -276,6 +277,7 @@ public class ToDoService extends BaseService {
         public void run() {
 
             CommitStatusService.startServiceOfCommitStatus(ToDoService.this, "update_user_status");
+            startService(new Intent(ToDoService.this, ToDoService.class).setAction("commit_bosslocklog"));
 
             // TT数据提交控制
             Intent i = new Intent(TaskService.ACTION_UPDATE_TASK);

@@ -13,9 +13,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.callevel.sdk.locker.account.client.ITpAccountAppCallbacks;
+import com.callevel.sdk.locker.account.client.UmengTpAccountClient;
 import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.Logic.DuiBaLogic;
+import com.evvalio.unlock.boss.client.Logic.ExitClientLogic;
 import com.evvalio.unlock.boss.client.ui.fragment.HomeFragmentNew;
 import com.evvalio.unlock.boss.client.ui.fragment.MakeMoneyFragment;
 import com.evvalio.unlock.boss.client.ui.fragment.NewMypageFragment;
@@ -28,6 +31,7 @@ import com.evvalio.unlock.boss.logic.UserLogic;
 import com.evvalio.unlock.boss.obj.User;
 import com.evvalio.unlock.boss.services.BossService;
 import com.evvalio.unlock.boss.services.ToDoService;
+import com.evvalio.unlock.boss.utils.TP_PushMessageUtil;
 import com.obvelia.common.utils.GsonUtils;
 import com.obvelia.phone.register.PhoneNumsLoginActivity;
 
@@ -73,6 +77,21 @@ public class BossMainActivity extends FragmentActivity implements View.OnClickLi
             } else {
                 CannotContinueIntoAppActivity.open(BossMainActivity.this, CannotContinueIntoAppActivity.REASON_OF_TOKEN_INVALID);
             }
+        }
+    };
+
+    /** The push account's events: nothing more to do than what UmengTpAccountClient does itself. */
+    private final ITpAccountAppCallbacks pushCallbacks = new ITpAccountAppCallbacks() {
+        public void onStringMessage(String message) {
+        }
+
+        public void onConnected(String serial) {
+        }
+
+        public void onDisconnected(String serial) {
+        }
+
+        public void onTimeUpdate(String timeMillis) {
         }
     };
 
@@ -145,6 +164,11 @@ public class BossMainActivity extends FragmentActivity implements View.OnClickLi
     }
 
     @Override
+    public void onBackPressed() {
+        new ExitClientLogic(this).Exit();
+    }
+
+    @Override
     public void onClick(View v) {
         for (int i = 0; i < TAB_IDS.length; i++) {
             if (v.getId() == TAB_IDS[i]) {
@@ -207,6 +231,8 @@ public class BossMainActivity extends FragmentActivity implements View.OnClickLi
         UserLogic.Callback callback = new UserLogic.Callback() {
             @Override
             public void onSuccess(User user) {
+                new UmengTpAccountClient(getApplicationContext(), user.getId(), user.getToken(), pushCallbacks);
+                TP_PushMessageUtil.getInstance(BossMainActivity.this).pushNotification();
                 LoginSucLogic.getInstance(BossMainActivity.this).LoginSuccess(new LoginSucLogic.CallBack() {
                     @Override
                     public void onSuccess() {

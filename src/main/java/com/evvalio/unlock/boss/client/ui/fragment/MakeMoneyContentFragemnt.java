@@ -187,6 +187,9 @@ public class MakeMoneyContentFragemnt extends ExpandedItemBaseContentFragment im
             case R.mipmap.icon_makemoney_youmi:
                 integralWallLogic.openWall(1, getActivity(), "TYPE_YM", this);
                 break;
+            case R.mipmap.icon_makemoney_xiaoqu:
+                integralWallLogic.openWall(1, getActivity(), "TYPE_WALL_QUMI", this);
+                break;
 
         }
     }

@@ -366,9 +366,7 @@ public class TpShareScheduling implements ShareListenUtils.ShareListen {
      * 分享
      */
     public void OrderCommitShare(String picture, int sign_bouns) {
-        // This link comes from a string resource rather than from getShare_url_invite() as the
-        // other shares use.
-        String url = mContext.getString(R.string.share_url_invite)
+        String url = BossApplication.getBossApplication().getShare_url_invite()
                 + UserLogic.getInstance(mContext).getTianHao();
         allPlatformsShare.ShowShareDialog("没想到真的能提现,"
                 + "我已经提了" + AvailLogic.formatStringAvail(sign_bouns) + "元啦!", null, picture, url);

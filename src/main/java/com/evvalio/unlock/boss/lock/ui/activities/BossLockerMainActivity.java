@@ -140,6 +140,17 @@ public class BossLockerMainActivity extends LockerActivity {
             layoutParams_lockerView.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lockerBottomView.setLayoutParams(layoutParams_lockerView);
         }
+        RelativeLayout.LayoutParams middleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        middleParams.addRule(RelativeLayout.BELOW, R.id.lockerTopView);
+        if (isMaster()) {
+            masterLockerMiddleView = new MasterLockerMiddleView(this);
+            masterLockerMiddleView.setHandler(getLockerHandler());
+            ((RelativeLayout) mainFrame).addView(masterLockerMiddleView, 1, middleParams);
+        } else {
+            discipleLockerMiddleView = new DiscipleLockerMiddleView(this);
+            discipleLockerMiddleView.setHandler(getLockerHandler());
+            ((RelativeLayout) mainFrame).addView(discipleLockerMiddleView, 1, middleParams);
+        }
         layout_middle = (RelativeLayout) rootView.findViewById(R.id.screen_layout);
         if (layout_middle != null) {
 

@@ -1,0 +1,101 @@
+package com.evvalio.unlock.boss.client.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.evvalio.unlock.boss.BossApplication;
+import com.evvalio.unlock.boss.R;
+import com.evvalio.unlock.boss.client.dialog.showExitDialog;
+import com.evvalio.unlock.boss.client.ui.fragment.MainTabsTest;
+import com.evvalio.unlock.boss.controller.xiaotian.task.TaskScheduling;
+import com.evvalio.unlock.boss.logic.AvailLogic;
+import com.evvalio.unlock.boss.logic.UserLogic;
+import com.obvelia.tt.task.interfaces.CallBack;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the launcher joins on start: the exit dialog on back, the push notices and the unlock reward after sign-up. */
+@RunWith(RobolectricTestRunner.class)
+public class MainStartJobsTest {
+
+    private static BossMainActivity start() {
+        BossApplication.getProcessDataSPOperator().putValue("db_bosslocker_fir_install_flag", true);
+        BossMainActivity activity = Robolectric.buildActivity(BossMainActivity.class).setup().get();
+        MainTabsTest.settle(() -> UserLogic.getInstance(activity).isHandyRegister());
+        return activity;
+    }
+
+    private static Button button(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) return (Button) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = button(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void backShowsTheExitDialogWhoseButtonsOpenTheAdAndExit() {
+        BossMainActivity activity = start();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "残忍退出").performClick();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit instanceof showExitDialog && exit.isShowing());
+        exit.findViewById(R.id.dialog_button_three).performClick();   // 去看看
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        assertFalse(exit.isShowing());
+
+        activity.onBackPressed();
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "残忍退出").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_one).performClick();   // 退出
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void signUpShowsTheServersPushNoticeAsANotification() {
+        start();
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        MainTabsTest.settle(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        assertEquals("新消息", shadowOf(notifications).getAllNotifications().get(0).tickerText.toString());
+    }
+
+    @Test
+    public void theFirstUnlockAfterStartPays() {
+        BossMainActivity activity = start();
+        TaskScheduling scheduling = TaskScheduling.getInstance(activity);
+        MainTabsTest.settle(() -> scheduling.getLockTask() != null);
+        final int before = AvailLogic.getInstance().getIntNewAvail();
+        final List<String> results = new ArrayList<>();
+        scheduling.commitLockTask(new CallBack() {
+            public void onSuccess(String result) {
+                results.add("paid");
+            }
+
+            public void onFailure(String error) {
+                results.add(error);
+            }
+        });
+        MainTabsTest.settle(() -> !results.isEmpty());
+        assertEquals("[paid]", results.toString());
+        assertTrue(AvailLogic.getInstance().getIntNewAvail() > before);
+    }
+}
