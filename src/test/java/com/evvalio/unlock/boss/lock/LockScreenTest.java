@@ -15,17 +15,22 @@ import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.base.ShowWebBaseActivity;
+import com.evvalio.unlock.boss.client.ui.activities.MainStartJobsTest;
+import com.evvalio.unlock.boss.client.ui.fragment.MainTabsTest;
 import com.evvalio.unlock.boss.client.ui.activities.signTask.LockerWebViewActivity;
 import com.evvalio.unlock.boss.client.ui.views.imageIndicator.ScreenView;
 import com.evvalio.unlock.boss.lock.broadcast.LockerReceiver;
 import com.evvalio.unlock.boss.lock.services.BossLockerService;
 import com.evvalio.unlock.boss.lock.ui.activities.BossLockerMainActivity;
 import com.evvalio.unlock.boss.lock.ui.views.LockerBottomView;
+import com.evvalio.unlock.boss.logic.AvailLogic;
 import com.evvalio.unlock.boss.logic.LockerSettingLogic;
+import com.evvalio.unlock.boss.logic.RealTimeUserLogic;
 import com.evvalio.unlock.boss.obj.RealTimeUser;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
@@ -142,6 +147,16 @@ public class LockScreenTest {
         assertTrue(activity.isFinishing());
         assertEquals(ShowWebBaseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(BossApplication.getProcessDataSPOperator().getValueByKey("need_show_update_rank_dialog", true));
+    }
+
+    @Test
+    public void theMiddleShowsTheSignedUpUsersCoins() {
+        RealTimeUserLogic users = RealTimeUserLogic.getInstance(MainStartJobsTest.start());
+        MainTabsTest.settle(() -> users.getLocalRealTimeUser() != null);
+        BossLockerMainActivity activity = Robolectric.buildActivity(BossLockerMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        TextView coins = (TextView) activity.findViewById(R.id.txt_coin);
+        assertEquals(AvailLogic.formatStringAvailThree(users.getLocalRealTimeUser().getCoinsAvail()), coins.getText().toString());
     }
 
     @Test

@@ -1,14 +1,20 @@
 package com.evvalio.unlock.boss.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.IBinder;
 
 import com.evvalio.unlock.boss.Constants;
+import com.evvalio.unlock.boss.lock.ui.activities.BossLockerMainActivity;
 import com.evvalio.unlock.boss.logic.RealTimeUserLogic;
 import com.evvalio.unlock.boss.obj.RealTimeUser;
 import com.obvelia.common.application.CommonWithProcessDataApp;
@@ -23,11 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,8 +43,8 @@ import stubs.server.LocalServers;
 
 /**
  * BossService hands a new real-time user to every client registered over its binder interface;
- * ToDoService, once started, notes the day on screen-off (its daily housekeeping key) and caches the
- * share pictures with their QR code.
+ * ToDoService, once started, records the opening in the day's log, on screen-off notes the day (its
+ * daily housekeeping key) and uploads the lock screen's log, and caches the share pictures with their QR code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BossServiceTest {
@@ -67,15 +75,31 @@ public class BossServiceTest {
     }
 
     @Test
-    public void toDoServiceRecordsTheDayOnScreenOff() {
-        ToDoService.startToDoService(RuntimeEnvironment.getApplication());
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(ToDoService.class, start).create().startCommand(0, 1);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        ShadowLooper.idleMainLooper();
-        assertEquals(TimeUtils.getDateForCurrent(),
-                CommonWithProcessDataApp.getProcessDataDBOperator()
-                        .getValueByKey("boss_client_monitor_date_changed", ""));
+    public void toDoServiceRecordsTheOpeningAndOnScreenOffTheDayAndUploadsTheLockScreensLog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(BossLockerMainActivity.class).setup();
+        File lockLog = new File(Constants.FILE_BOSSLOCK_LOG, "lock_ad_log.txt");
+        assertTrue(lockLog.isFile());
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("192.168.1.9"));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+
+        ToDoService.startToDoService(app);
+        ServiceController<ToDoService> service = Robolectric.buildService(ToDoService.class, shadowOf(app).getNextStartedService()).create();
+        String today = TimeUtils.getDateForCurrent();
+        assertTrue(new File(Constants.FILE_BOSSLOCK_LOG + "/" + today, today + ".txt").isFile());
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(today, CommonWithProcessDataApp.getProcessDataDBOperator().getValueByKey("boss_client_monitor_date_changed", ""));
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!"commit_bosslocklog".equals(started.getAction()));
+        service.withIntent(started).startCommand(0, 2);
+        for (long end = System.currentTimeMillis() + 15000; lockLog.exists() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(lockLog.exists());
     }
 
     @Test

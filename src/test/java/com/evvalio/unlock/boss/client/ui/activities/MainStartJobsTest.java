@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.callevel.sdk.locker.account.client.UmengPushBaseApplication;
 import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.dialog.showExitDialog;
@@ -21,6 +23,7 @@ import com.evvalio.unlock.boss.controller.xiaotian.task.TaskScheduling;
 import com.evvalio.unlock.boss.logic.AvailLogic;
 import com.evvalio.unlock.boss.logic.UserLogic;
 import com.obvelia.tt.task.interfaces.CallBack;
+import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +39,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainStartJobsTest {
 
-    private static BossMainActivity start() {
+    /** The launcher after the guide, once it has signed the device up. */
+    public static BossMainActivity start() {
         BossApplication.getProcessDataSPOperator().putValue("db_bosslocker_fir_install_flag", true);
         BossMainActivity activity = Robolectric.buildActivity(BossMainActivity.class).setup().get();
         MainTabsTest.settle(() -> UserLogic.getInstance(activity).isHandyRegister());
@@ -71,11 +75,18 @@ public class MainStartJobsTest {
     }
 
     @Test
-    public void signUpShowsTheServersPushNoticeAsANotification() {
+    public void signUpShowsTheServersPushNoticeAndPassesOnCustomPushMessages() {
         start();
-        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         MainTabsTest.settle(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
         assertEquals("新消息", shadowOf(notifications).getAllNotifications().get(0).tickerText.toString());
+
+        UMessage message = new UMessage();
+        message.custom = "{\"type\":\"notice\"}";
+        UmengPushBaseApplication.uMesgHandler.dealWithCustomMessage(app, message);
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(message.custom, sent.get(sent.size() - 1).getStringExtra("custom"));
     }
 
     @Test
