@@ -175,6 +175,7 @@ public class DailySignRemindLogic {
 
     public void saveGetTaskDate() {
         BossApplication.getProcessDataSPOperator().putValue(KEY_SIGN_GET_TASK_DATE, System.currentTimeMillis());
+        saveNeedShowRemind(true);
         // Tries a reminder at once as if from BossMainActivity, so after 12:00 it can show without
         // waiting for the random minute.
         showRemind(BossApplication.getBossApplication(), BossMainActivity.TAG);

@@ -18,6 +18,7 @@ import com.callevel.sdk.locker.account.client.UmengPushBaseApplication;
 import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.dialog.showExitDialog;
+import com.evvalio.unlock.boss.client.ui.activities.signTask.SignTaskActivity;
 import com.evvalio.unlock.boss.client.ui.fragment.MainTabsTest;
 import com.evvalio.unlock.boss.controller.xiaotian.task.TaskScheduling;
 import com.evvalio.unlock.boss.logic.AvailLogic;
@@ -33,9 +34,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
-/** What the launcher joins on start: the exit dialog on back, the push notices and the unlock reward after sign-up. */
+/**
+ * What the launcher joins on start: the exit dialog on back, the push notices and the unlock reward after sign-up,
+ * and the sign-in reminder once the day's sign task is fetched.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainStartJobsTest {
 
@@ -108,5 +114,21 @@ public class MainStartJobsTest {
         MainTabsTest.settle(() -> !results.isEmpty());
         assertEquals("[paid]", results.toString());
         assertTrue(AvailLogic.getInstance().getIntNewAvail() > before);
+    }
+
+    @Test
+    public void anUnsignedDayRemindsToSignAfterNoon() {
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 14 - utcHour)));   // 14:xx on this device
+        try {
+            start();
+            Robolectric.buildActivity(SignTaskActivity.class).setup();
+            NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            MainTabsTest.settle(() -> shadowOf(notifications).getNotification(1000) != null);
+            assertEquals("签到提醒", shadowOf(notifications).getNotification(1000).extras.getString("android.title"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
