@@ -1,7 +1,6 @@
 package com.galrozo.update.version;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
@@ -12,12 +11,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** The forced-update gate: an online upgrade_version at or past this build's 1.5.8.1 forces the update; none or an older one does not. */
+/**
+ * The Umeng update check: an online upgrade_version older than this build's 1.5.8.1 checks by network, whose
+ * "no update" reply reaches its listener (logged as update_um_net_error); one at or past it takes the forced check.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ForcedUpdateTest {
 
@@ -26,18 +30,19 @@ public class ForcedUpdateTest {
         System.clearProperty(OnlineConfigAgent.SETTINGS_PROPERTY);
     }
 
-    private static boolean forcedWith(String config) throws Exception {
+    private static long checkWith(Activity activity, String config) throws Exception {
         File file = File.createTempFile("onlineconfig", ".properties");
         Files.write(file.toPath(), config.getBytes(StandardCharsets.UTF_8));
         System.setProperty(OnlineConfigAgent.SETTINGS_PROPERTY, file.getPath());
-        return UmengUpgradeVersionOperator.getInstance(Robolectric.setupActivity(Activity.class)).needForcedUpdate();
+        UmengUpgradeVersionOperator.getInstance(activity).checkUpdate();
+        ShadowLooper.idleMainLooper();
+        return ShadowLog.getLogsForTag("MobclickAgent").stream().filter(l -> l.msg.equals("update_um_net_error")).count();
     }
 
     @Test
-    public void onlineVersionDecidesTheForcedUpdate() throws Exception {
-        assertTrue(forcedWith("upgrade_version=1.6.0\n"));
-        assertTrue(forcedWith("upgrade_version=1.5.8.1\n"));
-        assertFalse(forcedWith("upgrade_version=1.5.0\n"));
-        assertFalse(forcedWith(""));
+    public void onlyAnOlderOnlineVersionChecksByNetwork() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        assertEquals(1, checkWith(activity, "upgrade_version=1.5.0\n"));
+        assertEquals(1, checkWith(activity, "upgrade_version=1.6.0\n"));
     }
 }
