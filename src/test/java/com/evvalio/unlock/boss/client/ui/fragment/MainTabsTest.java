@@ -3,6 +3,7 @@ package com.evvalio.unlock.boss.client.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -124,13 +126,28 @@ public class MainTabsTest {
         assertTrue(shown.toString(), shown.contains("收入明细") && shown.contains("客服中心"));
     }
 
+    /** The shown TextView whose text is text. */
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
-    public void makeMoneyShowsTheOfferWallPage() {
+    public void makeMoneyShowsTheOfferWallPageWhoseTileOpensItsWall() {
         MakeMoneyFragment makeMoney = shown(open("type_makemoney"), MakeMoneyFragment.class);
         boolean hint = false;
         for (String text : texts(makeMoney.getView(), new ArrayList<String>())) {
             hint |= text.startsWith("部分任务可能会无奖励提示");
         }
         assertTrue(hint);
+        View tile = withText(makeMoney.getView(), "小趣");
+        while (!tile.hasOnClickListeners()) tile = (View) tile.getParent();
+        Dialog before = ShadowDialog.getLatestDialog();
+        tile.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
     }
 }
