@@ -14,6 +14,7 @@ import android.content.Intent;
 import com.valderen.sdk.admain.IntegraWallDetailActivity;
 import com.valderen.sdk.admain.IntegralWallActivity;
 import com.valderen.sdk.api.ValdeRenSdk;
+import com.valderen.sdk.api.OnValdeRenDownloadListener;
 import com.valderen.sdk.api.OnValdeRenRequestAdListener;
 import com.valderen.sdk.api.OnValdeRenTaskCountListener;
 import com.valderen.sdk.api.error.ValdeRenSdkError;
@@ -131,5 +132,26 @@ public class ValdeRenWallTest {
         ValdeRenData.getInstance().openAppStartTask(activity, "7", "{\"AdsId\":7,\"PackName\":\"com.example.t\",\"Status\":\"DONE\"}", false, listener);
         ValdeRenData.getInstance().openAppStartTask(activity, "7", "{\"AdsId\":7,\"PackName\":\"com.example.t\",\"Status\":\"TODAY\"}", false, listener);
         assertEquals(java.util.Arrays.asList(ValdeRenSdkError.TASK_ERROR_NOT_TODAY.getCode(), ValdeRenSdkError.OPEN_ERROR_APP_NOT_INSTALL.getCode()), codes);
+    }
+
+    /** A task's app downloads, and downloads again when asked again: the finished download is let go. */
+    @Test
+    public void taskAppDownloadsAgain() throws Exception {
+        LocalServers.start();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SdkConfig.getInstance().setAppIdAndSecret(activity, "valderen-local-app", ValderenServer.SECRET);
+        String task = com.google.gson.JsonParser.parseString(listResult(activity)).getAsJsonObject().getAsJsonArray("ads").get(0).getAsJsonObject().get("apiid").toString();
+        final List<String> done = new ArrayList<>();
+        OnValdeRenDownloadListener listener = new OnValdeRenDownloadListener() {
+            public void dSuccess(String name) { done.add(name); }
+            public void dLoading(String name, int progress) { }
+            public void dFail(String name, int code, String msg) { done.add("failed " + code); }
+        };
+        ValdeRenData.getInstance().downloadApp(activity, "7", task, listener);
+        for (int i = 0; i < 600 && done.size() < 1; i++, Thread.sleep(25)) ShadowLooper.idleMainLooper();
+        ValdeRenData.getInstance().downloadApp(activity, "7", task, listener);
+        for (int i = 0; i < 600 && done.size() < 2; i++, Thread.sleep(25)) ShadowLooper.idleMainLooper();
+        assertEquals("[本地天气, 本地天气]", done.toString());
     }
 }
