@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.android.volley.toolbox.HttpStack;
-import com.android.volley.toolbox.HurlStack;
 import com.obdabex.sdk.JiekuAdTest;
 import com.selnofen.core.async.SuccessCallback;
 
@@ -21,7 +20,7 @@ import java.util.List;
 
 import stubs.server.LocalServers;
 
-/** selnofen's JSON POST client against the local servers, and a start after a failed one. */
+/** selnofen's JSON POST client on the HTTP stack it picks, against the local servers, and a start after a failed one. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkManagerTest {
 
@@ -35,31 +34,26 @@ public class NetworkManagerTest {
     }
 
     @Test
-    public void postsJsonAndHandsOnTheReply() throws Exception {
+    public void postsEachQueuedJsonRequestAndHandsOnTheReplies() throws Exception {
         LocalServers.start();
         final List<Object> events = new ArrayList<>();
-        // AndroidHttpClient's stand-in clashes with android-all's old org.apache.http under Robolectric (NoSuchFieldError
-        // INSTANCE), so this manager takes the HurlStack a pinned manager would use
-        INetworkManager manager = new NetworkManager("test", null) {
-            @Override
-            protected HttpStack createHttpStack(Context ctx) {
-                return new HurlStack();
-            }
-        };
+        INetworkManager manager = NetworkManager.createInstance("app", null);
         manager.start(RuntimeEnvironment.getApplication(), recorder(events));
-        manager.addToRequestQueue(new PostRequestWithJsonResponse("http://ssp.adserver.example/jssdk/ssp/android/getAd.do", "{}",
-                new NetworkCallback<JSONObject>() {
-                    public void onFinished(JSONObject reply) {
-                        events.add(reply.has("seatbid"));
-                    }
+        for (int i = 0; i < 3; i++) {
+            manager.addToRequestQueue(new PostRequestWithJsonResponse("http://ssp.adserver.example/jssdk/ssp/android/getAd.do", "{}",
+                    new NetworkCallback<JSONObject>() {
+                        public void onFinished(JSONObject reply) {
+                            events.add(reply.has("seatbid"));
+                        }
 
-                    public void onError(INetworkError error) {
-                        events.add("error " + error.getStatusCode());
-                    }
-                }));
-        JiekuAdTest.await(() -> events.size() == 2);
+                        public void onError(INetworkError error) {
+                            events.add("error " + error.getStatusCode());
+                        }
+                    }));
+        }
+        JiekuAdTest.await(() -> events.size() == 4);
         manager.stop();
-        assertEquals("[true, true]", events.toString());
+        assertEquals("[true, true, true, true]", events.toString());
     }
 
     @Test
@@ -69,7 +63,7 @@ public class NetworkManagerTest {
             @Override
             protected HttpStack createHttpStack(Context ctx) {
                 if (tries[0]++ == 0) throw new IllegalStateException("no stack");
-                return new HurlStack();
+                return super.createHttpStack(ctx);
             }
         };
         List<Object> events = new ArrayList<>();
