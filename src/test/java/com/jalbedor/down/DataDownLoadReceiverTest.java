@@ -56,7 +56,7 @@ public class DataDownLoadReceiverTest {
     }
 
     @Test
-    public void installedAdAppIsOpened() throws Exception {
+    public void downloadedAdAppIsOpenedOnceInstalled() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName main = new ComponentName("com.example.offer", "com.example.offer.Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
@@ -64,9 +64,16 @@ public class DataDownLoadReceiverTest {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
         InfoadDown.isinfo = "info";
-        InfoadDown.is_info3 = true;
-        InfoadDown.installcomplete = "";
-        InfoadDown.apkPackage = "com.example.offer";
+        InfoadDown.is_info1 = InfoadDown.is_info3 = true;
+        InfoadDown.downloadcomplete = InfoadDown.installcomplete = "";
+        InfoadDown.dplink = null;
+        new FileDownLoadUtils(app).downloadFile(app, "http://static.example/ad/offer.apk", "{}", FileDownLoadUtils.DOWNLOAD_BY_MANAGER);   // id 0
+        android.content.pm.PackageInfo apk = new android.content.pm.PackageInfo();
+        apk.packageName = "com.example.offer";
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(ContantData.PATH + "/offer.apk", apk);   // what the fetched file holds
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        ShadowLooper.idleMainLooper();
+        assertEquals(ContantData.PATH + "/offer.apk", shadowOf(app).getNextStartedActivity().getData().getPath());   // installed
         new DataInstallReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.offer")));
         JiekuAdTest.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
