@@ -25,10 +25,12 @@ import com.evvalio.unlock.boss.client.ui.activities.OrderCommitSucActivity;
 import com.evvalio.unlock.boss.client.ui.activities.TenNoviceTaskActivity;
 import com.evvalio.unlock.boss.client.ui.activities.WithdrawActivity;
 import com.evvalio.unlock.boss.client.ui.activities.Journal.widget.SortActivity;
+import com.evvalio.unlock.boss.controller.tpad.share.TpShareScheduling;
 import com.evvalio.unlock.boss.logic.AvailLogic;
 import com.evvalio.unlock.boss.logic.UserExtraLogic;
 import com.evvalio.unlock.boss.logic.UserLogic;
 import com.evvalio.unlock.boss.obj.User;
+import com.syvaza.SinaWeiBoAPI;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,10 +152,17 @@ public class ScreenFlowsTest {
     }
 
     @Test
-    public void tenYuanOrderSuccessTellsOfTheGiftedApprentice() {
+    public void tenYuanOrderSuccessTellsOfTheGiftedApprenticeAndSharesTheInviteLink() throws Exception {
+        register();
         Intent intent = new Intent().putExtra("price", 10000);
         Activity suc = Robolectric.buildActivity(OrderCommitSucActivity.class, intent).setup().get();
         assertTrue(texts(suc).contains("赠送的1名徒弟已经到账哟~"));
+        suc.findViewById(R.id.bt_left).performClick();   // 分享好友
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.syvaza_dialog_gridView)).performItemClick(null, 2, 2);   // 新浪微博
+        java.lang.reflect.Field link = SinaWeiBoAPI.class.getDeclaredField("linkURL");
+        link.setAccessible(true);
+        String url = (String) link.get(TpShareScheduling.getInstance(suc).getSinaWeiBoAPI());
+        assertTrue(url, url.matches("http://share-site\\.example/\\d+/lbsp/share\\?account=" + UserLogic.getInstance(suc).getTianHao()));
     }
 
     @Test
