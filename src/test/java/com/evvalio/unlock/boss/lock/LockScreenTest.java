@@ -151,12 +151,20 @@ public class LockScreenTest {
 
     @Test
     public void theMiddleShowsTheSignedUpUsersCoins() {
-        RealTimeUserLogic users = RealTimeUserLogic.getInstance(MainStartJobsTest.start());
-        MainTabsTest.settle(() -> users.getLocalRealTimeUser() != null);
+        final RealTimeUser[] fetched = {null};
+        RealTimeUserLogic.getInstance(MainStartJobsTest.start()).getNetRealTimeUser(new RealTimeUserLogic.Callback() {
+            public void onSuccess(RealTimeUser user) {
+                fetched[0] = user;
+            }
+
+            public void onFailure(String msg) {
+            }
+        });
+        MainTabsTest.settle(() -> fetched[0] != null);
         BossLockerMainActivity activity = Robolectric.buildActivity(BossLockerMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         TextView coins = (TextView) activity.findViewById(R.id.txt_coin);
-        assertEquals(AvailLogic.formatStringAvailThree(users.getLocalRealTimeUser().getCoinsAvail()), coins.getText().toString());
+        assertEquals(AvailLogic.formatStringAvailThree(fetched[0].getCoinsAvail()), coins.getText().toString());
     }
 
     @Test

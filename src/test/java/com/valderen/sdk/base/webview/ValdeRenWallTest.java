@@ -21,6 +21,7 @@ import com.valderen.sdk.api.error.ValdeRenSdkError;
 import com.valderen.sdk.api.ValdeRenData;
 import com.valderen.sdk.api.ValdeRenView;
 import com.valderen.sdk.config.SdkConfig;
+import com.valderen.sdk.config.DownloadPaths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -153,5 +154,6 @@ public class ValdeRenWallTest {
         ValdeRenData.getInstance().downloadApp(activity, "7", task, listener);
         for (int i = 0; i < 600 && done.size() < 2; i++, Thread.sleep(25)) ShadowLooper.idleMainLooper();
         assertEquals("[本地天气, 本地天气]", done.toString());
+        for (java.io.File apk : new java.io.File(DownloadPaths.downloadDir).listFiles()) apk.delete();   // no app left for the next radar scan
     }
 }
