@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.evvalio.unlock.boss.BossApplication;
@@ -15,6 +18,7 @@ import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.Logic.DuiBaLogic;
 import com.evvalio.unlock.boss.client.ui.activities.AboutActivity;
 import com.evvalio.unlock.boss.client.ui.activities.CreditActivity;
+import com.evvalio.unlock.boss.client.ui.activities.MainStartJobsTest;
 import com.evvalio.unlock.boss.client.ui.activities.NoticeWebActivity;
 import com.evvalio.unlock.boss.client.ui.activities.Journal.JorunalActivity;
 import com.evvalio.unlock.boss.client.ui.activities.Journal.widget.SortActivity;
@@ -27,7 +31,7 @@ import org.junit.runner.RunWith;
 import stubs.server.LocalServers;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Content screens: the news feed's channel tabs, the help page with its demo bar, the points mall
@@ -81,13 +85,20 @@ public class ContentScreensTest {
         assertEquals(mall.getStringExtra("url"), shadowOf((android.webkit.WebView) find(credit.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
+    private static Button dialogButton(String text) {
+        return ShadowDialog.getLatestDialog() == null ? null : MainStartJobsTest.button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
     @Test
-    public void updateCheckOnTheAboutPageFindsThisVersionCurrent() throws Exception {
+    public void updateCheckOnTheAboutPageOffersTheNewVersionAndDownloadsIt() throws Exception {
         EarnLoopTest.register();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         about.OnChildItemClickListener(null, 3, false);
-        EarnLoopTest.until(() -> "当前是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("当前是最新版本", ShadowToast.getTextOfLatestToast());
+        EarnLoopTest.until(() -> dialogButton("马上升级") != null);
+        dialogButton("马上升级").performClick();
+        dialogButton("继续下载").performClick();   // not on Wi-Fi
+        DownloadManager downloads = (DownloadManager) about.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals("http://static.example/app/boss-locker.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 
     private static View find(View v) {

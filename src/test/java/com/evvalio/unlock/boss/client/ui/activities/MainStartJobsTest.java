@@ -53,7 +53,8 @@ public class MainStartJobsTest {
         return activity;
     }
 
-    private static Button button(View view, String text) {
+    /** The Button under view showing text, or null. */
+    public static Button button(View view, String text) {
         if (view instanceof Button && text.equals(((Button) view).getText().toString())) return (Button) view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             Button found = button(((ViewGroup) view).getChildAt(i), text);
