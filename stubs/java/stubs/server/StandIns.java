@@ -268,7 +268,9 @@ public class StandIns {
     private static byte[] emptyZip() throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            ZipEntry manifest = new ZipEntry("AndroidManifest.xml");
+            manifest.setTime(315532800000L); // 1980-01-01 UTC: the same bytes (and MD5) on every download
+            zip.putNextEntry(manifest);
             zip.closeEntry();
         }
         return out.toByteArray();
