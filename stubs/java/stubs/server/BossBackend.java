@@ -53,7 +53,9 @@ public class BossBackend {
     private final Random random = new Random();
 
     static class User {
-        String id, loginName, token, mobile, password, device;
+        String id, loginName, token, mobile, password, device, master, lockStatus;
+        long masterSince;
+        final Set<String> cheers = new HashSet<>();
         long created = System.currentTimeMillis();
         JsonObject profile = new JsonObject();
         JsonObject extra = new JsonObject();
@@ -143,6 +145,12 @@ public class BossBackend {
             case "/account/verify/update": return sendCode(q, true);
             case "/account/tpad/register": return phoneRegister(q);
             case "/account/pwd/retrieve": return retrieve(q);
+            case "/account/verify/check/register":
+            case "/account/verify/check/update": {
+                JsonObject r = result("000");
+                r.addProperty("check", codeOk(q));
+                return r;
+            }
             case "/account/tpad/login": return login(q);
             case "/update":
             case "/app_update/update": {
@@ -158,8 +166,9 @@ public class BossBackend {
             return store(p, null, q);
         }
         User u = users.get(str(q, "uid"));
-        // the store's address and order calls name the user by uid alone
-        if (u != null && !u.token.equals(str(q, "token")) && !(p.startsWith("/bossLocker-store/") && !q.has("token"))) {
+        // the store's address and order calls and the lock switch report name the user by uid alone
+        if (u != null && !u.token.equals(str(q, "token"))
+                && !((p.startsWith("/bossLocker-store/") || p.equals("/status/user/lock/save")) && !q.has("token"))) {
             u = null;
         }
         if (u == null && q.has("loginName")) {
@@ -189,23 +198,20 @@ public class BossBackend {
                 return ok("user", userJson(u));
             case "/account/info/realtime_user": return ok("user", realtime(u));
             case "/account/info/masterInfo": {
-                JsonObject mi = new JsonObject(), base = new JsonObject(), status = new JsonObject();
-                base.addProperty("loginName", u.loginName);
-                base.addProperty("nickname", str(u.profile, "nickname"));
+                User master = users.get(String.valueOf(u.master)); // no master: no baseInfo
+                JsonObject mi = new JsonObject(), status = new JsonObject();
                 status.addProperty("status", 0);
-                mi.add("baseInfo", base);
                 mi.add("masterStatus", status);
-                mi.addProperty("history", total(u, BONUS) + total(u, UNLOCK));
+                if (master != null) {
+                    JsonObject base = userJson(master);
+                    base.remove("token");
+                    mi.add("baseInfo", base);
+                    mi.addProperty("history", total(master, BONUS) + total(master, UNLOCK) + total(master, SHARE));
+                }
                 return ok("masterInfo", mi);
             }
             case "/account/info/rankingWithIncome": return ranking(u, page, true);
             case "/account/info/rankingWithDisciples": return ranking(u, page, false);
-            case "/account/verify/check/register":
-            case "/account/verify/check/update": {
-                JsonObject r = result("000");
-                r.addProperty("check", codeOk(q));
-                return r;
-            }
             case "/account/mobile/change":
             case "/account/mobile/setup": {
                 if (!codeOk(q)) return result("102");
@@ -349,25 +355,47 @@ public class BossBackend {
             case "/activity/latestActivity":
             case "/activity/task/latestActivity":
             case "/activity/rankingAndData":
-            case "/activity/task/rankingAndData": return activity(u, q);
-            case "/activity/list": return paged(new ArrayList<>(), page, "activities");
-            case "/act/user/getValues": {
+            case "/activity/task/rankingAndData": return activity(u, q, p.startsWith("/activity/task/"));
+            case "/activity/list": {
+                JsonArray all = activity(u, new JsonObject(), false).getAsJsonArray("activities");
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonElement a : all) rows.add(a.getAsJsonObject());
+                return paged(rows, page, "activities");
+            }
+            case "/act/user/getValues": { // the values of the login name asked for
+                User of = byLoginName(str(q, "loginName"));
+                if (of == null) return result("303");
                 JsonObject r = result("000");
-                r.addProperty("createData", String.valueOf(u.created));
-                r.addProperty("luckValues", 0);
-                r.addProperty("history", total(u, BONUS) + total(u, UNLOCK));
-                r.addProperty("redNum", 0);
-                JsonArray details = new JsonArray();
-                for (int i = 0; i < 6; i++) details.add(0);
+                r.addProperty("createData", String.valueOf(of.created));
+                r.addProperty("luckValues", of.cheers.size());
+                r.addProperty("history", total(of, BONUS) + total(of, UNLOCK) + total(of, SHARE));
+                int given = 0;
+                for (User other : users.values()) given += other.cheers.contains(of.loginName) ? 1 : 0;
+                r.addProperty("redNum", given);
+                JsonArray details = coins(of).getAsJsonArray("details");
+                while (details.size() < 6) {
+                    JsonObject none = new JsonObject();
+                    none.addProperty("name", "其他收入");
+                    none.addProperty("value", 0);
+                    details.add(none);
+                }
                 r.add("incomeDetails", details);
                 return r;
             }
-            case "/act/user/save": return ok("msg", new com.google.gson.JsonPrimitive("成功"));
+            case "/act/user/save": { // "friends" cheers the login name "myself"
+                User of = byLoginName(str(q, "myself"));
+                if (of == null) return result("303");
+                JsonObject r = result(of.cheers.add(str(q, "friends")) ? "000" : "601");
+                r.addProperty("msg", "000".equals(str(r, "result")) ? "成功" : "已经为TA打过气啦");
+                return r;
+            }
             case "/anniversaryRed/open/oneRed": return result("1000");
             case "/anniversaryRed/open/allRed": return ok("totalRedValue", new com.google.gson.JsonPrimitive(0));
             case "/auth/user/getKey": return ok("key", new com.google.gson.JsonPrimitive(UUID.randomUUID().toString()));
-            case "/awakeSlave/save/slaveStatus":
             case "/status/user/lock/save":
+                u.lockStatus = str(q, "status");
+                return result("000");
+            case "/awakeSlave/save/slaveStatus":
             case "/appDownloaded/record/one": return result("000");
         }
         if (p.startsWith("/trade/id_") && p.endsWith("/buy")) {
@@ -388,6 +416,7 @@ public class BossBackend {
         u.token = UUID.randomUUID().toString().replace("-", "");
         u.device = device(q);
         u.profile.addProperty("nickname", "老板" + u.loginName);
+        u.extra.addProperty("id", u.id); // one UserExtra row per user on the client
         users.put(u.id, u);
         return u;
     }
@@ -454,6 +483,7 @@ public class BossBackend {
         j.addProperty("loginName", u.loginName);
         j.addProperty("token", u.token);
         if (u.mobile != null) j.addProperty("mobile", u.mobile);
+        if (users.containsKey(String.valueOf(u.master))) j.addProperty("master", users.get(u.master).loginName);
         j.addProperty("rank", rank(u));
         return j;
     }
@@ -466,9 +496,11 @@ public class BossBackend {
         JsonObject j = new JsonObject();
         j.addProperty("id", u.id);
         j.addProperty("rank", rank(u));
-        j.addProperty("type", "disciple");
-        j.addProperty("numDisciple", 0);
-        j.addProperty("numGrandDisciple", 0);
+        j.addProperty("type", disciples(u, 1).isEmpty() ? "disciple" : "master");
+        j.addProperty("numDisciple", disciples(u, 1).size());
+        j.addProperty("numGrandDisciple", disciples(u, 2).size() - disciples(u, 1).size());
+        j.addProperty("shareOfDisciple", shareFrom(u, 1));
+        j.addProperty("shareOfGrandDisciple", shareFrom(u, 2));
         j.addProperty("coinsAvail", avail(u));
         j.addProperty("coinsHistory", total(u, BONUS) + total(u, UNLOCK) + total(u, SHARE));
         long today = 0;
@@ -483,7 +515,8 @@ public class BossBackend {
 
     private JsonObject ranking(User me, int page, boolean income) {
         List<User> all = new ArrayList<>(users.values());
-        all.sort((a, b) -> Long.compare(income ? total(b, BONUS) + total(b, UNLOCK) : 0, income ? total(a, BONUS) + total(a, UNLOCK) : 0));
+        all.sort((a, b) -> Long.compare(income ? total(b, BONUS) + total(b, UNLOCK) : disciples(b, 1).size(),
+                income ? total(a, BONUS) + total(a, UNLOCK) : disciples(a, 1).size()));
         List<JsonObject> rows = new ArrayList<>();
         int myRank = 0;
         for (int i = 0; i < all.size(); i++) {
@@ -493,7 +526,7 @@ public class BossBackend {
             row.addProperty("nickName", str(u.profile, "nickname"));
             row.addProperty("loginName", u.loginName);
             row.addProperty("icon", str(u.profile, "iconUrl"));
-            row.addProperty("number", income ? total(u, BONUS) + total(u, UNLOCK) : 0);
+            row.addProperty("number", income ? total(u, BONUS) + total(u, UNLOCK) : disciples(u, 1).size());
             rows.add(row);
             if (u == me) myRank = i + 1;
         }
@@ -502,21 +535,65 @@ public class BossBackend {
         return r;
     }
 
-    private JsonObject activity(User u, JsonObject q) {
-        JsonObject r = result("000"), data = new JsonObject(), ranking = new JsonObject(), act = new JsonObject();
-        int times = q.has("times") ? q.get("times").getAsInt() : 1;
-        r.add("users", new JsonArray());
-        data.addProperty("rank", 0);
-        data.addProperty("number", 0);
+    /**
+     * A rank board: one period (times) per seven days from the first of the year, the current one running (status 1), the earlier ones
+     * closed (3). The task board ranks the task and unlock income of the period (yuan, from 0.1), the recruit board
+     * the disciples taken in the period (from 1).
+     */
+    private JsonObject activity(User u, JsonObject q, boolean task) {
+        JsonObject r = result("000"), data = new JsonObject(), ranking = new JsonObject();
+        java.util.Calendar week = java.util.Calendar.getInstance();
+        week.setTimeInMillis(startOfDay());
+        int current = (week.get(java.util.Calendar.DAY_OF_YEAR) - 1) / 7 + 1;
+        int times = str(q, "times").matches("\\d+") ? Math.min(current, Integer.parseInt(str(q, "times"))) : current;
+        week.set(java.util.Calendar.DAY_OF_YEAR, (times - 1) * 7 + 1);
+        long from = week.getTimeInMillis(), to = from + 7 * 86400000L;
+        Map<User, Long> score = new LinkedHashMap<>();
+        for (User x : users.values()) {
+            long n = 0;
+            if (task) {
+                for (JsonObject e : x.ledger) {
+                    int type = e.get("itemType").getAsInt();
+                    long at = e.get("logTime").getAsLong();
+                    if ((type == BONUS || type == UNLOCK) && at >= from && at < to) n += e.get("amount").getAsInt();
+                }
+            } else {
+                for (User d : disciples(x, 1)) n += d.masterSince >= from && d.masterSince < to ? 1 : 0;
+            }
+            score.put(x, n);
+        }
+        List<User> listed = new ArrayList<>();
+        for (Map.Entry<User, Long> e : score.entrySet()) if (e.getValue() >= (task ? 100 : 1)) listed.add(e.getKey());
+        listed.sort((a, b) -> Long.compare(score.get(b), score.get(a)));
+        JsonArray rows = new JsonArray();
+        for (int i = 0; i < listed.size(); i++) {
+            User x = listed.get(i);
+            JsonObject row = new JsonObject();
+            row.addProperty("rank", i + 1);
+            row.addProperty("number", task ? score.get(x) / 1000.0 : score.get(x));
+            row.addProperty("bonus", 0);
+            row.addProperty("randomBonus", 0);
+            row.addProperty("icon", str(x.profile, "iconUrl"));
+            row.addProperty("loginName", x.loginName);
+            row.addProperty("nickName", str(x.profile, "nickname"));
+            rows.add(row);
+        }
+        r.add("users", new JsonArray()); // no lucky bonus is drawn
+        long mine = u == null ? 0 : score.getOrDefault(u, 0L);
+        data.addProperty("rank", listed.indexOf(u) + 1);
+        data.addProperty("number", task && mine > 0 && mine < 100 ? (100 - mine) / 1000.0 : 0);
         r.add("data", data);
-        ranking.addProperty("times", times);
-        ranking.addProperty("activityStatus", 1);
-        ranking.add("rankingRowVos", new JsonArray());
+        ranking.addProperty("times", String.valueOf(times));
+        ranking.addProperty("activityStatus", times == current ? "1" : "3");
+        ranking.add("rankingRowVos", rows);
         r.add("ranking", ranking);
-        act.addProperty("times", times);
-        act.addProperty("status", 1);
         JsonArray acts = new JsonArray();
-        acts.add(act);
+        for (int t = current; t >= 1; t--) {
+            JsonObject act = new JsonObject();
+            act.addProperty("times", String.valueOf(t));
+            act.addProperty("status", t == current ? "1" : "3");
+            acts.add(act);
+        }
         r.add("activities", acts);
         return r;
     }
@@ -542,6 +619,49 @@ public class BossBackend {
         e.addProperty("logTime", System.currentTimeMillis());
         e.addProperty("amount", amount);
         u.ledger.add(e);
+        User master = users.get(String.valueOf(u.master));
+        for (int level = 1; master != null && amount > 0 && (type == BONUS || type == UNLOCK) && level <= 2; level++) {
+            JsonObject privilege = levelOf(master).getAsJsonObject("privilege");
+            int share = amount * privilege.get(level == 1 ? "masterShareRate" : "grandMasterShareRate").getAsInt() / 100;
+            if (share > 0) {
+                JsonObject s = new JsonObject();
+                s.addProperty("itemType", SHARE);
+                s.addProperty("itemName", level == 1 ? "徒弟分成" : "徒孙分成");
+                s.addProperty("logTime", System.currentTimeMillis());
+                s.addProperty("amount", share);
+                s.addProperty("from", u.id);
+                s.addProperty("level", level);
+                master.ledger.add(s);
+            }
+            master = users.get(String.valueOf(master.master));
+        }
+    }
+
+    /** The users whose master (depth 1) or master's master (depth 2) is u. */
+    private Set<User> disciples(User u, int depth) {
+        Set<User> out = new java.util.LinkedHashSet<>();
+        for (User d : users.values()) {
+            if (u.id.equals(d.master)) out.add(d);
+        }
+        if (depth > 1) {
+            for (User d : new ArrayList<>(out)) out.addAll(disciples(d, depth - 1));
+        }
+        return out;
+    }
+
+    /** Share income u has from its disciples (level 1) or grand-disciples (level 2). */
+    private long shareFrom(User u, int level) {
+        long sum = 0;
+        for (JsonObject e : u.ledger) {
+            if (e.get("itemType").getAsInt() == SHARE && e.has("level") && e.get("level").getAsInt() == level) sum += e.get("amount").getAsInt();
+        }
+        return sum;
+    }
+
+    /** The catalogue level of u's rank (the highest one for ranks beyond the catalogue). */
+    private JsonObject levelOf(User u) {
+        JsonArray levels = catalogue.getAsJsonArray("levels");
+        return levels.get(Math.min(rank(u), levels.size()) - 1).getAsJsonObject();
     }
 
     private JsonObject coins(User u) {
@@ -608,6 +728,9 @@ public class BossBackend {
         JsonObject data = obj(q, "data");
         int extra = data != null && data.has("extraGain") ? Math.min(data.get("extraGain").getAsInt(),
                 config.has("maxExtraGain") ? config.get("maxExtraGain").getAsInt() : 100) : 0;
+        User master = data != null && data.has("master") ? byLoginName(str(data, "master")) : null;
+        if (data != null && data.has("master") && master == null) return result("301");
+        if (master != null && (master == u || disciples(u, 2).contains(master))) return result("112");
         JsonObject c = new JsonObject();
         c.addProperty("tid", tid);
         c.addProperty("name", t.get("name").getAsString());
@@ -620,6 +743,10 @@ public class BossBackend {
         c.addProperty("status", "task_completed");
         u.commits.add(c);
         deviceDone.add(device(q) + "/" + tid);
+        if (master != null) {
+            u.master = master.id;
+            u.masterSince = System.currentTimeMillis();
+        }
         if (gain + extra > 0) book(u, "007".equals(type) ? UNLOCK : BONUS, t.get("name").getAsString(), gain + extra);
         JsonObject r = result("000");
         r.addProperty("gain", gain);
@@ -628,6 +755,7 @@ public class BossBackend {
         d.addProperty("extra_gain", extra);
         d.addProperty("extraGainLeftChance", 0);
         d.addProperty("leftChances", leftChance(u, t));
+        if (master != null) d.addProperty("master", master.loginName);
         r.addProperty("data", d.toString());
         return r;
     }
@@ -708,18 +836,25 @@ public class BossBackend {
 
     private JsonObject buy(User u, String gid, JsonObject q) {
         JsonObject goods = null;
+        boolean store = false; // the store's goods are priced in yuan, with the postage of the address's province
         for (String list : new String[]{"goods", "storeGoods"}) {
             for (JsonElement g : catalogue.getAsJsonArray(list)) {
-                if (g.getAsJsonObject().get("id").getAsString().equals(gid)) goods = g.getAsJsonObject();
+                if (g.getAsJsonObject().get("id").getAsString().equals(gid)) {
+                    goods = g.getAsJsonObject();
+                    store = list.equals("storeGoods");
+                }
             }
         }
         if (goods == null) return result("303");
-        String check = str(q, "check");
-        if (!check.isEmpty() && !checks.add(check)) return result("502");
         int count = q.has("goodsNum") ? Math.max(1, q.get("goodsNum").getAsInt()) : 1;
-        int price = goods.get("price").getAsInt() * count;
+        int price = (store ? (int) Math.round(goods.get("price").getAsDouble() * 1000) : goods.get("price").getAsInt()) * count;
+        if (store && postage(u) == null) return result("303");
+        if (store) price += (int) Math.round(postage(u).get("postage").getAsDouble() * 1000);
         if (avail(u) < price) return result("401");
         if (stock.get(gid) < count) return result("402");
+        if (!q.has("check") && store) return result("000"); // the store's check before the purchase
+        String check = str(q, "check");
+        if (!check.isEmpty() && !checks.add(check)) return result("502");
         stock.merge(gid, -count, Integer::sum);
         JsonObject data = obj(q, "data");
         if (data != null) {
@@ -747,13 +882,30 @@ public class BossBackend {
         return r;
     }
 
+    /** The postage of the province of u's delivery address (yuan), or null without an address. */
+    private JsonObject postage(User u) {
+        for (JsonElement e : catalogue.getAsJsonArray("provinces")) {
+            if (e.getAsJsonObject().get("province").getAsString().equals(str(u.extra, "address_province"))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
     private JsonObject store(String p, User u, JsonObject q) {
         p = p.substring("/bossLocker-store".length());
         if (p.startsWith("/goodsStore/list/")) return ok("goods", catalogue.get("storeGoods"));
         if (p.startsWith("/goodsStore/id_")) {
             String gid = p.replaceFirst("^/goodsStore/id_([^/]+).*", "$1");
+            User buyer = users.get(p.replaceFirst("^.*/uid_([^/]+)$", "$1"));
             for (JsonElement g : catalogue.getAsJsonArray("storeGoods")) {
-                if (g.getAsJsonObject().get("id").getAsString().equals(gid)) return ok("good", g);
+                if (!g.getAsJsonObject().get("id").getAsString().equals(gid)) continue;
+                JsonObject r = ok("good", g);
+                if (buyer != null && buyer.extra.has("address_province")) {
+                    JsonObject address = new JsonObject();
+                    for (String k : new String[]{"fullName", "mobile", "province", "address"}) copy(buyer.extra, "address_" + k, address, k);
+                    r.add("address", address);
+                    r.add("postage", postage(buyer));
+                }
+                return r;
             }
             return result("303");
         }
@@ -764,10 +916,9 @@ public class BossBackend {
                 for (String k : new String[]{"fullName", "mobile", "province", "address"}) copy(q, k, u.extra, "address_" + k);
                 return result("000");
             case "/tradeStore/check":
-                return result("000");
             case "/tradeStore/buy": {
                 JsonObject r = buy(u, str(q, "gid"), q);
-                if ("000".equals(str(r, "result"))) r.add("order", JsonParser.parseString(r.get("order").getAsString()));
+                if (r.has("order")) r.add("order", JsonParser.parseString(r.get("order").getAsString()));
                 return r;
             }
             case "/orderStore/list/myOrders": {

@@ -164,7 +164,7 @@ public class LocalServers {
                         : ZenbenoServer.serves(path) ? zenbeno.handle(path, body)
                         : JianzhimaoServer.serves(host) ? jianzhimao.handle(body) : null;
                 if (reply == null) {
-                    reply = StandIns.handle(line[0], host, path, uri.getRawQuery(), body);
+                    reply = StandIns.handle(line[0], host, path, uri.getRawQuery(), body, s.getInetAddress());
                 }
             } catch (RuntimeException e) {
                 e.printStackTrace();

@@ -27,7 +27,8 @@ public class StandIns {
         return new File(System.getProperty("stubs.data", "stubs/data"));
     }
 
-    static LocalServers.Reply handle(String method, String host, String path, String query, String body) throws IOException {
+    static LocalServers.Reply handle(String method, String host, String path, String query, String body, java.net.InetAddress client)
+            throws IOException {
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (host.matches("(www\\.)?(baidu\\.com|bjtime\\.cn|taobao\\.com|ntsc\\.ac\\.cn|360\\.cn|beijing-time\\.org)")) {
             return LocalServers.Reply.text("text/html", "<html><body>" + System.currentTimeMillis() + "</body></html>");
@@ -122,14 +123,20 @@ public class StandIns {
             }
             return json(a);
         }
+        // IP look-ups: the address asked for (taobao's "ip", or the caller's own for "myip" and the others) and its kind
+        String ip = param(query, "ip").matches("\\d{1,3}(\\.\\d{1,3}){3}") ? param(query, "ip") : client.getHostAddress();
+        java.net.InetAddress asked = host.matches("int\\.dpool\\.sina\\.com\\.cn|ip\\.taobao\\.com|city\\.ip138\\.com")
+                ? java.net.InetAddress.getByName(ip) : client;
+        String place = asked.isLoopbackAddress() || asked.isSiteLocalAddress() || asked.isLinkLocalAddress() ? "内网IP" : "未知";
         if (host.equals("int.dpool.sina.com.cn")) {
-            return LocalServers.Reply.text("application/json", "{\"ret\":1,\"country\":\"中国\",\"province\":\"本地\",\"city\":\"本地\"}");
+            return LocalServers.Reply.text("application/json", "{\"ret\":1,\"country\":\"" + place + "\",\"province\":\"" + place
+                    + "\",\"city\":\"" + place + "\"}");
         }
         if (host.equals("ip.taobao.com")) {
-            return LocalServers.Reply.text("application/json", "{\"code\":0,\"data\":{\"ip\":\"127.0.0.1\",\"country\":\"中国\","
-                    + "\"region\":\"本地\",\"city\":\"本地\",\"isp\":\"本地\"}}");
+            return LocalServers.Reply.text("application/json", "{\"code\":0,\"data\":{\"ip\":\"" + ip + "\",\"country\":\"" + place
+                    + "\",\"region\":\"" + place + "\",\"city\":\"" + place + "\",\"isp\":\"" + place + "\"}}");
         }
-        if (host.equals("city.ip138.com")) return LocalServers.Reply.text("text/html", "<html><body>您的IP是：[127.0.0.1] 来自：本地</body></html>");
+        if (host.equals("city.ip138.com")) return LocalServers.Reply.text("text/html", "<html><body>您的IP是：[" + ip + "] 来自：" + place + "</body></html>");
         if (host.equals("users.qzone.qq.com")) {
             String uin = param(query, "uins");
             return new LocalServers.Reply(200, "application/x-javascript;charset=GBK", ("portraitCallBack({\"" + uin

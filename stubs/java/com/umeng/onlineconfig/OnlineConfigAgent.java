@@ -1,5 +1,6 @@
 // Stand-in for Umeng's online (remote) config SDK: answers getConfigParams from a local key-to-value
-// properties file named by the system property "umeng.onlineconfig.file" (no file: every key is empty); not the vendor's code.
+// properties file named by the system property "umeng.onlineconfig.file", by default stubs/data/onlineconfig.properties
+// (in the folder of the setting "stubs.data"); a key the file lacks is empty. Not the vendor's code.
 package com.umeng.onlineconfig;
 
 import android.content.Context;
@@ -19,7 +20,8 @@ public class OnlineConfigAgent {
 
     /** The value set for key in the settings file, or "" when there is none (as the service answers an unknown key). */
     public String getConfigParams(Context context, String key) {
-        String path = System.getProperty(SETTINGS_PROPERTY);
+        String path = System.getProperty(SETTINGS_PROPERTY,
+                new java.io.File(System.getProperty("stubs.data", "stubs/data"), "onlineconfig.properties").getPath());
         if (path == null || path.isEmpty() || key == null) {
             return "";
         }

@@ -221,24 +221,23 @@ public class RealTimeUserLogic extends BossLockerOrmLiteBaseDao<RealTimeUser> {
 									saveUserType(type);
 								}
 
-								// The callback runs before the new record is saved. Today's coins
-								// are stored only when a callback was given.
-								if (callBack != null) {
-									callBack.onSuccess(newRealTimeUser);
-
-									if (newRealTimeUser != null) {
-										BossApplication
-												.getProcessDataSPOperator()
-												.putValue(
-														"sp_key_avail_coin_today",
-														newRealTimeUser
-																.getCoinsToday());
-									}
+								// Today's coins, the record and the balance are stored before the
+								// callback, which shows them.
+								if (newRealTimeUser != null) {
+									BossApplication
+											.getProcessDataSPOperator()
+											.putValue(
+													"sp_key_avail_coin_today",
+													newRealTimeUser
+															.getCoinsToday());
 								}
 								saveRealTimeUser(newRealTimeUser);
 
 								// 更新可用钢镚
 								AvailLogic.getInstance().updateNewAvailByRealTimeUser(newRealTimeUser.getCoinsAvail());
+								if (callBack != null) {
+									callBack.onSuccess(newRealTimeUser);
+								}
 
 								if (LogUtils.isLogSwitch()) {
 									String oldDiscriple = "";
