@@ -206,7 +206,9 @@ public class BossBackend {
                     JsonObject base = userJson(master);
                     base.remove("token");
                     mi.add("baseInfo", base);
-                    mi.addProperty("history", total(master, BONUS) + total(master, UNLOCK) + total(master, SHARE));
+                    long contributed = 0; // 累计贡献: the master's share of this disciple's income
+                    for (JsonObject e : master.ledger) if (u.id.equals(str(e, "from"))) contributed += e.get("amount").getAsInt();
+                    mi.addProperty("history", contributed);
                 }
                 return ok("masterInfo", mi);
             }

@@ -1,0 +1,133 @@
+package com.evvalio.unlock.boss.client.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.evvalio.unlock.boss.R;
+import com.evvalio.unlock.boss.client.Logic.NovicePageLogic;
+import com.evvalio.unlock.boss.client.ui.activities.signTask.NewRankListActivity;
+import com.evvalio.unlock.boss.controller.phone.reg.PhoneRegScheduling;
+import com.evvalio.unlock.boss.logic.RealTimeUserLogic;
+import com.evvalio.unlock.boss.logic.UserLogic;
+import com.evvalio.unlock.boss.obj.RealTimeUser;
+import com.evvalio.unlock.boss.obj.User;
+import com.obvelia.phone.register.utils.ResponseCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubs.server.LocalServers;
+
+/**
+ * Master and disciple on the local backend: a friend's invite code makes the friend the master (kept in the user,
+ * shown on the master's card with the share earned from this disciple); back on the master's account its
+ * disciple, its share income and its place on the disciples' board.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MasterTest {
+
+    static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void register(UserLogic users) throws Exception {
+        final List<Object> done = new ArrayList<>();
+        users.handyRegister(new UserLogic.Callback() {
+            public void onSuccess(User user) {
+                done.add(user);
+            }
+
+            public void onFailure(String error) {
+                done.add(error);
+            }
+        });
+        await(() -> !done.isEmpty());
+    }
+
+    private static void phone(String step, String mobile, String code, String url) throws Exception {
+        final List<String> done = new ArrayList<>();
+        new PhoneRegScheduling(Robolectric.buildActivity(Activity.class).setup().get()).request(step, mobile, code, "secret6", url,
+                new ResponseCallback() {
+                    public void onSuccess(String jsonData) {
+                        done.add("ok");
+                    }
+
+                    public void onFailure(String jsonData) {
+                        done.add(jsonData);
+                    }
+                });
+        await(() -> !done.isEmpty());
+        assertEquals("ok", done.get(0));
+    }
+
+    @Test
+    public void theInviteCodeMakesAMasterWhoGetsTheDiscipleAndItsShare() throws Exception {
+        LocalServers.start();
+        Application app = RuntimeEnvironment.getApplication();
+        UserLogic users = UserLogic.getInstance(app);
+        // the master: an account bound to a phone, so it can sign in again
+        register(users);
+        final String master = users.getTianHao(), mobile = "13800000051";
+        phone("register_phone_nums", mobile, null, "/account/verify/register");
+        phone("commit_password_nums_for_bind", mobile, LocalServers.backend().smsCode(mobile), "/account/mobile/setup");
+
+        // the disciple: a new account on this device enters the master's invite code
+        users.clearAllUserData();
+        register(users);
+        final List<Integer> gain = new ArrayList<>();
+        NovicePageLogic.getInstance(app).commitInviteCode(master, new NovicePageLogic.CallBack() {
+            public void onSuccess(int income) {
+                gain.add(income);
+            }
+
+            public void onFailed(String message) {
+                gain.add(-1);
+            }
+        });
+        await(() -> !gain.isEmpty());
+        assertEquals(100, (int) gain.get(0));
+        assertEquals(master, users.getUserFromLocal().getMaster());
+        final Activity card = Robolectric.buildActivity(MasterActivity.class).setup().get();
+        await(() -> card.findViewById(R.id.text_code_value) != null
+                && ((TextView) card.findViewById(R.id.text_code_value)).getText().toString().equals(master));
+        assertEquals(master, ((TextView) card.findViewById(R.id.text_code_value)).getText().toString());
+        assertEquals("0.01元", ((TextView) card.findViewById(R.id.text_history_value)).getText().toString());
+
+        // the master signs in again: one disciple, 10% of its 0.1 yuan, first on this period's disciples' board
+        phone("login_by_phone_nums", mobile, null, "/account/tpad/login");
+        final List<RealTimeUser> realtime = new ArrayList<>();
+        RealTimeUserLogic.getInstance(app).getNetRealTimeUser(new RealTimeUserLogic.Callback() {
+            public void onSuccess(RealTimeUser user) {
+                realtime.add(user);
+            }
+
+            public void onFailure(String err) {
+            }
+        });
+        await(() -> !realtime.isEmpty());
+        assertEquals(1, realtime.get(0).getNumDisciple());
+        assertEquals(10, realtime.get(0).getShareOfDisciple());
+        final Activity board = Robolectric.buildActivity(NewRankListActivity.class, new Intent()).setup().get();
+        await(() -> board.findViewById(R.id.left_textview) != null
+                && ((TextView) board.findViewById(R.id.left_textview)).getText().toString().startsWith("当前排名"));
+        assertTrue(((TextView) board.findViewById(R.id.left_textview)).getText().toString().matches("当前排名: \\d+"));
+    }
+}
