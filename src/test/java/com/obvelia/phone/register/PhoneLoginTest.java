@@ -104,6 +104,59 @@ public class PhoneLoginTest {
         assertTrue(LocalServers.backend().smsCode(mobile) != null);
     }
 
+    /** Signed out (another device, or after clearing the app), the SMS code step and a new password give the account back. */
+    @Test
+    public void aSignedOutClientRecoversThePasswordByTheSmsCode() throws Exception {
+        LocalServers.start();
+        UserLogic userLogic = UserLogic.getInstance(RuntimeEnvironment.getApplication());
+        final List<Object> steps = new ArrayList<>();
+        userLogic.handyRegister(new UserLogic.Callback() {
+            public void onSuccess(User user) {
+                steps.add(user);
+            }
+
+            public void onFailure(String error) {
+                steps.add(error);
+            }
+        });
+        await(() -> !steps.isEmpty());
+        final String mobile = "13800000034", account = userLogic.getTianHao();
+        ResponseCallback into = new ResponseCallback() {
+            public void onSuccess(String jsonData) {
+                steps.add("ok");
+            }
+
+            public void onFailure(String jsonData) {
+                steps.add("failed");
+            }
+        };
+        PhoneRegScheduling reg = new PhoneRegScheduling(Robolectric.buildActivity(Activity.class).setup().get());
+        steps.clear();
+        reg.request("register_phone_nums", mobile, null, "", "/account/verify/register", into);
+        await(() -> !steps.isEmpty());
+        steps.clear();
+        reg.request("commit_password_nums_for_bind", mobile, LocalServers.backend().smsCode(mobile), "secret6",
+                "/account/mobile/setup", into);
+        await(() -> !steps.isEmpty());
+        userLogic.clearAllUserData();
+
+        final PhoneNumsLoginActivity forgot = login(mobile, "", R.id.text_forgot_password);
+        await(forgot::isFinishing);
+        PhoneNumsConfirmVerifyCodeActivity code = Robolectric.buildActivity(PhoneNumsConfirmVerifyCodeActivity.class,
+                shadowOf(forgot).getNextStartedActivity()).setup().get();
+        ((EditText) code.findViewById(R.id.edit_verify_code)).setText(LocalServers.backend().smsCode(mobile));
+        code.findViewById(R.id.text_next_step).performClick();
+        await(code::isFinishing);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PhoneNumsEnterPasswordActivity.class.getName(), next.getComponent().getClassName());
+        PhoneNumsEnterPasswordActivity password = Robolectric.buildActivity(PhoneNumsEnterPasswordActivity.class, next).setup().get();
+        ((EditText) password.findViewById(R.id.edit_enter_pw)).setText("newpass6");
+        ((EditText) password.findViewById(R.id.edit_confirm_pw)).setText("newpass6");
+        password.findViewById(R.id.text_next_step).performClick();
+        await(() -> account.equals(userLogic.getTianHao()));
+        assertEquals(account, userLogic.getTianHao());
+    }
+
     /** A bad number is refused before any request; the bind type set by one step is read by the next; a changed number must differ. */
     @Test
     public void badNumberIsRefusedAndTheBindTypeReachesTheNextStep() {
