@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
+import com.evvalio.unlock.boss.client.Logic.NovicePageLogic;
 import com.evvalio.unlock.boss.client.ui.activities.BossMainActivity;
+import com.evvalio.unlock.boss.logic.RealTimeUserLogic;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +93,30 @@ public class MainTabsTest {
         TextView balance = (TextView) home.getView().findViewById(R.id.home_title_left_new);
         assertTrue(balance.getText().toString(), balance.getText().toString().startsWith("余额: "));
         assertTrue(((GridView) home.getView().findViewById(R.id.home_task_gridView_new)).getAdapter().getCount() > 0);
+    }
+
+    /** A new user's first earnings count into today's income, as the backend counts them (0.1 + 0.1). */
+    @Test
+    public void homeBarShowsTodaysIncomeFromTheFirstEarning() {
+        BossMainActivity activity = open("type_home");
+        settle(() -> RealTimeUserLogic.getInstance(activity).getLocalRealTimeUser() != null);
+        List<Integer> gains = new ArrayList<>();
+        NovicePageLogic.CallBack into = new NovicePageLogic.CallBack() {
+            public void onSuccess(int income) {
+                gains.add(income);
+            }
+
+            public void onFailed(String message) {
+                gains.add(-1);
+            }
+        };
+        NovicePageLogic.getInstance(activity).commitPersonData(into);
+        settle(() -> gains.size() == 1);
+        NovicePageLogic.getInstance(activity).commitSeeCheats(into);
+        settle(() -> gains.size() == 2);
+        HomeFragmentNew home = shown(activity, HomeFragmentNew.class);
+        home.updateAvail();
+        assertEquals("今日收入: 0.2", ((TextView) home.getView().findViewById(R.id.home_title_right_new)).getText().toString());
     }
 
     @Test
