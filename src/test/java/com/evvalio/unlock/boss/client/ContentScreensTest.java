@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import stubs.server.LocalServers;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -53,6 +54,31 @@ public class ContentScreensTest {
         Intent sort = shadowOf(news).getNextStartedActivity();
         assertEquals(SortActivity.class.getName(), sort.getComponent().getClassName());
         assertTrue(sort.getStringExtra("jorunData").startsWith("热搜,头条"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The 头条 channel shows the news pool's titles. */
+    @Test
+    public void headlinesShowTheNewsTitles() throws InterruptedException {
+        Activity news = Robolectric.buildActivity(JorunalActivity.class).setup().get();
+        ((android.support.v4.view.ViewPager) news.findViewById(R.id.vp)).setCurrentItem(1);
+        View root = news.getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 15000; !shows(root, "本地新闻: 今日天气晴") && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(shows(root, "本地新闻: 今日天气晴"));
     }
 
     @Test

@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.Logic.NovicePageLogic;
+import com.evvalio.unlock.boss.client.dialog.MyQRDialogFragment;
 import com.evvalio.unlock.boss.client.ui.activities.BossMainActivity;
+import com.evvalio.unlock.boss.controller.tpad.share.TpShareScheduling;
 import com.evvalio.unlock.boss.logic.RealTimeUserLogic;
 
 import org.junit.Before;
@@ -93,6 +95,9 @@ public class MainTabsTest {
         TextView balance = (TextView) home.getView().findViewById(R.id.home_title_left_new);
         assertTrue(balance.getText().toString(), balance.getText().toString().startsWith("余额: "));
         assertTrue(((GridView) home.getView().findViewById(R.id.home_task_gridView_new)).getAdapter().getCount() > 0);
+        // the IP look-up answers the caller's own address, kept for the log uploads
+        settle(() -> !BossApplication.getProcessDataSPOperator().getValueByKey("netip", "").isEmpty());
+        assertEquals("127.0.0.1", BossApplication.getProcessDataSPOperator().getValueByKey("netip", ""));
     }
 
     /** A new user's first earnings count into today's income, as the backend counts them (0.1 + 0.1). */
@@ -130,6 +135,17 @@ public class MainTabsTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clipboard.getText().toString();
         assertTrue(copied, copied.startsWith("解锁手机就能赚零花钱") && copied.contains("http"));
+    }
+
+    /** The remote config's invite host: the QR dialog's link, and the invite shares it offers. */
+    @Test
+    public void theQrDialogsInviteLinkHasTheConfiguredHost() {
+        BossMainActivity activity = open("type_recruit_share");
+        shown(activity, RecruitFragment.class).getBase_back().performClick();
+        settle();
+        MyQRDialogFragment qr = (MyQRDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MyQRDialogFragment");
+        assertTrue(qr.getShare_url_invite_fromUM(), qr.getShare_url_invite_fromUM().startsWith("http://share-site.example/"));
+        assertEquals(2, TpShareScheduling.getInstance(activity).getData().size());
     }
 
     @Test
