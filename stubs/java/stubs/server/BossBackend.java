@@ -585,14 +585,14 @@ public class BossBackend {
         data.addProperty("rank", listed.indexOf(u) + 1);
         data.addProperty("number", task && mine > 0 && mine < 100 ? (100 - mine) / 1000.0 : 0);
         r.add("data", data);
-        ranking.addProperty("times", String.valueOf(times));
+        ranking.addProperty("times", times);
         ranking.addProperty("activityStatus", times == current ? "1" : "3");
         ranking.add("rankingRowVos", rows);
         r.add("ranking", ranking);
         JsonArray acts = new JsonArray();
         for (int t = current; t >= 1; t--) {
             JsonObject act = new JsonObject();
-            act.addProperty("times", String.valueOf(t));
+            act.addProperty("times", t);
             act.addProperty("status", t == current ? "1" : "3");
             acts.add(act);
         }

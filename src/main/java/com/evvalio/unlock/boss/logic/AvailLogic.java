@@ -69,19 +69,17 @@ public class AvailLogic {
 	}
 
 	/** 更新金币总数  <br/>
-	 * 每次更新金额如果比上一次大 也会影响今日金额，如果前一个金额为0则表示为第一次更新 app启动后第一次执行此方法enum为0，这时今日金额不计入、不更新
+	 * 每次更新金额如果比上一次大 也会影响今日金额
 	 */
 	public void updateNewAvail(int newCoinAdd) {
-		// Nothing happens when the amount is unchanged. Today's total grows when the amount rises
-		// from a synced value: a non-zero stored value, or any once the real-time user (with the
-		// backend's balance and today's total) is stored; so the first sync on a new install
-		// (stored 0, no real-time user) is not counted, a new account's first earning is. For
-		// example, stored 5000, new 5600 and today 200 make today 800. A decrease never lowers
-		// today's total.
+		// Nothing happens when the amount is unchanged. Today's total grows with every rise, a new
+		// account's first earning from 0 included; the backend's own figures (the coins search,
+		// the real-time user) are stored by updateNewAvailByRealTimeUser, which counts nothing.
+		// For example, stored 5000, new 5600 and today 200 make today 800. A decrease never
+		// lowers today's total.
 		if(newCoinAdd != getIntNewAvail()){
 			//金额变大
-			if(newCoinAdd > getIntNewAvail() && (getIntNewAvail() != 0
-					|| RealTimeUserLogic.getInstance(context).getLocalRealTimeUser() != null)){
+			if(newCoinAdd > getIntNewAvail()){
 		        int coin_today = processSpDataOperator.getValueByKey("sp_key_avail_coin_today", 0);
 		        // The old amount is read before the new one is stored below. Swapping the order
 		        // would always add a difference of zero.
@@ -299,8 +297,8 @@ public class AvailLogic {
 						JSONObject jsonObject = new JSONObject(jsonData);
 						if (jsonObject.has("avail")) {
 							avail = jsonObject.getInt(KEY_OF_AVAIL);
-							// 更新金币余额SP
-							AvailLogic.getInstance().updateNewAvail(avail);
+							// 更新金币余额SP (the backend's figure: not counted as today's income)
+							AvailLogic.getInstance().updateNewAvailByRealTimeUser(avail);
 						}
 
 						if (jsonObject.has(KEY_OF_HISTORY)) {

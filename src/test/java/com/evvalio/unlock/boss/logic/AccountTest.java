@@ -212,11 +212,11 @@ public class AccountTest {
     }
 
     @Test
-    public void aRisingBalanceCountsIntoTodayButTheFirstSyncDoesNot() {
+    public void aRisingBalanceCountsIntoTodayButTheBackendsFigureDoesNot() {
         AvailLogic avail = AvailLogic.getInstance();
         avail.updateNewAvail(0);
         BossApplication.getProcessDataSPOperator().putValue("sp_key_avail_coin_today", 0);
-        avail.updateNewAvail(5000);
+        avail.updateNewAvailByRealTimeUser(5000);
         avail.updateNewAvail(5600);
         avail.updateNewAvail(5100);
         assertEquals(600, (int) BossApplication.getProcessDataSPOperator()

@@ -19,7 +19,7 @@ import com.evvalio.unlock.boss.client.Logic.NovicePageLogic;
 import com.evvalio.unlock.boss.client.dialog.MyQRDialogFragment;
 import com.evvalio.unlock.boss.client.ui.activities.BossMainActivity;
 import com.evvalio.unlock.boss.controller.tpad.share.TpShareScheduling;
-import com.evvalio.unlock.boss.logic.RealTimeUserLogic;
+import com.evvalio.unlock.boss.logic.AvailLogic;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,28 +100,15 @@ public class MainTabsTest {
         assertEquals("127.0.0.1", BossApplication.getProcessDataSPOperator().getValueByKey("netip", ""));
     }
 
-    /** A new user's first earnings count into today's income, as the backend counts them (0.1 + 0.1). */
+    /** A new user's first earning (the share page task's 0.1 yuan) counts into today's income, as the backend counts it. */
     @Test
     public void homeBarShowsTodaysIncomeFromTheFirstEarning() {
         BossMainActivity activity = open("type_home");
-        settle(() -> RealTimeUserLogic.getInstance(activity).getLocalRealTimeUser() != null);
-        List<Integer> gains = new ArrayList<>();
-        NovicePageLogic.CallBack into = new NovicePageLogic.CallBack() {
-            public void onSuccess(int income) {
-                gains.add(income);
-            }
-
-            public void onFailed(String message) {
-                gains.add(-1);
-            }
-        };
-        NovicePageLogic.getInstance(activity).commitPersonData(into);
-        settle(() -> gains.size() == 1);
-        NovicePageLogic.getInstance(activity).commitSeeCheats(into);
-        settle(() -> gains.size() == 2);
+        NovicePageLogic.getInstance(activity).commitShareTask(null);
+        settle(() -> AvailLogic.getInstance().getIntNewAvail() == 100);
         HomeFragmentNew home = shown(activity, HomeFragmentNew.class);
         home.updateAvail();
-        assertEquals("今日收入: 0.2", ((TextView) home.getView().findViewById(R.id.home_title_right_new)).getText().toString());
+        assertEquals("今日收入: 0.1", ((TextView) home.getView().findViewById(R.id.home_title_right_new)).getText().toString());
     }
 
     @Test

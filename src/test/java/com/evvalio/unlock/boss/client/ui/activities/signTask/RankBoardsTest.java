@@ -65,7 +65,7 @@ public class RankBoardsTest {
             }
         });
         await(() -> !done.isEmpty());
-        NovicePageLogic.getInstance(app).commitPersonData(null); // the profile task pays 0.1 yuan
+        NovicePageLogic.getInstance(app).commitRecruitTask(null); // the recruit page task pays 0.1 yuan
         await(() -> AvailLogic.getInstance().getIntNewAvail() == 100);
 
         final FragmentActivity board = Robolectric.buildActivity(NewRankListActivity.class,
