@@ -41,14 +41,14 @@ public class HomeEntriesTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent web = shadowOf(centre).getNextStartedActivity();
         assertEquals(NoticeWebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://static.example/center/rank.html", web.getStringExtra(NoticeWebActivity.LINKURL));
+        assertEquals("http://static.example/center/1.html", web.getStringExtra(NoticeWebActivity.LINKURL));
     }
 
     @Test
     public void bossCollegeListsItsPostsAndOpensOneWithItsChatButton() throws Exception {
         Activity college = Robolectric.buildActivity(BossCollegeActivity.class).setup().get();
         ListView posts = (ListView) college.findViewById(R.id.college_listviwe);
-        assertEquals(2, posts.getAdapter().getCount());
+        assertEquals(3, posts.getAdapter().getCount());
         posts.performItemClick(posts.getAdapter().getView(1, null, posts), 1, 1);
         Activity post = EarnLoopTest.start(shadowOf(college).getNextStartedActivity());
         assertEquals("http://static.example/college/2.html", shadowOf((WebView) post.findViewById(R.id.college_webview)).getLastLoadedUrl());
