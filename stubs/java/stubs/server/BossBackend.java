@@ -168,6 +168,7 @@ public class BossBackend {
         if (u == null && !p.startsWith("/goods/") && !p.startsWith("/activity/") && !p.startsWith("/order/cache/")) {
             return result("106");
         }
+        if (u != null) review(u);
         switch (p) {
             case "/account/info/base_user": return ok("user", userJson(u));
             case "/account/info/extra_user": return ok("user_extra", u.extra);
@@ -253,16 +254,20 @@ public class BossBackend {
                 }
                 return ok("leftChance", left);
             }
-            case "/task/data/currentTasks": {
-                JsonObject t = new JsonObject();
-                t.addProperty("id", "current");
-                t.addProperty("type", "016");
-                t.add("data", new JsonArray());
-                return ok("task", t);
+            case "/task/data/currentTasks": return ok("task", group(u, "t-quick", null));
+            case "/task/data/deepTasks": return ok("data", apps(u, "deep"));
+            case "/task/data/limitedTasks": return ok("data", apps(u, "limited"));
+            case "/task/data/search": { // the broadcasts of each quick task the user has done
+                JsonObject done = new JsonObject();
+                for (JsonObject c : u.commits) {
+                    String[] key = c.get("tid").getAsString().split("/");
+                    JsonObject app = key.length == 3 ? app(key[1]) : null;
+                    if (app == null) continue;
+                    if (!done.has(key[1])) done.add(key[1], new JsonArray());
+                    done.getAsJsonArray(key[1]).add(app.getAsJsonObject("broadcast").get(key[2]));
+                }
+                return ok("dataInfo", done);
             }
-            case "/task/data/deepTasks":
-            case "/task/data/limitedTasks": return ok("data", new JsonArray());
-            case "/task/data/search": return ok("dataInfo", new JsonObject());
             case "/task/data/cpa/online":
             case "/task/data/cpa/mine":
             case "/task/data/cpa/additionalReward":
@@ -270,18 +275,31 @@ public class BossBackend {
             case "/task/data/hp/mine":
             case "/task/data/hp/tobeCompleted":
             case "/task/highprice": {
-                JsonObject r = ok("tasks", new JsonArray());
+                String list = p.endsWith("online") ? "online" : p.endsWith("additionalReward") ? "deep" : p.endsWith("cpa/mine") ? "mine"
+                        : p.endsWith("hp/mine") ? "mine" : null;
+                JsonArray groups = new JsonArray();
+                if (page == 1) groups.add(group(u, p.contains("/cpa/") ? "t-quick" : "t-highprice", list));
+                JsonObject r = ok("tasks", groups);
                 r.addProperty("pStatus", "0");
                 return r;
             }
             case "/task/data/hp/maoTaskStatus": return result("000");
             case "/task/qualify": return qualify(u, q);
             case "/task/loglist/submitted_task_list": return paged(reversed(u.commits), page, "taskLogs");
-            case "/task/loglist/submitted_hptask_list": return paged(new ArrayList<>(), page, "hpTaskLogs");
+            case "/task/loglist/submitted_hptask_list": {
+                List<String> states = list(q, "type");
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject log : reversed(u.hpSubmitted)) {
+                    if (states.isEmpty() || states.contains(str(log, "state").toLowerCase())) rows.add(log);
+                }
+                return paged(rows, page, "hpTaskLogs");
+            }
             case "/task/highprice/upload": {
                 JsonObject r = new JsonObject();
+                JsonObject item = hpItem(str(q, "name"));
+                if (item == null) return result("500");
                 for (JsonObject done : u.hpSubmitted) {
-                    if (done.get("tid").equals(q.get("tid"))) {
+                    if (done.get("tid").equals(q.get("tid")) && str(done, "dataName").equals(str(q, "name"))) {
                         r.addProperty("event", "errDeviceIdAlreadySubmitted");
                         return r;
                     }
@@ -290,19 +308,33 @@ public class BossBackend {
                 log.add("tid", q.get("tid"));
                 log.add("taskName", q.get("name"));
                 log.addProperty("time", System.currentTimeMillis());
+                log.addProperty("id", str(item, "id"));
+                log.addProperty("taskId", str(q, "tid"));
+                log.add("dataName", q.get("name"));
+                log.addProperty("taskType", "017");
+                log.addProperty("gain", item.get("price").getAsInt());
+                log.add("icon", item.get("icon"));
+                log.addProperty("uploadDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                log.addProperty("state", "FILE_UPLOAD");
+                log.add("picSamples", item.getAsJsonObject("configs").get("samplePicUrls"));
+                JsonObject logData = new JsonObject();
+                JsonObject form = obj(q, "form");
+                if (form != null) logData.add("form", form);
+                log.add("data", logData);
                 u.hpSubmitted.add(log);
+                u.qualified.remove(str(item, "id"));
                 r.addProperty("event", "uploadHighPriceTaskComplete");
                 return r;
             }
             case "/task/novice/task_list": return ok("tasks", novice(u));
             case "/task/novice/task_status": return noviceStatus(u);
             case "/task/novice/task_completed": {
-                JsonArray not = new JsonArray();
+                int not = 0; // the home page reads how many novice tasks are left
                 for (JsonElement t : catalogue.getAsJsonArray("novice")) {
                     String id = t.getAsJsonObject().get("id").getAsString();
-                    if (count(u, id, 0) == 0) not.add(id);
+                    if (count(u, id, 0) == 0) not++;
                 }
-                return ok("notcomplete", not);
+                return ok("notcomplete", new com.google.gson.JsonPrimitive(not));
             }
             case "/goods/list": return ok("goods", catalogue.get("goods"));
             case "/order/list": return paged(reversed(u.orders), page, "orders");
@@ -598,7 +630,16 @@ public class BossBackend {
                 && count(u, tid, 0) == 0) {
             return result("602");
         }
-        if (leftChance(u, t) <= 0) return result(once ? "501" : "506");
+        JsonObject done = obj(q, "data");
+        // a quick task's app and step (data.app, data.broadcast) are done once each; the sign record's red packet once
+        JsonObject app = "016".equals(str(t, "type")) ? app(str(done, "app")) : null;
+        JsonObject step = app == null ? null : obj(app.getAsJsonObject("broadcast"), str(done, "broadcast"));
+        boolean packet = "014".equals(str(t, "type")) && done != null && done.has("extraGain");
+        String key = app != null ? tid + "/" + str(app, "id") + "/" + str(done, "broadcast") : packet ? tid + "/packet" : tid;
+        if ("016".equals(str(t, "type")) && step == null) return result("500");
+        if (app != null || packet) {
+            if (count(u, key, 0) > 0 || packet && continuous(u, tid) < config.get("redPacketPosition").getAsInt()) return result("501");
+        } else if (leftChance(u, t) <= 0) return result(once ? "501" : "506");
         if (config.has("everyHourTimes") && count(u, tid, System.currentTimeMillis() / 3600000L * 3600000L)
                 >= config.get("everyHourTimes").getAsInt()) {
             return result("507");
@@ -608,8 +649,10 @@ public class BossBackend {
         JsonObject data = obj(q, "data");
         int extra = data != null && data.has("extraGain") ? Math.min(data.get("extraGain").getAsInt(),
                 config.has("maxExtraGain") ? config.get("maxExtraGain").getAsInt() : 100) : 0;
+        if (step != null) gain = step.get("price").getAsInt();
+        if (extra > 0) gain = 0; // a bonus commit pays its extra alone, the amount the app shows and adds
         JsonObject c = new JsonObject();
-        c.addProperty("tid", tid);
+        c.addProperty("tid", key);
         c.addProperty("name", t.get("name").getAsString());
         c.addProperty("type", type);
         c.addProperty("taskName", t.get("name").getAsString()); // TaskLog's names for the income lists
@@ -619,10 +662,11 @@ public class BossBackend {
         c.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         c.addProperty("status", "task_completed");
         u.commits.add(c);
+        if (app != null) u.qualified.remove(str(app, "id"));
         deviceDone.add(device(q) + "/" + tid);
         if (gain + extra > 0) book(u, "007".equals(type) ? UNLOCK : BONUS, t.get("name").getAsString(), gain + extra);
         JsonObject r = result("000");
-        r.addProperty("gain", gain);
+        r.addProperty("gain", gain + extra);
         r.addProperty("leftChance", leftChance(u, t));
         JsonObject d = new JsonObject();
         d.addProperty("extra_gain", extra);
@@ -637,7 +681,7 @@ public class BossBackend {
         JsonArray out = new JsonArray();
         for (JsonElement e : catalogue.getAsJsonArray("tasks")) {
             JsonObject t = e.getAsJsonObject();
-            if (types.isEmpty() || types.contains(t.get("type").getAsString())) {
+            if ((types.isEmpty() || types.contains(t.get("type").getAsString())) && !t.has("data")) {
                 out.add(clientTask(u, t));
             }
         }
@@ -651,7 +695,114 @@ public class BossBackend {
         c.remove("once");
         if (t.has("config")) c.addProperty("config", t.get("config").toString());
         c.addProperty("leftChance", String.valueOf(leftChance(u, t)));
+        if ("014".equals(str(t, "type"))) { // the user's sign state
+            String tid = t.get("id").getAsString();
+            JsonObject config = t.getAsJsonObject("config").deepCopy();
+            config.addProperty("isSigned", count(u, tid, startOfDay()) > 0);
+            config.addProperty("continuousTimes", continuous(u, tid));
+            config.addProperty("totalTimes", count(u, tid, 0));
+            config.addProperty("redPacketAccepted", count(u, tid + "/packet", 0));
+            c.addProperty("config", config.toString());
+        }
         return c;
+    }
+
+    /** A quick (016) or high-price (017) group as the lists read it: data is the JSON text of its items for the user. */
+    private JsonObject group(User u, String gid, String list) {
+        JsonObject t = tasks.get(gid), g = clientTask(u, t);
+        g.remove("comment");
+        g.addProperty("data", ("016".equals(str(t, "type")) ? apps(u, list) : hps(u, list)).toString());
+        return g;
+    }
+
+    private JsonObject app(String id) {
+        for (JsonElement e : tasks.get("t-quick").getAsJsonArray("data")) if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** The quick tasks of a list (null: all; mine: those applied for or done), with the user's chances and application. */
+    private JsonArray apps(User u, String list) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : tasks.get("t-quick").getAsJsonArray("data")) {
+            JsonObject a = e.getAsJsonObject(), c = a.deepCopy(), configs = a.getAsJsonObject("configs").deepCopy();
+            String id = str(a, "id");
+            int left = 0;
+            for (String step : a.getAsJsonObject("broadcast").keySet()) if (count(u, "t-quick/" + id + "/" + step, 0) == 0) left = 1;
+            boolean mine = u.qualified.containsKey(id) || left == 0;
+            if (list != null && !list.equals(str(a, "list")) && !("mine".equals(list) && mine)) continue;
+            configs.addProperty("qualifyLeftChance", left);
+            configs.addProperty("leftChance", left);
+            if (u.qualified.containsKey(id)) configs.addProperty("qualifyExpireAt", u.qualified.get(id));
+            c.remove("list");
+            c.addProperty("configs", configs.toString());
+            c.addProperty("broadcast", a.get("broadcast").toString());
+            c.addProperty("leftChance", String.valueOf(left));
+            out.add(c);
+        }
+        return out;
+    }
+
+    private JsonObject hpItem(String idOrName) {
+        for (JsonElement e : tasks.get("t-highprice").getAsJsonArray("data")) {
+            JsonObject item = e.getAsJsonObject();
+            if (str(item, "id").equals(idOrName) || str(item, "name").equals(idOrName)) return item;
+        }
+        return null;
+    }
+
+    /** The high-price items with the user's state (mine: those applied for or submitted). */
+    private JsonArray hps(User u, String list) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : tasks.get("t-highprice").getAsJsonArray("data")) {
+            JsonObject item = e.getAsJsonObject(), c = item.deepCopy(), configs = item.getAsJsonObject("configs").deepCopy();
+            JsonObject state = new JsonObject(), data = new JsonObject(), log = null;
+            String id = str(item, "id");
+            for (JsonObject l : u.hpSubmitted) if (id.equals(str(l, "id"))) log = l;
+            String value = log == null ? (u.qualified.containsKey(id) ? "TASK_QUALIFIED" : "TASK_START")
+                    : "FILE_UPLOAD".equals(str(log, "state")) || "TASK_COMPLETED".equals(str(log, "state")) ? str(log, "state") : "TASK_EXPIRED";
+            if ("mine".equals(list) && "TASK_START".equals(value)) continue;
+            data.addProperty("leftChance", log == null ? 1 : 0);
+            if (u.qualified.containsKey(id)) data.addProperty("qualifyExpireAt", u.qualified.get(id));
+            if (log != null) {
+                data.addProperty("upload_date", str(log, "uploadDate"));
+                for (Map.Entry<String, JsonElement> f : log.getAsJsonObject("data").entrySet()) data.add(f.getKey(), f.getValue());
+            }
+            state.addProperty("value", value);
+            state.add("data", data);
+            configs.add("state", state);
+            configs.add("descr", item.get("descr"));
+            c.remove("review");
+            c.addProperty("configs", configs.toString());
+            out.add(c);
+        }
+        return out;
+    }
+
+    /** The local review of the user's high-price uploads: review.seconds after the upload they take review.state; TASK_COMPLETED pays the price. */
+    private void review(User u) {
+        long now = System.currentTimeMillis();
+        u.qualified.values().removeIf(exp -> exp < now / 1000);
+        for (JsonObject log : u.hpSubmitted) {
+            JsonObject item = hpItem(str(log, "id"));
+            if (!"FILE_UPLOAD".equals(str(log, "state")) || item == null || !item.has("review")) continue;
+            JsonObject review = item.getAsJsonObject("review");
+            if (now < log.get("time").getAsLong() + review.get("seconds").getAsLong() * 1000) continue;
+            log.addProperty("state", str(review, "state"));
+            log.addProperty("logDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now)));
+            if (review.has("message")) log.getAsJsonObject("data").add("message", review.get("message"));
+            if ("TASK_COMPLETED".equals(str(review, "state"))) book(u, BONUS, str(item, "name"), item.get("price").getAsInt());
+        }
+    }
+
+    /** Days signed in a row up to today (or yesterday, before today's sign). */
+    private int continuous(User u, String tid) {
+        Set<String> days = new HashSet<>();
+        for (JsonObject c : u.commits) if (c.get("tid").getAsString().equals(tid)) days.add(day(c.get("time").getAsLong()));
+        long d = System.currentTimeMillis();
+        if (!days.contains(day(d))) d -= 86400000L;
+        int n = 0;
+        for (; days.contains(day(d)); d -= 86400000L) n++;
+        return n;
     }
 
     private JsonArray novice(User u) {
@@ -688,7 +839,7 @@ public class BossBackend {
     }
 
     private JsonObject qualify(User u, JsonObject q) {
-        String tid = str(q, "tid");
+        String tid = q.has("did") ? str(q, "did") : str(q, "tid"); // the quick or high-price item applied for
         long now = System.currentTimeMillis() / 1000;
         u.qualified.values().removeIf(exp -> exp < now);
         String state;

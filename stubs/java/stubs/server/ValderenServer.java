@@ -80,7 +80,7 @@ public class ValderenServer {
                     api.addProperty("TaskSign", t.get("type").getAsInt());
                     api.addProperty("DownUrl", t.get("download").getAsString());
                     api.addProperty("Status", completed ? "DONE" : "TODAY");
-                    api.addProperty("Channel", t.get("steps").getAsString());
+                    api.addProperty("Channel", t.get("channel").getAsString()); // the channels the installed app must carry ("" = any)
                     ad.add("apiid", api);
                     ads.add(ad);
                 }

@@ -44,7 +44,7 @@ import stubs.server.LocalServers;
 public class EarnLoopTest {
 
     /** Polls done for up to ~30 s: the ad task's watch timer alone runs 10 s of real time. */
-    static void until(Callable<Boolean> done) throws Exception {
+    public static void until(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 1500 && !done.call(); i++) {
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(20);
@@ -52,7 +52,7 @@ public class EarnLoopTest {
         ShadowLooper.idleMainLooper();
     }
 
-    static void register() throws Exception {
+    public static void register() throws Exception {
         LocalServers.start();
         final List<Object> done = new ArrayList<>();
         UserLogic.getInstance(RuntimeEnvironment.getApplication()).handyRegister(new UserLogic.Callback() {
@@ -71,7 +71,7 @@ public class EarnLoopTest {
     }
 
     @SuppressWarnings("unchecked")
-    static Activity start(Intent intent) throws Exception {
+    public static Activity start(Intent intent) throws Exception {
         return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent)
                 .setup().get();
     }
