@@ -1,20 +1,25 @@
 package com.evvalio.unlock.boss.client.ttkaifazu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.model.highPrice.entity.HighPriceTaskData;
-import com.evvalio.unlock.boss.client.model.highPrice.entity.HighPriceTaskDataConfig;
+import com.evvalio.unlock.boss.client.EarnLoopTest;
+import com.evvalio.unlock.boss.client.ui.activities.MoneyTasksActivity;
+import com.evvalio.unlock.boss.client.ui.activities.highprice.NewHighPriceCommitSucActivity;
+import com.evvalio.unlock.boss.client.ui.views.ItemEditHighPriceTask;
+import com.evvalio.unlock.boss.logic.AvailLogic;
+import com.evvalio.unlock.boss.client.obj.Recruit;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.evvalio.unlock.boss.client.ttkaifazu.gaokai.MyHighPriceTaskDetailActivity;
-import com.evvalio.unlock.boss.client.ttkaifazu.jiankai.MyHighPriceActivity;
 import com.evvalio.unlock.boss.client.ttkaifazu.zhengyiyi.NewHighPriceTaskUtils;
-import com.evvalio.unlock.boss.logic.UserLogic;
-import com.evvalio.unlock.boss.obj.User;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,15 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.server.LocalServers;
 
-/** The high-price list's parsing, the detail screen's apply step against the local backend, and the user's task screen. */
+/** The high-price list's parsing, and a catalogue task from the list through apply, submit and review. */
 @RunWith(RobolectricTestRunner.class)
 public class HighPriceTest {
 
@@ -52,46 +54,59 @@ public class HighPriceTest {
         assertEquals(0, list.get(0).getLeftChance());
     }
 
-    @Test
-    public void detailAppliesBeforeOfferingTheTask() throws Exception {
-        LocalServers.start();
-        final List<Object> done = new ArrayList<>();
-        UserLogic.getInstance(RuntimeEnvironment.getApplication()).handyRegister(new UserLogic.Callback() {
-            public void onSuccess(User user) {
-                done.add(user);
-            }
-
-            public void onFailure(String error) {
-                done.add(error);
-            }
-        });
-        long end = System.currentTimeMillis() + 15000;
-        while (done.isEmpty() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
+    /** Rows of a list screen whose item view has the given id, laid out. */
+    static List<View> rows(Activity screen, int itemId) {
+        XRecyclerView list = (XRecyclerView) screen.findViewById(R.id.paging_new_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 2560);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(itemId) != null) rows.add(list.getChildAt(i));
         }
-        HighPriceTaskData data = new HighPriceTaskData();
-        data.setId("hp1");
-        data.setTaskID("g1");
-        data.setName("A");
-        data.setTaskDataConfig(new HighPriceTaskDataConfig());
-        Intent intent = new Intent().putExtra(MyHighPriceTaskDetailActivity.EXTRA_TASK, data)
-                .putExtra(MyHighPriceTaskDetailActivity.EXTRA_OPEN_TYPE, "newhighpricetask");
-        MyHighPriceTaskDetailActivity detail = Robolectric.buildActivity(MyHighPriceTaskDetailActivity.class, intent).setup().get();
-        TextView button = (TextView) detail.findViewById(R.id.tv_download);
+        return rows;
+    }
+
+    /** From the high-price tab: the catalogue's tasks listed, one applied for, opened, its form submitted, reviewed and paid. */
+    @Test
+    public void listedTaskIsAppliedForSubmittedAndPaid() throws Exception {
+        EarnLoopTest.register();
+        Activity money = Robolectric.buildActivity(MoneyTasksActivity.class, new Intent().putExtra("currentPage", 1)).setup().get();
+        EarnLoopTest.until(() -> rows(money, R.id.new_high_price_task_ll).size() >= 4);
+        View row = null;
+        for (View r : rows(money, R.id.new_high_price_task_ll)) {
+            if ("本地银行开户".equals(((TextView) r.findViewById(R.id.hp_name)).getText().toString())) row = r;
+        }
+        assertEquals("+8.0", ((TextView) row.findViewById(R.id.hp_price)).getText().toString());
+        row.findViewById(R.id.new_high_price_task_ll).performClick();
+        Activity detail = EarnLoopTest.start(shadowOf(money).getNextStartedActivity());
+        final TextView button = (TextView) detail.findViewById(R.id.tv_download);
         assertEquals(MyHighPriceTaskDetailActivity.APPLY, button.getText().toString());
         button.performClick();
-        end = System.currentTimeMillis() + 15000;
-        while (button.hasOnClickListeners() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        // applied: the apply button gives way to the download/open flow
-        assertFalse(button.hasOnClickListeners());
+        EarnLoopTest.until(() -> "打 开".equals(button.getText().toString()));
+        assertEquals("打 开", button.getText().toString());
+        detail.findViewById(R.id.btn_commit_hign).performClick();
+        Activity edit = EarnLoopTest.start(shadowOf(detail).getNextStartedActivity());
+        final LinearLayout inputs = (LinearLayout) edit.findViewById(R.id.layout_form_inputs);
+        EarnLoopTest.until(() -> inputs.getChildCount() > 0);
+        ((ItemEditHighPriceTask) inputs.getChildAt(0)).setValue("13800000000");
+        edit.findViewById(R.id.linearLayout_commit).performClick();
+        EarnLoopTest.until(() -> edit.isFinishing());
+        assertEquals(NewHighPriceCommitSucActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
 
-        // the list's "my tasks" badge opens the four-tab screen of the user's high-price tasks
-        MyHighPriceActivity mine = Robolectric.setupActivity(MyHighPriceActivity.class);
-        assertEquals(4, mine.setFragments().size());
-        assertEquals("[待完成, 审核中, 已通过, 未通过]", mine.setTabsTitle().toString());
+        // reviewed after the catalogue's 2 s: the price reaches the backend's balance, which the app reads
+        final int before = AvailLogic.getInstance().getIntNewAvail();
+        for (int i = 0; i < 60 && backendAvail(edit) == before; i++) Thread.sleep(250);
+        assertEquals(before + 8000, AvailLogic.getInstance().getIntNewAvail());
+    }
+
+    /** The balance the app reads from the backend (/coins/search), as it stores it. */
+    static int backendAvail(Activity screen) throws Exception {
+        final List<Object> read = new ArrayList<>();
+        AvailLogic.getInstance().getAvailFromNet(screen, new AvailLogic.CallBack() {
+            public void onSuccess(List<Recruit> coins, List<Recruit> spent) { read.add(coins); }
+            public void onFail(String e) { read.add(e); }
+        });
+        EarnLoopTest.until(() -> !read.isEmpty());
+        return AvailLogic.getInstance().getIntNewAvail();
     }
 }

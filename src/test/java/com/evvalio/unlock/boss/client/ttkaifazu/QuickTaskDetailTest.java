@@ -62,5 +62,6 @@ public class QuickTaskDetailTest {
         TaskMonitorService.CommitToNet(RuntimeEnvironment.getApplication(), false, step, task, null);
         EarnLoopTest.until(() -> AvailLogic.getInstance().getIntNewAvail() > before);
         assertEquals(before + 1500, AvailLogic.getInstance().getIntNewAvail());
+        assertEquals(before + 1500, HighPriceTest.backendAvail(detail));
     }
 }
