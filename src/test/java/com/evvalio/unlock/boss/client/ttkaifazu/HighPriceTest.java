@@ -55,7 +55,7 @@ public class HighPriceTest {
     }
 
     /** Rows of a list screen whose item view has the given id, laid out. */
-    static List<View> rows(Activity screen, int itemId) {
+    public static List<View> rows(Activity screen, int itemId) {
         XRecyclerView list = (XRecyclerView) screen.findViewById(R.id.paging_new_list);
         list.measure(0, 0);
         list.layout(0, 0, 720, 2560);
@@ -100,7 +100,7 @@ public class HighPriceTest {
     }
 
     /** The balance the app reads from the backend (/coins/search), as it stores it. */
-    static int backendAvail(Activity screen) throws Exception {
+    public static int backendAvail(Activity screen) throws Exception {
         final List<Object> read = new ArrayList<>();
         AvailLogic.getInstance().getAvailFromNet(screen, new AvailLogic.CallBack() {
             public void onSuccess(List<Recruit> coins, List<Recruit> spent) { read.add(coins); }
