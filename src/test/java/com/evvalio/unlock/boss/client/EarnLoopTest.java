@@ -9,11 +9,15 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
 import com.evvalio.unlock.boss.R;
+import com.evvalio.unlock.boss.client.ttkaifazu.HighPriceTest;
 import com.evvalio.unlock.boss.client.ui.activities.ADBannerActivity;
+import com.evvalio.unlock.boss.client.ui.activities.ADBannerActivity_Video;
+import com.evvalio.unlock.boss.client.ui.activities.QhbActivity;
 import com.evvalio.unlock.boss.client.ui.activities.SimpleMakeMoneyActivity;
 import com.evvalio.unlock.boss.client.ui.activities.SimplemMakeMoneyTransitionPageActivity;
 import com.evvalio.unlock.boss.client.ui.activities.signTask.SignFootprintActivity;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -37,8 +42,8 @@ import java.util.concurrent.Callable;
 import stubs.server.LocalServers;
 
 /**
- * The earning screens against the local backend: the easy-money list through its transition page
- * to the ad-wall task that pays when watched, and the daily sign-in with its sign record.
+ * The earning screens against the local backend: the easy-money list's red packet and click tasks, and the
+ * daily sign-in with its sign record's red packet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EarnLoopTest {
@@ -82,15 +87,21 @@ public class EarnLoopTest {
         LocalServers.start();
     }
 
-    @Test
-    public void watchedAdTaskFromTheEasyMoneyListPays() throws Exception {
-        register();
+    private static ListView easyMoneyList(Activity list) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
-        final Activity list = Robolectric.buildActivity(SimpleMakeMoneyActivity.class).setup().get();
         final ListView listView = (ListView) list.findViewById(R.id.listView);
-        until(() -> listView.getAdapter().getCount() > 1);
-        listView.performItemClick(null, 0, 0);
+        until(() -> listView.getAdapter().getCount() >= 6);
+        assertEquals(6, listView.getAdapter().getCount() - listView.getFooterViewsCount());
+        return listView;
+    }
+
+    /** 抢红包: the transition page, the watched ad, the packet's button pays the task's gain and opens the packet. */
+    @Test
+    public void redPacketTaskFromTheEasyMoneyListPaysAndOpensThePacket() throws Exception {
+        register();
+        final Activity list = Robolectric.buildActivity(SimpleMakeMoneyActivity.class).setup().get();
+        easyMoneyList(list).performItemClick(null, 4, 4);
         Intent transit = shadowOf(list).getNextStartedActivity();
         assertEquals(SimplemMakeMoneyTransitionPageActivity.class.getName(), transit.getComponent().getClassName());
 
@@ -100,10 +111,35 @@ public class EarnLoopTest {
         assertEquals(ADBannerActivity.class.getName(), adTask.getComponent().getClassName());
 
         final int before = AvailLogic.getInstance().getIntNewAvail();
-        start(adTask);
-        ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS);
+        final Activity ad = start(adTask);
+        final View grab = ad.findViewById(R.id.qhb_btn_normal);
+        until(grab::isEnabled);
+        grab.performClick();
         until(() -> AvailLogic.getInstance().getIntNewAvail() > before);
-        assertTrue(AvailLogic.getInstance().getIntNewAvail() > before);
+        assertEquals(before + 20, AvailLogic.getInstance().getIntNewAvail());
+        assertEquals(QhbActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 点赚 and 看视频: a tapped ad pays its bonus, the amount the app shows and adds and the backend books. */
+    @Test
+    public void tappedAdOfTheClickTasksPaysWhatTheAppAdds() throws Exception {
+        register();
+        final Activity list = Robolectric.buildActivity(SimpleMakeMoneyActivity.class).setup().get();
+        ListView listView = easyMoneyList(list);
+        for (int row : new int[]{2, 5}) {
+            listView.performItemClick(null, row, row);
+            Thread.sleep(1100); // the list takes one tap a second
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            Activity ad = start(shadowOf(list).getNextStartedActivity());
+            final int before = AvailLogic.getInstance().getIntNewAvail();
+            if (ad instanceof ADBannerActivity_Video) ((ADBannerActivity_Video) ad).onAdClick("local-video", "1");
+            else ((ADBannerActivity) ad).onAdClick("local-3", "2");
+            ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS);
+            until(() -> AvailLogic.getInstance().getIntNewAvail() > before);
+            assertEquals(before + 100, AvailLogic.getInstance().getIntNewAvail());
+            assertEquals(before + 100, HighPriceTest.backendAvail(ad));
+            assertEquals(row == 5, ad instanceof ADBannerActivity_Video);
+        }
     }
 
     @Test
@@ -123,6 +159,13 @@ public class EarnLoopTest {
         Intent record = shadowOf(sign).getNextStartedActivity();
         assertEquals(SignFootprintActivity.class.getName(), record.getComponent().getClassName());
         Activity footprint = start(record);
-        assertTrue(((android.widget.TextView) footprint.findViewById(R.id.bonus_hint)).getText().length() > 0);
+        assertEquals("当前红包可领取", ((android.widget.TextView) footprint.findViewById(R.id.bonus_hint)).getText().toString());
+        final int signed = AvailLogic.getInstance().getIntNewAvail();
+        footprint.findViewById(R.id.sign_bonus).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bonus_img).performClick();
+        final android.widget.TextView hint = (android.widget.TextView) footprint.findViewById(R.id.bonus_hint);
+        until(() -> "当前红包已经领取".equals(hint.getText().toString()));
+        assertEquals("当前红包已经领取", hint.getText().toString());
+        assertEquals(signed + 200, HighPriceTest.backendAvail(footprint));
     }
 }
