@@ -179,6 +179,15 @@ public class ZenbenoTaskTest {
         Activity host = Robolectric.setupActivity(Activity.class);
         ApptaskManager.startTask(host, "9002-1", recorder(new ArrayList<String>()));// applies for the task (no play time)
         waitUntil(() -> ServiceManager.currentTask != null);
+        Robolectric.buildService(ServiceManager.class).create().startCommand(0, 1);
+        Intent install = null;// the served APK has the listed size: its download ends in the install
+        for (int i = 0; i < 300 && install == null; i++) {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            Thread.sleep(50);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && "application/vnd.android.package-archive".equals(next.getType())) install = next;
+        }
+        assertTrue(install != null);
         SdkInitializer.getInstance(app).updateTaskStatus("9002-1", "1");
         final long[] points = {-1, -1};
         ApptaskManager.getPoints(app, new TaskResultListener() {

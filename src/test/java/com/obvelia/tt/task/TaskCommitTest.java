@@ -88,7 +88,8 @@ public class TaskCommitTest {
         assertTrue(SyncTTTaskOperator.isNeedToSynchronize());
 
         registered(app);
-        assertEquals("[success null true]", sync(app).toString());
+        String synced = sync(app).get(0);// the catalogue's quick tasks, sorted into the screen's lists
+        assertTrue(synced, synced.startsWith("success {") && synced.contains("daily=[com.obvelia.tt.task.obj.TTTask@"));
         assertEquals("016", TaskLogic.getInstance(app).queryXiaotianTask().getType());
     }
 

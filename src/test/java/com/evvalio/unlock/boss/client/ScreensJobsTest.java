@@ -141,8 +141,8 @@ public class ScreensJobsTest {
         });
         waitFor(user);
         HighPriceTaskData task = new HighPriceTaskData();
-        task.setTaskID("hp-1");
-        task.setName("高价任务");
+        task.setTaskID("t-highprice");// the catalogue's high-price group and task
+        task.setName("本地银行开户");
         for (int expected : new int[]{0, -3}) {
             result.clear();
             HighPriceOperator.getInstance().commit(activity, task, Collections.singletonList(item),
