@@ -104,8 +104,23 @@ public class ValdeRenWallTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SdkConfig.getInstance().setAppIdAndSecret(activity, "valderen-local-app", ValderenServer.SECRET);
         int radar = ValderenServer.REPORTS.getOrDefault("radar", 0);
-        assertTrue(listResult(activity).contains("\"AdsId\":7"));
+        String list = listResult(activity);
+        assertTrue(list.contains("\"AdsId\":7"));
         assertEquals(radar + 1, (int) ValderenServer.REPORTS.get("radar"));
+        // the listed task starts with its app as installed: past the channel check, its first open is reported
+        android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+        installed.packageName = "com.example.localweather";
+        installed.applicationInfo = new android.content.pm.ApplicationInfo();
+        installed.applicationInfo.packageName = installed.packageName;
+        shadowOf(activity.getPackageManager()).installPackage(installed);
+        int opened = ValderenServer.REPORTS.getOrDefault("open", 0);
+        ValdeRenData.getInstance().openAppStartTask(activity, "7", new org.json.JSONObject(list).getJSONArray("ads").getJSONObject(0)
+                .get("apiid").toString(), false, null);
+        for (int i = 0; i < 600 && ValderenServer.REPORTS.getOrDefault("open", 0) == opened; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(opened + 1, (int) ValderenServer.REPORTS.getOrDefault("open", 0));
     }
 
     /** A wrong secret fails the signature: the radar report is tried three times, then the server's code reaches the list's caller. */
