@@ -7,6 +7,10 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+
+import com.evvalio.unlock.boss.R;
+import com.evvalio.unlock.boss.client.EarnLoopTest;
 
 import com.evvalio.unlock.boss.client.ttkaifazu.zhengyiyi.TT_Additional_Reward_Fragment;
 import com.evvalio.unlock.boss.client.ttkaifazu.zhengyiyi.TT_Online_Task_Fragment;
@@ -17,9 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.LocalServers;
-
-/** The quick-task hub: the quick-task and additional-reward tabs, opened on the second for the limited-task entry. */
+/** The quick-task hub: the quick-task and additional-reward tabs, opened on the second (the catalogue's open-again tasks) for the limited-task entry. */
 @RunWith(RobolectricTestRunner.class)
 public class TTTaskHubTest {
 
@@ -39,8 +41,8 @@ public class TTTaskHubTest {
     }
 
     @Test
-    public void limitedTaskEntryOpensTheRewardTab() {
-        LocalServers.start();
+    public void limitedTaskEntryOpensTheRewardTab() throws Exception {
+        EarnLoopTest.register();
         TTTaskActivity hub = Robolectric.buildActivity(TTTaskActivity.class,
                 new Intent().putExtra(TTTaskActivity.OPEN_TYPE, TTTaskActivity.TYPE_LIMITED_TASK)).setup().get();
         ViewPager pager = pager(hub.getWindow().getDecorView());
@@ -49,5 +51,15 @@ public class TTTaskHubTest {
         assertTrue(adapter.getItem(0) instanceof TT_Online_Task_Fragment);
         assertTrue(adapter.getItem(1) instanceof TT_Additional_Reward_Fragment);
         assertEquals(1, pager.getCurrentItem());
+        // the tab lists the catalogue's open-again tasks
+        final RecyclerView rows = (RecyclerView) adapter.getItem(1).getView().findViewById(R.id.paging_new_list);
+        EarnLoopTest.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 720, 1280);
+        int listed = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).findViewById(R.id.tt_addition_ll) != null) listed++;
+        }
+        assertEquals(2, listed);
     }
 }
