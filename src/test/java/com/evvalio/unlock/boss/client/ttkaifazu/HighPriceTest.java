@@ -6,6 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import com.evvalio.unlock.boss.client.model.highPrice.HighPriceOperator;
+import com.evvalio.unlock.boss.client.model.highPrice.entity.HighPriceTaskPicture;
+import com.evvalio.unlock.boss.client.ttkaifazu.jiankai.MyHighPriceActivity;
+import java.io.File;
+import java.util.Collections;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -66,17 +73,16 @@ public class HighPriceTest {
         return rows;
     }
 
-    /** From the high-price tab: the catalogue's tasks listed, one applied for, opened, its form submitted, reviewed and paid. */
-    @Test
-    public void listedTaskIsAppliedForSubmittedAndPaid() throws Exception {
+    /** From the high-price tab: the catalogue's tasks listed; the named one applied for, opened, and its form shown. */
+    static Activity form(String name, String price) throws Exception {
         EarnLoopTest.register();
         Activity money = Robolectric.buildActivity(MoneyTasksActivity.class, new Intent().putExtra("currentPage", 1)).setup().get();
         EarnLoopTest.until(() -> rows(money, R.id.new_high_price_task_ll).size() >= 4);
         View row = null;
         for (View r : rows(money, R.id.new_high_price_task_ll)) {
-            if ("本地银行开户".equals(((TextView) r.findViewById(R.id.hp_name)).getText().toString())) row = r;
+            if (name.equals(((TextView) r.findViewById(R.id.hp_name)).getText().toString())) row = r;
         }
-        assertEquals("+8.0", ((TextView) row.findViewById(R.id.hp_price)).getText().toString());
+        assertEquals(price, ((TextView) row.findViewById(R.id.hp_price)).getText().toString());
         row.findViewById(R.id.new_high_price_task_ll).performClick();
         Activity detail = EarnLoopTest.start(shadowOf(money).getNextStartedActivity());
         final TextView button = (TextView) detail.findViewById(R.id.tv_download);
@@ -88,15 +94,59 @@ public class HighPriceTest {
         Activity edit = EarnLoopTest.start(shadowOf(detail).getNextStartedActivity());
         final LinearLayout inputs = (LinearLayout) edit.findViewById(R.id.layout_form_inputs);
         EarnLoopTest.until(() -> inputs.getChildCount() > 0);
+        return edit;
+    }
+
+    /** A submitted form: the success page, then the review's pass pays the price into the backend's balance, which the app reads. */
+    @Test
+    public void listedTaskIsAppliedForSubmittedAndPaid() throws Exception {
+        Activity edit = form("本地银行开户", "+8.0");
+        final LinearLayout inputs = (LinearLayout) edit.findViewById(R.id.layout_form_inputs);
         ((ItemEditHighPriceTask) inputs.getChildAt(0)).setValue("13800000000");
         edit.findViewById(R.id.linearLayout_commit).performClick();
         EarnLoopTest.until(() -> edit.isFinishing());
         assertEquals(NewHighPriceCommitSucActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
 
-        // reviewed after the catalogue's 2 s: the price reaches the backend's balance, which the app reads
+        // reviewed after the catalogue's 2 s
         final int before = AvailLogic.getInstance().getIntNewAvail();
         for (int i = 0; i < 60 && backendAvail(edit) == before; i++) Thread.sleep(250);
         assertEquals(before + 8000, AvailLogic.getInstance().getIntNewAvail());
+    }
+
+    /** A rejected submission: listed under the user's failed tasks, whose check page gives the review's message. */
+    @Test
+    public void rejectedTaskIsListedWithItsCheckPage() throws Exception {
+        Activity edit = form("本地信用卡申请", "+12.0");
+        ItemEditHighPriceTask name = (ItemEditHighPriceTask) ((LinearLayout) edit.findViewById(R.id.layout_form_inputs)).getChildAt(0);
+        name.setValue("张三");
+        File shot = File.createTempFile("shot", ".png");
+        final List<Object> result = new ArrayList<>();
+        HighPriceOperator.getInstance().commit(edit, (HighPriceTaskData) edit.getIntent().getSerializableExtra("highPriceTaskData"),
+                Collections.singletonList(name), Collections.singletonList(new HighPriceTaskPicture("截图1", shot.getPath())),
+                (code, reason) -> result.add(code));
+        EarnLoopTest.until(() -> !result.isEmpty());
+        assertEquals(0, result.get(0));
+
+        // the 未通过 tab of the user's high-price tasks (the screen's other tabs' recommend grid is another layout's job)
+        final FragmentActivity mine = Robolectric.setupActivity(FragmentActivity.class);
+        final Fragment failedTab = new MyHighPriceActivity().setFragments().get(3);
+        mine.getSupportFragmentManager().beginTransaction().add(android.R.id.content, failedTab).commitNow();
+        final List<View> failed = new ArrayList<>();
+        EarnLoopTest.until(() -> {
+            failed.clear();
+            XRecyclerView list = (XRecyclerView) failedTab.getView().findViewById(R.id.paging_new_list);
+            list.measure(0, 0);
+            list.layout(0, 0, 720, 1280);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View check = list.getChildAt(i).findViewById(R.id.taskRecord_btncheck);
+                if (check != null && check.getVisibility() == View.VISIBLE) failed.add(check);
+            }
+            return !failed.isEmpty();
+        });
+        assertEquals(1, failed.size());
+        failed.get(0).performClick();
+        Activity check = EarnLoopTest.start(shadowOf(mine).getNextStartedActivity());
+        assertEquals("截图与要求不符", ((TextView) check.findViewById(R.id.hp_audit_message)).getText().toString());
     }
 
     /** The balance the app reads from the backend (/coins/search), as it stores it. */
