@@ -127,7 +127,7 @@ public class HighPriceTest {
         EarnLoopTest.until(() -> !result.isEmpty());
         assertEquals(0, result.get(0));
 
-        // the 未通过 tab of the user's high-price tasks (the screen's other tabs' recommend grid is another layout's job)
+        // the 未通过 tab of the user's high-price tasks, as MyHighPriceActivity builds it
         final FragmentActivity mine = Robolectric.setupActivity(FragmentActivity.class);
         final Fragment failedTab = new MyHighPriceActivity().setFragments().get(3);
         mine.getSupportFragmentManager().beginTransaction().add(android.R.id.content, failedTab).commitNow();
