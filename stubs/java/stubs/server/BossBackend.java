@@ -794,6 +794,11 @@ public class BossBackend {
         }
     }
 
+    /** A partner task's pay (JianzhimaoServer's review), booked as task income of the user with this id. */
+    synchronized void credit(String uid, int amount, String name) {
+        if (users.containsKey(uid)) book(users.get(uid), BONUS, name, amount);
+    }
+
     /** Days signed in a row up to today (or yesterday, before today's sign). */
     private int continuous(User u, String tid) {
         Set<String> days = new HashSet<>();

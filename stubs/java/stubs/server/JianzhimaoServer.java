@@ -3,7 +3,8 @@
  * a JSON envelope {clientId, name, version, content, signature}, content = Base64 AES/ECB (key = first 16 bytes
  * of SHA-256 of the shared key) of the message, signature = SHA-256 hex of key + message + key; replies
  * {respCode, respMsg, content} encrypted the same way. Keeps applications, submitted steps and uploads per
- * auth_id; the tasks come from stubs/data/jianzhimao-tasks.json.
+ * auth_id (auth_id = "u" + the app's user id); a submitted task passes reviewSeconds later and its price (fen, x10 in the
+ * app's thousandths of a yuan) is paid to that user by BossBackend; the tasks come from stubs/data/jianzhimao-tasks.json.
  */
 package stubs.server;
 
@@ -69,7 +70,7 @@ public class JianzhimaoServer {
                 JsonObject d = t.deepCopy(), a = open(auth, t.get("task_id").getAsInt());
                 d.remove("steps");
                 d.addProperty("task_status", 0); // the client takes any other value as ended
-                d.addProperty("user_task_status", a == null ? 0 : a.get("user_task_status").getAsInt());
+                d.addProperty("user_task_status", a == null ? 1 : a.get("user_task_status").getAsInt()); // 1 to apply, 3 applied, 4 submitted, 5 passed
                 d.addProperty("user_task_count_down", a == null ? 0 : countDown(a, now));
                 return reply(key, "0000", "成功", d);
             }
@@ -84,7 +85,7 @@ public class JianzhimaoServer {
                     a.addProperty("auth_id", auth);
                     a.addProperty("task_apply_id", applications.size() + 1);
                     a.addProperty("task_id", t.get("task_id").getAsInt());
-                    a.addProperty("user_task_status", 1);
+                    a.addProperty("user_task_status", 3);
                     a.addProperty("task_apply_time", now);
                     a.addProperty("remark", "");
                     a.add("user_task_steps", new JsonArray());
@@ -127,13 +128,14 @@ public class JianzhimaoServer {
             case "submitMewTask": {
                 for (JsonObject a : applications) {
                     if (a.get("auth_id").getAsString().equals(auth) && a.get("task_apply_id").getAsInt() == q.get("task_apply_id").getAsInt()) {
-                        if (a.get("user_task_status").getAsInt() != 1 || countDown(a, now) <= 0) {
+                        if (a.get("user_task_status").getAsInt() != 3 || countDown(a, now) <= 0) {
                             return reply(key, "2003", "任务已过期或已提交", null);
                         }
                         JsonElement steps = q.get("user_task_steps");
                         a.add("user_task_steps", steps.isJsonPrimitive() ? JsonParser.parseString(steps.getAsString()) : steps);
                         a.addProperty("user_task_status", 4);
                         a.addProperty("task_submit_time", now);
+                        review(a, catalogue.get("reviewSeconds").getAsLong());
                         JsonObject r = new JsonObject();
                         r.addProperty("user_task_status", 4);
                         return reply(key, "0000", "成功", r);
@@ -149,6 +151,22 @@ public class JianzhimaoServer {
             }
         }
         return reply(key, "1003", "未知接口", null);
+    }
+
+    /** The local review, seconds after a submit: passed, and the task's price paid to the app's user. */
+    private void review(final JsonObject a, long seconds) {
+        new java.util.Timer(true).schedule(new java.util.TimerTask() {
+            @Override
+            public void run() {
+                JsonObject t;
+                synchronized (JianzhimaoServer.this) {
+                    a.addProperty("user_task_status", 5);
+                    t = task(a.get("task_id").getAsInt());
+                }
+                LocalServers.backend().credit(a.get("auth_id").getAsString().substring(1), t.get("task_price").getAsInt() * 10,
+                        t.get("task_title").getAsString());
+            }
+        }, seconds * 1000);
     }
 
     private JsonObject task(int id) {
@@ -167,7 +185,7 @@ public class JianzhimaoServer {
 
     /** Seconds left to submit an application (0 once submitted or expired). */
     private long countDown(JsonObject a, long now) {
-        return a.get("user_task_status").getAsInt() != 1 ? 0
+        return a.get("user_task_status").getAsInt() != 3 ? 0
                 : Math.max(0, a.get("task_apply_time").getAsLong() + catalogue.get("applyWindow").getAsLong() - now);
     }
 

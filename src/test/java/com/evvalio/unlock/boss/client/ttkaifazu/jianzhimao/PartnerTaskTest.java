@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evvalio.unlock.boss.BossApplication;
@@ -16,42 +17,75 @@ import com.evvalio.unlock.boss.client.EarnLoopTest;
 import com.evvalio.unlock.boss.client.ttkaifazu.HighPriceTest;
 import com.evvalio.unlock.boss.client.ttkaifazu.jianzhimao.activity.ExecuteStepActivity;
 import com.evvalio.unlock.boss.client.ui.activities.MoneyTasksActivity;
+import com.evvalio.unlock.boss.client.ui.activities.highprice.NewHighPriceCommitSucActivity;
+import com.evvalio.unlock.boss.controller.phone.reg.PhoneRegScheduling;
+import com.evvalio.unlock.boss.logic.AvailLogic;
+import com.obvelia.phone.register.utils.ResponseCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
-/** A partner task from the high-price list: the user is signed in at the partner API, the task's terms and steps read as served. */
+import stubs.server.LocalServers;
+
+/** Partner tasks from the high-price list: signed in at the partner API, terms and steps as served, applied for, submitted and paid. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerTaskTest {
 
-    @Test
-    public void listedPartnerTaskShowsItsTermsAndSteps() throws Exception {
+    /** A new user with a bound phone (the partner asks for one) opens the named partner task from the high-price tab. */
+    private static Activity detail(String name, String mobile) throws Exception {
         EarnLoopTest.register();
+        final List<String> steps = new ArrayList<>();
+        ResponseCallback into = new ResponseCallback() {
+            public void onSuccess(String jsonData) { steps.add("ok"); }
+            public void onFailure(String jsonData) { steps.add("failed"); }
+        };
+        PhoneRegScheduling reg = new PhoneRegScheduling(Robolectric.buildActivity(Activity.class).setup().get());
+        reg.request("register_phone_nums", mobile, null, "", "/account/verify/register", into);
+        EarnLoopTest.until(() -> !steps.isEmpty());
+        steps.clear();
+        reg.request("commit_password_nums_for_bind", mobile, LocalServers.backend().smsCode(mobile), "secret6", "/account/mobile/setup", into);
+        EarnLoopTest.until(() -> !steps.isEmpty());
+
         Activity money = Robolectric.buildActivity(MoneyTasksActivity.class, new Intent().putExtra("currentPage", 1)).setup().get();
         EarnLoopTest.until(() -> HighPriceTest.rows(money, R.id.new_high_price_task_ll).size() >= 4);
         for (View row : HighPriceTest.rows(money, R.id.new_high_price_task_ll)) {
-            if ("本地示例: 关注公众号".equals(((TextView) row.findViewById(R.id.hp_name)).getText().toString())) {
+            if (name.equals(((TextView) row.findViewById(R.id.hp_name)).getText().toString())) {
                 row.findViewById(R.id.new_high_price_task_ll).performClick();
             }
         }
         Activity detail = EarnLoopTest.start(shadowOf(money).getNextStartedActivity());
-        final TextView name = (TextView) detail.findViewById(R.id.tv_name);
-        EarnLoopTest.until(() -> name.getText().length() > 0 && !BossApplication.getProcessDataSPOperator().getValueByKey("auth_id", "").isEmpty());
-        assertTrue(BossApplication.getProcessDataSPOperator().getValueByKey("auth_id", "").startsWith("u"));
-        assertEquals("2100-01-01", ((TextView) detail.findViewById(R.id.jiezhiriqi)).getText().toString());
-        assertEquals("24小时", ((TextView) detail.findViewById(R.id.shenhe)).getText().toString());
+        final TextView title = (TextView) detail.findViewById(R.id.tv_name);
+        EarnLoopTest.until(() -> title.getText().length() > 0 && !BossApplication.getProcessDataSPOperator().getValueByKey("auth_id", "").isEmpty());
+        return detail;
+    }
 
-        // the step screen the apply opens: one page per step, counted 1/2 and 2/2, the screenshot step with its upload grid
-        Activity steps = EarnLoopTest.start(new Intent(detail, ExecuteStepActivity.class).putExtra("task_id", "501").putExtra("task_apply_id", 1));
+    /** Applies and opens the step screen the apply leads to, its pages laid out. */
+    private static ViewPager apply(final Activity detail) throws Exception {
+        detail.findViewById(R.id.btn).performClick();
+        EarnLoopTest.until(detail::isFinishing);
+        Activity steps = EarnLoopTest.start(shadowOf(detail).getNextStartedActivity());
         final ViewPager pager = (ViewPager) steps.findViewById(R.id.list_pager);
         EarnLoopTest.until(() -> pager.getAdapter() != null);
         pager.measure(0, 0);
         pager.layout(0, 0, 720, 1280);
+        return pager;
+    }
+
+    @Test
+    public void listedPartnerTaskShowsItsTermsAndSteps() throws Exception {
+        Activity detail = detail("本地示例: 关注公众号", "13800000051");
+        assertTrue(BossApplication.getProcessDataSPOperator().getValueByKey("auth_id", "").startsWith("u"));
+        assertEquals("2100-01-01", ((TextView) detail.findViewById(R.id.jiezhiriqi)).getText().toString());
+        assertEquals("24小时", ((TextView) detail.findViewById(R.id.shenhe)).getText().toString());
+        // one page per step, counted 1/2 and 2/2, the screenshot step with its upload grid
+        ViewPager pager = apply(detail);
         Set<String> numbers = new HashSet<>();
         boolean upload = false;
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -60,5 +94,22 @@ public class PartnerTaskTest {
         }
         assertEquals(new HashSet<>(java.util.Arrays.asList("1/2", "2/2")), numbers);
         assertTrue(upload);
+    }
+
+    /** The text step answered and submitted: the success page, then the partner's review pays the task's price. */
+    @Test
+    public void appliedPartnerTaskIsSubmittedAndPaid() throws Exception {
+        ViewPager pager = apply(detail("本地示例: 注册会员", "13800000052"));
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            EditText answer = (EditText) pager.getChildAt(i).findViewById(R.id.et_name);
+            if (answer.getVisibility() == View.VISIBLE) answer.setText("tom");
+        }
+        Activity steps = (Activity) pager.getContext();
+        ((ExecuteStepActivity) steps).getBtn_commit().performClick();
+        EarnLoopTest.until(steps::isFinishing);
+        assertEquals(NewHighPriceCommitSucActivity.class.getName(), shadowOf(steps).getNextStartedActivity().getComponent().getClassName());
+        final int before = AvailLogic.getInstance().getIntNewAvail();
+        for (int i = 0; i < 60 && HighPriceTest.backendAvail(steps) == before; i++) Thread.sleep(250);
+        assertEquals(before + 2000, AvailLogic.getInstance().getIntNewAvail());
     }
 }
