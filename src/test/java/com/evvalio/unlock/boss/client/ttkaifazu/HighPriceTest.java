@@ -113,10 +113,33 @@ public class HighPriceTest {
         assertEquals(before + 8000, AvailLogic.getInstance().getIntNewAvail());
     }
 
+    /** The rows (item views with the given id) of a tab of the user's high-price tasks, as MyHighPriceActivity builds it. */
+    static List<View> tab(int index, final int itemId) throws Exception {
+        FragmentActivity mine = Robolectric.setupActivity(FragmentActivity.class);
+        final Fragment tab = new MyHighPriceActivity().setFragments().get(index);
+        mine.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        final List<View> rows = new ArrayList<>();
+        EarnLoopTest.until(() -> {
+            rows.clear();
+            XRecyclerView list = (XRecyclerView) tab.getView().findViewById(R.id.paging_new_list);
+            list.measure(0, 0);
+            list.layout(0, 0, 720, 1280);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View item = list.getChildAt(i).findViewById(itemId);
+                if (item != null && item.isShown()) rows.add(item);
+            }
+            return !rows.isEmpty();
+        });
+        return rows;
+    }
+
     /** A rejected submission: listed under the user's failed tasks, whose check page gives the review's message. */
     @Test
     public void rejectedTaskIsListedWithItsCheckPage() throws Exception {
         Activity edit = form("本地信用卡申请", "+12.0");
+        List<View> toDo = tab(0, R.id.mytxt_name); // applied for: listed under 待完成
+        assertEquals(1, toDo.size());
+        assertEquals("本地信用卡申请", ((TextView) toDo.get(0)).getText().toString());
         ItemEditHighPriceTask name = (ItemEditHighPriceTask) ((LinearLayout) edit.findViewById(R.id.layout_form_inputs)).getChildAt(0);
         name.setValue("张三");
         File shot = File.createTempFile("shot", ".png");
@@ -127,25 +150,11 @@ public class HighPriceTest {
         EarnLoopTest.until(() -> !result.isEmpty());
         assertEquals(0, result.get(0));
 
-        // the 未通过 tab of the user's high-price tasks, as MyHighPriceActivity builds it
-        final FragmentActivity mine = Robolectric.setupActivity(FragmentActivity.class);
-        final Fragment failedTab = new MyHighPriceActivity().setFragments().get(3);
-        mine.getSupportFragmentManager().beginTransaction().add(android.R.id.content, failedTab).commitNow();
-        final List<View> failed = new ArrayList<>();
-        EarnLoopTest.until(() -> {
-            failed.clear();
-            XRecyclerView list = (XRecyclerView) failedTab.getView().findViewById(R.id.paging_new_list);
-            list.measure(0, 0);
-            list.layout(0, 0, 720, 1280);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View check = list.getChildAt(i).findViewById(R.id.taskRecord_btncheck);
-                if (check != null && check.getVisibility() == View.VISIBLE) failed.add(check);
-            }
-            return !failed.isEmpty();
-        });
+        // the 未通过 tab
+        List<View> failed = tab(3, R.id.taskRecord_btncheck);
         assertEquals(1, failed.size());
         failed.get(0).performClick();
-        Activity check = EarnLoopTest.start(shadowOf(mine).getNextStartedActivity());
+        Activity check = EarnLoopTest.start(shadowOf((Activity) failed.get(0).getContext()).getNextStartedActivity());
         assertEquals("截图与要求不符", ((TextView) check.findViewById(R.id.hp_audit_message)).getText().toString());
     }
 
