@@ -105,7 +105,22 @@ public class ValdeRenWallTest {
         Activity activity = Robolectric.setupActivity(Activity.class);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SdkConfig.getInstance().setAppIdAndSecret(activity, "valderen-local-app", ValderenServer.SECRET);
-        assertTrue(listResult(activity).contains("\"AdsId\":7"));
+        String list = listResult(activity);
+        assertTrue(list.contains("\"AdsId\":7"));
+        // the listed task starts with its app as installed: past the channel check, it asks for the usage permission
+        android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+        installed.packageName = "com.example.localweather";
+        installed.applicationInfo = new android.content.pm.ApplicationInfo();
+        installed.applicationInfo.packageName = installed.packageName;
+        shadowOf(activity.getPackageManager()).installPackage(installed);
+        final List<Integer> codes = new ArrayList<>();
+        ValdeRenData.getInstance().openAppStartTask(activity, "7", new org.json.JSONObject(list).getJSONArray("ads").getJSONObject(0)
+                .get("apiid").toString(), false, new OnValdeRenTaskCountListener() {
+            public void onComplete(String appName, String pkg) { }
+            public void onLegalCounting(String appName, String pkg, int current) { }
+            public void onFailure(String taskid, int code, String msg) { codes.add(code); }
+        });
+        assertEquals(java.util.Arrays.asList(ValdeRenSdkError.PERMISSION_INVALID_APP_USAGE.getCode()), codes);
     }
 
     /** Starting a task checks it first: a task not offered today, or whose app is not installed, fails with its error. */
