@@ -107,20 +107,21 @@ public class ValdeRenWallTest {
         SdkConfig.getInstance().setAppIdAndSecret(activity, "valderen-local-app", ValderenServer.SECRET);
         String list = listResult(activity);
         assertTrue(list.contains("\"AdsId\":7"));
-        // the listed task starts with its app as installed: past the channel check, it asks for the usage permission
+        // the listed task starts with its app as installed: past the channel check, the app is opened
         android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
         installed.packageName = "com.example.localweather";
         installed.applicationInfo = new android.content.pm.ApplicationInfo();
         installed.applicationInfo.packageName = installed.packageName;
         shadowOf(activity.getPackageManager()).installPackage(installed);
-        final List<Integer> codes = new ArrayList<>();
+        android.content.pm.ResolveInfo launcher = new android.content.pm.ResolveInfo();
+        launcher.activityInfo = new android.content.pm.ActivityInfo();
+        launcher.activityInfo.packageName = installed.packageName;
+        launcher.activityInfo.name = installed.packageName + ".Main";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new android.content.Intent(android.content.Intent.ACTION_MAIN)
+                .addCategory(android.content.Intent.CATEGORY_LAUNCHER).setPackage(installed.packageName), launcher);
         ValdeRenData.getInstance().openAppStartTask(activity, "7", new org.json.JSONObject(list).getJSONArray("ads").getJSONObject(0)
-                .get("apiid").toString(), false, new OnValdeRenTaskCountListener() {
-            public void onComplete(String appName, String pkg) { }
-            public void onLegalCounting(String appName, String pkg, int current) { }
-            public void onFailure(String taskid, int code, String msg) { codes.add(code); }
-        });
-        assertEquals(java.util.Arrays.asList(ValdeRenSdkError.PERMISSION_INVALID_APP_USAGE.getCode()), codes);
+                .get("apiid").toString(), false, null);
+        assertEquals(installed.packageName, shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
     }
 
     /** Starting a task checks it first: a task not offered today, or whose app is not installed, fails with its error. */

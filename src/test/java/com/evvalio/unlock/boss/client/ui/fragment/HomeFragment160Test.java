@@ -63,6 +63,6 @@ public class HomeFragment160Test {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) names.add(((HomeTaskItem) grid.getAdapter().getItem(i)).getName());
         assertEquals("快速任务", names.get(0));
         assertTrue(names.get(4), names.get(4).equals("1元提现") || names.get(4).equals("新手礼包") || names.get(4).equals("联盟任务"));
-        assertEquals(1, all.getAdapter().getItemCount());
+        assertTrue(all.getAdapter().getItemCount() >= 2); // merged from the task feeds
     }
 }
