@@ -4,43 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
-import com.evvalio.unlock.boss.controller.phone.reg.PhoneRegScheduling;
+import com.evvalio.unlock.boss.client.EarnLoopTest;
+import com.evvalio.unlock.boss.client.ui.activities.MasterTest;
 import com.evvalio.unlock.boss.logic.UserLogic;
-import com.evvalio.unlock.boss.obj.User;
-import com.obvelia.phone.register.utils.ResponseCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubs.server.LocalServers;
 
 /** Phone login against the local backend, the forgotten-password route into the code step, and the bind extras. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
-
-    static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     private static PhoneNumsLoginActivity login(String phone, String password, int button) {
         Intent intent = new Intent().putExtra(PrBaseActivity.OPEN_TYPE, "MUST_LOGIN").putExtra("phonenum", phone);
@@ -53,49 +37,23 @@ public class PhoneLoginTest {
 
     @Test
     public void boundNumberSignsInAndAForgottenPasswordGoesToTheCodeStep() throws Exception {
-        LocalServers.start();
         UserLogic userLogic = UserLogic.getInstance(RuntimeEnvironment.getApplication());
-        final List<Object> steps = new ArrayList<>();
-        userLogic.handyRegister(new UserLogic.Callback() {
-            public void onSuccess(User user) {
-                steps.add(user);
-            }
-
-            public void onFailure(String error) {
-                steps.add(error);
-            }
-        });
-        await(() -> !steps.isEmpty());
+        EarnLoopTest.register();
         final String mobile = "13800000031";
-        ResponseCallback into = new ResponseCallback() {
-            public void onSuccess(String jsonData) {
-                steps.add("ok");
-            }
-
-            public void onFailure(String jsonData) {
-                steps.add("failed");
-            }
-        };
-        PhoneRegScheduling reg = new PhoneRegScheduling(Robolectric.buildActivity(Activity.class).setup().get());
-        steps.clear();
-        reg.request("register_phone_nums", mobile, null, "", "/account/verify/register", into);
-        await(() -> !steps.isEmpty());
-        steps.clear();
-        reg.request("commit_password_nums_for_bind", mobile, LocalServers.backend().smsCode(mobile), "secret6",
-                "/account/mobile/setup", into);
-        await(() -> !steps.isEmpty());
+        MasterTest.phone("register_phone_nums", mobile, null, "/account/verify/register");
+        MasterTest.phone("commit_password_nums_for_bind", mobile, LocalServers.backend().smsCode(mobile), "/account/mobile/setup");
 
         final PhoneNumsLoginActivity wrong = login(mobile, "wrong66", R.id.text_login);
         final String failed = wrong.getString(R.string.phone_login_failed);
-        await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        MasterTest.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(failed, ShadowToast.getTextOfLatestToast());
 
         final PhoneNumsLoginActivity right = login(mobile, "secret6", R.id.text_login);
-        await(right::isFinishing);
+        MasterTest.await(right::isFinishing);
         assertTrue(BossApplication.getProcessDataSPOperator().getValueByKey("sp_key_user_login_state", false));
 
         final PhoneNumsLoginActivity forgot = login(mobile, "", R.id.text_forgot_password);
-        await(forgot::isFinishing);
+        MasterTest.await(forgot::isFinishing);
         Intent next = shadowOf(forgot).getNextStartedActivity();
         assertEquals(PhoneNumsConfirmVerifyCodeActivity.class.getName(), next.getComponent().getClassName());
         PhoneNumsConfirmVerifyCodeActivity code = Robolectric.buildActivity(PhoneNumsConfirmVerifyCodeActivity.class, next).setup().get();
@@ -107,53 +65,27 @@ public class PhoneLoginTest {
     /** Signed out (another device, or after clearing the app), the SMS code step and a new password give the account back. */
     @Test
     public void aSignedOutClientRecoversThePasswordByTheSmsCode() throws Exception {
-        LocalServers.start();
         UserLogic userLogic = UserLogic.getInstance(RuntimeEnvironment.getApplication());
-        final List<Object> steps = new ArrayList<>();
-        userLogic.handyRegister(new UserLogic.Callback() {
-            public void onSuccess(User user) {
-                steps.add(user);
-            }
-
-            public void onFailure(String error) {
-                steps.add(error);
-            }
-        });
-        await(() -> !steps.isEmpty());
+        EarnLoopTest.register();
         final String mobile = "13800000034", account = userLogic.getTianHao();
-        ResponseCallback into = new ResponseCallback() {
-            public void onSuccess(String jsonData) {
-                steps.add("ok");
-            }
-
-            public void onFailure(String jsonData) {
-                steps.add("failed");
-            }
-        };
-        PhoneRegScheduling reg = new PhoneRegScheduling(Robolectric.buildActivity(Activity.class).setup().get());
-        steps.clear();
-        reg.request("register_phone_nums", mobile, null, "", "/account/verify/register", into);
-        await(() -> !steps.isEmpty());
-        steps.clear();
-        reg.request("commit_password_nums_for_bind", mobile, LocalServers.backend().smsCode(mobile), "secret6",
-                "/account/mobile/setup", into);
-        await(() -> !steps.isEmpty());
+        MasterTest.phone("register_phone_nums", mobile, null, "/account/verify/register");
+        MasterTest.phone("commit_password_nums_for_bind", mobile, LocalServers.backend().smsCode(mobile), "/account/mobile/setup");
         userLogic.clearAllUserData();
 
         final PhoneNumsLoginActivity forgot = login(mobile, "", R.id.text_forgot_password);
-        await(forgot::isFinishing);
+        MasterTest.await(forgot::isFinishing);
         PhoneNumsConfirmVerifyCodeActivity code = Robolectric.buildActivity(PhoneNumsConfirmVerifyCodeActivity.class,
                 shadowOf(forgot).getNextStartedActivity()).setup().get();
         ((EditText) code.findViewById(R.id.edit_verify_code)).setText(LocalServers.backend().smsCode(mobile));
         code.findViewById(R.id.text_next_step).performClick();
-        await(code::isFinishing);
+        MasterTest.await(code::isFinishing);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PhoneNumsEnterPasswordActivity.class.getName(), next.getComponent().getClassName());
         PhoneNumsEnterPasswordActivity password = Robolectric.buildActivity(PhoneNumsEnterPasswordActivity.class, next).setup().get();
         ((EditText) password.findViewById(R.id.edit_enter_pw)).setText("newpass6");
         ((EditText) password.findViewById(R.id.edit_confirm_pw)).setText("newpass6");
         password.findViewById(R.id.text_next_step).performClick();
-        await(() -> account.equals(userLogic.getTianHao()));
+        MasterTest.await(() -> account.equals(userLogic.getTianHao()));
         assertEquals(account, userLogic.getTianHao());
     }
 

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.evvalio.unlock.boss.client.EarnLoopTest;
 import com.evvalio.unlock.boss.logic.UserLogic;
-import com.evvalio.unlock.boss.obj.User;
 import com.google.gson.Gson;
 import com.obvelia.common.utils.GsonUtils;
 import com.obvelia.tt.task.Interaction.TTTaskLogic;
@@ -87,24 +87,10 @@ public class TaskCommitTest {
         assertEquals("[fail 106]", sync(app).toString());
         assertTrue(SyncTTTaskOperator.isNeedToSynchronize());
 
-        registered(app);
+        EarnLoopTest.register();
         String synced = sync(app).get(0);// the catalogue's quick tasks, sorted into the screen's lists
         assertTrue(synced, synced.startsWith("success {") && synced.contains("daily=[com.obvelia.tt.task.obj.TTTask@"));
         assertEquals("016", TaskLogic.getInstance(app).queryXiaotianTask().getType());
-    }
-
-    private static void registered(Application app) throws InterruptedException {
-        final List<Object> done = new ArrayList<>();
-        UserLogic.getInstance(app).handyRegister(new UserLogic.Callback() {
-            public void onSuccess(User user) {
-                done.add(user);
-            }
-
-            public void onFailure(String error) {
-                done.add(error);
-            }
-        });
-        await(done);
     }
 
     /** 500 (a task the server no longer has) reaches the caller as the bare code and clears the local tasks. */
@@ -112,7 +98,7 @@ public class TaskCommitTest {
     public void commitOfAnUnknownTaskClearsTheLocalTasks() throws Exception {
         LocalServers.start();
         Application app = RuntimeEnvironment.getApplication();
-        registered(app);
+        EarnLoopTest.register();
         Task task = new Task();
         task.setId("t-gone");
         task.setType("004");

@@ -12,14 +12,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evvalio.unlock.boss.R;
+import com.evvalio.unlock.boss.client.EarnLoopTest;
 import com.evvalio.unlock.boss.client.Logic.NovicePageLogic;
 import com.evvalio.unlock.boss.client.bossshopping.orderdetails.OrderDetailsActivity;
+import com.evvalio.unlock.boss.client.ui.activities.MasterTest;
 import com.evvalio.unlock.boss.client.utils.StoreDialogManager;
 import com.evvalio.unlock.boss.logic.AvailLogic;
-import com.evvalio.unlock.boss.logic.RealTimeUserLogic;
-import com.evvalio.unlock.boss.logic.UserLogic;
-import com.evvalio.unlock.boss.obj.RealTimeUser;
-import com.evvalio.unlock.boss.obj.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
-
-import stubs.server.LocalServers;
 
 /**
  * The shop as a new user meets it: the shop's tabs, a 0.1 yuan stand earned by the profile task, the delivery
@@ -43,50 +36,30 @@ import stubs.server.LocalServers;
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
-    static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void buysWithTheAddressAndPostageAndTheBackendCharges() throws Exception {
-        LocalServers.start();
         Application app = RuntimeEnvironment.getApplication();
-        final List<Object> done = new ArrayList<>();
-        UserLogic.getInstance(app).handyRegister(new UserLogic.Callback() {
-            public void onSuccess(User user) {
-                done.add(user);
-            }
-
-            public void onFailure(String error) {
-                done.add(error);
-            }
-        });
-        await(() -> !done.isEmpty());
+        EarnLoopTest.register();
         NovicePageLogic.getInstance(app).commitPersonData(null); // the profile task pays 0.1 yuan
-        await(() -> AvailLogic.getInstance().getIntNewAvail() == 100);
+        MasterTest.await(() -> AvailLogic.getInstance().getIntNewAvail() == 100);
 
         Robolectric.buildActivity(CommodityListActivity.class).setup(); // the shop's tabs
 
         final CommodityInfoActivity info = Robolectric.buildActivity(CommodityInfoActivity.class,
                 new Intent().putExtra("title", "手机支架").putExtra("goodsId", "201")).setup().get();
-        await(() -> info.findViewById(R.id.rl_state_content).getVisibility() == View.VISIBLE);
+        MasterTest.await(() -> info.findViewById(R.id.rl_state_content).getVisibility() == View.VISIBLE);
         info.findViewById(R.id.tv_detail_address).performClick();
         Intent toAddress = shadowOf(info).getNextStartedActivity();
         final AddressSettingActivity address = Robolectric.buildActivity(AddressSettingActivity.class, toAddress).setup().get();
-        await(() -> address.findViewById(R.id.ll_state_content).getVisibility() == View.VISIBLE);
+        MasterTest.await(() -> address.findViewById(R.id.ll_state_content).getVisibility() == View.VISIBLE);
         assertEquals("北京", ((TextView) address.findViewById(R.id.tv_address_value)).getText().toString());
         ((EditText) address.findViewById(R.id.et_consignee_value)).setText("张三");
         ((EditText) address.findViewById(R.id.tv_phone_value)).setText("13800000041");
         ((EditText) address.findViewById(R.id.tv_detail_address_value)).setText("朝阳区一号路");
         address.findViewById(R.id.btn_save).performClick();
-        await(address::isFinishing);
+        MasterTest.await(address::isFinishing);
         shadowOf(info).receiveResult(toAddress, shadowOf(address).getResultCode(), null);
-        await(() -> info.findViewById(R.id.rl_state_content).getVisibility() == View.VISIBLE
+        MasterTest.await(() -> info.findViewById(R.id.rl_state_content).getVisibility() == View.VISIBLE
                 && ((TextView) info.findViewById(R.id.tv_detail_address)).getText().toString().contains("朝阳区一号路"));
         assertEquals("北京朝阳区一号路", ((TextView) info.findViewById(R.id.tv_detail_address)).getText().toString());
         assertEquals("0.0元", ((TextView) info.findViewById(R.id.tv_postage_value)).getText().toString());
@@ -99,25 +72,15 @@ public class ShopTest {
 
         info.findViewById(R.id.iv_bottom_right).performClick();
         CommodityInfoActivity.getPaymentInfoDialog().findViewById(R.id.payment_dialog_verify_btn).performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof StoreDialogManager);
+        MasterTest.await(() -> ShadowDialog.getLatestDialog() instanceof StoreDialogManager);
         Dialog confirm = ShadowDialog.getLatestDialog();
         ArrayList<View> ok = new ArrayList<>();
         confirm.getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
         ok.get(ok.size() - 1).performClick(); // the button after the question "您确定付款吗？"
-        await(() -> shadowOf(info).peekNextStartedActivity() != null);
+        MasterTest.await(() -> shadowOf(info).peekNextStartedActivity() != null);
         assertEquals(OrderDetailsActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, AvailLogic.getInstance().getIntNewAvail());
-        final List<RealTimeUser> backend = new ArrayList<>();
-        RealTimeUserLogic.getInstance(app).getNetRealTimeUser(new RealTimeUserLogic.Callback() {
-            public void onSuccess(RealTimeUser realtime) {
-                backend.add(realtime);
-            }
-
-            public void onFailure(String err) {
-            }
-        });
-        await(() -> !backend.isEmpty());
-        assertEquals(0, backend.get(0).getCoinsAvail());
+        assertEquals(0, MasterTest.realtime(app).getCoinsAvail());
         assertTrue(info.isFinishing());
     }
 }

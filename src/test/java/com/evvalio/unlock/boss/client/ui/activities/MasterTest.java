@@ -9,13 +9,13 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.evvalio.unlock.boss.R;
+import com.evvalio.unlock.boss.client.EarnLoopTest;
 import com.evvalio.unlock.boss.client.Logic.NovicePageLogic;
 import com.evvalio.unlock.boss.client.ui.activities.signTask.NewRankListActivity;
 import com.evvalio.unlock.boss.controller.phone.reg.PhoneRegScheduling;
 import com.evvalio.unlock.boss.logic.RealTimeUserLogic;
 import com.evvalio.unlock.boss.logic.UserLogic;
 import com.evvalio.unlock.boss.obj.RealTimeUser;
-import com.evvalio.unlock.boss.obj.User;
 import com.obvelia.phone.register.utils.ResponseCallback;
 
 import org.junit.Test;
@@ -39,7 +39,8 @@ import stubs.server.LocalServers;
 @RunWith(RobolectricTestRunner.class)
 public class MasterTest {
 
-    static void await(Callable<Boolean> done) throws Exception {
+    /** Polls done for up to 15 s, idling the main looper (the local servers answer on other threads). */
+    public static void await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!done.call() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
@@ -48,21 +49,8 @@ public class MasterTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void register(UserLogic users) throws Exception {
-        final List<Object> done = new ArrayList<>();
-        users.handyRegister(new UserLogic.Callback() {
-            public void onSuccess(User user) {
-                done.add(user);
-            }
-
-            public void onFailure(String error) {
-                done.add(error);
-            }
-        });
-        await(() -> !done.isEmpty());
-    }
-
-    private static void phone(String step, String mobile, String code, String url) throws Exception {
+    /** One step of the phone binding (PhoneRegScheduling's request) with the password secret6; it must succeed. */
+    public static void phone(String step, String mobile, String code, String url) throws Exception {
         final List<String> done = new ArrayList<>();
         new PhoneRegScheduling(Robolectric.buildActivity(Activity.class).setup().get()).request(step, mobile, code, "secret6", url,
                 new ResponseCallback() {
@@ -78,20 +66,35 @@ public class MasterTest {
         assertEquals("ok", done.get(0));
     }
 
+    /** The user as the backend has it now (RealTimeUserLogic's fetch). */
+    public static RealTimeUser realtime(Application app) throws Exception {
+        final List<RealTimeUser> realtime = new ArrayList<>();
+        RealTimeUserLogic.getInstance(app).getNetRealTimeUser(new RealTimeUserLogic.Callback() {
+            public void onSuccess(RealTimeUser user) {
+                realtime.add(user);
+            }
+
+            public void onFailure(String err) {
+            }
+        });
+        await(() -> !realtime.isEmpty());
+        return realtime.get(0);
+    }
+
     @Test
     public void theInviteCodeMakesAMasterWhoGetsTheDiscipleAndItsShare() throws Exception {
         LocalServers.start();
         Application app = RuntimeEnvironment.getApplication();
         UserLogic users = UserLogic.getInstance(app);
         // the master: an account bound to a phone, so it can sign in again
-        register(users);
+        EarnLoopTest.register();
         final String master = users.getTianHao(), mobile = "13800000051";
         phone("register_phone_nums", mobile, null, "/account/verify/register");
         phone("commit_password_nums_for_bind", mobile, LocalServers.backend().smsCode(mobile), "/account/mobile/setup");
 
         // the disciple: a new account on this device enters the master's invite code
         users.clearAllUserData();
-        register(users);
+        EarnLoopTest.register();
         final List<Integer> gain = new ArrayList<>();
         NovicePageLogic.getInstance(app).commitInviteCode(master, new NovicePageLogic.CallBack() {
             public void onSuccess(int income) {
@@ -113,18 +116,9 @@ public class MasterTest {
 
         // the master signs in again: one disciple, 10% of its 0.1 yuan, first on this period's disciples' board
         phone("login_by_phone_nums", mobile, null, "/account/tpad/login");
-        final List<RealTimeUser> realtime = new ArrayList<>();
-        RealTimeUserLogic.getInstance(app).getNetRealTimeUser(new RealTimeUserLogic.Callback() {
-            public void onSuccess(RealTimeUser user) {
-                realtime.add(user);
-            }
-
-            public void onFailure(String err) {
-            }
-        });
-        await(() -> !realtime.isEmpty());
-        assertEquals(1, realtime.get(0).getNumDisciple());
-        assertEquals(10, realtime.get(0).getShareOfDisciple());
+        RealTimeUser realtime = realtime(app);
+        assertEquals(1, realtime.getNumDisciple());
+        assertEquals(10, realtime.getShareOfDisciple());
         final Activity board = Robolectric.buildActivity(NewRankListActivity.class, new Intent()).setup().get();
         await(() -> board.findViewById(R.id.left_textview) != null
                 && ((TextView) board.findViewById(R.id.left_textview)).getText().toString().startsWith("当前排名"));

@@ -9,11 +9,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.evvalio.unlock.boss.controller.phone.reg.PhoneRegScheduling;
+import com.evvalio.unlock.boss.client.EarnLoopTest;
 import com.evvalio.unlock.boss.logic.LockerSettingLogic;
 import com.evvalio.unlock.boss.logic.UserLogic;
-import com.evvalio.unlock.boss.obj.User;
-import com.obvelia.phone.register.utils.ResponseCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,11 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubs.server.LocalServers;
 
@@ -33,32 +29,12 @@ import stubs.server.LocalServers;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingsTest {
 
-    static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     private UserLogic users;
 
     @Before
     public void newUser() throws Exception {
-        LocalServers.start();
         users = UserLogic.getInstance(RuntimeEnvironment.getApplication());
-        final List<Object> done = new ArrayList<>();
-        users.handyRegister(new UserLogic.Callback() {
-            public void onSuccess(User user) {
-                done.add(user);
-            }
-
-            public void onFailure(String error) {
-                done.add(error);
-            }
-        });
-        await(() -> !done.isEmpty());
+        EarnLoopTest.register();
     }
 
     private static void collect(View v, List<View> into) {
@@ -82,7 +58,7 @@ public class ProfileSettingsTest {
             ((EditText) form.get(1)).setText(account);
             ((EditText) form.get(2)).setText("张三");
             form.get(3).performClick();
-            await(alipay::isFinishing);
+            MasterTest.await(alipay::isFinishing);
         }
         Activity again = Robolectric.buildActivity(NewPlayBaoActivity.class).setup().get();
         assertEquals("13800000062", ((EditText) form(again).get(0)).getText().toString());
@@ -92,24 +68,13 @@ public class ProfileSettingsTest {
     public void theLockSwitchReportKeepsAPhoneAccount() throws Exception {
         final String mobile = "13800000063";
         for (String step : new String[]{"register_phone_nums", "commit_password_nums_for_bind"}) {
-            final List<String> done = new ArrayList<>();
-            new PhoneRegScheduling(Robolectric.buildActivity(Activity.class).setup().get()).request(step, mobile,
-                    LocalServers.backend().smsCode(mobile), "secret6",
-                    step.startsWith("register") ? "/account/verify/register" : "/account/mobile/setup", new ResponseCallback() {
-                        public void onSuccess(String jsonData) {
-                            done.add("ok");
-                        }
-
-                        public void onFailure(String jsonData) {
-                            done.add(jsonData);
-                        }
-                    });
-            await(() -> !done.isEmpty());
+            MasterTest.phone(step, mobile, LocalServers.backend().smsCode(mobile),
+                    step.startsWith("register") ? "/account/verify/register" : "/account/mobile/setup");
         }
         String account = users.getTianHao();
         LockerSettingActivity settings = Robolectric.buildActivity(LockerSettingActivity.class).setup().get();
         settings.OnChildItemClickListener(null, 0, false); // the lock switch turned off
-        await(LockerSettingLogic::getIsStatistics);
+        MasterTest.await(LockerSettingLogic::getIsStatistics);
         assertTrue(LockerSettingLogic.getIsStatistics());
         assertEquals(account, users.getTianHao());
         assertEquals(mobile, users.getPhoneNums());
