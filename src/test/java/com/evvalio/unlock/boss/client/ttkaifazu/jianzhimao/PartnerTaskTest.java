@@ -80,7 +80,7 @@ public class PartnerTaskTest {
 
     @Test
     public void listedPartnerTaskShowsItsTermsAndSteps() throws Exception {
-        Activity detail = detail("本地示例: 关注公众号", "13800000051");
+        Activity detail = detail("本地示例: 关注公众号", "13800000053");
         assertTrue(BossApplication.getProcessDataSPOperator().getValueByKey("auth_id", "").startsWith("u"));
         assertEquals("2100-01-01", ((TextView) detail.findViewById(R.id.jiezhiriqi)).getText().toString());
         assertEquals("24小时", ((TextView) detail.findViewById(R.id.shenhe)).getText().toString());

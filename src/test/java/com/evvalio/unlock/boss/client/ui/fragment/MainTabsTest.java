@@ -21,6 +21,8 @@ import com.evvalio.unlock.boss.client.dialog.MyQRDialogFragment;
 import com.evvalio.unlock.boss.client.ui.activities.BossMainActivity;
 import com.evvalio.unlock.boss.controller.tpad.share.TpShareScheduling;
 import com.evvalio.unlock.boss.logic.AvailLogic;
+import com.evvalio.unlock.boss.logic.UserLogic;
+import com.evvalio.unlock.boss.obj.User;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,9 +104,19 @@ public class MainTabsTest {
         assertEquals("127.0.0.1", BossApplication.getProcessDataSPOperator().getValueByKey("netip", ""));
     }
 
-    /** A new user's first earning (the share page task's 0.1 yuan) counts into today's income, as the backend counts it. */
+    /**
+     * A new user's first earning (the share page task's 0.1 yuan) counts into today's income, as the backend counts it.
+     * The user is registered here: in one JVM the app would go on with the user of an earlier test.
+     */
     @Test
     public void homeBarShowsTodaysIncomeFromTheFirstEarning() {
+        List<Object> registered = new ArrayList<>();
+        UserLogic.getInstance(RuntimeEnvironment.getApplication()).handyRegister(new UserLogic.Callback() {
+            public void onSuccess(User user) { registered.add(user); }
+            public void onFailure(String error) { registered.add(error); }
+        });
+        settle(() -> !registered.isEmpty());
+        assertTrue(registered.toString(), registered.get(0) instanceof User);
         BossMainActivity activity = open("type_home");
         NovicePageLogic.getInstance(activity).commitShareTask(null);
         settle(() -> AvailLogic.getInstance().getIntNewAvail() == 100);
