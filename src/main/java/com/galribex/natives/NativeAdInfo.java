@@ -32,9 +32,7 @@ public class NativeAdInfo {
     public void setImageUrl(String v) { imageUrl = v; }
     public String getImageUrl() { return imageUrl; }
     public void setImageHeight(int v) { imageHeight = v; }
-    public int getImageHeight() { return imageHeight; }
     public void setImageWidth(int v) { imageWidth = v; }
-    public int getImageWidth() { return imageWidth; }
     public void setIconUrl(String v) { iconUrl = v; }
     public String getIconUrl() { return iconUrl; }
     public void setIconHeight(int v) { iconHeight = v; }

@@ -66,7 +66,7 @@ public class DataDownLoadReceiver extends BroadcastReceiver {
 					e.printStackTrace();
 				}
 			}
-		}).run(); // run here, not on a new thread: ISDPLINK (deep link opened, no install) is read just below
+		}).run(); // on this thread: ISDPLINK (deep link opened, no install) is read just below
 		if(ISDPLINK) {
 			try {
 				long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
@@ -76,7 +76,7 @@ public class DataDownLoadReceiver extends BroadcastReceiver {
 				} else {
 				}
 				System.out.println("++++++下载完成onReceive++++++");
-				String path = ToolsUtils.unarchiveData(context, downloadId, "path", null); // not ours (another part's download): no path, nothing installed
+				String path = ToolsUtils.unarchiveData(context, downloadId, "path", null); // the path saved under this download's id; another part's download has none and installs nothing
 				String packageName = ToolsUtils.getDownLoadPackageName(context, path);
 				ToolsUtils.archiveData(context, packageName, packageName, packageName);
 				ToolsUtils.archiveData(context, packageName, "data", strjson);

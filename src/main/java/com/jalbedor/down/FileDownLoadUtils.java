@@ -6,6 +6,7 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -141,7 +142,9 @@ public class FileDownLoadUtils {
 					InfoadDown.file = downloadPath;
 					System.out.println("开始下载，下载的地址-------->" + downloadPath);
 					File file = new File(downloadPath);
-					// DOWNLOAD_COMPLETE goes to the manifest's DataDownLoadReceiver (receiver was never set: registering it registered nothing)
+					//注册监听下载完成事件
+					IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+					context.registerReceiver(receiver,intentFilter);
 					DownloadManager downloadManager = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);//获取系统工具进行下载
 					Uri uri = Uri.parse(url);
 					DownloadManager.Request request = new DownloadManager.Request(uri);//设置一个下载请求

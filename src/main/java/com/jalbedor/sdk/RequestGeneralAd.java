@@ -92,7 +92,7 @@ public class RequestGeneralAd extends RequestAd<AdResponse> {
             else{
                 response.setClickType( "Browser" );
             }
-            response.setClickUrl(detail.optString("Url")); // the ad's own page (was fixed to a search site)
+            response.setClickUrl(detail.optString("Url")); // the ad's own page
             response.setCloseButtonLocation(detail.optString("CloseLocation"));
             response.setBannerHeight(detail.optInt("height"));
             response.setBannerWidth(detail.optInt("Width"));

@@ -180,7 +180,7 @@ public class URLUtils {
 			URLListContent urlList = parseJsonContent(s);
 			if(urlList!=null){
 				saveURLListContent(s, context);
-				saveNotificationRequestTimeStamp(System.currentTimeMillis(), context); // was never saved: every getURLList synced again
+				saveNotificationRequestTimeStamp(System.currentTimeMillis(), context); // checkShouldRequestNotification counts the sync interval from this time
 			}
 			
 			byteos.close();

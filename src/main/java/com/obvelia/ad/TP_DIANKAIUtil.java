@@ -38,7 +38,7 @@ public class TP_DIANKAIUtil {
 
 	public static TP_DIANKAIUtil getInstance(){
 		if(anzhiUtil==null){
-			new TP_DIANKAIUtil().startDk(BossApplication.getInstance());// 首次使用前登记各广告位 (startDk 别处无人调用)
+			new TP_DIANKAIUtil().startDk(BossApplication.getInstance());// 首次使用前登记各广告位
 		}
 			anzhiUtil=new TP_DIANKAIUtil();
 		return anzhiUtil;

@@ -85,7 +85,7 @@ public class AdDspConfig {
         } else {
             // The ratio is treated as a percentage. For example, a Baidu ratio of 30 selects Baidu
             // for 31 of the 100 values (0 to 30).
-            // a list without Baidu (GDT and Obdabex) threw here on the missing ratio, failing the whole config
+            // A list without Baidu selects Obdabex.
             Integer baiduRatio = channelRatio.get(AdChannel.Baidu.getValue());
             if (baiduRatio != null && random_num <= baiduRatio) {
                 adChannel = AdChannel.Baidu;

@@ -12,8 +12,7 @@ public class AdDspManager {
     }
 
     /**
-     * The budget of adslotId is fetched from AdDspConfig.url (HttpGet was handed the slot id as its url). The result
-     * arrives through ConfigLoadCallback.
+     * The budget of adslotId is fetched from AdDspConfig.url. The result arrives through ConfigLoadCallback.
      */
     public void preLoad(final Context context, String adslotId, final BaseDspListener.ConfigListener configListener) {
         String url = String.format(AdDspConfig.url, adslotId);

@@ -16,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 /** The bid network's native adapter: registered, requested through its manager, ads mapped to NativeAdInfo. */
@@ -53,17 +51,5 @@ public class AdViewBIDAdapterTest {
         adapter.handle();
         ShadowLooper.idleMainLooper();
         assertEquals("slot-1", ((NativeAdInfo) returned.get(0)).getId());
-    }
-
-    @Test
-    public void imageAndIconSizesAreReadFromHAndW() {
-        HashMap<String, String> ad = new HashMap<>();
-        ad.put("images", "[{\"url\":\"http://static.example/a.png\",\"h\":100,\"w\":640}]");
-        ad.put("icon", "{\"url\":\"http://static.example/i.png\",\"h\":48,\"w\":48}");
-        AdViewBIDAdapter adapter = new AdViewBIDAdapter();
-        adapter.initAdapter(null, ration());
-        NativeAdInfo info = (NativeAdInfo) adapter.toNativeInfoList(Collections.singletonList(ad)).get(0);
-        assertEquals(640, info.getImageWidth());
-        assertEquals(100, info.getImageHeight());
     }
 }

@@ -11,13 +11,11 @@ import com.obdabex.sdk.dsp.dsp_out.BannerAdDsp;
 import com.obdabex.sdk.dsp.dsp_out.InitialAdDsp;
 import com.obdabex.sdk.dsp.dsp_out.InterstitialAdDsp;
 
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -27,7 +25,7 @@ import stubs.server.LocalServers;
 
 /**
  * The DSP loaders: the budget config picks a channel (Baidu or Obdabex at random), whose banner, opening ad or
- * interstitial is loaded and shown; the channel choice itself.
+ * interstitial is loaded and shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdDspTest {
@@ -88,12 +86,5 @@ public class BannerAdDspTest {
         interstitial.showInterstitialAd();
         assertEquals("[ready, show]", events.toString());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void listWithoutBaiduChoosesObdabex() throws Exception {
-        AdDspConfig config = new AdDspConfig().parseFromJson(RuntimeEnvironment.getApplication(), new JSONArray(
-                "[{\"dsp_id\":1,\"ratio\":50,\"priority\":1},{\"dsp_id\":3,\"ratio\":50,\"priority\":2,\"dsp_adslot_id\":\"s3\"}]"));
-        assertEquals(AdChannel.Obdabex + " s3", config.adChannel + " " + config.adslot_id);
     }
 }

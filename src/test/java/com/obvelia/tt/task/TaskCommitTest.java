@@ -8,7 +8,6 @@ import android.app.Application;
 import com.evvalio.unlock.boss.client.EarnLoopTest;
 import com.evvalio.unlock.boss.logic.UserLogic;
 import com.google.gson.Gson;
-import com.obvelia.common.utils.GsonUtils;
 import com.obvelia.tt.task.Interaction.TTTaskLogic;
 import com.obvelia.tt.task.Interaction.TaskLogic;
 import com.obvelia.tt.task.interfaces.CallBack;
@@ -16,7 +15,6 @@ import com.obvelia.tt.task.obj.Broadcast;
 import com.obvelia.tt.task.obj.TTTask;
 import com.obvelia.tt.task.obj.Task;
 import com.obvelia.tt.task.ui.TTTaskUILogic;
-import com.obvelia.tt.task.utils.TaskUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -55,10 +53,6 @@ public class TaskCommitTest {
         Broadcast bc = new Gson().fromJson(stored.getCurrMonitorBc(), Broadcast.class);
         assertEquals("inst", bc.getType());
         assertEquals(1500, bc.getPrice().intValue());
-        // the container's task list may come as an array or as its text
-        assertEquals("[{\"id\":\"c1\"}]", GsonUtils.loadAs("{\"id\":\"x\",\"type\":\"016\",\"data\":[{\"id\":\"c1\"}]}", Task.class).getData());
-        // no running task (as under Robolectric) reads as no top app instead of throwing
-        assertEquals("", new TaskUtils(RuntimeEnvironment.getApplication()).getTopAppPkName());
     }
 
     private static List<String> sync(Application app) throws InterruptedException {

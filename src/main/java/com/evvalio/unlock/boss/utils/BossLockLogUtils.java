@@ -269,10 +269,10 @@ public class BossLockLogUtils {
 
 	/**
 	 * Returns characters 3 and 4 of the IMSI, the two digits after the three-digit country code.
-	 * For example, "123456789" gives "45". A missing or shorter IMSI gives "".
+	 * For example, "123456789" gives "45".
 	 */
 	public String getMnc(String mnc){
-		if(mnc==null || mnc.length() < 5){
+		if(mnc==null){
 			return "";
 
 		}else {

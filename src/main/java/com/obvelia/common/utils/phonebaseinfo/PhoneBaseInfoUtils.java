@@ -82,12 +82,14 @@ public class PhoneBaseInfoUtils {
         }
     }
 
+    /**
+     * The SIM's IMSI; null without SIM or when the app may not read it.
+     */
     public String getPhoneImsiNum() {
         try {
-            String id = getTelephony().getSubscriberId();
-            return id == null ? "" : id;
+            return getTelephony().getSubscriberId();
         } catch (Exception e) {
-            return "";
+            return null;
         }
     }
 

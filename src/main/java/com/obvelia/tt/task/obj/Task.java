@@ -113,10 +113,6 @@ public class Task implements Serializable {
 		return repeated;
 	}
 
-	public void setRepeated(Integer repeated) {
-		this.repeated = repeated;
-	}
-
 	public Integer getAlreadyDoneTime() {
 		return alreadyDoneTime;
 	}

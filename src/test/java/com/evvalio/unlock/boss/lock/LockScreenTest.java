@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
+import com.evvalio.unlock.boss.client.EarnLoopTest;
 import com.evvalio.unlock.boss.client.base.ShowWebBaseActivity;
 import com.evvalio.unlock.boss.client.ui.activities.MainStartJobsTest;
 import com.evvalio.unlock.boss.client.ui.fragment.MainTabsTest;
@@ -150,7 +151,8 @@ public class LockScreenTest {
     }
 
     @Test
-    public void theMiddleShowsTheSignedUpUsersCoins() {
+    public void theMiddleShowsTheSignedUpUsersCoins() throws Exception {
+        EarnLoopTest.register(); // a user of its own: the device may still hold an earlier test's user
         final RealTimeUser[] fetched = {null};
         RealTimeUserLogic.getInstance(MainStartJobsTest.start()).getNetRealTimeUser(new RealTimeUserLogic.Callback() {
             public void onSuccess(RealTimeUser user) {

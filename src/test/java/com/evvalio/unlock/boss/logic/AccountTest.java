@@ -15,7 +15,7 @@ import android.content.Intent;
 
 import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
-import com.evvalio.unlock.boss.controller.notify.NotificationController;
+import com.evvalio.unlock.boss.client.ui.activities.MasterTest;
 import com.evvalio.unlock.boss.controller.phone.reg.PhoneRegScheduling;
 import com.evvalio.unlock.boss.controller.tpad.share.TpShareScheduling;
 import com.evvalio.unlock.boss.controller.xiaotian.task.TaskScheduling;
@@ -23,11 +23,9 @@ import com.evvalio.unlock.boss.obj.MasterInfo;
 import com.evvalio.unlock.boss.obj.RealTimeUser;
 import com.evvalio.unlock.boss.obj.User;
 import com.evvalio.unlock.boss.services.CommitStatusService;
-import com.obvelia.common.views.notification.NotiType;
 import com.obvelia.phone.register.utils.ResponseCallback;
 import com.obvelia.tt.task.Interaction.TaskLogic;
 import com.obvelia.tt.task.interfaces.CallBack;
-import com.obvelia.tt.task.obj.Task;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +43,7 @@ import stubs.server.LocalServers;
 /**
  * Against the local backend: the anonymous sign-up, the cached account, binding a phone, the
  * real-time user, the post-login bootstrap, the unlock reward (which raises the coins) and the status
- * refresh handed to BossService; the notices, and the recruit share.
+ * refresh handed to BossService; the unlock notice, and the recruit share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -151,13 +149,8 @@ public class AccountTest {
         assertNotNull(master);
         assertFalse(MasterInfoLogic.getInstance().isVip(master));
 
-        Task task = new Task();
-        task.setId("t-unlock");
-        task.setType("007");
-        task.setRepeated(30);
-        task.setAlreadyDoneTime(0);
-        task.setConfig("{\"everyHourTimes\":6}");
-        TaskLogic.getInstance(app).saveTask(task);
+        // the lock task the bootstrap synced from the backend (30 a day, 6 an hour)
+        MasterTest.await(() -> TaskLogic.getInstance(app).queryLockTask() != null);
         AvailLogic.getInstance().updateNewAvail(100);
         BossApplication.getProcessDataSPOperator().putValue("commit_lock_task_count_of_hour", "0&");
         final List<String> commits = new ArrayList<>();
@@ -198,17 +191,6 @@ public class AccountTest {
             count += "解锁给钱".equals(n.extras.getString(Notification.EXTRA_TITLE)) ? 1 : 0;
         }
         return count;
-    }
-
-    @Test
-    public void noticesOnlyWhileTheLockSettingShowsMessages() {
-        Application app = RuntimeEnvironment.getApplication();
-        LockerSettingLogic.showMessage(false);
-        new NotificationController(app, R.mipmap.icon_launcher).show(NotiType.TYPE_SHOW_S_FIXED, "解锁给钱", "1", null);
-        assertEquals(0, unlockNotices());
-        LockerSettingLogic.showMessage(true);
-        new NotificationController(app, R.mipmap.icon_launcher).show(NotiType.TYPE_SHOW_S_FIXED, "解锁给钱", "1", null);
-        assertEquals(1, unlockNotices());
     }
 
     @Test

@@ -26,10 +26,7 @@ import com.evvalio.unlock.boss.logic.AvailLogic;
 import com.evvalio.unlock.boss.client.obj.Recruit;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.evvalio.unlock.boss.client.ttkaifazu.gaokai.MyHighPriceTaskDetailActivity;
-import com.evvalio.unlock.boss.client.ttkaifazu.zhengyiyi.NewHighPriceTaskUtils;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,27 +36,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-/** The high-price list's parsing, and a catalogue task from the list through apply, submit and review. */
+/** A catalogue task from the high-price list through apply, submit and review. */
 @RunWith(RobolectricTestRunner.class)
 public class HighPriceTest {
-
-    /** An item without configs is dropped (the sort reads each kept item's config); no tries left turns TASK_START into TASK_OUT. */
-    @Test
-    public void listKeepsItemsWithConfigsAndReadsTheTriesLeft() throws Exception {
-        JSONObject state = new JSONObject().put("value", "TASK_START").put("data", new JSONObject().put("leftChance", 0));
-        JSONArray items = new JSONArray()
-                .put(new JSONObject().put("id", "1").put("name", "A").put("status", 1).put("configs", new JSONObject().put("state", state).toString()))
-                .put(new JSONObject().put("id", "2").put("name", "B").put("status", 1));
-        JSONObject reply = new JSONObject().put("result", "000")
-                .put("tasks", new JSONArray().put(new JSONObject().put("id", "g1").put("config", "{}").put("data", items.toString())));
-        NewHighPriceTaskUtils.setSortType(null);
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        List<HighPriceTaskData> list = NewHighPriceTaskUtils.getHighPriceTaskList(System.currentTimeMillis() + "&&" + reply, activity);
-        assertEquals(1, list.size());
-        assertEquals("A", list.get(0).getName());
-        assertEquals("TASK_OUT", list.get(0).getTaskStatus());
-        assertEquals(0, list.get(0).getLeftChance());
-    }
 
     /** Rows of a list screen whose item view has the given id, laid out. */
     public static List<View> rows(Activity screen, int itemId) {

@@ -136,8 +136,8 @@ public class NewHighPriceTaskUtils {
                         }
 
                         // Only entries with "configs" receive status, limits, form data and guild
-                        // id; entries without it are dropped, as the later steps read the config.
-                        if (highPriceTaskData == null || !dataObject.has("configs")) continue;
+                        // id. Entries without it go straight to the SIM and rank filter with no
+                        // config attached.
                         if (highPriceTaskData != null && dataObject.has("configs")) {
                             highPriceTaskData.setTaskID(highPriceTask.getId());
                             JSONObject configs = new JSONObject(dataObject.getString("configs"));

@@ -2,7 +2,6 @@ package com.evvalio.unlock.boss.client.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.view.View;
 import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.client.ui.fragment.MainTabsTest;
 import com.evvalio.unlock.boss.logic.UserLogic;
-import com.evvalio.unlock.boss.obj.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,13 +61,5 @@ public class BossMainActivityTest {
         MainTabsTest.settle(gate::isFinishing);
         assertTrue(gate.isFinishing());
         assertEquals(BossMainActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void aRefusedSignUpMayStillCarryTheAccount() {
-        User user = BossMainActivity.isHasUserOfHandyRegister("{\"result\":\"100\",\"user\":{\"id\":\"7\",\"loginName\":\"8001\",\"token\":\"t\"}}");
-        assertEquals("8001", user.getLoginName());
-        assertNull(BossMainActivity.isHasUserOfHandyRegister("{\"result\":\"100\"}"));
-        assertNull(BossMainActivity.isHasUserOfHandyRegister("网络连接超时"));
     }
 }

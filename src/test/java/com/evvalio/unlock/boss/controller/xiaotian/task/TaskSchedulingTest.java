@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evvalio.unlock.boss.BossApplication;
+import com.evvalio.unlock.boss.client.EarnLoopTest;
+import com.evvalio.unlock.boss.client.ui.activities.MasterTest;
 import com.obvelia.common.utils.TimeUtils;
 import com.obvelia.tt.task.Interaction.TaskLogic;
 import com.obvelia.tt.task.interfaces.CallBack;
@@ -37,25 +39,24 @@ public class TaskSchedulingTest {
         return failures;
     }
 
-    private static void saveLockTask(int repeated, int alreadyDone) {
-        Task task = new Task();
-        task.setId("t-unlock");
-        task.setType("007");
-        task.setRepeated(repeated);
+    /** The lock task the refused commit synced from the backend (30 a day, 6 an hour), alreadyDone of them made today. */
+    private static void saveLockTask(int alreadyDone) {
+        Task task = TaskLogic.getInstance(RuntimeEnvironment.getApplication()).queryLockTask();
         task.setAlreadyDoneTime(alreadyDone);
-        task.setConfig("{\"everyHourTimes\":6}");
         TaskLogic.getInstance(RuntimeEnvironment.getApplication()).saveTask(task);
     }
 
     @Test
-    public void refusesWithoutTaskAndPastTheDailyAndHourlyLimits() {
+    public void refusesWithoutTaskAndPastTheDailyAndHourlyLimits() throws Exception {
+        EarnLoopTest.register();
         TaskLogic.getInstance(RuntimeEnvironment.getApplication()).delTask();
         assertEquals("锁屏任务为空", commit().get(0));
+        MasterTest.await(() -> TaskLogic.getInstance(RuntimeEnvironment.getApplication()).queryLockTask() != null);
 
-        saveLockTask(30, 30);
+        saveLockTask(30);
         assertTrue(commit().get(0).startsWith("今天提交的次数已经用完"));
 
-        saveLockTask(30, 2);
+        saveLockTask(2);
         BossApplication.getProcessDataSPOperator().putValue("commit_lock_task_count_of_hour",
                 "6&" + TimeUtils.getDateForCurrent("yyyy-MM-dd HH"));
         assertTrue(commit().get(0).startsWith("本小时提交的次数已经用完"));
