@@ -1,48 +1,110 @@
 package com.galrozo.update.version;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
 
+import com.evvalio.unlock.boss.client.ui.activities.AboutActivity;
+import com.evvalio.unlock.boss.client.ui.activities.BossMainActivity;
+import com.evvalio.unlock.boss.client.ui.activities.CannotContinueIntoAppActivity;
+import com.evvalio.unlock.boss.client.ui.activities.MainStartJobsTest;
+import com.evvalio.unlock.boss.client.ui.activities.MasterTest;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The Umeng update check: an online upgrade_version older than this build's 1.5.8.1 checks by network, whose
- * "no update" reply reaches its listener (logged as update_um_net_error); one at or past it takes the forced check.
+ * The Umeng update: an online upgrade_version at or past this build's 1.5.8.1 stops the start at the forced update,
+ * whose 更新 downloads the newer release the local servers hold and asks to install it; 关于's check, with the update
+ * server down, falls back to Umeng, which offers the update.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForcedUpdateTest {
 
-    @After
-    public void clearConfig() {
-        System.clearProperty(OnlineConfigAgent.SETTINGS_PROPERTY);
+    private static Button dialogButton(String text) {
+        return ShadowDialog.getLatestDialog() == null ? null : MainStartJobsTest.button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
-    private static long checkWith(Activity activity, String config) throws Exception {
-        File file = File.createTempFile("onlineconfig", ".properties");
-        Files.write(file.toPath(), config.getBytes(StandardCharsets.UTF_8));
-        System.setProperty(OnlineConfigAgent.SETTINGS_PROPERTY, file.getPath());
-        UmengUpgradeVersionOperator.getInstance(activity).checkUpdate();
-        ShadowLooper.idleMainLooper();
-        return ShadowLog.getLogsForTag("MobclickAgent").stream().filter(l -> l.msg.equals("update_um_net_error")).count();
+    /** The next started activity of the given class or action; the ones before it are passed over. */
+    private static Intent started(String what) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (what.equals(i.getAction()) || i.getComponent() != null && what.equals(i.getComponent().getClassName())) return i;
+        }
+        return null;
     }
 
     @Test
-    public void onlyAnOlderOnlineVersionChecksByNetwork() throws Exception {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        assertEquals(1, checkWith(activity, "upgrade_version=1.5.0\n"));
-        assertEquals(1, checkWith(activity, "upgrade_version=1.6.0\n"));
+    public void aForcedVersionStopsTheStartAndItsUpdateAsksToInstallTheDownload() throws Exception {
+        File config = File.createTempFile("onlineconfig", ".properties");
+        Files.copy(Paths.get(System.getProperty("stubs.data", "stubs/data"), "onlineconfig.properties"), config.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.write(config.toPath(), "\nupgrade_version=1.6.0\n".getBytes(), StandardOpenOption.APPEND);
+        System.setProperty(OnlineConfigAgent.SETTINGS_PROPERTY, config.getPath());
+        try {
+            MainStartJobsTest.start();
+            Intent forced = started(CannotContinueIntoAppActivity.class.getName());
+            Robolectric.buildActivity(CannotContinueIntoAppActivity.class, forced).setup();
+            MasterTest.await(() -> dialogButton("更新") != null);
+            dialogButton("更新").performClick();
+            dialogButton("继续下载").performClick();   // not on Wi-Fi
+            AtomicReference<Intent> install = new AtomicReference<>();
+            MasterTest.await(() -> {
+                install.set(started(Intent.ACTION_VIEW));
+                return install.get() != null;
+            });
+            assertEquals("application/vnd.android.package-archive", install.get().getType());
+            assertTrue(new File(install.get().getData().getPath()).isFile());
+        } finally {
+            System.clearProperty(OnlineConfigAgent.SETTINGS_PROPERTY);
+        }
+    }
+
+    @Test
+    public void aboutOffersTheUmengUpdateWhenTheUpdateServerIsDown() throws Exception {
+        ProxySelector local = ProxySelector.getDefault();
+        ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        gone.close();
+        final Proxy down = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), gone.getLocalPort()));
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI uri) {
+                return uri.getPath().startsWith("/app_update/") ? Collections.singletonList(down) : local.select(uri);
+            }
+
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+            about.OnChildItemClickListener(null, 3, false);
+            MasterTest.await(() -> dialogButton("马上升级") != null);
+            assertNotNull(dialogButton("马上升级"));
+        } finally {
+            ProxySelector.setDefault(local);
+        }
     }
 }

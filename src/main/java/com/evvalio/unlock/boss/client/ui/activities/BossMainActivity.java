@@ -34,13 +34,15 @@ import com.evvalio.unlock.boss.services.ToDoService;
 import com.evvalio.unlock.boss.utils.TP_PushMessageUtil;
 import com.obvelia.common.utils.GsonUtils;
 import com.obvelia.phone.register.PhoneNumsLoginActivity;
+import com.galrozo.update.version.UmengUpgradeVersionOperator;
 
 import org.json.JSONObject;
 
 /**
  * The launcher: hosts the five main tabs (home, make money, recruit, withdraw, mine), routes the
  * extra "open_type" to a tab, and on start runs the first-install guide, the splash ad, the
- * anonymous sign-up and the background services. It answers the account broadcasts (signed in
+ * anonymous sign-up and the background services, and a forced update when the remote config's
+ * upgrade_version asks for one. It answers the account broadcasts (signed in
  * elsewhere, log in again) and opens the points-mall page a push asks for.
  */
 public class BossMainActivity extends FragmentActivity implements View.OnClickListener {
@@ -146,6 +148,9 @@ public class BossMainActivity extends FragmentActivity implements View.OnClickLi
         ToDoService.startToDoService(this);
         LockerService.startLockerService(this);
         BossService.startBossService(this);
+        if (UmengUpgradeVersionOperator.getInstance(this).needForcedUpdate()) {
+            CannotContinueIntoAppActivity.open(this, CannotContinueIntoAppActivity.REASON_OF_NO_NEED_UODATE);
+        }
     }
 
     @Override
