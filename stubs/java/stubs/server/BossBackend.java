@@ -84,7 +84,7 @@ public class BossBackend {
 
     static boolean serves(String host, String path) {
         return path.startsWith("/boss-locker/") || path.startsWith("/bossLocker-store/") || path.startsWith("/app_update/")
-                || path.startsWith("/task/") || (host.equals("10.132.53.140") && path.equals("/update"));
+                || path.startsWith("/task/") || ((host.equals("10.132.53.140") || host.equals("127.0.0.1")) && path.equals("/update"));
     }
 
     /** The SMS code last sent to a mobile number (the local stand-in of the SMS gateway). */

@@ -68,6 +68,7 @@ public class LocalServers {
         System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(server.getLocalPort()));
+        System.setProperty("umeng.update.url", "http://127.0.0.1:" + server.getLocalPort() + "/update");
         mapHttps();
         try {
             AQueryRoute.set();

@@ -1,5 +1,6 @@
 // Stand-in for the Umeng update SDK, a small working replacement; not the vendor's code. A check sends the package's
-// versionCode to the local backend's release endpoint (the code names no Umeng server) and answers the listener on the
+// versionCode to the release endpoint of setting `umeng.update.url` (the code names no Umeng server; the local servers
+// point it at the backend's release answer) and answers the listener on the
 // main thread: 0 with the offer when the backend holds a newer release, 1 when not, 2 when only Wi-Fi is allowed and
 // the phone is off Wi-Fi (a forced check asks on any network), 3 when the server does not answer. A download fetches
 // the offer's path to <external storage>/download/.um/apk/<md5>.apk with progress and keeps it only when its MD5
@@ -31,7 +32,6 @@ import java.net.URLEncoder;
 import java.security.MessageDigest;
 
 public class UmengUpdateAgent {
-    private static final String RELEASES = "http://10.132.53.140:9084/update";
     private static UmengUpdateListener updateListener;
     private static UmengDownloadListener downloadListener;
     private static boolean autoPopup = true;
@@ -83,7 +83,7 @@ public class UmengUpdateAgent {
             } else {
                 try {
                     int installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-                    HttpURLConnection c = (HttpURLConnection) new URL(RELEASES).openConnection();
+                    HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("umeng.update.url")).openConnection();
                     c.setDoOutput(true);
                     c.getOutputStream().write(("params=" + URLEncoder.encode("{\"versionCode\":" + installed + "}", "UTF-8")).getBytes("UTF-8"));
                     ByteArrayOutputStream body = new ByteArrayOutputStream();
