@@ -49,6 +49,7 @@ public class BossBackend {
     private final Set<String> checks = new HashSet<>();
     private final Set<String> deviceDone = new HashSet<>();
     private final List<JsonObject> allOrders = new ArrayList<>();
+    private int storeOrderIds; // the store's orders placed, numbering them
     private final Map<String, Integer> stock = new HashMap<>();
     private final Random random = new Random();
 
@@ -61,7 +62,7 @@ public class BossBackend {
         JsonObject extra = new JsonObject();
         final List<JsonObject> ledger = new ArrayList<>();
         final List<JsonObject> commits = new ArrayList<>();
-        final List<JsonObject> orders = new ArrayList<>();
+        final List<JsonObject> orders = new ArrayList<>(), storeOrders = new ArrayList<>();
         final List<JsonObject> clicks = new ArrayList<>();
         final List<JsonObject> hpSubmitted = new ArrayList<>();
         final Map<String, Long> qualified = new HashMap<>();
@@ -162,7 +163,7 @@ public class BossBackend {
             }
             case "/account/info/base_system": return ok("levels", catalogue.get("levels"));
         }
-        if (p.startsWith("/bossLocker-store/goodsStore/") || p.equals("/bossLocker-store/postage/list")) {
+        if (p.startsWith("/bossLocker-store/goodsStore/") || p.equals("/bossLocker-store/postage/list") || p.endsWith("MyOrder")) {
             return store(p, null, q);
         }
         User u = users.get(str(q, "uid"));
@@ -1021,10 +1022,10 @@ public class BossBackend {
         }
         book(u, EXCHANGE, goods.get("name").getAsString(), -price);
         JsonObject o = new JsonObject();
-        o.addProperty("id", String.valueOf(allOrders.size() + 1));
+        o.addProperty("id", String.valueOf(store ? ++storeOrderIds : allOrders.size() + 1));
         o.addProperty("goods", gid);
         o.addProperty("name", goods.get("name").getAsString());
-        o.addProperty("price", price);
+        o.addProperty("price", store ? price / 1000.0 : price); // the store's orders in yuan
         o.addProperty("status", 0);
         o.addProperty("errorMessage", "");
         o.addProperty("alipayId", str(u.extra, "alipay"));
@@ -1032,8 +1033,21 @@ public class BossBackend {
         o.addProperty("nickName", str(u.profile, "nickname"));
         o.addProperty("icon", str(u.profile, "iconUrl"));
         o.addProperty("timeDifference", "刚刚");
-        u.orders.add(o);
-        allOrders.add(o);
+        if (store) { // the fields the store's order screens read, from the goods and the delivery address
+            o.addProperty("uid", u.id);
+            o.addProperty("goodsNum", count);
+            o.add("singlePrice", goods.get("price"));
+            o.addProperty("postage", postage(u).get("postage").getAsString());
+            for (String k : new String[]{"remarks", "picUrl"}) o.add(k, goods.get(k));
+            for (String k : new String[]{"fullName", "mobile"}) copy(u.extra, "address_" + k, o, k);
+            o.addProperty("address", str(u.extra, "address_province") + str(u.extra, "address_address"));
+            o.addProperty("serialno", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", storeOrderIds));
+            o.addProperty("time", System.currentTimeMillis());
+            u.storeOrders.add(o);
+        } else {
+            u.orders.add(o);
+            allOrders.add(o);
+        }
         JsonObject r = result("000");
         r.addProperty("payback", 0);
         r.addProperty("order", o.toString());
@@ -1048,8 +1062,21 @@ public class BossBackend {
         return null;
     }
 
+    /** The store sends a waiting order shipping.seconds after its purchase: status 1, the catalogue's carrier, the order's serial number as the waybill's, the send date. */
+    private void ship(User u) {
+        JsonObject s = catalogue.getAsJsonObject("shipping");
+        for (JsonObject o : u.storeOrders) {
+            if (o.get("status").getAsInt() != 0 || System.currentTimeMillis() < o.get("time").getAsLong() + s.get("seconds").getAsLong() * 1000) continue;
+            o.addProperty("status", 1);
+            o.add("logisticsMsg", s.get("logistics"));
+            o.add("expressNum", o.get("serialno"));
+            o.addProperty("sendDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        }
+    }
+
     private JsonObject store(String p, User u, JsonObject q) {
         p = p.substring("/bossLocker-store".length());
+        if (u != null) ship(u);
         if (p.startsWith("/goodsStore/list/")) return ok("goods", catalogue.get("storeGoods"));
         if (p.startsWith("/goodsStore/id_")) {
             String gid = p.replaceFirst("^/goodsStore/id_([^/]+).*", "$1");
@@ -1081,15 +1108,19 @@ public class BossBackend {
             }
             case "/orderStore/list/myOrders": {
                 JsonArray a = new JsonArray();
-                for (JsonObject o : reversed(u.orders)) a.add(o);
+                for (JsonObject o : reversed(u.storeOrders)) a.add(o);
                 return ok("orders", a);
             }
             case "/orderStore/list/myOrdersDetails":
-                for (JsonObject o : u.orders) if (o.get("id").getAsString().equals(str(q, "orderId"))) return ok("orders", o);
+                for (JsonObject o : u.storeOrders) if (o.get("id").getAsString().equals(str(q, "orderId"))) return ok("orders", o);
                 return result("303");
-            case "/orderStore/finishMyOrder":
+            case "/orderStore/finishMyOrder": // these two name the order alone: received, the trade is complete
+                for (User owner : users.values()) {
+                    for (JsonObject o : owner.storeOrders) if (o.get("id").getAsString().equals(str(q, "orderId"))) o.addProperty("status", 2);
+                }
+                return result("000");
             case "/orderStore/deleteMyOrder":
-                for (JsonObject o : u.orders) if (o.get("id").getAsString().equals(str(q, "orderId"))) o.addProperty("status", 1);
+                for (User owner : users.values()) owner.storeOrders.removeIf(o -> o.get("id").getAsString().equals(str(q, "orderId")));
                 return result("000");
         }
         return null;

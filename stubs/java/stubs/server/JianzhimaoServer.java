@@ -3,8 +3,9 @@
  * a JSON envelope {clientId, name, version, content, signature}, content = Base64 AES/ECB (key = first 16 bytes
  * of SHA-256 of the client id's key) of the message, signature = SHA-256 hex of key + message + key; replies
  * {respCode, respMsg, content} encrypted the same way. Keeps applications, submitted steps and uploads per
- * auth_id (auth_id = "u" + the app's user id); a submitted task passes reviewSeconds later and its price (fen, x10 in the
- * app's thousandths of a yuan) is paid to that user by BossBackend; the tasks come from stubs/data/jianzhimao-tasks.json.
+ * auth_id (auth_id = "u" + the app's user id); a submitted task is reviewed reviewSeconds later as its task's review says:
+ * passed (5), its price (fen, x10 in the app's thousandths of a yuan) paid to that user by BossBackend, or rejected (7)
+ * with the review's remark, unpaid; the tasks come from stubs/data/jianzhimao-tasks.json.
  */
 package stubs.server;
 
@@ -73,8 +74,9 @@ public class JianzhimaoServer {
                 if (t == null) return reply(key, "2001", "任务不存在", null);
                 JsonObject d = t.deepCopy(), a = open(auth, t.get("task_id").getAsInt());
                 d.remove("steps");
+                d.remove("review");
                 d.addProperty("task_status", 0); // the client takes any other value as ended
-                d.addProperty("user_task_status", a == null ? 1 : a.get("user_task_status").getAsInt()); // 1 to apply, 3 applied, 4 submitted, 5 passed
+                d.addProperty("user_task_status", a == null ? 1 : a.get("user_task_status").getAsInt()); // 1 to apply, 3 applied, 4 submitted, 5 passed, 7 rejected
                 d.addProperty("user_task_count_down", a == null ? 0 : countDown(a, now));
                 return reply(key, "0000", "成功", d);
             }
@@ -109,6 +111,7 @@ public class JianzhimaoServer {
                     }
                     JsonObject row = task(a.get("task_id").getAsInt()).deepCopy();
                     row.remove("steps");
+                    row.remove("review");
                     for (String k : new String[]{"task_apply_id", "user_task_status", "task_apply_time", "remark", "user_task_steps"}) {
                         row.add(k, a.get(k));
                     }
@@ -157,17 +160,19 @@ public class JianzhimaoServer {
         return reply(key, "1003", "未知接口", null);
     }
 
-    /** The local review, seconds after a submit: passed, and the task's price paid to the app's user. */
+    /** The local review, seconds after a submit: the task's review status, on a pass (5) the task's price paid to the app's user. */
     private void review(final JsonObject a, long seconds) {
         new java.util.Timer(true).schedule(new java.util.TimerTask() {
             @Override
             public void run() {
-                JsonObject t;
+                JsonObject t, verdict;
                 synchronized (JianzhimaoServer.this) {
-                    a.addProperty("user_task_status", 5);
                     t = task(a.get("task_id").getAsInt());
+                    verdict = t.getAsJsonObject("review");
+                    a.add("user_task_status", verdict.get("status"));
+                    if (verdict.has("remark")) a.add("remark", verdict.get("remark"));
                 }
-                LocalServers.backend().credit(a.get("auth_id").getAsString().substring(1), t.get("task_price").getAsInt() * 10,
+                if (verdict.get("status").getAsInt() == 5) LocalServers.backend().credit(a.get("auth_id").getAsString().substring(1), t.get("task_price").getAsInt() * 10,
                         t.get("task_title").getAsString());
             }
         }, seconds * 1000);

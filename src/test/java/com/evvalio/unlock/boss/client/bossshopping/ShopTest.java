@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.EarnLoopTest;
 import com.evvalio.unlock.boss.client.Logic.NovicePageLogic;
 import com.evvalio.unlock.boss.client.bossshopping.orderdetails.OrderDetailsActivity;
+import com.evvalio.unlock.boss.client.ttkaifazu.HighPriceTest;
 import com.evvalio.unlock.boss.client.ui.activities.MasterTest;
 import com.evvalio.unlock.boss.client.utils.StoreDialogManager;
 import com.evvalio.unlock.boss.logic.AvailLogic;
@@ -31,10 +33,32 @@ import java.util.ArrayList;
 /**
  * The shop as a new user meets it: the shop's tabs, a 0.1 yuan stand earned by the profile task, the delivery
  * address entered from the goods page (its province's postage shown), the quantity check, then the purchase, which
- * the backend charges as the app deducts it.
+ * the backend charges as the app deducts it; a second one, its order page, and 我的订单 with both, received and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
+
+    /** Clicks the last view of the dialog whose text holds "确定" (the button after the question). */
+    private static void confirm(Dialog dialog) {
+        ArrayList<View> ok = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(ok.size() - 1).performClick();
+    }
+
+    /** Buys from the goods page (the payment dialog, then "您确定付款吗？"): the page opened next, the order's. */
+    private static Intent pay(CommodityInfoActivity info) throws Exception {
+        info.findViewById(R.id.iv_bottom_right).performClick();
+        CommodityInfoActivity.getPaymentInfoDialog().findViewById(R.id.payment_dialog_verify_btn).performClick();
+        MasterTest.await(() -> ShadowDialog.getLatestDialog() instanceof StoreDialogManager && ShadowDialog.getLatestDialog().isShowing());
+        confirm(ShadowDialog.getLatestDialog());
+        MasterTest.await(() -> shadowOf(info).peekNextStartedActivity() != null);
+        assertTrue(info.isFinishing());
+        return shadowOf(info).getNextStartedActivity();
+    }
+
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
 
     @Test
     public void buysWithTheAddressAndPostageAndTheBackendCharges() throws Exception {
@@ -70,17 +94,40 @@ public class ShopTest {
         info.findViewById(R.id.iv_downone).performClick();
         assertEquals(View.VISIBLE, info.findViewById(R.id.rl_canbuy).getVisibility());
 
-        info.findViewById(R.id.iv_bottom_right).performClick();
-        CommodityInfoActivity.getPaymentInfoDialog().findViewById(R.id.payment_dialog_verify_btn).performClick();
-        MasterTest.await(() -> ShadowDialog.getLatestDialog() instanceof StoreDialogManager);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        ArrayList<View> ok = new ArrayList<>();
-        confirm.getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
-        ok.get(ok.size() - 1).performClick(); // the button after the question "您确定付款吗？"
-        MasterTest.await(() -> shadowOf(info).peekNextStartedActivity() != null);
-        assertEquals(OrderDetailsActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(OrderDetailsActivity.class.getName(), pay(info).getComponent().getClassName());
         assertEquals(0, AvailLogic.getInstance().getIntNewAvail());
         assertEquals(0, MasterTest.realtime(app).getCoinsAvail());
-        assertTrue(info.isFinishing());
+
+        // a second one, paid by the 攻略页 task's 0.1 yuan: its order page with the address and amounts (the store ships at once)
+        NovicePageLogic.getInstance(app).commitSeeCheats(null);
+        MasterTest.await(() -> AvailLogic.getInstance().getIntNewAvail() == 100);
+        final CommodityInfoActivity again = Robolectric.buildActivity(CommodityInfoActivity.class, info.getIntent()).setup().get();
+        MasterTest.await(() -> again.findViewById(R.id.rl_state_content).getVisibility() == View.VISIBLE);
+        final OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, pay(again)).setup().get();
+        MasterTest.await(() -> details.findViewById(R.id.ll_view).getVisibility() == View.VISIBLE);
+        View page = details.getWindow().getDecorView();
+        assertEquals("已发货 张三 13800000041 北京朝阳区一号路 手机支架 ￥0.1元 x 1 ￥0.1元（免运费） 本地快递", String.join(" ", text(page, R.id.order_state),
+                text(page, R.id.shoujian_name), text(page, R.id.phone_number), text(page, R.id.shouhuo_address), text(page, R.id.order_state_name),
+                text(page, R.id.merchandise_price), text(page, R.id.merchandise_number), text(page, R.id.merchandise_payment), text(page, R.id.expressage_name)));
+        assertTrue(text(page, R.id.order_number).matches("\\d{18}"));
+        ArrayList<View> nulls = new ArrayList<>();
+        page.findViewsWithText(nulls, "null", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(0, nulls.size());
+
+        // 我的订单: both, sent; the newer one received (确认收货), then deleted
+        final Activity mine = Robolectric.buildActivity(MineOrderActivity.class).setup().get();
+        MasterTest.await(() -> HighPriceTest.rows(mine, R.id.oreder_list).size() == 2);
+        for (View row : HighPriceTest.rows(mine, R.id.oreder_list)) {
+            assertEquals("商家已发货 ￥0.1元 ×1 共1件商品 合计0.1元（免运费）", String.join(" ", text(row, R.id.item_order_state),
+                    text(row, R.id.item_order_price), text(row, R.id.item_order_numbers), text(row, R.id.item_order_totals)));
+        }
+        HighPriceTest.rows(mine, R.id.oreder_list).get(0).findViewById(R.id.item_order_express_button).performClick();
+        confirm(ShadowDialog.getLatestDialog());
+        MasterTest.await(() -> "交易成功".equals(text(HighPriceTest.rows(mine, R.id.oreder_list).get(0), R.id.item_order_state)));
+        assertEquals("删除订单", text(HighPriceTest.rows(mine, R.id.oreder_list).get(0), R.id.item_order_express_button));
+        HighPriceTest.rows(mine, R.id.oreder_list).get(0).findViewById(R.id.item_order_express_button).performClick();
+        confirm(ShadowDialog.getLatestDialog());
+        MasterTest.await(() -> HighPriceTest.rows(mine, R.id.oreder_list).size() == 1);
+        assertEquals("商家已发货", text(HighPriceTest.rows(mine, R.id.oreder_list).get(0), R.id.item_order_state));
     }
 }

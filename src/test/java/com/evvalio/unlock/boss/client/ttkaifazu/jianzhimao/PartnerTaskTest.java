@@ -16,6 +16,8 @@ import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.EarnLoopTest;
 import com.evvalio.unlock.boss.client.ttkaifazu.HighPriceTest;
 import com.evvalio.unlock.boss.client.ttkaifazu.jianzhimao.activity.ExecuteStepActivity;
+import com.evvalio.unlock.boss.client.ttkaifazu.jianzhimao.activity.JianZhiMaoFailureCheckActivity;
+import com.evvalio.unlock.boss.client.ui.activities.MasterTest;
 import com.evvalio.unlock.boss.client.ui.activities.MoneyTasksActivity;
 import com.evvalio.unlock.boss.client.ui.activities.highprice.NewHighPriceCommitSucActivity;
 import com.evvalio.unlock.boss.controller.phone.reg.PhoneRegScheduling;
@@ -78,6 +80,19 @@ public class PartnerTaskTest {
         return pager;
     }
 
+    /** Answers the text step and submits: the success page follows. */
+    private static Activity submit(ViewPager pager) throws Exception {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            EditText answer = (EditText) pager.getChildAt(i).findViewById(R.id.et_name);
+            if (answer.getVisibility() == View.VISIBLE) answer.setText("tom");
+        }
+        Activity steps = (Activity) pager.getContext();
+        ((ExecuteStepActivity) steps).getBtn_commit().performClick();
+        EarnLoopTest.until(steps::isFinishing);
+        assertEquals(NewHighPriceCommitSucActivity.class.getName(), shadowOf(steps).getNextStartedActivity().getComponent().getClassName());
+        return steps;
+    }
+
     @Test
     public void listedPartnerTaskShowsItsTermsAndSteps() throws Exception {
         Activity detail = detail("本地示例: 关注公众号", "13800000053");
@@ -99,17 +114,27 @@ public class PartnerTaskTest {
     /** The text step answered and submitted: the success page, then the partner's review pays the task's price. */
     @Test
     public void appliedPartnerTaskIsSubmittedAndPaid() throws Exception {
-        ViewPager pager = apply(detail("本地示例: 注册会员", "13800000052"));
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            EditText answer = (EditText) pager.getChildAt(i).findViewById(R.id.et_name);
-            if (answer.getVisibility() == View.VISIBLE) answer.setText("tom");
-        }
-        Activity steps = (Activity) pager.getContext();
-        ((ExecuteStepActivity) steps).getBtn_commit().performClick();
-        EarnLoopTest.until(steps::isFinishing);
-        assertEquals(NewHighPriceCommitSucActivity.class.getName(), shadowOf(steps).getNextStartedActivity().getComponent().getClassName());
+        Activity steps = submit(apply(detail("本地示例: 注册会员", "13800000052")));
         final int before = AvailLogic.getInstance().getIntNewAvail();
         for (int i = 0; i < 60 && HighPriceTest.backendAvail(steps) == before; i++) Thread.sleep(250);
         assertEquals(before + 2000, AvailLogic.getInstance().getIntNewAvail());
+    }
+
+    /** A task the partner's review rejects: its check page (opened as the 未通过 list opens it) gives the remark, and nothing is paid. */
+    @Test
+    public void rejectedPartnerTaskShowsItsReasonUnpaid() throws Exception {
+        Activity steps = submit(apply(detail("本地示例: 填写问卷", "13800000054")));
+        final int before = HighPriceTest.backendAvail(steps);
+        final Intent check = new Intent(steps, JianZhiMaoFailureCheckActivity.class).putExtra("title", "本地示例: 填写问卷")
+                .putExtra("task_apply_id", String.valueOf(steps.getIntent().getIntExtra("task_apply_id", 0)));
+        final TextView[] cause = new TextView[1];
+        MasterTest.await(() -> { // the page asks once: opened again until the review has given its remark
+            Activity page = EarnLoopTest.start(check);
+            cause[0] = (TextView) page.findViewById(R.id.tv_cause);
+            EarnLoopTest.until(() -> page.findViewById(R.id.paging_base_progress_bar).getVisibility() == View.GONE);
+            return cause[0].length() > 0;
+        });
+        assertEquals("问卷编号与提交记录不符", cause[0].getText().toString());
+        assertEquals(before, HighPriceTest.backendAvail(steps));
     }
 }
