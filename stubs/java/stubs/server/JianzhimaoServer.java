@@ -104,6 +104,9 @@ public class JianzhimaoServer {
             }
             case "queryUserMewTask": {
                 JsonArray list = new JsonArray();
+                // page_num counts from 1; a page_size of 0 asks for pages of 10
+                int size = q.has("page_size") && q.get("page_size").getAsInt() > 0 ? q.get("page_size").getAsInt() : 10;
+                int skip = q.has("page_num") ? (q.get("page_num").getAsInt() - 1) * size : 0;
                 for (JsonObject a : applications) {
                     if (!a.get("auth_id").getAsString().equals(auth)
                             || q.has("task_apply_id") && a.get("task_apply_id").getAsInt() != q.get("task_apply_id").getAsInt()) {
@@ -117,7 +120,7 @@ public class JianzhimaoServer {
                     }
                     row.addProperty("task_submit_time", a.has("task_submit_time") ? a.get("task_submit_time").getAsLong() * 1000 : 0);
                     row.addProperty("user_task_count_down", countDown(a, now));
-                    list.add(row);
+                    if (skip-- <= 0 && list.size() < size) list.add(row);
                 }
                 return reply(key, "0000", "成功", list);
             }

@@ -74,8 +74,7 @@ public class HighPriceTest {
     }
 
     /** From the high-price tab: the catalogue's tasks listed; the named one applied for, opened, and its form shown. */
-    static Activity form(String name, String price) throws Exception {
-        EarnLoopTest.register();
+    public static Activity form(String name, String price) throws Exception {
         Activity money = Robolectric.buildActivity(MoneyTasksActivity.class, new Intent().putExtra("currentPage", 1)).setup().get();
         EarnLoopTest.until(() -> rows(money, R.id.new_high_price_task_ll).size() >= 4);
         View row = null;
@@ -100,6 +99,7 @@ public class HighPriceTest {
     /** A submitted form: the success page, then the review's pass pays the price into the backend's balance, which the app reads. */
     @Test
     public void listedTaskIsAppliedForSubmittedAndPaid() throws Exception {
+        EarnLoopTest.register();
         Activity edit = form("本地银行开户", "+8.0");
         final LinearLayout inputs = (LinearLayout) edit.findViewById(R.id.layout_form_inputs);
         ((ItemEditHighPriceTask) inputs.getChildAt(0)).setValue("13800000000");
@@ -114,7 +114,7 @@ public class HighPriceTest {
     }
 
     /** The rows (item views with the given id) of a tab of the user's high-price tasks, as MyHighPriceActivity builds it. */
-    static List<View> tab(int index, final int itemId) throws Exception {
+    public static List<View> tab(int index, final int itemId) throws Exception {
         FragmentActivity mine = Robolectric.setupActivity(FragmentActivity.class);
         final Fragment tab = new MyHighPriceActivity().setFragments().get(index);
         mine.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
@@ -136,10 +136,23 @@ public class HighPriceTest {
     /** A rejected submission: listed under the user's failed tasks, whose check page gives the review's message. */
     @Test
     public void rejectedTaskIsListedWithItsCheckPage() throws Exception {
+        EarnLoopTest.register();
         Activity edit = form("本地信用卡申请", "+12.0");
         List<View> toDo = tab(0, R.id.mytxt_name); // applied for: listed under 待完成
         assertEquals(1, toDo.size());
         assertEquals("本地信用卡申请", ((TextView) toDo.get(0)).getText().toString());
+        upload(edit);
+
+        // the 未通过 tab
+        List<View> failed = tab(3, R.id.taskRecord_btncheck);
+        assertEquals(1, failed.size());
+        failed.get(0).performClick();
+        Activity check = EarnLoopTest.start(shadowOf((Activity) failed.get(0).getContext()).getNextStartedActivity());
+        assertEquals("截图与要求不符", ((TextView) check.findViewById(R.id.hp_audit_message)).getText().toString());
+    }
+
+    /** The form's name filled in and one screenshot uploaded (the catalogue rejects 本地信用卡申请's upload). */
+    public static void upload(Activity edit) throws Exception {
         ItemEditHighPriceTask name = (ItemEditHighPriceTask) ((LinearLayout) edit.findViewById(R.id.layout_form_inputs)).getChildAt(0);
         name.setValue("张三");
         File shot = File.createTempFile("shot", ".png");
@@ -149,13 +162,6 @@ public class HighPriceTest {
                 (code, reason) -> result.add(code));
         EarnLoopTest.until(() -> !result.isEmpty());
         assertEquals(0, result.get(0));
-
-        // the 未通过 tab
-        List<View> failed = tab(3, R.id.taskRecord_btncheck);
-        assertEquals(1, failed.size());
-        failed.get(0).performClick();
-        Activity check = EarnLoopTest.start(shadowOf((Activity) failed.get(0).getContext()).getNextStartedActivity());
-        assertEquals("截图与要求不符", ((TextView) check.findViewById(R.id.hp_audit_message)).getText().toString());
     }
 
     /** The balance the app reads from the backend (/coins/search), as it stores it. */

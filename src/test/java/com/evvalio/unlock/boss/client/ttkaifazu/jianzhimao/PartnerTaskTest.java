@@ -16,7 +16,7 @@ import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.EarnLoopTest;
 import com.evvalio.unlock.boss.client.ttkaifazu.HighPriceTest;
 import com.evvalio.unlock.boss.client.ttkaifazu.jianzhimao.activity.ExecuteStepActivity;
-import com.evvalio.unlock.boss.client.ttkaifazu.jianzhimao.activity.JianZhiMaoFailureCheckActivity;
+import com.evvalio.unlock.boss.client.ttkaifazu.jianzhimao.utils.SpUtil;
 import com.evvalio.unlock.boss.client.ui.activities.MasterTest;
 import com.evvalio.unlock.boss.client.ui.activities.MoneyTasksActivity;
 import com.evvalio.unlock.boss.client.ui.activities.highprice.NewHighPriceCommitSucActivity;
@@ -54,7 +54,11 @@ public class PartnerTaskTest {
         steps.clear();
         reg.request("commit_password_nums_for_bind", mobile, LocalServers.backend().smsCode(mobile), "secret6", "/account/mobile/setup", into);
         EarnLoopTest.until(() -> !steps.isEmpty());
+        return open(name);
+    }
 
+    /** The named partner task opened from the high-price tab, its detail and the user's auth_id loaded. */
+    private static Activity open(String name) throws Exception {
         Activity money = Robolectric.buildActivity(MoneyTasksActivity.class, new Intent().putExtra("currentPage", 1)).setup().get();
         EarnLoopTest.until(() -> HighPriceTest.rows(money, R.id.new_high_price_task_ll).size() >= 4);
         for (View row : HighPriceTest.rows(money, R.id.new_high_price_task_ll)) {
@@ -120,21 +124,28 @@ public class PartnerTaskTest {
         assertEquals(before + 2000, AvailLogic.getInstance().getIntNewAvail());
     }
 
-    /** A task the partner's review rejects: its check page (opened as the 未通过 list opens it) gives the remark, and nothing is paid. */
+    /** A task the partner's review rejects: listed under the user's 未通过 high-price tasks, whose check page gives the remark; nothing is paid. */
     @Test
     public void rejectedPartnerTaskShowsItsReasonUnpaid() throws Exception {
         Activity steps = submit(apply(detail("本地示例: 填写问卷", "13800000054")));
         final int before = HighPriceTest.backendAvail(steps);
-        final Intent check = new Intent(steps, JianZhiMaoFailureCheckActivity.class).putExtra("title", "本地示例: 填写问卷")
-                .putExtra("task_apply_id", String.valueOf(steps.getIntent().getIntExtra("task_apply_id", 0)));
-        final TextView[] cause = new TextView[1];
-        MasterTest.await(() -> { // the page asks once: opened again until the review has given its remark
-            Activity page = EarnLoopTest.start(check);
-            cause[0] = (TextView) page.findViewById(R.id.tv_cause);
-            EarnLoopTest.until(() -> page.findViewById(R.id.paging_base_progress_bar).getVisibility() == View.GONE);
-            return cause[0].length() > 0;
+        // the 未通过 tab adds the partner's rejected tasks to a page of the backend's: a rejected upload of the user's own
+        HighPriceTest.upload(HighPriceTest.form("本地信用卡申请", "+12.0"));
+        MasterTest.await(() -> { // an apply saves the partner's lists: another task applied for (or continued) until 503 is listed as rejected
+            Activity other = open("本地示例: 关注公众号");
+            other.findViewById(R.id.btn).performClick();
+            EarnLoopTest.until(() -> other.isFinishing() && SpUtil.getList(other, "daiwancheng") != null);
+            return SpUtil.getList(other, "weitongguo") != null;
         });
-        assertEquals("问卷编号与提交记录不符", cause[0].getText().toString());
+        View row = null;
+        for (View r : HighPriceTest.tab(3, R.id.taskRecord_rl)) {
+            if ("本地示例: 填写问卷".equals(((TextView) r.findViewById(R.id.taskRecord_name)).getText().toString())) row = r;
+        }
+        row.findViewById(R.id.taskRecord_btncheck).performClick();
+        Activity page = EarnLoopTest.start(shadowOf((Activity) row.getContext()).getNextStartedActivity());
+        final TextView cause = (TextView) page.findViewById(R.id.tv_cause);
+        EarnLoopTest.until(() -> cause.length() > 0);
+        assertEquals("问卷编号与提交记录不符", cause.getText().toString());
         assertEquals(before, HighPriceTest.backendAvail(steps));
     }
 }
