@@ -201,7 +201,8 @@ public class BossBackend {
             case "/account/info/masterInfo": {
                 User master = users.get(String.valueOf(u.master)); // no master: no baseInfo
                 JsonObject mi = new JsonObject(), status = new JsonObject();
-                status.addProperty("status", 0);
+                // VIP (1): a master at the catalogue's vipMaster.level or higher
+                status.addProperty("status", master != null && rank(master) >= catalogue.getAsJsonObject("vipMaster").get("level").getAsInt() ? 1 : 0);
                 mi.add("masterStatus", status);
                 if (master != null) {
                     JsonObject base = userJson(master);
@@ -522,8 +523,16 @@ public class BossBackend {
         return j;
     }
 
+    /** The highest catalogue level whose restriction.incomeOfTask the user's task and unlock income reaches. */
     private int rank(User u) {
-        return (int) Math.min(7, 1 + (total(u, BONUS) + total(u, UNLOCK)) / 50000);
+        int rank = 1;
+        for (JsonElement l : catalogue.getAsJsonArray("levels")) {
+            JsonObject level = l.getAsJsonObject();
+            if (total(u, BONUS) + total(u, UNLOCK) >= level.getAsJsonObject("restriction").get("incomeOfTask").getAsLong()) {
+                rank = Math.max(rank, level.get("level").getAsInt());
+            }
+        }
+        return rank;
     }
 
     private JsonObject realtime(User u) {
@@ -572,7 +581,8 @@ public class BossBackend {
     /**
      * A rank board: one period (times) per seven days from the first of the year, the current one running (status 1), the earlier ones
      * closed (3). The task board ranks the task and unlock income of the period (yuan, from 0.1), the recruit board
-     * the disciples taken in the period (from 1).
+     * the disciples taken in the period (from 1). Each place takes its bonus from the catalogue's boardPrizes;
+     * lucky.count of the listed users, drawn with the period as the seed, take its lucky bonus (the users the screen congratulates).
      */
     private JsonObject activity(User u, JsonObject q, boolean task) {
         JsonObject r = result("000"), data = new JsonObject(), ranking = new JsonObject();
@@ -599,20 +609,25 @@ public class BossBackend {
         List<User> listed = new ArrayList<>();
         for (Map.Entry<User, Long> e : score.entrySet()) if (e.getValue() >= (task ? 100 : 1)) listed.add(e.getKey());
         listed.sort((a, b) -> Long.compare(score.get(b), score.get(a)));
-        JsonArray rows = new JsonArray();
+        JsonObject prizes = catalogue.getAsJsonObject("boardPrizes").getAsJsonObject(task ? "task" : "recruit");
+        JsonArray bonus = prizes.getAsJsonArray("bonus"), rows = new JsonArray(), lucky = new JsonArray();
+        List<User> drawn = new ArrayList<>(listed); // the period's lucky draw among its listed users
+        java.util.Collections.shuffle(drawn, new Random(times));
+        drawn = drawn.subList(0, Math.min(drawn.size(), prizes.getAsJsonObject("lucky").get("count").getAsInt()));
         for (int i = 0; i < listed.size(); i++) {
             User x = listed.get(i);
             JsonObject row = new JsonObject();
             row.addProperty("rank", i + 1);
             row.addProperty("number", task ? score.get(x) / 1000.0 : score.get(x));
-            row.addProperty("bonus", 0);
-            row.addProperty("randomBonus", 0);
+            row.addProperty("bonus", i < bonus.size() ? bonus.get(i).getAsInt() : 0);
+            row.addProperty("randomBonus", drawn.contains(x) ? prizes.getAsJsonObject("lucky").get("bonus").getAsInt() : 0);
             row.addProperty("icon", str(x.profile, "iconUrl"));
             row.addProperty("loginName", x.loginName);
             row.addProperty("nickName", str(x.profile, "nickname"));
             rows.add(row);
+            if (drawn.contains(x)) lucky.add(row);
         }
-        r.add("users", new JsonArray()); // no lucky bonus is drawn
+        r.add("users", lucky);
         long mine = u == null ? 0 : score.getOrDefault(u, 0L);
         data.addProperty("rank", listed.indexOf(u) + 1);
         data.addProperty("number", task && mine > 0 && mine < 100 ? (100 - mine) / 1000.0 : 0);

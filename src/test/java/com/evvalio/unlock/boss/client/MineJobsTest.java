@@ -58,6 +58,12 @@ public class MineJobsTest {
     /** Registers, then earns the catalogue's repeatable tasks up to their daily limits (1190). */
     private static void registerAndEarn() throws Exception {
         EarnLoopTest.register();
+        earn();
+        assertEquals(1190, AvailLogic.getInstance().getIntNewAvail());
+    }
+
+    /** Commits the catalogue's repeatable tasks up to their daily limits (1.19 yuan a day), then syncs the user. */
+    public static void earn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UserLogic users = UserLogic.getInstance(app);
         for (String id : new String[]{"t-kankan", "t-dianzhuan", "t-bidian", "t-video", "n-kankan", "n-dianzhuan"}) {
@@ -88,7 +94,6 @@ public class MineJobsTest {
             }
         });
         EarnLoopTest.until(() -> !synced.isEmpty());
-        assertEquals(1190, AvailLogic.getInstance().getIntNewAvail());
     }
 
     /** The cheapest goods of the backend's withdraw list (/goods/list), as WithdrawFragment lists them. */
@@ -121,7 +126,7 @@ public class MineJobsTest {
         assertEquals(first.getWidth(), list.getChildAt(1).findViewById(R.id.imageView).getWidth());
     }
 
-    private static ListView find(View view) {
+    public static ListView find(View view) {
         if (view instanceof ListView) return (ListView) view;
         if (view instanceof android.view.ViewGroup)
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {

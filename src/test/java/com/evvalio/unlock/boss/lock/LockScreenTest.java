@@ -9,18 +9,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
+import com.evvalio.unlock.boss.client.EarnLoopTest;
+import com.evvalio.unlock.boss.client.MineJobsTest;
 import com.evvalio.unlock.boss.client.base.ShowWebBaseActivity;
 import com.evvalio.unlock.boss.client.ui.activities.MainStartJobsTest;
+import com.evvalio.unlock.boss.client.ui.activities.MasterTest;
 import com.evvalio.unlock.boss.client.ui.fragment.MainTabsTest;
 import com.evvalio.unlock.boss.client.ui.activities.signTask.LockerWebViewActivity;
 import com.evvalio.unlock.boss.client.ui.views.imageIndicator.ScreenView;
@@ -136,12 +144,28 @@ public class LockScreenTest {
         assertTrue(startedServices(activity).contains(".services.CommitStatusService:update_user_status"));
     }
 
+    /** A new user's day of the catalogue's tasks (1.19 yuan) reaches its Lv2 (1 yuan): the Lv2 notice, then the lock screen's rank-up popup. */
     @Test
-    public void theRankUpPopupUnlocksIntoTheRecruitPage() {
-        BossApplication.getProcessDataSPOperator().putValue("need_show_update_rank_dialog", true);
+    public void theCataloguesTasksRaiseANewUserToLv2AndItsPopupUnlocksIntoTheRecruitPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EarnLoopTest.register();
+        assertEquals(1, MasterTest.realtime(app).getRank());
+        MineJobsTest.earn();
+        assertEquals(2, MasterTest.realtime(app).getRank());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification lv2 = null;
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            if ("恭喜老板升到Lv2「小老板」, 收徒收入奖励提高到12%".equals(n.extras.getString(Notification.EXTRA_TEXT))) lv2 = n;
+        }
+        // the notice opens 我的等级: the first two grades reached, the third covered
+        ListView grades = MineJobsTest.find(EarnLoopTest.start(shadowOf(lv2.contentIntent).getSavedIntent()).getWindow().getDecorView());
+        assertNull(((ImageView) grades.getAdapter().getView(2, null, grades).findViewById(R.id.imageView_hint)).getDrawable());
+        assertNotNull(((ImageView) grades.getAdapter().getView(3, null, grades).findViewById(R.id.imageView_hint)).getDrawable());
+
         BossLockerMainActivity activity = Robolectric.buildActivity(BossLockerMainActivity.class).setup().get();
         activity.onWindowFocusChanged(true);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("升官啦", ((TextView) popup.getContentView().findViewById(R.id.userupgrade_dialog_title)).getText().toString());
         popup.getContentView().findViewById(R.id.userupgrade_btn).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());

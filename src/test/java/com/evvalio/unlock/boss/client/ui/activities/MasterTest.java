@@ -2,16 +2,22 @@ package com.evvalio.unlock.boss.client.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.EarnLoopTest;
+import com.evvalio.unlock.boss.client.MineJobsTest;
 import com.evvalio.unlock.boss.client.Logic.NovicePageLogic;
+import com.evvalio.unlock.boss.client.obj.HomeTaskItem;
 import com.evvalio.unlock.boss.client.ui.activities.signTask.NewRankListActivity;
+import com.evvalio.unlock.boss.client.ui.fragment.MainTabsTest;
 import com.evvalio.unlock.boss.controller.phone.reg.PhoneRegScheduling;
 import com.evvalio.unlock.boss.logic.RealTimeUserLogic;
 import com.evvalio.unlock.boss.logic.UserLogic;
@@ -34,7 +40,8 @@ import stubs.server.LocalServers;
 /**
  * Master and disciple on the local backend: a friend's invite code makes the friend the master (kept in the user,
  * shown on the master's card with the share earned from this disciple); back on the master's account its
- * disciple, its share income and its place on the disciples' board.
+ * disciple, its share income and its place on the disciples' board; the master's tasks make it a VIP master (the
+ * disciple's home shows 联系师父 and the VIP card).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MasterTest {
@@ -92,9 +99,12 @@ public class MasterTest {
         phone("register_phone_nums", mobile, null, "/account/verify/register");
         phone("commit_password_nums_for_bind", mobile, LocalServers.backend().smsCode(mobile), "/account/mobile/setup");
 
-        // the disciple: a new account on this device enters the master's invite code
+        // the disciple: a new account on this device (bound to a phone, to sign in again) enters the master's invite code
         users.clearAllUserData();
         EarnLoopTest.register();
+        final String discipleMobile = "13800000058";
+        phone("register_phone_nums", discipleMobile, null, "/account/verify/register");
+        phone("commit_password_nums_for_bind", discipleMobile, LocalServers.backend().smsCode(discipleMobile), "/account/mobile/setup");
         final List<Integer> gain = new ArrayList<>();
         NovicePageLogic.getInstance(app).commitInviteCode(master, new NovicePageLogic.CallBack() {
             public void onSuccess(int income) {
@@ -108,6 +118,7 @@ public class MasterTest {
         await(() -> !gain.isEmpty());
         assertEquals(100, (int) gain.get(0));
         assertEquals(master, users.getUserFromLocal().getMaster());
+        // the master (Lv1) is below the catalogue's vipMaster level 2: the plain card
         final Activity card = Robolectric.buildActivity(MasterActivity.class).setup().get();
         await(() -> card.findViewById(R.id.text_code_value) != null
                 && ((TextView) card.findViewById(R.id.text_code_value)).getText().toString().equals(master));
@@ -123,5 +134,18 @@ public class MasterTest {
         await(() -> board.findViewById(R.id.left_textview) != null
                 && ((TextView) board.findViewById(R.id.left_textview)).getText().toString().startsWith("当前排名"));
         assertTrue(((TextView) board.findViewById(R.id.left_textview)).getText().toString().matches("当前排名: \\d+"));
+
+        // the master's day of the catalogue's tasks raises it to Lv2, VIP: the disciple's home shows 联系师父, which opens the VIP card
+        MineJobsTest.earn();
+        phone("login_by_phone_nums", discipleMobile, null, "/account/tpad/login");
+        BossApplication.getProcessDataSPOperator().putValue("db_bosslocker_fir_install_flag", true);
+        BossMainActivity main = Robolectric.buildActivity(BossMainActivity.class, new Intent().putExtra("open_type", "type_home")).setup().get();
+        final GridView grid = (GridView) main.findViewById(R.id.home_task_gridView_new);
+        MainTabsTest.settle(() -> "联系师父".equals(((HomeTaskItem) grid.getAdapter().getItem(grid.getAdapter().getCount() - 1)).getName()));
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.task_rl).performClick();
+        final Activity vip = EarnLoopTest.start(shadowOf(main).getNextStartedActivity());
+        await(() -> vip.findViewById(R.id.btn_call_master) != null);
+        assertEquals("我的邀请码：" + master, ((TextView) vip.findViewById(R.id.text_code)).getText().toString());
     }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.evvalio.unlock.boss.R;
@@ -24,10 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 /**
- * The task board as a new user opens it from the home banner, after earning 0.1 yuan: on this period's board,
- * every period of the year in the period list, and an earlier period (closed) without the user.
+ * The task board as a new user opens it from the home banner, after earning 0.1 yuan: on this period's board (with
+ * the places' prizes and the lucky draw), every period of the year in the period list, and an earlier period (closed)
+ * without the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankBoardsTest {
@@ -49,6 +53,14 @@ public class RankBoardsTest {
         assertTrue(text(board, R.id.left_textview).matches("当前排名: \\d+"));
         int period = (Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - 1) / 7 + 1;
         assertEquals("第" + period + "期", text(board, R.id.right_textview));
+        // the catalogue's boardPrizes: the first place's 20 yuan, and the lucky draw the banner congratulates
+        RecyclerView rows = (RecyclerView) board.findViewById(R.id.paging_new_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 720, 1280);
+        assertEquals("20", ((TextView) rows.getChildAt(1).findViewById(R.id.ranking_price)).getText().toString());
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        TextSwitcher lucky = (TextSwitcher) board.findViewById(R.id.newrank_receiver_text);
+        assertTrue(((TextView) lucky.getCurrentView()).getText().toString().matches("恭喜 .+ 获得2元幸运奖励"));
 
         board.findViewById(R.id.right_textview).performClick();
         ShadowLooper.idleMainLooper();
