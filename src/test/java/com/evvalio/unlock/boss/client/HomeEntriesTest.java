@@ -18,6 +18,7 @@ import com.evvalio.unlock.boss.client.ui.activities.NoticeWebActivity;
 import com.evvalio.unlock.boss.client.ui.activities.signTask.BossCollegeActivity;
 import com.evvalio.unlock.boss.client.ui.activities.signTask.BossCollegeWebActivity;
 import com.evvalio.unlock.boss.client.ui.activities.signTask.MakeMoneyNewActivity;
+import com.evvalio.unlock.boss.obj.MightyTextViewAnimation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,22 @@ public class HomeEntriesTest {
         Intent web = shadowOf(centre).getNextStartedActivity();
         assertEquals(NoticeWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://static.example/center/1.html", web.getStringExtra(NoticeWebActivity.LINKURL));
+    }
+
+    /** The centre's ticker shows each of its two notices in turn; a tap opens the one shown. */
+    @Test
+    public void activityCentreNoticesOpenTheirPages() {
+        Activity centre = Robolectric.buildActivity(ActivityCenterActivity.class).setup().get();
+        MightyTextViewAnimation ticker = (MightyTextViewAnimation) centre.findViewById(R.id.message_right_tv);
+        Set<String> opened = new TreeSet<>();
+        for (int i = 0; i < 2; i++) {
+            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+            ticker.performClick();
+            Intent web = shadowOf(centre).getNextStartedActivity();
+            assertEquals(NoticeWebActivity.class.getName(), web.getComponent().getClassName());
+            opened.add(web.getStringExtra(NoticeWebActivity.TITLENAME) + " " + web.getStringExtra(NoticeWebActivity.LINKURL));
+        }
+        assertEquals("[参加活动领红包 http://static.example/notice/center-2.html, 活动中心上新啦 http://static.example/notice/center.html]", opened.toString());
     }
 
     @Test

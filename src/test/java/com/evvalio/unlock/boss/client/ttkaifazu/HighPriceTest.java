@@ -1,6 +1,7 @@
 package com.evvalio.unlock.boss.client.ttkaifazu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,6 +158,24 @@ public class HighPriceTest {
         failed.get(0).performClick();
         Activity check = EarnLoopTest.start(shadowOf((Activity) failed.get(0).getContext()).getNextStartedActivity());
         assertEquals("截图与要求不符", ((TextView) check.findViewById(R.id.hp_audit_message)).getText().toString());
+    }
+
+    /** A picture task's form on a 720x1280 screen: its field, its picture slot and 提交 all lie within the screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void pictureTaskFormFitsTheScreen() throws Exception {
+        Activity edit = form("本地信用卡申请", "+12.0");
+        View screen = edit.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        for (int id : new int[] {R.id.layout_form_inputs, R.id.list_view_picture, R.id.btn_text_commit}) {
+            View view = edit.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(edit.getResources().getResourceEntryName(id) + " " + at[1] + "+" + view.getHeight(),
+                    view.getHeight() > 0 && view.isShown() && at[1] + view.getHeight() <= 1280);
+        }
+        assertEquals("提　　交", ((TextView) edit.findViewById(R.id.btn_text_commit)).getText().toString());
     }
 
     /** The balance the app reads from the backend (/coins/search), as it stores it. */

@@ -13,6 +13,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.callevel.gaode_navilbs.LocationObj;
+import com.callevel.gaode_navilbs.LocationUtils;
 import com.callevel.sdk.locker.account.client.ITpAccountAppCallbacks;
 import com.callevel.sdk.locker.account.client.UmengTpAccountClient;
 import com.evvalio.unlock.boss.BossApplication;
@@ -146,6 +148,17 @@ public class BossMainActivity extends FragmentActivity implements View.OnClickLi
         ToDoService.startToDoService(this);
         LockerService.startLockerService(this);
         BossService.startBossService(this);
+        // The location (LocationUtils' LocationObj as JSON) that the lock log and the request params read.
+        LocationUtils.getInstance(getApplicationContext()).getLocationInfo(new LocationUtils.Callback() {
+            @Override
+            public void onSuccess(LocationObj mLocateInfo) {
+                BossApplication.getProcessDataSPOperator().putValue("sp_key_local_lbs_info", GsonUtils.toJson(mLocateInfo));
+            }
+
+            @Override
+            public void onFailure(String error) {
+            }
+        });
     }
 
     @Override

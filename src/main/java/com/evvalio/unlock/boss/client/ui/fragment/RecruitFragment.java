@@ -125,6 +125,7 @@ public class RecruitFragment extends SlidingTabBaseFragment implements AvailLogi
                         @Override
                         public void onSuccess(RealTimeUser realTimeUser) {
                             BossApplication.showToast("刷新成功");
+                            updateDisciplesNum();
                             // Both outcomes go on to the recruit income request, so the loading
                             // dialog is dismissed in one place, the AvailCallBack methods.
                             AvailLogic.getInstance().getRecruitIncomeFromNet(getActivity(),RecruitFragment.this);
@@ -195,9 +196,10 @@ public class RecruitFragment extends SlidingTabBaseFragment implements AvailLogi
     @Override
     public void onSuccess(int avail) {
         // Success and failure both unlock refresh and close the dialog opened in the refresh
-        // click.
+        // click. On success the share income just stored is shown.
         canRefresh = true;
         AnyscHttpLoadingShow.dismissLoadingDialog();
+        updateShareRevenue();
     }
 
     @Override

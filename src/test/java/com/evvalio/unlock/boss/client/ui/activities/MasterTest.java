@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.EarnLoopTest;
 import com.evvalio.unlock.boss.client.Logic.NovicePageLogic;
@@ -91,6 +92,13 @@ public class MasterTest {
         final String master = users.getTianHao(), mobile = "13800000051";
         phone("register_phone_nums", mobile, null, "/account/verify/register");
         phone("commit_password_nums_for_bind", mobile, LocalServers.backend().smsCode(mobile), "/account/mobile/setup");
+        // the master's 收徒 tab, open from here on: no disciple yet
+        BossApplication.getProcessDataSPOperator().putValue("db_bosslocker_fir_install_flag", true);
+        final Activity main = Robolectric.buildActivity(BossMainActivity.class,
+                new Intent(app, BossMainActivity.class).putExtra("open_type", "type_recruit_share")).setup().get();
+        await(() -> main.findViewById(R.id.pupil_tv_count) != null);
+        final TextView disciples = (TextView) main.findViewById(R.id.pupil_tv_count), share = (TextView) main.findViewById(R.id.reward_tv_count);
+        assertEquals("0", disciples.getText().toString());
 
         // the disciple: a new account on this device enters the master's invite code
         users.clearAllUserData();
@@ -114,11 +122,13 @@ public class MasterTest {
         assertEquals(master, ((TextView) card.findViewById(R.id.text_code_value)).getText().toString());
         assertEquals("0.01元", ((TextView) card.findViewById(R.id.text_history_value)).getText().toString());
 
-        // the master signs in again: one disciple, 10% of its 0.1 yuan, first on this period's disciples' board
+        // the master signs in again: the tab's refresh shows one disciple and 10% of its 0.1 yuan; first on this
+        // period's disciples' board
         phone("login_by_phone_nums", mobile, null, "/account/tpad/login");
-        RealTimeUser realtime = realtime(app);
-        assertEquals(1, realtime.getNumDisciple());
-        assertEquals(10, realtime.getShareOfDisciple());
+        main.findViewById(R.id.base_ref).performClick();
+        await(() -> "0.01".equals(share.getText().toString()));
+        assertEquals("1", disciples.getText().toString());
+        assertEquals("0.01", share.getText().toString());
         final Activity board = Robolectric.buildActivity(NewRankListActivity.class, new Intent()).setup().get();
         await(() -> board.findViewById(R.id.left_textview) != null
                 && ((TextView) board.findViewById(R.id.left_textview)).getText().toString().startsWith("当前排名"));

@@ -2,11 +2,14 @@ package com.evvalio.unlock.boss.client.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,15 +17,21 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.callevel.gaode_navilbs.LocationUtils;
 import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.Logic.NovicePageLogic;
 import com.evvalio.unlock.boss.client.dialog.MyQRDialogFragment;
 import com.evvalio.unlock.boss.client.ui.activities.BossMainActivity;
+import com.evvalio.unlock.boss.client.ui.activities.NoticeWebActivity;
 import com.evvalio.unlock.boss.controller.tpad.share.TpShareScheduling;
 import com.evvalio.unlock.boss.logic.AvailLogic;
 import com.evvalio.unlock.boss.logic.UserLogic;
 import com.evvalio.unlock.boss.obj.User;
+import com.evvalio.unlock.boss.utils.BossLockLogUtils;
+import com.evvalio.unlock.boss.utils.ParamsUtils;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,9 +41,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import stubs.server.LocalServers;
 
@@ -102,6 +114,44 @@ public class MainTabsTest {
         // the IP look-up answers the caller's own address, kept for the log uploads
         settle(() -> !BossApplication.getProcessDataSPOperator().getValueByKey("netip", "").isEmpty());
         assertEquals("127.0.0.1", BossApplication.getProcessDataSPOperator().getValueByKey("netip", ""));
+    }
+
+    /** The home ticker shows each of the two home notices in turn; a tap opens the page of the one shown. */
+    @Test
+    public void homeNoticesOpenTheirPages() {
+        BossMainActivity activity = open("type_home");
+        View ticker = shown(activity, HomeFragmentNew.class).getView().findViewById(R.id.message_right_tv_new);
+        Set<String> opened = new TreeSet<>();
+        for (int i = 0; i < 2; i++) {
+            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+            while (shadowOf(activity).getNextStartedActivity() != null) ;
+            ticker.performClick();
+            opened.add(shadowOf(activity).getNextStartedActivity().getStringExtra(NoticeWebActivity.LINKURL));
+        }
+        assertEquals("[http://static.example/notice/1.html, http://static.example/notice/2.html]", opened.toString());
+    }
+
+    /**
+     * At its start the app locates the device from its last fix (the AMap stand-in looks up no address: the city is
+     * empty), and the request params and the lock log carry that location and its city.
+     */
+    @Test
+    public void theStartLocatesTheDeviceForTheParamsAndTheLockLog() throws Exception {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        // the device's LocationManager as the app's locator reads it (its context is the first start's in this JVM)
+        Context located = ReflectionHelpers.getField(LocationUtils.getInstance(RuntimeEnvironment.getApplication()), "mContext");
+        shadowOf((LocationManager) located.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        open("type_home");
+        settle(() -> BossApplication.getProcessDataSPOperator().getValueByKey("sp_key_local_lbs_info", "").contains("\"GD\""));
+        JSONObject params = ParamsUtils.getInstance(RuntimeEnvironment.getApplication()).pramsNormal();
+        JSONObject lbs = new JSONObject(params.getJSONObject("firmware").getString("user_lbs_info"));
+        assertEquals("GD", lbs.getString("Locationfrom"));
+        assertEquals(31.23, lbs.getDouble("LocationLat"), 1e-9);
+        assertEquals("", lbs.getString("LocationCity"));
+        assertEquals("", BossLockLogUtils.getInstance(RuntimeEnvironment.getApplication())
+                .saveADBnnerLogInfo("GDT", "local-lock", System.currentTimeMillis(), "show", "锁屏").getLocationCity());
     }
 
     /**
