@@ -75,7 +75,7 @@ public class RotationTest {
 
         shown(impl, 1, limit.getSt(), 0);
         List<Ad> ads = new ArrayList<>(impl.findAd().subList(0, 2));
-        ads.get(0).setPr(1000);
+        ads.get(0).setPr(1000000000); // drawn first all but surely (ad 2 weighs 2)
         new RotateBackgroundThread(banner, activity, ads, new AdManager(), true).run();
         assertEquals("capped ad 1 dropped", 2, impl.findAd().size());
         assertEquals("ad 2 shown in its place", 1, impl.selectN(2).getN());

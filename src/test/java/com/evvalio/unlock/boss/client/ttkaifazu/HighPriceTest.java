@@ -149,6 +149,7 @@ public class HighPriceTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void pictureTaskFormFitsTheScreen() throws Exception {
+        EarnLoopTest.register();
         Activity edit = form("本地信用卡申请", "+12.0");
         View screen = edit.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));

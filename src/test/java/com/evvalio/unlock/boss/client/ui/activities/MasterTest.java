@@ -148,12 +148,12 @@ public class MasterTest {
         MineJobsTest.earn();
         phone("login_by_phone_nums", discipleMobile, null, "/account/tpad/login");
         BossApplication.getProcessDataSPOperator().putValue("db_bosslocker_fir_install_flag", true);
-        BossMainActivity main = Robolectric.buildActivity(BossMainActivity.class, new Intent().putExtra("open_type", "type_home")).setup().get();
-        final GridView grid = (GridView) main.findViewById(R.id.home_task_gridView_new);
+        BossMainActivity home = Robolectric.buildActivity(BossMainActivity.class, new Intent().putExtra("open_type", "type_home")).setup().get();
+        final GridView grid = (GridView) home.findViewById(R.id.home_task_gridView_new);
         MainTabsTest.settle(() -> "联系师父".equals(((HomeTaskItem) grid.getAdapter().getItem(grid.getAdapter().getCount() - 1)).getName()));
-        while (shadowOf(main).getNextStartedActivity() != null) ;
+        while (shadowOf(home).getNextStartedActivity() != null) ;
         grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.task_rl).performClick();
-        final Activity vip = EarnLoopTest.start(shadowOf(main).getNextStartedActivity());
+        final Activity vip = EarnLoopTest.start(shadowOf(home).getNextStartedActivity());
         await(() -> vip.findViewById(R.id.btn_call_master) != null);
         assertEquals("我的邀请码：" + master, ((TextView) vip.findViewById(R.id.text_code)).getText().toString());
     }
