@@ -4,14 +4,19 @@
 // main thread: 0 with the offer when the backend holds a newer release, 1 when not, 2 when only Wi-Fi is allowed and
 // the phone is off Wi-Fi (a forced check asks on any network), 3 when the server does not answer. A download fetches
 // the offer's path to <external storage>/download/.um/apk/<md5>.apk with progress and keeps it only when its MD5
-// matches; an installed file is handed to the package installer.
+// matches; an installed file is handed to the package installer. With no download listener set, the download shows
+// its progress as a notification and hands the kept file to the installer itself.
 package com.umeng.update;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -118,11 +123,14 @@ public class UmengUpdateAgent {
         return file.isFile() && response.new_md5.equalsIgnoreCase(md5(file)) ? file : null;
     }
 
-    /** Downloads the offer in the background; the listener set now hears start, percent and end (1 and the file, or 0). */
+    /**
+     * Downloads the offer in the background; the listener set now hears start, percent and end (1 and the file, or 0).
+     * With none set, a notification shows the progress and the kept file goes to the installer.
+     */
     public static void startDownload(Context context, final UpdateResponse response) {
-        final UmengDownloadListener listener = downloadListener;
+        final UmengDownloadListener listener = downloadListener != null ? downloadListener : notifying(context, response);
         new Thread(() -> {
-            if (listener != null) onMain(listener::OnDownloadStart);
+            onMain(listener::OnDownloadStart);
             File file = apk(response);
             file.getParentFile().mkdirs();
             boolean ok = false;
@@ -135,8 +143,40 @@ public class UmengUpdateAgent {
             }
             if (!ok) file.delete();
             final int result = ok ? 1 : 0;
-            if (listener != null) onMain(() -> listener.OnDownloadEnd(result, result == 1 ? file.getPath() : null));
+            onMain(() -> listener.OnDownloadEnd(result, result == 1 ? file.getPath() : null));
         }).start();
+    }
+
+    private static UmengDownloadListener notifying(final Context context, UpdateResponse response) {
+        final NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        final Notification.Builder n;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            nm.createNotificationChannel(new NotificationChannel("umeng_update", "更新", NotificationManager.IMPORTANCE_LOW));
+            n = new Notification.Builder(context, "umeng_update");
+        } else {
+            n = new Notification.Builder(context);
+        }
+        n.setSmallIcon(android.R.drawable.stat_sys_download).setOngoing(true)
+                .setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()) + " " + response.version);
+        final int id = response.new_md5.hashCode();
+        return new UmengDownloadListener() {
+            private int shown = -1;
+
+            public void OnDownloadStart() {
+                OnDownloadUpdate(0);
+            }
+
+            public void OnDownloadUpdate(int progress) {
+                if (progress == shown) return;
+                shown = progress;
+                nm.notify(id, n.setProgress(100, progress, false).setContentText("正在下载 " + progress + "%").build());
+            }
+
+            public void OnDownloadEnd(int result, String file) {
+                nm.notify(id, n.setOngoing(false).setContentText(result == 1 ? "下载完成" : "下载失败").build());
+                if (result == 1) startInstall(context, new File(file));
+            }
+        };
     }
 
     public static void startInstall(Context context, File file) {

@@ -1,8 +1,8 @@
 package com.galrozo.update.version;
 
 import android.content.Context;
+import android.os.Environment;
 
-import com.evvalio.unlock.boss.Constants;
 import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.utils.YmengLogUtils;
 import com.obvelia.common.views.dialog.DialogManager;
@@ -22,7 +22,7 @@ public class YoumengUpdateVersionUtils {
 
 	private boolean DEBUG = true;
 
-	private String apkPath = Constants.ALBUM_PATH + "/download/.um/apk/";
+	private String apkPath = Environment.getExternalStorageDirectory() + "/download/.um/apk/";
 
 	private Context mContext;
 

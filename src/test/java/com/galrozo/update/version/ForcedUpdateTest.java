@@ -1,10 +1,12 @@
 package com.galrozo.update.version;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 
@@ -42,7 +44,8 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * The Umeng update: an online upgrade_version at or past this build's 1.5.8.1 stops the start at the forced update,
  * whose 更新 downloads the newer release the local servers hold and asks to install it; 关于's check, with the update
- * server down, falls back to Umeng, which offers the update.
+ * server down, falls back to Umeng, whose 马上升级 downloads it with a progress notification and asks to install it,
+ * and a second 马上升级 installs the kept file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForcedUpdateTest {
@@ -85,7 +88,7 @@ public class ForcedUpdateTest {
     }
 
     @Test
-    public void aboutOffersTheUmengUpdateWhenTheUpdateServerIsDown() throws Exception {
+    public void aboutsUmengUpdateShowsItsDownloadAndASecondTapInstallsTheKeptFile() throws Exception {
         ProxySelector local = ProxySelector.getDefault();
         ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         gone.close();
@@ -102,7 +105,21 @@ public class ForcedUpdateTest {
             AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
             about.OnChildItemClickListener(null, 3, false);
             MasterTest.await(() -> dialogButton("马上升级") != null);
-            assertNotNull(dialogButton("马上升级"));
+            dialogButton("马上升级").performClick();
+            AtomicReference<Intent> install = new AtomicReference<>();
+            MasterTest.await(() -> {
+                install.set(started(Intent.ACTION_VIEW));
+                return install.get() != null;
+            });
+            assertTrue(new File(install.get().getData().getPath()).isFile());
+            Notification progress = shadowOf((NotificationManager) about.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+            assertEquals(100, progress.extras.getInt(Notification.EXTRA_PROGRESS));
+            assertEquals("下载完成", progress.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+            about.OnChildItemClickListener(null, 3, false);
+            MasterTest.await(() -> ShadowDialog.getLatestDialog().isShowing());
+            dialogButton("马上升级").performClick();
+            assertEquals(install.get().getData(), started(Intent.ACTION_VIEW).getData());   // at once: no second download
         } finally {
             ProxySelector.setDefault(local);
         }
