@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -33,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +150,7 @@ public class HighPriceTest {
         assertEquals(0, result.get(0));
     }
 
-    /** A picture task's form on a 720x1280 screen: its field, its picture slot and 提交 all lie within the screen. */
+    /** A picture task's form on a 720x1280 screen: its field, its picture slot and 提交 all lie within the screen; a picture picked from the gallery shows in the slot. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void pictureTaskFormFitsTheScreen() throws Exception {
@@ -154,7 +159,7 @@ public class HighPriceTest {
         View screen = edit.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 720, 1280);
-        for (int id : new int[] {R.id.layout_form_inputs, R.id.list_view_picture, R.id.btn_text_commit}) {
+        for (int id : new int[] {R.id.layout_form_inputs, R.id.list_view_picture, R.id.image_icon, R.id.btn_text_commit}) {
             View view = edit.findViewById(id);
             int[] at = new int[2];
             view.getLocationInWindow(at);
@@ -162,6 +167,13 @@ public class HighPriceTest {
                     view.getHeight() > 0 && view.isShown() && at[1] + view.getHeight() <= 1280);
         }
         assertEquals("提　　交", ((TextView) edit.findViewById(R.id.btn_text_commit)).getText().toString());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        edit.findViewById(R.id.image_icon).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 去相册
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File("stubs/data/static/placeholder.png").getAbsoluteFile())));
+        ShadowLooper.idleMainLooper();
+        assertTrue(edit.findViewById(R.id.image_icon).isShown() && edit.findViewById(R.id.image_rm_flag).isShown()); // the picture, not the empty slot
     }
 
     /** The balance the app reads from the backend (/coins/search), as it stores it. */

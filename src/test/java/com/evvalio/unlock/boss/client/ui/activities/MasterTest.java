@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evvalio.unlock.boss.BossApplication;
@@ -155,6 +156,7 @@ public class MasterTest {
         grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.task_rl).performClick();
         final Activity vip = EarnLoopTest.start(shadowOf(home).getNextStartedActivity());
         await(() -> vip.findViewById(R.id.btn_call_master) != null);
-        assertEquals("我的邀请码：" + master, ((TextView) vip.findViewById(R.id.text_code)).getText().toString());
+        assertEquals("邀请码：\n" + master, ((TextView) vip.findViewById(R.id.text_code)).getText().toString());
+        assertTrue(((ImageView) vip.findViewById(R.id.image_vip_master_0)).getDrawable() != null);
     }
 }
