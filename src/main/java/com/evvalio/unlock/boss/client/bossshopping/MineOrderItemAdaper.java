@@ -57,7 +57,7 @@ public class MineOrderItemAdaper extends RecyclerView.Adapter<MineOrderItemAdape
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = context.getLayoutInflater().inflate(R.layout.item_mineorder,null);
+        View view = context.getLayoutInflater().inflate(R.layout.item_mineorder, parent, false);
         MyViewHolder holder = new MyViewHolder(view);
         return holder;
     }

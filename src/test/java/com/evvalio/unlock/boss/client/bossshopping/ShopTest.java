@@ -118,6 +118,7 @@ public class ShopTest {
         final Activity mine = Robolectric.buildActivity(MineOrderActivity.class).setup().get();
         MasterTest.await(() -> HighPriceTest.rows(mine, R.id.oreder_list).size() == 2);
         for (View row : HighPriceTest.rows(mine, R.id.oreder_list)) {
+            assertEquals(720, row.getWidth()); // the row spans the list
             assertEquals("商家已发货 ￥0.1元 ×1 共1件商品 合计0.1元（免运费）", String.join(" ", text(row, R.id.item_order_state),
                     text(row, R.id.item_order_price), text(row, R.id.item_order_numbers), text(row, R.id.item_order_totals)));
         }

@@ -365,8 +365,8 @@ public class HomeFragmentNew extends Fragment implements HomeItemLogicNew.ItemCa
                         if (!NetWorkStateUtils.getInstance(getActivity()).checkNetworkState()) {
                             NetWorkStateUtils.getInstance(getActivity()).setNetwork();
                         } else {
-                            // Tapping the text uses getSelectedIndex, while tapping the bar uses
-                            // getI. Both must stay within noticeBeanList's bounds.
+                            // Tapping the text or the bar opens the notice on screen
+                            // (getSelectedIndex).
                             YmengLogUtils.homeNoticeClick(getActivity(), noticeBeanList.get(message_right_tv_new.getSelectedIndex()).getTitle());
                             NoticeWebActivity.startNoticeWeb(getActivity(),
                                     noticeBeanList.get(message_right_tv_new.getSelectedIndex()).getTitle(),
@@ -385,8 +385,8 @@ public class HomeFragmentNew extends Fragment implements HomeItemLogicNew.ItemCa
                             NetWorkStateUtils.getInstance(getActivity()).setNetwork();
                         } else {
                             NoticeWebActivity.startNoticeWeb(getActivity(),
-                                    noticeBeanList.get(message_right_tv_new.getI()).getTitle(),
-                                    noticeBeanList.get(message_right_tv_new.getI()).getUrl());
+                                    noticeBeanList.get(message_right_tv_new.getSelectedIndex()).getTitle(),
+                                    noticeBeanList.get(message_right_tv_new.getSelectedIndex()).getUrl());
 
                         }
                     }

@@ -116,19 +116,24 @@ public class MainTabsTest {
         assertEquals("127.0.0.1", BossApplication.getProcessDataSPOperator().getValueByKey("netip", ""));
     }
 
-    /** The home ticker shows each of the two home notices in turn; a tap opens the page of the one shown. */
+    /** The home ticker shows each of the two home notices in turn; a tap on it, or on the bar beside it, opens the page of the one shown. */
     @Test
     public void homeNoticesOpenTheirPages() {
         BossMainActivity activity = open("type_home");
-        View ticker = shown(activity, HomeFragmentNew.class).getView().findViewById(R.id.message_right_tv_new);
+        View home = shown(activity, HomeFragmentNew.class).getView();
         Set<String> opened = new TreeSet<>();
         for (int i = 0; i < 2; i++) {
             ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
             while (shadowOf(activity).getNextStartedActivity() != null) ;
-            ticker.performClick();
-            opened.add(shadowOf(activity).getNextStartedActivity().getStringExtra(NoticeWebActivity.LINKURL));
+            List<String> pages = new ArrayList<>();
+            for (int tapped : new int[] {R.id.message_right_tv_new, R.id.message_rl_new}) {
+                home.findViewById(tapped).performClick();
+                pages.add(shadowOf(activity).getNextStartedActivity().getStringExtra(NoticeWebActivity.LINKURL));
+            }
+            opened.add(String.join(" ", pages));
         }
-        assertEquals("[http://static.example/notice/1.html, http://static.example/notice/2.html]", opened.toString());
+        assertEquals("[http://static.example/notice/1.html http://static.example/notice/1.html, "
+                + "http://static.example/notice/2.html http://static.example/notice/2.html]", opened.toString());
     }
 
     /**
