@@ -358,10 +358,16 @@ public class BossBackend {
                 }
                 return ok("gidMap", map);
             }
-            case "/order/search/orderStatus": {
-                JsonObject r = result("000");
-                r.addProperty("show", u.orders.isEmpty() ? "0" : "1");
-                r.addProperty("status", u.orders.isEmpty() ? "1" : u.orders.get(u.orders.size() - 1).get("status").getAsInt() == 2 ? "2" : "1");
+            case "/order/search/orderStatus": { // the 1-yuan novice flow: open until a goods-100 order passed; the last one's review
+                JsonObject r = result("000"), last = null;
+                boolean passed = false;
+                for (JsonObject o : u.orders) {
+                    if (!o.get("goods").getAsString().equals("100")) continue;
+                    last = o;
+                    passed |= o.get("status").getAsInt() == 1;
+                }
+                r.addProperty("show", passed ? "0" : "1");
+                if (last != null) r.addProperty("status", last.get("status").getAsInt() == 2 ? "2" : "1");
                 return r;
             }
             case "/click/record/one": {
@@ -1033,7 +1039,7 @@ public class BossBackend {
         JsonObject data = obj(q, "data");
         if (data != null) {
             copy(data, "alipayId", u.extra, "alipay");
-            copy(data, "fullName", u.extra, "fullName");
+            copy(data, "fullName", u.extra, "realname");
         }
         book(u, EXCHANGE, goods.get("name").getAsString(), -price);
         JsonObject o = new JsonObject();

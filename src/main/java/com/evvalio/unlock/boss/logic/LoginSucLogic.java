@@ -76,17 +76,21 @@ public class LoginSucLogic {
             @Override
             public void onSuccess(List<Boolean> tags) {
                 NovicePageLogic.getInstance(context).RestartNovice();
+                getNovicePageStatus();
                 getRealUser(callBack);
             }
 
             @Override
             public void onFailed(String errorMsg) {
                 NovicePageLogic.getInstance(context).RestartNovice();
+                getNovicePageStatus();
                 callBack.onFailed();
             }
         });
+    }
 
-        // Only refreshes the stored status; the chain to getRealUser runs once, from the request above.
+    /** Asks for the novice page's status once RestartNovice has cleared it; the reply only stores the status. */
+    private void getNovicePageStatus() {
         NovicePageLogic.getInstance(context).getSearchNovicePageStatus(new NovicePageLogic.StatusCallBack() {
             @Override
             public void onSuccess(List<Boolean> tags) {

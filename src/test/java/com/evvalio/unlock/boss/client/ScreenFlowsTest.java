@@ -16,34 +16,47 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.Logic.NovicePageLogic;
+import com.evvalio.unlock.boss.client.base.ExpandedItemBaseActivity;
 import com.evvalio.unlock.boss.client.obj.Goods;
+import com.evvalio.unlock.boss.client.obj.HomeTaskItem;
+import com.evvalio.unlock.boss.client.ui.activities.BossMainActivity;
 import com.evvalio.unlock.boss.client.ui.activities.ChangePlayBaoActivity;
 import com.evvalio.unlock.boss.client.ui.activities.MoneyTasksActivity;
 import com.evvalio.unlock.boss.client.ui.activities.NewPlayBaoActivity;
+import com.evvalio.unlock.boss.client.ui.activities.NoviceTaskActivity;
 import com.evvalio.unlock.boss.client.ui.activities.OrderCommitSucActivity;
+import com.evvalio.unlock.boss.client.ui.activities.PersonalDataActivity;
+import com.evvalio.unlock.boss.client.ui.activities.SimpleMakeMoneyActivity;
 import com.evvalio.unlock.boss.client.ui.activities.TenNoviceTaskActivity;
 import com.evvalio.unlock.boss.client.ui.activities.WithdrawActivity;
 import com.evvalio.unlock.boss.client.ui.activities.Journal.widget.SortActivity;
+import com.evvalio.unlock.boss.client.ui.fragment.MainTabsTest;
 import com.evvalio.unlock.boss.controller.tpad.share.TpShareScheduling;
 import com.evvalio.unlock.boss.logic.AvailLogic;
 import com.evvalio.unlock.boss.logic.UserExtraLogic;
 import com.evvalio.unlock.boss.logic.UserLogic;
 import com.evvalio.unlock.boss.obj.User;
+import com.evvalio.unlock.boss.utils.ParamsUtils;
 import com.syvaza.SinaWeiBoAPI;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.server.LocalServers;
@@ -99,6 +112,22 @@ public class ScreenFlowsTest {
     @Before
     public void localServers() {
         LocalServers.start();
+        for (int i = 0; i < SINGLETONS.length; i++) earlier[i] = ReflectionHelpers.getStaticField((Class<?>) SINGLETONS[i][0], (String) SINGLETONS[i][1]);
+    }
+
+    /** The app's singletons that keep the first application of the JVM: the requests' device id, the account and its data. */
+    private static final Object[][] SINGLETONS = {{ParamsUtils.class, "paramsUtils"}, {UserLogic.class, "instance"}, {UserExtraLogic.class, "instance"}};
+    private final Object[] earlier = new Object[SINGLETONS.length];
+
+    /** As a new process on a phone of its own (its once-a-device rewards unclaimed by other tests): the singletons are this application's. */
+    private static void newPhone() {
+        for (Object[] singleton : SINGLETONS) ReflectionHelpers.setStaticField((Class<?>) singleton[0], (String) singleton[1], null);
+    }
+
+    /** The other tests go on with the earlier phone. */
+    @After
+    public void earlierPhone() {
+        for (int i = 0; i < SINGLETONS.length; i++) ReflectionHelpers.setStaticField((Class<?>) SINGLETONS[i][0], (String) SINGLETONS[i][1], earlier[i]);
     }
 
     @Test
@@ -184,5 +213,89 @@ public class ScreenFlowsTest {
         Goods goods = (Goods) next.getSerializableExtra("withdraw_goods");
         assertEquals("102", goods.getId());
         assertEquals(10000, goods.getPrice());
+    }
+
+    /** The home's 1元提现 slot, once the start has the backend's order status. */
+    private static View oneYuanSlot(BossMainActivity main) {
+        main.findViewById(R.id.main_tab_home).performClick();
+        GridView grid = (GridView) main.findViewById(R.id.home_task_gridView_new);
+        MainTabsTest.settle(() -> "1元提现".equals(((HomeTaskItem) grid.getAdapter().getItem(3)).getName()));
+        assertEquals("1元提现", ((HomeTaskItem) grid.getAdapter().getItem(3)).getName());
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        return grid.getAdapter().getView(3, null, grid).findViewById(R.id.task_rl);
+    }
+
+    /** The app's start, past the first-install guide, on the tab of openType. */
+    private static BossMainActivity start(String openType) {
+        BossApplication.getProcessDataSPOperator().putValue("db_bosslocker_fir_install_flag", true);
+        return Robolectric.buildActivity(BossMainActivity.class, new Intent().putExtra("open_type", openType)).setup().get();
+    }
+
+    /** Each row's title, and its right text (none once it is done). */
+    private static String rows(ExpandedItemBaseActivity page) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < page.getItemLayout().getChildCount(); i++) {
+            View row = page.getItemLayout().getChildAt(i);
+            if (row.findViewById(R.id.item_left_title) == null) continue;
+            String right = ((TextView) row.findViewById(R.id.item_right_textview)).getText().toString();
+            rows.add(((TextView) row.findViewById(R.id.item_left_title)).getText() + (right.isEmpty() ? "" : " " + right));
+        }
+        return rows.toString();
+    }
+
+    /**
+     * A new user's home offers 1元提现, which opens the novice page; its rows open their screens and are done only
+     * after what they name: a 看看 (among the day's tasks), the profile's reward.
+     */
+    @Test
+    public void aNewUsersOneYuanPageRowsAreDoneByWhatTheyName() throws Exception {
+        newPhone();
+        register();
+        BossMainActivity main = start("type_home");
+        oneYuanSlot(main).performClick();
+        ActivityController<NoviceTaskActivity> page = Robolectric.buildActivity(NoviceTaskActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        MainTabsTest.settle(() -> !rows(page.get()).contains("正在加载"));
+        assertEquals("[完成1次看看 去完成, 完成1次点赚 去完成, 完善个人资料 0.1元]", rows(page.get()));
+        LockSettingsTest.tapRow(page.get(), 0);
+        assertEquals(SimpleMakeMoneyActivity.class.getName(), shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
+        LockSettingsTest.tapRow(page.get(), 2);
+        Intent profile = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(PersonalDataActivity.class.getName(), profile.getComponent().getClassName());
+
+        MineJobsTest.earn(); // the day's tasks, a 看看 and a 点赚 among them
+        page.pause().resume();
+        MainTabsTest.settle(() -> rows(page.get()).startsWith("[完成1次看看,"));
+        assertEquals("[完成1次看看, 完成1次点赚, 完善个人资料 0.1元]", rows(page.get()));
+        PersonalDataActivity personal = (PersonalDataActivity) EarnLoopTest.start(profile);
+        NovicePageLogic.getInstance(personal).commitPersonData(personal); // what its 提交 sends once the profile is filled
+        MainTabsTest.settle(personal::isFinishing);
+        page.pause().resume();
+        MainTabsTest.settle(() -> rows(page.get()).endsWith("完善个人资料]"));
+        assertEquals("[完成1次看看, 完成1次点赚, 完善个人资料]", rows(page.get()));
+    }
+
+    /** After a 1-yuan withdrawal a new start's 1元提现 shows the order under review, with its Alipay account and name. */
+    @Test
+    public void aOneYuanWithdrawalIsShownUnderReviewWithItsAccountAndName() throws Exception {
+        newPhone();
+        register();
+        MineJobsTest.earn();
+        Goods oneYuan = MineJobsTest.cheapestGoods(Robolectric.buildActivity(Activity.class).setup().get());
+        assertEquals("100", oneYuan.getId());
+        Activity form = Robolectric.buildActivity(WithdrawActivity.class, new Intent().putExtra(WithdrawActivity.WITHDRAW_GOODS, oneYuan)).setup().get();
+        ((EditText) form.findViewById(R.id.account_edt)).setText("boss@mail.example.com");
+        ((EditText) form.findViewById(R.id.check_edt)).setText("boss@mail.example.com");
+        ((EditText) form.findViewById(R.id.name_edt)).setText("张三");
+        form.findViewById(R.id.withdraw_commit).performClick();
+        EarnLoopTest.until(form::isFinishing);
+        // a new start; the withdraw tab's 刷新 fetches the user again, with the order's account and name
+        BossMainActivity main = start("type_exchange_share");
+        main.findViewById(R.id.base_ref).performClick();
+        MainTabsTest.settle(() -> UserExtraLogic.getInstance(main).getUserExtra() != null
+                && UserExtraLogic.getInstance(main).getUserExtra().getRealname() != null);
+        oneYuanSlot(main).performClick();
+        Activity order = EarnLoopTest.start(shadowOf(main).getNextStartedActivity());
+        assertTrue(texts(order).toString(), texts(order).containsAll(Arrays.asList("您的订单正在审核中，请耐心等待......",
+                "支付宝账号 : boss@mail.example.com", "支付宝姓名 : 张三")));
     }
 }
