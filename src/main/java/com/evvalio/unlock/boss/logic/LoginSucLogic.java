@@ -76,24 +76,24 @@ public class LoginSucLogic {
             @Override
             public void onSuccess(List<Boolean> tags) {
                 NovicePageLogic.getInstance(context).RestartNovice();
-                getRealUser(callBack);
+                // The payment status after the reset, so the sign it stores stays; the chain goes on from its answer.
+                NovicePageLogic.getInstance(context).getSearchNovicePageStatus(new NovicePageLogic.StatusCallBack() {
+                    @Override
+                    public void onSuccess(List<Boolean> tags) {
+                        getRealUser(callBack);
+                    }
+
+                    @Override
+                    public void onFailed(String errorMsg) {
+                        callBack.onFailed();
+                    }
+                });
             }
 
             @Override
             public void onFailed(String errorMsg) {
                 NovicePageLogic.getInstance(context).RestartNovice();
                 callBack.onFailed();
-            }
-        });
-
-        // Only refreshes the stored status; the chain to getRealUser runs once, from the request above.
-        NovicePageLogic.getInstance(context).getSearchNovicePageStatus(new NovicePageLogic.StatusCallBack() {
-            @Override
-            public void onSuccess(List<Boolean> tags) {
-            }
-
-            @Override
-            public void onFailed(String errorMsg) {
             }
         });
     }

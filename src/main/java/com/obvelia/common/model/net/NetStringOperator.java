@@ -36,7 +36,7 @@ public class NetStringOperator implements NetOperator<Map<String, String>, Strin
     }
 
     private static Context queueContext;
-    private final Context context;
+    protected final Context context;
 
     public NetStringOperator(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;

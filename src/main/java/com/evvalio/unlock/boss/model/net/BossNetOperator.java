@@ -40,7 +40,8 @@ public class BossNetOperator {
     private int DEFAULT_MAX_RETRIES = 3;
 
     public static BossNetOperator getInstance(Context context) {
-        if (instance == null) {
+        // a new Application (as in each test) gets its own, and with it a new request queue
+        if (instance == null || instance.context.getApplicationContext() != context.getApplicationContext()) {
             instance = new BossNetOperator(context);
         }
         return instance;

@@ -19,7 +19,8 @@ public class BossNetStringOperator extends NetStringOperator {
     private String charsetName;
 
     public static BossNetStringOperator getInstance(Context context) {
-        if (instance == null) {
+        // a new Application (as in each test) gets its own
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new BossNetStringOperator(context);
         }
         return instance;

@@ -21,6 +21,7 @@ import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.Logic.DuiBaLogic;
 import com.evvalio.unlock.boss.client.Logic.ExitClientLogic;
+import com.evvalio.unlock.boss.client.Logic.OpenClientLogic;
 import com.evvalio.unlock.boss.client.ui.fragment.HomeFragmentNew;
 import com.evvalio.unlock.boss.client.ui.fragment.MakeMoneyFragment;
 import com.evvalio.unlock.boss.client.ui.fragment.NewMypageFragment;
@@ -43,8 +44,9 @@ import org.json.JSONObject;
 /**
  * The launcher: hosts the five main tabs (home, make money, recruit, withdraw, mine), routes the
  * extra "open_type" to a tab, and on start runs the first-install guide, the splash ad, the
- * anonymous sign-up and the background services, and a forced update when the remote config's
- * upgrade_version asks for one. It answers the account broadcasts (signed in
+ * anonymous sign-up and the background services, a forced update when the remote config's
+ * upgrade_version asks for one, and once the user is known the dialog OpenClientLogic picks.
+ * It answers the account broadcasts (signed in
  * elsewhere, log in again) and opens the points-mall page a push asks for.
  */
 public class BossMainActivity extends FragmentActivity implements View.OnClickListener {
@@ -255,6 +257,11 @@ public class BossMainActivity extends FragmentActivity implements View.OnClickLi
                     @Override
                     public void onSuccess() {
                         refreshTabs();
+                        // Only the client's open (from the launcher or the guide) shows it, not a tab another screen opens.
+                        String openType = getIntent().getStringExtra("open_type");
+                        if (openType == null || "type_of_guide".equals(openType)) {
+                            new OpenClientLogic(BossMainActivity.this).HandleOpenClientForShowDialogType();
+                        }
                     }
 
                     @Override

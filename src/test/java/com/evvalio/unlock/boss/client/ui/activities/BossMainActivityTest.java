@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -56,7 +57,9 @@ public class BossMainActivityTest {
         }
         CannotContinueIntoAppActivity gate = Robolectric.buildActivity(CannotContinueIntoAppActivity.class, next).setup().get();
         ArrayList<View> retry = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(retry, "重新申请", View.FIND_VIEWS_WITH_TEXT);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {   // the gate's, beside the start's own dialog
+            shown.getWindow().getDecorView().findViewsWithText(retry, "重新申请", View.FIND_VIEWS_WITH_TEXT);
+        }
         retry.get(retry.size() - 1).performClick(); // the button; the message names it too
         MainTabsTest.settle(gate::isFinishing);
         assertTrue(gate.isFinishing());

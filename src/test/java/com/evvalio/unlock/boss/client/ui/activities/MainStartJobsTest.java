@@ -17,6 +17,8 @@ import android.widget.Button;
 import com.callevel.sdk.locker.account.client.UmengPushBaseApplication;
 import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
+import com.evvalio.unlock.boss.client.dialog.HomeAdDialog;
+import com.evvalio.unlock.boss.client.dialog.NoviceBonusDialog;
 import com.evvalio.unlock.boss.client.dialog.showExitDialog;
 import com.evvalio.unlock.boss.client.ui.activities.signTask.SignTaskActivity;
 import com.evvalio.unlock.boss.client.ui.fragment.MainTabsTest;
@@ -40,7 +42,7 @@ import java.util.TimeZone;
 
 /**
  * What the launcher joins on start: the exit dialog on back, the push notices and the unlock reward after sign-up,
- * and the sign-in reminder once the day's sign task is fetched.
+ * the sign-in reminder once the day's sign task is fetched, and the dialog OpenClientLogic picks once the user is known.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainStartJobsTest {
@@ -131,5 +133,22 @@ public class MainStartJobsTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    /**
+     * Without a master: the novice bonus (its invite code's red packet); the next open: the remote config's first ad
+     * dialog (UserLogic.isNewUser reads an install time nothing stores, so every user counts as installed before today).
+     */
+    @Test
+    public void theStartShowsTheNoviceBonusThenTheRemoteConfigsAdDialog() throws Exception {
+        UserLogic.getInstance(RuntimeEnvironment.getApplication()).clearAllUserData();   // a new user, not an earlier test's
+        start();
+        MasterTest.await(() -> ShadowDialog.getLatestDialog() instanceof NoviceBonusDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NoviceBonusDialog && ShadowDialog.getLatestDialog().isShowing());
+        BossMainActivity again = start();
+        MasterTest.await(() -> ShadowDialog.getLatestDialog() instanceof HomeAdDialog);
+        while (shadowOf(again).getNextStartedActivity() != null) ;
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_image).performClick();   // 签到有奖's picture
+        assertEquals("http://static.example/ads/sign.html", shadowOf(again).getNextStartedActivity().getStringExtra(NoticeWebActivity.LINKURL));
     }
 }

@@ -15,6 +15,7 @@ import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.EarnLoopTest;
 import com.evvalio.unlock.boss.client.MineJobsTest;
 import com.evvalio.unlock.boss.client.Logic.NovicePageLogic;
+import com.evvalio.unlock.boss.client.Logic.OrderLogic;
 import com.evvalio.unlock.boss.client.obj.HomeTaskItem;
 import com.evvalio.unlock.boss.client.ui.activities.signTask.NewRankListActivity;
 import com.evvalio.unlock.boss.client.ui.fragment.MainTabsTest;
@@ -41,7 +42,8 @@ import stubs.server.LocalServers;
  * Master and disciple on the local backend: a friend's invite code makes the friend the master (kept in the user,
  * shown on the master's card with the share earned from this disciple); back on the master's account its
  * disciple, its share income and its place on the disciples' board; the master's tasks make it a VIP master (the
- * disciple's home shows 联系师父 and the VIP card).
+ * disciple's home shows 联系师父 and the VIP card); the disciple, its novice flow open, opening the app gets the
+ * novice bonus hint (OpenClientLogic's pick for a user with a master).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MasterTest {
@@ -156,5 +158,29 @@ public class MasterTest {
         final Activity vip = EarnLoopTest.start(shadowOf(home).getNextStartedActivity());
         await(() -> vip.findViewById(R.id.btn_call_master) != null);
         assertEquals("我的邀请码：" + master, ((TextView) vip.findViewById(R.id.text_code)).getText().toString());
+
+        // the disciple's 1-yuan withdrawal waits for review (its novice flow open): opening the app (the first open on
+        // this device; the tabs above were opened from screens) shows BonusActivity's novice bonus hint
+        MineJobsTest.earn();
+        final List<String> ordered = new ArrayList<>();
+        new OrderLogic(vip).commitOrder("boss@mail.example.com", "boss@mail.example.com", "张三", 1000,
+                NovicePageLogic.NOVICE_PAGE_MONEY_ORDER_ID_1, "disciple-novice", new OrderLogic.CallBack() {
+                    public void onSuccess(String str) {
+                        ordered.add(str);
+                    }
+
+                    public void onFail(String str) {
+                        ordered.add("failed " + str);
+                    }
+                });
+        await(() -> !ordered.isEmpty());
+        final BossMainActivity open = MainStartJobsTest.start();
+        final List<String> opened = new ArrayList<>();
+        await(() -> {
+            for (Intent i = shadowOf(open).getNextStartedActivity(); i != null; i = shadowOf(open).getNextStartedActivity())
+                opened.add(i.getComponent().getShortClassName() + " " + i.getStringExtra(BonusActivity.BONUS_TYPE));
+            return opened.contains(".client.ui.activities.BonusActivity novice_bonus_hint");
+        });
+        assertTrue(opened.toString(), opened.contains(".client.ui.activities.BonusActivity novice_bonus_hint"));
     }
 }
