@@ -76,28 +76,24 @@ public class LoginSucLogic {
             @Override
             public void onSuccess(List<Boolean> tags) {
                 NovicePageLogic.getInstance(context).RestartNovice();
-                getNovicePageStatus();
-                getRealUser(callBack);
+                // The payment status after the reset, so the sign it stores stays; the chain goes on from its answer.
+                NovicePageLogic.getInstance(context).getSearchNovicePageStatus(new NovicePageLogic.StatusCallBack() {
+                    @Override
+                    public void onSuccess(List<Boolean> tags) {
+                        getRealUser(callBack);
+                    }
+
+                    @Override
+                    public void onFailed(String errorMsg) {
+                        callBack.onFailed();
+                    }
+                });
             }
 
             @Override
             public void onFailed(String errorMsg) {
                 NovicePageLogic.getInstance(context).RestartNovice();
-                getNovicePageStatus();
                 callBack.onFailed();
-            }
-        });
-    }
-
-    /** Asks for the novice page's status once RestartNovice has cleared it; the reply only stores the status. */
-    private void getNovicePageStatus() {
-        NovicePageLogic.getInstance(context).getSearchNovicePageStatus(new NovicePageLogic.StatusCallBack() {
-            @Override
-            public void onSuccess(List<Boolean> tags) {
-            }
-
-            @Override
-            public void onFailed(String errorMsg) {
             }
         });
     }

@@ -42,7 +42,8 @@ import stubs.server.LocalServers;
  * Master and disciple on the local backend: a friend's invite code makes the friend the master (kept in the user,
  * shown on the master's card with the share earned from this disciple); back on the master's account its
  * disciple, its share income and its place on the disciples' board; the master's tasks make it a VIP master (the
- * disciple's home shows 联系师父 and the VIP card).
+ * disciple's home shows 联系师父 and the VIP card); the disciple, its novice flow open, opening the app gets the
+ * novice bonus hint (OpenClientLogic's pick for a user with a master).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MasterTest {
@@ -158,5 +159,16 @@ public class MasterTest {
         await(() -> vip.findViewById(R.id.btn_call_master) != null);
         assertEquals("邀请码：\n" + master, ((TextView) vip.findViewById(R.id.text_code)).getText().toString());
         assertTrue(((ImageView) vip.findViewById(R.id.image_vip_master_0)).getDrawable() != null);
+
+        // the disciple (its novice flow open) opening the app (the first open on this device; the tabs above were
+        // opened from screens) is shown BonusActivity's novice bonus hint
+        final BossMainActivity open = MainStartJobsTest.start();
+        final List<String> opened = new ArrayList<>();
+        await(() -> {
+            for (Intent i = shadowOf(open).getNextStartedActivity(); i != null; i = shadowOf(open).getNextStartedActivity())
+                opened.add(i.getComponent().getShortClassName() + " " + i.getStringExtra(BonusActivity.BONUS_TYPE));
+            return opened.contains(".client.ui.activities.BonusActivity novice_bonus_hint");
+        });
+        assertTrue(opened.toString(), opened.contains(".client.ui.activities.BonusActivity novice_bonus_hint"));
     }
 }
