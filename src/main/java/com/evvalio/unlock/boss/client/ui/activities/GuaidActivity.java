@@ -108,9 +108,10 @@ public class GuaidActivity extends Activity {
 
 
     private void gotoMain() {
-        // Marks the first install as done. The current date is then stored under a key equal to
-        // the app version string.
+        // Marks the first install as done and keeps its time, which UserLogic.isNewUser reads. The
+        // current date is then stored under a key equal to the app version string.
         BossApplication.getProcessDataSPOperator().putValue("db_bosslocker_fir_install_flag", true);
+        BossApplication.getProcessDataSPOperator().putValue("sp_key_new_user_first_install_time", System.currentTimeMillis());
         BossApplication.getProcessDataSPOperator().putValue(PhoneBaseInfoUtils.getInstance(GuaidActivity.this).getPhoneAppVersion(),  TimeUtils.getDateForCurrent());
 
         // Removes this activity from the shared finish list before finishing, so it is not

@@ -137,7 +137,7 @@ public class MainStartJobsTest {
 
     /**
      * Without a master: the novice bonus (its invite code's red packet); the next open: the remote config's first ad
-     * dialog (UserLogic.isNewUser reads an install time nothing stores, so every user counts as installed before today).
+     * dialog (start() passes no guide, which keeps the install time UserLogic.isNewUser reads: installed before today).
      */
     @Test
     public void theStartShowsTheNoviceBonusThenTheRemoteConfigsAdDialog() throws Exception {
