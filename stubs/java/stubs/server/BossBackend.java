@@ -930,9 +930,18 @@ public class BossBackend {
         return out;
     }
 
-    /** The local review of the user's high-price uploads: review.seconds after the upload they take review.state; TASK_COMPLETED pays the price. */
+    /**
+     * The local review of the user's high-price uploads: review.seconds after the upload they take review.state; TASK_COMPLETED pays the price.
+     * A withdrawal order waiting withdrawal.seconds takes withdrawal.status: 1 passed, 2 failed (refunded).
+     */
     private void review(User u) {
         long now = System.currentTimeMillis();
+        JsonObject w = catalogue.getAsJsonObject("withdrawal");
+        for (JsonObject o : u.orders) {
+            if (o.get("status").getAsInt() != 0 || now < o.get("time").getAsLong() + w.get("seconds").getAsLong() * 1000) continue;
+            o.add("status", w.get("status"));
+            if (o.get("status").getAsInt() == 2) book(u, EXCHANGE, str(o, "name"), o.get("price").getAsInt());
+        }
         u.qualified.values().removeIf(exp -> exp < now / 1000);
         for (JsonObject log : u.hpSubmitted) {
             JsonObject item = hpItem(str(log, "id"));
@@ -1054,6 +1063,7 @@ public class BossBackend {
         o.addProperty("nickName", str(u.profile, "nickname"));
         o.addProperty("icon", str(u.profile, "iconUrl"));
         o.addProperty("timeDifference", "刚刚");
+        o.addProperty("time", System.currentTimeMillis());
         if (store) { // the fields the store's order screens read, from the goods and the delivery address
             o.addProperty("uid", u.id);
             o.addProperty("goodsNum", count);
@@ -1063,7 +1073,6 @@ public class BossBackend {
             for (String k : new String[]{"fullName", "mobile"}) copy(u.extra, "address_" + k, o, k);
             o.addProperty("address", str(u.extra, "address_province") + str(u.extra, "address_address"));
             o.addProperty("serialno", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", storeOrderIds));
-            o.addProperty("time", System.currentTimeMillis());
             u.storeOrders.add(o);
         } else {
             u.orders.add(o);
