@@ -932,7 +932,7 @@ public class BossBackend {
 
     /**
      * The local review of the user's high-price uploads: review.seconds after the upload they take review.state; TASK_COMPLETED pays the price.
-     * A withdrawal order waiting withdrawal.seconds takes withdrawal.status: 1 passed, 2 failed (refunded).
+     * A withdrawal order waiting withdrawal.seconds takes withdrawal.status: 1 passed, 2 failed.
      */
     private void review(User u) {
         long now = System.currentTimeMillis();
@@ -940,7 +940,6 @@ public class BossBackend {
         for (JsonObject o : u.orders) {
             if (o.get("status").getAsInt() != 0 || now < o.get("time").getAsLong() + w.get("seconds").getAsLong() * 1000) continue;
             o.add("status", w.get("status"));
-            if (o.get("status").getAsInt() == 2) book(u, EXCHANGE, str(o, "name"), o.get("price").getAsInt());
         }
         u.qualified.values().removeIf(exp -> exp < now / 1000);
         for (JsonObject log : u.hpSubmitted) {
