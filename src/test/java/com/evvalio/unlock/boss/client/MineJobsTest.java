@@ -97,7 +97,7 @@ public class MineJobsTest {
     }
 
     /** The cheapest goods of the backend's withdraw list (/goods/list), as WithdrawFragment lists them. */
-    public static Goods cheapestGoods(Activity host) throws Exception {
+    static Goods cheapestGoods(Activity host) throws Exception {
         final List<Goods> goods = new ArrayList<>();
         GoodsLogic.getInstance(host).getGoodsFromNet("/goods/list", new GoodsLogic.GoodsLogicNetListen() {
             public void NetSuccessListen(List<Goods> list) {

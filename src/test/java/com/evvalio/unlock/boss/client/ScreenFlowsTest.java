@@ -274,11 +274,8 @@ public class ScreenFlowsTest {
         assertEquals("[完成1次看看, 完成1次点赚, 完善个人资料]", rows(page.get()));
     }
 
-    /** After a 1-yuan withdrawal a new start's 1元提现 shows the order under review, with its Alipay account and name. */
-    @Test
-    public void aOneYuanWithdrawalIsShownUnderReviewWithItsAccountAndName() throws Exception {
-        newPhone();
-        register();
+    /** The user earns and withdraws 1元 to an Alipay account through WithdrawActivity. */
+    public static void withdrawOneYuan() throws Exception {
         MineJobsTest.earn();
         Goods oneYuan = MineJobsTest.cheapestGoods(Robolectric.buildActivity(Activity.class).setup().get());
         assertEquals("100", oneYuan.getId());
@@ -288,6 +285,14 @@ public class ScreenFlowsTest {
         ((EditText) form.findViewById(R.id.name_edt)).setText("张三");
         form.findViewById(R.id.withdraw_commit).performClick();
         EarnLoopTest.until(form::isFinishing);
+    }
+
+    /** After a 1-yuan withdrawal a new start's 1元提现 shows the order under review, with its Alipay account and name. */
+    @Test
+    public void aOneYuanWithdrawalIsShownUnderReviewWithItsAccountAndName() throws Exception {
+        newPhone();
+        register();
+        withdrawOneYuan();
         // a new start; the withdraw tab's 刷新 fetches the user again, with the order's account and name
         BossMainActivity main = start("type_exchange_share");
         main.findViewById(R.id.base_ref).performClick();

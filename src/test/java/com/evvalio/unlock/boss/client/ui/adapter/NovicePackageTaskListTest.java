@@ -4,25 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.EarnLoopTest;
-import com.evvalio.unlock.boss.client.MineJobsTest;
+import com.evvalio.unlock.boss.client.ScreenFlowsTest;
 import com.evvalio.unlock.boss.client.Logic.HomeRecommendLogic;
 import com.evvalio.unlock.boss.client.Logic.NovicePageLogic;
-import com.evvalio.unlock.boss.client.obj.Goods;
 import com.evvalio.unlock.boss.client.ui.activities.BossMainActivity;
 import com.evvalio.unlock.boss.client.ui.activities.NovicePackageTaskListActivity;
-import com.evvalio.unlock.boss.client.ui.activities.WithdrawActivity;
 import com.evvalio.unlock.boss.client.ui.views.imageIndicator.NetworkImageIndicatorView;
 import com.evvalio.unlock.boss.client.ui.fragment.MainTabsTest;
 
@@ -49,14 +45,7 @@ public class NovicePackageTaskListTest {
     @Test
     public void homeBannerOpensTheNoviceTasksOnceTheOneYuanWithdrawalPassed() throws Exception {
         EarnLoopTest.register();
-        MineJobsTest.earn();
-        Goods oneYuan = MineJobsTest.cheapestGoods(Robolectric.buildActivity(Activity.class).setup().get());
-        Activity form = Robolectric.buildActivity(WithdrawActivity.class, new Intent().putExtra(WithdrawActivity.WITHDRAW_GOODS, oneYuan)).setup().get();
-        ((EditText) form.findViewById(R.id.account_edt)).setText("boss@mail.example.com");
-        ((EditText) form.findViewById(R.id.check_edt)).setText("boss@mail.example.com");
-        ((EditText) form.findViewById(R.id.name_edt)).setText("张三");
-        form.findViewById(R.id.withdraw_commit).performClick();
-        EarnLoopTest.until(form::isFinishing);
+        ScreenFlowsTest.withdrawOneYuan();
         // the backend reviews the order after the catalogue's seconds; the app's order status query then closes the 1元 flow
         NovicePageLogic novice = NovicePageLogic.getInstance(RuntimeEnvironment.getApplication());
         MainTabsTest.settle(() -> {
