@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -149,13 +148,8 @@ public class UmengUpdateAgent {
 
     private static UmengDownloadListener notifying(final Context context, UpdateResponse response) {
         final NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        final Notification.Builder n;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            nm.createNotificationChannel(new NotificationChannel("umeng_update", "更新", NotificationManager.IMPORTANCE_LOW));
-            n = new Notification.Builder(context, "umeng_update");
-        } else {
-            n = new Notification.Builder(context);
-        }
+        nm.createNotificationChannel(new NotificationChannel("umeng_update", "更新", NotificationManager.IMPORTANCE_LOW));
+        final Notification.Builder n = new Notification.Builder(context, "umeng_update");
         n.setSmallIcon(android.R.drawable.stat_sys_download).setOngoing(true)
                 .setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()) + " " + response.version);
         final int id = response.new_md5.hashCode();
