@@ -16,6 +16,7 @@ import com.evvalio.unlock.boss.client.model.highPrice.entity.HighPriceTaskPictur
 import com.evvalio.unlock.boss.client.ttkaifazu.jiankai.MyHighPriceActivity;
 import java.io.File;
 import java.util.Collections;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -150,15 +151,18 @@ public class HighPriceTest {
         assertEquals(0, result.get(0));
     }
 
-    /** A picture task's form on a 720x1280 screen: its field, its picture slot and 提交 all lie within the screen; a picture picked from the gallery shows in the slot. */
+    /** A picture task's form on a 720x1280 screen: its field, its picture slot and 提交 all lie within the screen; a name typed in the field shows whole; a picture picked from the gallery shows in the slot. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void pictureTaskFormFitsTheScreen() throws Exception {
         EarnLoopTest.register();
         Activity edit = form("本地信用卡申请", "+12.0");
+        EditText name = (EditText) edit.findViewById(R.id.edit_value);
+        name.setText("张三");
         View screen = edit.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 720, 1280);
+        assertTrue(name.getLineHeight() + " in " + name.getHeight(), name.getLineHeight() <= name.getHeight() - name.getCompoundPaddingTop() - name.getCompoundPaddingBottom());
         for (int id : new int[] {R.id.layout_form_inputs, R.id.list_view_picture, R.id.image_icon, R.id.btn_text_commit}) {
             View view = edit.findViewById(id);
             int[] at = new int[2];

@@ -41,6 +41,7 @@ public class ItemEditHighPriceTask extends RelativeLayout {
         txt_label = (TextView) this.findViewById(R.id.txt_label);
         edit_value = (EditText) this.findViewById(R.id.edit_value);
         txt_label.setTextSize(BossApplication.getScaleTextSize(33));
+        edit_value.setTextSize(BossApplication.getScaleTextSize(33));
         txt_label.setPadding(BossApplication.get720WScale(70), 0, 0, 0);
         // The edit box is 400x60 design units with 25 above and below, so the row is about 110
         // units tall before scaling.
