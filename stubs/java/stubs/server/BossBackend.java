@@ -348,7 +348,15 @@ public class BossBackend {
             }
             case "/goods/list": return ok("goods", catalogue.get("goods"));
             case "/order/list": return paged(reversed(u.orders), page, "orders");
-            case "/order/cache/list/respective": return paged(reversed(allOrders), page, "orders");
+            case "/order/cache/list/respective": { // everyone's orders, priced in yuan (the stored orders keep thousandths)
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject o : reversed(allOrders)) {
+                    JsonObject c = o.deepCopy();
+                    c.addProperty("price", new java.math.BigDecimal(o.get("price").getAsInt()).movePointLeft(3).stripTrailingZeros().toPlainString());
+                    rows.add(c);
+                }
+                return paged(rows, page, "orders");
+            }
             case "/order/search/orderNum": {
                 JsonObject map = new JsonObject();
                 for (String gid : list(q, "gidList")) {

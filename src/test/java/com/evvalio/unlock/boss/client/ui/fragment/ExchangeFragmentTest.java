@@ -1,11 +1,16 @@
 package com.evvalio.unlock.boss.client.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evvalio.unlock.boss.R;
+import com.evvalio.unlock.boss.client.EarnLoopTest;
+import com.evvalio.unlock.boss.client.ScreenFlowsTest;
 import com.evvalio.unlock.boss.client.ui.activities.DuiBaCostActivity;
 import com.evvalio.unlock.boss.client.ui.activities.signTask.ExchangeActivity;
 
@@ -14,17 +19,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.LocalServers;
-
 /** The exchange centre: Alipay, phone top-up and shop tiles, each opening its exchange. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeFragmentTest {
 
+    /** After a 1元 withdrawal the recent exchanges name it in yuan; the phone top-up tile opens its exchange. */
     @Test
-    public void thePhoneTopUpTileOpensTheTopUpScreen() {
-        LocalServers.start();
+    public void recentExchangesShowTheOneYuanAndThePhoneTopUpTileOpensTheTopUpScreen() throws Exception {
+        EarnLoopTest.register();
+        ScreenFlowsTest.withdrawOneYuan();
         ExchangeActivity activity = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
-        MainTabsTest.settle();
+        ListView recent = (ListView) activity.findViewById(android.R.id.list);
+        MainTabsTest.settle(() -> recent.getAdapter() != null && recent.getAdapter().getCount() > 0);
+        TextView line = (TextView) recent.getAdapter().getView(0, null, recent).findViewById(R.id.tv_info);
+        assertTrue(line.getText().toString(), line.getText().toString().endsWith(" 成功兑换1元"));
         GridView tiles = (GridView) activity.findViewById(R.id.grid_view);
         assertEquals(3, tiles.getAdapter().getCount());
         tiles.performItemClick(tiles.getAdapter().getView(1, null, tiles), 1, 1);
