@@ -23,6 +23,8 @@ import com.evvalio.unlock.boss.client.base.ExpandedItemBaseActivity;
 import com.evvalio.unlock.boss.client.obj.Goods;
 import com.evvalio.unlock.boss.client.obj.HomeTaskItem;
 import com.evvalio.unlock.boss.client.ui.activities.BossMainActivity;
+import com.evvalio.unlock.boss.client.ui.activities.MainStartJobsTest;
+import com.evvalio.unlock.boss.client.ui.activities.MasterTest;
 import com.evvalio.unlock.boss.client.ui.activities.ChangePlayBaoActivity;
 import com.evvalio.unlock.boss.client.ui.activities.MoneyTasksActivity;
 import com.evvalio.unlock.boss.client.ui.activities.NewPlayBaoActivity;
@@ -55,9 +57,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import stubs.server.LocalServers;
 
@@ -272,6 +278,27 @@ public class ScreenFlowsTest {
         page.pause().resume();
         MainTabsTest.settle(() -> rows(page.get()).endsWith("完善个人资料]"));
         assertEquals("[完成1次看看, 完成1次点赚, 完善个人资料]", rows(page.get()));
+    }
+
+    /** An APK carrying its sharer (META-INF/master-<code>): a new user's first open gets the sharer's red packet. */
+    @Test
+    public void anApkCarryingItsSharerGivesTheNewUserTheSharersRedPacket() throws Exception {
+        newPhone();   // the invite is once a device
+        register();   // the sharer
+        UserLogic users = UserLogic.getInstance(RuntimeEnvironment.getApplication());
+        String master = users.getTianHao();
+        users.clearAllUserData();
+        File apk = File.createTempFile("boss", ".apk");
+        apk.deleteOnExit();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("META-INF/master-" + master));
+            zip.write(("{\"loginName\":\"" + master + "\"}").getBytes("UTF-8"));
+        }
+        RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = apk.getPath();
+        BossMainActivity main = MainStartJobsTest.start();
+        MasterTest.await(() -> main.getSupportFragmentManager().findFragmentByTag("ShareUserDialogRedPacketFragment") != null);
+        View packet = main.getSupportFragmentManager().findFragmentByTag("ShareUserDialogRedPacketFragment").getView();
+        assertEquals("红包0.1元已存入你的账户", ((TextView) packet.findViewById(R.id.tv_content)).getText().toString());
     }
 
     /** The user earns and withdraws 1元 to an Alipay account through WithdrawActivity. */

@@ -13,12 +13,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.callevel.sdk.locker.account.client.UmengPushBaseApplication;
 import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
-import com.evvalio.unlock.boss.client.EarnLoopTest;
 import com.evvalio.unlock.boss.client.dialog.HomeAdDialog;
 import com.evvalio.unlock.boss.client.dialog.NoviceBonusDialog;
 import com.evvalio.unlock.boss.client.dialog.showExitDialog;
@@ -37,14 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * What the launcher joins on start: the exit dialog on back, the push notices and the unlock reward after sign-up,
@@ -156,25 +150,5 @@ public class MainStartJobsTest {
         while (shadowOf(again).getNextStartedActivity() != null) ;
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_image).performClick();   // 签到有奖's picture
         assertEquals("http://static.example/ads/sign.html", shadowOf(again).getNextStartedActivity().getStringExtra(NoticeWebActivity.LINKURL));
-    }
-
-    /** An APK carrying its sharer (META-INF/master-<code>): a new user's first open gets the sharer's red packet. */
-    @Test
-    public void anApkCarryingItsSharerGivesTheNewUserTheSharersRedPacket() throws Exception {
-        UserLogic users = UserLogic.getInstance(RuntimeEnvironment.getApplication());
-        EarnLoopTest.register();   // the sharer
-        String master = users.getTianHao();
-        users.clearAllUserData();
-        File apk = File.createTempFile("boss", ".apk");
-        apk.deleteOnExit();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            zip.putNextEntry(new ZipEntry("META-INF/master-" + master));
-            zip.write(("{\"loginName\":\"" + master + "\"}").getBytes("UTF-8"));
-        }
-        RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = apk.getPath();
-        BossMainActivity activity = start();
-        MasterTest.await(() -> activity.getSupportFragmentManager().findFragmentByTag("ShareUserDialogRedPacketFragment") != null);
-        View packet = activity.getSupportFragmentManager().findFragmentByTag("ShareUserDialogRedPacketFragment").getView();
-        assertEquals("红包0.1元已存入你的账户", ((TextView) packet.findViewById(R.id.tv_content)).getText().toString());
     }
 }
