@@ -101,6 +101,9 @@ final class PackageListLoader {
      */
     static List removeExcludedPackages(final PackageManager pm, final HashSet retainedPackages) throws Throwable {
         final List<PackageInfo> pkgs = queryInstalledPackages(pm, PackageManager.GET_PROVIDERS);
+        if (pkgs == null) {
+            return pkgs;
+        }
 
         for (final Iterator<PackageInfo> iter = pkgs.iterator(); iter.hasNext();) {
             final PackageInfo pkg = iter.next();
