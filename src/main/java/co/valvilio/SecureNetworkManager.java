@@ -42,10 +42,11 @@ final class SecureNetworkManager extends NetworkManager {
    */
   private static AlarmScheduler handler2;
   /**
-   * Holds the cert from the most recent construction. Every instance's socket factory reads this
-   * field, not the cert it was built with.
+   * Holds the cert from the most recent construction. It is read for the socket factory only while
+   * an instance is still being constructed, before its own cert is set.
    */
   private static ICert cert2;
+  private final ICert ownCert;
   private static byte[] encodedData = null;
   private static int keySeed;
   private static int flowSeed;
@@ -103,14 +104,20 @@ final class SecureNetworkManager extends NetworkManager {
     handler2 = handler;
   }
 
+  private static ICert pendingCert(ICert cert) {
+    cert2 = cert;
+    return cert;
+  }
+
   private SecureNetworkManager(String key, ICert cert) {
-    super(key, cert);
+    super(key, pendingCert(cert));
     // A null cert is refused here, but only after the super constructor has already received it.
     if (cert == null) {
       byte first = encodedData[47];
       throw new SecurityException(decodeString(first, (byte) (first | 0x22), encodedData[30]));
     }
     cert2 = cert;
+    ownCert = cert;
   }
 
   /**
@@ -175,8 +182,9 @@ final class SecureNetworkManager extends NetworkManager {
     // Any certificate, key store or TLS setup failure returns null instead of throwing, so callers
     // must handle null.
     try {
+      ICert current = ownCert != null ? ownCert : cert2;
       sslSocketFactory =
-          SecureUtility.sslSocketFactory(cert2.getCert(), cert2.getKeyStore());
+          SecureUtility.sslSocketFactory(current.getCert(), current.getKeyStore());
     } catch (IOException e) {
       decodeString(encodedData[35], encodedData[6], encodedData[122]);
       return null;
