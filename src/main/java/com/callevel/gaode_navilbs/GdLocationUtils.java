@@ -53,6 +53,7 @@ public class GdLocationUtils implements AMapLocationListener {
      */
     public void reStartLocateInfo() {
         mLocationManagerProxy.removeUpdates(this);
+        mLocationManagerProxy = LocationManagerProxy.getInstance(mContext);
         int randomTime = mRandom.nextInt(1000);
         mLocationManagerProxy.requestLocationData(
                 "lbs", 60 * 1000 + randomTime, 15, this);// 定位信息更新时间间隔
