@@ -40,21 +40,27 @@ public class IpLocationUtils {
                 String error = null;
                 try {
                     HttpURLConnection conn = (HttpURLConnection) new URL(from == 1 ? URL_SINA : URL_TAOBAO).openConnection();
-                    conn.setConnectTimeout(10000);
-                    conn.setReadTimeout(10000);
-                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                        InputStream in = conn.getInputStream();
-                        ByteArrayOutputStream out = new ByteArrayOutputStream();
-                        byte[] buf = new byte[4096];
-                        for (int n; (n = in.read(buf)) != -1; ) {
-                            out.write(buf, 0, n);
+                    try {
+                        conn.setConnectTimeout(10000);
+                        conn.setReadTimeout(10000);
+                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                            InputStream in = conn.getInputStream();
+                            try {
+                                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                                byte[] buf = new byte[4096];
+                                for (int n; (n = in.read(buf)) != -1; ) {
+                                    out.write(buf, 0, n);
+                                }
+                                result = out.toString("UTF-8");
+                            } finally {
+                                in.close();
+                            }
+                        } else {
+                            error = "http " + conn.getResponseCode();
                         }
-                        in.close();
-                        result = out.toString("UTF-8");
-                    } else {
-                        error = "http " + conn.getResponseCode();
+                    } finally {
+                        conn.disconnect();
                     }
-                    conn.disconnect();
                 } catch (Exception e) {
                     error = String.valueOf(e.getMessage());
                 }
