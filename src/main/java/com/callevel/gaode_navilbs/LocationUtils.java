@@ -29,8 +29,7 @@ public class LocationUtils {
 
     /**
      * Tries three sources in turn: the Gaode fix, then the SINA stage, then the TAOBAO stage. The
-     * caller's onFailure is never called from here; the last stage reports onSuccess even when it
-     * fails.
+     * caller's onFailure is called only when the last stage fails.
      */
     public void getLocationInfo(final Callback callbacks) {
 
@@ -78,9 +77,8 @@ public class LocationUtils {
 
             @Override
             public void onFailure(String error) {
-                // On failure, the error text is parsed as if it were a response. If it is not
-                // JSON, the result has only default values.
-                mCallback.onSuccess(getLocationFromResult(LocationFrom.TAOBAO, error));
+                // On failure, the error text is passed on to the caller.
+                mCallback.onFailure(error);
             }
         }, 2);
 
