@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Message;
 
 import com.callevel.sdk.Constants;
@@ -25,8 +26,13 @@ public class UmengTpAccountClient implements ITpAccountClient {
 		mContext = context;
 		this.userId = userId;
 		this.token = token; 
-		context.registerReceiver(umengRegisterReceiver, new IntentFilter(Constants.ACTION_UMENG_PUSH_REGISTERED));
-		context.registerReceiver(umengCustomMessageReceiver, new IntentFilter(Constants.ACTION_UMENG_PUSH_CUSTOM_MESSAGE_RECEIVED));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(umengRegisterReceiver, new IntentFilter(Constants.ACTION_UMENG_PUSH_REGISTERED), Context.RECEIVER_NOT_EXPORTED);
+			context.registerReceiver(umengCustomMessageReceiver, new IntentFilter(Constants.ACTION_UMENG_PUSH_CUSTOM_MESSAGE_RECEIVED), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(umengRegisterReceiver, new IntentFilter(Constants.ACTION_UMENG_PUSH_REGISTERED));
+			context.registerReceiver(umengCustomMessageReceiver, new IntentFilter(Constants.ACTION_UMENG_PUSH_CUSTOM_MESSAGE_RECEIVED));
+		}
 		mPushAgent = PushAgent.getInstance(context);
 		mPushAgent.enable();
 		
@@ -47,9 +53,9 @@ public class UmengTpAccountClient implements ITpAccountClient {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if(Constants.ACTION_UMENG_PUSH_CUSTOM_MESSAGE_RECEIVED.equals(intent.getAction())) {
-				mCallbacks.onStringMessage(intent.getExtras().getString("custom"));
+				mCallbacks.onStringMessage(intent.getStringExtra("custom"));
 			} else if(Constants.ACTION_UMENG_PUSH_REGISTERED.equals(intent.getAction())) {
-				mCallbacks.onConnected(intent.getExtras().getString("device_id"));
+				mCallbacks.onConnected(intent.getStringExtra("device_id"));
 				AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 					
 					@Override
@@ -77,9 +83,9 @@ public class UmengTpAccountClient implements ITpAccountClient {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if(Constants.ACTION_UMENG_PUSH_CUSTOM_MESSAGE_RECEIVED.equals(intent.getAction())) {
-				mCallbacks.onStringMessage(intent.getExtras().getString("custom"));
+				mCallbacks.onStringMessage(intent.getStringExtra("custom"));
 			} else if(Constants.ACTION_UMENG_PUSH_REGISTERED.equals(intent.getAction())) {
-				mCallbacks.onConnected(intent.getExtras().getString("device_id"));
+				mCallbacks.onConnected(intent.getStringExtra("device_id"));
 				AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 					
 					@Override
