@@ -63,11 +63,12 @@ public class CustomHttpClient {
             httpPost.addHeader("Content-Type", "application/x-www-form-urlencoded");
             httpPost.setEntity(httpEntity);
 
-            // Built lazily on first use; the shared field is checked here outside the synchronized
-            // factory.
+            // Built lazily on first use; the shared field is checked and set under the class lock.
+            synchronized (CustomHttpClient.class) {
             if (httpClient == null) {
             	httpClient = createHttpClient();
 			}
+            }
             // 将缓存的cookieStore设置到httpClient
     		if (cookieStore != null) {
     			httpClient.setCookieStore(cookieStore);
@@ -87,6 +88,10 @@ public class CustomHttpClient {
             } else {
                 // A non-200 status throws out to the caller instead of returning null; only
                 // encoding, protocol and IO failures yield null.
+                HttpEntity errorEntity = httpResponse.getEntity();
+                if (errorEntity != null) {
+                    errorEntity.consumeContent();
+                }
                 throw new RuntimeException("请求失败");
             }
 
