@@ -131,7 +131,7 @@ public class IntView {
 			readyToShow = false;
 			ReportUtil.getIntCount.getAndIncrement();
 			getJson(context, ReportUtil.getIntCount.get(),ReportUtil.adRequestInt);
-		}else if(!requestAllowed){//不允许请求,多次失败
+		}else if(!requestAllowed && adList.size() > 0){//不允许请求,多次失败
 			//show first item
 			resetAndShow();
 		}
