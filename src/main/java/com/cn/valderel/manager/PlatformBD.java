@@ -110,7 +110,12 @@ public class PlatformBD extends PlatformExecuteInterface implements Translate2Mo
 			// Without a container, the banner goes into the Activity's content. A non-Activity
 			// context fails the cast and is rethrown as a checked exception.
 			try{
-				((Activity)manager.context).addContentView(view, manager.params);
+				Activity activity = (Activity)manager.context;
+				if(manager.params != null){
+					activity.addContentView(view, manager.params);
+				}else{
+					((ViewGroup)activity.findViewById(android.R.id.content)).addView(view);
+				}
 			}catch(Exception e){
 				e.printStackTrace();
 				throw new Exception("context can not translate activity");
@@ -168,6 +173,9 @@ public class PlatformBD extends PlatformExecuteInterface implements Translate2Mo
 				isIntShowing = false;
 				if(listener != null){
 					listener.onAdClose("");
+				}
+				if(interstitialAd != null){
+					interstitialAd.destroy();
 				}
 				interstitialAd = null;
 			}
@@ -318,6 +326,11 @@ public class PlatformBD extends PlatformExecuteInterface implements Translate2Mo
 			interstitialAd.destroy();
 		}
 		if(bannerView != null){
+			AdView view = (AdView)bannerView;
+			if(view.getParent() instanceof ViewGroup){
+				((ViewGroup)view.getParent()).removeView(view);
+			}
+			view.destroy();
 			bannerView = null;
 		}
 	}
