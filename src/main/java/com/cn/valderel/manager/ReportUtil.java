@@ -10,6 +10,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.client.params.HttpClientParams;
@@ -75,8 +77,13 @@ public class ReportUtil {
 				@Override
 				public void run() {
 					try {
-						client.execute(httpget);
+						HttpResponse response = client.execute(httpget);
+						HttpEntity entity = response.getEntity();
+						if (entity != null) {
+							entity.consumeContent();
+						}
 					} catch (Exception e) {
+						httpget.abort();
 						e.printStackTrace();
 					}
 				}
