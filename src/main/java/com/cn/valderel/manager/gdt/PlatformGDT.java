@@ -142,12 +142,12 @@ public class PlatformGDT extends PlatformExecuteInterface implements Translate2M
 
     @Override
     public void removeBannerView() {
-        // Clears every child of the banner's parent, not just the banner. A failure is only
+        // Removes only the banner from its parent. A failure is only
         // logged, and the banner is destroyed anyway.
         if (bannerView != null) {
             try {
                 ViewGroup parent = (ViewGroup) bannerView.getParent();
-                parent.removeAllViews();
+                parent.removeView(bannerView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
