@@ -18,6 +18,7 @@ import com.ellabex.cn.adview.BannerAdView;
 import com.ellabex.cn.common.Constant;
 import com.ellabex.cn.op.BlOperate;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
@@ -64,8 +65,12 @@ public class AdZMView extends RelativeLayout {
 			try {
 				URL url = new URL(imageURL);
 				URLConnection connection = url.openConnection();
-				bitmap = BitmapFactory.decodeStream((InputStream) connection
-						.getContent());
+				InputStream is = (InputStream) connection.getContent();
+				try {
+					bitmap = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
 			} catch (Exception e) {
 			}
 			return bitmap;
@@ -114,13 +119,9 @@ public class AdZMView extends RelativeLayout {
 				// The logo is read from the SDK's own classpath assets, not the app's
 				// AssetManager; the test flag picks a different file.
 				if (Constant.TEST_MODEL) {
-					logopng = BitmapFactory.decodeStream(getClass()
-							.getClassLoader().getResourceAsStream(
-									"assets/logo4.png"));
+					logopng = decodeResource("assets/logo4.png");
 				} else {
-					logopng = BitmapFactory.decodeStream(getClass()
-							.getClassLoader().getResourceAsStream(
-									"assets/logo1.png"));
+					logopng = decodeResource("assets/logo1.png");
 				}
 
 				int img_width = bmp.getWidth();
@@ -185,6 +186,21 @@ public class AdZMView extends RelativeLayout {
 		cv.save(Canvas.ALL_SAVE_FLAG);
 		cv.restore();
 		return newb;
+	}
+
+	private Bitmap decodeResource(String name) {
+		InputStream is = getClass().getClassLoader().getResourceAsStream(name);
+		if (is == null) {
+			return null;
+		}
+		try {
+			return BitmapFactory.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	/**
