@@ -9,8 +9,9 @@ public class FullScreenAd extends Dialog {
 
 	private Context mContext;
 
-	protected FullScreenAd() {
-		super(null);
+	protected FullScreenAd(Context context) {
+		super(context);
+		mContext = context;
 	}
 
 	/**
