@@ -71,6 +71,7 @@ public class SQLOperateImpl implements SQLOperate {
                     adList.add(ad);
                 }
             }
+            cursor.close();
             dbRead.close();
             return adList;
         } else {
@@ -157,6 +158,7 @@ public class SQLOperateImpl implements SQLOperate {
                 showLimit.setSt(st);
                 showLimit.setSte(ste);
             }
+            cursor.close();
         }
         writableDatabase.close();
         return showLimit;
@@ -215,8 +217,10 @@ public class SQLOperateImpl implements SQLOperate {
             // these reads.
             showTimes.setN(cursor.getInt(1));
             showTimes.setShowtime(cursor.getString(2));
+            cursor.close();
             database.close();
         } else {
+            cursor.close();
             database.close();
             return null;
         }
@@ -254,6 +258,7 @@ public class SQLOperateImpl implements SQLOperate {
             while (cursor.moveToNext()) {
                 postTime = cursor.getString(cursor.getColumnIndex("posttime"));
             }
+            cursor.close();
         }
         writableDatabase.close();
         return postTime;
