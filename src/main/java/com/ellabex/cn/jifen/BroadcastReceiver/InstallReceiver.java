@@ -68,6 +68,8 @@ public class InstallReceiver extends BroadcastReceiver {
                             proToast(pointsConfig.getMessage() + pointsConfig.getScore() + "积分", mContext);
                             credit(pointsConfig.getScore(), pointsConfig.getTime(), mContext, pointsConfig.getCompany());
                         }
+                        // Tasks already scheduled still run; the pool threads end afterwards.
+                        scheduler.shutdown();
                     }
                 }).start();
             }
@@ -143,7 +145,7 @@ public class InstallReceiver extends BroadcastReceiver {
         params.add(new BasicNameValuePair("token", token));
         params.add(new BasicNameValuePair("id", packagename));
         try {
-            HttpEntity entity = new UrlEncodedFormEntity(params);
+            HttpEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
             httppost.setEntity(entity);
 
             HttpResponse responce = HttpUtil.getHttpClient().execute(httppost);
