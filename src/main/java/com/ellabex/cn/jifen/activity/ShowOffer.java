@@ -132,6 +132,9 @@ public class ShowOffer {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				if (progressDialog != null && progressDialog.isShowing()) {
+					return;
+				}
 				progressDialog = ProgressDialog.show(activity, "广告加载", "广告加载中，请等待...",true, false);
 			}
 			
