@@ -10,6 +10,7 @@ import com.ellabex.cn.common.Constant;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -56,11 +57,15 @@ public class DownLoadOneApp {
 		conn.setRequestProperty("Connection", "Keep-Alive");
 		conn.connect();
 		fileSize = conn.getContentLength();
-		InputStream is = conn.getInputStream();
-		if (fileSize > 0 && is != null) {
-			FileOutputStream fos = new FileOutputStream(apkfile);
+		InputStream is = null;
+		FileOutputStream fos = null;
+		BufferedOutputStream bos = null;
+		try {
+		is = conn.getInputStream();
+		if (fileSize != 0 && is != null) {
+			fos = new FileOutputStream(apkfile);
 			BufferedInputStream bis = new BufferedInputStream(is);
-			BufferedOutputStream bos = new BufferedOutputStream(fos);
+			bos = new BufferedOutputStream(fos);
 
 			startTime = System.currentTimeMillis();
 
@@ -88,6 +93,12 @@ public class DownLoadOneApp {
 			bis.close();
 			bos.close();
 			fos.close();
+		}
+		} finally {
+			closeQuietly(bos);
+			closeQuietly(fos);
+			closeQuietly(is);
+			conn.disconnect();
 		}
 	}
 
@@ -119,6 +130,15 @@ public class DownLoadOneApp {
 		Message msg = new Message();
 		msg.what = flag;
 		handler.sendMessage(msg);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	
 	public boolean installApp(String packageName) {
