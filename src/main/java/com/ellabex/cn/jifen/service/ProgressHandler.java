@@ -36,6 +36,9 @@ class ProgressHandler extends Handler {
 			}
 			super.handleMessage(msg);
 		} catch (Exception e) {
+			if (msg.what == 2) {
+				owner.downloadOccurError(e.toString());
+			}
 		}
 	}
 }
