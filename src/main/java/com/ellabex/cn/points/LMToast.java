@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.InputStream;
+
 /**
  * Base toast with a full-width layout. Subclasses add their own text views to mainLayout.
  */
@@ -51,11 +53,20 @@ public class LMToast extends Toast {
      * the background falls back to black.
      */
     public void setBackGround() {
+        InputStream in = null;
         try {
-            Drawable background = Drawable.createFromStream(context.getResources().getAssets().open("toast_meitu_1.png"), "toast_meitu_1.png");
+            in = context.getResources().getAssets().open("toast_meitu_1.png");
+            Drawable background = Drawable.createFromStream(in, "toast_meitu_1.png");
             mainLayout.setBackgroundDrawable(background);
         } catch (Exception e) {
             mainLayout.setBackgroundColor(Color.BLACK);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
     }
