@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.InputStream;
+
 import com.ellabex.cn.util.PhoneUtil;
 
 /**
@@ -63,11 +65,20 @@ public class LanMeiToast extends Toast {
      * the constructor.
      */
     public void setBackGround() {
+        InputStream in = null;
         try {
-            Drawable background = Drawable.createFromStream(context.getResources().getAssets().open("toast3.png"), "toast3.png");
+            in = context.getResources().getAssets().open("toast3.png");
+            Drawable background = Drawable.createFromStream(in, "toast3.png");
             mainLayout.setBackgroundDrawable(background);
         } catch (Exception e) {
             mainLayout.setBackgroundColor(Color.BLACK);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
