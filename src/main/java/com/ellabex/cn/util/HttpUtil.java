@@ -113,6 +113,7 @@ public class HttpUtil {
 	 * ad.db, where the rotation reads them; returns the first, null when there is none or it failed.
 	 */
 	public static Ad getAdJson(String url, Context ctx, int at, String as) {
+		HttpClient client = getHttpClient();
 		try {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			for (Map.Entry<String, String> e : SnMap(at, as, ctx).entrySet()) {
@@ -120,7 +121,7 @@ public class HttpUtil {
 			}
 			HttpPost post = new HttpPost(url);
 			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			HttpResponse response = getHttpClient().execute(post);
+			HttpResponse response = client.execute(post);
 			if (response.getStatusLine().getStatusCode() != 200) {
 				return null;
 			}
@@ -172,20 +173,25 @@ public class HttpUtil {
 		} catch (Exception e) {
 			Log.e(TAG, "ad request failed", e);
 			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
 	/** Tells the server ad id was shown (type 1) or clicked (type 2) on space as. */
 	public static void sendCallback(String url, int id, String ic, int type, String as, Context ctx) {
+		HttpClient client = getHttpClient();
 		try {
 			String full = url + "id=" + id + "&ic=" + URLEncoder.encode(String.valueOf(ic), "UTF-8")
 					+ "&type=" + type + "&as=" + URLEncoder.encode(String.valueOf(as), "UTF-8");
-			HttpResponse response = getHttpClient().execute(new HttpGet(full));
+			HttpResponse response = client.execute(new HttpGet(full));
 			if (response.getEntity() != null) {
 				response.getEntity().consumeContent();
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "callback failed", e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 }
