@@ -39,8 +39,9 @@ public class PlatformAlarmReceiver extends WakefulBroadcastReceiver {
             if (JobUtil.hasWakeLockPermission(context)) {
                 try {
                     startWakefulService(context, service);
-                } catch (Exception ignored) {
-                    // failures to start the wakeful service are ignored
+                } catch (Exception ex) {
+                    // failures to start the wakeful service are reported
+                    CaughtExceptionManager.handleException(ex);
                 }
             } else {
                 context.startService(service);
