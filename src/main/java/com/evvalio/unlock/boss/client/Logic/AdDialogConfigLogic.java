@@ -102,7 +102,7 @@ public class AdDialogConfigLogic {
                     if (obj == null || TextUtils.isEmpty(obj.getTitle())
                             || TextUtils.isEmpty(obj.getContent())
                             || TextUtils.isEmpty(obj.getLink())
-                            || TextUtils.isDigitsOnly(obj.getClick())
+                            || TextUtils.isEmpty(obj.getClick()) || TextUtils.isDigitsOnly(obj.getClick())
                             || !checkLink(obj.getLink())
                             || TextUtils.isEmpty(obj.getImage())) {
                         continue;
