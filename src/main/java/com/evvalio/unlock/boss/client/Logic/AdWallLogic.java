@@ -45,8 +45,8 @@ public class AdWallLogic {
 	 */
 	public static final String KANZHUAN = "3看赚";
 	public static final String DIANZHUAN = "3点赚";
-	public static final String BIKAN = "必点";
-	public static final String QIANGHONGBAO = "抢红包";
+	public static final String BIKAN = "3必点";
+	public static final String QIANGHONGBAO = "3抢红包";
 
 	/**
 	 * The callback only gets getTasks when at least one task matches the filter. Bad JSON, a
@@ -259,6 +259,7 @@ public class AdWallLogic {
 		// Empty strings are written instead of removing keys. The getters' TextUtils.isEmpty check
 		// treats them as absent.
 		BossApplication.getProcessDataDBOperator().putValue(KEY_OF_ADWALL_KANZHUAN, "");
+		BossApplication.getProcessDataDBOperator().putValue(KEY_OF_ADWALL_KANKAN, "");
 		BossApplication.getProcessDataDBOperator().putValue(KEY_OF_ADWALL_DIANZHUAN, "");
 		BossApplication.getProcessDataDBOperator().putValue(KEY_OF_ADWALL_BIKAN, "");
 		BossApplication.getProcessDataDBOperator().putValue(KEY_OF_ADWALL_QIANGHONGBAO, "");
