@@ -20,12 +20,13 @@ public class ExchangeRecordLogic {
     private DuiBaLogic duiBaLogic;
 
     /**
-     * The singleton keeps the first Context it is given. Contexts passed on later calls are
-     * ignored.
+     * The singleton uses the Context given on the latest call.
      */
     public static ExchangeRecordLogic getInstance(Context c){
         if (instance == null){
             instance = new ExchangeRecordLogic(c);
+        }else{
+            instance.context = c;
         }
         return instance;
     }
@@ -39,7 +40,7 @@ public class ExchangeRecordLogic {
         		if(duiBaLogic==null){
         				duiBaLogic = new DuiBaLogic();
         		}
-            // The context is cast to Activity, so the first getInstance call must pass an
+            // The context is cast to Activity, so the latest getInstance call must pass an
             // Activity. The visit is logged as ad_order.
             duiBaLogic.getUrl((Activity) context,"http://www.duiba.com.cn/crecord/record",new DuiBaLogic.Callback() {
                 @Override
