@@ -26,11 +26,14 @@ public class ExitClientLogic {
     private static final String SP_KEY_EXIT_TXT_INDICATOR = "exitTxtIndicator";
 
     /**
-     * Holds the first BossMainActivity passed. Later arguments are ignored.
+     * Holds the most recent BossMainActivity passed.
      */
     public static ExitClientLogic getInstance(BossMainActivity c){
         if (instance == null){
             instance = new ExitClientLogic(c);
+        } else if (instance.bossMainActivity != c) {
+            instance.bossMainActivity = c;
+            instance.mShowExitDialog = null;
         }
         return instance;
     }
