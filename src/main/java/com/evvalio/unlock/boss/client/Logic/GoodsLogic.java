@@ -42,8 +42,8 @@ public class GoodsLogic {
 	}
 
 	public void getGoodsFromNet(final String goodsNetUrl, final GoodsLogicNetListen goodsLogicNetListen) {
-		// Results are parsed into the listener stored here, so the latest call's listener receives
-		// them.
+		// Results are delivered to the listener passed with this call; it is stored again just
+		// before parsing.
 		this.goodsLogicNetListen = goodsLogicNetListen;
 		BossApplication.getBossNetOperator().request(BossNetOperator.RequestType.GET,
 				goodsNetUrl,
@@ -57,6 +57,7 @@ public class GoodsLogic {
 					@Override
 					public void onSuccess(String jsonData) {
 						if (GsonUtils.isGoodJson(jsonData)) {
+							GoodsLogic.this.goodsLogicNetListen = goodsLogicNetListen;
 							getGoodsFromJson(jsonData);
 						} else {
 							if (goodsLogicNetListen != null) {
