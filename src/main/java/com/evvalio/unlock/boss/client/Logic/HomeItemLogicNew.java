@@ -69,8 +69,9 @@ public class HomeItemLogicNew {
         // 高价中心
         list.add(GetHPRecommendItem(activity));
         // 1元提现 / 新手礼包 / 联盟任务
-        if (GetFastRecommendItem(activity) != null) {
-            list.add(GetFastRecommendItem(activity));
+        HomeTaskItem fastRecommendItem = GetFastRecommendItem(activity);
+        if (fastRecommendItem != null) {
+            list.add(fastRecommendItem);
         }
         // 新闻热搜
         list.add(new HomeTaskItem(R.mipmap.icon_activity_center, "新闻热搜", ActivityJournl(activity)));
@@ -253,14 +254,12 @@ public class HomeItemLogicNew {
             // 显示新手一元
             if (NovicePageLogic.getInstance(BossApplication.getBossApplication()).getgetNovicePageMoneyDefult().equals("defult")) {
                 //显示有礼物状态
-                YmengLogUtils.yiyianSecondClick(activity, "第二次点击1元入口");
                 fastItem = new HomeTaskItem(R.mipmap.icon_home_one, "1元提现", NoviceStatusOrderDefult(activity));
             } else if (NovicePageLogic.getInstance(BossApplication.getBossApplication()).getgetNovicePageMoneyDefult().equals("wait")) {
                 //显示等待中状态
                 fastItem = new HomeTaskItem(R.mipmap.icon_home_one, "1元提现", NoviceStatusOrderWait(activity));
             } else {
                 //显示为首次点击状态
-                YmengLogUtils.yiyianFirstClick(activity, "首次1元入口点击");
                 fastItem = new HomeTaskItem(R.mipmap.icon_home_one, "1元提现", OneCash(activity));
             }
 
@@ -284,6 +283,7 @@ public class HomeItemLogicNew {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                YmengLogUtils.yiyianSecondClick(activity, "第二次点击1元入口");
                 // Re-checked at click time because the novice state can change after the item was
                 // built.
                 if (NovicePageLogic.getInstance(BossApplication.getBossApplication()).isCanDoingNovicePage()) {
@@ -318,6 +318,7 @@ public class HomeItemLogicNew {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                YmengLogUtils.yiyianFirstClick(activity, "首次1元入口点击");
                 if (NovicePageLogic.getInstance(BossApplication.getBossApplication()).isCanDoingNovicePage()) {
                     ActivityUtils.openNovicePage(activity);
                 }
