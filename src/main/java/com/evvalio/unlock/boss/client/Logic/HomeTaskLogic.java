@@ -44,6 +44,7 @@ public class HomeTaskLogic {
 		dataList = new ArrayList<HomeTaskItem>();
 
 		// Walls named "点赚" are left out of the home tiles.
+		wallObjs = new ArrayList<WallObj>();
 		List<WallObj> wallObj = IntegralWallLogic.getInstance().getRankWallList();
 		for (WallObj wallObj1 : wallObj) {
 			if(!wallObj1.getName().equals("点赚")){
@@ -117,7 +118,7 @@ public class HomeTaskLogic {
 				}else if(wallObjs.get(finalIndex).getName().equals("看赚")){
 					YmengLogUtils.kankan_visit(activity, "home");
 					YmengLogUtils.kanzhuan3_visit(activity, "home");
-				}else if(name.indexOf("看") >=0 && name.equals("看赚") &&name.equals("看看")){
+				}else if(name.indexOf("看") >=0 && !name.equals("看赚") && !name.equals("看看")){
 					YmengLogUtils.newkan_visit(activity, "home");
 				}else if(name.indexOf("点") >=0 && name.equals("点赚")){
 					YmengLogUtils.newdian_visit(activity, "home");
