@@ -1065,7 +1065,7 @@ public class NovicePageLogic {
 
                             @Override
                             public void onFailure(String errorMessage) {
-
+                                noviceTaskCallBack.onFailed(errorMessage);
                             }
                         }
                 );
