@@ -71,7 +71,7 @@ public class OpenClientLogic {
 
     /**
      * True on days 1, 3, 7, 13, 20 and 27, then every 7 days: 34 and 41 match, but 30 does not.
-     * The modulo test also matches 6, because (6 - 27) % 7 == 0.
+     * The modulo test applies only to days after 27.
      */
     private boolean checkWeatherMeetTheDate() {
         int nums = getDateIntervalNums();
@@ -86,7 +86,7 @@ public class OpenClientLogic {
                 result = true;
                 break;
             default:
-                if ((nums - 27) % 7 == 0) {
+                if (nums > 27 && (nums - 27) % 7 == 0) {
                     result = true;
                 } else {
                     result = false;
