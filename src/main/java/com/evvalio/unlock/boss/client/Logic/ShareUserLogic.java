@@ -118,7 +118,8 @@ public class ShareUserLogic {
 
 		if (shareUser != null) {
 			// A master equal to the current user is dropped, so nobody invites themselves.
-			if (shareUser.getLoginName().equals(UserLogic.getInstance(context).getTianHao())) {
+			if (shareUser.getLoginName() == null
+					|| shareUser.getLoginName().equals(UserLogic.getInstance(context).getTianHao())) {
 				shareUser = null;
 			}
 		} else {
