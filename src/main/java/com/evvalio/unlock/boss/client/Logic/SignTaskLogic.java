@@ -87,8 +87,8 @@ public class SignTaskLogic {
 					@Override
 					public void onSuccess(String jsonData) {
 						Task SignTask = null;
-						// If the reply is not valid JSON or has no "tasks" field, neither callback
-						// method is called.
+						// If the reply is not valid JSON or has no "tasks" field, onFailed is
+						// called.
 						if (GsonUtils.isGoodJson(jsonData)) {
 							String result = GsonUtils.getResult(jsonData, "tasks");
 							if (result != null) {
@@ -122,7 +122,11 @@ public class SignTaskLogic {
 										callBack.onFailed("解析出错 >> " + e.getMessage());
 									}
 								}
+							} else if (callBack != null) {
+								callBack.onFailed("解析出错 >> " + jsonData);
 							}
+						} else if (callBack != null) {
+							callBack.onFailed("解析出错 >> " + jsonData);
 						}
 					}
 
