@@ -156,6 +156,7 @@ public class AnniversaryActivity extends TopBaseActivity implements View.OnClick
     private String openUrl = "http://www.baidu.com/";//打开地址
     private RelativeLayout mRl_ad;
     private LinearLayout mLl_ad;
+    private boolean isCloseAdded = false;
     private TpShareScheduling tpShareScheduling;
     private View mView_padding;
     /**
@@ -220,9 +221,13 @@ public class AnniversaryActivity extends TopBaseActivity implements View.OnClick
                     if (time != null) {
                         currentTime = time;
                         mHandler.sendEmptyMessage(GETTIME_SUCCESS);
+                    } else {
+                        mHandler.sendEmptyMessage(GETTIME_FAIL);
                     }
                 }
             });
+        } else {
+            mHandler.sendEmptyMessage(GETTIME_FAIL);
         }
 
         // findContentView reads rootView, which setChildView assigns, so it must run after the
@@ -510,6 +515,7 @@ public class AnniversaryActivity extends TopBaseActivity implements View.OnClick
                         if(!NetUtils.getInstance(this).hasNetWork()){
                             BossApplication.showToast("网络错误");
                             ActivityUtils.finishActivity(this);
+                            return;
                         }
                         showLoading();
                         final String GETUSERINFO_URL = "http://api.app.example/boss-locker/act/user/getValues.json";
@@ -567,7 +573,9 @@ public class AnniversaryActivity extends TopBaseActivity implements View.OnClick
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }catch(Exception e){
-
+                                        e.printStackTrace();
+                                        BossApplication.showToast("未知错误");
+                                        refreshPage(NOBODY);
                                     }
 
                                 }
@@ -914,6 +922,10 @@ public class AnniversaryActivity extends TopBaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case GETUSERINFO_SUCCESS:
+                    if (currentTime == null) {
+                        BossApplication.showToast("网络错误");
+                        break;
+                    }
                     currentYaoqingma = inputYaoqingma;
                     setNormal();
                     // The user's own code leads to SELF, which shows the packet count. Any other
@@ -945,6 +957,9 @@ public class AnniversaryActivity extends TopBaseActivity implements View.OnClick
                     } else {
                         refreshPage(NOBODY);
                     }
+                    break;
+                case GETTIME_FAIL:
+                    disLoading();
                     break;
                 case DAQI_SUCCESS:
                     // Optimistic +1, kept within 0..10, the same range setNormal gives the bar.
@@ -1081,17 +1096,20 @@ public class AnniversaryActivity extends TopBaseActivity implements View.OnClick
                                 String result = jsonObj.getString("result");
                                 String createData = jsonObj.getString("createData");
                                 if (result.equals("000")) {
-                                    if (createData != null && createData != "0") {
+                                    if (createData != null && !createData.equals("0")) {
                                         mUserInfoBean = GsonUtils.loadAs(jsonData, UserInfoBean.class);
                                     } else {
                                         finish();
+                                        return;
                                     }
 
                                 } else {
                                     finish();
+                                    return;
                                 }
                             } catch (Exception e) {
                                 finish();
+                                return;
                             }
 
                         }
@@ -1158,7 +1176,7 @@ public class AnniversaryActivity extends TopBaseActivity implements View.OnClick
             public void onSuccess(User user) {
                 loginName = user.getLoginName();
                 uid = user.getId();
-                if(loginName==""){
+                if("".equals(loginName)){
                     BossApplication.showToast("获取邀请码失败！");
                     ActivityUtils.finishActivity(AnniversaryActivity.this);
                 }
@@ -1276,7 +1294,7 @@ public class AnniversaryActivity extends TopBaseActivity implements View.OnClick
                     public void onAdReceive(String adId, String type) {
                         if(isShowBanner==1) {
                             mRl_ad.setVisibility(View.VISIBLE);
-                            if (canCloseBanner == 1) {
+                            if (canCloseBanner == 1 && !isCloseAdded) {
                                 addClose();
                             }
                             mView_padding.setVisibility(View.VISIBLE);
@@ -1323,6 +1341,7 @@ public class AnniversaryActivity extends TopBaseActivity implements View.OnClick
         // The padding is added to 15 before scaling, so a padding of 0 gives fit(15).
         mIv_close_params.rightMargin = fit(mLl_ad.getPaddingRight() + 15);
         mRl_ad.addView(iv, mIv_close_params);
+        isCloseAdded = true;
     }
     private void setNormal(){
         // Values from 0 to 10 fill the bar directly. Above 10 the bar is capped at 10 while the
