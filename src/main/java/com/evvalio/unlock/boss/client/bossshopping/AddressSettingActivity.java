@@ -219,6 +219,7 @@ private void loadAddress() {
 							}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(GETADDRESS_FAILURE);
 					}
 				}else{
 					handler.sendEmptyMessage(GETADDRESS_FAILURE);
