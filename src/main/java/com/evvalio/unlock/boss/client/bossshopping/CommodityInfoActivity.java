@@ -64,6 +64,7 @@ public class CommodityInfoActivity extends TopBaseActivity implements View.OnCli
     private LinearLayout mLl_select_number;
     private View mView_divide3, mView_divide1, mView_divide2, mBottom_divide;
     private BuyingBottomColumn mBottomcolumn;
+    private NetworkImageIndicatorView mLunbotuView;
     private String commodityName;
     private String title;
     private String buyerPhone;
@@ -110,6 +111,10 @@ public class CommodityInfoActivity extends TopBaseActivity implements View.OnCli
                     showState(SHOWDATA);
                     //处理数据
                     json2bean();
+                    if (mStoreGoods == null) {
+                        showState(ERRORDATA);
+                        break;
+                    }
                     upDateView();
                     showdialog();
                     setbottomshowcontent();
@@ -348,6 +353,8 @@ public class CommodityInfoActivity extends TopBaseActivity implements View.OnCli
         showState(LOADING);
         if (NetWorkStateUtils.getInstance(this).checkNetworkState()) {
             loadData();
+        } else {
+            showState(ERRORDATA);
         }
     }
 
@@ -402,7 +409,12 @@ public class CommodityInfoActivity extends TopBaseActivity implements View.OnCli
             }
         };
         networkImageIndicatorView.setupLayoutByImageUrl(reses);
+        if (mLunbotuView != null) {
+            mLunbotuView.stop();
+            mRl_lunbo.removeView(mLunbotuView);
+        }
         mRl_lunbo.addView(networkImageIndicatorView);
+        mLunbotuView = networkImageIndicatorView;
         networkImageIndicatorView.show();
         networkImageIndicatorView.start();
     }
@@ -534,6 +546,9 @@ public class CommodityInfoActivity extends TopBaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
     }
 
