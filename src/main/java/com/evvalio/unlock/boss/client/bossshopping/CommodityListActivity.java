@@ -265,8 +265,8 @@ public class CommodityListActivity extends TopBaseActivity {
 
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void finish() {
+        super.finish();
         overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
     }
 
