@@ -65,6 +65,8 @@ public class JingpinCommodityAdapter extends RecyclerView.Adapter<JingpinCommodi
             // picUrl is a relative name appended to the fixed files path. For example, "a.jpg"
             // becomes ".../buyInfo/files/a.jpg".
             holder.commodity_list_img.setImageUrl("http://www.store.example/buyInfo/files/" + data.getPicUrl(), netImageOperator.getImageLoader());
+        } else {
+            holder.commodity_list_img.setImageUrl(null, netImageOperator.getImageLoader());
         }
         holder.commodity_list_name.setText(data.getName());
         // The price always shows two decimals, so 12.5 becomes "12.50元".
