@@ -245,7 +245,7 @@ public class MineOrderItemAdaper extends RecyclerView.Adapter<MineOrderItemAdape
 
                                     @Override
                                     public void onFailure(String error) {
-
+                                        BossApplication.showToast("操作失败，请稍后重试！");
                                     }
                                 });
                     }
