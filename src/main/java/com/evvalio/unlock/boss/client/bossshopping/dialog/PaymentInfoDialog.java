@@ -160,12 +160,14 @@ public class PaymentInfoDialog extends Dialog {
 								if (object.has("result")) {
 									if (object.getString("result").equals("000")) {
 										payDialog();
+										return;
 									}
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 						}
+						dialogisOpen = false;
 					}
 
 					@Override
@@ -260,7 +262,7 @@ public class PaymentInfoDialog extends Dialog {
 	private int getPrice(Double price) {
 		int pri = 0;
 		try {
-			pri = (int)(price*1000);
+			pri = (int)Math.round(price*1000);
 		} catch (Exception e) {
 		}
 		return pri;
