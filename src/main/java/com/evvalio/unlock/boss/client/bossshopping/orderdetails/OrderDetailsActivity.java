@@ -145,18 +145,19 @@ public class OrderDetailsActivity extends TopBaseActivity {
                     String result = GsonUtils.getResult(jsonData, "orders");
                     try {
                         storeOrders = GsonUtils.loadAs(result, StoreOrder.class);
-                        // The spinner is swapped for the content only here. Bad JSON, a null
-                        // parse, an exception or onFailure leave the spinner showing and ll_view
-                        // untouched.
+                        // The spinner is swapped for the content only here. Bad JSON or a null
+                        // parse leave the spinner showing and ll_view untouched; an exception or
+                        // onFailure hides the spinner and shows an error message.
                         if (storeOrders!=null){
                             progressBar.setVisibility(View.GONE);
                             ll_view.setVisibility(View.VISIBLE);
                             setshowdata(storeOrders);
                         }
                     } catch (Exception e) {
-                        // A parse failure is only logged, and storeOrders keeps the empty
+                        // A parse failure is logged and reported, and storeOrders keeps the empty
                         // StoreOrder from the line above.
                         e.printStackTrace();
+                        showLoadError();
                     }
 
                 }
@@ -164,12 +165,17 @@ public class OrderDetailsActivity extends TopBaseActivity {
 
             @Override
             public void onFailure(String error) {
-
+                showLoadError();
 
             }
 
         });
         return storeOrders;
+    }
+
+    private void showLoadError() {
+        progressBar.setVisibility(View.GONE);
+        BossApplication.showToast("加载失败");
     }
 
     /**
