@@ -119,7 +119,7 @@ public class ShareUserDialogRedPacketFragment extends DialogFragment {
 		// Inside this range the span overrides the view text size set below.
 		spannableString.setSpan(new AbsoluteSizeSpan(sp2px(getActivity(),
 				BossApplication.getScaleTextSize(70))), str.indexOf(availStr),
-				str.indexOf(availStr) + availStr.length() - 1,
+				str.indexOf(availStr) + availStr.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tv_content.setText(spannableString);
 
