@@ -41,6 +41,11 @@ public class WPActivity extends Activity {
 		});
 	}
 	@Override
+	protected void onDestroy() {
+		AppConnect.getInstance(this).setOffersCloseListener(null);
+		super.onDestroy();
+	}
+	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
         ActivityUtils.finishActivity(this);
