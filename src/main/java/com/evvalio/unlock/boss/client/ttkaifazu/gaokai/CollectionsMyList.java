@@ -31,6 +31,8 @@ public class CollectionsMyList {
 
             @Override
             public int compare(TTTask arg0, TTTask arg1) {
+                firstPrice = 0;
+                secondPrice = 0;
                 if(!TextUtils.isEmpty(arg0.getPrice())&&!arg0.getPrice().equals("null")){
                     firstPrice = Double.parseDouble(arg0.getPrice());
                 }
