@@ -321,7 +321,7 @@ public class LMTaskDetailActivity extends TopBaseActivity implements View.OnClic
                                 @Override
                                 public void onResponse(JSONObject response) {
                                     // Only the "Url" key is used. Without it a toast is shown and
-                                    // nothing downloads. A request error is ignored silently.
+                                    // nothing downloads. A request error shows the same toast.
                                     if (response.has("Url")) {
                                         try {
                                             // Kept in a field so onDestroy cancels the same URL.
@@ -337,6 +337,7 @@ public class LMTaskDetailActivity extends TopBaseActivity implements View.OnClic
 
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
+                                    BossApplication.showToast("获取下载路径失败");
                                 }
 
                                 @Override
