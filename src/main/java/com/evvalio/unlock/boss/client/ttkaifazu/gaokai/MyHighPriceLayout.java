@@ -638,6 +638,8 @@ public class MyHighPriceLayout extends LinearLayout {
                     // 每个可做的标签
                     for(int i = 0; i < kezuolist.size() ; i++){
 
+                        kezuobiaoqian = null;
+
                         // 每个可做的标签与 完成提交的标签比较
                         for(int j = 0; j < tijiaochenggong.length; j++){
 
@@ -998,6 +1000,8 @@ public class MyHighPriceLayout extends LinearLayout {
 
                                         if(jijianglist != null && jijianglist.size() > 0){
 
+                                            jijianglist.remove(jiTagpailielist.get(0));
+
                                             if(jijianglist.size() >= 2){
 
                                                 collectionsMyList = new HighPriceCollectionsMyList(jijianglist);
@@ -1065,6 +1069,8 @@ public class MyHighPriceLayout extends LinearLayout {
 
             // 每个即将开始的标签
             for(int i = 0; i < jijianglist.size() ; i++){
+
+                jijiangbiaoqian = null;
 
                 // 每个即将开始的标签与 完成提交的标签比较
                 for(int j = 0; j < tijiaochenggong.length; j++){
