@@ -237,9 +237,14 @@ public class MyHignPickDownloadUtils {
 						}
 					} else {
 						// 下载失败重新下载
-						downloadId = HignPickLogicUtis.getInstance(
-								context).TTTaskDownload(taskData,
-								downloadListener);
+						if (isDownloadByDownloadManager) {
+							downloadId = HignPickLogicUtis.getInstance(
+									context).TTTaskDownload(taskData,
+									downloadListener);
+						} else {
+							HignPickLogicUtis.getInstance(context)
+									.downloadBySecond(taskData, downloadListener);
+						}
 					}
 				} else if (txt.equals(context
 						.getString(R.string.lockmanger_downing))) {
@@ -424,7 +429,7 @@ public class MyHignPickDownloadUtils {
 				updataCommit();
 				// Each failure switches the engine used the next time a download starts from the
 				// "MB" label, alternating between DownloadManager and downloadBySecond. The retry
-				// from the failure label always uses TTTaskDownload.
+				// from the failure label uses the same engine choice.
 				if (isDownloadByDownloadManager) {
 					isDownloadByDownloadManager = false;
 				} else {
