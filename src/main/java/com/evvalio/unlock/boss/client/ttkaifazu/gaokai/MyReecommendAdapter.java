@@ -121,6 +121,8 @@ public class MyReecommendAdapter extends BaseAdapter{
 				// number makes parseDouble throw.
 				double dou=Double.parseDouble(lists.get(position).getPrice())/1000;
 				holder.textprice.setText("+"+dou);
+			} else {
+				holder.textprice.setText("");
 			}
 			holder.textcontent.setText(lists.get(position).getTotalSubmit()+"人完成");
 			holder.textname.setText(lists.get(position).getName());
