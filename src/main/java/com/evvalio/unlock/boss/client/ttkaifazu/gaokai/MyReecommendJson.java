@@ -11,6 +11,7 @@ import com.evvalio.unlock.boss.model.net.BossNetOperator;
 import com.evvalio.unlock.boss.utils.ParamsUtils;
 import com.obvelia.tt.task.obj.TTTask;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -78,9 +79,13 @@ public class MyReecommendJson {
 						}
 					}
 
-					// On failure the callback is never invoked, so the caller receives nothing.
+					// On failure the callback is invoked with an empty list.
 					@Override
 					public void onFailure(String msg) {
+						Log.i(TAG, "onFailure: " + msg);
+						if (callBackInterface != null) {
+							callBackInterface.callBackFunction(new ArrayList<TTTask>());
+						}
 					}
 				});
 	}
