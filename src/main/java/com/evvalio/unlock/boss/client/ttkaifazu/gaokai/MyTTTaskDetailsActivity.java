@@ -159,6 +159,9 @@ public class MyTTTaskDetailsActivity extends TopBaseActivity implements
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    if (broadcast == null) {
+                        break;
+                    }
                     YmengLogUtils.lead_window_show(
                             MyTTTaskDetailsActivity.this,
                             ttTask.getName(), "首次体验");
