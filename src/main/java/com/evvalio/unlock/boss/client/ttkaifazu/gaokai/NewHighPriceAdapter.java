@@ -127,6 +127,7 @@ public class NewHighPriceAdapter extends BaseAdapter {
       //难度
       holder.myhpratingbar.setRating((float)lists.get(position).getTaskDataConfig().getDifficulty()/2);
       if (lists.get(position).getIcon() != null) {
+        holder.imageViewicon.setBackgroundResource(0);
         holder.imageViewicon.setErrorImageResId(R.mipmap.icon_umfb_left);
         holder.imageViewicon.setDefaultImageResId(R.mipmap.icon_umfb_left);
         // With a null URL, NetworkImageView cancels any pending request from the recycled row
@@ -134,7 +135,9 @@ public class NewHighPriceAdapter extends BaseAdapter {
         holder.imageViewicon.setImageUrl(null, null);
         holder.imageViewicon.setImageUrl(lists.get(position).getIcon(), NetImageOperator.getInstance(context).getImageLoader());
       } else {
-        // When there is no icon URL, only the background is set.
+        // When there is no icon URL, any pending request and image are cleared and the background is set.
+        holder.imageViewicon.setDefaultImageResId(0);
+        holder.imageViewicon.setImageUrl(null, null);
         holder.imageViewicon.setBackgroundResource(R.mipmap.icon_highprice_del);
       }
     }
