@@ -159,7 +159,7 @@ public class MyHighPriceTaskAdapter extends ArrayAdapter<HighPriceTaskData>{
 			holder.headview.setVisibility(View.VISIBLE);
 			holder.headview.setTextSize(phoneUtils.px2sp(phoneUtils.get720WScale(25)));
 			
-			// The header row hides the icon and both panels. Only the status 0 case below makes
+			// The header row hides the icon and both panels. The status 0 and 1 cases below make
 			// the icon and left panel visible again.
 			holder.myitem_left_imageview.setVisibility(View.GONE);
 			holder.myitem_left_rl.setVisibility(View.GONE);
@@ -175,6 +175,8 @@ public class MyHighPriceTaskAdapter extends ArrayAdapter<HighPriceTaskData>{
 			}
 			if(!TextUtils.isEmpty(item.getFlag()) && item.getFlag().equals("newHignTask") ){
 				holder.image_flag_gonghui01.setVisibility(View.VISIBLE);
+			}else{
+				holder.image_flag_gonghui01.setVisibility(View.GONE);
 			}
 			if(item.getName()!=null){
 				holder.mytxt_name.setText(item.getName());
@@ -192,6 +194,10 @@ public class MyHighPriceTaskAdapter extends ArrayAdapter<HighPriceTaskData>{
 				break;
 			case 1:
 				holder.mytxt_desc.setText("已申请，待完成");
+				holder.myitem_left_imageview.setVisibility(View.VISIBLE);
+				holder.myitem_left_rl.setVisibility(View.VISIBLE);
+				holder.myitem_righr_rl.setVisibility(View.VISIBLE);
+				holder.headview.setVisibility(View.GONE);
 				break;
 			}
 			
@@ -207,6 +213,7 @@ public class MyHighPriceTaskAdapter extends ArrayAdapter<HighPriceTaskData>{
 					//如果为-1,那么就隐藏这个进度条
 					holder.myitem_time.setVisibility(View.INVISIBLE);
 				}else{
+					holder.myitem_time.setVisibility(View.VISIBLE);
 					SimpleDateFormat simpledateformat = new SimpleDateFormat("HH:mm:ss");
 					Date date = new Date(item.getQualifyExpireAt()*1000L);
 					// The expiry is in seconds and Date takes milliseconds. For example,
