@@ -460,6 +460,7 @@ public class MyHighPriceTaskRecordFragment extends PagingBaseFragmentNew<TaskLog
                 case "VERIFY_SUCCESS":
                     holder.taskRecord_price.setVisibility(View.VISIBLE);
                     holder.taskRecord_btncheck.setVisibility(View.GONE);
+                    holder.taskRecord_describe.setText("");
                     // A zero gain leaves the price text as it was.
                     if (taskData.getGain() != 0) {
                         holder.taskRecord_price.setText("+"+ AvailLogic.formatStringAvailThree(taskData.getGain()));
