@@ -148,8 +148,12 @@ public class MyHighPriceTaskUploadAdapter extends ArrayAdapter<HighPriceTaskData
             // arrives.
             holder.taskUpload_icon.setDefaultImageResId(R.mipmap.icon_highprice_del);
             holder.taskUpload_icon.setImageUrl(taskinfo.getIcon(), netImageOperator.getImageLoader());
+        } else {
+            holder.taskUpload_icon.setDefaultImageResId(R.mipmap.icon_highprice_del);
+            holder.taskUpload_icon.setImageUrl(null, netImageOperator.getImageLoader());
         }
 
+        holder.image_flag_gonghui02.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(taskinfo.getFlag())) {
             if (taskinfo.getFlag().equals("newHignTask")) {
                 holder.image_flag_gonghui02.setVisibility(View.VISIBLE);
@@ -266,11 +270,16 @@ public class MyHighPriceTaskUploadAdapter extends ArrayAdapter<HighPriceTaskData
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            holder.taskUpload_data.setText("");
+            holder.taskUpload_verify.setText("");
         }
 
         //价格
         if (taskinfo.getPrice() != 0) {
             holder.taskUpload_price.setText("+" + AvailLogic.formatStringAvailThree(taskinfo.getPrice()));
+        } else {
+            holder.taskUpload_price.setText("");
         }
 
         //底色变换
