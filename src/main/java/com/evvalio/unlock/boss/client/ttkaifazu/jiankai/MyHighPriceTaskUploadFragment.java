@@ -249,7 +249,7 @@ public class MyHighPriceTaskUploadFragment extends PagingBaseFragmentNew<HighPri
                                                                                     }
                                                                                 }
                                                                             }
-                                                                            if (data.has("zip")) {
+                                                                            if (data.has("zip") && dataForm != null) {
                                                                                 dataForm.setZip(data.getString("zip"));
                                                                             }
                                                                         }
@@ -361,26 +361,29 @@ public class MyHighPriceTaskUploadFragment extends PagingBaseFragmentNew<HighPri
                 // by setEmptyObj.
                 if (MyHighPriceTaskUploadFragment.this.dataList.size() > 0) {
                     getPagingBase().getPagingViewMyTuiJian().setVisibility(View.GONE);
-                    // The list is sorted newest upload first. If either date fails to parse, the
-                    // comparator returns 0 for that pair.
+                    // The list is sorted newest upload first. An entry whose date fails to parse
+                    // sorts last.
                     Collections.sort(MyHighPriceTaskUploadFragment.this.dataList, new Comparator<HighPriceTaskData>() {
                         @Override
                         public int compare(HighPriceTaskData highPriceTaskData, HighPriceTaskData t1) {
-                            int i = 0;
-                            try {
-                                long timestart = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(highPriceTaskData.getUploadDate()).getTime();
-                                long timenext = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(t1.getUploadDate()).getTime();
-                                i = timestart > timenext ? -1 : 1;
-                            } catch (ParseException e) {
-                                e.printStackTrace();
-                            }
-                            return i;
+                            long timestart = parseUploadTime(highPriceTaskData.getUploadDate());
+                            long timenext = parseUploadTime(t1.getUploadDate());
+                            return timestart > timenext ? -1 : (timestart < timenext ? 1 : 0);
                         }
                     });
                 }
                 return MyHighPriceTaskUploadFragment.this.dataList;
             }
         };
+    }
+
+    private static long parseUploadTime(String uploadDate) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(uploadDate).getTime();
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return Long.MIN_VALUE;
+        }
     }
 
     //判断是否显示状态
