@@ -149,17 +149,22 @@ public class MyTTTaskAdapter extends ArrayAdapter<TTTask> {
 			// The listener is set on every bind because the timer view may come from a recycled
 			// row.
 			holder.myitem_time.setClockListener_My(clockListener_my);
-			// With a null icon the image view is not touched and keeps what it last showed.
+			// With a null icon the image view shows the default image.
 			if (task.getIcon() != null) {
 				holder.myitem_left_imageview.setDefaultImageResId(R.mipmap.icon_highprice_del);
 				holder.myitem_left_imageview.setImageUrl(task.getIcon(), netImageOperator.getImageLoader());
+			} else {
+				holder.myitem_left_imageview.setDefaultImageResId(R.mipmap.icon_highprice_del);
+				holder.myitem_left_imageview.setImageUrl(null, netImageOperator.getImageLoader());
 			}
 
 			if (task.getName() != null) {
 				holder.mytxt_name.setText(task.getName());
+			} else {
+				holder.mytxt_name.setText("");
 			}
-			// Only status 0 resets visibility here: image and left column shown, right column and
-			// header hidden. Other statuses leave visibility as the recycled view had it.
+			// Status 0 shows image and left column and hides right column and header. Other
+			// statuses show image and both columns and hide the header.
 			switch (task.getStatus()) {
 				case 0:
 					holder.mytxt_desc.setText("已下架");
@@ -183,9 +188,17 @@ public class MyTTTaskAdapter extends ArrayAdapter<TTTask> {
 					break;
 
 			}
+			if (task.getStatus() != 0) {
+				holder.myitem_left_imageview.setVisibility(View.VISIBLE);
+				holder.myitem_left_rl.setVisibility(View.VISIBLE);
+				holder.myitem_righr_rl.setVisibility(View.VISIBLE);
+				holder.headview.setVisibility(View.GONE);
+			}
 			if (task.getPrice() != null) {
 				// The price is a numeric string. A non-numeric value throws NumberFormatException.
 				holder.mytxt_price.setText("+" + AvailLogic.formatYuanAvailThree(Integer.parseInt(task.getPrice())));
+			} else {
+				holder.mytxt_price.setText("");
 			}
 
 			// -1 marks no expiry. INVISIBLE hides the timer but keeps its space, so the price
@@ -193,6 +206,7 @@ public class MyTTTaskAdapter extends ArrayAdapter<TTTask> {
 			if (task.getQualifyExpireAt() == -1) {
 				holder.myitem_time.setVisibility(View.INVISIBLE);
 			} else {
+				holder.myitem_time.setVisibility(View.VISIBLE);
 				SimpleDateFormat sDateFormat = new SimpleDateFormat("HH:mm:ss");
 				Date date1 = new Date(task.getQualifyExpireAt() * 1000);
 
