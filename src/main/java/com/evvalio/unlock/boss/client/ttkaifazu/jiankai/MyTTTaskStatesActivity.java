@@ -135,7 +135,7 @@ public class MyTTTaskStatesActivity extends PagingBaseActivityNew<TTTask>
 
                 // jsonData is "<server time in ms>&&<task JSON>". A non-empty first part replaces
                 // NetTime. An empty second part makes this return null instead of a list.
-                String[] array = jsonData.split("\\&\\&");
+                String[] array = jsonData.split("\\&\\&", -1);
 
                 if (!array[0].equals("")) {
                     long datar = Long.valueOf(array[0]);
@@ -242,7 +242,8 @@ public class MyTTTaskStatesActivity extends PagingBaseActivityNew<TTTask>
                         Collections.sort(listTwp, new Comparator<TTTask>() {
                             @Override
                             public int compare(TTTask tttask, TTTask t1) {
-                                return tttask.getQualifyExpireAt() > t1.getQualifyExpireAt() ? 1 : -1;
+                                return tttask.getQualifyExpireAt() > t1.getQualifyExpireAt() ? 1
+                                        : (tttask.getQualifyExpireAt() < t1.getQualifyExpireAt() ? -1 : 0);
                             }
                         });
                         if (listTwp.size() > 0) {
@@ -344,6 +345,7 @@ public class MyTTTaskStatesActivity extends PagingBaseActivityNew<TTTask>
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // An exception from unregistering is ignored.
         try {
             if (wjkDownloadReceiver != null) {
