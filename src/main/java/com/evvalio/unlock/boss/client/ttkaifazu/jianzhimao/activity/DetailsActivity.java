@@ -139,9 +139,10 @@ public class DetailsActivity extends TopBaseActivity {
         auth_id = BossApplication.getProcessDataSPOperator().getValueByKey("auth_id", "");
         View view = layoutInflater.inflate(R.layout.activity_details, null);
         findview(view);
-        initdata();
         if (auth_id.equals("")) {
             authUser();
+        } else {
+            initdata();
         }
         listen();
         return view;
@@ -174,10 +175,12 @@ public class DetailsActivity extends TopBaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    initdata();
                 }
 
                 @Override
                 public void onFailure(String error) {
+                    initdata();
                 }
             });
         } catch (Exception e) {
@@ -313,8 +316,8 @@ public class DetailsActivity extends TopBaseActivity {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isbtn blocks a second apply request while one is pending. It is only reset in
-                // the apply success callback.
+                // isbtn blocks a second apply request while one is pending. It is reset in the
+                // apply success and failure callbacks.
                 if (!isbtn) {
                     isbtn = true;
                     paging_base_progress_bar.setVisibility(View.VISIBLE);
@@ -585,7 +588,8 @@ public class DetailsActivity extends TopBaseActivity {
 
                 @Override
                 public void onFailure(String error) {
-
+                    paging_base_progress_bar.setVisibility(View.GONE);
+                    isbtn = false;
                 }
             });
 
