@@ -155,6 +155,9 @@ public class ExecuteStepActivity extends TopBaseActivity implements View.OnClick
             task_apply_id = getIntent().getIntExtra("task_apply_id", 0);
         }
         super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            SpUtil.putList(this, "imageid", null);
+        }
     }
 
 
@@ -175,9 +178,9 @@ public class ExecuteStepActivity extends TopBaseActivity implements View.OnClick
        commit_btn.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               // iscommit blocks a second submit while one is in flight. It is cleared only when
-               // the server answers with a code other than "0000". A network failure, an exception
-               // in the callback, or a "0000" answer whose status is not 4 leave it set, so
+               // iscommit blocks a second submit while one is in flight. It is cleared when the
+               // server answers with a code other than "0000", when the request fails, or when a
+               // "0000" answer's status is not 4. An exception in the callback leaves it set, so
                // further taps only show the toast.
                if (!iscommit){
                    iscommit = true;
@@ -202,10 +205,10 @@ public class ExecuteStepActivity extends TopBaseActivity implements View.OnClick
                 UserTaskStepsBean utsbean = new UserTaskStepsBean();
                 utsbean.setTask_step_no(adList.get(i).getTask_step_no());
                 utsbean.setTask_step_type(adList.get(i).getTask_step_type());
-                // Every step gets the same edit_content, which holds the text last typed into any
-                // step's input, and the same full list of stored image ids. Only the step number
-                // and type come from each adList entry, in order.
-                utsbean.setTask_content(edit_content);
+                // Each step gets the text of its own page's input, and every step gets the same
+                // full list of stored image ids. The step number and type come from each adList
+                // entry, in order.
+                utsbean.setTask_content(((EditText) list_view.get(i).findViewById(R.id.et_name)).getText().toString());
                 {
                     if (SpUtil.getList(ExecuteStepActivity.this, "imageid") != null) {
 
@@ -267,6 +270,9 @@ public class ExecuteStepActivity extends TopBaseActivity implements View.OnClick
                                    ActivityUtils.finishActivity(ExecuteStepActivity.this);
                                    Intent intent = new Intent(ExecuteStepActivity.this, NewHighPriceCommitSucActivity.class);
                                    ActivityUtils.startActivity(ExecuteStepActivity.this, intent);
+                               } else {
+                                   Toast.makeText(ExecuteStepActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
+                                   iscommit = false;
                                }
                                 } else {
                                     Toast.makeText(ExecuteStepActivity.this, commitbodyBean.getRespMsg(), Toast.LENGTH_SHORT).show();
@@ -280,7 +286,8 @@ public class ExecuteStepActivity extends TopBaseActivity implements View.OnClick
 
                     @Override
                     public void onFailure(String error) {
-
+                        iscommit = false;
+                        Toast.makeText(ExecuteStepActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -418,6 +425,7 @@ public class ExecuteStepActivity extends TopBaseActivity implements View.OnClick
                                                 et_name.setVisibility(View.GONE);
                                                 //根据网址打开浏览器
                                                 miaourl = esp.getTask_step_url();
+                                                open_btn.setTag(miaourl);
 
                                             } else if (esp.getTask_step_type() == 2) {//文本输入
                                                 open_btn.setVisibility(View.GONE);
@@ -489,7 +497,8 @@ public class ExecuteStepActivity extends TopBaseActivity implements View.OnClick
 
                 @Override
                 public void onFailure(String error) {
-
+                    paging_base_progress_bar.setVisibility(View.GONE);
+                    Toast.makeText(ExecuteStepActivity.this, error, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -634,13 +643,14 @@ public class ExecuteStepActivity extends TopBaseActivity implements View.OnClick
         open_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!TextUtils.isEmpty(miaourl) && ! miaourl.equals("")) {
+                String url = (String) view.getTag();
+                if (!TextUtils.isEmpty(url)) {
                     try {
-                        miaourl = URLDecoder.decode(miaourl, "UTF-8");
+                        url = URLDecoder.decode(url, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    BossApplication.getPhoneUtils().StartDefaultBrower(ExecuteStepActivity.this,miaourl);
+                    BossApplication.getPhoneUtils().StartDefaultBrower(ExecuteStepActivity.this,url);
                 }
             }
         });
@@ -655,7 +665,9 @@ public class ExecuteStepActivity extends TopBaseActivity implements View.OnClick
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                lists.remove(imageItem.get(position).get("imageid"));
                 imageItem.remove(position);
+                SpUtil.putList(ExecuteStepActivity.this, "imageid", lists);
                 simpleAdapter.notifyDataSetChanged();
             }
         });
@@ -715,6 +727,7 @@ public class ExecuteStepActivity extends TopBaseActivity implements View.OnClick
                 //光标移动至开头 获取图片路径
                 cursor.moveToFirst();
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                cursor.close();
                 Intent intent = new Intent(this, ProcessActivity.class);
                 intent.putExtra("path", path);
                 this.startActivityForResult(intent, GET_DATA);
@@ -762,6 +775,7 @@ public class ExecuteStepActivity extends TopBaseActivity implements View.OnClick
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("itemImage", addbmp);
             map.put("pathImage", pathImage);
+            map.put("imageid", lists.get(lists.size() - 1));
             imageItem.add(map);
             simpleAdapter.notifyDataSetChanged();
             // Cleared so the same picture is not added again on the next resume.
