@@ -160,8 +160,8 @@ public class JianZhiMaoFailureCheckActivity extends TopBaseActivity {
                                                 // the last entry's remark is shown.
                                                 queryUserBean.setRemark(jsonobjer.getString("remark"));
                                                 // A missing key makes getJSONArray, getString or
-                                                // getInt throw. The catch below only logs it, so
-                                                // nothing is displayed.
+                                                // getInt throw. The catch below logs it and shows a
+                                                // short message, and nothing else is displayed.
                                                 JSONArray jsonArray1=jsonobjer.getJSONArray("user_task_steps");
                                                 if(jsonArray1!=null && jsonArray1.length()>0) {
                                                     for (int j = 0; j < jsonArray1.length(); j++) {
@@ -254,6 +254,12 @@ public class JianZhiMaoFailureCheckActivity extends TopBaseActivity {
                                 }
                             }catch(Exception e){
                                 e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(JianZhiMaoFailureCheckActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }
 
