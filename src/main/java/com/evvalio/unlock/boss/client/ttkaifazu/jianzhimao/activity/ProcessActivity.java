@@ -79,8 +79,8 @@ public class ProcessActivity extends Activity {
         btn_shangchuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isbtn blocks repeat uploads while one is running. It is reset only after a
-                // "0000" response.
+                // isbtn blocks repeat uploads while one is running. It is reset after a
+                // "0000" response, or when auth_id or base64 is missing.
                 if (!isbtn) {
                     isbtn = true;
                     paging_base_progress_bar.setVisibility(View.VISIBLE);
@@ -103,9 +103,13 @@ public class ProcessActivity extends Activity {
                         // The upload encodes the original file at path, not the bitmap saved
                         // above.
                         base64 = JosnObjectUtils.bitmapToString(path);
-                        // The upload is skipped only when both auth_id and base64 are empty.
-                        if (!auth_id.equals("") || !base64.equals("")) {
+                        // The upload is skipped when auth_id or base64 is empty.
+                        if (!auth_id.equals("") && base64 != null && !base64.equals("")) {
                             inintData(auth_id, base64);
+                        } else {
+                            paging_base_progress_bar.setVisibility(View.GONE);
+                            isbtn = false;
+                            BossApplication.showToast("图像上传失败");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -210,6 +214,8 @@ public class ProcessActivity extends Activity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                BossApplication.showToast("图片上传失败");
+                                finish();
                             }
                         }
 
