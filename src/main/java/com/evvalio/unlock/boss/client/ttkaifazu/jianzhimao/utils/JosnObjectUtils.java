@@ -246,6 +246,9 @@ public class JosnObjectUtils {
      */
     public static String bitmapToString(String filePath ) {
         Bitmap bm = getSmallBitmap(filePath);
+        if (bm == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Quality 40 of 100 shrinks the upload. Base64 then grows it by about 4/3: 30,000 JPEG
         // bytes become 40,000 characters.
