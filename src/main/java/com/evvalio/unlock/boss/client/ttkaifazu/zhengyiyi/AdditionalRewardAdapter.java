@@ -113,6 +113,7 @@ public class AdditionalRewardAdapter extends ArrayAdapter<TTTask> {
             // defaults.
             String typeChange = bc.getType().substring(bc.getType().length() - 1, bc.getType().length());
             cfg = Integer.valueOf(typeChange).intValue() + 2;
+            price = bc.getPrice();
             String s = bc.getHintMsg();
             // This splits on the full-width comma, drops the last segment and rejoins the rest, so
             // "a，b，c" becomes "a，b". split discards trailing empty segments, so "a，b，" gives "a".
@@ -130,7 +131,6 @@ public class AdditionalRewardAdapter extends ArrayAdapter<TTTask> {
 
                 }
             }
-            price = bc.getPrice();
         } catch (Exception e) {
 
         }
@@ -144,10 +144,13 @@ public class AdditionalRewardAdapter extends ArrayAdapter<TTTask> {
             holder.tm_icon.setImageUrl(data.getIcon(), NetImageOperator.getInstance(context).getImageLoader());
         } else {
             holder.tm_icon.setDefaultImageResId(R.mipmap.icon_highprice_del);
+            holder.tm_icon.setImageUrl(null, null);
         }
 
         if (data.getName() != null) {
             holder.tm_name.setText(data.getName() + "-" + "第" + cfg + "天");
+        } else {
+            holder.tm_name.setText("");
         }
         // The price is shown divided by 1000, so 1500 shows "+1.5" and 0 shows "+0.0".
         holder.tm_price.setText("+" + ((double) price) / 1000);
