@@ -241,7 +241,7 @@ public class NewHighPriceTaskUtils {
                                             }
                                         }
                                     }
-                                    if (data.has("zip")) {
+                                    if (data.has("zip") && dataForm != null) {
                                         dataForm.setZip(data.getString("zip"));
                                     }
                                 }
@@ -322,7 +322,7 @@ public class NewHighPriceTaskUtils {
             String nowTime = sdf.format(getNetTime());
             if (highPriceList != null) {
                 for (HighPriceTaskData high : highPriceList) {
-                    if (high != null) {
+                    if (high != null && high.getTaskDataConfig() != null) {
                         // Entries whose status is not 1, or that have exactly 0 tries left, go
                         // straight to the ended group whatever their time window.
                         if (high.getStatus() == 1 && high.getLeftChance() != 0) {
@@ -705,7 +705,7 @@ public class NewHighPriceTaskUtils {
         // does not run and the stored count keeps its previous value.
         List<Integer> intlist = new ArrayList<Integer>();
         for (int i = 0; i < defaultList.size(); i++) {
-            if(defaultList.get(i).getTaskStatus().equals("TASK_QUALIFIED")){
+            if("TASK_QUALIFIED".equals(defaultList.get(i).getTaskStatus())){
                 intlist.add(i);
                 setQualifyLeftChance(intlist.size());
             }
@@ -719,7 +719,7 @@ public class NewHighPriceTaskUtils {
         Iterator<HighPriceTaskData> it=highPriceList.iterator();
         while(it.hasNext()){
             HighPriceTaskData high=it.next();
-            if(!(high.getTaskStatus().equals("TASK_START")) && !(high.getTaskStatus().equals("TASK_READY"))&&!(high.getTaskStatus().equals("TASK_OUT"))){
+            if(!("TASK_START".equals(high.getTaskStatus())) && !("TASK_READY".equals(high.getTaskStatus()))&&!("TASK_OUT".equals(high.getTaskStatus()))){
                 it.remove();
             }
         }
