@@ -606,7 +606,8 @@ public class OnLineTaskUtils
         //统计资格任务的数量
         List<Integer> intlist = new ArrayList<>();
         // After the loop the stored count equals the number of qualified tasks in taskDataList. An
-        // empty list leaves the previous static value untouched.
+        // empty list stores zero.
+        setQualifyLeftChance(0);
         for (int i = 0; i < taskDataList.size(); i++)
         {
             TTTask taskData = taskDataList.get(i);
