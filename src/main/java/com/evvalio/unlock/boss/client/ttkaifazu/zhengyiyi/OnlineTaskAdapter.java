@@ -164,8 +164,11 @@ public class OnlineTaskAdapter extends ArrayAdapter<TTTask> {
                             Date endDate = sdf.parse(data.getEndTime());
                             // Minutes left until the end time. For example, now 10:00 and end
                             // 10:10 give 10, which takes the countdown branch. An end time earlier
-                            // in the day than now gives a negative value and also counts down.
+                            // in the day than now is taken as falling on the next day.
                             int endCountDown = (int) ((endDate.getTime() - nowDate.getTime()) / 60000);
+                            if (endCountDown < 0) {
+                                endCountDown += 24 * 60;
+                            }
                             // More than 11 minutes left shows a static label: the end time when
                             // getGlobalRepeated() is over 2000, otherwise the taken/total count.
                             if (endCountDown > 11) {
@@ -222,6 +225,10 @@ public class OnlineTaskAdapter extends ArrayAdapter<TTTask> {
                         holder.tm_time_and_number.setTimeText(null);
                         holder.tm_time_and_number.setText("限量" + data.getGlobalRepeated() + "份");
                     }
+                } else {
+                    holder.tm_time_and_number.setText((CharSequence) null);
+                    holder.tm_time_and_number.stopRun();
+                    holder.tm_time_and_number.setTimeText(null);
                 }
             } else if (data.getTaskType1().equals("hasended")) {
                 holder.image_end.setVisibility(0);
