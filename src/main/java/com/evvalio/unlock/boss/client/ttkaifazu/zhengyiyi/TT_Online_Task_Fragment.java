@@ -270,6 +270,9 @@ public class TT_Online_Task_Fragment extends PagingBaseFragmentNew<TTTask> imple
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    if (zhongyiTasks == null) {
+                        zhongyiTasks = new ArrayList<>();
+                    }
                     // The online config names up to three sources in order under s1, s2 and s3:
                     // "ky" for the unions list, "tp" for tasks with chances left, "zy" for the
                     // stored list. An unknown or empty value adds nothing. Naming a source twice
@@ -364,7 +367,7 @@ public class TT_Online_Task_Fragment extends PagingBaseFragmentNew<TTTask> imple
                     for (int i = 0; i < List1.size() - 1; i++) {  //遍历arrlist
                         for (int j = List1.size() - 1; j > i; j--) {  //arrlist的后一个元素与第一个到最后一个比较         
                             if (List1.get(j).getPkg().equals(List1.get(i).getPkg())) //若果存在相同的则移除当前的这个值         
-                            { List1.remove(i); }
+                            { List1.remove(i); i--; break; }
                         }
                     }
                 } catch (Exception e) {
