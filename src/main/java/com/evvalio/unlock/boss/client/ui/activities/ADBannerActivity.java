@@ -351,15 +351,16 @@ public class ADBannerActivity extends Activity implements AdListener{
                 return false;
             // 此时为判断不等的情况
             } else if(!TextUtils.isEmpty(fm.getNe())){
-                // With ne, the result is true as soon as the channel differs from any single
-                // entry. It is false only when every entry equals the channel. Empty eq and empty
+                // With ne, the result is false as soon as the channel equals any single
+                // entry. It is true only when no entry equals the channel. Empty eq and empty
                 // ne both fall through to false.
                 String[] array = fm.getNe().split("\\;");
                 for (int i=0; i< array.length; i++){
-                    if (!stringFm.equals(array[i])) {
-                        return true;
+                    if (stringFm.equals(array[i])) {
+                        return false;
                     }
                 }
+                return true;
             }
         }
         return false;
@@ -390,11 +391,11 @@ public class ADBannerActivity extends Activity implements AdListener{
             } else if (!TextUtils.isEmpty(version.getNe())) {
                 String[] versionArray = version.getNe().split("\\;");
                 for (int j=0; j< versionArray.length; j++){
-                    if (!phoneUtils.equals(versionArray[j])) {
-                        return true;
+                    if (phoneUtils.equals(versionArray[j])) {
+                        return false;
                     }
                 }
-                return false;
+                return true;
             } else if (!TextUtils.isEmpty(version.getGt())) {
                 // gt passes (current, limit) and lt passes (limit, current) to the same helper;
                 // keep that argument order if either branch changes.
@@ -1133,13 +1134,13 @@ public class ADBannerActivity extends Activity implements AdListener{
             handler.removeCallbacks(runnable_in);
         }
 
-        // Only watch tasks with time left get the timer cancelled and the no-reward toast. "013"
-        // tasks keep lookTime at 60 but never enter here.
+        // The timer is cancelled on every destroy. Only watch tasks with time left get the
+        // no-reward toast. "013" tasks keep lookTime at 60 but never enter here.
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         if(openType.equals("012") && lookTime > 0) {
-            if (mTimer != null) {
-                mTimer.cancel();
-                mTimer = null;
-            }
             BossApplication.showToast("报告老板！体验时长不够，未获得奖励哦~");
         }
         // These helpers are released on every destroy, whichever ad types were shown.
