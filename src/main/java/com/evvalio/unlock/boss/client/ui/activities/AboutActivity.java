@@ -258,6 +258,10 @@ public class AboutActivity extends ExpandedItemBaseActivity implements ExpandedI
                     GetInfoForUpdate.getInstance(AboutActivity.this).getInfoFromServer(new GetInfoForUpdate.UpdateCallBack() {
                         @Override
                         public void onSuccess(UpdateInfoGetFromS updateInfoGetFromS) {
+                            if (updateInfoGetFromS != null && !updateInfoGetFromS.isUpdate()) {
+                                BossApplication.showToast("当前是最新版本");
+                                return;
+                            }
                             showProgressDialog();
                             GetInfoForUpdate.getInstance(AboutActivity.this).CheckUpdateInfo(progressDialog, handler, updateInfoGetFromS, AboutActivity.this);
                         }
@@ -327,11 +331,12 @@ public class AboutActivity extends ExpandedItemBaseActivity implements ExpandedI
     }
 
     private void showConfigDialog() {
-        // Built only on the first open. Later opens reuse these arrays.
+        // Built on the first open. Later opens reuse these arrays, with the checked state reread.
         if (configValues == null || configNames == null) {
             configNames = new String[]{"本地Log日志"};
             configValues = new boolean[]{LogUtils.isLogSwitch()};
         }
+        configValues[0] = LogUtils.isLogSwitch();
 
         AlertDialog ad = new AlertDialog.Builder(this).setTitle("本地Log日志").setMultiChoiceItems(configNames, configValues, new DialogInterface.OnMultiChoiceClickListener() {
             public void onClick(final DialogInterface dialog, final int whichButton, final boolean isChecked) {
