@@ -89,6 +89,7 @@ public class CannotContinueIntoAppActivity extends Activity{
      */
     private boolean isChecking = false;
     private boolean isSuccess = false;
+    private DialogManager networkDialog;
     private UpdateInfoGetFromS updateInfo;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -508,8 +509,8 @@ public class CannotContinueIntoAppActivity extends Activity{
     }
 
     /**
-     * Only "检查网络" leaves the app running. The dialog closes only when a network is found at one of
-     * the two checks.
+     * Only "检查网络" leaves the app running. The dialog closes and the app is entered when a network
+     * is found on tap or on return from the settings screen.
      */
     private void setNetwork() {
         new DialogManager(this, 2, new DialogManager.setOnButtonClick() {
@@ -531,7 +532,8 @@ public class CannotContinueIntoAppActivity extends Activity{
 
                 boolean isHasNetWork = NetWorkStateUtils.getInstance(CannotContinueIntoAppActivity.this).checkNetworkState();
                 if(isHasNetWork){
-                    dialogManager.dismiss();
+                    enterApp(dialogManager);
+                    return;
                 }
 
                 Intent intent;
@@ -548,10 +550,8 @@ public class CannotContinueIntoAppActivity extends Activity{
                 startActivity(intent);
 
 
-                isHasNetWork = NetWorkStateUtils.getInstance(CannotContinueIntoAppActivity.this).checkNetworkState();
-                if(isHasNetWork){
-                    dialogManager.dismiss();
-                }
+                // 从设置返回后在 onResume 中再次检查网络
+                networkDialog = dialogManager;
 
             }
 
@@ -567,6 +567,17 @@ public class CannotContinueIntoAppActivity extends Activity{
         }).setToastRes("温馨提示", "    网络不可用，请检查您的网络!").setTwoButtonRes(R.drawable
                 .item_botton_bg_selector, "退出应用", R.drawable.item_botton_bg_selector, "检查网络").setCanCancel(false).showDialog();
 
+    }
+
+    /**
+     * The network is back: closes the dialog and this screen, which returns to the app screen it
+     * was opened over. isSuccess keeps onDestroy from ending the app.
+     */
+    private void enterApp(DialogManager dialogManager) {
+        networkDialog = null;
+        isSuccess = true;
+        dialogManager.dismiss();
+        finish();
     }
 
     /**
@@ -655,6 +666,9 @@ public class CannotContinueIntoAppActivity extends Activity{
         if (mHomeListen != null) {
             mHomeListen.start();
         }
+        if (networkDialog != null && NetWorkStateUtils.getInstance(this).checkNetworkState()) {
+            enterApp(networkDialog);
+        }
 
     }
 
@@ -670,7 +684,7 @@ public class CannotContinueIntoAppActivity extends Activity{
     /**
      * Any destruction without isSuccess set ends the whole app. This includes finish() after
      * starting an install and the system destroying the activity. Only the registration-retry
-     * paths set isSuccess first.
+     * and network-restored paths set isSuccess first.
      */
     @Override
     protected void onDestroy() {
