@@ -113,4 +113,13 @@ public class CreditActivity extends TopBaseActivity {
     public String setTitle() {
         return "积分商城";
     }
+
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
+    }
 }
