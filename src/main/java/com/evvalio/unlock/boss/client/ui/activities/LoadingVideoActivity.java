@@ -79,7 +79,8 @@ public class LoadingVideoActivity extends Activity {
 
                     @Override
                     public void onAdFailed(String ads, String tag, String err) {
-
+                        BossApplication.showToast("加载失败，请检查网络");
+                        ActivityUtils.finishActivity(LoadingVideoActivity.this);
                     }
 
                     @Override
@@ -133,16 +134,18 @@ public class LoadingVideoActivity extends Activity {
                     mTimer = new Timer();
                 }
                 // Runs on the Timer's background thread, starting at once and repeating every 300
-                // ms until onDestroy cancels it.
+                // ms until it closes this screen or onDestroy cancels it.
                 mTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         if (VideoAd.getInstance().isVideoReady()) {
+                            cancel();
                             ActivityUtils.finishActivity(LoadingVideoActivity.this);
                             VideoAd.getInstance().playVideoAd();
                         } else {
                             loadtime += 300;
                             if (loadtime > 30 * 1000) {
+                                cancel();
                                 BossApplication.showToast("加载失败，请检查网络");
                                 LoadingVideoActivity.this.finish();
                             }
@@ -166,11 +169,13 @@ public class LoadingVideoActivity extends Activity {
                         @Override
                         public void run() {
                             if (mMedia.isMediaPrepared()) {
+                                cancel();
                                 mMedia.showMedia();
                                 ActivityUtils.finishActivity(LoadingVideoActivity.this);
                             } else {
                                 loadtime += 300;
                                 if (loadtime > 30 * 1000) {
+                                    cancel();
                                     BossApplication.showToast("加载失败，请检查网络");
                                     LoadingVideoActivity.this.finish();
                                 }
@@ -233,11 +238,13 @@ public class LoadingVideoActivity extends Activity {
                     @Override
                     public void run() {
                         if (mRewardedVideoAd.isLoaded()) {
+                            cancel();
                             ActivityUtils.finishActivity(LoadingVideoActivity.this);
                             mRewardedVideoAd.show();
                         } else {
                             loadtime += 300;
                             if (loadtime > 30 * 1000) {
+                                cancel();
                                 BossApplication.showToast("加载失败，请检查网络");
                                 LoadingVideoActivity.this.finish();
                             }
