@@ -154,6 +154,7 @@ public class LockBgSettingActivity extends TopBaseActivity {
                         if(NetUtils.getInstance(LockBgSettingActivity.this).hasNetWork()){
                             // The download runs off the main thread, and its callbacks reach the
                             // views only through handler.
+                            downloadingLockBgInfo = lockBgInfo;
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -183,9 +184,8 @@ public class LockBgSettingActivity extends TopBaseActivity {
     }
 
     private void downloadWallpaper(LockBgInfo lockBgInfo,final View view) {
-        // Set on the worker thread. The UI thread reads it in the click handler and clears it in
-        // handler.
-        downloadingLockBgInfo = lockBgInfo;
+        // downloadingLockBgInfo was set by the click handler on the UI thread before this worker
+        // started; handler clears it.
         handler.sendMessage(handler.obtainMessage(WHAT_READY_DOWNLOAD,view));
         httpConnDownloadOperator = new HttpConnDownloadOperator();
         httpConnDownloadOperator.startDownload(this, lockBgInfo.getUrl(), Constants.FILE_BOSSLOCK_BG_PATH, lockBgInfo.getName(), 3, new HttpConnDownloadOperator.DownloadListener() {
