@@ -342,7 +342,7 @@ public class LockerSettingActivity extends ExpandedItemBaseActivity implements E
 
             if (rootFile.exists()) {
                 File[] files = rootFile.listFiles();
-                if (files.length > 0) {
+                if (files != null && files.length > 0) {
                     for (File file : files) {
                         // Only top-level regular files whose names start with "crash-" are
                         // counted; everything else in the root stays.
@@ -359,7 +359,7 @@ public class LockerSettingActivity extends ExpandedItemBaseActivity implements E
             if (rootFile.exists()) {
                 File[] files = rootFile.listFiles();
                 nowTime = System.currentTimeMillis();
-                if (files.length > 0) {
+                if (files != null && files.length > 0) {
                     for (File file : files) {
                         // Files last modified on the current day are kept, and directories are
                         // skipped.
@@ -377,7 +377,7 @@ public class LockerSettingActivity extends ExpandedItemBaseActivity implements E
             if (rootFile.exists()) {
                 File[] files = rootFile.listFiles();
                 nowTime = System.currentTimeMillis();
-                if (files.length > 0) {
+                if (files != null && files.length > 0) {
                     for (File file : files) {
                         if(!TimeUtils.isSameDayOfMillis(file.lastModified(), nowTime)
                                 && file.isFile()) {//保留当天的日志信息
@@ -392,14 +392,14 @@ public class LockerSettingActivity extends ExpandedItemBaseActivity implements E
             rootFile = new File(Constants.FILE_BOSSLOCK_IMAGE);
             if (rootFile.exists()) {
                 File[] files = rootFile.listFiles();
-                if (files.length > 0) {
+                if (files != null && files.length > 0) {
                     for (File file : files) {
                         // Entries inside a subdirectory are collected one by one and the
                         // subdirectory itself is kept. Any nested directory is later removed with
                         // FileUtils.delDir.
                         if (file.isDirectory()) {
                             File[] tmpFileList = file.listFiles();
-                            if (tmpFileList.length > 0) {
+                            if (tmpFileList != null && tmpFileList.length > 0) {
                                 for (File f : tmpFileList) {
                                     cacheSize += FileUtils.getFileSize(f.getPath());
                                     waitDelFiles.add(f);
@@ -418,7 +418,7 @@ public class LockerSettingActivity extends ExpandedItemBaseActivity implements E
             if (rootFile.exists()) {
                 File[] files = rootFile.listFiles();
                 nowTime = System.currentTimeMillis();
-                if (files.length > 0) {
+                if (files != null && files.length > 0) {
                     for (File file : files) {
                         if(!TimeUtils.isSameDayOfMillis(file.lastModified(), nowTime)
                                 && file.isFile()) {//保留当天下载的cpa
