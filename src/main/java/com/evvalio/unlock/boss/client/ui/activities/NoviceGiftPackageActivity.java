@@ -82,7 +82,8 @@ public class NoviceGiftPackageActivity extends ExpandedItemBaseActivity implemen
                     addData();
                     break;
                 case SHARE_SUCCESS:
-                    updateNoviceItem(2);
+                    BossApplication.getProcessDataSPOperator().putValue("sp_key_novice_share_suc", true);
+                    initShow();
                     break;
             }
         }
