@@ -229,8 +229,8 @@ public class NoviceTaskActivity extends ExpandedItemBaseActivity implements Novi
     private Runnable checkUpdateRunnable = new Runnable() {
         @Override
         public void run() {
-            // On success a notification that opens BossMainActivity is shown. Failures are
-            // ignored.
+            // On success a notification that opens BossMainActivity is shown. On failure the
+            // flag is set back to "makemoney" so the next resume commits again.
             NovicePageLogic.getInstance(NoviceTaskActivity.this).commitSeeCheats(new NovicePageLogic.CallBack() {
                 @Override
                 public void onSuccess(int avail) {
@@ -245,7 +245,7 @@ public class NoviceTaskActivity extends ExpandedItemBaseActivity implements Novi
 
                 @Override
                 public void onFailed(String error) {
-
+                    BossApplication.getProcessDataSPOperator().putValue("videofornovice", "makemoney");
                 }
             });
         }
