@@ -39,10 +39,11 @@ public class NoviceTypeActivity extends TopBaseActivity {
     protected void onResume() {
         super.onResume();
         // Refreshed on every resume, so coming back from a task updates both the rows and the
-        // click checks. Only rows 1 and 5 are redrawn.
+        // click checks. All three rows are redrawn.
         noviceStep = NovicePageLogic.getInstance(this).getNovicePageMoneySign();
         InitStepView(1, noviceStepView1);
         InitStepView(5, noviceStepView2);
+        InitStepView(10, noviceStepView3);
 
     }
 
