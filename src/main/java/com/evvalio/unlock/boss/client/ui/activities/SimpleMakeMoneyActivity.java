@@ -242,8 +242,10 @@ public class SimpleMakeMoneyActivity extends TopBaseActivity {
                                     if (name.equals("看看") || name.equals("看赚") || name.equals("点赚") ||
                                             name.equals("必点")) {
                                         lists.add(new ChannelTaskBean(imageID, name + "      ", 800, "推荐指数:", 5, iconUrl));
+                                        taskListShare.add(task);
                                     } else if (name.equals("抢红包") || name.equals("看视频")) {
                                         lists.add(new ChannelTaskBean(imageID, name + "  ", 800, "推荐指数:", 5, iconUrl));
+                                        taskListShare.add(task);
                                     }
                                     try {
                                         // The field keeps the config of the last task that parsed.
@@ -281,14 +283,15 @@ public class SimpleMakeMoneyActivity extends TopBaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Position indexes taskList directly. The footer was added as non-selectable, and
-                // the size check keeps out any position past the task list.
-                if (lists != null && lists.size() > 0 && taskList != null && taskList.size() > 0 && position < taskList.size()) {
+                // Position indexes taskListShare, which holds the task of each shown row. The
+                // footer was added as non-selectable, and the size check keeps out any position
+                // past the row list.
+                if (lists != null && lists.size() > 0 && taskListShare != null && taskListShare.size() > 0 && position < taskListShare.size()) {
                     // A one-second lock stops a double tap from opening the same task twice. The
                     // posted runnable clears it.
                     if (isclick == false) {
                         isclick = true;
-                        intentTaskItem(taskList.get(position));
+                        intentTaskItem(taskListShare.get(position));
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -344,7 +347,7 @@ public class SimpleMakeMoneyActivity extends TopBaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (types.equals("012")) {
+            if (types.equals("012") && tasks.getConfigObj() != null) {
                 ActivityUtils.startActivity(SimpleMakeMoneyActivity.this, SimplemMakeMoneyTransitionPageActivity.class, tasks.getName(),
                         tasks.getConfigObj().getTransitTips(), types, tasks);
 
