@@ -279,7 +279,7 @@ public class SimplemMakeMoneyTransitionPageActivity extends TopBaseActivity impl
                     title="看看";
                 } else if (subkanzhuan >= 0) {
                     title = "看赚";
-                } else if (subqianghongbao > 0) {
+                } else if (subqianghongbao >= 0) {
                     title = "抢红包";
                 } else {
                     title = name;
