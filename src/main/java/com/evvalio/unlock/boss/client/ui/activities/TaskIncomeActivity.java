@@ -110,7 +110,7 @@ public class TaskIncomeActivity extends PagingBaseActivity<TaskLog> implements P
                         }
                     }
                 } catch (JSONException e) {
-
+                    Log.e("List<TaskLog>", "Failed to parse task income response", e);
                 }
                 return orderTests;
             }
