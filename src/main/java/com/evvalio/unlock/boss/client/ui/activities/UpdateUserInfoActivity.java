@@ -86,6 +86,7 @@ public class UpdateUserInfoActivity extends TopBaseActivity{
                 // The local user object gets the new nickname before the request answers. On
                 // success the server's respUser is stored, the dialog is dismissed and the page
                 // closes.
+                final String oldNickName = user.getNickname();
                 user.setNickname(nickName);
                 UserLogic.getInstance(this).modifyUserToNet(user, new UserLogic.Callback() {
                     @Override
@@ -97,7 +98,9 @@ public class UpdateUserInfoActivity extends TopBaseActivity{
 
                     @Override
                     public void onFailure(String string) {
-
+                        user.setNickname(oldNickName);
+                        AnyscHttpLoadingShow.dismissLoadingDialog();
+                        BossApplication.showToast("修改失败");
                     }
                 }, false);
             }else{
