@@ -438,7 +438,7 @@ public class UserCenterActivity extends ExpandedItemBaseActivity
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear,
                               int dayOfMonth) {
-            if (mUser.getBirthday() == null || mUser.getBirthday() != year || mUser.getBirthday() != monthOfYear || mUser.getBirthday() != dayOfMonth) {
+            if (mUser.getBirthyear() == null || mUser.getBirthmonth() == null || mUser.getBirthday() == null || mUser.getBirthyear() != year || mUser.getBirthmonth() != monthOfYear + 1 || mUser.getBirthday() != dayOfMonth) {
                 // DatePicker months are 0-based. Adding 1 stores May as 5, matching the display in
                 // initItems.
                 commitBirthday(year, monthOfYear + 1, dayOfMonth);
