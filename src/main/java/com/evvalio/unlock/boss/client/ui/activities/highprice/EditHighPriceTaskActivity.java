@@ -161,7 +161,8 @@ public class EditHighPriceTaskActivity extends TopBaseActivity implements TimeCo
 
         txt_high_price_task_hint = (TextView) mainView.findViewById(R.id.txt_high_price_task_hint);
         txt_high_price_task_hint.setTextSize(BossApplication.getScaleTextSize(25));
-        txt_high_price_task_hint.setText(highPriceTaskData.getTaskDataConfig().getForm().getTip());
+        if (highPriceTaskData.getTaskDataConfig() != null && highPriceTaskData.getTaskDataConfig().getForm() != null)
+            txt_high_price_task_hint.setText(highPriceTaskData.getTaskDataConfig().getForm().getTip());
         txt_high_price_task_hint.setPadding(getPhoneUtils().get720WScale(30), 0, getPhoneUtils().get720WScale(30), getPhoneUtils().get720WScale(15));
 
         txt_high_price_task_hint_qq = (TextView) mainView.findViewById(R.id.txt_high_price_task_hint_qq);
@@ -733,6 +734,7 @@ public class EditHighPriceTaskActivity extends TopBaseActivity implements TimeCo
                     // Removing clears only the path, which returns the slot to the placeholder on
                     // the next redraw.
                     highPriceTaskPictureList.get(selectPictureIndex).setPath(null);
+                    savedInstanceStateMap.put(highPriceTaskPictureList.get(selectPictureIndex).getName(), null);
                     listViewPictureAdapter.notifyDataSetChanged();
                 }
             });
