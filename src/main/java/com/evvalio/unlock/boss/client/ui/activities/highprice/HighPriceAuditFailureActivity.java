@@ -121,7 +121,7 @@ public class HighPriceAuditFailureActivity extends TopBaseActivity {
                 input_from.addView(itemEditHighPriceTask);
             }
         }
-        if (!TextUtils.isEmpty(highPriceTaskData.getTaskDataConfig().getForm().getZip())) {
+        if (highPriceTaskData.getTaskDataConfig() != null && highPriceTaskData.getTaskDataConfig().getForm() != null && !TextUtils.isEmpty(highPriceTaskData.getTaskDataConfig().getForm().getZip())) {
             // The local file name is the URL text after the last "/". For example,
             // ".../x/shots.zip" gives "shots.zip". With no "/", lastIndexOf returns -1, so
             // substring(0) keeps the whole string. The outcome arrives on handler as what 0.
