@@ -226,14 +226,19 @@ public class LimitedTaskListActivity extends PagingBaseActivity<TTTask> {
                 holder = (ViewHolder) convertView.getTag();
             }
             final TTTask data = getItem(position);
-            // With a null icon or name, a recycled row keeps the previous row's image or text.
+            // With a null icon or name, the row shows the default image or empty text.
             if (data.getIcon() != null) {
                 holder.item_left_imageview.setDefaultImageResId(R.mipmap.icon_highprice_del);
                 holder.item_left_imageview.setImageUrl(data.getIcon(),
                         netImageOperator.getImageLoader());
+            } else {
+                holder.item_left_imageview.setDefaultImageResId(R.mipmap.icon_highprice_del);
+                holder.item_left_imageview.setImageUrl(null, netImageOperator.getImageLoader());
             }
             if (data.getName() != null) {
                 holder.tvName.setText(data.getName());
+            } else {
+                holder.tvName.setText("");
             }
             // Recycled rows would otherwise keep the previous row's click listener.
             holder.txt_status.setOnClickListener(null);
