@@ -43,6 +43,8 @@ public class BossAnswerActivity extends TopBaseActivity {
      * below 6.
      */
     private int index = 0;
+    private boolean committing = false;
+    private boolean advancePending = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,6 +118,10 @@ public class BossAnswerActivity extends TopBaseActivity {
                     // 6 is the last index of the seven questions. Here the answer is committed to
                     // the server instead of advancing.
                     if (index == 6) {
+                        if (committing) {
+                            return;
+                        }
+                        committing = true;
                         NovicePageLogic.getInstance(BossAnswerActivity.this).commitSeeCheats(new NovicePageLogic.CallBack() {
                             @Override
                             public void onSuccess(int coin) {
@@ -138,15 +144,21 @@ public class BossAnswerActivity extends TopBaseActivity {
 
                             @Override
                             public void onFailed(String msg) {
+                                committing = false;
                                 BossApplication.showToast("提交失败", Toast.LENGTH_SHORT);
                             }
                         });
                     } else {
+                        if (advancePending) {
+                            return;
+                        }
+                        advancePending = true;
                         // The one-second delay keeps the chosen answer visible before the next
                         // question replaces it.
                         tv_amswer_title.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                advancePending = false;
                                 index++;
                                 getTopRightText().setText(String.format("%d/7", index + 1));
 
