@@ -1,5 +1,6 @@
 package com.evvalio.unlock.boss.client.ui.activities.signTask;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -75,15 +76,18 @@ public class BossCollegeWebActivity extends TopBaseActivity {
                         boolean override = false;
                         if (!url.startsWith("http:") && !url.startsWith("https:")) {
                             override = true;
-                            // Without the QQ package a toast is shown instead. override stays true
-                            // either way, so the WebView never tries to load the custom scheme.
-                            if (BossApplication.getPhoneUtils().isExistsAppByPkgName("com.tencent.mobileqq")) {
+                            // When no app handles the link and the QQ package is missing, a toast
+                            // is shown instead. override stays true either way, so the WebView
+                            // never tries to load the custom scheme.
+                            try {
                                 Intent intent = new Intent();
                                 intent.setData(Uri.parse(url));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
-                            } else {
-                                BossApplication.showToast("请安装QQ登陆后再点击");
+                            } catch (ActivityNotFoundException e) {
+                                if (!BossApplication.getPhoneUtils().isExistsAppByPkgName("com.tencent.mobileqq")) {
+                                    BossApplication.showToast("请安装QQ登陆后再点击");
+                                }
                             }
                         }
                         return override;
