@@ -17,11 +17,14 @@ import com.evvalio.unlock.boss.client.utils.ActivityUtils;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exchange);
+        if (savedInstanceState != null) {
+            return;
+        }
         ExchangeFragment fragment = new ExchangeFragment();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transition = fm.beginTransaction();
-        // This runs on every creation, so after a recreation a fresh ExchangeFragment replaces any
-        // restored one in frame_layout.
+        // This runs only on first creation, so after a recreation the restored ExchangeFragment in
+        // frame_layout is kept.
         transition.replace(R.id.frame_layout,fragment);
         transition.commit();
     }
