@@ -67,6 +67,15 @@ public class LockerWebViewActivity extends Activity {
 		setwebview();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (webview != null) {
+			webview.destroy();
+		}
+		super.onDestroy();
+	}
+
 	private void setwebview() {
 		iv_go.setOnClickListener(new View.OnClickListener() {
 
@@ -229,6 +238,8 @@ public class LockerWebViewActivity extends Activity {
 				setTime();
 			} else {
 				progressBar.setVisibility(View.GONE);
+				handler.removeCallbacksAndMessages(null);
+				index = 10;
 			}
 		}
 	}
