@@ -41,6 +41,7 @@ public class AlipayExchangeAdapter extends BaseAdapter {
     public void setData(List<Goods> goodsList) {
         this.goodsList = goodsList;
         // Marks position 0 as checked, so the first item is preselected after every reload.
+        states.clear();
         states.put(String.valueOf(0), true);
         notifyDataSetChanged();
     }
