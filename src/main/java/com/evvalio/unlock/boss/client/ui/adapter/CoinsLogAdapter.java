@@ -85,6 +85,7 @@ public class CoinsLogAdapter extends ArrayAdapter<CoinsLogObj> {
         // Type 170 rows are named after their item name. Known short names map to fixed reward
         // labels, and the listed ids map to fixed task labels. Any other name is wrapped in the
         // generic reward label, and a null name shows the activity label.
+        holder.tvHint.setText("");
         if (income.getItemType() == 170) {
             if (income.getItemName() != null) {
                 switch (income.getItemName()) {
