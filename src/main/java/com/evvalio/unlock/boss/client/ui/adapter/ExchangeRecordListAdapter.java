@@ -95,6 +95,8 @@ public class ExchangeRecordListAdapter extends ArrayAdapter<ExchangeRecord> {
         if (!TextUtils.isEmpty(icon)) {
 
             holder.iv_icon.setImageUrl(icon, imageNetOperator.getImageLoader());
+        } else {
+            holder.iv_icon.setImageUrl(null, imageNetOperator.getImageLoader());
         }
         String nickName = exchangeRecord.getNickName();
         // The nickname is cut to 16 width units before it is placed in the price string.
