@@ -95,6 +95,7 @@ public class HomeItemAdapter extends BaseAdapter{
     // A null or empty icon URL falls back to a local resource; an icon id of 0 means none was set
     // and selects the default recommend image.
     if(items.get(position).getIconUrl() == null || items.get(position).getIconUrl().equals("")){
+      holder.task_icon.setImageUrl(null, NetImageOperator.getInstance(context).getImageLoader());
       if(items.get(position).getIcon() == 0){
         holder.task_icon.setBackgroundResource(R.mipmap.icon_home_recommend);//默认图片
       }else{
@@ -151,6 +152,7 @@ public class HomeItemAdapter extends BaseAdapter{
 
       // The corner badge is shown only when a URL is stored for this icon; the transparent error
       // image leaves nothing visible if loading fails.
+      holder.homeicon_sign.setVisibility(View.GONE);
       switch (items.get(position).getIcon()){
           case R.mipmap.icon_activity_center:
               String homeiconnews_sign = BossApplication.getProcessDataSPOperator().getValueByKey("HOMEICONSIGN_NEWS","");
