@@ -2,6 +2,7 @@ package com.evvalio.unlock.boss.client.ui.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -47,18 +48,21 @@ public class JobAdapter extends ArrayAdapter<String> {
       params_text.addRule(RelativeLayout.CENTER_IN_PARENT);
       holder.textView.setTextSize(phoneUtils.px2sp(phoneUtils.get720WScale(38)));
       holder.textView.setLayoutParams(params_text);
-      // Position 0 keeps the layout's own background. The last entry (position 7 of 8) gets the
-      // bottom selector, and the rest get the top one.
-      if (position>0) {
-        if (position==getCount()-1) {
-            holder.textView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.expanded_selector_item_bottom));
-        } else {
-            holder.textView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.expanded_selector_item_top));
-        }
-      }
+      holder.defaultBackground = holder.textView.getBackground();
       convertView.setTag(holder);
     }else {
       holder = (ViewHolder) convertView.getTag();
+    }
+    // Position 0 keeps the layout's own background. The last entry (position 7 of 8) gets the
+    // bottom selector, and the rest get the top one.
+    if (position>0) {
+      if (position==getCount()-1) {
+          holder.textView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.expanded_selector_item_bottom));
+      } else {
+          holder.textView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.expanded_selector_item_top));
+      }
+    } else {
+      holder.textView.setBackgroundDrawable(holder.defaultBackground);
     }
     holder.textView.setText(getItem(position));
     return convertView;
@@ -66,6 +70,7 @@ public class JobAdapter extends ArrayAdapter<String> {
   
     class ViewHolder{
         TextView textView;
+        Drawable defaultBackground;
     }
 
 }
