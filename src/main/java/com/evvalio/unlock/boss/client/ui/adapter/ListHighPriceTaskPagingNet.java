@@ -98,9 +98,10 @@ public abstract class ListHighPriceTaskPagingNet  extends PagingBase<HighPriceTa
 
                 Log.e("BossApplication", error);
                 // A failed first request still goes on to oldurl. The joined string then carries
-                // the firstJsonData from an earlier load or the initial value. onFailed() fires
+                // an empty first part. onFailed() fires
                 // only when the oldurl request fails.
                 if (!url.equals(oldurl)) {
+                    firstJsonData = "";
                     search(oldurl);
                 } else {
                     callBack.onFailed();
