@@ -64,7 +64,7 @@ public class NewRankListAdapter extends ArrayAdapter<RankingRowVo> {
             holder.iv_ranking_background = (ImageView) convertView.findViewById(R.id.iv_ranking_background);
             holder.ranking_number = (TextView) convertView.findViewById(R.id.ranking_number);
             // All sizes and layout params are set only when a row view is first inflated; later
-            // binds of a recycled view change only text, images and visibility.
+            // binds of a recycled view change only text, images, visibility and the row background.
             RelativeLayout.LayoutParams iv_ranking_background_params = new RelativeLayout.LayoutParams(BossApplication.getPhoneUtils().get720WScale(120), BossApplication.getPhoneUtils().get720WScale(108));
             iv_ranking_background_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             holder.iv_ranking_background.setLayoutParams(iv_ranking_background_params);
@@ -96,14 +96,6 @@ public class NewRankListAdapter extends ArrayAdapter<RankingRowVo> {
             rv_rankingParams.setMargins(BossApplication.getPhoneUtils().get720WScale(50),0,BossApplication.getPhoneUtils().get720WScale(50),0);
             rv_rankingParams.gravity = Gravity.CENTER;
             holder.ranking.setLayoutParams(rv_rankingParams);
-            // The background is chosen only at inflation, so a recycled view keeps the one picked
-            // for the position it was created at.
-            if (position == getCount() - 1) {
-                //最下面的item
-                convertView.setBackgroundResource(R.drawable.expanded_selector_item_bottom);
-            } else {
-                convertView.setBackgroundResource(R.drawable.expanded_selector_item_top);
-            }
             LinearLayout.LayoutParams namelayoutParams = new LinearLayout.LayoutParams(BossApplication.get720WScale(170), ViewGroup.LayoutParams.MATCH_PARENT);
             namelayoutParams.setMargins(BossApplication.getPhoneUtils().get720WScale(15), 0, 0, 0);
             holder.name.setLayoutParams(namelayoutParams);
@@ -114,6 +106,13 @@ public class NewRankListAdapter extends ArrayAdapter<RankingRowVo> {
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+        }
+        // The background is chosen on every bind from the current position.
+        if (position == getCount() - 1) {
+            //最下面的item
+            convertView.setBackgroundResource(R.drawable.expanded_selector_item_bottom);
+        } else {
+            convertView.setBackgroundResource(R.drawable.expanded_selector_item_top);
         }
         // A null item is the header row. Every view it hides or recolours is set back below for
         // data rows, because the same view may be reused for either kind.
@@ -128,6 +127,7 @@ public class NewRankListAdapter extends ArrayAdapter<RankingRowVo> {
             holder.iv_ranking_head_count.setVisibility(View.GONE);
             holder.tv_ranking_head.setVisibility(View.VISIBLE);
             holder.iv_ranking_head.setVisibility(View.GONE);
+            holder.iv_ranking_background.setVisibility(View.GONE);
             // For a type other than 10001 or 10002, the header keeps whatever text the recycled
             // view last held.
             if (type == 10001) {
