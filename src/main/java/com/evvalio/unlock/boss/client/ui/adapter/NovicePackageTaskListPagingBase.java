@@ -117,7 +117,9 @@ public class NovicePackageTaskListPagingBase extends PagingBaseNew<Task> impleme
                         // value equal to the limit makes the adapters' equality check show the
                         // claim button, unless the config already reports completed.
                         RealTimeUser realTimeUser = RealTimeUserLogic.getInstance(context).getLocalRealTimeUser();
-                        if (realTimeUser.getNumDisciple() > 0) {
+                        if (realTimeUser.getNumDisciple() > 0 && task.getConfigObj() != null
+                                && task.getConfigObj().getConditions() != null
+                                && !task.getConfigObj().getConditions().isEmpty()) {
                             // Only the first condition is overridden. This matches the adapters,
                             // which read only index 0.
                             NovicePackageTaskConfigConditions conditions = (NovicePackageTaskConfigConditions) task.getConfigObj().getConditions().get(0);
@@ -415,6 +417,13 @@ public class NovicePackageTaskListPagingBase extends PagingBaseNew<Task> impleme
             // Cleared first so a recycled holder cannot commit the task of the row it showed
             // before.
             holder.button_status.setOnClickListener(null);
+            holder.item_novice_package_rl.setOnClickListener(null);
+            holder.text_title.setText("");
+            holder.text_progress.setText("");
+            holder.progress_bar.setProgress(0);
+            holder.button_status.setVisibility(View.GONE);
+            holder.layout_price.setVisibility(View.VISIBLE);
+            holder.image_done.setVisibility(View.GONE);
             if (data != null) {
                 // Replaces the holder's default. Only rows with a non-null item get it.
                 holder.image_icon.setDefaultImageResId(R.mipmap.icon_highprice_del);
