@@ -67,13 +67,6 @@ public class RankingListAdapter extends ArrayAdapter<RankingUser> {
             holder.iv_ranking_head.setLayoutParams(new RelativeLayout.LayoutParams(phoneUtils.get720WScale(60), phoneUtils.get720WScale(60)));
             holder.iv_ranking_head.setRectAdius(30.0F);
 
-            //set background
-            if (position == getCount() - 1) {
-                convertView.setBackgroundResource(R.drawable.expanded_selector_item_bottom);
-            } else {
-                convertView.setBackgroundResource(R.drawable.expanded_selector_item_top);
-            }
-
             //set layout params
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(BossApplication.get720WScale(110), LinearLayout.LayoutParams.MATCH_PARENT);
             holder.ranking.setLayoutParams(layoutParams);
@@ -88,12 +81,20 @@ public class RankingListAdapter extends ArrayAdapter<RankingUser> {
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();
+        //set background
+        if (position == getCount() - 1) {
+            convertView.setBackgroundResource(R.drawable.expanded_selector_item_bottom);
+        } else {
+            convertView.setBackgroundResource(R.drawable.expanded_selector_item_top);
+        }
         // Row 0 is always the column header, so the item stored at index 0 is never shown. The
         // list must hold a placeholder there for real users to start at row 1.
         if (position == 0) {
             holder.ranking.setText("排名");
             holder.name.setText("昵称");
             holder.tv_ranking_head.setText("头像");
+            holder.ranking.setTextColor(context.getResources().getColor(R.color.black_grey));
+            holder.price.setTextColor(context.getResources().getColor(R.color.black_grey));
             // Both visibilities are set on every bind, because a recycled row may come from the
             // other kind of row.
             holder.tv_ranking_head.setVisibility(View.VISIBLE);
