@@ -68,10 +68,13 @@ public class SimpleMMAdapter extends ArrayAdapter<ChannelTaskBean> {
             viewHolder.item_icon.setImageUrl(null, null);
             viewHolder.item_icon.setImageUrl(obj.getIconUrl(),
                     NetImageOperator.getInstance(context).getImageLoader());
-        } else if (obj.getIconRes() == 0)
+        } else if (obj.getIconRes() == 0) {
             viewHolder.item_icon.setDefaultImageResId(R.mipmap.icon_umfb_left);
-        else
+            viewHolder.item_icon.setImageUrl(null, null);
+        } else {
             viewHolder.item_icon.setDefaultImageResId(obj.getIconRes());
+            viewHolder.item_icon.setImageUrl(null, null);
+        }
         viewHolder.item_name.setText(obj.getName());
         viewHolder.item_hint.setText(obj.getHint());
         viewHolder.item_center_top.setText(AvailLogic.formatYuanAvailThree(obj.getPrice()));
