@@ -95,7 +95,7 @@ public class TaskIncomeAdapter extends ArrayAdapter<TaskLog> {
                 holder.tvName.setText("完成" + income.getTaskName() + "任务《" +
                         income.getDataName() + "》");
             }
-        } else if (income.getTaskType().equals("012") || income.getTaskType().equals("013")) {
+        } else if ("012".equals(income.getTaskType()) || "013".equals(income.getTaskType())) {
             // These five names are three characters long. substring(1, 3) drops the first
             // character, so "新看赚" becomes "看赚" and "3看看" becomes "看看".
             if (income.getTaskName().equals("新看赚") || income.getTaskName().equals("3看赚") ||
