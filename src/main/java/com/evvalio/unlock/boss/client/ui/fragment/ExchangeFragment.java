@@ -485,7 +485,7 @@ public class ExchangeFragment extends TopBaseFragment {
                 e.printStackTrace();
             }
         }
-        return exchangeRecordList;
+        return exchangeRecordList != null ? exchangeRecordList : new ArrayList<ExchangeRecord>();
     }
 
     private void startAutoScroll() {
