@@ -91,6 +91,13 @@ public class ExchangeRecordFragment extends PagingBaseFragment<Order> implements
     }
 
     @Override
+    public void onDestroy() {
+        BossApplication.getProcessDataSPOperator().unregister(contentObservable);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public PagingBase<Order> setPagingBase() {
         // The adapter is kept in a field so updateAlipay can reach it. setAdapter returns this
         // same instance.
