@@ -171,6 +171,7 @@ public class HighPriceTaskFragment extends PagingBaseFragment<HighPriceTaskData>
 			@Override
 			public List<HighPriceTaskData> getListData(String jsonData) {
 				Log.e(TAG, jsonData);
+				dataList = new ArrayList<HighPriceTaskData>();
 				try {
 					Log.e("高价任务状态3", "高价任务状态jsonData" +jsonData);
 					// The payload is several JSON objects joined by "&&", and this splits on that
@@ -308,7 +309,7 @@ public class HighPriceTaskFragment extends PagingBaseFragment<HighPriceTaskData>
 
 																				}
 																			}
-																			if (data.has("zip")) {
+																			if (form != null && data.has("zip")) {
 																				form.setZip(data.getString("zip"));
 																			}
 																		}
