@@ -227,9 +227,9 @@ public class HighPriceTaskRecordFragment extends PagingBaseFragment<TaskLog> imp
                 return new ListAdapter(HighPriceTaskRecordFragment.this.getActivity());
             }
 
-            // Turns one page of the response into rows. Only types 1003 and 1004 keep entries:
+            // Turns one page of the response into rows.
             // 1003 keeps TASK_COMPLETED and VERIFY_SUCCESS, 1004 keeps VERIFY_FAIL and BLACK_LIST.
-            // Any other type yields an empty list. Names in hidelist are always dropped.
+            // Any other type keeps every entry. Names in hidelist are always dropped.
             @Override
             public List<TaskLog> getListData(String response) {
 
@@ -279,6 +279,8 @@ public class HighPriceTaskRecordFragment extends PagingBaseFragment<TaskLog> imp
                                                 || tasklog.getState().equals("BLACK_LIST")) {
                                             taskLogs.add(tasklog);
                                         }
+                                    } else if (tasklog.getState() != null) {
+                                        taskLogs.add(tasklog);
                                     }
                                 }
 
@@ -410,10 +412,14 @@ public class HighPriceTaskRecordFragment extends PagingBaseFragment<TaskLog> imp
             if (data.getIcon() != null) {
                 viewHolder.item_left_imageview.setDefaultImageResId(R.mipmap.icon_highprice_del);
                 viewHolder.item_left_imageview.setImageUrl(data.getIcon(), netImageOperator.getImageLoader());
+            } else {
+                viewHolder.item_left_imageview.setImageUrl(null, netImageOperator.getImageLoader());
             }
 
             if (data.getDataName() != null) {
                 viewHolder.tvName.setText(data.getDataName());
+            } else {
+                viewHolder.tvName.setText("");
             }
 
             if (data.getUploadDate() != null) {
