@@ -520,4 +520,20 @@ public class HomeFragment extends Fragment implements HomeItemLogic.ItemCallBack
         // Refreshes the balance each time the fragment returns to the foreground.
         updateAvail();
     }
+
+    @Override
+    public void onDestroyView() {
+        if (networkImageIndicatorView != null) {
+            networkImageIndicatorView.stop();
+            networkImageIndicatorView = null;
+        }
+        home_ad_rl = null;
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        getActivity().unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
 }
