@@ -190,6 +190,8 @@ public class HomeFragment160 extends Fragment implements HomeItemLogic160.ItemCa
                     // or empty, the background and title are hidden even if zyList put entries
                     // into totalList.
                     if (datakList != null && datakList.size() > 0) {
+                        home_tttask_deep_bg_ll.setVisibility(View.VISIBLE);
+                        home_tttask_deep_title_rl.setVisibility(View.VISIBLE);
                         if (totalList.size() > 4) {
                             // Keeps only the first five entries of totalList, one row of the
                             // five-column grid set up in initttdeepView. With 8 entries the loop
@@ -609,7 +611,7 @@ public class HomeFragment160 extends Fragment implements HomeItemLogic160.ItemCa
             @Override
             public void onClick(View v) {
                 // The dialog is dismissed only by WHAT_UPDATE_TTTASK_ALL. That message is sent
-                // only after a successful merge, so a failed or throwing boss request leaves the
+                // after the merge finishes or throws, so a failed boss request leaves the
                 // dialog showing.
                 AnyscHttpLoadingShow.showLoadingDialog(getActivity(), "", false);
                 handler.sendEmptyMessage(CLICK_UPDATE_TTTASK_ALL);
@@ -686,6 +688,9 @@ public class HomeFragment160 extends Fragment implements HomeItemLogic160.ItemCa
                             try {
                                 zhongyiTasks = GsonUtils.loadAs(jsonString, new TypeToken<ArrayList<TTTask>>() {
                                 }.getType());
+                                if (zhongyiTasks == null) {
+                                    zhongyiTasks = new ArrayList<>();
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -700,8 +705,8 @@ public class HomeFragment160 extends Fragment implements HomeItemLogic160.ItemCa
                             if (sort != null && !sort.equals("")) {
                                 JSONObject jsonObject;
                                 // A malformed sort string throws here. The outer catch then
-                                // swallows it, so List stays as filled so far and
-                                // WHAT_UPDATE_TTTASK_ALL is never sent.
+                                // logs it and sends WHAT_UPDATE_TTTASK_ALL with List as
+                                // filled so far.
                                 jsonObject = new JSONObject(sort);
                                 String s;
                                 if (jsonObject.has("s1")) {
@@ -777,6 +782,8 @@ public class HomeFragment160 extends Fragment implements HomeItemLogic160.ItemCa
                                 for (int j = List.size() - 1; j > i; j--) {
                                     if (List.get(j).getPkg().equals(List.get(i).getPkg())) {
                                         List.remove(i);
+                                        i--;
+                                        break;
                                     }
                                 }
                             }
@@ -785,6 +792,8 @@ public class HomeFragment160 extends Fragment implements HomeItemLogic160.ItemCa
                             List.addAll(adList);
                             handler.sendEmptyMessageDelayed(WHAT_UPDATE_TTTASK_ALL, 500);
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            handler.sendEmptyMessage(WHAT_UPDATE_TTTASK_ALL);
                         }
                     }
 
