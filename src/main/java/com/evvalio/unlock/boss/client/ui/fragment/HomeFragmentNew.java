@@ -550,4 +550,10 @@ public class HomeFragmentNew extends Fragment implements HomeItemLogicNew.ItemCa
         // Runs on every resume, so the header also shows balance changes made on other screens.
         updateAvail();
     }
+
+    @Override
+    public void onDestroy() {
+        getActivity().unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
 }
