@@ -110,7 +110,7 @@ public class IncomeFromTypeFragment extends PagingBaseFragmentNew<CoinsLogObj> i
                         }
                     }
                 } catch (JSONException e) {
-
+                    e.printStackTrace();
                 }
                 // Never null: empty when parsing fails or "details" is absent.
                 return coinsLogObjs;
