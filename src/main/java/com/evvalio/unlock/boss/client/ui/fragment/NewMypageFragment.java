@@ -153,8 +153,8 @@ public class NewMypageFragment extends ExpandedItemBaseFragment implements Expan
                     } else {
                         //我的页面 刷新按钮 友盟统计 自定义事件
                         YmengLogUtils.mine_visit(BossApplication.getBossApplication().getApplicationContext(), "refresh");
-                        // Every branch below dismisses this dialog. When the user request fails,
-                        // it closes without a toast.
+                        // Every branch below dismisses this dialog. When a request fails,
+                        // a toast is shown.
                         AnyscHttpLoadingShow.showLoadingDialog(getActivity(), getString(R.string.commit_hint));
                         //获取user数据
                         UserLogic.getInstance(getActivity()).getUser(new UserLogic.Callback() {
@@ -182,6 +182,7 @@ public class NewMypageFragment extends ExpandedItemBaseFragment implements Expan
 
                             @Override
                             public void onFailure(String error) {
+                                BossApplication.showToast("刷新失败，请检查网络");
                                 AnyscHttpLoadingShow.dismissLoadingDialog();
                             }
                         });
