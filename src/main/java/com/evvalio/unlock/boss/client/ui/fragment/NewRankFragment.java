@@ -78,6 +78,7 @@ public class NewRankFragment extends Fragment{
     private RankingVo rankingVo;
     private String oldtimes;
     private List<ActivityVo> rankingTimesList;
+    private boolean noticeStarted;
 
     /**
      * type should be TYPE_INCOME or TYPE_RECRUIT; searchTaskIncome maps only those two to an
@@ -112,6 +113,13 @@ public class NewRankFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.newrank_fragment, null);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable);
+        noticeStarted = false;
+        super.onDestroyView();
     }
 
     @Override
@@ -398,7 +406,7 @@ public class NewRankFragment extends Fragment{
                                 // the rank as current, and every other status labels it as this
                                 // period's rank.
                                 if (rankUserDate.getRank() != 0) {
-                                    // getActivityStatus is not null-checked from here on. A null
+                                    // getActivityStatus is not null-checked in this branch. A null
                                     // status throws, and the catch below ends parsing with the
                                     // views half updated.
                                     if(rankingVo.getActivityStatus().equals("1")){
@@ -412,7 +420,7 @@ public class NewRankFragment extends Fragment{
                                         left_textview.setText(Html.fromHtml("本期排名: <font color='#e64303'>" + rightStr + "</font>"));
                                     }
 
-                                } else if (rankingVo != null && rankUserDate.getNumber() > 0 && rankingVo.getActivityStatus().equals("1")) {
+                                } else if (rankingVo != null && rankUserDate.getNumber() > 0 && "1".equals(rankingVo.getActivityStatus())) {
 
                                     if(type == TYPE_INCOME
                                             )
@@ -422,7 +430,7 @@ public class NewRankFragment extends Fragment{
                                         rightStr = "再完成" + rankUserDate.getNumber() + "元任务即可上榜";
                                     }
                                     left_textview.setText(rightStr);
-                                } else if (rankingVo != null && rankUserDate.getNumber() == 0 && rankingVo.getActivityStatus().equals("1")) {
+                                } else if (rankingVo != null && rankUserDate.getNumber() == 0 && "1".equals(rankingVo.getActivityStatus())) {
                                     if(type == TYPE_INCOME
                                             )
                                    {
@@ -431,7 +439,7 @@ public class NewRankFragment extends Fragment{
                                         rightStr = "再完成0.1元任务即可上榜";
                                     }
                                     left_textview.setText(rightStr);
-                                } else if (rankingVo != null  && rankingVo.getActivityStatus().equals("1")) {
+                                } else if (rankingVo != null  && "1".equals(rankingVo.getActivityStatus())) {
                                     rightStr = "暂未上榜";
                                     left_textview.setText(rightStr);
                                 } else {
@@ -533,6 +541,9 @@ public class NewRankFragment extends Fragment{
      */
     private void showMessage(){
 
+        if (noticeStarted) {
+            return;
+        }
         if (type==TYPE_INCOME) {
             noticeBeanList = null;
             noticeBeanList = new NoticMessageLogic().getNetNoticeFromKEY("shoutubang_notice");
@@ -545,6 +556,7 @@ public class NewRankFragment extends Fragment{
 
         if (noticeBeanList != null&&noticeBeanList.size()>0) {
             newrank_receiver_layout_two.setVisibility(View.VISIBLE);
+            noticeStarted = true;
             ImageView imgView = newrank_receiver_text_two.setLeftimage(R.drawable.message_img_bg_2);
             newrank_receiver_layout_two.addView(imgView);
             newrank_receiver_text_two.setTextColor(Color.BLACK);
