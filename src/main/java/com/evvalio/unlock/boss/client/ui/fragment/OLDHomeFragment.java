@@ -364,6 +364,7 @@ public class OLDHomeFragment extends Fragment implements View.OnClickListener, I
                             LogUtils.getInstance(BossApplication.getBossApplication()).printf("log_file_login", "homeFragment", "首页刷新", LogType.INFO, "获取用户实时数据失败:------------>" + msg);
                         }
                         BossApplication.showToast("刷新失败，请检查网络");
+                        canRefresh = true;
                         if (!isHeadRefresh) {
                             AnyscHttpLoadingShow.dismissLoadingDialog();
                         } else {
