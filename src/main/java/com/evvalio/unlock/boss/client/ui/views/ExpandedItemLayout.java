@@ -275,19 +275,21 @@ public class ExpandedItemLayout extends LinearLayout {
 
 		initRight(postion);
 
+		final List<ExpandedItem> rowItems = items;
+
 		// 点击事件的响应
 		layout.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
-				// Reads the item at click time through the items field, so a list passed later to
-				// updateExpandedItems is the one consulted. For type 2 the state is flipped,
+				// Reads the item at click time from the list this row was built from, so rows
+				// added by a later call keep their own list. For type 2 the state is flipped,
 				// stored in the item and shown, and the listener receives the new state. Other
 				// types pass the stored state unchanged.
-				boolean isCheck = items.get(postion).isChecked();
+				boolean isCheck = rowItems.get(postion).isChecked();
 
-				if (items.get(postion).getItemType() == 2) {// 如果是按钮
+				if (rowItems.get(postion).getItemType() == 2) {// 如果是按钮
 
 					isCheck = (isCheck) ? false : true;
 
@@ -295,7 +297,7 @@ public class ExpandedItemLayout extends LinearLayout {
 					// find it.
 					ImageView right_image = (ImageView) v.findViewById(R.id.item_right_imageview);
 
-					items.get(postion).setChecked(isCheck);
+					rowItems.get(postion).setChecked(isCheck);
 
 					setChecked(right_image, isCheck);
 				}
@@ -590,7 +592,7 @@ public class ExpandedItemLayout extends LinearLayout {
 			rightTextView.setVisibility(View.VISIBLE);
 
 			if (rightTextSize > 0) {
-				rightTextView.setTextSize(px2sp(getWScale(rightTextSize)));
+				rightTextView.setTextSize(px2sp(rightTextSize));
 			}
 
 			if (rightTextColor != 0) {
