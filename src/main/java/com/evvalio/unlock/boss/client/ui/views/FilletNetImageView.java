@@ -69,6 +69,7 @@ public class FilletNetImageView extends NetworkImageView {
 		float px = getResources().getDisplayMetrics().density;
 		this.borderWidth = borderWidth * px;
 		rect_adius = adius * px;
+		roundRect.set(this.borderWidth, this.borderWidth, getWidth() - this.borderWidth, getHeight() - this.borderWidth);
 		invalidate();
 	}
 
@@ -103,6 +104,7 @@ public class FilletNetImageView extends NetworkImageView {
 		// 设置图形重叠是的处理方式
 		canvas.saveLayer(borderRectF, maskPaint, Canvas.ALL_SAVE_FLAG);
 		super.draw(canvas);
+		canvas.restore();
 		canvas.restore();
 
 	}
