@@ -140,6 +140,8 @@ public class FootprintLayout extends RelativeLayout {
 		// The bonus is 104 square against the 70 icon. Each top margin is 17 below the icon's (764
 		// - 747 = 17), which centres it vertically: (104 - 70) / 2 = 17.
 		LayoutParams layoutParams = new LayoutParams(phoneUtils.get720WScale(104), phoneUtils.get720WScale(104));
+		sign_bonus.setVisibility(View.VISIBLE);
+		sign_bonus_bg.setVisibility(View.VISIBLE);
 		switch (position) {
 		case 1:
 			layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.sign_1);
@@ -191,6 +193,8 @@ public class FootprintLayout extends RelativeLayout {
 		sign_bonus_bg.setBackgroundResource(R.drawable.sign_bonus_bg);
 		if (isGet) {
 			sign_bonus.setBackgroundResource(R.drawable.sign_bonus);
+			// Follows the bonus, so it stays gone when initBonusPosition hid the packet.
+			sign_bonus_bg.setVisibility(sign_bonus.getVisibility());
 			// One full turn every 10 seconds around the view centre, at a steady speed, repeating
 			// without end.
 			Animation an = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
