@@ -206,6 +206,17 @@ public class HighPickTaskTopBannerGridView extends LinearLayout {
     };
 
 
+    private boolean isLabelChecked(String label) {
+        boolean checked = false;
+        for (Map<String, Boolean> entry : maplist) {
+            Boolean value = entry.get(label);
+            if (value != null) {
+                checked = value;
+            }
+        }
+        return checked;
+    }
+
     class ViewHolder {
         CheckBox item_gridview_text;
 
@@ -239,7 +250,7 @@ public class HighPickTaskTopBannerGridView extends LinearLayout {
                 holder.item_gridview_text = (CheckBox)convertView.findViewById(R.id.item_gridview_text);
                 LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(BossApplication.getPhoneUtils().get720WScale(160), BossApplication.getPhoneUtils().get720WScale(70));
                 tvParams.gravity = Gravity.CENTER_VERTICAL;
-                tvParams.gravity = Gravity.CENTER_HORIZONTAL;
+                tvParams.gravity = Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL;
                 tvParams.setMargins(BossApplication.get720WScale(20),BossApplication.get720WScale(10),BossApplication.get720WScale(20),BossApplication.get720WScale(10));
                 holder.item_gridview_text.setLayoutParams(tvParams);
 
@@ -250,6 +261,9 @@ public class HighPickTaskTopBannerGridView extends LinearLayout {
             }
             // The text is set on every bind because convertView may come from another position.
             holder.item_gridview_text.setText(constellations[position]);
+            boolean checked = isLabelChecked(constellations[position]);
+            holder.item_gridview_text.setChecked(checked);
+            holder.item_gridview_text.setTextColor(checked ? 0xffe64302 : 0xff000000);
 
             return convertView;
 
