@@ -81,7 +81,19 @@ public class InputHighPricePhoto extends RelativeLayout {
     public void setIv_defelt(String bitmap){
             // decodeFile returns null when the path cannot be decoded, which leaves the image
             // empty.
-            iv_defelt.setImageBitmap(BitmapFactory.decodeFile(bitmap));
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(bitmap, options);
+            int reqW = rv_defelt.getLayoutParams().width;
+            int reqH = rv_defelt.getLayoutParams().height;
+            options.inSampleSize = 1;
+            while (reqW > 0 && reqH > 0
+                    && options.outWidth / (options.inSampleSize * 2) >= reqW
+                    && options.outHeight / (options.inSampleSize * 2) >= reqH) {
+                options.inSampleSize *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            iv_defelt.setImageBitmap(BitmapFactory.decodeFile(bitmap, options));
     }
 
     public void setlabel_gone(){
