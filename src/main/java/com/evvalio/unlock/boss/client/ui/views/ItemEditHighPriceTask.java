@@ -72,7 +72,7 @@ public class ItemEditHighPriceTask extends RelativeLayout {
                         edit_value.setInputType(InputType.TYPE_CLASS_NUMBER);
                         break;
                     case "float":
-                        edit_value.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                        edit_value.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                         break;
                     case "bool":
                         break;
