@@ -36,7 +36,8 @@ public class MyImageSwitcher extends ImageSwitcher {
 
 
     public boolean hasStarted = false;    //判断自动播放是否开始
-    private boolean isSwitching = false;    //判断是否处于自动切换状态
+    private volatile boolean isSwitching = false;    //判断是否处于自动切换状态
+    private boolean resumeOnAttach = false;
     public boolean isDown = false;    //判断手指点下与抬起
     public boolean isFling = false;    //判断是否有快速滑动
     private int direction = 1;    //图片方向（1：向左滑动，下一张；-1：向右滑动，上一张）
@@ -45,7 +46,7 @@ public class MyImageSwitcher extends ImageSwitcher {
     private List<Drawable> imageIds;    //ImageId集合
     private GestureDetector detector;
     /**
-     * Changed both by the auto-play thread and by flings on the UI thread.
+     * Changed only on the UI thread, by auto-play ticks and by flings.
      */
     private int index = 0;    //图片index
     private SetMyOnClickListen myOnClickListen;
@@ -167,6 +168,19 @@ public class MyImageSwitcher extends ImageSwitcher {
             switch (msg.what) {
                 case 1:
                     if (isSwitching) {
+                        if (direction == 1)
+                            index++;
+                        else
+                            index--;
+
+                        // Wraps around. With 4 images, index 3 going forward becomes 0, and
+                        // index 0 going back becomes 3.
+                        if (index > imageIds.size() - 1) {
+                            index = 0;
+                        }
+                        if (index < 0) {
+                            index = imageIds.size() - 1;
+                        }
                         setImage(direction);
                     }
                     break;
@@ -199,20 +213,6 @@ public class MyImageSwitcher extends ImageSwitcher {
                             // is true.
                             hasStarted = true;
 
-                            if (direction == 1)
-                                index++;
-                            else
-                                index--;
-
-                            // Wraps around. With 4 images, index 3 going forward becomes 0, and
-                            // index 0 going back becomes 3.
-                            if (index > imageIds.size() - 1) {
-                                index = 0;
-                            }
-                            if (index < 0) {
-                                index = imageIds.size() - 1;
-                            }
-
                             Message msg = new Message();
                             msg.what = 1;
                             handler.sendMessage(msg);
@@ -227,6 +227,26 @@ public class MyImageSwitcher extends ImageSwitcher {
     public void startSwitch() {
         isSwitching = true;
         startSwitching();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            startSwitch();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        resumeOnAttach = isSwitching;
+        isSwitching = false;
+        handler.removeMessages(1);
+        if (t != null) {
+            t.interrupt();
+        }
     }
 
     class MyOnGestureListener implements GestureDetector.OnGestureListener {
@@ -367,6 +387,14 @@ public class MyImageSwitcher extends ImageSwitcher {
                 imageIds.set(position,drawable);
             }else {
                 imageIds.add(position, drawable);
+            }
+            if (position == index) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        setImageDrawable(imageIds.get(index));
+                    }
+                });
             }
         }
     }
