@@ -60,6 +60,7 @@ public class NavigationCustomLayout extends LinearLayout {
 		// Clearing first makes a repeat call replace the buttons, so child index always equals
 		// list position.
 		parentView.removeAllViews();
+		lastSelectIndex = 0;
 		this.nomalRes = nomalRes;
 		this.downRes = downRes;
 		this.buttonNames = nameStrings;
