@@ -127,6 +127,7 @@ public class SignRecommendLayout extends LinearLayout {
 		final OnClickListener listener) {
 		// Only the card is shown in this mode, so the plain button is removed from layout.
 		sign_bt.setVisibility(View.GONE);
+		sign_cpa_rl.setVisibility(View.VISIBLE);
 		initDecView();
 		sign_dec.setText("签到奖励不过瘾？来,做个任务获取额外奖励。只有在这做才有额外奖励哦！");
 		sign_icon.setImageUrl(ttTask.getIcon(),
