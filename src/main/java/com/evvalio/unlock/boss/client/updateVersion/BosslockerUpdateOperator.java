@@ -100,6 +100,8 @@ public class BosslockerUpdateOperator{
 									handler.sendEmptyMessage(1000);
 								}
 							}
+						} else if (handler != null) {
+							handler.sendEmptyMessage(1000);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
