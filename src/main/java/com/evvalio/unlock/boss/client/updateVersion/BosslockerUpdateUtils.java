@@ -47,7 +47,7 @@ public class BosslockerUpdateUtils {
     //初始化内容log
     private String getLog(UpdateInfoGetFromS updateInfo) {
         String log = "...";
-        if (!TextUtils.isEmpty(updateInfo.getUpdateLog())) {
+        if (updateInfo != null && !TextUtils.isEmpty(updateInfo.getUpdateLog())) {
             log = UpdateInfoUtils.initStringMessage(updateInfo.getUpdateLog());
         }
         return log;
@@ -228,6 +228,10 @@ public class BosslockerUpdateUtils {
                     downloadInfo = downloadManagerOperator.download(config);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (handler != null) {
+                        handler.sendEmptyMessage(100000);
+                    }
+                    return;
                 }
                 downloadManagerOperator.monitorDownloadStatus(mContext, downloadInfo, downloadListener);
             }
