@@ -46,6 +46,8 @@ public class ClientNonetUtils {
 		title.setText(titleN);
 		retry.setText(retryN);
 		reconncet.setText("刷新");
+		retry.setVisibility(View.VISIBLE);
+		reconncet.setVisibility(View.VISIBLE);
 
 		client_no_net.setVisibility(View.VISIBLE);
 		// The retry text and the image both open the system settings screen.
