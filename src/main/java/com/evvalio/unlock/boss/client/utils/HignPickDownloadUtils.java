@@ -32,7 +32,6 @@ public class HignPickDownloadUtils {
     
     private TextView btn_commit_hign;    
     private Activity context;
-    private static HignPickDownloadUtils hignPickDownloadUtils;
     
     public HignPickDownloadUtils(ProgressBar download_progressBar,
             HighPriceTaskData taskData, TextView tv_download, Activity context, TextView btn_commit_hign) {
@@ -45,8 +44,7 @@ public class HignPickDownloadUtils {
     }
     public static HignPickDownloadUtils getInstance(ProgressBar download_progressBar,
             HighPriceTaskData taskData, TextView tv_download,TextView btn_commit_hign, Activity context){
-        hignPickDownloadUtils = new HignPickDownloadUtils(download_progressBar, taskData, tv_download, context, btn_commit_hign);
-        return hignPickDownloadUtils;
+        return new HignPickDownloadUtils(download_progressBar, taskData, tv_download, context, btn_commit_hign);
     }
     private ProgressBar download_progressBar;
     private HighPriceTaskData taskData;
@@ -283,7 +281,11 @@ public class HignPickDownloadUtils {
                                     "reason: SD卡空间不足");
                         }
                     } else {
-                        downloadId = HignPickLogicUtis.getInstance(context).TTTaskDownload(taskData, downloadListener);
+                        if (isDownloadByDownloadManager){
+                            downloadId = HignPickLogicUtis.getInstance(context).TTTaskDownload(taskData, downloadListener);
+                        } else {
+                            HignPickLogicUtis.getInstance(context).downloadBySecond(taskData, downloadListener);
+                        }
                     }
                 } else if (txt.equals(context.getString(R.string.lockmanger_downing))){
                     
