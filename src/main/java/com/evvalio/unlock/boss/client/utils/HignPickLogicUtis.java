@@ -239,7 +239,7 @@ public class HignPickLogicUtis {
                             @Override
                             public void onDownloadFailed(String fileName, int downloadSize, int fileSize,
                                     String errorCode) {
-                                if (downloadListener != null) {
+                                if (downloadListener != null && fileName != null) {
                                     downloadListener.onFailed(null, errorCode);
                                 }
 
