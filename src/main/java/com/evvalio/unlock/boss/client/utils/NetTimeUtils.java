@@ -2,6 +2,7 @@ package com.evvalio.unlock.boss.client.utils;
 
 import com.obvelia.common.utils.DateUtils;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Date;
@@ -17,6 +18,7 @@ public class NetTimeUtils {
                         "http://www.taobao.com", "http://www.ntsc.ac.cn", "http://www.360.cn",
                         "http://www.beijing-time.org"};
                 Date date = DateUtils.ConverStringDateToDate("1997-01-01 00:00:00");
+                istime = false;
 
                 for (int i = 0; i < webUrl.length; i++) {
                     try {
@@ -24,6 +26,9 @@ public class NetTimeUtils {
                         URLConnection uc = url.openConnection();
                         uc.connect();
                         long ld = uc.getDate();
+                        if (uc instanceof HttpURLConnection) {
+                            ((HttpURLConnection) uc).disconnect();
+                        }
                         if (ld > 0 && !istime) {
                             date = new Date(ld);
                             istime = true;
