@@ -135,6 +135,7 @@ public class NetWorkStateUtils {
             public void onRightButtonClick(DialogManager dialog) {
                 if (checkNetworkState()) {
                     dialog.dismiss();
+                    return;
                 }
                 if (Build.VERSION.SDK_INT > 10) {
                     Intent intent = new Intent(
