@@ -101,6 +101,7 @@ public class BannerAdLogUtils {
         final String logpath = com.evvalio.unlock.boss.Constants.FILE_BOSSLOCK_LOG + File.separator + File.separator + "banner_ad_log" + FILE_SUFFIX;
         File pathFile = new File(logpath);
         if (pathFile.exists()) {
+            final String sent = FileUtils.getStringFromTxt(logpath, "UTF-8");
             ArrayList list = InitRequestParams(logpath);
             String uploadjson = GsonUtils.toJson(list);
             BossNetStringOperator.getInstance(mContext).request("http://applog.example/locker_log//batch/9/ad_wall/plain", uploadjson, new NetResponseCallback<String>() {
@@ -115,7 +116,7 @@ public class BannerAdLogUtils {
                         String hasResult = gethasResult(response);
                         switch (hasResult) {
                             case "0":
-                                handleCommitSuccess(logpath);
+                                keepUnsentLines(logpath, sent);
                                 break;
                             default:
                                 break;
@@ -130,6 +131,25 @@ public class BannerAdLogUtils {
     public void handleCommitSuccess(String localFilepath) {
         File file = new File(localFilepath);
         file.delete();
+    }
+
+    private void keepUnsentLines(String localFilepath, String sent) {
+        String prefix = sent == null ? "" : sent;
+        String rest = "";
+        try {
+            String current = FileUtils.getStringFromTxt(localFilepath, "UTF-8");
+            if (current != null && current.startsWith(prefix)) {
+                rest = current.substring(prefix.length()).trim();
+            }
+            if (rest.length() > 0) {
+                FileUtils.saveStrToFile(localFilepath, rest, "UTF-8");
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        handleCommitSuccess(localFilepath);
     }
 
 
