@@ -56,12 +56,18 @@ public class GaoXinUtils {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onError(e.toString());
+                        }
                     }
                 }
             }
 
             @Override
             public void onError(String e) {
+                if (callback != null) {
+                    callback.onError(e);
+                }
             }
         });
     }
@@ -124,13 +130,16 @@ public class GaoXinUtils {
                     String line;
                     while ((line = reader.readLine()) != null) {
                         response.append(line);
-                        if (callback != null) {
-                            callback.onFinish(response.toString());
-                        }
+                    }
+                    if (callback != null) {
+                        callback.onFinish(response.toString());
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onError(e.toString());
+                    }
                 } finally {
                     if (connection != null) {
                         connection.disconnect();
