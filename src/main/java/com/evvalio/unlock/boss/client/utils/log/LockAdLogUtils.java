@@ -28,6 +28,7 @@ public class LockAdLogUtils {
 	private static final String TAG = LockAdLogUtils.class.getSimpleName();
 	private String logfilepath;
 	private Map<String, String> uploadLocalCache = null;
+	private String uploadedContent = null;
 	private String pathPrefix = Constants.FILE_BOSSLOCK_LOG+File.separator;
 	private Context mContext;
 
@@ -59,7 +60,7 @@ public class LockAdLogUtils {
 		return designstr;
 	}
 
-	public void writeToLocalLogFile(BossLogInfo logObj) {
+	public synchronized void writeToLocalLogFile(BossLogInfo logObj) {
 		try {
 			String path = pathPrefix;
 			File files = new File(path);
@@ -102,6 +103,9 @@ public class LockAdLogUtils {
 		final String logpath2 = logpath;
 		File pathFile = new File(logpath);
 		if (pathFile.exists()) {
+			synchronized (this) {
+				uploadedContent = FileUtils.getStringFromTxt(logpath, "UTF-8");
+			}
 			String uploadjson = GsonUtils.toJson(InitRequestParams(logpath));
 			BossNetStringOperator.getInstance(mContext).request("http://lockapp.example/locker_log/batch/9/locker_screen/plain", uploadjson, new NetResponseCallback<String>() {
 				@Override
@@ -123,12 +127,27 @@ public class LockAdLogUtils {
 	}
 
 	/**
-	 * 服务端接受日志成功回调，删除日志文件
+	 * 服务端接受日志成功回调，删除已上报的日志，保留上报期间新写入的日志
 	 *
 	 * @param localFilepath
 	 */
-	public void handleCommitSuccess(String localFilepath) {
+	public synchronized void handleCommitSuccess(String localFilepath) {
 		File logfile = new File(localFilepath);
+		String uploaded = uploadedContent;
+		uploadedContent = null;
+		String current = FileUtils.getStringFromTxt(localFilepath, "UTF-8");
+		if (uploaded != null && current != null && current.startsWith(uploaded) && current.length() > uploaded.length()) {
+			String rest = current.substring(uploaded.length());
+			if (rest.startsWith("\n")) {
+				rest = rest.substring(1);
+			}
+			try {
+				FileUtils.saveStrToFile(localFilepath, rest, "UTF-8");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return;
+		}
 		logfile.delete();
 	}
 
