@@ -171,7 +171,7 @@ public class PhoneRegScheduling {
 	}
 
 	public String getValue(String key, String value) {
-		return processDataDBOperator.getValueByKey(key, "");
+		return processDataDBOperator.getValueByKey(key, value);
 	}
 
 	/***
