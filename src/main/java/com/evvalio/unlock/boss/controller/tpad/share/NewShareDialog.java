@@ -53,7 +53,7 @@ public class NewShareDialog extends Activity implements AdapterView.OnItemClickL
 	private List<String> flag;
 	private List<Bitmap> imageBitmap;
 
-	private boolean shareToNet = true;
+	private boolean shareToNet = false;
 	private boolean isShareAll = false;
 	private boolean isCreate = true;
 
@@ -88,7 +88,7 @@ public class NewShareDialog extends Activity implements AdapterView.OnItemClickL
 		// for an unreadable file, so a slot can hold null without shifting later indexes. Indexes
 		// 0 (WeChat), 1 (Sina Weibo) and 2 (Moments) are read later, so at least three paths are
 		// needed.
-		for (int i = 0; i < bitmaps.size(); i++) {
+		for (int i = 0; bitmaps != null && i < bitmaps.size(); i++) {
 			imageBitmap.add(BitmapFactory.decodeFile(bitmaps.get(i)));
 		}
 
