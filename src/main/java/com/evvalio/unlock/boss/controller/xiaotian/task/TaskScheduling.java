@@ -46,8 +46,7 @@ public class TaskScheduling {
     private String KEY_COMMIT_LOCK_TASK_COUNT_OF_HOUR = "commit_lock_task_count_of_hour";//保存的本小时提交次数(次数&时间)
     private String format = "yyyy-MM-dd HH";
     /**
-     * Set by ifCanCommitLockTask and read by the success callback, so a check must always come
-     * before each commit.
+     * Set by ifCanCommitLockTask from the stored count of the current hour.
      */
     private int countOfHourFromLocal = 0;
 
@@ -221,9 +220,12 @@ public class TaskScheduling {
             commitTask(task, new CallBack() {
                 @Override
                 public void onSuccess(String message) {
-                    // Writes the checked count plus one under the current hour. If the hour rolled
-                    // over since the check, the new hour starts at that count.
-                    BossApplication.getProcessDataSPOperator().putValue(KEY_COMMIT_LOCK_TASK_COUNT_OF_HOUR, (countOfHourFromLocal + 1) + "&" + TimeUtils.getDateForCurrent(format));
+                    // Writes the stored count plus one under the current hour. If the hour rolled
+                    // over since the last write, the new hour starts at one.
+                    String currentHour = TimeUtils.getDateForCurrent(format);
+                    String stored = BossApplication.getProcessDataSPOperator().getValueByKey(KEY_COMMIT_LOCK_TASK_COUNT_OF_HOUR, "0&" + currentHour);
+                    int storedCount = currentHour.equals(stored.substring(stored.indexOf("&") + 1)) ? Integer.parseInt(stored.substring(0, stored.indexOf("&"))) : 0;
+                    BossApplication.getProcessDataSPOperator().putValue(KEY_COMMIT_LOCK_TASK_COUNT_OF_HOUR, (storedCount + 1) + "&" + currentHour);
                     // The caller is told first, so a parse failure below cannot block its
                     // callback.
                     if (callBack != null) {
