@@ -82,7 +82,7 @@ public class LockWallpaperSetDialog extends Dialog implements View.OnClickListen
 		lp.width = getWScale(context,600); // 宽度
 		lp.height = getWScale(context,530); // 高度
 		dialogWindow.setAttributes(lp);
-		dialogWindow.setType(1280);
+		dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 
 		lockwallpaperset_dialog_title = (TextView)this.findViewById(R.id.lockwallpaperset_dialog_title);
 		syvaza_dialog_cancel = (ImageView)this.findViewById(R.id.lockwallpaperset_dialog_cancel);
