@@ -160,6 +160,7 @@ public class LockerService extends BaseService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         try {
             // Unregistering throws if the receiver was never registered. That is ignored so the
             // restart below still runs.
