@@ -124,7 +124,9 @@ public class LockerBottomView extends RelativeLayout {
 							android.os.Process.killProcess(android.os.Process.myPid());
 						}
 						//埋点
-						if(wallObj.getName().equals("看赚")){
+						if(wallObj == null){
+							// no wall task to log
+						}else if(wallObj.getName().equals("看赚")){
 							YmengLogUtils.newkanzhuan_visit(getContext(),"locker");
 							YmengLogUtils.kanzhuan3_visit(getContext(),"locker");
 						}else if(wallObj.getName().equals("点赚")){
@@ -144,7 +146,9 @@ public class LockerBottomView extends RelativeLayout {
 							YmengLogUtils.newdian_visit(getContext(),"locker");
 						}
 
-						IntegralWallLogic.getInstance().openWall((Activity)getContext(),wallObj);
+						if(wallObj != null){
+							IntegralWallLogic.getInstance().openWall((Activity)getContext(),wallObj);
+						}
 						CommitStatusService.startServiceOfCommitStatus(getContext(), "update_user_status");
 					} else if (seekBar.getProgress() >= 95) {
 						if (mainHandler != null) {
