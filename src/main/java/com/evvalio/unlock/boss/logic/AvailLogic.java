@@ -351,11 +351,11 @@ public class AvailLogic {
 						}
 						
 					} catch (JSONException e) {
-						// After onFail, execution still falls through to onSuccess with whatever
-						// was parsed before the exception.
+						// After onFail, execution returns without calling onSuccess.
 						if (callBack != null) {
 							callBack.onFail(e.getMessage());
 						}
+						return;
 					}
 				}
 				if(callBack != null){
