@@ -114,11 +114,15 @@ public class CPLTaskLogic {
      */
     public void startActionByPkName(String pkName){
         if(pkName!=null){
-            PackageManager manager = context.getPackageManager();
+            PackageManager manager = (context != null ? context : NetDataInteraction.getInstance().getAppContext()).getPackageManager();
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent = manager.getLaunchIntentForPackage(pkName);
+            if(intent==null){
+                return;
+            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if(context==null){
                 NetDataInteraction.getInstance().getAppContext().startActivity(intent);
             }else {
@@ -251,8 +255,8 @@ public class CPLTaskLogic {
                 loader.startDownload(context, downloadConfig.getUrl(),downloadConfig.getSavePath(), downloadConfig.getSaveName(), 3, new HttpConnDownloadOperator.DownloadListener() {
                     @Override
                     public void onDownloadFailed(String fileName, int hasDownSize, int total, String errorMsg) {
-                        if(downloadListener!=null) {downloadListener.onFailed(null,errorMsg);}
                         if (fileName != null ) {
+                            if(downloadListener!=null) {downloadListener.onFailed(null,errorMsg);}
                             File file = new File(fileName);
                             if (file != null && file.exists()) {
                                 file.delete();
