@@ -57,6 +57,8 @@ public class CustomAdLogic {
     public void showCustomAd(final Activity context, final String nativeAdId, ViewGroup viewGroup, final AdListener listener) {
 
         if (this.getcustomAd(context) != null && this.getcustomAd(context).size() > 0) {
+            pic = null;
+            url = null;
             for (int i = 0; i < adlist.size(); i++) {
                 if (adlist.get(i).getAdId() != null && adlist.get(i).getAdId().equals(nativeAdId)) {
                     pic = adlist.get(i).getPicture();
@@ -71,11 +73,12 @@ public class CustomAdLogic {
                 img.setImageUrl(pic, NetImageOperator.getInstance(context).getImageLoader());
                 viewGroup.addView(img);
                 listener.onAdReceive(nativeAdId, TYPE_CUSTOM_BANNER);
+                final String adUrl = url;
                 img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, GameWebViewActivity.class);
-                        intent.putExtra("TPurl", url);
+                        intent.putExtra("TPurl", adUrl);
                         context.startActivity(intent);
                         listener.onAdClick(nativeAdId, TYPE_CUSTOM_BANNER);
                     }
