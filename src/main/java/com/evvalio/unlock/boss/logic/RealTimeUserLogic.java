@@ -257,6 +257,8 @@ public class RealTimeUserLogic extends BossLockerOrmLiteBaseDao<RealTimeUser> {
 											"oldRealTimeUser: " + oldDiscriple);
 								}
 
+							} else if (callBack != null) {
+								callBack.onFailure(result);
 							}
 						} catch (Exception e) {
 							// Parse or save errors are reported through onFailure with the
@@ -293,7 +295,7 @@ public class RealTimeUserLogic extends BossLockerOrmLiteBaseDao<RealTimeUser> {
 
 		// One notification per level gained. For example, going from 2 to 4 posts the hints for
 		// levels 3 and 4.
-		for (int level = oldRank + 1; level <= newRank; level++) {
+		for (int level = Math.max(oldRank, 1) + 1; level <= newRank; level++) {
 			new NotificationController(context, R.mipmap.icon_launcher)
 					.show(NotiType.TYPE_SHOW_S,
 							context.getString(R.string.app_name),
