@@ -114,6 +114,7 @@ public class UserLogic extends BossLockerOrmLiteBaseDao<User> {
                 }
                 return;
             }
+            handyRegister(callback);
         }
     }
 
@@ -155,7 +156,9 @@ public class UserLogic extends BossLockerOrmLiteBaseDao<User> {
     public void handyRegister(final Callback callback) {
         final JSONObject object = ParamsUtils.getInstance(context).pramsHandyRegister();
         if (object == null) {
-            callback.onFailure("刷量用户");
+            if (callback != null) {
+                callback.onFailure("刷量用户");
+            }
         } else {
             BossApplication.getBossNetOperator().request(BossNetOperator.RequestType.POST_ENCRYPTION, "/account/tpad/handy_register", new BossNetOperator.HttpResponseCallback() {
                 @Override
