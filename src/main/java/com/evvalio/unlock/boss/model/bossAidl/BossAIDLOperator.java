@@ -17,6 +17,7 @@ public class BossAIDLOperator {
 
     private static BossAIDLOperator instance;
     private BossServiceConnection conn;
+    private Context boundContext;
     private String subscriber;
     private IBossAidlInterface bossAidlInterface;
 
@@ -34,6 +35,13 @@ public class BossAIDLOperator {
     @SuppressWarnings("static-access")
     public BossAIDLOperator bindService(Context context, String subscriber, BindListener bindListener) {
         this.subscriber = subscriber;
+        if (conn != null && boundContext != null) {
+            try {
+                boundContext.unbindService(conn);
+            } catch (Exception e) {
+            }
+        }
+        boundContext = context;
         conn = new BossServiceConnection(bindListener);
         Intent intent = new Intent(context, BossService.class);
         intent.setAction("android.intent.action.BossService");
@@ -45,6 +53,8 @@ public class BossAIDLOperator {
         try {
             context.unbindService(conn);
             bossAidlInterface = null;
+            conn = null;
+            boundContext = null;
         } catch (Exception e) {
         }
     }
