@@ -39,6 +39,15 @@ public class BossNetOperator {
     private int DEFAULT_TIMEOUT_MS = 5 * 1000;
     private int DEFAULT_MAX_RETRIES = 3;
 
+    private RequestQueue requestQueue;
+
+    private synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     public static BossNetOperator getInstance(Context context) {
         // a new Application (as in each test) gets its own, and with it a new request queue
         if (instance == null || instance.context.getApplicationContext() != context.getApplicationContext()) {
@@ -365,7 +374,7 @@ public class BossNetOperator {
     }
 
     public void miaorenwuqingqiu(Context context, JSONObject params, final HttpResponseCallback responseCallback) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
 
         String url = "https://api.service.open.jianzhimao.com";
         JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(
@@ -394,7 +403,7 @@ public class BossNetOperator {
 
     public void ddz_volley(Context context, String url, JSONObject params, final HttpResponseCallback responseCallback) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
 
         JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(
                 Request.Method.POST, url, params,
