@@ -92,16 +92,18 @@ public class MyHighPriceTaskAdapterNew extends RecyclerView.Adapter<MyHighPriceT
                     holder.myitem_left_imageview.setDefaultImageResId(R.mipmap.icon_highprice_del);
                     holder.myitem_left_imageview.setImageUrl(taskData.getIcon(), netImageOperator.getImageLoader());
                 }
-                // The flag is only made visible in this adapter and is never hidden again.
+                // The flag shows only for new tasks and is hidden for all others.
                 if (!TextUtils.isEmpty(taskData.getFlag()) && taskData.getFlag().equals("newHignTask")) {
                     holder.image_flag_gonghui01.setVisibility(View.VISIBLE);
+                } else {
+                    holder.image_flag_gonghui01.setVisibility(View.GONE);
                 }
                 if (taskData.getName() != null) {
                     holder.mytxt_name.setText(taskData.getName());
                 }
                 // Status 0 shows the left parts and hides the right block and header. Status 1
-                // changes only the description text. Any other value leaves the description as it
-                // was.
+                // shows the icon and both blocks and hides the header. Any other value leaves the
+                // description as it was.
                 switch (taskData.getStatus()) {
                     case 0:
                         holder.mytxt_desc.setText("已下架");
@@ -112,13 +114,19 @@ public class MyHighPriceTaskAdapterNew extends RecyclerView.Adapter<MyHighPriceT
                         break;
                     case 1:
                         holder.mytxt_desc.setText("已申请，待完成");
+                        holder.myitem_left_imageview.setVisibility(View.VISIBLE);
+                        holder.myitem_left_rl.setVisibility(View.VISIBLE);
+                        holder.myitem_righr_rl.setVisibility(View.VISIBLE);
+                        holder.headview.setVisibility(View.GONE);
                         break;
 
 
                 }
-                // A price of 0 leaves the price text unchanged.
+                // A price of 0 clears the price text.
                 if (taskData.getPrice() != 0) {
                     holder.mytxt_price.setText("+" + AvailLogic.formatYuanAvailThree(taskData.getPrice()));
+                } else {
+                    holder.mytxt_price.setText("");
                 }
                 if (taskData != null) {
                     // An expiry of -1 hides the countdown. Any other value is taken as seconds.
@@ -126,6 +134,7 @@ public class MyHighPriceTaskAdapterNew extends RecyclerView.Adapter<MyHighPriceT
                     if (taskData.getQualifyExpireAt() == -1) {
                         holder.myitem_time.setVisibility(View.INVISIBLE);
                     } else {
+                        holder.myitem_time.setVisibility(View.VISIBLE);
                         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");//日期格式
                         Date endTime = new Date(taskData.getQualifyExpireAt() * 1000L);
                         holder.myitem_time.setTimes(new Date(taskData.getQualifyExpireAt() * 1000L), taskData.getNowtime());
@@ -170,6 +179,8 @@ public class MyHighPriceTaskAdapterNew extends RecyclerView.Adapter<MyHighPriceT
 
                 }
             });
+        } else {
+            holder.myitem_rl.setOnClickListener(null);
         }
 
     }
