@@ -63,6 +63,8 @@ public class MyHighPriceTaskUploadAdapterNew extends RecyclerView.Adapter<MyHigh
         // The flag is compared exactly as written and must match the value the data source sends.
         if(!TextUtils.isEmpty(taskData.getFlag())&&taskData.getFlag().equals("newHignTask")){
             holder.image_flag_gonghui02.setVisibility(View.VISIBLE);
+        } else {
+            holder.image_flag_gonghui02.setVisibility(View.GONE);
         }
         if (taskData.getName() != null) {
             holder.taskUpload_name.setText(taskData.getName());
@@ -180,10 +182,15 @@ public class MyHighPriceTaskUploadAdapterNew extends RecyclerView.Adapter<MyHigh
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            holder.taskUpload_data.setText("");
+            holder.taskUpload_verify.setText("");
         }
-        // A price of 0 leaves the price text unset.
+        // A price of 0 shows an empty price text.
         if (taskData.getPrice() != 0) {
             holder.taskUpload_price.setText("+" + AvailLogic.formatStringAvailThree(taskData.getPrice()));
+        } else {
+            holder.taskUpload_price.setText("");
         }
         // Both branches set the background because holders are reused. Only the last row gets the
         // bottom-edge drawable.
