@@ -63,6 +63,8 @@ public class MyHighTaskRecordAdapterNew extends  RecyclerView.Adapter<MyHighTask
         if (taskData.getIcon() != null) {
             holder.taskRecord_icon.setDefaultImageResId(R.mipmap.icon_highprice_del);
             holder.taskRecord_icon.setImageUrl(taskData.getIcon(), netImageOperator.getImageLoader());
+        } else {
+            holder.taskRecord_icon.setImageUrl(null, netImageOperator.getImageLoader());
         }
 
         if (taskData.getDataName() != null) {
@@ -92,6 +94,8 @@ public class MyHighTaskRecordAdapterNew extends  RecyclerView.Adapter<MyHighTask
                 if(taskData.getGain()!=0)
                 {
                     holder.taskRecord_price.setText("+"+ AvailLogic.formatStringAvailThree(taskData.getGain()));
+                } else {
+                    holder.taskRecord_price.setText("");
                 }
                  break;
             // BLACK_LIST, VERIFY_FAIL and TASK_START all display the same way: price hidden, check
