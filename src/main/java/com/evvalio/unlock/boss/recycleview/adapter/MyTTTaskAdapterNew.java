@@ -53,7 +53,7 @@ public class MyTTTaskAdapterNew extends RecyclerView.Adapter<MyTTTaskAdapterNew.
      */
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.mytttask_item_view, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.mytttask_item_view, parent, false);
         MyViewHolder myViewHolder = new MyViewHolder(view);
         return myViewHolder;
     }
@@ -102,6 +102,10 @@ public class MyTTTaskAdapterNew extends RecyclerView.Adapter<MyTTTaskAdapterNew.
             if (data.getName() != null) {
                 holder.mytxt_name.setText(data.getName());
             }
+            holder.headview.setVisibility(View.GONE);
+            holder.myitem_left_imageview.setVisibility(View.VISIBLE);
+            holder.myitem_left_rl.setVisibility(View.VISIBLE);
+            holder.myitem_righr_rl.setVisibility(View.VISIBLE);
             switch (data.getStatus()) {
                 // Status 0 shows the icon and left block, hides the header, and makes the right
                 // block INVISIBLE so it still keeps its space.
@@ -139,6 +143,7 @@ public class MyTTTaskAdapterNew extends RecyclerView.Adapter<MyTTTaskAdapterNew.
             } else {
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
                 Date date = new Date(data.getQualifyExpireAt()*1000);
+                holder.myitem_time.setVisibility(View.VISIBLE);
                 holder.myitem_time.setTimes(new Date(data.getQualifyExpireAt()*1000), data.getNowtime());
             }
 
