@@ -129,7 +129,7 @@ public class NewHighPriceTaskAdapterNew  extends RecyclerView.Adapter<NewHighPri
             viewHolder.hp_icon.setImageUrl(null,null);
             viewHolder.hp_icon.setDefaultImageResId(R.mipmap.icon_highprice_del);
         }
-        if (data.getName() != null) viewHolder.hp_name.setText(data.getName());
+        viewHolder.hp_name.setText(data.getName());
         if (data.getFlag() != null && data.getFlag().equals("gameHighTask")){
             viewHolder.image_flag.setVisibility(View.VISIBLE);
         }else {
@@ -292,6 +292,9 @@ public class NewHighPriceTaskAdapterNew  extends RecyclerView.Adapter<NewHighPri
                 viewHolder.hp_price.setTextColor(0xFFE64302);
                 viewHolder.hp_ll3.setVisibility(View.INVISIBLE);
                 viewHolder.hp_time_and_number.setVisibility(View.VISIBLE);
+                viewHolder.hp_time_and_number.setText(null);
+                viewHolder.hp_time_and_number.stopRun();
+                viewHolder.hp_time_and_number.setTimeText(null);
 
                 ImageView hp_state_image = new ImageView(context);
                 // A new TimeCount counting down to the start time is created on every bind. It is
@@ -338,6 +341,10 @@ public class NewHighPriceTaskAdapterNew  extends RecyclerView.Adapter<NewHighPri
                 viewHolder.hp_price.setBackgroundResource(R.drawable.task_end_button);
                 viewHolder.hp_price.setTextColor(0xFF8b8b8b);
                 viewHolder.hp_ll3.setVisibility(View.INVISIBLE);
+                viewHolder.hp_ll4.removeAllViews();
+                viewHolder.hp_time_and_number.setText(null);
+                viewHolder.hp_time_and_number.stopRun();
+                viewHolder.hp_time_and_number.setTimeText(null);
                 // A sold-out ended task replaces the tag row with a message and hides the time
                 // view. It also swaps the price for a smaller "今日已抢完" label.
                 if (data.getLeftChance() == 0){
@@ -390,7 +397,7 @@ public class NewHighPriceTaskAdapterNew  extends RecyclerView.Adapter<NewHighPri
                     // "currentcanbedone". The type field picks the detail screen, and unknown
                     // types do nothing. The row is read from the list at click time, and the
                     // context is cast to Activity, so the adapter must be built with an Activity.
-                    if(highPriceTaskData.getStatus()==1 && highPriceTaskData.getLeftChance()>0 && highPriceTaskData.getHighPriceTaskType1().equals("currentcanbedone")){
+                    if(highPriceTaskData.getStatus()==1 && highPriceTaskData.getLeftChance()>0 && "currentcanbedone".equals(highPriceTaskData.getHighPriceTaskType1())){
                         if (highPriceTaskData.getType().equals("hp")){
                             MyHighPriceTaskDetailActivity.startHighPriceDetailActivity((Activity) context, highPriceTaskData, "newhighpricetask", "newhighpricetask");
                         }else if (highPriceTaskData.getType().equals("maoHp")){
