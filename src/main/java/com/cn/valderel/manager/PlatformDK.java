@@ -82,7 +82,10 @@ public class PlatformDK extends PlatformExecuteInterface{
 			if(manager.viewGroup==null){
 				//直接加到界面上
 				try{
-					((Activity) manager.context).addContentView(bannerView, manager.params);
+					if(manager.params!=null)
+						((Activity) manager.context).addContentView(bannerView, manager.params);
+					else
+						((ViewGroup) ((Activity) manager.context).findViewById(android.R.id.content)).addView(bannerView);
 				}catch(Exception e){
 					e.printStackTrace();
 					throw new Exception("context can not translate activity");

@@ -120,7 +120,11 @@ public class PlatformGDT extends PlatformExecuteInterface implements Translate2M
             // failure there becomes a generic exception.
             if (managerBanner.viewGroup == null) {
                 try {
-                    activity.addContentView(bannerView, managerBanner.params);
+                    if (managerBanner.params != null) {
+                        activity.addContentView(bannerView, managerBanner.params);
+                    } else {
+                        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(bannerView);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new Exception("context can not translate activity");
