@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
@@ -144,11 +145,12 @@ public class InstallReceiver extends BroadcastReceiver {
 
         params.add(new BasicNameValuePair("token", token));
         params.add(new BasicNameValuePair("id", packagename));
+        HttpClient client = HttpUtil.getHttpClient();
         try {
             HttpEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
             httppost.setEntity(entity);
 
-            HttpResponse responce = HttpUtil.getHttpClient().execute(httppost);
+            HttpResponse responce = client.execute(httppost);
             // Any status other than 200 ends with a null result.
             if (responce.getStatusLine().getStatusCode() == 200) {
                 // The response body is decoded as UTF-8 whatever charset the server declares.
@@ -174,6 +176,8 @@ public class InstallReceiver extends BroadcastReceiver {
             }
         } catch (Exception e) {
             return null;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return null;
     }
