@@ -15,6 +15,8 @@ import com.jalvelio.juhe_sdk.model.AdModel;
 import com.jalvelio.juhe_sdk.utils.LogUtils;
 import com.jalvelio.juhe_sdk.utils.ScreenUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 
 /**
@@ -144,7 +146,14 @@ public class AdViewLayout extends RelativeLayout {
 		closeBtn.setId(CLOSE_BTN_ID);
 		closeBtn.setClickable(true);
 		
-		Drawable drawable = new BitmapDrawable(getClass().getResourceAsStream("/assets/close_new.png"));
+		InputStream in = getClass().getResourceAsStream("/assets/close_new.png");
+		Drawable drawable = new BitmapDrawable(in);
+		try {
+			if (in != null) {
+				in.close();
+			}
+		} catch (IOException e) {
+		}
 		closeBtn.setBackgroundDrawable(drawable);
 
 		LayoutParams layoutParams = new LayoutParams(imageWidth, imageWidth);
