@@ -77,6 +77,19 @@ public class MediationTest {
         assertEquals(1, container.getChildCount());
     }
 
+    /** Without a container or layout params, the banner goes into the activity's content. */
+    @Test
+    public void bannerWithoutContainerOrParamsShowsInTheContent() throws Exception {
+        System.setProperty(StubAds.NO_FILL, "gdt");
+        SDKBannerManager banner = SDKBannerManager.getInstance();
+        banner.setOnAdsListener(LISTENER);
+        banner.showADView(activity, "app", "place", null, null);
+        waitFor("show");
+        assertEquals("[request, failed 5004gdt, request, ready, show]", events.toString());
+        FrameLayout content = activity.findViewById(android.R.id.content);
+        assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof com.baidu.mobads.AdView);
+    }
+
     /** Platforms that have no ad hand on to the next one; the own (DK) banner comes last. */
     @Test
     public void bannerFallsBackToTheOwnBanner() throws Exception {
