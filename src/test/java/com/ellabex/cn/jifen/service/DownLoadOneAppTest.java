@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,7 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 import stubs.server.LocalServers;
@@ -41,6 +45,29 @@ public class DownLoadOneAppTest {
         File apk = new File(Constant.StorageLocation + "offer.apk");
         assertEquals(apk.getPath(), install.getData().getPath());
         assertTrue(apk.length() > 0);
+    }
+
+    /** A server that sends no Content-Length (chunked): the APK is still downloaded and offered for install. */
+    @Test
+    public void downloadWithoutContentLengthAsksToInstall() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[]{'P', 'K', 3, 4});
+            exchange.close();
+        });
+        server.start();
+        try {
+            final Activity activity = Robolectric.setupActivity(Activity.class);
+            new DownLoadOneApp(activity,
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/offer.apk", "chunked", "com.example.offer");
+            JiekuAdTest.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent install = shadowOf(activity).getNextStartedActivity();
+            assertEquals(new File(Constant.StorageLocation + "chunked.apk").getPath(), install.getData().getPath());
+            assertEquals(4, new File(Constant.StorageLocation + "chunked.apk").length());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
