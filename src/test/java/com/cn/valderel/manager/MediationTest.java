@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import com.cn.valderel.manager.feedmodels.FeedModelSuper;
 import com.cn.valderel.manager.interf.AdsListener;
 import com.cn.valderel.manager.interf.OnAdsCacheListener;
+import com.cn.valderel.tools.DeviceInf;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +25,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.ads.StubAds;
 import stubs.server.LocalServers;
@@ -75,6 +79,34 @@ public class MediationTest {
         waitFor("show");
         assertEquals("[request, ready, show]", events.toString());
         assertEquals(1, container.getChildCount());
+    }
+
+    /** Every show report reaches the report server, however many ads were shown. */
+    @Test
+    public void everyShowReportReachesTheServer() throws Exception {
+        final AtomicInteger reports = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("ok".getBytes());
+            exchange.close();
+            reports.incrementAndGet();
+        });
+        server.start();
+        String shows = ReportUtil.url_s;
+        try {
+            ReportUtil.url_s = "http://127.0.0.1:" + server.getAddress().getPort() + "/s";
+            for (int i = 0; i < 25; i++) {
+                ReportUtil.StartReport(ReportUtil.type_s, "ad" + i, DeviceInf.getAD_REQUEST(activity, "app", "place", "1"));
+            }
+            for (int i = 0; i < 600 && reports.get() < 25; i++) {
+                Thread.sleep(25);
+            }
+            assertEquals(25, reports.get());
+        } finally {
+            ReportUtil.url_s = shows;
+            server.stop(0);
+        }
     }
 
     /** Without a container or layout params, the banner goes into the activity's content. */
