@@ -178,7 +178,7 @@ public class OpenClientLogic {
         if (adDialogConfig != null && !TextUtils.isEmpty(adDialogConfig.getTitle())
                 && !TextUtils.isEmpty(adDialogConfig.getContent())
                 && !TextUtils.isEmpty(adDialogConfig.getLink())
-                && !TextUtils.isDigitsOnly(adDialogConfig.getClick())
+                && !TextUtils.isEmpty(adDialogConfig.getClick()) && !TextUtils.isDigitsOnly(adDialogConfig.getClick())
                 && adDialogConfig.getShowCount() > 0) {
             if (AdDialogConfigLogic.getInstance().checkLink(adDialogConfig.getLink())) {
                 // A background image selects the picture dialog; otherwise a one-button box uses
