@@ -98,8 +98,7 @@ public class HomeItemLogic {
     /**
      * Priority is the novice page first, split by its money status ("defult", "wait" or anything
      * else). Next comes the novice pack while its local status is 0. The fast task list is the
-     * fallback. The Umeng events in the first branch are logged when the item is built, not when
-     * it is clicked.
+     * fallback.
      */
     public HomeTaskItem GetFastRecommendItem(final Activity activity) {
         HomeTaskItem fastRecommendItem;
@@ -107,12 +106,10 @@ public class HomeItemLogic {
             // getgetNovicePageMoneyDefult is dereferenced directly, so it must not return null
             // here.
             if (NovicePageLogic.getInstance(BossApplication.getBossApplication()).getgetNovicePageMoneyDefult().equals("defult")) {
-                YmengLogUtils.yiyianSecondClick(activity, "第二次点击1元入口");
                 fastRecommendItem = new HomeTaskItem(R.mipmap.icon_home_one, "1元提现", NoviceStatusOrderDefult(activity));
             } else if (NovicePageLogic.getInstance(BossApplication.getBossApplication()).getgetNovicePageMoneyDefult().equals("wait")) {
                 fastRecommendItem = new HomeTaskItem(R.mipmap.icon_home_one, "1元提现", NoviceStatusOrderWait(activity));
             } else {
-                YmengLogUtils.yiyianFirstClick(activity, "首次1元入口点击");
                 fastRecommendItem = new HomeTaskItem(R.mipmap.icon_home_one, "1元提现", OneCash(activity));
             }
         } else {
@@ -331,6 +328,7 @@ public class HomeItemLogic {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                YmengLogUtils.yiyianFirstClick(activity, "首次1元入口点击");
                 if (NovicePageLogic.getInstance(BossApplication.getBossApplication()).isCanDoingNovicePage()) {
                     ActivityUtils.openNovicePage(activity);
                     return;
@@ -346,6 +344,7 @@ public class HomeItemLogic {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                YmengLogUtils.yiyianSecondClick(activity, "第二次点击1元入口");
                 if (NovicePageLogic.getInstance(BossApplication.getBossApplication()).isCanDoingNovicePage()) {
                     Intent intent = new Intent(activity, DuiBaOrderDetailActivity.class);
                     // The status extra matches the money status this item was chosen for in
