@@ -94,8 +94,8 @@ public class BuyIndicacionesActivity extends TopBaseActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	public void finish() {
+		super.finish();
 		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 

@@ -544,12 +544,17 @@ public class CommodityInfoActivity extends TopBaseActivity implements View.OnCli
     }
 
     @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (instance == this) {
             instance = null;
         }
-        overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
     }
 
     // 分辨率的比例计算
