@@ -45,6 +45,12 @@ public class WPActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        AppConnect.getInstance(this).setOffersCloseListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
