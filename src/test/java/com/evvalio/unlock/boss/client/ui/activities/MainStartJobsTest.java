@@ -27,6 +27,7 @@ import com.evvalio.unlock.boss.logic.AvailLogic;
 import com.evvalio.unlock.boss.logic.UserLogic;
 import com.obvelia.tt.task.interfaces.CallBack;
 import com.umeng.message.entity.UMessage;
+import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -150,5 +156,31 @@ public class MainStartJobsTest {
         while (shadowOf(again).getNextStartedActivity() != null) ;
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_image).performClick();   // 签到有奖's picture
         assertEquals("http://static.example/ads/sign.html", shadowOf(again).getNextStartedActivity().getStringExtra(NoticeWebActivity.LINKURL));
+    }
+
+    /** Ads without a click text (the remote config's first, 积分商城's) are left out; the remote config's others still show. */
+    @Test
+    public void adsWithoutAClickTextAreLeftOutAndTheOthersShow() throws Exception {
+        File config = File.createTempFile("onlineconfig", ".properties");
+        Files.copy(Paths.get(System.getProperty("stubs.data", "stubs/data"), "onlineconfig.properties"), config.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.write(config.toPath(), ("\nad_dialog_config=[{\"title\":\"看视频\",\"content\":\"看视频领红包\",\"link\":\"http://static.example/ads/video.html\",\"image\":\"http://static.example/ads/dialog-1.png\",\"showCount\":2},"
+                + "{\"title\":\"签到有奖\",\"content\":\"每天签到领红包\",\"link\":\"http://static.example/ads/sign.html\",\"click\":\"去签到\",\"image\":\"http://static.example/ads/dialog-1.png\",\"bg\":\"http://static.example/ads/dialog-bg.png\",\"showCount\":2}]"
+                + "\nad_duiba_config=[{\"redirect\":\"http://www.duiba.com.cn/mobile/detail?itemId=53\",\"ad_dialog_config\":{\"title\":\"积分商城\",\"content\":\"话费、流量随心换\",\"image\":\"http://static.example/ads/duiba.png\",\"showCount\":1}}]\n").getBytes("UTF-8"), StandardOpenOption.APPEND);
+        System.setProperty(OnlineConfigAgent.SETTINGS_PROPERTY, config.getPath());
+        try {
+            UserLogic.getInstance(RuntimeEnvironment.getApplication()).clearAllUserData();
+            start();
+            MasterTest.await(() -> ShadowDialog.getLatestDialog() instanceof NoviceBonusDialog);
+            BossMainActivity again = start();
+            MasterTest.await(() -> ShadowDialog.getLatestDialog() instanceof HomeAdDialog);
+            while (shadowOf(again).getNextStartedActivity() != null) ;
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_image).performClick();
+            assertEquals("http://static.example/ads/sign.html", shadowOf(again).getNextStartedActivity().getStringExtra(NoticeWebActivity.LINKURL));
+            start();   // 积分商城's turn: no dialog
+            MasterTest.await(() -> BossApplication.getProcessDataSPOperator().getValueByKey("adDialogCongigIndicator", -1) == 0);
+            assertEquals(0, (int) BossApplication.getProcessDataSPOperator().getValueByKey("adDialogCongigIndicator", -1));
+        } finally {
+            System.clearProperty(OnlineConfigAgent.SETTINGS_PROPERTY);
+        }
     }
 }
