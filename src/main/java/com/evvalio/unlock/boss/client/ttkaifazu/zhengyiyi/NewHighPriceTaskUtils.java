@@ -695,14 +695,15 @@ public class NewHighPriceTaskUtils {
                     defaultList.addAll(aboutToBeginList);
                     defaultList.addAll(hasEndedList);
                     highPriceList = defaultList;
+                    setQualifyLeftChance(0);
                     break;
             }
         } else {
             setSortType("default");
         }
         // Counts TASK_QUALIFIED entries before the final filter removes them. Only the default
-        // sort fills defaultList. Under any other sort type, or when that list is empty, this loop
-        // does not run and the stored count keeps its previous value.
+        // sort fills defaultList, and it first sets the count to zero. Under any other sort type
+        // this loop does not run and the stored count keeps its previous value.
         List<Integer> intlist = new ArrayList<Integer>();
         for (int i = 0; i < defaultList.size(); i++) {
             if("TASK_QUALIFIED".equals(defaultList.get(i).getTaskStatus())){
