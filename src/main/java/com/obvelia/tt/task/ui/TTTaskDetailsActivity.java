@@ -487,7 +487,11 @@ public class TTTaskDetailsActivity extends TopBaseActivity implements View.OnCli
                         }
                         return;
                     }
-                    downloadId = ttTaskUILogic.TTTaskDownload(ttTask, downloadListener);
+                    if (isDownloadByDownloadManager) {
+                        downloadId = ttTaskUILogic.TTTaskDownload(ttTask, downloadListener);
+                    } else {
+                        ttTaskUILogic.downloadBySecond(ttTask, downloadListener);
+                    }
                 } else if (btnText.equals(getString(R.string.lockmanger_downing))) {
                 }
                 break;

@@ -964,8 +964,12 @@ public class MyTTTaskDetailsActivity extends TopBaseActivity implements
                         }
                         return;
                     }
-                    downloadId = ttTaskUILogic
-                            .TTTaskDownload(ttTask, downloadListener);
+                    if (isDownloadByDownloadManager) {
+                        downloadId = ttTaskUILogic
+                                .TTTaskDownload(ttTask, downloadListener);
+                    } else {
+                        ttTaskUILogic.downloadBySecond(ttTask, downloadListener);
+                    }
                 } else if (txt.equals(getString(R.string.lockmanger_downing))) {
                 }
                 break;
