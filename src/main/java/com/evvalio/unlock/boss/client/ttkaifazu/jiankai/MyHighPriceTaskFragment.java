@@ -298,7 +298,7 @@ public class MyHighPriceTaskFragment extends PagingBaseFragmentNew<HighPriceTask
                                                                                 }
                                                                             }
                                                                         }
-                                                                        if (data.has("zip")) {
+                                                                        if (data.has("zip") && dataForm != null) {
                                                                             dataForm.setZip(data.getString("zip"));
                                                                         }
                                                                     }
