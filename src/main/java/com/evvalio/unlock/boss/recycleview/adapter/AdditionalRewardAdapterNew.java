@@ -112,6 +112,7 @@ public class AdditionalRewardAdapterNew extends RecyclerView.Adapter<AdditionalR
                 // The day is the last character of the type read as a digit, plus 2. For example,
                 // a type ending in "3" gives day 5.
                 day = Integer.valueOf(bc.getType().substring(bc.getType().length() - 1)) + 2;
+                price = bc.getPrice();
                 // The hint is split on the full-width comma and its last segment is dropped, e.g.
                 // "A，B，C" becomes "A，B". A hint with no comma is kept whole.
                 String[] infors = bc.getHintMsg().split("\\，");
@@ -126,12 +127,13 @@ public class AdditionalRewardAdapterNew extends RecyclerView.Adapter<AdditionalR
                         }
                     }
                 }
-                price = bc.getPrice();
             } catch (Exception e) {
 
             }
             if (data.getName() != null) {
                 holder.tm_name.setText(data.getName() + "-第" + day + "天");
+            } else {
+                holder.tm_name.setText("");
             }
             // This price is in thousandths, e.g. 1500 shows "+1.5".
             holder.tm_price.setText("+" + price / 1000.0);
@@ -147,6 +149,7 @@ public class AdditionalRewardAdapterNew extends RecyclerView.Adapter<AdditionalR
             holder.tm_icon.setImageUrl(data.getIcon(), NetImageOperator.getInstance(context).getImageLoader());
         } else {
             holder.tm_icon.setDefaultImageResId(R.mipmap.icon_highprice_del);
+            holder.tm_icon.setImageUrl(null, null);
         }
 
         //item的点击跳转
