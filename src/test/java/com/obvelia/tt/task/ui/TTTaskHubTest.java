@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.evvalio.unlock.boss.R;
@@ -15,11 +16,21 @@ import com.evvalio.unlock.boss.client.EarnLoopTest;
 import com.evvalio.unlock.boss.client.ttkaifazu.zhengyiyi.TT_Additional_Reward_Fragment;
 import com.evvalio.unlock.boss.client.ttkaifazu.zhengyiyi.TT_Online_Task_Fragment;
 import com.evvalio.unlock.boss.client.ui.adapter.viewPagerAdapter;
+import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 /** The quick-task hub: the quick-task and additional-reward tabs, opened on the second (the catalogue's open-again tasks) for the limited-task entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +72,35 @@ public class TTTaskHubTest {
             if (rows.getChildAt(i).findViewById(R.id.tt_addition_ll) != null) listed++;
         }
         assertEquals(2, listed);
+    }
+
+    /** The quick-task tab with the config naming the quick tasks twice ("tp" as s1 and s2) lists each task once. */
+    @Test
+    public void quickTasksNamedTwiceInTheSortConfigAreListedOnce() throws Exception {
+        File config = File.createTempFile("onlineconfig", ".properties");
+        Files.copy(Paths.get(System.getProperty("stubs.data", "stubs/data"), "onlineconfig.properties"), config.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.write(config.toPath(), "\nsort_diy_integralwall={\"s1\":\"tp\",\"s2\":\"tp\"}\n".getBytes(), StandardOpenOption.APPEND);
+        System.setProperty(OnlineConfigAgent.SETTINGS_PROPERTY, config.getPath());
+        try {
+            EarnLoopTest.register();
+            TTTaskActivity hub = Robolectric.buildActivity(TTTaskActivity.class).setup().get();
+            final RecyclerView rows = (RecyclerView) hub.findViewById(R.id.paging_new_list);
+            final List<String> names = new ArrayList<>();
+            EarnLoopTest.until(() -> {
+                rows.measure(0, 0);
+                rows.layout(0, 0, 720, 1280);
+                names.clear();
+                for (int i = 0; i < rows.getChildCount(); i++) {
+                    if (rows.getChildAt(i).findViewById(R.id.tt_online_task_ll) != null) {
+                        names.add(((TextView) rows.getChildAt(i).findViewById(R.id.tm_name)).getText().toString());
+                    }
+                }
+                return names.size() >= 2;
+            });
+            assertEquals(new HashSet<>(java.util.Arrays.asList("本地天气", "本地新闻")), new HashSet<>(names));
+            assertEquals(names.toString(), 2, names.size());
+        } finally {
+            System.clearProperty(OnlineConfigAgent.SETTINGS_PROPERTY);
+        }
     }
 }
