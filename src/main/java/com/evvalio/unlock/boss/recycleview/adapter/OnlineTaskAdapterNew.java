@@ -358,11 +358,14 @@ public class OnlineTaskAdapterNew extends
 								
 							}else{
 								// Whole minutes between two same-day HH:mm times. Example: now
-								// 10:00 and end 10:30 give 30. An end time past midnight, or one
-								// already passed, gives a negative value.
+								// 10:00 and end 10:30 give 30. An end time earlier in the day than
+								// now is taken as falling on the next day.
 								int endCountDown = (int) ((sdf.parse(data.getEndTime()).getTime()-nowDate.getTime())/60000);//获取结束日期差
-								// More than 11 minutes left shows static text. Eleven or fewer,
-								// including negative values, starts the live countdown.
+								if (endCountDown < 0) {
+									endCountDown += 24 * 60;
+								}
+								// More than 11 minutes left shows static text. Eleven or fewer
+								// starts the live countdown.
 								if(endCountDown > 11){
 									// Above 2000 the end time is shown instead of the remaining
 									// count.
@@ -436,6 +439,10 @@ public class OnlineTaskAdapterNew extends
 					
 					}
 						
+					} else {
+						viewHolder.tm_time_and_number.setText(null);
+						viewHolder.tm_time_and_number.stopRun();
+						viewHolder.tm_time_and_number.setTimeText(null);
 					}
 					
 				}else if(data.getTaskType1().equals("hasended")){
