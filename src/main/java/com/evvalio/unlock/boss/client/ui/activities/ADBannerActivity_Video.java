@@ -446,10 +446,11 @@ public class ADBannerActivity_Video extends TopBaseActivity implements AdListene
             } else if (!TextUtils.isEmpty(fminfo.getNe())) {
                 String[] nes = fminfo.getNe().split("\\;");
                 for (int j = 0; j < nes.length; j++) {
-                    if (!stringFm.equals(nes[j])) {
-                        return isFM;
+                    if (stringFm.equals(nes[j])) {
+                        return false;
                     }
                 }
+                return isFM;
             }
         } else {
             fmIsNull = true;
@@ -480,11 +481,11 @@ public class ADBannerActivity_Video extends TopBaseActivity implements AdListene
             } else if (!TextUtils.isEmpty(versioninfo.getNe())) {
                 String[] nes = versioninfo.getNe().split("\\;");
                 for (int j = 0; j < nes.length; j++) {
-                    if (!phoneVersion.equals(nes[j])) {
-                        return isVersion;
+                    if (phoneVersion.equals(nes[j])) {
+                        return false;
                     }
                 }
-                return false;
+                return isVersion;
             } else if (!TextUtils.isEmpty(versioninfo.getGt())) {
                 // The gt and lt checks pass the two versions to newjudgeVersion in opposite
                 // argument order.
