@@ -1,6 +1,7 @@
 package com.evvalio.unlock.boss.client.ui.activities;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -157,8 +158,9 @@ public class NoticeWebActivity extends TopBaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // http and https links stay in this WebView and hide the help bar. Any other scheme is
-            // passed to the system as a browsable VIEW intent, but only when the QQ package is
-            // installed. Returning true means the WebView never loads such a link itself.
+            // passed to the system as a browsable VIEW intent; when no app handles it and the QQ
+            // package is missing, a toast is shown. Returning true means the WebView never loads
+            // such a link itself.
             boolean override = true;
 
                     Log.i("ZYY", url);
@@ -166,7 +168,7 @@ public class NoticeWebActivity extends TopBaseActivity {
                     override = false;
                     base_shownet_ll.setVisibility(View.GONE);
                 } else {
-                    if(BossApplication.getPhoneUtils().isExistsAppByPkgName("com.tencent.mobileqq")) {
+                    try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -176,8 +178,10 @@ public class NoticeWebActivity extends TopBaseActivity {
                         intent.setSelector(null);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
-                    } else {
-                        BossApplication.showToast("请安装QQ登陆后再点击");
+                    } catch (ActivityNotFoundException e) {
+                        if (!BossApplication.getPhoneUtils().isExistsAppByPkgName("com.tencent.mobileqq")) {
+                            BossApplication.showToast("请安装QQ登陆后再点击");
+                        }
                     }
                     if(
                         url.equals("http://www.helpcenter.example/huodong/boss/help/cpa_help.html") ||
