@@ -1,6 +1,7 @@
 package com.obvelia.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,9 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.ads.StubAds;
 
 /** The video-reward entry cards open the video page with the network's name and the slot's ad id. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +64,20 @@ public class VideoEntryTest {
         assertEquals(LoadingVideoActivity.YUMI, yumiVideo.getStringExtra("name"));
         assertEquals("ym-3", yumiVideo.getStringExtra("adid"));
         assertEquals("[receive ym-3 " + TP_YUMI_Util.TYPE_YUMI + "]", events.toString());
+    }
+
+    /** A Kuaiyou video that does not load closes the loading page with a message. */
+    @Test
+    public void kuaiyouVideoThatFailsClosesTheLoadingPage() {
+        System.setProperty(StubAds.NO_FILL, "kuaiyou");
+        try {
+            Intent intent = new Intent().putExtra("name", LoadingVideoActivity.KUIYOU).putExtra("adid", "ky-7");
+            Activity loading = Robolectric.buildActivity(LoadingVideoActivity.class, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertTrue(loading.isFinishing());
+            assertEquals("加载失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.clearProperty(StubAds.NO_FILL);
+        }
     }
 }

@@ -65,4 +65,17 @@ public class BossMainActivityTest {
         assertTrue(gate.isFinishing());
         assertEquals(BossMainActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** The no-network gate's 检查网络 with a network at hand closes the gate back onto the app. */
+    @Test
+    public void theNoNetworkGateClosesOnceThereIsANetwork() {
+        Intent intent = new Intent().putExtra(CannotContinueIntoAppActivity.REASON, CannotContinueIntoAppActivity.REASON_OF_NO_NET_WORK);
+        CannotContinueIntoAppActivity gate = Robolectric.buildActivity(CannotContinueIntoAppActivity.class, intent).setup().get();
+        ArrayList<View> check = new ArrayList<>();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            shown.getWindow().getDecorView().findViewsWithText(check, "检查网络", View.FIND_VIEWS_WITH_TEXT);
+        }
+        check.get(check.size() - 1).performClick();
+        assertTrue(gate.isFinishing());
+    }
 }
