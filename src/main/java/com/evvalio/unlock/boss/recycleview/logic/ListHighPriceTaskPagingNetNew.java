@@ -28,8 +28,8 @@ public abstract class ListHighPriceTaskPagingNetNew extends PagingBaseNew<HighPr
 
     private BasePagingLoadCallBack callBack;
     /**
-     * Holds the new url's response until the old url answers. If the new request fails, this keeps
-     * the value from the last successful new-url call, or "" if there was none.
+     * Holds the new url's response until the old url answers. If the new request fails, it is
+     * emptied.
      */
     private String firstData = "";
     private String mergedData = "";
@@ -132,6 +132,7 @@ public abstract class ListHighPriceTaskPagingNetNew extends PagingBaseNew<HighPr
                         // reported only when the old url itself fails.
                         if (!url.equals(oldurl))
                         {
+                            firstData = "";
                             search(oldurl, time);
                         }
                         else
