@@ -71,9 +71,8 @@ public class TaskIncomeAdapterNew extends RecyclerView.Adapter<TaskIncomeAdapter
 			}
 
 		} else {
-			// With no data name, task type and task name are read without null checks, so both
-			// must be non-null here.
-			if (income.getTaskType().equals("012") || income.getTaskType().equals("013")) {
+			// With no data name, task name is read without a null check for types "012" and "013".
+			if ("012".equals(income.getTaskType()) || "013".equals(income.getTaskType())) {
 				// These names are three characters long, so substring(1, 3) drops the leading "3"
 				// and keeps the two characters after it. A name of another length would be cut
 				// differently.
