@@ -55,6 +55,8 @@ public class RankingListAdapterNew extends RecyclerView.Adapter<RankingListAdapt
             holder.ranking.setText("排名");
             holder.name.setText("昵称");
             holder.tv_ranking_head.setText("头像");
+            holder.ranking.setTextColor(context.getResources().getColor(R.color.black_grey));
+            holder.price.setTextColor(context.getResources().getColor(R.color.black_grey));
             holder.tv_ranking_head.setVisibility(View.VISIBLE);
             holder.iv_ranking_head.setVisibility(View.GONE);
             if (type == 10001) {
