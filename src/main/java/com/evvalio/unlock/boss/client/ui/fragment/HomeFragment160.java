@@ -864,6 +864,9 @@ public class HomeFragment160 extends Fragment implements HomeItemLogic160.ItemCa
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (networkImageIndicatorView != null) {
+            networkImageIndicatorView.stop();
+        }
         getActivity().unregisterReceiver(taskDataGetReceiver);
         getActivity().unregisterReceiver(broadcastReceiver);
     }

@@ -553,6 +553,9 @@ public class HomeFragmentNew extends Fragment implements HomeItemLogicNew.ItemCa
 
     @Override
     public void onDestroy() {
+        if (networkImageIndicatorView != null) {
+            networkImageIndicatorView.stop();
+        }
         getActivity().unregisterReceiver(broadcastReceiver);
         super.onDestroy();
     }
