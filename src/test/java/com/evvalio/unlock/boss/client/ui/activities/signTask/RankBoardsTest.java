@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
@@ -70,5 +72,15 @@ public class RankBoardsTest {
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         MasterTest.await(() -> text(board, R.id.right_textview).equals("第" + (period - 1) + "期"));
         assertEquals("本期未上榜", text(board, R.id.left_textview));
+    }
+
+    @Test
+    public void comingBackToTheBoardKeepsOneNoticeIcon() throws Exception {
+        EarnLoopTest.register();
+        ActivityController<NewRankListActivity> controller = Robolectric.buildActivity(NewRankListActivity.class).setup();
+        ViewGroup notices = (ViewGroup) controller.get().findViewById(R.id.newrank_receiver_layout_two);
+        int children = notices.getChildCount();
+        controller.pause().resume();
+        assertEquals(children, notices.getChildCount());
     }
 }
