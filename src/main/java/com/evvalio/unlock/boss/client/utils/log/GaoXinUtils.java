@@ -98,12 +98,18 @@ public class GaoXinUtils {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onError(e.toString());
+                        }
                     }
                 }
             }
 
             @Override
             public void onError(String e) {
+                if (callback != null) {
+                    callback.onError(e);
+                }
             }
         });
     }
