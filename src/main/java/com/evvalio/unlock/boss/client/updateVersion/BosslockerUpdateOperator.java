@@ -129,6 +129,10 @@ public class BosslockerUpdateOperator{
 					downloadInfo = downloadManagerOperator.download(config);
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (handler != null) {
+						handler.sendEmptyMessage(1000);
+					}
+					return;
 				}
 				downloadManagerOperator.monitorDownloadStatus(activity, downloadInfo, downloadListener);
 			}
@@ -197,6 +201,8 @@ public class BosslockerUpdateOperator{
 											file.delete();
 											handler.sendEmptyMessage(1000);
 										}
+									} else if (handler != null) {
+										handler.sendEmptyMessage(1000);
 									}
 								}
 							} catch (Exception e) {
