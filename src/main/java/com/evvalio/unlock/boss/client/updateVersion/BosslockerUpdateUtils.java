@@ -199,6 +199,8 @@ public class BosslockerUpdateUtils {
                                         handler.sendEmptyMessage(100000);
                                     }
                                 }
+                            } else if (handler != null) {
+                                handler.sendEmptyMessage(100000);
                             }
                         }
                     } catch (Exception e) {
@@ -298,6 +300,8 @@ public class BosslockerUpdateUtils {
                                             file.delete();
                                             handler.sendEmptyMessage(100000);
                                         }
+                                    } else if (handler != null) {
+                                        handler.sendEmptyMessage(100000);
                                     }
                                 }
                             } catch (Exception e) {
