@@ -14,10 +14,14 @@ import android.net.wifi.WifiManager;
 import android.os.IBinder;
 
 import com.evvalio.unlock.boss.Constants;
+import com.evvalio.unlock.boss.client.utils.log.LockAdLogUtils;
 import com.evvalio.unlock.boss.lock.ui.activities.BossLockerMainActivity;
 import com.evvalio.unlock.boss.logic.RealTimeUserLogic;
+import com.evvalio.unlock.boss.obj.BossLogInfo;
 import com.evvalio.unlock.boss.obj.RealTimeUser;
 import com.obvelia.common.application.CommonWithProcessDataApp;
+import com.obvelia.common.utils.FileUtils;
+import com.obvelia.common.utils.GsonUtils;
 import com.obvelia.common.utils.Md5Utils;
 import com.obvelia.common.utils.TimeUtils;
 import com.umeng.onlineconfig.OnlineConfigAgent;
@@ -100,6 +104,26 @@ public class BossServiceTest {
             ShadowLooper.idleMainLooper();
         }
         assertFalse(lockLog.exists());
+    }
+
+    @Test
+    public void lockScreensLogKeepsTheEntriesWrittenWhileItsUploadIsUnderway() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File lockLog = new File(Constants.FILE_BOSSLOCK_LOG, "lock_ad_log.txt");
+        lockLog.delete();
+        BossLogInfo sent = new BossLogInfo();
+        sent.setName("sent");
+        LockAdLogUtils.getInstance(app).writeToLocalLogFile(sent);
+        LockAdLogUtils.getInstance(app).commitLogToServer();
+        BossLogInfo later = new BossLogInfo();
+        later.setName("later");
+        LockAdLogUtils.getInstance(app).writeToLocalLogFile(later);
+        String written = FileUtils.getStringFromTxt(lockLog.getPath());
+        for (long end = System.currentTimeMillis() + 15000; written.equals(FileUtils.getStringFromTxt(lockLog.getPath()))
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(GsonUtils.toJson(later), FileUtils.getStringFromTxt(lockLog.getPath()));
     }
 
     @Test
