@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.evvalio.unlock.boss.Constants;
 import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.ttkaifazu.HighPriceTest;
 import com.evvalio.unlock.boss.client.ui.activities.ADBannerActivity;
@@ -22,9 +23,13 @@ import com.evvalio.unlock.boss.client.ui.activities.SimpleMakeMoneyActivity;
 import com.evvalio.unlock.boss.client.ui.activities.SimplemMakeMoneyTransitionPageActivity;
 import com.evvalio.unlock.boss.client.ui.activities.signTask.SignFootprintActivity;
 import com.evvalio.unlock.boss.client.ui.activities.signTask.SignTaskActivity;
+import com.evvalio.unlock.boss.client.utils.log.BannerAdLogUtils;
 import com.evvalio.unlock.boss.logic.AvailLogic;
 import com.evvalio.unlock.boss.logic.UserLogic;
+import com.evvalio.unlock.boss.obj.BossLogInfo;
 import com.evvalio.unlock.boss.obj.User;
+import com.obvelia.common.utils.FileUtils;
+import com.obvelia.common.utils.GsonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -140,6 +146,24 @@ public class EarnLoopTest {
             assertEquals(before + 100, HighPriceTest.backendAvail(ad));
             assertEquals(row == 5, ad instanceof ADBannerActivity_Video);
         }
+    }
+
+    /** The ads' log keeps what is written while its upload is under way. */
+    @Test
+    public void adLogKeepsTheEntriesWrittenWhileItsUploadIsUnderway() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final File adLog = new File(Constants.FILE_BOSSLOCK_LOG, "banner_ad_log.txt");
+        adLog.delete();
+        BossLogInfo sent = new BossLogInfo();
+        sent.setName("sent");
+        BannerAdLogUtils.getInstance(app).writeToLocalLogFile(sent);
+        BannerAdLogUtils.getInstance(app).commitLogToServer();
+        BossLogInfo later = new BossLogInfo();
+        later.setName("later");
+        BannerAdLogUtils.getInstance(app).writeToLocalLogFile(later);
+        final String written = FileUtils.getStringFromTxt(adLog.getPath());
+        until(() -> !written.equals(FileUtils.getStringFromTxt(adLog.getPath())));
+        assertEquals(GsonUtils.toJson(later), FileUtils.getStringFromTxt(adLog.getPath()));
     }
 
     @Test
