@@ -43,9 +43,7 @@ public class CommodityAdapter extends RecyclerView.Adapter<CommodityAdapter.MyVi
 
 	@Override
 	public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-		// With a null parent, the item root's XML layout params are dropped and RecyclerView
-		// applies its own defaults.
-		View view = context.getLayoutInflater().inflate(R.layout.commodity_item_laypout, null);
+		View view = context.getLayoutInflater().inflate(R.layout.commodity_item_laypout, viewGroup, false);
 		MyViewHolder pvh = new MyViewHolder(view);
 		return pvh;
 	}
