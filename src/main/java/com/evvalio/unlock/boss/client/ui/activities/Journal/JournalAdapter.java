@@ -40,9 +40,8 @@ public class JournalAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		// With a null parent the root's XML layout params are dropped and RecyclerView supplies
-		// defaults; the children keep theirs, which the holder then edits.
-		View view = context.getLayoutInflater().inflate(R.layout.journalitem, null);
+		// The children keep their XML layout params, which the holder then edits.
+		View view = context.getLayoutInflater().inflate(R.layout.journalitem, parent, false);
 		return new MyViewHolder(view);
 	}
 
