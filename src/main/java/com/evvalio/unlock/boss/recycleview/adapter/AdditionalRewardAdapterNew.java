@@ -51,9 +51,8 @@ public class AdditionalRewardAdapterNew extends RecyclerView.Adapter<AdditionalR
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the root layout params from the XML are dropped, so tm_ll1 gets
-        // explicit params at bind time.
-        View view = LayoutInflater.from(context).inflate(R.layout.tt_additional_reward_item, null);
+        // tm_ll1 gets explicit params at bind time.
+        View view = LayoutInflater.from(context).inflate(R.layout.tt_additional_reward_item, parent, false);
         MyViewHolder holder = new MyViewHolder(view);
         return holder;
     }
