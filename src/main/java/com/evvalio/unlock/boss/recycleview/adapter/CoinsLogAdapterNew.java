@@ -42,8 +42,8 @@ public class CoinsLogAdapterNew extends RecyclerView.Adapter<CoinsLogAdapterNew.
      */
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // A null parent drops the XML root params, so the holder sets the column params itself.
-        View view = ((Activity) context).getLayoutInflater().inflate(R.layout.item_task_income_layout, null);
+        // The holder sets the column params itself.
+        View view = ((Activity) context).getLayoutInflater().inflate(R.layout.item_task_income_layout, parent, false);
         MyViewHolder holder = new MyViewHolder(view);
         return holder;
     }
