@@ -56,7 +56,7 @@ public class MyHighPriceTaskAdapterNew extends RecyclerView.Adapter<MyHighPriceT
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view  = LayoutInflater.from(context).inflate(R.layout.activity_myhighpricetaskitem, null);
+        View view  = LayoutInflater.from(context).inflate(R.layout.activity_myhighpricetaskitem, parent, false);
         MyViewHolder holder = new MyViewHolder(view);
 
         return holder;
