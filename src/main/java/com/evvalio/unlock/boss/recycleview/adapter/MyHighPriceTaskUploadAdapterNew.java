@@ -47,7 +47,7 @@ public class MyHighPriceTaskUploadAdapterNew extends RecyclerView.Adapter<MyHigh
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(R.layout.activity_myhighpricetaskuploaditem, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.activity_myhighpricetaskuploaditem, viewGroup, false);
         MyViewHolder holder = new MyViewHolder(view);
         return holder;
     }
