@@ -49,9 +49,8 @@ public class MyHighTaskRecordAdapterNew extends  RecyclerView.Adapter<MyHighTask
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The row is inflated with a null parent, so the layout_ attributes on the XML root are
-        // not applied. The holder sets child layout params in code.
-        View view = LayoutInflater.from(context).inflate(R.layout.activity_hightaskrecorditem,null);
+        // The holder sets child layout params in code.
+        View view = LayoutInflater.from(context).inflate(R.layout.activity_hightaskrecorditem,parent,false);
         MyViewHolder myViewHolder = new MyViewHolder(view);
         return myViewHolder;
     }
