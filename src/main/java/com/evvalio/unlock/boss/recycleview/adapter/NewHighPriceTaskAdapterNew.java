@@ -65,9 +65,7 @@ public class NewHighPriceTaskAdapterNew  extends RecyclerView.Adapter<NewHighPri
 
     @Override
     public MyViewHoder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The item is inflated without a parent, so layout params on the item root from XML are
-        // not applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.new_high_price_task_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.new_high_price_task_item, parent, false);
         MyViewHoder hoder = new MyViewHoder(view);
         return hoder;
     }
