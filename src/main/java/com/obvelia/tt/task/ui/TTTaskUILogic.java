@@ -322,11 +322,15 @@ public class TTTaskUILogic {
 
 	public void startActionByPkName(String packageName) {
 		if (packageName != null) {
-			final PackageManager pm = context.getPackageManager();
+			final PackageManager pm = (context != null ? context : NetDataInteraction.getInstance().getAppContext()).getPackageManager();
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent = pm.getLaunchIntentForPackage(packageName);
+			if (intent == null) {
+				return;
+			}
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			if (context == null) {
 				NetDataInteraction.getInstance().getAppContext()
 						.startActivity(intent);
