@@ -150,7 +150,7 @@ public class TTTaskUILogic {
 							public void onDownloadFailed(String fileName,
 									int downloadSize, int fileSize,
 									String msg) {
-								if (downloadListener != null)
+								if (downloadListener != null && fileName != null)
 									downloadListener.onFailed(null, msg);
 
 								if (fileName != null) {
