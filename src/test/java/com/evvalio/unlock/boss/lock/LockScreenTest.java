@@ -102,6 +102,18 @@ public class LockScreenTest {
         assertEquals("com.obvelia.activity.LOCKER_ACTIVITY", shadowOf(app).getNextStartedActivity().getAction());
     }
 
+    @Test
+    public void aStoppedServiceNoLongerLocksOnAMissedCall() {
+        Application app = RuntimeEnvironment.getApplication();
+        LockerSettingLogic.showLocker(true);
+        Robolectric.buildService(BossLockerService.class).create().destroy();
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "");
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     private static void slide(SeekBar seekBar, int to) {
         SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
         listener.onStartTrackingTouch(seekBar);
