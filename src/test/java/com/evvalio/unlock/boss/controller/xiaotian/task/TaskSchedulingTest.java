@@ -61,4 +61,21 @@ public class TaskSchedulingTest {
                 "6&" + TimeUtils.getDateForCurrent("yyyy-MM-dd HH"));
         assertTrue(commit().get(0).startsWith("本小时提交的次数已经用完"));
     }
+
+    @Test
+    public void twoUnlocksInARowCountTwiceInTheHour() throws Exception {
+        EarnLoopTest.register();
+        TaskLogic.getInstance(RuntimeEnvironment.getApplication()).delTask();
+        commit();
+        MasterTest.await(() -> TaskLogic.getInstance(RuntimeEnvironment.getApplication()).queryLockTask() != null);
+        saveLockTask(0);
+        String hour = TimeUtils.getDateForCurrent("yyyy-MM-dd HH");
+        BossApplication.getProcessDataSPOperator().putValue("commit_lock_task_count_of_hour", "0&" + hour);
+        final List<String> first = commit();
+        final List<String> second = commit();
+        MasterTest.await(() -> !first.isEmpty() && !second.isEmpty());
+        assertEquals("success", first.get(0).split(" ")[0]);
+        assertEquals("success", second.get(0).split(" ")[0]);
+        assertEquals("2&" + hour, BossApplication.getProcessDataSPOperator().getValueByKey("commit_lock_task_count_of_hour", ""));
+    }
 }
