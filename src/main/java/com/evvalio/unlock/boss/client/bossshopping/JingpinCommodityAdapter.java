@@ -43,9 +43,7 @@ public class JingpinCommodityAdapter extends RecyclerView.Adapter<JingpinCommodi
 
     @Override
     public JingpinCommodityAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Because the parent is null, the root layout's own width and height attributes are not
-        // applied.
-        View view = context.getLayoutInflater().inflate(R.layout.commodity_item_laypout, null);
+        View view = context.getLayoutInflater().inflate(R.layout.commodity_item_laypout, parent, false);
         // The corner badge is hidden in every item of this list.
         view.findViewById(R.id.commodity_corner).setVisibility(View.GONE);
         MyViewHolder holder = new MyViewHolder(view);
