@@ -122,7 +122,7 @@ public class HignPickLogicUtis {
      */
     public void startActionByPkName(String pkgName, HighPriceTaskData hightData) {
         if (pkgName != null) {
-            PackageManager manager = context.getPackageManager();
+            PackageManager manager = (context != null ? context : NetDataInteraction.getInstance().getAppContext()).getPackageManager();
             Intent startintent = new Intent();
             startintent.setAction(Intent.ACTION_VIEW);
             startintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
