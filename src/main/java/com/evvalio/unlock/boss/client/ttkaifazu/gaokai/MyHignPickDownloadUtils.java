@@ -46,7 +46,6 @@ public class MyHignPickDownloadUtils {
 	private Activity context;
 	private boolean isCanDownload = false; // 下载状态判断
 	private boolean isDownloadByDownloadManager = true; // 判断是否使用DownManger下载
-	private static MyHignPickDownloadUtils hignPickDownloadUtils;
 
 	// =======================handler状态=======================
 	private static final int WAHT_CHECKED_ERROR = 10001;// 状态错误
@@ -73,13 +72,11 @@ public class MyHignPickDownloadUtils {
 	public static MyHignPickDownloadUtils getInstance(
 			ProgressBar download_progressBar, HighPriceTaskData taskData,
 			TextView tv_download, LinearLayout btn_commit_hign, Activity context) {
-		// This always builds a new object and replaces the static field, so it is not a cached
-		// singleton. The parameter order differs from the constructor: the button comes before the
-		// context here.
-		hignPickDownloadUtils = new MyHignPickDownloadUtils(
+		// This always builds a new object, so it is not a cached singleton. The parameter order
+		// differs from the constructor: the button comes before the context here.
+		return new MyHignPickDownloadUtils(
 				download_progressBar, taskData, tv_download, context,
 				btn_commit_hign);
-		return hignPickDownloadUtils;
 	}
 
 	// ========================= 初始化界面========================
