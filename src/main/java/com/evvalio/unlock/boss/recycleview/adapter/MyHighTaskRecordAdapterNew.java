@@ -90,6 +90,7 @@ public class MyHighTaskRecordAdapterNew extends  RecyclerView.Adapter<MyHighTask
             case  "VERIFY_SUCCESS":
                 holder.taskRecord_price.setVisibility(View.VISIBLE);
                 holder.taskRecord_btncheck.setVisibility(View.GONE);
+                holder.taskRecord_describe.setText("");
                 if(taskData.getGain()!=0)
                 {
                     holder.taskRecord_price.setText("+"+ AvailLogic.formatStringAvailThree(taskData.getGain()));
