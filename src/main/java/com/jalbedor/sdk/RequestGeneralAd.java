@@ -194,6 +194,7 @@ public class RequestGeneralAd extends RequestAd<AdResponse> {
 		return response;
 	}
 	private AdResponse parseBannnerURLWithThirdParty(JSONObject json,final Context context) throws RequestException{
+		DefaultHttpClient client = null;
 		try {
 			JSONObject detail = json.optJSONObject("Detail");
 			String backURL = detail.optString("backurl");
@@ -222,7 +223,7 @@ public class RequestGeneralAd extends RequestAd<AdResponse> {
 				request = new HttpPost(url);
 				((HttpPost)request).setEntity(new UrlEncodedFormEntity(paramsList));
 			}
-			DefaultHttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			client.setRoutePlanner(new org.apache.http.impl.conn.ProxySelectorRoutePlanner(client.getConnectionManager().getSchemeRegistry(), java.net.ProxySelector.getDefault()));
 			 HttpConnectionParams.setSoTimeout(client.getParams(), 10000);
 		        HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
@@ -281,6 +282,8 @@ public class RequestGeneralAd extends RequestAd<AdResponse> {
 			throw new RequestException("Cannot parse Response", ex);
 		}catch(Throwable ex){
 			throw new RequestException("Cannot read Response", ex);
+		}finally{
+			if(client!=null) client.getConnectionManager().shutdown();
 		}
 		return null;
 		

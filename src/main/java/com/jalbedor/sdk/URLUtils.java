@@ -109,6 +109,8 @@ public class URLUtils {
             }
 		}catch (Exception e) {
 			System.out.println("可能出现错误在URLUtils" +e.getMessage());
+		}finally{
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 		return urlList;
