@@ -54,6 +54,17 @@ public class ForcedUpdateTest {
         return ShadowDialog.getLatestDialog() == null ? null : MainStartJobsTest.button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
+    /**
+     * Points the remote config at a copy of stubs/data's with the given lines added; clearing
+     * OnlineConfigAgent.SETTINGS_PROPERTY goes back to stubs/data's.
+     */
+    public static void useConfigWith(String lines) throws IOException {
+        File config = File.createTempFile("onlineconfig", ".properties");
+        Files.copy(Paths.get(System.getProperty("stubs.data", "stubs/data"), "onlineconfig.properties"), config.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.write(config.toPath(), ("\n" + lines + "\n").getBytes("UTF-8"), StandardOpenOption.APPEND);
+        System.setProperty(OnlineConfigAgent.SETTINGS_PROPERTY, config.getPath());
+    }
+
     /** The next started activity of the given class or action; the ones before it are passed over. */
     private static Intent started(String what) {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
@@ -64,10 +75,7 @@ public class ForcedUpdateTest {
 
     @Test
     public void aForcedVersionStopsTheStartAndItsUpdateAsksToInstallTheDownload() throws Exception {
-        File config = File.createTempFile("onlineconfig", ".properties");
-        Files.copy(Paths.get(System.getProperty("stubs.data", "stubs/data"), "onlineconfig.properties"), config.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        Files.write(config.toPath(), "\nupgrade_version=1.6.0\n".getBytes(), StandardOpenOption.APPEND);
-        System.setProperty(OnlineConfigAgent.SETTINGS_PROPERTY, config.getPath());
+        useConfigWith("upgrade_version=1.6.0");
         try {
             MainStartJobsTest.start();
             Intent forced = started(CannotContinueIntoAppActivity.class.getName());

@@ -14,6 +14,7 @@ import android.net.wifi.WifiManager;
 import android.os.IBinder;
 
 import com.evvalio.unlock.boss.Constants;
+import com.evvalio.unlock.boss.client.EarnLoopTest;
 import com.evvalio.unlock.boss.client.utils.log.LockAdLogUtils;
 import com.evvalio.unlock.boss.lock.ui.activities.BossLockerMainActivity;
 import com.evvalio.unlock.boss.logic.RealTimeUserLogic;
@@ -82,7 +83,7 @@ public class BossServiceTest {
     public void toDoServiceRecordsTheOpeningAndOnScreenOffTheDayAndUploadsTheLockScreensLog() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(BossLockerMainActivity.class).setup();
-        File lockLog = new File(Constants.FILE_BOSSLOCK_LOG, "lock_ad_log.txt");
+        final File lockLog = new File(Constants.FILE_BOSSLOCK_LOG, "lock_ad_log.txt");
         assertTrue(lockLog.isFile());
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setInetAddress(InetAddress.getByName("192.168.1.9"));
@@ -109,7 +110,7 @@ public class BossServiceTest {
     @Test
     public void lockScreensLogKeepsTheEntriesWrittenWhileItsUploadIsUnderway() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File lockLog = new File(Constants.FILE_BOSSLOCK_LOG, "lock_ad_log.txt");
+        final File lockLog = new File(Constants.FILE_BOSSLOCK_LOG, "lock_ad_log.txt");
         lockLog.delete();
         BossLogInfo sent = new BossLogInfo();
         sent.setName("sent");
@@ -118,11 +119,8 @@ public class BossServiceTest {
         BossLogInfo later = new BossLogInfo();
         later.setName("later");
         LockAdLogUtils.getInstance(app).writeToLocalLogFile(later);
-        String written = FileUtils.getStringFromTxt(lockLog.getPath());
-        for (long end = System.currentTimeMillis() + 15000; written.equals(FileUtils.getStringFromTxt(lockLog.getPath()))
-                && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            ShadowLooper.idleMainLooper();
-        }
+        final String written = FileUtils.getStringFromTxt(lockLog.getPath());
+        EarnLoopTest.until(() -> !written.equals(FileUtils.getStringFromTxt(lockLog.getPath())));
         assertEquals(GsonUtils.toJson(later), FileUtils.getStringFromTxt(lockLog.getPath()));
     }
 

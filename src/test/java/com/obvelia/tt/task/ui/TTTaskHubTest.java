@@ -16,6 +16,7 @@ import com.evvalio.unlock.boss.client.EarnLoopTest;
 import com.evvalio.unlock.boss.client.ttkaifazu.zhengyiyi.TT_Additional_Reward_Fragment;
 import com.evvalio.unlock.boss.client.ttkaifazu.zhengyiyi.TT_Online_Task_Fragment;
 import com.evvalio.unlock.boss.client.ui.adapter.viewPagerAdapter;
+import com.galrozo.update.version.ForcedUpdateTest;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import org.junit.Test;
@@ -23,11 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -77,10 +73,7 @@ public class TTTaskHubTest {
     /** The quick-task tab with the config naming the quick tasks twice ("tp" as s1 and s2) lists each task once. */
     @Test
     public void quickTasksNamedTwiceInTheSortConfigAreListedOnce() throws Exception {
-        File config = File.createTempFile("onlineconfig", ".properties");
-        Files.copy(Paths.get(System.getProperty("stubs.data", "stubs/data"), "onlineconfig.properties"), config.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        Files.write(config.toPath(), "\nsort_diy_integralwall={\"s1\":\"tp\",\"s2\":\"tp\"}\n".getBytes(), StandardOpenOption.APPEND);
-        System.setProperty(OnlineConfigAgent.SETTINGS_PROPERTY, config.getPath());
+        ForcedUpdateTest.useConfigWith("sort_diy_integralwall={\"s1\":\"tp\",\"s2\":\"tp\"}");
         try {
             EarnLoopTest.register();
             TTTaskActivity hub = Robolectric.buildActivity(TTTaskActivity.class).setup().get();

@@ -25,6 +25,7 @@ import com.evvalio.unlock.boss.client.ui.fragment.MainTabsTest;
 import com.evvalio.unlock.boss.controller.xiaotian.task.TaskScheduling;
 import com.evvalio.unlock.boss.logic.AvailLogic;
 import com.evvalio.unlock.boss.logic.UserLogic;
+import com.galrozo.update.version.ForcedUpdateTest;
 import com.obvelia.tt.task.interfaces.CallBack;
 import com.umeng.message.entity.UMessage;
 import com.umeng.onlineconfig.OnlineConfigAgent;
@@ -36,11 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -161,12 +157,9 @@ public class MainStartJobsTest {
     /** Ads without a click text (the remote config's first, 积分商城's) are left out; the remote config's others still show. */
     @Test
     public void adsWithoutAClickTextAreLeftOutAndTheOthersShow() throws Exception {
-        File config = File.createTempFile("onlineconfig", ".properties");
-        Files.copy(Paths.get(System.getProperty("stubs.data", "stubs/data"), "onlineconfig.properties"), config.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        Files.write(config.toPath(), ("\nad_dialog_config=[{\"title\":\"看视频\",\"content\":\"看视频领红包\",\"link\":\"http://static.example/ads/video.html\",\"image\":\"http://static.example/ads/dialog-1.png\",\"showCount\":2},"
+        ForcedUpdateTest.useConfigWith("ad_dialog_config=[{\"title\":\"看视频\",\"content\":\"看视频领红包\",\"link\":\"http://static.example/ads/video.html\",\"image\":\"http://static.example/ads/dialog-1.png\",\"showCount\":2},"
                 + "{\"title\":\"签到有奖\",\"content\":\"每天签到领红包\",\"link\":\"http://static.example/ads/sign.html\",\"click\":\"去签到\",\"image\":\"http://static.example/ads/dialog-1.png\",\"bg\":\"http://static.example/ads/dialog-bg.png\",\"showCount\":2}]"
-                + "\nad_duiba_config=[{\"redirect\":\"http://www.duiba.com.cn/mobile/detail?itemId=53\",\"ad_dialog_config\":{\"title\":\"积分商城\",\"content\":\"话费、流量随心换\",\"image\":\"http://static.example/ads/duiba.png\",\"showCount\":1}}]\n").getBytes("UTF-8"), StandardOpenOption.APPEND);
-        System.setProperty(OnlineConfigAgent.SETTINGS_PROPERTY, config.getPath());
+                + "\nad_duiba_config=[{\"redirect\":\"http://www.duiba.com.cn/mobile/detail?itemId=53\",\"ad_dialog_config\":{\"title\":\"积分商城\",\"content\":\"话费、流量随心换\",\"image\":\"http://static.example/ads/duiba.png\",\"showCount\":1}}]");
         try {
             UserLogic.getInstance(RuntimeEnvironment.getApplication()).clearAllUserData();
             start();
