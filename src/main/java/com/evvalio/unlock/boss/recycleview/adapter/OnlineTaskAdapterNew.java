@@ -201,7 +201,7 @@ public class OnlineTaskAdapterNew extends
 
 					if (data.getPrice() != null) {
 						viewHolder.tm_price.setText("+"
-								+ Integer.valueOf(data.getStartTime()).intValue()/100.00);
+								+ Integer.valueOf(data.getPrice()).intValue()/100.00);
 					}
 					
 					viewHolder.image_end.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class OnlineTaskAdapterNew extends
 					viewHolder.tm_state_image.setVisibility(View.VISIBLE);
 					viewHolder.tm_time_and_number.setVisibility(View.VISIBLE);
 					
-					ll_tm_state_image.weight = BossApplication.get720WScale(20);
+					ll_tm_state_image.width = BossApplication.get720WScale(20);
 					ll_tm_state_image.height = BossApplication.get720WScale(20);
 					
 					ll_tm_state_image.setMargins(BossApplication.get720WScale(-10), 0,
@@ -453,7 +453,7 @@ public class OnlineTaskAdapterNew extends
 					viewHolder.tm_price.setTextSize(BossApplication.getScaleTextSize(18));
 					viewHolder.tm_finish.setVisibility(View.INVISIBLE);
 					
-					ll_tm_state_image.weight = BossApplication.get720WScale(65);
+					ll_tm_state_image.width = BossApplication.get720WScale(65);
 					ll_tm_state_image.height = BossApplication.get720WScale(25);
 					
 					ll_tm_state_image.setMargins(BossApplication.get720WScale(-40), 0,
