@@ -267,6 +267,9 @@ public class ToDoService extends BaseService {
     public void onDestroy() {
         super.onDestroy();
         unregister();
+        if (handler != null) {
+            handler.removeCallbacks(startAutoDownloadServiceRunnable);
+        }
     }
 
     /**
