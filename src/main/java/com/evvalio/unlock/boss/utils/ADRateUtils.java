@@ -31,6 +31,7 @@ import com.obvelia.common.utils.GsonUtils;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -110,14 +111,13 @@ public class ADRateUtils {
                     return adBeanConfig;
                 }else {
                     int num=0;
-                    // Each ad_name maps to the running total of rates up to and including its
-                    // entry. For example, rates 30, 50 and 20 give thresholds 30, 80 and 100.
-                    // Entries that share an ad_name share one slot, so the later running total
-                    // replaces the earlier one.
-                    Map<String,Integer> rageAnum= new HashMap<>();
+                    // Each entry maps to the running total of rates up to and including it.
+                    // For example, rates 30, 50 and 20 give thresholds 30, 80 and 100.
+                    // Entries that share an ad_name keep their own slots.
+                    Map<AdBeanConfig,Integer> rageAnum= new IdentityHashMap<>();
                     for(AdBeanConfig bean:adBeanList){
                         num+=bean.getRate();
-                        rageAnum.put(bean.getAd_name(),num/AccuracyRate);
+                        rageAnum.put(bean,num/AccuracyRate);
                     }
 
                     // Rates must add up to exactly 100. Any other total (a missing rate, 99 or
@@ -138,7 +138,7 @@ public class ADRateUtils {
                     // tested from lowest to highest. Iterating over the map instead would lose
                     // that order.
                     for(AdBeanConfig bean:adBeanList){
-                        if(rageAnum.get(bean.getAd_name())>r){
+                        if(rageAnum.get(bean)>r){
                             return bean;
                         }
                     }
@@ -368,11 +368,12 @@ public class ADRateUtils {
                                             .saveBossLogInfo("click","GDT",adbean
                                                     .getAd_id(),"picture",System.currentTimeMillis());
                                     bosslogCallback.oncallback(bossLogInfo1,"","","OK");
+                                }else {
+                                    BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                            .saveBossLogInfo("click","GDT",adbean
+                                                    .getAd_id(),"picture",System.currentTimeMillis());
+                                    bosslogCallback.oncallback(bossLogInfo1,"","","");
                                 }
-                                BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
-                                        .saveBossLogInfo("click","GDT",adbean
-                                                .getAd_id(),"picture",System.currentTimeMillis());
-                                bosslogCallback.oncallback(bossLogInfo1,"","","");
                             }
                         }
                     });
@@ -422,11 +423,12 @@ public class ADRateUtils {
                                             .saveBossLogInfo("click","GDTV",adbean
                                                     .getAd_id(),"picture",System.currentTimeMillis());
                                     bosslogCallback.oncallback(bossLogInfo1,"","","OK");
+                                }else {
+                                    BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                            .saveBossLogInfo("click","GDTV",adbean
+                                                    .getAd_id(),"picture",System.currentTimeMillis());
+                                    bosslogCallback.oncallback(bossLogInfo1,"","","");
                                 }
-                                BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
-                                        .saveBossLogInfo("click","GDTV",adbean
-                                                .getAd_id(),"picture",System.currentTimeMillis());
-                                bosslogCallback.oncallback(bossLogInfo1,"","","");
                             }
                         }
                     });
@@ -476,11 +478,12 @@ public class ADRateUtils {
                                             .saveBossLogInfo("click","SLL",adbean
                                                     .getAd_id(),"picture",System.currentTimeMillis());
                                     bosslogCallback.oncallback(bossLogInfo1,"","","OK");
+                                }else {
+                                    BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                            .saveBossLogInfo("click","SLL",adbean
+                                                    .getAd_id(),"picture",System.currentTimeMillis());
+                                    bosslogCallback.oncallback(bossLogInfo1,"","","");
                                 }
-                                BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
-                                        .saveBossLogInfo("click","SLL",adbean
-                                                .getAd_id(),"picture",System.currentTimeMillis());
-                                bosslogCallback.oncallback(bossLogInfo1,"","","");
                             }
                         }
                     });
@@ -530,11 +533,12 @@ public class ADRateUtils {
                                             .saveBossLogInfo("click","YUMI",adbean
                                                     .getAd_id(),"picture",System.currentTimeMillis());
                                     bosslogCallback.oncallback(bossLogInfo1,"","","OK");
+                                }else {
+                                    BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                            .saveBossLogInfo("click","YUMI",adbean
+                                                    .getAd_id(),"picture",System.currentTimeMillis());
+                                    bosslogCallback.oncallback(bossLogInfo1,"","","");
                                 }
-                                BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
-                                        .saveBossLogInfo("click","YUMI",adbean
-                                                .getAd_id(),"picture",System.currentTimeMillis());
-                                bosslogCallback.oncallback(bossLogInfo1,"","","");
                             }
                         }
                     });
