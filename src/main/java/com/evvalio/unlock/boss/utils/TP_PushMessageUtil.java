@@ -385,6 +385,8 @@ public class TP_PushMessageUtil {
 						try {
 							 if(TextUtils.isEmpty(notificationBannerConfig.getStartTime()) ||
 							 TextUtils.isEmpty(notificationBannerConfig.getEndTime())){
+							 BossApplication.getProcessDataSPOperator().putValue("isPushMessage", localType + 1);
+							 showPushMessage(pushMessageObjs);
 							 return;
 							 }
 							if (!DateUtils.IsOutOfDate(notificationBannerConfig.getStartTime(), notificationBannerConfig.getEndTime())) {
