@@ -106,14 +106,14 @@ public class UmNotificationUtils {
                                     if (DateUtils.IsOutOfDate(bannerConfig.getStartTime(), bannerConfig.getEndTime())) {
                                         //不在活动时间内
                                         position++;
-                                        bannerConfig = configs.get(position);
+                                        bannerConfig = position < configs.size() ? configs.get(position) : null;
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
-                            // Only entries with openContent are acted on, and only these advance
-                            // the rotation counter afterwards.
+                            // Only entries with openContent are acted on; the rotation counter
+                            // advances afterwards in every case.
                             if (bannerConfig != null && !TextUtils.isEmpty(bannerConfig.getOpenContent())) {
                                 Intent intent = ActivityUtils.startGoToDetailIntent(bannerConfig.getOpenContent(), context, bannerConfig.getTitle());
                                 //判断是否重复曝光
@@ -141,10 +141,9 @@ public class UmNotificationUtils {
                                         }
                                     }
                                 }
-                                //轮询次数递加
-                                BossApplication.getProcessDataSPOperator().putValue("isShowAdList", position + 1);
-
                             }
+                            //轮询次数递加
+                            BossApplication.getProcessDataSPOperator().putValue("isShowAdList", position + 1);
                         }
                     }
                 }
