@@ -2,6 +2,8 @@ package com.galribex.manager;
 
 import android.content.Context;
 
+import java.lang.ref.WeakReference;
+
 import com.galribex.util.obj.b;
 
 import java.util.HashMap;
@@ -13,18 +15,19 @@ import java.util.Map;
  * listener their results go to.
  */
 public class AdViewManager {
-    private static final Map<String, Context> contexts = new HashMap<String, Context>();
+    private static final Map<String, WeakReference<Context>> contexts = new HashMap<String, WeakReference<Context>>();
     private final Map<String, Integer> counts = new HashMap<String, Integer>();
     private final NativeListener listener;
 
     public AdViewManager(Context context, String key, int count, NativeListener listener) {
-        contexts.put(key, context);
+        contexts.put(key, new WeakReference<Context>(context));
         counts.put(key, count);
         this.listener = listener;
     }
 
     public static Context getAdRationContext(String key) {
-        return contexts.get(key);
+        WeakReference<Context> ref = contexts.get(key);
+        return ref == null ? null : ref.get();
     }
 
     public int getAdCount(String key) {
