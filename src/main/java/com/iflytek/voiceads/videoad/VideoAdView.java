@@ -298,9 +298,15 @@ public class VideoAdView extends RelativeLayout
 
     public void onCompletion(MediaPlayer mp)
     {
-      videoAd.c();
+      if (null != videoAd)
+      {
+        videoAd.c();
+      }
       eventListener.a(6);
-      adListener.a();
+      if (null != adListener)
+      {
+        adListener.a();
+      }
     }
   }
 
