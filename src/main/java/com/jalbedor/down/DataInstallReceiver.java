@@ -16,11 +16,14 @@ public class DataInstallReceiver extends BroadcastReceiver {
 		if(intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)){
 			try {
 				System.out.println("准备安装--->" + intent.getData().getSchemeSpecificPart());
-				intent.getData().getSchemeSpecificPart();
+				final String installedPackage = intent.getData().getSchemeSpecificPart();
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						try {
+							if(installedPackage == null || !installedPackage.equals(DeeplinkUtils.getDeeplinkUtils().apkPackage(context,InfoadDown.file))){
+								return;
+							}
 							if(InfoadDown.isSplash.equals("splash")&&InfoadDown.is_Splash3){
 								InfoadDown.is_Splash3=false;
 								for (int i = 0; i < SplashADInfo.installcomplete.split("～").length; i++) {
