@@ -85,6 +85,7 @@ public class ToolsUtils {
             if (f.exists()) {
                 FileInputStream localFileInputStream = new FileInputStream(f);
                 Bitmap bm = BitmapFactory.decodeStream(localFileInputStream);
+                localFileInputStream.close();
                 if (f.isFile() && f.exists()) {
                     f.delete();
                 }
