@@ -20,14 +20,16 @@ public final class LogUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection c = null;
                 try {
-                    HttpURLConnection c = (HttpURLConnection) new URL(url.trim()).openConnection();
+                    c = (HttpURLConnection) new URL(url.trim()).openConnection();
                     c.setConnectTimeout(10000);
                     c.setReadTimeout(10000);
                     c.getResponseCode();
-                    c.disconnect();
                 } catch (Exception e) {
                     i("AD_LOG_TAG", "report failed " + e);
+                } finally {
+                    if (c != null) c.disconnect();
                 }
             }
         }).start();
