@@ -122,10 +122,11 @@ public class URLUtils {
 			String url= URL_LIST_REQUEST_URL+"?publisherID="+Utils.APP_KEY;
 			URL httpUrl;
 			InputStream inputStream=null;
+			HttpURLConnection conn=null;
 			try {
 				httpUrl = new URL(url);
 			
-			HttpURLConnection conn = (HttpURLConnection)httpUrl.openConnection();
+			conn = (HttpURLConnection)httpUrl.openConnection();
 		    conn.setRequestMethod("GET");
 		    conn.setReadTimeout(10000);
 		    conn.setConnectTimeout(10000);  
@@ -138,6 +139,17 @@ public class URLUtils {
 		    }
 			}catch (Exception e) {
 				e.printStackTrace();
+			}finally {
+				if(inputStream!=null){
+					try {
+						inputStream.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				if(conn!=null){
+					conn.disconnect();
+				}
 			}
 			
 			return urlList;
