@@ -91,12 +91,15 @@ public class AsyncImageLoader {
 			InputStream in = conn.getInputStream();
 			File file = item.localPath == null ? File.createTempFile("ad", ".img", context.getCacheDir()) : new File(item.localPath);
 			FileOutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[4096];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
+			try {
+				byte[] buf = new byte[4096];
+				int len;
+				while ((len = in.read(buf)) != -1) {
+					out.write(buf, 0, len);
+				}
+			} finally {
+				out.close();
 			}
-			out.close();
 			in.close();
 			return BitmapFactory.decodeFile(file.getPath());
 		} catch (Exception e) {
