@@ -5,8 +5,10 @@ import android.text.TextUtils;
 import com.jalvelio.adsdk.model.ADModel;
 import com.jalvelio.adsdk.model.DownloadTask;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -34,16 +36,27 @@ class DownloadTaskRunner implements Runnable {
         return name == null ? null : new File(name).getName();
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     @Override
     public void run() {
         HttpURLConnection conn = null;
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(20000);
             long total = conn.getContentLength();
-            InputStream in = conn.getInputStream();
-            FileOutputStream out = new FileOutputStream(cacheFile);
+            in = conn.getInputStream();
+            out = new FileOutputStream(cacheFile);
             byte[] buf = new byte[8192];
             long done = 0;
             int len, shown = -1;
@@ -69,6 +82,8 @@ class DownloadTaskRunner implements Runnable {
             cacheFile.delete();
             util.send(Utils.ONFAIL, downloadTask);
         } finally {
+            closeQuietly(out);
+            closeQuietly(in);
             if (conn != null) {
                 conn.disconnect();
             }
