@@ -18,6 +18,7 @@ import com.jalvelio.adsdk.utils.HttpUtils;
 import com.jalvelio.adsdk.utils.JSONUtils;
 import com.jalvelio.adsdk.utils.LogUtils;
 import com.jalvelio.adsdk.utils.RequestParamUtils;
+import com.jalvelio.adsdk.utils.StorageUtils;
 import com.jalvelio.adsdk.view.AdManager;
 import com.mx.zenbeno.R;
 
@@ -167,6 +168,8 @@ public class InterstitialAdManager extends AdManager implements HttpUtils.CallBa
                         // The ad model rides on the image view's tag so showAd can get it back
                         // from the view.
                         adimageView.setTag(R.string.abc_action_bar_home_description, adModel);
+                        // The batch value rides on the ad view itself for the impression report.
+                        adView.setTag(R.string.abc_action_bar_home_description, responseModel.getT());
                         // An ad with no main image URL never gets a callback, so it is never added
                         // to adViews.
                         if (!TextUtils.isEmpty(adModel.getPi())) {
@@ -174,7 +177,7 @@ public class InterstitialAdManager extends AdManager implements HttpUtils.CallBa
                             AsyncImageLoader.Item item = imageLoader.new Item();
                             String url = adModel.getPi();
                             String fileName = url.substring(url.lastIndexOf("/"), url.length());
-                            item.localPath = mContext.getExternalCacheDir().getPath() + fileName;
+                            item.localPath = StorageUtils.getCacheDirectory(mContext).getPath() + fileName;
                             item.webPath = url;
 
                             item.webPath2 = url;
@@ -220,7 +223,7 @@ public class InterstitialAdManager extends AdManager implements HttpUtils.CallBa
             if (cacheDrawable == null) {
                 AsyncImageLoader.Item item = imageLoader.new Item();
                 String fileName = url.substring(url.lastIndexOf("/"), url.length());
-                item.localPath = mContext.getExternalCacheDir().getPath() + fileName;
+                item.localPath = StorageUtils.getCacheDirectory(mContext).getPath() + fileName;
                 item.webPath = url;
 
                 item.webPath2 = url;
@@ -252,7 +255,7 @@ public class InterstitialAdManager extends AdManager implements HttpUtils.CallBa
                 getDialog().show();
                 ADModel adModel = (ADModel) adimageView.getTag(R.string.abc_action_bar_home_description);
                 Map<String, Object> params = RequestParamUtils.getParams(getRequestModel(), adModel,
-                        Constant.REQUEST_TYPE.SHOW_REPORT_AD, responseModel.getT());
+                        Constant.REQUEST_TYPE.SHOW_REPORT_AD, (Integer) adView.getTag(R.string.abc_action_bar_home_description));
 
                 LogUtils.i("logo========" + adModel.getAlogo());
                 // The logo is set only if its preload has already finished; otherwise the view
