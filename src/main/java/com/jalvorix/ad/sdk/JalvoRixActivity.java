@@ -150,7 +150,7 @@ public class JalvoRixActivity extends Activity implements View.OnClickListener {
 		settings.setSupportZoom(true);
 
 		if (Build.VERSION.SDK_INT >= 21) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		vWebView.setHorizontalScrollBarEnabled(false);
