@@ -47,8 +47,9 @@ public class AdRequester {
                 int code;
                 String msg;
                 JSONObject data = null;
+                HttpURLConnection c = null;
                 try {
-                    HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                    c = (HttpURLConnection) new URL(url).openConnection();
                     c.setConnectTimeout(10000);
                     c.setReadTimeout(10000);
                     code = c.getResponseCode();
@@ -64,10 +65,11 @@ public class AdRequester {
                         msg = json.optString("msg");
                         data = code == 0 ? json.optJSONObject("data") : null;
                     }
-                    c.disconnect();
                 } catch (Exception e) {
                     code = -1;
                     msg = String.valueOf(e.getMessage());
+                } finally {
+                    if (c != null) c.disconnect();
                 }
                 final int fc = code;
                 final String fm = msg;
