@@ -36,6 +36,8 @@ public class SdkPrefs {
     private static String cachedAppId;
     private static String cachedAppKey;
     private static String cachedExtra;
+    //额外配置缓存key
+    private static final String extraKey="MXKJ_EXTRA";
 
     /**
      * 获取应用ID
@@ -96,14 +98,14 @@ public class SdkPrefs {
     }
     /**
      * 获取额外配置
-     * 以当前缓存值作为存储键读取
+     * 以固定的存储键读取
      * 
      * @return 额外配置字符串
      */
     public static String getCachedExtra(){
         if (cachedExtra == null) {
             if (InitPrefs.contextRef.get()!=null) {
-                cachedExtra = (String) HashUtils.getValue(InitPrefs.contextRef.get(), String.class, cachedExtra);
+                cachedExtra = (String) HashUtils.getValue(InitPrefs.contextRef.get(), String.class, extraKey);
             }
         }
         // Never returns null; both null and empty come back as "".
@@ -112,13 +114,13 @@ public class SdkPrefs {
     
     /**
      * 设置额外配置
-     * 以旧的缓存值作为存储键写入
+     * 以固定的存储键写入
      * 
      * @param s 额外配置字符串
      */
     public static void setCachedExtra(String s){
         if (InitPrefs.contextRef.get()!=null) {
-            HashUtils.putValue(InitPrefs.contextRef.get(), cachedExtra, s);
+            HashUtils.putValue(InitPrefs.contextRef.get(), extraKey, s);
         }
         cachedExtra=s;
     }
