@@ -361,6 +361,7 @@ public class TaskDetailBean implements Parcelable {
         // writeTypedList omits per-element class names, so the reader must use this same CREATOR.
         // A null list reads back as null.
         dest.writeTypedList(this.TaskDetailItemResponse);
+        dest.writeString(this.VirtualNumber);
     }
 
     /**
@@ -377,6 +378,7 @@ public class TaskDetailBean implements Parcelable {
         this.AppSize = in.readLong();
         this.AppIcon = in.readString();
         this.TaskDetailItemResponse = in.createTypedArrayList(TaskDetailItemResponseBean.CREATOR);
+        this.VirtualNumber = in.readString();
     }
 
     public static final Creator<TaskDetailBean> CREATOR = new Creator<TaskDetailBean>() {
