@@ -79,7 +79,14 @@ public class DownloadCache {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String body = response.body() == null ? "" : response.body().string();
+                final String body;
+                try {
+                    body = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    response.close();
+                    fail(handler, -1, e.getMessage(), e);
+                    return;
+                }
                 final int code = response.code();
                 response.close();
                 if (handler == null) return;
