@@ -96,6 +96,8 @@ public class ApptaskManager {
 
     public static int taskState = 0;
 
+    private static boolean lifeCallbackRegistered;
+
     //初始化接口
     //context         上下文
     public static boolean initAd(Context context) {
@@ -434,8 +436,7 @@ public class ApptaskManager {
                         }
                     }
 
-                    // A missing key throws a JSONException, which is swallowed below, so the
-                    // callback gets neither start nor fail.
+                    // A missing key throws a JSONException, and the callback gets fail.
                     model.setUrl(task.getString("DownUrl"));
                     model.setTaskType(task.getInt("TaskType"));
                     model.setTime(task.getInt("fUseTime"));
@@ -491,7 +492,7 @@ public class ApptaskManager {
                         SdkInitializer.getInstance(context).saveStep(taskId, "0");
                     }
                 } catch (JSONException e) {
-
+                    callback.fail();
                 }
             }
         });
@@ -779,6 +780,10 @@ public class ApptaskManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    submitAll.remove(detail.getTaskId());
+                    if (listener != null) {
+                        listener.fail(StatusCodes.stateFailed);
+                    }
                 }
             }
         };
@@ -806,7 +811,12 @@ public class ApptaskManager {
                 switch (msg.what) {
                     case 0:
                         if (paths.get(index).contains("http://")) {
-
+                            if (index < paths.size() - 1) {
+                                index++;
+                                obtainMessage(0).sendToTarget();
+                            } else {
+                                obtainMessage(1).sendToTarget();
+                            }
                         } else {
                             uploader.upload(InitPrefs.contextRef.get(), Api.upload(),
                                     new File(paths.get(index)), new ProgressListener() {
@@ -830,9 +840,9 @@ public class ApptaskManager {
 
                         break;
                     case 1:
-                        // Rebuilds the ids from stored upload info keyed by the md5 of each path;
+                        // Adds the ids from stored upload info keyed by the md5 of each remaining path;
                         // every path needs an id, or the submission fails with stateFailed.
-                        uploadId.clear();
+                        int stored = uploadId.size();
                         try {
                             for (int i = 0; i < paths.size(); i++) {
                                 JSONObject object = SdkInitializer.getInstance(InitPrefs.contextRef.get()).getUploadInfo(HashUtils.md5(paths.get(i)));
@@ -843,7 +853,7 @@ public class ApptaskManager {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (uploadId.size() != paths.size()) {
+                        if (uploadId.size() - stored != paths.size()) {
                             Logger2.error(ApptaskManager.class, "上传截图失败");
                             submitAll.remove(detail.getTaskId());
                             listener.fail(StatusCodes.stateFailed);
@@ -861,7 +871,7 @@ public class ApptaskManager {
                 for (int i = 0; i < paths.size(); i++) {
                     JSONObject object1 =
                             SdkInitializer.getInstance(InitPrefs.contextRef.get()).getUploadInfo(new File(paths.get(i)).getAbsolutePath());
-                    if (object1.has("sourceid") && StringUtils2.isEmpty(object1.getString("sourceid"))) {
+                    if (object1.has("sourceid") && !StringUtils2.isEmpty(object1.getString("sourceid"))) {
                         uploadId.add(object1.getString("sourceid"));
                         lastId.add(i);
                     }
@@ -869,11 +879,13 @@ public class ApptaskManager {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            for (int i = 0; i < lastId.size(); i++) {
-                paths.remove(lastId.get(i));
+            for (int i = lastId.size() - 1; i >= 0; i--) {
+                paths.remove((int) lastId.get(i));
             }
             if (paths.size() > 0) {
                 handler.obtainMessage(0).sendToTarget();
+            } else {
+                TaskManager2.submitTaskDetail(InitPrefs.contextRef.get(), detail, uploadId, filNames, finalListener);
             }
         } else {
             // With no screenshots, only the text fields are submitted, with null ids.
@@ -1056,9 +1068,10 @@ public class ApptaskManager {
     private static void regAppLifeCallback(Context context) {
         // 获取ApplicationContext
         Context applicationContext = context.getApplicationContext();
-        // Nothing is registered unless the application context is an Application; each init
-        // registers again.
-        if (applicationContext instanceof Application) {
+        // Nothing is registered unless the application context is an Application; callbacks are
+        // registered only once per process.
+        if (applicationContext instanceof Application && !lifeCallbackRegistered) {
+            lifeCallbackRegistered = true;
             // 代理ActivityLifecycleCallbacks
             ActivityLifecycleTracker activityLifecycleTracker = new ActivityLifecycleTracker();
             // 注册
