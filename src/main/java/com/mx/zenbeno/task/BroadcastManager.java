@@ -40,7 +40,8 @@ public class BroadcastManager extends BroadcastReceiver {
             String packageName = intent.getData().getSchemeSpecificPart();
             if (packageName.equals(pendingPackageName)) {
                 ServiceManager.handleAction(packageName, ServiceManager.actionStop);
-                ServiceManager.currentTask.setProgress(0);
+                if (ServiceManager.currentTask != null)
+                    ServiceManager.currentTask.setProgress(0);
             }
         } else if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())) {
             /**wifi网络连接状态信息*/
