@@ -1,5 +1,6 @@
 package com.mx.zenbeno.task;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -88,6 +89,9 @@ public class GamesTaskManager {
             return;
         }
         Intent intent = new Intent(context, GamesActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
