@@ -479,6 +479,7 @@ public class ServiceManager extends Service {
                         // JSONException; the finally block still clears the listener.
                         if (StringUtils2.isEmpty(json.getString("Result"))) {
                             taskListener.addPoints(0);
+                            currentTask.setPrice("0");
                             finishTask(currentTask);
                             return;
                         }
@@ -544,8 +545,7 @@ public class ServiceManager extends Service {
         try {
             String url = task.getUrl();
             // Failures while deleting are ignored, so the state reset below always runs.
-            String fname = url.substring(url.lastIndexOf("/") + 1, url.indexOf("?"));
-            FileUtils2.deleteFile(new File(DownloadCache.downloadDir, fname));
+            FileUtils2.deleteFile(new File(DownloadCache.downloadDir, HashUtils.toFileName(url)));
         } catch (Exception e) {
         }
         currentTask = null;
