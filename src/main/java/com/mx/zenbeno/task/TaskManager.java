@@ -252,7 +252,7 @@ public class TaskManager {
 					if(itemObj.has("DownSourceId")){
 						task.setSourceId(itemObj.getString("DownSourceId"));
 					} else {
-						task.setSourceId(task.getUrl().split("/?")[0]);
+						task.setSourceId(task.getUrl().split("\\?")[0]);
 					}
 					taskMap.put(itemBean.getTaskId(), task);
 					if(itemObj.has("fTextBoxList")){
