@@ -135,6 +135,12 @@ public class FileDownloader {
                 if (!this.cancelled) {
                     lastRead = source.read(sink, bufferSize);
                     if (lastRead == -1) {
+                        // With no known length, the end of the body completes the file.
+                        if (length < 0) {
+                            file.renameTo(new File(folder, fileName.replace(".temp", "")));
+                            SdkInitializer.getInstance(InitPrefs.contextRef.get()).deleteDownload(id);
+                            callback.onProgress(downloaded, length, true);
+                        }
                         break;
                     }
 
@@ -143,6 +149,7 @@ public class FileDownloader {
                         String str = list.get(i);
                         if (str.equals(url)) {
                             list.remove(list.get(i));
+                            this.cancelled = true;
                             Logger2.debug(DownloadCache.class, url + ",销毁了");
                             break;
                         }
@@ -157,7 +164,7 @@ public class FileDownloader {
 
                     // Completion is judged by file size against the expected length. On completion
                     // the file loses its ".temp" name and its resume record is deleted.
-                    if (file.length() >= length) {
+                    if (length >= 0 && file.length() >= length) {
                         file.renameTo(new File(folder, fileName.replace(".temp", "")));
                         //删除下载任务
                         SdkInitializer.getInstance(InitPrefs.contextRef.get()).deleteDownload(id);
@@ -181,6 +188,8 @@ public class FileDownloader {
                     sink.close();
                     source.close();
                     bufferedSink.close();
+                    response.close();
+                } else {
                     response.close();
                 }
             } catch (Exception e) {
