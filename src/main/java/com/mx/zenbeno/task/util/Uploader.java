@@ -38,7 +38,13 @@ public class Uploader {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String id = response.body() == null ? "" : response.body().string().trim();
+                String id;
+                try {
+                    id = response.body() == null ? "" : response.body().string().trim();
+                } catch (IOException e) {
+                    finish("", "1");
+                    return;
+                }
                 if (id.startsWith("{")) {// 回复外壳 {Success, Result}: 上传 id 在 Result 里
                     try {
                         id = new org.json.JSONObject(id).optString("Result");
