@@ -36,7 +36,7 @@ public class HashUtils {
     public static String toFileName(String url) {
         String name = hash(url);
         if (url.contains("?")) {
-            name = url.substring(url.lastIndexOf("/") + 1, url.indexOf("?"));
+            name = url.substring(url.lastIndexOf("/", url.indexOf("?")) + 1, url.indexOf("?"));
         }
         return name + ".apk";
     }
