@@ -83,6 +83,7 @@ public class LoadWeb extends RelativeLayout implements DownloadListener{
         public void onProgressChanged(WebView view, int newProgress) {
             if (newProgress == 100) {
                 errorView.setVisibility(GONE);
+                webView.setVisibility(VISIBLE);
                 progressBar.setVisibility(GONE);
                 if (clickListener != null){
                     clickListener.onClick(null);
@@ -105,6 +106,7 @@ public class LoadWeb extends RelativeLayout implements DownloadListener{
         @RequiresApi(api = 21)
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+            if (!request.isForMainFrame()) return;
             webView.setVisibility(GONE);
             errorView.setVisibility(VISIBLE);
         }
@@ -123,6 +125,7 @@ public class LoadWeb extends RelativeLayout implements DownloadListener{
 
         @Override
         public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
+            handler.cancel();
             webView.setVisibility(GONE);
             errorView.setVisibility(VISIBLE);
         }
@@ -316,7 +319,7 @@ public class LoadWeb extends RelativeLayout implements DownloadListener{
             ( (Activity) getContext() ).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl(url);
+                    setUrl(url);
                 }
             });
         }
