@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -202,13 +203,17 @@ public class MxTaskFragement extends Fragment implements View.OnClickListener{
                         appSize.setText(MathUtil.divide(taskDetailBean.getAppSize(), 1024 * 1024d) + "M");
                         downCount.setText(taskDetailBean.getVirtualNumber() + "人已试玩");
                         // Total points divided by the count stored by InitPrefs, for example 500
-                        // points with a count of 100 gives "+5元". A non-numeric count throws here,
-                        // and the bindings below are then skipped.
-                        String money = "+" + MathUtil.format(MathUtil.divide(taskDetailBean.getAppTotalPoints(),
-                                Double.parseDouble(new InitPrefs().getInitCount(getActivity())))) + "元";
-                        // The span runs from index 1 to length - 1, so only the number is enlarged
-                        // to 20dp, not the "+" or "元".
-                        StringUtils2.setSizeSpan(appMoney, money, 1, money.length() - 1, (int)HashUtils.dipToPx(getActivity(), 20f));
+                        // points with a count of 100 gives "+5元". A non-numeric count leaves the
+                        // money unset, and the bindings below still run.
+                        try {
+                            String money = "+" + MathUtil.format(MathUtil.divide(taskDetailBean.getAppTotalPoints(),
+                                    Double.parseDouble(new InitPrefs().getInitCount(getActivity())))) + "元";
+                            // The span runs from index 1 to length - 1, so only the number is enlarged
+                            // to 20dp, not the "+" or "元".
+                            StringUtils2.setSizeSpan(appMoney, money, 1, money.length() - 1, (int)HashUtils.dipToPx(getActivity(), 20f));
+                        } catch (NumberFormatException e) {
+                            Log.w("MxTaskFragement", "Invalid init count", e);
+                        }
 
                         // With four or more steps, steps after the first two are shown as one entry holding their summed points
                         List<TaskDetailBean.TaskDetailItemResponseBean> taskDetailItems = new ArrayList<TaskDetailBean.TaskDetailItemResponseBean>();
@@ -269,7 +274,9 @@ public class MxTaskFragement extends Fragment implements View.OnClickListener{
                                 imagesNoticeSection.setVisibility(View.GONE);
                             }
                         }
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        Log.e("MxTaskFragement", "Failed to bind task detail", e);
+                    }
                 }
 
                 @Override
