@@ -21,11 +21,15 @@ public class MxTaskDetailActivity extends Activity {
         FrameLayout root = new FrameLayout(this);
         root.setId(android.R.id.content + 1);
         setContentView(root);
-        fragment = new MxTaskFragement();
-        Bundle args = new Bundle();
-        args.putString(MxTaskFragement.APPID, getIntent().getStringExtra("appid"));
-        args.putString(MxTaskFragement.TASKID, getIntent().getStringExtra("taskid"));
-        fragment.setArguments(args);
+        fragment = (MxTaskFragement) getFragmentManager().findFragmentById(root.getId());
+        boolean isNew = fragment == null;
+        if (isNew) {
+            fragment = new MxTaskFragement();
+            Bundle args = new Bundle();
+            args.putString(MxTaskFragement.APPID, getIntent().getStringExtra("appid"));
+            args.putString(MxTaskFragement.TASKID, getIntent().getStringExtra("taskid"));
+            fragment.setArguments(args);
+        }
         fragment.setListener(new ImageClickListener() {
             @Override
             public void onImageClick(int position) {
@@ -34,7 +38,9 @@ public class MxTaskDetailActivity extends Activity {
                 startActivityForResult(pick, PICK_IMAGE);
             }
         });
-        getFragmentManager().beginTransaction().add(root.getId(), fragment).commit();
+        if (isNew) {
+            getFragmentManager().beginTransaction().add(root.getId(), fragment).commit();
+        }
     }
 
     @Override
