@@ -101,7 +101,7 @@ public class AdDspConfig {
      */
     public void addDataByChannel(Context context, JSONArray jsonArray) {
         JSONObject object = new JSONObject();
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             try {
                 if (jsonArray.getJSONObject(i).optInt("dsp_id", 0)== adChannel.getValue()) {
                     object = jsonArray.getJSONObject(i);
