@@ -84,6 +84,7 @@ public class TP_ADHUBUtil {
         jiao.setLayoutParams(adjiaooparams);
         // Hidden until onAdLoaded, so a failed load never shows the corner.
         jiao.setVisibility(View.GONE);
+        final ImageView bannerJiao = jiao;
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         // Clearing first keeps the container to this single banner when the method is called
@@ -111,7 +112,7 @@ public class TP_ADHUBUtil {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                jiao.setVisibility(View.VISIBLE);
+                bannerJiao.setVisibility(View.VISIBLE);
                 if(listener != null){
                     listener.onAdReceive(nativeAdId,TYPE_ADHUB_BANNER);
                 }
