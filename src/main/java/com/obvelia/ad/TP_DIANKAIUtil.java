@@ -105,11 +105,15 @@ public class TP_DIANKAIUtil {
 			}
 		});
 
-	    view.setTag(AdId);
+	    if (view != null) {
+	    	view.setTag(AdId);
+	    }
 	    
 	        
 	        
-	      linearLayout.addView(view);
+	      if (view != null) {
+	    	  linearLayout.addView(view, rllp);
+	      }
 	      linearLayout.invalidate();
 	      if (bannerLayout != null) {
 	    	  bannerLayout.removeAllViews();
