@@ -100,6 +100,9 @@ public class TP_GDTAdUtil {
         bv.setADListener(new AbstractBannerADListener() {
             @Override
             public void onNoAD(int errorCode) {
+                if (listener != null) {
+                    listener.onAdFailed(adId, TP_GDTAdUtil.TYPE_GDT_BANNER, "error : " + errorCode);
+                }
                 if (Config.__DEBUG_1_2_5__)
                     Log.i("AD_DEMO", "BannerNoAD，eCode=" + errorCode);
             }
@@ -107,6 +110,9 @@ public class TP_GDTAdUtil {
             @Override
             public void onADReceiv() {
                 Log.i("AD_DEMO", "ONBannerReceive");
+                if (listener != null) {
+                    listener.onAdReceive(adId, TP_GDTAdUtil.TYPE_GDT_BANNER);
+                }
             }
 
             @Override
@@ -120,11 +126,6 @@ public class TP_GDTAdUtil {
         /* 加入到布局中并显示 */
         linearLayout.addView(bv);
         bv.loadAD();
-        if (listener != null) {
-            // The listener hears onAdReceive as soon as the load is requested, not when the SDK
-            // delivers. onADReceiv below only logs, and onNoAD is not passed on.
-            listener.onAdReceive(adId, TP_GDTAdUtil.TYPE_GDT_BANNER);
-        }
         // The wrapper is appended without clearing bannerContainer, so each call adds another
         // banner. showBannerAD clears first instead.
         bannerContainer.addView(linearLayout);
@@ -228,8 +229,8 @@ public class TP_GDTAdUtil {
     }
 
     /**
-     * Shared by every showGDTSplashAd call. A second call made before the first ad arrives
-     * replaces it, and the first listener then works on the newer container.
+     * Shared by every showGDTSplashAd call and replaced by each one. The listener looks up the
+     * image in its own container instead.
      */
     private AQuery aq;
 
@@ -239,15 +240,14 @@ public class TP_GDTAdUtil {
 
     public void showGDTSplashAd(final Context context, final ViewGroup ad_container, final ImageView ad_image, final AdListener adListener) {
         // A throwaway TP_GDTAdUtil performs the load, but the returned AQuery goes into this
-        // instance's field aq, which the listener below reads when the ad arrives. The AQuery is
-        // bound to ad_container, so ids are looked up inside it.
+        // instance's field aq. The listener below uses its own AQuery bound to ad_container, so
+        // ids are looked up inside it.
         aq = new TP_GDTAdUtil().loadGdOpentAd(context, ad_container, new NativeAD.NativeAdListener() {
             @Override
             public void onADLoaded(List<NativeADDataRef> adList) {
                 if (adList != null) {
-                    if (adListener != null) {
-                        // Receipt is reported for any non-null list, even an empty one, so an
-                        // empty list gives onAdReceive followed by onAdFailed. APPId is passed as
+                    if (adListener != null && adList.size() > 0) {
+                        // Receipt is reported only for a non-empty list. APPId is passed as
                         // the ad id here, not the opening position id.
                         adListener.onAdReceive(APPId, TP_GDTAdUtil.TYPE_GDT_FULL);
                         // 广告展示统计
@@ -259,7 +259,7 @@ public class TP_GDTAdUtil {
                         // click handler goes on the ad_image argument. Both need to be the same
                         // view for a tap to count. image(url, false, true) skips the memory cache
                         // and uses the file cache.
-                        aq.id(R.id.ad_image).image(adItem.getImgUrl(), false, true);
+                        new AQuery(ad_container).id(R.id.ad_image).image(adItem.getImgUrl(), false, true);
                         adItem.onExposured(ad_container);
                         ad_image.setOnClickListener(new View.OnClickListener() {
 
@@ -313,9 +313,8 @@ public class TP_GDTAdUtil {
         NativeAD gdtNativeAd = new NativeAD(context, APPId, nativeAdId, new NativeAD.NativeAdListener() {
             @Override
             public void onADLoaded(List<NativeADDataRef> adList) {
-                // Receipt is reported before the list is checked, so an empty or null list yields
-                // onAdReceive and then onAdFailed.
-                if (adListener != null) {
+                // Receipt is reported only when the list holds an ad.
+                if (adListener != null && adList != null && adList.size() > 0) {
                     adListener.onAdReceive(nativeAdId, TP_GDTAdUtil.TYPE_GDT_NAV);
                 }
                 if (adList != null && adList.size() > 0) {
@@ -331,13 +330,18 @@ public class TP_GDTAdUtil {
                     layoutParams.width = BossApplication.getPhoneUtils().get720WScale(70);
                     layoutParams.height = BossApplication.getPhoneUtils().get720WScale(29);
                     layoutParams.gravity = Gravity.RIGHT;
-                    // This replaces the RIGHT set on the line above, so the gravity in effect is
-                    // Gravity.BOTTOM alone.
-                    layoutParams.gravity = Gravity.BOTTOM;
+                    // This adds BOTTOM to the RIGHT set on the line above, so the flag sits
+                    // bottom-right.
+                    layoutParams.gravity |= Gravity.BOTTOM;
                     layoutParams.setMargins(0, 0, 1, 1);
                     mm_flag_image.setLayoutParams(layoutParams);
                     mm_flag_image.setImageResource(R.drawable.gdt_nativeflag);
-                    // A new flag view is appended to container every time an ad loads.
+                    mm_flag_image.setTag(R.drawable.gdt_nativeflag);
+                    // The flag from an earlier load is removed before the new one is appended.
+                    View oldFlag = container.findViewWithTag(R.drawable.gdt_nativeflag);
+                    if (oldFlag != null) {
+                        container.removeView(oldFlag);
+                    }
                     container.addView(mm_flag_image);
                     imgView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -513,8 +517,7 @@ public class TP_GDTAdUtil {
     private MediaView gdt_media_view;
     /**
      * These hold the views of the most recently built video card. Each initADUI call overwrites
-     * them, and onADVideoLoaded binds whichever ad finished to these fields, so with several video
-     * ads all bindings land on the last card.
+     * them. onADVideoLoaded binds the finished ad to the card tagged with that ad.
      */
     private ImageView mm_ad_image;
     private NativeMediaAD mADManager;
@@ -528,12 +531,14 @@ public class TP_GDTAdUtil {
                 // One card is built per video ad in the list, and non-video ads are skipped.
                 // onAdReceive fires once per card, so a batch with several video ads reports
                 // several receipts.
+                int shown = 0;
                 if (list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
                         // 广告控件初始化
                         if (list.get(i).isVideoAD()) {
                             final NativeMediaADData mAD = list.get(i);
                             initADUI(context, mAD, aq, container, adid, adlistener);
+                            shown++;
                             if (adlistener != null) {
                                 adlistener.onAdReceive(adid, TP_GDTAdUtil.TYPE_GDT_NAV);
                             }
@@ -546,6 +551,9 @@ public class TP_GDTAdUtil {
 
                     }
 
+                }
+                if (shown == 0 && adlistener != null) {
+                    adlistener.onAdFailed(adid, TP_GDTAdUtil.TYPE_GDT_NAV, "no video ad");
                 }
             }
 
@@ -570,7 +578,13 @@ public class TP_GDTAdUtil {
             @Override
             public void onADVideoLoaded(NativeMediaADData ad) {
                 Log.i(TAG, ad.getTitle() + " ---> 视频素材加载完成");
-                bindMediaView(ad, mm_ad_image, gdt_media_view);
+                for (int i = 0; i < container.getChildCount(); i++) {
+                    View card = container.getChildAt(i);
+                    if (card.getTag() == ad) {
+                        bindMediaView(ad, (ImageView) card.findViewById(R.id.mm_ad_image),
+                                (MediaView) card.findViewById(R.id.gdt_media_view));
+                    }
+                }
             }
 
             @Override
@@ -641,6 +655,7 @@ public class TP_GDTAdUtil {
         layoutParams4.leftMargin = phoneUtils.get720WScale(30);
         layoutParams4.rightMargin = phoneUtils.get720WScale(30);
         layoutParams4.topMargin = phoneUtils.get720WScale(5);
+        view.setTag(mAD);
         viewGroup.addView(view, layoutParams4);
         aq.id(mm_ad_icon).image(mAD.getIconUrl(), false, true);
         // This custom callback drops the bitmap once the poster is no longer visible, i.e. after
