@@ -143,6 +143,7 @@ public class TP_HTAdUtil {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					deliverDataFailure("失败", callBack);
 				} finally {
 					if (conn != null) {
 						conn.disconnect();
