@@ -50,8 +50,8 @@ public class TP_KDXFAdUtil {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(BossApplication.getPhoneUtils().get720WScale(13), 0, BossApplication.getPhoneUtils().get720WScale(13), 0);
         view.setLayoutParams(params);
-        if (ShowBannerView(bannerid, activity, bannerView, listener) != null) {
-            IFLYBannerAd ad = ShowBannerView(bannerid, activity, bannerView, listener);
+        IFLYBannerAd ad = ShowBannerView(bannerid, activity, bannerView, listener);
+        if (ad != null) {
             view.removeAllViews();
             view.addView(ad);
             bannerView.addView(view);
@@ -137,12 +137,12 @@ public class TP_KDXFAdUtil {
 
             @Override
             public void onADLoaded(List<NativeADDataRef> dataList) {
-                // onAdReceive is reported before the list is checked. An empty or null list
-                // therefore produces onAdReceive followed by onAdFailed.
-                if (listener != null) {
-                    listener.onAdReceive(nativeAdId, TYPE_KDXF_NAV);
-                }
+                // onAdReceive is reported only for a non-empty list. An empty or null list
+                // produces onAdFailed alone.
                 if (dataList != null && dataList.size() > 0) {
+                    if (listener != null) {
+                        listener.onAdReceive(nativeAdId, TYPE_KDXF_NAV);
+                    }
                     // 1.构造一个随机数生成器
                     Random random = new Random();
                     // 2.随机选取一条广告的下标
