@@ -143,7 +143,6 @@ public class OrmLiteHelper extends OrmLiteSqliteOpenHelper {
                                         int result = dao.executeRaw(sql);
 
                                         Log.e(TAG, "result: " + result + " sql>>" + sql );
-                                        break;
                                     }
                                 }
                             }
@@ -182,6 +181,7 @@ public class OrmLiteHelper extends OrmLiteSqliteOpenHelper {
             DexFile dexfile = new DexFile(sourceDir);
             //拿到dex文件包含的所有的包名.类名
             enume = dexfile.entries();
+            dexfile.close();
         } catch (Exception e) {
             Log.e(TAG, "getEnumerationList", e);
         }
