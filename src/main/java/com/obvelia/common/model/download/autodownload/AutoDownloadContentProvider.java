@@ -40,8 +40,9 @@ public class AutoDownloadContentProvider extends ContentProvider {
     private AutoDownloadDataDao autoDownloadDataDao;
 
     static {
-        // Only getType uses these patterns, and the single-record pattern needs a numeric id
-        // segment.
+        // Only getType uses these patterns, and the single-record pattern matches with or without
+        // a numeric id segment.
+        URI_MATCHER.addURI(AUTO_DOWNLOAD_DATA_AUTHORITY, "autoDownloadData", 1);
         URI_MATCHER.addURI(AUTO_DOWNLOAD_DATA_AUTHORITY, "autoDownloadData/#", 1);
         URI_MATCHER.addURI(AUTO_DOWNLOAD_DATA_AUTHORITY, "autoDownloadDatas", 2);
 
@@ -165,8 +166,7 @@ public class AutoDownloadContentProvider extends ContentProvider {
                 type = "vnd.android.cursor.dir/" + "autoDownloadDatas";
                 break;
             default:
-                // Any other URI throws, including the bare single-record URI that insert, query
-                // and delete use.
+                // Any other URI throws.
                 throw new IllegalArgumentException("Unknown URI" + uri);
 
         }
