@@ -55,6 +55,8 @@ public class PhoneNumsConfirmVerifyCodeActivity extends PhoneNumsBaseActivity im
 
 	private boolean is_funlock_user;
 
+	private SmsContent content;
+
 	@Override
 	public View setChildView(LayoutInflater inflater) {
 		View v = inflater.inflate(R.layout.activity_phone_nums_confirm_verify_code, null);
@@ -225,11 +227,20 @@ public class PhoneNumsConfirmVerifyCodeActivity extends PhoneNumsBaseActivity im
 		
 		// The Handler is created on the thread running initData, and onChange is delivered on its
 		// looper, so onChange writes to edit_verify_code from there.
-		SmsContent content = new SmsContent(new Handler());
+		content = new SmsContent(new Handler());
 		// 注册短信变化监听
 		this.getContentResolver().registerContentObserver(
 				Uri.parse("content://sms/"), true, content);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		if (content != null) {
+			getContentResolver().unregisterContentObserver(content);
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -473,6 +484,7 @@ public class PhoneNumsConfirmVerifyCodeActivity extends PhoneNumsBaseActivity im
 						edit_verify_code.setText(digits);
 					}
 				}
+				cursor.close();
 		
 			}
 		}
