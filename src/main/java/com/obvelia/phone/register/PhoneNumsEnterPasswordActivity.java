@@ -240,6 +240,7 @@ public class PhoneNumsEnterPasswordActivity extends PhoneNumsBaseActivity implem
 									YmengLogUtils.get_number(PhoneNumsEnterPasswordActivity.this);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									AnyscHttpLoadingShow.dismissLoadingDialog();
 									showToast("数据获取失败，请重新登录~");
 									finish();
 									startActivity(new Intent(PhoneNumsEnterPasswordActivity.this, PhoneNumsLoginActivity.class));
@@ -247,6 +248,7 @@ public class PhoneNumsEnterPasswordActivity extends PhoneNumsBaseActivity implem
 									return;
 								} catch (Exception e1) {
 									e1.printStackTrace();
+									AnyscHttpLoadingShow.dismissLoadingDialog();
 									showToast("数据获取失败，请重新登录~");
 									finish();
 									startActivity(new Intent(PhoneNumsEnterPasswordActivity.this, PhoneNumsLoginActivity.class));
@@ -310,6 +312,7 @@ public class PhoneNumsEnterPasswordActivity extends PhoneNumsBaseActivity implem
 
 		@Override
 		public void run() {
+			AnyscHttpLoadingShow.dismissLoadingDialog();
 			showToast("数据获取失败，请重新登录~");
 			finish();
 			startActivity(new Intent(PhoneNumsEnterPasswordActivity.this, PhoneNumsLoginActivity.class));
@@ -342,6 +345,8 @@ public class PhoneNumsEnterPasswordActivity extends PhoneNumsBaseActivity implem
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeMessages(1000);
+		handler.removeCallbacks(delayRunnable);
 		// Runs only when a request was sent but onSuccess never ran. onFailure does not set
 		// isServerResponse, so a failed request also ends up here.
 		if (isCommitPassword && !isServerResponse) {
