@@ -183,6 +183,7 @@ public class PhoneNumsFunlockUserConfirmActivity extends PhoneNumsBaseActivity i
                             YmengLogUtils.get_number(PhoneNumsFunlockUserConfirmActivity.this);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            AnyscHttpLoadingShow.dismissLoadingDialog();
                             showToast("数据获取失败，请重新登录~");
                             finish();
                             startActivity(new Intent(PhoneNumsFunlockUserConfirmActivity.this, PhoneNumsLoginActivity.class));
@@ -190,6 +191,7 @@ public class PhoneNumsFunlockUserConfirmActivity extends PhoneNumsBaseActivity i
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            AnyscHttpLoadingShow.dismissLoadingDialog();
                             showToast("数据获取失败，请重新登录~");
                             finish();
                             startActivity(new Intent(PhoneNumsFunlockUserConfirmActivity.this, PhoneNumsLoginActivity.class));
@@ -219,6 +221,7 @@ public class PhoneNumsFunlockUserConfirmActivity extends PhoneNumsBaseActivity i
     public Runnable delayRunnable = new Runnable() {
         @Override
         public void run() {
+            AnyscHttpLoadingShow.dismissLoadingDialog();
             showToast("数据获取失败，请重新登录~");
             finish();
             startActivity(new Intent(PhoneNumsFunlockUserConfirmActivity.this, PhoneNumsLoginActivity.class));
@@ -275,6 +278,7 @@ public class PhoneNumsFunlockUserConfirmActivity extends PhoneNumsBaseActivity i
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Only onSuccess sets isServerResponse, so a submit that failed or never answered before
         // the screen closes makes this call updatelocalUserInfo.
         if (isCommitPassword && !isServerResponse) {
