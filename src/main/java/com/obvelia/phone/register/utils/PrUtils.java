@@ -24,12 +24,12 @@ public class PrUtils {
 	}
 
 	/**
-	 * The Context of the first caller is kept for every later call; contexts passed afterwards are
-	 * ignored.
+	 * The application Context of the first caller is kept for every later call; contexts passed
+	 * afterwards are ignored.
 	 */
 	public static PrUtils getInstance(Context context) {
 		if (mPrUtils == null) {
-			mPrUtils = new PrUtils(context);
+			mPrUtils = new PrUtils(context.getApplicationContext());
 		}
 		return mPrUtils;
 	}
