@@ -254,6 +254,7 @@ public class GetCurrTask {
                                             Log.e(TAG, "当前广播类型 type ：" + type + " == broadcast.getLogDate() is： " + broadcast.getLogDate());
 
                                             if (broadcast.getLogDate() != null && broadcast.getLogDate().contains(TimeUtils.getDateForCurrent())) {//今天已经做过的任务，直接删除掉任务
+                                                isUpdate = false;
                                                 TTTaskLogic.getInstance(mContext).delTTTask(tttask);
                                                 break;
                                             } else {
@@ -581,7 +582,7 @@ public class GetCurrTask {
                                 e.printStackTrace();
                                 LogUtils.getInstance(mContext).printf("log_file_model_task", TAG, "任务数据-解析 ", LogType.INFO, "任务解析失败--》" + e.getMessage());
                             }
-                            Log.e(TAG, "cpa size is : " + cpadata.size());
+                            Log.e(TAG, "cpa size is : " + (cpadata == null ? 0 : cpadata.size()));
                             convertMapToList(cpadata);
                         } else if (task.getType().equals("007")) {
                             Log.e(TAG, "task : " + GsonUtils.toJson(task));
