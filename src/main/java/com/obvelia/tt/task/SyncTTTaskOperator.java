@@ -184,8 +184,8 @@ public class SyncTTTaskOperator {
 
             @Override
             public void onSuccess(String jsonData) {
-                // lis is called on success only when the response passes isGoodJson; any other
-                // response gets no callback.
+                // A response that passes isGoodJson is parsed; any other response goes to
+                // onFailed.
                 if (GsonUtils.isGoodJson(jsonData)) {
 
                     JSONObject mJSONObject = null;
@@ -243,13 +243,21 @@ public class SyncTTTaskOperator {
                         }
 
                     } catch (Exception ex) {
+                        if (lis != null) {
+
+                            lis.onFailed(ex.toString());
+                        }
+                        return;
                     }
 
-                    // Reached after a parsing exception too, so the list may be partial or empty.
+                    // Reached only when parsing finished without an exception.
                     if (lis != null) {
 
                         lis.onComplete(serialOpenCPABeanList);
                     }
+                } else if (lis != null) {
+
+                    lis.onFailed(jsonData);
                 }
             }
 
@@ -271,8 +279,8 @@ public class SyncTTTaskOperator {
      * 小天推荐CPA获取
      */
     public void SycnRecommendCpa(String muid, String mToken) {
-        // Clearing here sets the sync flag to true, and nothing in this method resets it. The next
-        // getTTTaskCpaList call therefore fetches from the network.
+        // Clearing here sets the sync flag to true; it is reset once fetched tasks have been
+        // saved.
         if (checkParams(muid, mToken)) {
             clearAllData();
             ParamsUtils mParamsUtils = ParamsUtils.getInstance(mContext);
@@ -321,6 +329,7 @@ public class SyncTTTaskOperator {
 
                                                         TTTaskLogic.getInstance(mContext).saveTTTask(tt);
                                                     }
+                                                    needToSynchronize(false);
                                                     mContext.sendBroadcast(new Intent("bc_action_xiaotian_task.get.success"));
                                                 }
                                             }
