@@ -179,7 +179,7 @@ public class TTTaskScreenLogic {
                         // An installed task is only listed when its .txt marker exists. Both cpa
                         // and qrCpa go to "open"; every other type goes to "openqrcpa".
                         if (isTTTaskDownload(ttTask.getName())) {
-                            if (ttTask.getType().equals("cpa") || ttTask.getType().equals("qrCpa")) {
+                            if ("cpa".equals(ttTask.getType()) || "qrCpa".equals(ttTask.getType())) {
                                 unOpenList.add(ttTask);
                             } else {
                                 unOpenQrcpaList.add(ttTask);
