@@ -194,21 +194,21 @@ public class TaskMonitorService extends BaseService {
         if (hintMsg == null || hintMsg.trim().isEmpty()) {
             if (currentBroadcast.getType().equals(BC_INST)) {
                 NetDataInteraction.showToast("体验2分钟即得"
-                        + currentBroadcast.getPrice().intValue() / 1000
+                        + currentBroadcast.getPrice().intValue() / 1000.0f
                         + "元，隔天签到再得"
                         + TTTaskOperator.getInstance(this)
                         .getSoonPriceOfSerialOpenIndex(
-                                taskData, 0) / 1000 + "元");
+                                taskData, 0) / 1000.0f + "元");
             } else if (currentBroadcast.getType().equals(BC_REGISTER)) {
                 NetDataInteraction.showToast("注册后1分钟即得"
-                        + currentBroadcast.getPrice().intValue() / 1000
+                        + currentBroadcast.getPrice().intValue() / 1000.0f
                         + "元，隔天签到再得"
                         + TTTaskOperator.getInstance(this)
                         .getSoonPriceOfSerialOpenIndex(
-                                taskData, 0) / 1000 + "元");
+                                taskData, 0) / 1000.0f + "元");
             } else {
                 NetDataInteraction.showToast("体验2分钟即得"
-                        + currentBroadcast.getPrice().intValue() / 1000 + "元");
+                        + currentBroadcast.getPrice().intValue() / 1000.0f + "元");
             }
         } else {
             NetDataInteraction.showToast(hintMsg);
@@ -262,6 +262,7 @@ public class TaskMonitorService extends BaseService {
         @Override
         public void run() {
             exitServer();
+            stopSelf();
             LogUtils.getInstance(TaskMonitorService.this).printf(
                     "log_file_model_task",
                     TAG,
@@ -326,6 +327,9 @@ public class TaskMonitorService extends BaseService {
             if (currentBroadcast != null) {
                 if (currentBroadcast.getType().equals(BC_REGISTER) && currentBroadcast.getCode().equals(intent.getAction())) {
                     MonitorBcType = BC_REGISTER;
+                    if (taskHandler == null) {
+                        taskHandler = new TaskHandler();
+                    }
                     taskHandler.sendEmptyMessage(3);
                 } else if (intent.getData() == null || intent.getData().getSchemeSpecificPart().equals(CurrMonitorPkname)) {
                     if (mTimer != null) {
@@ -432,6 +436,7 @@ public class TaskMonitorService extends BaseService {
                             LogType.ERROR,
                             "isHome 防止客户端意外退出但是监听服务没有关闭的情况，此种情况忽略不予提交");
             this.stopSelf();
+            return;
         }
         CommitToNet(TaskMonitorService.this, extraCommit, currentBroadcast,
                 mTTTtTask, new CommitCallBack() {
@@ -497,6 +502,11 @@ public class TaskMonitorService extends BaseService {
                                             + "元已到手！额外奖励不能多次获取哦~";
                                 }
                                 try {
+                                    SignRecommendLogic.saveCommitExtraTaskTime();
+                                    // 修改余额
+                                    int balance = AvailLogic.getInstance().getIntNewAvail();
+                                    AvailLogic.getInstance().updateNewAvail(
+                                            balance + Math.round(Float.parseFloat(jsonData)));
                                     new NotificationController(context, R.mipmap.icon_launcher).show(
                                             NotiType.TYPE_SHOW_S, "任务奖励",
                                             showTitle, new NotiCallback() {
@@ -513,11 +523,6 @@ public class TaskMonitorService extends BaseService {
                                                 }
 
                                             });
-                                    // 修改余额
-                                    int balance = AvailLogic.getInstance().getIntNewAvail();
-                                    AvailLogic.getInstance().updateNewAvail(
-                                            balance + Integer.parseInt(jsonData));
-                                    SignRecommendLogic.saveCommitExtraTaskTime();
                                 } catch (Exception e) {
                                 }
                                 TTTaskUILogic.getInstance(context).deleteTTTaskInfo(
