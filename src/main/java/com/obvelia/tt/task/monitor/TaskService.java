@@ -32,8 +32,8 @@ public class TaskService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// Once set, the flag stays true until onDestroy, so later start commands are ignored and
-		// an update runs at most once per service instance.
+		// The flag is set only while a start command is being handled and is cleared afterwards,
+		// so later start commands are handled again.
 		if (isRunning) {
 			return super.onStartCommand(intent, flags, startId);
 		}
@@ -52,6 +52,7 @@ public class TaskService extends Service {
 			}
 		}
 
+		isRunning = false;
 		return super.onStartCommand(intent, flags, startId);
 	}
 
