@@ -119,7 +119,7 @@ public class ZYTaskDetial implements Serializable {
 	/**
 	 * The fields are package-private, so code outside this package must use the accessors.
 	 */
-	public static class TaskDetial {
+	public static class TaskDetial implements Serializable {
 		/**
 		 * Day is a String here, unlike the int Day of the outer class.
 		 */
