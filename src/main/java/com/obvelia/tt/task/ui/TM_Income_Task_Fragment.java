@@ -216,11 +216,17 @@ public class TM_Income_Task_Fragment extends Fragment {
 						overCallBack.callBack(taskQrcpaOverdues);
 					}
 				} catch (Exception e) {
+					if (overCallBack != null) {
+						overCallBack.callBack(new ArrayList<TaskQrcpaOverdue>());
+					}
 				}
 			}
 
 			@Override
 			public void onFailure(String error) {
+				if (overCallBack != null) {
+					overCallBack.callBack(new ArrayList<TaskQrcpaOverdue>());
+				}
 			}
 		});
 	}
