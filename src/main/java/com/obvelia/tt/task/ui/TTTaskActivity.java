@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -239,7 +240,11 @@ public class TTTaskActivity extends SlidingTabBaseActivity implements ClientNone
 			intentFilter.addAction("bc_action_xiaotian_task.get.timeout");
 			intentFilter.addAction(ACTION_COMMIT_TTTASK);
 			intentFilter.addAction(ACTION_COMMIT_IN_DETAILS);
-			registerReceiver(broadcastReceiver, intentFilter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(broadcastReceiver, intentFilter);
+			}
 			isRegister = true;
 		}
 	}
