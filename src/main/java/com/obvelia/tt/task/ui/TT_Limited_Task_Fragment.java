@@ -93,6 +93,7 @@ public class TT_Limited_Task_Fragment extends PagingBaseFragment<TTTask> {
 	public void loadData() {
 		// Runs 500 ms after each resume. onViewCreated has already loaded once, so the first
 		// display loads twice.
+		handler.removeCallbacks(load);
 		handler.postDelayed(load, 500);
 	}
 
@@ -100,6 +101,12 @@ public class TT_Limited_Task_Fragment extends PagingBaseFragment<TTTask> {
 	public void onResume() {
 		super.onResume();
 		loadData();
+	}
+
+	@Override
+	public void onPause() {
+		handler.removeCallbacks(load);
+		super.onPause();
 	}
 
 	@Override
@@ -231,13 +238,13 @@ public class TT_Limited_Task_Fragment extends PagingBaseFragment<TTTask> {
 				List<TTTask> List = new ArrayList<TTTask>();
 				if (taskList.size() != 0) {
 					for (int i = 0; i < taskList.size(); i++) {
-						if (taskList.get(i).getStatus().intValue() == 1) {
+						if (taskList.get(i).getStatus() != null && taskList.get(i).getStatus().intValue() == 1) {
 							List.add(taskList.get(i));
 						}
 
 					}
 					for (int i = 0; i < taskList.size(); i++) {
-						if (taskList.get(i).getStatus().intValue() == 0) {
+						if (taskList.get(i).getStatus() != null && taskList.get(i).getStatus().intValue() == 0) {
 							List.add(taskList.get(i));
 						}
 
@@ -322,6 +329,8 @@ public class TT_Limited_Task_Fragment extends PagingBaseFragment<TTTask> {
 			if (data.getIcon() != null) {
 				holder.item_left_imageview.setDefaultImageResId(R.mipmap.icon_highprice_del);
 				holder.item_left_imageview.setImageUrl(data.getIcon(), netImageOperator.getImageLoader());
+			} else {
+				holder.item_left_imageview.setImageUrl(null, netImageOperator.getImageLoader());
 			}
 
 			if (data.getName() != null) {
