@@ -142,6 +142,8 @@ public class TaskManagerListGridAdapter extends ListGridAdapter<TTTask, ViewHold
 						price = formatPrice(broadcast.getPrice() + "");
 
 						cardViewHolder.tm_size.setText(activity.getString(R.string.depth_task_open_get_start) + getShowTime(broadcast.getHintTimeout()) + activity.getString(R.string.depth_task_open_get_end));
+					} else {
+						cardViewHolder.tm_size.setText("");
 					}
 
 					break;
