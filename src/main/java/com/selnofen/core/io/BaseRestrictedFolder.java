@@ -184,6 +184,7 @@ public class BaseRestrictedFolder<T extends IRestrictedFolderItem> implements IR
 
             // A failed save drops the entry for this key through remove, and the caller gets null.
             if (!saveItem(item, itemFile)) {
+                currentSize += itemFile.length();
                 remove(key);
                 return null;
             }
@@ -223,6 +224,7 @@ public class BaseRestrictedFolder<T extends IRestrictedFolderItem> implements IR
         synchronized (lock) {
             try {
                 final File file = new File(folder, key);
+                currentSize -= file.length();
                 //noinspection ResultOfMethodCallIgnored
                 file.delete();
             } catch (Throwable t) {
@@ -289,23 +291,26 @@ public class BaseRestrictedFolder<T extends IRestrictedFolderItem> implements IR
     public String getOldestValidKey() throws SerializeException {
         String key = null;
 
-        // Invalid items at the head are read with delete set, which removes their files. The loop
-        // stops at an empty folder, an unreadable item or the first valid one.
-        File oldestFile = findOldestFile();
-        T item = readItemFile(oldestFile, false);
+        // CRITICAL SECTION //
+        synchronized (lock) {
+            // Invalid items at the head are read with delete set, which removes their files. The loop
+            // stops at an empty folder, an unreadable item or the first valid one.
+            File oldestFile = findOldestFile();
+            T item = readItemFile(oldestFile, false);
 
-        // REMOVE INVALID DATA //
-        while (oldestFile != null && item != null && !item.isValid()) {
-            // Remove the item
-            readItemFile(oldestFile, true);
+            // REMOVE INVALID DATA //
+            while (oldestFile != null && item != null && !item.isValid()) {
+                // Remove the item
+                readItemFile(oldestFile, true);
 
-            // Get the oldest file again
-            oldestFile = findOldestFile();
-            item = readItemFile(oldestFile, false);
-        }
+                // Get the oldest file again
+                oldestFile = findOldestFile();
+                item = readItemFile(oldestFile, false);
+            }
 
-        if (oldestFile != null) {
-            key = oldestFile.getName();
+            if (oldestFile != null) {
+                key = oldestFile.getName();
+            }
         }
 
         return key;
