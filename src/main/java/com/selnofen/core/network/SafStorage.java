@@ -25,10 +25,15 @@ public class SafStorage {
 
     public void store(String json, final String url) {
         try {
-            File f = new File(dir, System.currentTimeMillis() + "-" + System.nanoTime() + ".json");
-            FileOutputStream out = new FileOutputStream(f);
+            String base = System.currentTimeMillis() + "-" + System.nanoTime();
+            File tmp = new File(dir, base + ".tmp");
+            FileOutputStream out = new FileOutputStream(tmp);
             out.write(json.getBytes("UTF-8"));
             out.close();
+            if (!tmp.renameTo(new File(dir, base + ".json"))) {
+                tmp.delete();
+                return;
+            }
         } catch (IOException e) {
             return;
         }
@@ -47,17 +52,24 @@ public class SafStorage {
             return;
         }
         for (File f : files) {
+            if (!f.getName().endsWith(".json")) {
+                continue;
+            }
             try {
                 byte[] body = java.nio.file.Files.readAllBytes(f.toPath());
                 HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                conn.setDoOutput(true);
-                conn.setRequestMethod("POST");
-                conn.setRequestProperty("Content-Type", "application/json");
-                OutputStream out = conn.getOutputStream();
-                out.write(body);
-                out.close();
-                if (conn.getResponseCode() / 100 == 2) {
-                    f.delete();
+                try {
+                    conn.setDoOutput(true);
+                    conn.setRequestMethod("POST");
+                    conn.setRequestProperty("Content-Type", "application/json");
+                    try (OutputStream out = conn.getOutputStream()) {
+                        out.write(body);
+                    }
+                    if (conn.getResponseCode() / 100 == 2) {
+                        f.delete();
+                    }
+                } finally {
+                    conn.disconnect();
                 }
             } catch (IOException e) {
                 return;
