@@ -26,7 +26,14 @@ public class ShellUtility {
         in.flush();
         List<String> lines = new ArrayList<String>();
         String line;
-        while ((line = out.readLine()) != null && !line.equals(MARKER)) {
+        while ((line = out.readLine()) != null) {
+            if (line.endsWith(MARKER)) {
+                String rest = line.substring(0, line.length() - MARKER.length());
+                if (rest.length() > 0) {
+                    lines.add(rest);
+                }
+                break;
+            }
             lines.add(line);
         }
         return lines;
