@@ -82,6 +82,7 @@ public class FullScreenAd extends Dialog {
 		this.showTimeForFull = showTimeForFull;
 		adBuf.setBannerWith(PhoneUtils.getScreenWidth(context));
 		adBuf.setBannerHight(PhoneUtils.getScreenHight(context));
+		adBuf.setDspAdPlacementID(Utils.getMainfestConfig(context, "SPACE_ID_ALLSCREEN"));
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		RunForDsp runFor = new RunForDsp();
 		Thread thread = new Thread(runFor);
@@ -147,7 +148,9 @@ public class FullScreenAd extends Dialog {
 			mRelativeLayout.removeAllViews();
 			mRelativeLayout.addView(butJump, lp);
 			addContentView(mRelativeLayout, params);
-			show();
+			if (!((Activity) context).isFinishing()) {
+				show();
+			}
 			adListener.notifyWatchers("onImpressionAd");
 			// 展示成功后，发送PM包
 			ArrayList<String> pm = adInfo.getPm();
@@ -178,6 +181,7 @@ public class FullScreenAd extends Dialog {
 
 				@Override
 				public void onClick(View v) {
+					time.cancel();
 					dismiss();
 					adListener.notifyWatchers("onDismissed");
 
