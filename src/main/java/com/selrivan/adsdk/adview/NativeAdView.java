@@ -19,6 +19,7 @@ public class NativeAdView{
 	private ArrayList<AdsNativateAdInfo> list;
 	private AdOnclickListener adOnclickListener;
 	private AdsNativeListener adsNativeListener;
+	private boolean loaded = false;
 	public NativeAdView(Context context){ 
 		ad= new Ad();  
 		this.context=context;
@@ -43,15 +44,19 @@ public class NativeAdView{
 						"http://ssp.adserver.example/jssdk/ssp/android/getAd.do",
 						DspReqestJson.getString(context, ad));
 				list=PraseDspJson.getAdInfoForNative(stringFromAdx);
-				notifyData();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			notifyData();
 		}
 	};
 	
-	public void notifyData(){
-		if(list.size()!=0){
+	public synchronized void notifyData(){
+		loaded = true;
+		if(adsNativeListener == null){
+			return;
+		}
+		if(list!=null && list.size()!=0){
 			adsNativeListener.onRequestNativeAdSuccess(list);
 		}else{
 			adsNativeListener.onRequestNativeAdFail(stringFromAdx);
@@ -64,8 +69,11 @@ public class NativeAdView{
 		public void onRequestNativeAdSuccess(ArrayList<AdsNativateAdInfo> list);
 	}
 	
-	public void SetAdsNativieListener(AdsNativeListener adsNativeListener){
+	public synchronized void SetAdsNativieListener(AdsNativeListener adsNativeListener){
 		this.adsNativeListener = adsNativeListener;
+		if(loaded){
+			notifyData();
+		}
 	}	
 
 	public void onClick(ArrayList<String> cm) {
