@@ -21,10 +21,14 @@ public class HttpUtil {
 		OutputStream out = conn.getOutputStream();
 		out.write(json.getBytes("UTF-8"));
 		out.close();
-		if (conn.getResponseCode() != 200) {
-			return null;
+		try {
+			if (conn.getResponseCode() != 200) {
+				return null;
+			}
+			return read(conn.getInputStream());
+		} finally {
+			conn.disconnect();
 		}
-		return read(conn.getInputStream());
 	}
 
 	/** httpPostWithJSON with retries more tries after a failure; null when every try failed. */
