@@ -20,15 +20,18 @@ public class CommonUtil {
 		}
 		file.getParentFile().mkdirs();
 		File part = new File(ICON_PATH + name + ".part");
+		HttpURLConnection conn = null;
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			if (conn.getResponseCode() != 200) {
 				return false;
 			}
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(part);
+			in = conn.getInputStream();
+			out = new FileOutputStream(part);
 			byte[] buf = new byte[4096];
 			int n;
 			while ((n = in.read(buf)) != -1) {
@@ -41,6 +44,16 @@ public class CommonUtil {
 			e.printStackTrace();
 			part.delete();
 			return false;
+		} finally {
+			if (out != null) {
+				try { out.close(); } catch (Exception ignored) { }
+			}
+			if (in != null) {
+				try { in.close(); } catch (Exception ignored) { }
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 }
