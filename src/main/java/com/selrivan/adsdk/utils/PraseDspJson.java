@@ -210,7 +210,7 @@ public static ArrayList<AdsNativateAdInfo> getAdInfoForNative(String json){
 
                         JSONArray array_content =  object_ext.optJSONArray("content");
                         ArrayList<String> contentList = new ArrayList<String>();
-                        for(int j=0;j<array_content.length();j++){
+                        for(int j=0;array_content!=null && j<array_content.length();j++){
                             String content = array_content.optString(j);
                             if(content!=null){
                                 contentList.add(content);
@@ -220,7 +220,7 @@ public static ArrayList<AdsNativateAdInfo> getAdInfoForNative(String json){
 
                         JSONArray array_pics =  object_ext.optJSONArray("pics");
                         ArrayList<String> picsList = new ArrayList<String>();
-                        for(int j=0;j<array_pics.length();j++){
+                        for(int j=0;array_pics!=null && j<array_pics.length();j++){
                             String pics = array_pics.optString(j);
                             if(pics!=null){
                                 picsList.add(pics);
@@ -243,7 +243,7 @@ public static ArrayList<AdsNativateAdInfo> getAdInfoForNative(String json){
 
                         JSONArray array_pm =  object_ext.optJSONArray("pm");//可以上传给DSP的监测地址
                         ArrayList<String> mps = new ArrayList<String>();
-                        for(int j=0;j<array_pm.length();j++){
+                        for(int j=0;array_pm!=null && j<array_pm.length();j++){
                             String pm_str = array_pm.optString(j);
                             if(pm_str!=null){
                                 mps.add(pm_str);
@@ -253,7 +253,7 @@ public static ArrayList<AdsNativateAdInfo> getAdInfoForNative(String json){
 
                         JSONArray arrary_cm =  object_ext.optJSONArray("cm");//可以上传给DSP的监测地址
                         ArrayList<String> cms = new ArrayList<String>();
-                        for(int j=0;j<arrary_cm.length();j++){
+                        for(int j=0;arrary_cm!=null && j<arrary_cm.length();j++){
                             String cm_str = arrary_cm.optString(j);
                             if(cm_str!=null){
                                 cms.add(cm_str);
