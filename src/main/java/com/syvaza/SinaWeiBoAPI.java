@@ -68,6 +68,7 @@ public class SinaWeiBoAPI implements SinaTokenKeepUtil.SinaAuthListener {
 		this.content = content;
 		this.linkURL = linkURL;
 		this.bitmap = bitmap;
+		this.imageUrl = null;
 		this.listener = listener;
 
 		if (shareListenUtils != null) {
@@ -175,8 +176,7 @@ public class SinaWeiBoAPI implements SinaTokenKeepUtil.SinaAuthListener {
 		Log.e("", "onSuccess");
 		mAccessToken = oauth2AccessToken;
 		WeiboParameters parameters = buildUpdateParams(content, linkURL);
-		// A non-empty imageUrl takes precedence over the bitmap whichever overload ran last,
-		// because neither overload clears the other's field.
+		// The bitmap overload clears imageUrl, so a non-empty imageUrl means the URL overload ran last.
 		if (imageUrl != null && !imageUrl.equals("")) {
 			parameters.put("url", imageUrl);
 			new AsyncWeiboRunner(mContext).requestAsync("https://api.weibo.com/2/statuses/upload_url_text.json", parameters, "POST", new RequestListener() {
@@ -205,19 +205,51 @@ public class SinaWeiBoAPI implements SinaTokenKeepUtil.SinaAuthListener {
 				}
 			});
 		} else {
-			// The caller's listener is handed straight to the runner, so ShareListenUtils gets no
-			// success or failure report for bitmap shares.
+			// The caller's listener is wrapped so ShareListenUtils also gets the success or failure
+			// report for bitmap shares.
 			parameters.put("pic", bitmap);
-			new AsyncWeiboRunner(mContext).requestAsync("https://api.weibo.com/2/statuses/upload.json", parameters, "POST", listener);
+			new AsyncWeiboRunner(mContext).requestAsync("https://api.weibo.com/2/statuses/upload.json", parameters, "POST", new RequestListener() {
+
+				@Override
+				public void onWeiboException(WeiboException e) {
+					if (shareListenUtils != null) {
+						if (shareListenUtils.getShareListen() != null) {
+							shareListenUtils.getShareListen().onFailed("新浪微博", e.getMessage());
+						}
+					}
+
+					listener.onWeiboException(e);
+
+				}
+
+				@Override
+				public void onComplete(String response) {
+					if (shareListenUtils != null) {
+						if (shareListenUtils.getShareListen() != null) {
+							shareListenUtils.getShareListen().onSuccess("新浪微博");
+						}
+					}
+					listener.onComplete(response);
+
+				}
+			});
 		}
 
 	}
 
 	@Override
 	public void onError() {
-		// Only a toast is shown. Neither the request listener nor ShareListenUtils learns of the
+		// A toast is shown, and both the request listener and ShareListenUtils learn of the
 		// failure.
 		disPlay("授权失败");
+		if (shareListenUtils != null) {
+			if (shareListenUtils.getShareListen() != null) {
+				shareListenUtils.getShareListen().onFailed("新浪微博", "授权失败");
+			}
+		}
+		if (listener != null) {
+			listener.onWeiboException(new WeiboException("授权失败"));
+		}
 	}
 
 }
