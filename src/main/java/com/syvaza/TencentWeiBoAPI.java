@@ -91,6 +91,7 @@ public class TencentWeiBoAPI implements HttpCallback,
 		this.content = content;
 		this.linkURL = linkUrl;
 		this.bitmap = bitmap;
+		this.imageUrl = null;
 		this.listen = listen;
 
 		if (shareListenUtils != null) {
@@ -163,8 +164,8 @@ public class TencentWeiBoAPI implements HttpCallback,
 	public void onSuccess(String accessToken) {
 		account = new AccountModel(accessToken);
 		WeiboAPI weiboAPI = new WeiboAPI(account);
-		// A non-empty imageUrl takes precedence over bitmap, and neither overload clears the
-		// other's field. This object is the HttpCallback, so the request result comes back through
+		// A non-empty imageUrl takes precedence over bitmap; the bitmap overload clears imageUrl.
+		// This object is the HttpCallback, so the request result comes back through
 		// onResult.
 		if (imageUrl != null && !imageUrl.equals("")) {
 			weiboAPI.addPicUrl(context, getContent(), "json", 0.0, 0.0,
@@ -178,8 +179,16 @@ public class TencentWeiBoAPI implements HttpCallback,
 
 	@Override
 	public void onError() {
-		// Only a toast is shown; listen and ShareListenUtils are not called.
+		// A toast is shown, then ShareListenUtils and listen are told the share failed.
 		Toast.makeText(context, "授权失败", Toast.LENGTH_SHORT).show();
+		if (shareListenUtils != null) {
+			if (shareListenUtils.getShareListen() != null) {
+				shareListenUtils.getShareListen().onFailed("腾讯微博", "授权失败");
+			}
+		}
+		if (listen != null) {
+			listen.OnFailLinten(null);
+		}
 	}
 
 	private String getContent() {
