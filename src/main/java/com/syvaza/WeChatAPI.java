@@ -58,6 +58,7 @@ public class WeChatAPI {
         // Clear the guard before this share starts. Whichever of the timeout and the download
         // reaches the handler first sets it, and the other is then ignored.
         hashandler = false;
+        handler.removeMessages(1000);
         mDescription = description;
         mShareCoutext = shareCoutext;
         mUrl = url;
@@ -95,9 +96,9 @@ public class WeChatAPI {
                 }
                 else
                 {
-                    // A failed download falls back to the local image. shareToWechat sets
-                    // hashandler, so the pending timeout does nothing.
-                    shareToWechat(true);
+                    // A failed download falls back to the local image through the handler, which
+                    // checks hashandler, so only one of this and the timeout shares.
+                    handler.sendEmptyMessage(1000);
                 }
 
             }
@@ -118,6 +119,7 @@ public class WeChatAPI {
                                        String url,String img_uri,String shareTypeString,int Type)
     {
         hashandler = false;
+        handler.removeMessages(1000);
         mDescription = description;
         mShareCoutext = shareCoutext;
         mUrl = url;
