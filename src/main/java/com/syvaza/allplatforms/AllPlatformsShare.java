@@ -248,6 +248,7 @@ public class AllPlatformsShare implements AdapterView.OnItemClickListener,
         this.imageUrl = imageUrl;
         this.linkUrl = linkUrl;
         if (imageUrl == null || imageUrl.equals("")) {
+            shareToNet = false;
             try {
                 bitmap = BitmapFactory.decodeFile(imagePath);
             } catch (Exception e) {
@@ -279,6 +280,7 @@ public class AllPlatformsShare implements AdapterView.OnItemClickListener,
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
         // arg2 is the grid position, matching the order of names and icons.
+        isShareAll = false;
         switch (arg2) {
             case 0: // wechat
                 Toast.makeText(context, "暂未开启", Toast.LENGTH_SHORT).show();
@@ -334,6 +336,7 @@ public class AllPlatformsShare implements AdapterView.OnItemClickListener,
         // call builds the view.
         View view = allPlatformsShareUtils.getDialogView(cancelListen);
         if (imageUrl == null || imageUrl.equals("")) {
+            shareToNet = false;
             try {
                 bitmap = BitmapFactory.decodeFile(imagePath);
             } catch (Exception e) {
