@@ -104,6 +104,7 @@ public class NewSharePlatForms extends Activity implements AdapterView.OnItemCli
 				&& !bitmaps.equals("")) {
 			shareToNet = true;
 		} else {
+			shareToNet = false;
 			try {
 				// 1,从SD卡中读取图片
 				bitmap = BitmapFactory.decodeFile(imagePath);
@@ -115,7 +116,7 @@ public class NewSharePlatForms extends Activity implements AdapterView.OnItemCli
 		// Keep the decode order equal to the path order, because the share methods pick bitmaps by
 		// fixed index.
 		imageBitmap = new ArrayList<Bitmap>();
-		for (int i = 0; i < bitmaps.size(); i++) {
+		for (int i = 0; bitmaps != null && i < bitmaps.size(); i++) {
 			imageBitmap.add(BitmapFactory.decodeFile(bitmaps.get(i)));
 		}
 
@@ -249,7 +250,7 @@ public class NewSharePlatForms extends Activity implements AdapterView.OnItemCli
 
 	/**
 	 * type 1 sends to a WeChat friend (slot 0), any other value to Moments (slot 3, with linkUrl
-	 * entry 0 appended to the text).
+	 * entry 0 appended to the text unless the slot's flag is "0").
 	 */
 	private void shareToWechat(int type) {
 		if (type == 1) {
@@ -261,8 +262,7 @@ public class NewSharePlatForms extends Activity implements AdapterView.OnItemCli
 			// 朋友圈分享
 			if (flag.get(3).equals("0")) {
 				weChatAPI.shareToFriendsLine(
-						shareContent.get(3)
-								+ linkUrl.get(0), imageBitmap.get(2),
+						shareContent.get(3), imageBitmap.get(2),
 						shareListenUtils);
 			} else {
 				weChatAPI.shareToFriendsLine(
@@ -371,7 +371,7 @@ public class NewSharePlatForms extends Activity implements AdapterView.OnItemCli
 		}
 
 		Log.e("SDFAWEFASDFA", ">>>>>>>>>>>>>>>>>>>>>>>SDQWED:"
-				+ imageUrl.get(1) + "ASDFASFAWE:"
+				+ imageList.get(0) + "ASDFASFAWE:"
 				+ flag.get(4));
 		if (type == 1) {
 			// Qq空间分享
@@ -407,14 +407,14 @@ public class NewSharePlatForms extends Activity implements AdapterView.OnItemCli
 			// QQ好友分享
 			if (flag.get(1).equals("0")) {
 				TencentQQAPI.shareToQQ(NewSharePlatForms.this, QQ_KEY,
-						imageUrl.get(0), NewSharePlatForms.this,
+						shareToNet ? imageUrl.get(0) : imagePath, NewSharePlatForms.this,
 						shareListenUtils);
 			} else {
 				TencentQQAPI.shareToQQ(NewSharePlatForms.this, QQ_KEY,
 						shareContent.get(1),
 						shareContent.get(1),
 						linkUrl.get(1),
-						imageUrl.get(0), NewSharePlatForms.this,
+						shareToNet ? imageUrl.get(0) : imagePath, NewSharePlatForms.this,
 						shareListenUtils);
 			}
 		}
