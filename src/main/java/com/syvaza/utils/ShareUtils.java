@@ -47,7 +47,7 @@ public class ShareUtils {
 			if (image.getByteCount() > 1024 * 30) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				int options = 100;
-				image.compress(Bitmap.CompressFormat.PNG, 100, baos);
+				image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 				// Integer division makes this stop once the output is under 31 KB, for example
 				// 31743 bytes. Quality steps down by 5 and the last attempt is made at 5.
 				while (baos.toByteArray().length / 1024 > 30) { // 循环判断压缩后图片是否大于30kb
@@ -55,7 +55,7 @@ public class ShareUtils {
 						break;
 					} else {
 						baos.reset();
-						image.compress(Bitmap.CompressFormat.PNG, options,
+						image.compress(Bitmap.CompressFormat.JPEG, options,
 								baos);
 					}
 
@@ -91,12 +91,11 @@ public class ShareUtils {
 	// 把bitmap转换byte数组
 	public static byte[] getBitmapBytes(Bitmap bitmap, boolean needRecycle) {
 		byte[] result = null;
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		if (needRecycle) {
 			bitmap.recycle();
 		}
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		bitmap.recycle();
 		try {
 			result = baos.toByteArray();
 			baos.close();
@@ -186,6 +185,7 @@ public class ShareUtils {
 			fileUrl = new URL(url);
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
+			return null;
 		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) fileUrl.openConnection();
