@@ -227,7 +227,7 @@ public class BrowserImpl extends RequestSender {
 
     @Override // com.uc.addon.sdk.remote.RequestSender
     public void request(String str, Bundle bundle, IValueCallback iValueCallback) {
-        if (str == null) {
+        if (str == null || bundle == null) {
             return;
         }
         if (str.equals(decode((byte) STRING_DATA[7], (byte) STRING_DATA[52], (short) ((byte) STRING_DATA[52] | 0x2e)))) {
