@@ -45,7 +45,7 @@ import com.valderen.sdk.util.ToastUtil;
  */
 public final class ValdeRenData {
 	private static final String TAG = "ValdeRen";
-	private static ValdeRenData instance = null;
+	private static volatile ValdeRenData instance = null;
 	/**
 	 * One reporter shared by every call, created once in the private constructor.
 	 */
