@@ -1,6 +1,7 @@
 package com.valderen.sdk.base.webview;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -42,7 +43,8 @@ public abstract class BaseWebViewActivity extends LoggingActivity {
     private void setupWebView(KyWebView webView) {
 
         // 设置调试模式
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             // This call is static, so it applies to every WebView in the process.
             WebView.setWebContentsDebuggingEnabled(true);
         }
