@@ -59,7 +59,9 @@ public class CountdownHandler extends Handler {
                 if (listener != null && listener.shouldCount()) {
                     elapsed += interval;
                 }
-                listener.onTick(total - elapsed);
+                if (listener != null) {
+                    listener.onTick(total - elapsed);
+                }
                 sendEmptyMessageDelayed(WHAT_TICK, interval);
             }
         }
