@@ -21,6 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.ResponseBody;
 
@@ -97,7 +98,7 @@ public class DownloadManager2 implements DownloadHost {
         }
     }
 
-    public void download(Context context, final String appId, final String url, final String packageName) {
+    public synchronized void download(Context context, final String appId, final String url, final String packageName) {
         init(context);
         // A second call for an appId that is still in activeTasks does nothing.
         DownloadTask2 task = activeTasks.get(appId);
@@ -115,9 +116,12 @@ public class DownloadManager2 implements DownloadHost {
             } catch (FileNotFoundException e) {
                 LogUtil.logException(e);
                 stream = null;
+                sendFail(appId, url);
+                return;
             }
 
             final FileOutputStream writeStream = stream;
+            final AtomicBoolean writeFailed = new AtomicBoolean(false);
             Call<ResponseBody> call = DownloadRequests.download(new ProgressListener() {
                 @Override
                 public void onProgress(long progress, long total, byte[] buffer, boolean done) {
@@ -125,6 +129,7 @@ public class DownloadManager2 implements DownloadHost {
                         writeStream.write(buffer);
                     } catch (IOException e) {
                         LogUtil.logException(e);
+                        writeFailed.set(true);
                     }
                     // The listener's progress and total cover only the remaining bytes, so the
                     // offset is added to both. Example: 400 bytes on disk and 300 of 600 received
@@ -142,7 +147,10 @@ public class DownloadManager2 implements DownloadHost {
                     // on disk.
                     FileUtil.closeStream(closeStream);
 
-                    if (response.isSuccessful()) {
+                    if (writeFailed.get()) {
+                        ToastUtil.showToast(getContext(), "任务下载失败或被取消");
+                        sendFail(appId, url);
+                    } else if (response.isSuccessful()) {
                         String filePathTmp = getFilePath(packageName);
                         String filePath = getTempFilePath(packageName);
                         // Moves the file from DownloadPaths' temp APK path to its APK path,
@@ -161,7 +169,9 @@ public class DownloadManager2 implements DownloadHost {
                     }
 
                     // Removing the task lets a later download call for this appId start again.
-                    activeTasks.remove(appId);
+                    synchronized (DownloadManager2.this) {
+                        activeTasks.remove(appId);
+                    }
                 }
 
                 @Override
@@ -171,7 +181,9 @@ public class DownloadManager2 implements DownloadHost {
                     ToastUtil.showToast(getContext(), "任务下载失败或被取消");
 
                     sendFail(appId, url);
-                    activeTasks.remove(appId);
+                    synchronized (DownloadManager2.this) {
+                        activeTasks.remove(appId);
+                    }
                 }
             });
 
@@ -245,7 +257,7 @@ public class DownloadManager2 implements DownloadHost {
      * Queued Handler messages are dropped as well, so start, progress and result events already
      * posted are never delivered.
      */
-    public void cancelAll() {
+    public synchronized void cancelAll() {
         Iterator<String> iterator = activeTasks.keySet().iterator();
         while (iterator.hasNext()) {
             String appId = iterator.next();
