@@ -14,7 +14,7 @@ public class QueryParser {
             String[] pairs = query.split("[&]");
 
             for (String pair : pairs) {
-                String[] param = pair.split("[=]");
+                String[] param = pair.split("[=]", 2);
 
                 if (param.length > 1) {
                     String key = param[0];
