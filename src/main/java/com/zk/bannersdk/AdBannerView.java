@@ -1,5 +1,6 @@
 package com.zk.bannersdk;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -173,7 +174,7 @@ public final class AdBannerView extends RelativeLayout
         	try {
 				if (ads.size() > adIndex) 
 				{
-					if (listener != null) {
+					if (listener != null && ((AdItem) ads.get(adIndex)).getAdType() != 1) {
 						listener.onShow();
 						listener.onSucess();
 					}
@@ -394,7 +395,12 @@ public final class AdBannerView extends RelativeLayout
 									intent.setData(Uri.parse(currentAd.getClickUrl()));
 									intent.setClassName("com.android.browser",
 											"com.android.browser.BrowserActivity");
-									context.startActivity(intent);
+									try {
+										context.startActivity(intent);
+									} catch (ActivityNotFoundException notFound) {
+										intent.setComponent(null);
+										context.startActivity(intent);
+									}
 									if (listener != null) {
 										listener.onClick();
 									}
