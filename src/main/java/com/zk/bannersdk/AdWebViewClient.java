@@ -23,6 +23,7 @@ final class AdWebViewClient extends WebViewClient {
 					Intent intent = new Intent("android.intent.action.VIEW",
 							Uri.parse(url));
 					activity.startActivity(intent);
+					return true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
