@@ -48,8 +48,7 @@ public class BannerView2 extends RelativeLayout {
 						if (adListener != null) adListener.onFail("no ad");
 					} else {
 						if (adListener != null) adListener.onSucess();
-						timer = new Timer();
-						timer.schedule(new RefreshBannerTask(BannerView2.this), 0L, 3000L);
+						if (!detached) startRotation();
 					}
 				}
 			}
@@ -195,9 +194,22 @@ public class BannerView2 extends RelativeLayout {
 		handler.removeMessages(4);
 	}
 
+	private void startRotation() {
+		timer = new Timer();
+		timer.schedule(new RefreshBannerTask(this), 0L, 3000L);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (detached && timer == null && ads != null && !ads.isEmpty()) startRotation();
+		detached = false;
+	}
+
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		detached = true;
 		stopAdRotation();
 	}
 
@@ -215,4 +227,5 @@ public class BannerView2 extends RelativeLayout {
 	private int adIndex;
 	private boolean adsFinished;
 	private Timer timer;
+	private boolean detached;
 }
