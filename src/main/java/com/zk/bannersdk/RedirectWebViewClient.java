@@ -1,5 +1,6 @@
 package com.zk.bannersdk;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -100,7 +101,11 @@ final class RedirectWebViewClient extends WebViewClient {
 				e.printStackTrace();
 				Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(url));
-                banner.context.startActivity(intent);
+                try {
+                    banner.context.startActivity(intent);
+                } catch (ActivityNotFoundException ex) {
+                    ex.printStackTrace();
+                }
                 if (banner.adListener != null)
                 	banner.adListener.onClick();
                 handled = true;
