@@ -198,8 +198,8 @@ public class OnlineTaskAdapter extends ArrayAdapter<TTTask> {
                 holder.tm_finish.setVisibility(4);
                 holder.tm_state_image.setVisibility(0);
                 holder.tm_time_and_number.setVisibility(0);
-                // The state image's weight and height are both set from the same scaled value.
-                ll_tm_state_image.weight = BossApplication.get720WScale(20);
+                // The state image's width and height are both set from the same scaled value.
+                ll_tm_state_image.width = BossApplication.get720WScale(20);
                 ll_tm_state_image.height = BossApplication.get720WScale(20);
                 ll_tm_state_image.setMargins(BossApplication.get720WScale(-10), 0, BossApplication.get720WScale(-5), 0);
                 holder.tm_state_image.setImageResource(R.drawable.my_gaojia_timeflage);
@@ -235,7 +235,7 @@ public class OnlineTaskAdapter extends ArrayAdapter<TTTask> {
                 holder.tm_price.setBackgroundResource(R.drawable.task_end_button);
                 holder.tm_price.setTextColor(-7631989);
                 holder.tm_finish.setVisibility(4);
-                ll_tm_state_image.weight = BossApplication.get720WScale(65);
+                ll_tm_state_image.width = BossApplication.get720WScale(65);
                 ll_tm_state_image.height = BossApplication.get720WScale(25);
                 ll_tm_state_image.setMargins(BossApplication.get720WScale(-40), 0, BossApplication.get720WScale(-40), 0);
                 if (data.getLeftChance().equals("0")) {
