@@ -438,6 +438,8 @@ public class TP_PushMessageUtil {
 					if (NotificationBanner != null) {
 						try {
 							if(TextUtils.isEmpty(NotificationBanner.getStartTime()) || TextUtils.isEmpty(NotificationBanner.getEndTime())){
+								BossApplication.getProcessDataSPOperator().putValue("isPushNotification", localType + 1);
+								showNotification(pushMessageObjs);
 								return;
 							}
 							if (!DateUtils.IsOutOfDate(NotificationBanner.getStartTime(), NotificationBanner.getEndTime())) {
