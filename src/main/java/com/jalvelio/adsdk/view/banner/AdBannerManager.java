@@ -19,6 +19,7 @@ import com.jalvelio.adsdk.utils.HttpUtils;
 import com.jalvelio.adsdk.utils.JSONUtils;
 import com.jalvelio.adsdk.utils.LogUtils;
 import com.jalvelio.adsdk.utils.RequestParamUtils;
+import com.jalvelio.adsdk.utils.StorageUtils;
 import com.jalvelio.adsdk.view.AdManager;
 import com.mx.zenbeno.R;
 
@@ -147,7 +148,7 @@ class AdBannerManager extends AdManager implements HttpUtils.CallBack {
     private void loadImage(String url, AsyncImageLoader.ViewCallback callback, int tries) {
         if (!TextUtils.isEmpty(url)) {
             AsyncImageLoader.Item item = imageLoader.new Item();
-            item.localPath = mContext.getExternalCacheDir().getPath() + url.substring(url.lastIndexOf("/"));
+            item.localPath = StorageUtils.getCacheDirectory(mContext).getPath() + url.substring(url.lastIndexOf("/"));
             item.webPath = url;
             item.webPath2 = url;
             item.viewCallback = callback;

@@ -22,6 +22,7 @@ import com.jalvelio.adsdk.utils.HttpUtils;
 import com.jalvelio.adsdk.utils.JSONUtils;
 import com.jalvelio.adsdk.utils.LogUtils;
 import com.jalvelio.adsdk.utils.RequestParamUtils;
+import com.jalvelio.adsdk.utils.StorageUtils;
 import com.jalvelio.adsdk.utils.Utils;
 import com.jalvelio.adsdk.view.AdActivity;
 import com.jalvelio.adsdk.view.AdManager;
@@ -275,7 +276,7 @@ public class SplashAd extends AdManager implements HttpUtils.CallBack, SplashAdV
 		if (!TextUtils.isEmpty(path) && imageLoader.getDrawableFromCache(path) == null) {
 			AsyncImageLoader.Item item = imageLoader.new Item();
 			String name = path.substring(path.lastIndexOf("/"), path.length());
-			item.localPath = mContext.getExternalCacheDir().getPath() + name;
+			item.localPath = StorageUtils.getCacheDirectory(mContext).getPath() + name;
 			item.webPath = path;
 			item.webPath2 = path;
 			item.viewCallback = new SplashImageCallback(this, path, imageView);
