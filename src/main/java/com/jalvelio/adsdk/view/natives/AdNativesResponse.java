@@ -19,6 +19,7 @@ import com.jalvelio.adsdk.utils.AsyncImageLoader;
 import com.jalvelio.adsdk.utils.DownUtil;
 import com.jalvelio.adsdk.utils.HttpUtils;
 import com.jalvelio.adsdk.utils.NetUtils;
+import com.jalvelio.adsdk.utils.StorageUtils;
 import com.jalvelio.adsdk.utils.Utils;
 import com.jalvelio.adsdk.view.AdActivity;
 
@@ -316,9 +317,9 @@ public class AdNativesResponse implements DKNativeResponse {
             if(icon == null) {
                 AsyncImageLoader.Item item = imageLoader.new Item();
                 // Same file naming as the other loaders: the last path segment with its slash,
-                // under the external cache dir.
+                // under the cache dir StorageUtils picks.
                 String fileName = url.substring(url.lastIndexOf("/"), url.length());
-                item.localPath = context.getExternalCacheDir().getPath() + fileName;
+                item.localPath = StorageUtils.getCacheDirectory(context).getPath() + fileName;
                 item.webPath = url;
 
                 item.webPath2 = url;
