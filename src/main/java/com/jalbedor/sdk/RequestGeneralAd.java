@@ -104,8 +104,8 @@ public class RequestGeneralAd extends RequestAd<AdResponse> {
             }
             try{
 				JSONArray array =json.getJSONArray("TrackingEvents"); 
-				String[] eventtype=new String[5];
-		    	JSONArray []trackjson=new JSONArray[5];
+				String[] eventtype=new String[array.length()];
+		    	JSONArray []trackjson=new JSONArray[array.length()];
 		    	for(int j=0;j<array.length();j++){
 		    		JSONObject jsb=array.getJSONObject(j);
 		    		eventtype[j]=jsb.getString("eventtype");
@@ -221,7 +221,7 @@ public class RequestGeneralAd extends RequestAd<AdResponse> {
 				request = new HttpGet(url+getParams);
 			}else if(method!=null && method.equals("post")){
 				request = new HttpPost(url);
-				((HttpPost)request).setEntity(new UrlEncodedFormEntity(paramsList));
+				((HttpPost)request).setEntity(new UrlEncodedFormEntity(paramsList, "UTF-8"));
 			}
 			client = new DefaultHttpClient();
 			client.setRoutePlanner(new org.apache.http.impl.conn.ProxySelectorRoutePlanner(client.getConnectionManager().getSchemeRegistry(), java.net.ProxySelector.getDefault()));
