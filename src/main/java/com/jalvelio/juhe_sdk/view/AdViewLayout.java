@@ -92,7 +92,8 @@ public class AdViewLayout extends RelativeLayout {
 			int right = screenWidth - size / 2;
 			int top = height / 2 - imageWidth/2 - size;
 			int bottom = height / 2 + imageWidth/2 + size;
-			isInCloseRect = (x >= left && x <= right && y >= top && y <= bottom);
+			isInCloseRect = findViewById(CLOSE_BTN_ID) != null
+					&& (x >= left && x <= right && y >= top && y <= bottom);
 			if (isInCloseRect) {
 				if (innerCallback != null) {
 					if(adViewManagerSoftReference.get() != null){
