@@ -78,4 +78,28 @@ public class DataDownLoadReceiverTest {
         JiekuAdTest.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
     }
+
+    @Test
+    public void installOfAnotherAppOpensNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName main = new ComponentName("com.example.offer", "com.example.offer.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        InfoadDown.isinfo = "info";
+        InfoadDown.is_info3 = true;
+        InfoadDown.installcomplete = "";
+        InfoadDown.file = ContantData.PATH + "/offer.apk";
+        InfoadDown.apkPackage = "com.example.offer";   // as its finished download recorded
+        android.content.pm.PackageInfo apk = new android.content.pm.PackageInfo();
+        apk.packageName = "com.example.offer";
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(InfoadDown.file, apk);
+        new DataInstallReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+        for (int i = 0; i < 40 && shadowOf(app).peekNextStartedActivity() == null; i++) Thread.sleep(25);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        new DataInstallReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.offer")));
+        JiekuAdTest.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
+    }
 }
