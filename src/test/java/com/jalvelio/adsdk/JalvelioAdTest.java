@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -90,6 +91,25 @@ public class JalvelioAdTest {
             return events.contains("onShow");
         });
         assertTrue(events.toString(), events.contains("onSuccess"));
+    }
+
+    @Test
+    public void interstitialShowsWithoutExternalStorage() throws Exception {
+        LocalServers.start();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        List<String> events = new ArrayList<>();
+        InterstitialAdManager manager = new InterstitialAdManager(new ContextWrapper(activity) {
+            @Override
+            public File getExternalCacheDir() {
+                return null;
+            }
+        }, "interstitial-1");
+        manager.setOnAdListener(recorder(events));
+        manager.loadAd();
+        JiekuAdTest.await(() -> {
+            manager.showAd();
+            return events.contains("onShow");
+        });
     }
 
     @Test
