@@ -157,11 +157,11 @@ public class ServiceManager extends Service {
                     final String url = task.getUrl();
                     String fname = HashUtils.hash(url);
                     try {
-                        // The file name is the text between the last "/" and the first "?". With
+                        // The file name is the text between the first "?" and the "/" before it. With
                         // no "?", indexOf gives -1, substring throws, and the hash of the url is
                         // kept. For example ".../game?x=1" gives "game", so the file is
                         // "game.apk".
-                        fname = url.substring(url.lastIndexOf("/") + 1, url.indexOf("?"));
+                        fname = url.substring(url.lastIndexOf("/", url.indexOf("?")) + 1, url.indexOf("?"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -209,7 +209,7 @@ public class ServiceManager extends Service {
                     final String url = task.getUrl();
                     String fname = HashUtils.hash(url);
                     try {
-                        fname = url.substring(url.lastIndexOf("/") + 1, url.indexOf("?"));
+                        fname = url.substring(url.lastIndexOf("/", url.indexOf("?")) + 1, url.indexOf("?"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
