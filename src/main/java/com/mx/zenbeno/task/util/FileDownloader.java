@@ -77,7 +77,7 @@ public class FileDownloader {
             String id  = HashUtils.hash(url);
             try {
                 if (url.contains("?")) {
-                    id = url.substring(url.lastIndexOf("/") + 1, url.indexOf("?"));
+                    id = url.substring(url.lastIndexOf("/", url.indexOf("?")) + 1, url.indexOf("?"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
