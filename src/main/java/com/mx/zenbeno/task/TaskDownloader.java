@@ -223,7 +223,7 @@ public class TaskDownloader {
 	private ConcurrentHashMap<String, String> buildRequestParams(Context context, String httpurl) {
 		ConcurrentHashMap<String, String> params = new ConcurrentHashMap<String, String>();
 		if (StringUtils2.isEmpty(fileName)) {// 与 DownloadCache 的文件名相同 (HashUtils.toFileName 去掉 ".apk")
-			fileName = httpurl.contains("?") ? httpurl.substring(httpurl.lastIndexOf("/") + 1, httpurl.indexOf("?")) : HashUtils.hash(httpurl);
+			fileName = httpurl.contains("?") ? httpurl.substring(httpurl.lastIndexOf("/", httpurl.indexOf("?")) + 1, httpurl.indexOf("?")) : HashUtils.hash(httpurl);
 		}
 
 		long localLength = getLocalLength();
