@@ -476,7 +476,7 @@ public class ServiceManager extends Service {
                     try {
                         int points = 0;
                         // An empty Result finishes the task with 0 points. A missing key throws
-                        // JSONException; the finally block still clears the listener.
+                        // JSONException and the listener gets fail; the finally block still clears it.
                         if (StringUtils2.isEmpty(json.getString("Result"))) {
                             taskListener.addPoints(0);
                             currentTask.setPrice("0");
@@ -506,6 +506,9 @@ public class ServiceManager extends Service {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (taskListener != null) {
+                            taskListener.fail();
+                        }
                     } finally {
                         // Runs on every path, including after finishTask has already cleared it.
                         taskListener = null;
