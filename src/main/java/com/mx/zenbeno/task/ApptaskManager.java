@@ -900,6 +900,9 @@ public class ApptaskManager {
         Intent intent = new Intent(context, MxTaskDetailActivity.class);
         intent.putExtra("appid", appid);
         intent.putExtra("taskid", taskid);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
         EventBus.getInstance().register(EventNames.selfTaskFinishEvent, String.class, new EventListener() {
             @Override
