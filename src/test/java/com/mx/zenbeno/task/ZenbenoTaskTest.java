@@ -289,6 +289,19 @@ public class ZenbenoTaskTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
+    /** A game address whose query holds a "/" downloads to the name before "?" and is installed. */
+    @Test
+    public void gameWallDownloadsAnAddressWithASlashInItsQuery() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        LoadWeb web = new LoadWeb(activity);
+        activity.setContentView(web);
+        String url = "http://static.example/games/game.apk?from=games/home";
+        web.startDownload(url, null);
+        waitUntil(() -> !finished.isEmpty());
+        assertEquals(url, finished.get(0));
+        assertTrue(new File(DownloadCache.downloadDir, "game.apk.apk").exists());
+    }
+
     /** Only the package the SDK installed counts: another package's install is not reported to the wall; com.mx.send starts the task service. */
     @Test
     public void onlyThePendingPackageFinishesADownload() {
