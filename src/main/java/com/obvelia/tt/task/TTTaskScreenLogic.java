@@ -189,7 +189,7 @@ public class TTTaskScreenLogic {
                         // The APK file is present but the app is not installed.
                         if (apkNames != null && apkNames.size() > 0 && apkNames.contains(ttTask.getName())) {
                             if (isTTTaskDownload(ttTask.getName())) {
-                                if (ttTask.getType().equals("cpa") || ttTask.getType().equals("qrCpa")) {
+                                if ("cpa".equals(ttTask.getType()) || "qrCpa".equals(ttTask.getType())) {
                                     unInstallList.add(ttTask);
                                 } else {
                                     unInstallQrcpaList
@@ -199,7 +199,7 @@ public class TTTaskScreenLogic {
                                 // The APK has no .txt marker. Only cpa tasks go to daily, and the
                                 // APK is deleted so the next pass treats the task as not
                                 // downloaded.
-                                if (ttTask.getType().equals("cpa")) {
+                                if ("cpa".equals(ttTask.getType())) {
                                  
                                     // continue also skips the log and the APK deletion below.
                                     if (ttTask.getStatus() != null && ttTask.getStatus() == 0)
