@@ -549,6 +549,9 @@ public class TaskMonitorService extends BaseService {
                                 .printf("log_file_model_task", TAG, "任务服务监听 ： ", LogType.INFO, "任务提交成功！服务器返回结果是 ： " + jsonData);
                         // 通知栏显示数据
                         try {
+                            // 修改余额
+                            int balance = AvailLogic.getInstance().getIntNewAvail();
+                            AvailLogic.getInstance().updateNewAvail(balance + Math.round(Float.parseFloat(jsonData)));
                             new NotificationController(context, R.mipmap.icon_launcher).show(NotiType.TYPE_SHOW_S,
                                     "任务奖励", (Float.parseFloat(jsonData) / 1000 + "元到手啦！嫌少？快去做高价任务吧！"),
                                     new NotiCallback() {
@@ -562,9 +565,6 @@ public class TaskMonitorService extends BaseService {
                                             return intent;
                                         }
                                     });
-                            // 修改余额
-                            int balance = AvailLogic.getInstance().getIntNewAvail();
-                            AvailLogic.getInstance().updateNewAvail(balance + Integer.parseInt(jsonData));
                         } catch (Exception e) {
                         }
                         TTTaskUILogic.getInstance(context).deleteTTTaskInfo(
