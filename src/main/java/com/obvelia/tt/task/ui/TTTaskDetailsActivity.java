@@ -313,7 +313,11 @@ public class TTTaskDetailsActivity extends TopBaseActivity implements View.OnCli
             user_activity_intentfilter.addAction(ACTION_BC_FINISH_SELF);
             user_activity_intentfilter.addAction("com.evvalio.unlock.boss.commit_ttask_action");
             user_activity_intentfilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            registerReceiver(receivedUser, user_activity_intentfilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(receivedUser, user_activity_intentfilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(receivedUser, user_activity_intentfilter);
+            }
             registerReceiver = true;
         }
     }

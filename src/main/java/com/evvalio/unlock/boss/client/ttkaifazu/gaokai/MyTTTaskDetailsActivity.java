@@ -657,7 +657,11 @@ public class MyTTTaskDetailsActivity extends TopBaseActivity implements
                     .addAction("com.evvalio.unlock.boss.commit_ttask_action");
             user_activity_intentfilter
                     .addAction("android.net.conn.CONNECTIVITY_CHANGE");
-            registerReceiver(receivedUser, user_activity_intentfilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(receivedUser, user_activity_intentfilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(receivedUser, user_activity_intentfilter);
+            }
             registerReceiver = true;
         }
     }
