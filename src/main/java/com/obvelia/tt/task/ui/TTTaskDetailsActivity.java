@@ -92,6 +92,9 @@ public class TTTaskDetailsActivity extends TopBaseActivity implements View.OnCli
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    if (broadcast == null) {
+                        break;
+                    }
                     YmengLogUtils.lead_window_show(TTTaskDetailsActivity.this, ttTask.getName(), "\u9996\u6b21\u4f53\u9a8c");
                     showdialog("\u62a5\u544a\u8001\u677f\uff01\u672c\u6b21\u4efb\u52a1\u672a\u8fde\u7eed\u4f53\u9a8c" + Integer.parseInt(broadcast.getHintTimeout()) / 60 + "\u5206\u949f\uff0c\u539f\u56e0\u53ef\u80fd\u5982\u4e0b\uff1a\n\u4f53\u9a8c\u8fc7\u7a0b\u4e2d\uff08\u9000\u51fa\u4e86\u5e94\u7528\u3001\u4e0b\u62c9\u4e86\u72b6\u6001\u680f\u3001\u6253\u5f00\u4e86\u5176\u5b83\u5e94\u7528\u3001\u624b\u673a\u6697\u5c4f\u4e86\u6216\u8005\u7f51\u7edc\u4e0d\u7a33\u5b9a\uff09\n\u8bf7\u6309\u7167\u8981\u6c42\u91cd\u65b0\u4f53\u9a8c\uff0c\u4ee5\u4fbf\u83b7\u53d6\u5956\u52b1\n\u5982\u679c\u60a8\u521a\u5f00\u59cb\u4f53\u9a8c\u4e00\u4e2a\u65b0\u4efb\u52a1\u5f39\u51fa\u6b64\u5f39\u6846\uff0c\u662f\u56e0\u4e3a\u60a8\u4e0a\u4e00\u6b21\u4f53\u9a8c\u65f6\u610f\u5916\u5173\u95ed\u4e86\u8001\u677f\u9501\u5c4f\uff0c\u5173\u95ed\u5f39\u6846\u5373\u53ef", ttTask, typeTask);
                     BossApplication.getProcessDataSPOperator().delValueByKey("show_ttdialog_task");
@@ -146,6 +149,7 @@ public class TTTaskDetailsActivity extends TopBaseActivity implements View.OnCli
 
         @Override
         public void run() {
+            commitPosted = false;
             BossApplication.showToast("\u91cd\u65b0\u63d0\u4ea4\u4efb\u52a1");
             TaskMonitorService.CommitToNet(TTTaskDetailsActivity.this, extraCommit, currentBroadcast, mTTTtTask, TTTaskDetailsActivity.this);
         }
@@ -155,6 +159,7 @@ public class TTTaskDetailsActivity extends TopBaseActivity implements View.OnCli
     private static Broadcast currentBroadcast = null;
     private static TTTask mTTTtTask = null;
     private static boolean canCommit = false;
+    private boolean commitPosted = false;
 
 
     @Override
@@ -365,6 +370,7 @@ public class TTTaskDetailsActivity extends TopBaseActivity implements View.OnCli
             canCommit = false;
             sendBroadcast(new Intent("com.evvalio.unlock.boss.commit_ttask_in_details"));
             handler.postDelayed(taskCommitRunable, 1000);
+            commitPosted = true;
         }
         if (isOnPause) {
             isOnPause = false;
@@ -404,6 +410,11 @@ public class TTTaskDetailsActivity extends TopBaseActivity implements View.OnCli
         if (handler != null) {
             handler.removeCallbacks(getStatusRunnable);
             handler.removeCallbacks(showAdRunable);
+            handler.removeMessages(5000);
+            handler.removeCallbacks(taskCommitRunable);
+            if (commitPosted) {
+                canCommit = true;
+            }
         }
         try {
             TaskScheduling.getInstance(TTTaskDetailsActivity.this).stopTaskMonitorService();
