@@ -79,6 +79,7 @@ public class MyTTTaskDetailsActivity extends TopBaseActivity implements
     private WebView webview;
     private TextView tv_download;
     private static boolean canCommit = false;
+    private boolean commitPosted = false;
     private TTTask ttTask;
     private String typeTask;
     private ProgressBar progressBarWebViewLoader;
@@ -259,6 +260,7 @@ public class MyTTTaskDetailsActivity extends TopBaseActivity implements
     private Runnable taskCommitRunable = new Runnable() {
         @Override
         public void run() {
+            commitPosted = false;
             BossApplication.showToast("重新提交任务");
             TaskMonitorService.CommitToNet(MyTTTaskDetailsActivity.this,
                     extraCommit, currentBroadcast, mTTTtTask,
@@ -715,6 +717,7 @@ public class MyTTTaskDetailsActivity extends TopBaseActivity implements
             canCommit = false;
             sendBroadcast(new Intent("com.evvalio.unlock.boss.commit_ttask_in_details"));
             handler.postDelayed(taskCommitRunable, 1 * 1000);
+            commitPosted = true;
         }
         if (isOnPause) {
             isOnPause = false;
@@ -774,6 +777,11 @@ public class MyTTTaskDetailsActivity extends TopBaseActivity implements
         if (handler != null) {
             handler.removeCallbacks(getStatusRunnable);
             handler.removeCallbacks(showAdRunable);
+            handler.removeMessages(5000);
+            handler.removeCallbacks(taskCommitRunable);
+            if (commitPosted) {
+                canCommit = true;
+            }
         }
         try {
             TaskScheduling.getInstance(this).stopTaskMonitorService();
