@@ -124,10 +124,12 @@ public class TTTaskUILogic {
 	/**
 	 * 备用下载器
 	 */
-	HttpConnDownloadOperator loader;
+	volatile HttpConnDownloadOperator loader;
 
 	public void downloadBySecond(final TTTask ttTask,
 			final DownloadManagerOperator.DownloadListener downloadListener) {
+		final HttpConnDownloadOperator operator = new HttpConnDownloadOperator();
+		loader = operator;
 		new Thread(new Runnable() {
 
 			@Override
@@ -137,9 +139,11 @@ public class TTTaskUILogic {
 						ttTask.getDownload(),
 						Constants.FILE_BOSSLOCK_AUTO_DOWNLOAD_APK,
 						fileNameOf(ttTask.getName()) + APK, false);
-				// 操作下载
-				loader = new HttpConnDownloadOperator();
-				loader.startDownload(context, downloadConfig.getUrl(),
+				// 操作下载, unless exitDownloadBySecond has already set loader to null
+				if (loader == null) {
+					return;
+				}
+				operator.startDownload(context, downloadConfig.getUrl(),
 						downloadConfig.getSavePath(),
 						downloadConfig.getSaveName(), 3,
 						new HttpConnDownloadOperator.DownloadListener() {
