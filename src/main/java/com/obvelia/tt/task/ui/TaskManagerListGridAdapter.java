@@ -125,6 +125,8 @@ public class TaskManagerListGridAdapter extends ListGridAdapter<TTTask, ViewHold
 			// The default image is set before the URL, so it shows while the network image loads.
 			cardViewHolder.tm_icon.setDefaultImageResId(R.mipmap.icon_highprice_del);
 			cardViewHolder.tm_icon.setImageUrl(data.getIcon(), imageNetOperator.getImageLoader());
+		} else {
+			cardViewHolder.tm_icon.setImageUrl(null, imageNetOperator.getImageLoader());
 		}
 		if (data.getName() != null) {
 			cardViewHolder.tm_name.setText(data.getName());
