@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The monitor of an "open the app" step: an app that is only installed, not running, does not count as opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,25 @@ public class TaskMonitorTest {
             Thread.sleep(20);
         }
         assertEquals("istop", BossApplication.getProcessDataSPOperator().getValueByKey("show_ttdialog_task", ""));
+        service.destroy();
+    }
+
+    private static ServiceController<TaskMonitorService> monitor(String pkg, int price) {
+        TTTask task = new TTTask();
+        task.setId("c12");
+        task.setName("App12");
+        task.setPkg(pkg);
+        task.setCurrMonitorBc("{\"type\":\"serial_open_1\",\"price\":" + price + ",\"hintTimeout\":\"60\"}");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TaskMonitorService.class)
+                .putExtra(TaskMonitorService.KEY_CURR_MONITOR_TTTASK, task).putExtra("isonly_open", true);
+        return Robolectric.buildService(TaskMonitorService.class, start).create().startCommand(0, 1);
+    }
+
+    /** The start toast tells the step's price in yuan: 500 as 0.5元. */
+    @Test
+    public void startToastTellsAStepBelowOneYuan() {
+        ServiceController<TaskMonitorService> service = monitor("com.example.app12", 500);
+        assertEquals("体验2分钟即得0.5元", ShadowToast.getTextOfLatestToast());
         service.destroy();
     }
 }
