@@ -1,12 +1,14 @@
 package com.obvelia.tt.task.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 
 import com.evvalio.unlock.boss.BossApplication;
 import com.obvelia.tt.task.obj.TTTask;
@@ -19,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The monitor of an "open the app" step: an app that is only installed, not running, does not count as opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +72,15 @@ public class TaskMonitorTest {
     public void startToastTellsAStepBelowOneYuan() {
         ServiceController<TaskMonitorService> service = monitor("com.example.app12", 500);
         assertEquals("体验2分钟即得0.5元", ShadowToast.getTextOfLatestToast());
+        service.destroy();
+    }
+
+    /** After the ten minutes without the app opened, the service stops, so the next task's start is handled. */
+    @Test
+    public void monitorStopsAfterItsTenMinutes() {
+        ServiceController<TaskMonitorService> service = monitor("com.example.app13", 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
     }
 }
