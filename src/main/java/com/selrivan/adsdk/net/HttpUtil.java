@@ -55,8 +55,11 @@ public class HttpUtil {
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setConnectTimeout(10000);
 					conn.setReadTimeout(10000);
-					conn.getResponseCode();
-					conn.disconnect();
+					try {
+						conn.getResponseCode();
+					} finally {
+						conn.disconnect();
+					}
 				} catch (Exception e) {
 					Log.e("AD", "tracker failed: " + url, e);
 				}
