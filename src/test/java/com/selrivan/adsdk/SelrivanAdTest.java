@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.obdabex.sdk.JiekuAdTest;
@@ -32,11 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.LocalServers;
 
@@ -79,6 +82,21 @@ public class SelrivanAdTest {
         full.setListener(recorder(FullScreenListener.class, events));
         JiekuAdTest.await(() -> events.stream().filter("onImpressionAd"::equals).count() == 2 && full.isShowing());
         assertTrue(events.toString(), events.contains("onRequestAd"));
+    }
+
+    @Test
+    public void fullScreenSkippedBeforeItsTimeIsDismissedOnce() throws Exception {
+        LocalServers.start();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        List<String> events = new ArrayList<>();
+        FullScreenAd full = new FullScreenAd(activity, "full-1");
+        full.setListener(recorder(FullScreenListener.class, events));
+        JiekuAdTest.await(() -> full.isShowing());
+        ArrayList<View> skip = new ArrayList<>();
+        full.getWindow().getDecorView().findViewsWithText(skip, "跳过", View.FIND_VIEWS_WITH_TEXT);
+        skip.get(0).performClick();
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        assertEquals(events.toString(), 1, events.stream().filter("onDismss"::equals).count());
     }
 
     @Test
