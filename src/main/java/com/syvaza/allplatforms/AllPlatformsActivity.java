@@ -99,6 +99,7 @@ public class AllPlatformsActivity extends Activity implements
 		if (imageUrl != null && !imageUrl.equals("")) {
 			shareToNet = true;
 		} else {
+			shareToNet = false;
 			try {
 				bitmap = BitmapFactory.decodeFile(imagePath);
 			} catch (Exception e) {
