@@ -318,14 +318,14 @@ public class NewShareDialog extends Activity implements AdapterView.OnItemClickL
 				Platform.ShareParams spwcm = new Platform.ShareParams();
 				if (flag.get(3).equals("0")) {
 					spwcm.setShareType(Platform.SHARE_IMAGE);
-					// Moments appends linkUrl[0], the first link, to both title and text, not
-					// linkUrl[3].
-					spwcm.setTitle(shareContent.get(3) + linkUrl.get(0));
-					spwcm.setText(shareContent.get(3) + linkUrl.get(0));
+					spwcm.setTitle(shareContent.get(3));
+					spwcm.setText(shareContent.get(3));
 					spwcm.setImageData(imageBitmap.get(2));
 
 				} else {
 					spwcm.setShareType(Platform.SHARE_IMAGE);
+					// Moments appends linkUrl[0], the first link, to both title and text, not
+					// linkUrl[3].
 					spwcm.setTitle(shareContent.get(3) + linkUrl.get(0));
 					spwcm.setText(shareContent.get(3) + linkUrl.get(0));
 					spwcm.setImageData(imageBitmap.get(2));
