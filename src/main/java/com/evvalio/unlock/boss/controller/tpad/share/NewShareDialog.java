@@ -233,12 +233,12 @@ public class NewShareDialog extends Activity implements AdapterView.OnItemClickL
 			ShareSDK.initSDK(this);
 			Platform.ShareParams spqq = new Platform.ShareParams();
 
-			// A flag of "0" passes only imageUrl[0] as the image path. Any other value builds a
-			// titled link from shareContent[1] and linkUrl[1]. The flag list needs five entries in
-			// total, because QZone reads flag[4].
+			// A flag of "0" passes only an image path: imageUrl[0] when shareToNet is set, else
+			// imagePath. Any other value builds a titled link from shareContent[1] and linkUrl[1].
+			// The flag list needs five entries in total, because QZone reads flag[4].
 			if (flag.get(1).equals("0")) {
 
-				spqq.setImagePath(imageUrl.get(0));
+				spqq.setImagePath(shareToNet ? imageUrl.get(0) : imagePath);
 
 			} else {
 				spqq.setTitle(shareContent.get(1));
