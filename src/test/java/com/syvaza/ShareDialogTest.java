@@ -40,7 +40,8 @@ public class ShareDialogTest {
         assertNotNull(AllPlatforms.getInstance().getSinaWeiBoAPI());
         grid.performItemClick(null, 2, 2);
         ShadowLooper.idleMainLooper();
-        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());// the Sina stand-in answers as a cancelled sign-in
+        assertTrue(ShadowToast.showedToast("授权失败"));// the Sina stand-in answers as a cancelled sign-in
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());// and the dialog is told the share failed
     }
 
     /** The Tencent Weibo cell signs in first: the sign-in page's redirect (the configured redirect URI) gives the token, kept for later shares. */
