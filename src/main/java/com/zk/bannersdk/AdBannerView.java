@@ -117,9 +117,7 @@ public final class AdBannerView extends RelativeLayout
                 ads.addAll(mSICount);
                 ads.addAll(mOCount);
                 adIndex = 0;
-                timer = new Timer();
-                //开始循环
-                timer.schedule(new ShowNextAdTask(this), 0L, 3000L);
+                if (!detached) startRotation();
             }
             catch (Exception exception)
             {
@@ -162,6 +160,13 @@ public final class AdBannerView extends RelativeLayout
             {
                 exception.printStackTrace();
             }
+        }
+
+        private void startRotation()
+        {
+            timer = new Timer();
+            //开始循环
+            timer.schedule(new ShowNextAdTask(this), 0L, 3000L);
         }
 
         public final void setListener(AdEventListener adver)
@@ -292,12 +297,15 @@ public final class AdBannerView extends RelativeLayout
         protected final void onAttachedToWindow()
         {
             super.onAttachedToWindow();
+            if (detached && timer == null && !ads.isEmpty()) startRotation();
+            detached = false;
         }
 
         @Override
         protected final void onDetachedFromWindow()
         {
             super.onDetachedFromWindow();
+            detached = true;
             scheduleCancel();
         }
 
@@ -458,6 +466,7 @@ public final class AdBannerView extends RelativeLayout
         AdDataSource adList;
         AdItem currentAd;
         Timer timer;
+        private boolean detached;
         AdEventListener listener;
         String userAgent;
         float dpi;
