@@ -82,4 +82,13 @@ public class BannerView2Test {
         assertEquals(1, download.getIntExtra("type", 0));
         assertNull(shadowOf(activity).getNextStartedService());
     }
+
+    @Test
+    public void aLinkThatNoAppOpensIsStillHandled() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        shadowOf(activity.getApplication()).checkActivities(true);   // no stock browser, nothing handles the link
+        BannerView2 banner = new BannerView2(activity, "key", "zk-b2");
+        banner.currentAd = new AdItem(new JSONObject("{\"planid\":\"p\",\"source\":\"local\",\"actiontype\":1}"));
+        assertTrue(new RedirectWebViewClient(banner).shouldOverrideUrlLoading(null, "http://static.example/ad/landing.html"));
+    }
 }
