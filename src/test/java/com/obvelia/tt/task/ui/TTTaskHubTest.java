@@ -3,6 +3,10 @@ package com.obvelia.tt.task.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,11 +22,15 @@ import com.evvalio.unlock.boss.client.ttkaifazu.zhengyiyi.TT_Online_Task_Fragmen
 import com.evvalio.unlock.boss.client.ui.adapter.viewPagerAdapter;
 import com.galrozo.update.version.ForcedUpdateTest;
 import com.umeng.onlineconfig.OnlineConfigAgent;
+import com.valderen.sdk.config.SdkConfig;
+import com.valderen.sdk.util.ManifestUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -95,5 +103,33 @@ public class TTTaskHubTest {
         } finally {
             System.clearProperty(OnlineConfigAgent.SETTINGS_PROPERTY);
         }
+    }
+
+    /** With storage allowed, the quick-task tab asks once for the app list (its request comes from the time thread) and then lists ValdeRen's tasks too. */
+    @Test
+    public void quickTasksListValdeRenTasksOnceTheAppListIsAllowed() throws Exception {
+        EarnLoopTest.register();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // ValdeRen's config is one object for the whole JVM: the manifest's keys, as on a fresh start
+        SdkConfig.getInstance().setAppIdAndSecret(app, ManifestUtil.getMetaDataValue(app, "VALDEREN_APPID"),
+                ManifestUtil.getMetaDataValue(app, "VALDEREN_SECRETKEY"));
+        TTTaskActivity hub = Robolectric.buildActivity(TTTaskActivity.class).setup().get();
+        EarnLoopTest.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        final RecyclerView rows = (RecyclerView) hub.findViewById(R.id.paging_new_list);
+        final List<String> names = new ArrayList<>();
+        EarnLoopTest.until(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 720, 1280);
+            names.clear();
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (rows.getChildAt(i).findViewById(R.id.tm_name) != null) {
+                    names.add(((TextView) rows.getChildAt(i).findViewById(R.id.tm_name)).getText().toString());
+                }
+            }
+            return names.contains("本地天气(小友任务)");
+        });
+        assertTrue(names.toString(), names.contains("本地天气(小友任务)"));
     }
 }
