@@ -176,63 +176,40 @@ public class SinaWeiBoAPI implements SinaTokenKeepUtil.SinaAuthListener {
 		Log.e("", "onSuccess");
 		mAccessToken = oauth2AccessToken;
 		WeiboParameters parameters = buildUpdateParams(content, linkURL);
+		// The caller's listener is wrapped so ShareListenUtils also gets the success or failure
+		// report, for URL and bitmap shares alike.
+		RequestListener reporting = new RequestListener() {
+
+			@Override
+			public void onWeiboException(WeiboException e) {
+				if (shareListenUtils != null) {
+					if (shareListenUtils.getShareListen() != null) {
+						shareListenUtils.getShareListen().onFailed("新浪微博", e.getMessage());
+					}
+				}
+
+				listener.onWeiboException(e);
+
+			}
+
+			@Override
+			public void onComplete(String response) {
+				if (shareListenUtils != null) {
+					if (shareListenUtils.getShareListen() != null) {
+						shareListenUtils.getShareListen().onSuccess("新浪微博");
+					}
+				}
+				listener.onComplete(response);
+
+			}
+		};
 		// The bitmap overload clears imageUrl, so a non-empty imageUrl means the URL overload ran last.
 		if (imageUrl != null && !imageUrl.equals("")) {
 			parameters.put("url", imageUrl);
-			new AsyncWeiboRunner(mContext).requestAsync("https://api.weibo.com/2/statuses/upload_url_text.json", parameters, "POST", new RequestListener() {
-
-				@Override
-				public void onWeiboException(WeiboException e) {
-					if (shareListenUtils != null) {
-						if (shareListenUtils.getShareListen() != null) {
-							shareListenUtils.getShareListen().onFailed("新浪微博", e.getMessage());
-						}
-					}
-
-					listener.onWeiboException(e);
-
-				}
-
-				@Override
-				public void onComplete(String response) {
-					if (shareListenUtils != null) {
-						if (shareListenUtils.getShareListen() != null) {
-							shareListenUtils.getShareListen().onSuccess("新浪微博");
-						}
-					}
-					listener.onComplete(response);
-
-				}
-			});
+			new AsyncWeiboRunner(mContext).requestAsync("https://api.weibo.com/2/statuses/upload_url_text.json", parameters, "POST", reporting);
 		} else {
-			// The caller's listener is wrapped so ShareListenUtils also gets the success or failure
-			// report for bitmap shares.
 			parameters.put("pic", bitmap);
-			new AsyncWeiboRunner(mContext).requestAsync("https://api.weibo.com/2/statuses/upload.json", parameters, "POST", new RequestListener() {
-
-				@Override
-				public void onWeiboException(WeiboException e) {
-					if (shareListenUtils != null) {
-						if (shareListenUtils.getShareListen() != null) {
-							shareListenUtils.getShareListen().onFailed("新浪微博", e.getMessage());
-						}
-					}
-
-					listener.onWeiboException(e);
-
-				}
-
-				@Override
-				public void onComplete(String response) {
-					if (shareListenUtils != null) {
-						if (shareListenUtils.getShareListen() != null) {
-							shareListenUtils.getShareListen().onSuccess("新浪微博");
-						}
-					}
-					listener.onComplete(response);
-
-				}
-			});
+			new AsyncWeiboRunner(mContext).requestAsync("https://api.weibo.com/2/statuses/upload.json", parameters, "POST", reporting);
 		}
 
 	}
