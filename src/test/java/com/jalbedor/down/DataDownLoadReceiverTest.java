@@ -55,14 +55,20 @@ public class DataDownLoadReceiverTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    @Test
-    public void downloadedAdAppIsOpenedOnceInstalled() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Installs the ad's app, com.example.offer, with a launcher activity, and returns that activity. */
+    private static ComponentName launchableOffer(Application app) {
         ComponentName main = new ComponentName("com.example.offer", "com.example.offer.Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        return main;
+    }
+
+    @Test
+    public void downloadedAdAppIsOpenedOnceInstalled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName main = launchableOffer(app);
         InfoadDown.isinfo = "info";
         InfoadDown.is_info1 = InfoadDown.is_info3 = true;
         InfoadDown.downloadcomplete = InfoadDown.installcomplete = "";
@@ -82,11 +88,7 @@ public class DataDownLoadReceiverTest {
     @Test
     public void installOfAnotherAppOpensNothing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ComponentName main = new ComponentName("com.example.offer", "com.example.offer.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        ComponentName main = launchableOffer(app);
         InfoadDown.isinfo = "info";
         InfoadDown.is_info3 = true;
         InfoadDown.installcomplete = "";

@@ -55,6 +55,19 @@ public class TTTaskHubTest {
         return null;
     }
 
+    /** The names on the rows holding the view {@code marker} that the list lays out now. */
+    private static List<String> rowNames(RecyclerView rows, int marker) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 720, 1280);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).findViewById(marker) != null) {
+                names.add(((TextView) rows.getChildAt(i).findViewById(R.id.tm_name)).getText().toString());
+            }
+        }
+        return names;
+    }
+
     @Test
     public void limitedTaskEntryOpensTheRewardTab() throws Exception {
         EarnLoopTest.register();
@@ -88,14 +101,8 @@ public class TTTaskHubTest {
             final RecyclerView rows = (RecyclerView) hub.findViewById(R.id.paging_new_list);
             final List<String> names = new ArrayList<>();
             EarnLoopTest.until(() -> {
-                rows.measure(0, 0);
-                rows.layout(0, 0, 720, 1280);
                 names.clear();
-                for (int i = 0; i < rows.getChildCount(); i++) {
-                    if (rows.getChildAt(i).findViewById(R.id.tt_online_task_ll) != null) {
-                        names.add(((TextView) rows.getChildAt(i).findViewById(R.id.tm_name)).getText().toString());
-                    }
-                }
+                names.addAll(rowNames(rows, R.id.tt_online_task_ll));
                 return names.size() >= 2;
             });
             assertEquals(new HashSet<>(java.util.Arrays.asList("本地天气", "本地新闻")), new HashSet<>(names));
@@ -118,18 +125,8 @@ public class TTTaskHubTest {
         EarnLoopTest.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         final RecyclerView rows = (RecyclerView) hub.findViewById(R.id.paging_new_list);
-        final List<String> names = new ArrayList<>();
-        EarnLoopTest.until(() -> {
-            rows.measure(0, 0);
-            rows.layout(0, 0, 720, 1280);
-            names.clear();
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                if (rows.getChildAt(i).findViewById(R.id.tm_name) != null) {
-                    names.add(((TextView) rows.getChildAt(i).findViewById(R.id.tm_name)).getText().toString());
-                }
-            }
-            return names.contains("本地天气(小友任务)");
-        });
+        EarnLoopTest.until(() -> rowNames(rows, R.id.tm_name).contains("本地天气(小友任务)"));
+        List<String> names = rowNames(rows, R.id.tm_name);
         assertTrue(names.toString(), names.contains("本地天气(小友任务)"));
     }
 }
