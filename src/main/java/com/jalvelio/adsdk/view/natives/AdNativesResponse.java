@@ -64,17 +64,17 @@ public class AdNativesResponse implements DKNativeResponse {
     /**
      * construction function
      *
-     * @param aModel   aModel
-     * @param natIVeAdManager adn manager
+     * @param adModel   adModel
+     * @param nativeAdManager adn manager
      */
-    public AdNativesResponse(ADModel aModel, NativeAdManager natIVeAdManager) {
+    public AdNativesResponse(ADModel adModel, NativeAdManager nativeAdManager) {
         // Wraps one ADModel for a native ad. It supplies the ad's texts and image URLs, reports
         // impressions and clicks through NativeAdManager, and turns a click into an intent or an
         // app download.
-        this.adModel = aModel;
-        this.adManager = natIVeAdManager;
+        this.adModel = adModel;
+        this.adManager = nativeAdManager;
         // Action type 5 (app) marks this as a download ad; setDownloadApp can override it later.
-        if(aModel.getA()==5)
+        if(adModel.getA()==5)
             downloadApp = true;
     }
 
