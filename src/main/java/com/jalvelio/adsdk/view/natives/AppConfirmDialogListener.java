@@ -12,7 +12,7 @@ class AppConfirmDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             response.doDownload();
         } else {
             Toast.makeText(response.context, "下载已取消", Toast.LENGTH_SHORT).show();
