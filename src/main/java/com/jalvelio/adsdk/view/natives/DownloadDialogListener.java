@@ -19,7 +19,7 @@ class DownloadDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             Intent intent = new Intent(this.context, DownUtil.class);
             Bundle bundle = new Bundle();
             bundle.putParcelable("AL", this.response.adModel);
