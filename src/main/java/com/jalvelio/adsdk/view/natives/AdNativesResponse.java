@@ -169,13 +169,13 @@ public class AdNativesResponse implements DKNativeResponse {
                 /**
                  *  app
                  */
-                if (getDownAPPConfirmPolicy() == 1) {
+                if (getDownAPPConfirmPolicy() == NativeAdManager.DOWNLOAD_APP_CONFIRM_ALWAYS) {
                     // ask the user before downloading
                     showDownloadConfirm(v);
-                } else if (getDownAPPConfirmPolicy() == 3) {
+                } else if (getDownAPPConfirmPolicy() == NativeAdManager.DOWNLOAD_APP_CONFIRM_NEVER) {
                     // download app
                     startAppDownload(mContext);
-                } else if (getDownAPPConfirmPolicy() == 2) {
+                } else if (getDownAPPConfirmPolicy() == NativeAdManager.DOWNLOAD_APP_CONFIRM_ONLY_MOBILE) {
                     // ask the user only when not on Wi-Fi
                     if (!NetUtils.isWifi(mContext)) {
                         showDownloadConfirm(v);
