@@ -25,7 +25,7 @@ public class NativeAdManager extends AdManager implements HttpUtils.CallBack{
 	private NativeAdLoadListener adLoadListener;
 	
 	/*下载确认*/
-	private int downAppConfirmPolicy = 1;
+	private int downAppConfirmPolicy = DOWNLOAD_APP_CONFIRM_ALWAYS;
 	/*每次确认*/
 	public static final int DOWNLOAD_APP_CONFIRM_ALWAYS = 1;
 	/*仅移动网络确认*/
