@@ -37,7 +37,7 @@ import java.util.Map;
 public class SplashAd extends AdManager implements HttpUtils.CallBack, SplashAdView.SplashAdCloseListener {
 
 	private SplashAdView splashAdView;
-	private boolean clicked = false;
+	private boolean closed = false;
 	private ViewGroup container;
 
 	private SplashCountDownTimer countDownTimer;
@@ -137,8 +137,8 @@ public class SplashAd extends AdManager implements HttpUtils.CallBack, SplashAdV
 
 	@Override
 	public void onAdClose() {
-		if (onAdListener != null && !clicked) {
-			clicked = true;
+		if (onAdListener != null && !closed) {
+			closed = true;
 			onAdListener.onClose();
 		}
 	}
