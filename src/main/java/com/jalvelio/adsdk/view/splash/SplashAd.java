@@ -124,9 +124,7 @@ public class SplashAd extends AdManager implements HttpUtils.CallBack, SplashAdV
 			loadImage(model.getAlogo(), splashAdView.getLogo());
 			loadImage(model.getAtext(), splashAdView.getIvAd());
 			splashAdView.setTag(R.string.abc_action_bar_home_description, model);
-			ViewGroup.LayoutParams params;
-			params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-			container.addView(splashAdView, params);
+			container.addView(splashAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		} catch (Exception e) {
 			requestFileCnt++;
 			if (onAdListener != null) {
@@ -201,8 +199,7 @@ public class SplashAd extends AdManager implements HttpUtils.CallBack, SplashAdV
 				break;
 			case 4:
 				intent = new Intent(Intent.ACTION_SENDTO);
-				String data = model.getEm();
-				intent.setData(Uri.parse(data));
+				intent.setData(Uri.parse(model.getEm()));
 				intent.putExtra(Intent.EXTRA_SUBJECT, "");
 				intent.putExtra(Intent.EXTRA_TEXT, model.getMe());
 				break;
