@@ -37,14 +37,12 @@ public class Utils {
 
 	/** 获取apk信息状态 */
 	public static void getAppOpen(final Context context, final ADModel model) {
-		Runnable runnable = new AppOpenRunnable(context, model);
-		new Thread(runnable).start();
+		new Thread(new AppOpenRunnable(context, model)).start();
 	}
 
 	/** 获取apk信息状态 */
 	public static String getInstalledApp(final Context context, final ADModel model) {
-		String resultString = null;
-		return resultString;
+		return null;
 	}
 
 	public static String getInstalledApp(final Context context,
