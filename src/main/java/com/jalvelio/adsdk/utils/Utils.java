@@ -82,11 +82,11 @@ public class Utils {
 	
 	/** 安装apk的Intent */
 	public static Intent getInstallIntent(Context context,String appName){
-		String str = StorageUtils.getCacheDirectory(context)
+		String apkPath = StorageUtils.getCacheDirectory(context)
 				+ File.separator + fileNameOf(appName) + ".apk";
-		LogUtils.i("Utils","=========path=="+str);
+		LogUtils.i("Utils","=========path=="+apkPath);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.parse("file://" + str), "application/vnd.android.package-archive");
+		intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
 		return intent;
 	}
 
