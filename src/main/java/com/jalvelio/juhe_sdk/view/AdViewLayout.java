@@ -142,7 +142,7 @@ public class AdViewLayout extends RelativeLayout {
 		}
 		// Example: screenWidth 720 gives 720/6.4/3 = 37.5, truncated to 37. This also sets the
 		// width used by the touch hit box.
-		imageWidth = (int)((double)screenWidth/6.4/3);
+		imageWidth = (int)(screenWidth/6.4/3);
 		ImageView closeBtn = new ImageView(getContext());
 		closeBtn.setId(CLOSE_BTN_ID);
 		closeBtn.setClickable(true);
