@@ -131,9 +131,9 @@ public class AdViewLayout extends RelativeLayout {
 		}
 	}
 
-	public void setCloceBtn(boolean flag) {
+	public void setCloceBtn(boolean show) {
 		// Passing false only removes an existing button.
-		if (!flag) {
+		if (!show) {
 			View childView = findViewById(CLOSE_BTN_ID);
 			if (childView != null) {
 				removeView(childView);
