@@ -11,7 +11,7 @@ import android.widget.TextView;
 /** One interstitial ad: its picture, a close button at the top right, the advertiser's logo and the ad mark at the bottom. */
 public class InterstitialAdView extends FrameLayout {
     private final ImageView adimageView;
-    private final ImageView imageView;
+    private final ImageView closeView;
     private final ImageView icon;
     private final ImageView ad;
 
@@ -20,10 +20,10 @@ public class InterstitialAdView extends FrameLayout {
         adimageView = new ImageView(context);
         adimageView.setAdjustViewBounds(true);
         addView(adimageView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        imageView = new ImageView(context);
-        imageView.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
-        imageView.setContentDescription("关闭");
-        addView(imageView, new LayoutParams(60, 60, Gravity.TOP | Gravity.RIGHT));
+        closeView = new ImageView(context);
+        closeView.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
+        closeView.setContentDescription("关闭");
+        addView(closeView, new LayoutParams(60, 60, Gravity.TOP | Gravity.RIGHT));
         icon = new ImageView(context);
         addView(icon, new LayoutParams(40, 42, Gravity.BOTTOM | Gravity.LEFT));
         ad = new ImageView(context);
@@ -37,7 +37,7 @@ public class InterstitialAdView extends FrameLayout {
 
     /** the close button */
     public ImageView getImageView() {
-        return imageView;
+        return closeView;
     }
 
     public void setIcon(Drawable drawable) {
