@@ -135,7 +135,7 @@ public class JalvoRixActivity extends Activity implements View.OnClickListener {
 				LinearLayout.LayoutParams.FILL_PARENT));
 
 		WebSettings settings = vWebView.getSettings();
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			settings.setLoadsImagesAutomatically(true);
 		} else {
 			settings.setLoadsImagesAutomatically(false);
@@ -149,7 +149,7 @@ public class JalvoRixActivity extends Activity implements View.OnClickListener {
 		settings.setTextSize(WebSettings.TextSize.NORMAL);
 		settings.setSupportZoom(true);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
@@ -230,7 +230,7 @@ public class JalvoRixActivity extends Activity implements View.OnClickListener {
 			}
 		});
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// This removes the bridge object that older platform WebViews register under this
 			// name.
 			vWebView.removeJavascriptInterface("searchBoxJavaBridge_");
@@ -238,7 +238,7 @@ public class JalvoRixActivity extends Activity implements View.OnClickListener {
 
 		// Remote inspection is enabled only for debuggable builds, and only from API 19, where
 		// this static method exists.
-		if (Build.VERSION.SDK_INT >= 19
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
 				&& (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
