@@ -76,7 +76,7 @@ public class JalvoRixActivity extends Activity implements View.OnClickListener {
 
 		LinearLayout vRoot = new LinearLayout(context);
 		vRoot.setOrientation(LinearLayout.VERTICAL);
-		vRoot.setBackgroundColor(0xffffffff);
+		vRoot.setBackgroundColor(Color.WHITE);
 
 		LinearLayout vToolbar = new LinearLayout(context);
 		vToolbar.setOrientation(LinearLayout.HORIZONTAL);
