@@ -198,7 +198,7 @@ public class JalvoRixActivity extends Activity implements View.OnClickListener {
 		vWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view,
-					String data) {
+					String url) {
 				// A link followed inside the page restarts the bar at 0. Returning false lets the
 				// WebView load the URL itself. The first loadUrl call does not pass through here.
 				vProgress.setVisibility(View.VISIBLE);
