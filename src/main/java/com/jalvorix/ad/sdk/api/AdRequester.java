@@ -54,7 +54,7 @@ public class AdRequester {
                     c.setReadTimeout(10000);
                     code = c.getResponseCode();
                     msg = c.getResponseMessage();
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         InputStream in = c.getInputStream();
                         ByteArrayOutputStream out = new ByteArrayOutputStream();
                         byte[] buf = new byte[4096];
