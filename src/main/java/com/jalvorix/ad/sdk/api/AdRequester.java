@@ -71,15 +71,15 @@ public class AdRequester {
                 } finally {
                     if (c != null) c.disconnect();
                 }
-                final int fc = code;
-                final String fm = msg;
-                final JSONObject fd = data;
+                final int finalCode = code;
+                final String finalMsg = msg;
+                final JSONObject finalData = data;
                 main.post(new Runnable() {
                     @Override
                     public void run() {
                         if (callback == null) return;
-                        if (fd != null) callback.onSuccess(fd);
-                        else callback.onFailure(fc, fm);
+                        if (finalData != null) callback.onSuccess(finalData);
+                        else callback.onFailure(finalCode, finalMsg);
                     }
                 });
             }
