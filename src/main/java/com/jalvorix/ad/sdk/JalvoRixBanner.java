@@ -39,7 +39,7 @@ public class JalvoRixBanner extends JalvoRixAd {
         AdRequester.requestAd(getContext(), getConfiguration().getCodeId(), new APICallback<AdResponse>() {
             @Override
             public void onSuccess(AdResponse response) {
-                loadBannerAd2(response.getPlacement());
+                loadBannerAd(response.getPlacement());
             }
 
             @Override
@@ -49,7 +49,7 @@ public class JalvoRixBanner extends JalvoRixAd {
         });
     }
 
-    private void loadBannerAd2(final AdPlacement placement) {
+    private void loadBannerAd(final AdPlacement placement) {
         // A width or height that is zero or negative falls back to 600, each side independently.
         // For example, width 0 and height 250 requests 600x250.
         AdSlot slot = new AdSlot.Builder()
