@@ -34,7 +34,7 @@ public class JalvoRixFeed extends AdBase<JalvoRixFeedListener> {
         AdRequester.requestAd(getContext(), getConfiguration().getCodeId(), new APICallback<AdResponse>() {
             @Override
             public void onSuccess(AdResponse response) {
-                loadFeedAd2(response.getPlacement());
+                loadFeedAd(response.getPlacement());
             }
 
             @Override
@@ -44,7 +44,7 @@ public class JalvoRixFeed extends AdBase<JalvoRixFeedListener> {
         });
     }
 
-    private void loadFeedAd2(final AdPlacement placement) {
+    private void loadFeedAd(final AdPlacement placement) {
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(placement.getCodeId()) //广告位id
