@@ -42,8 +42,7 @@ public class ToolsUtils {
     public static String getString(Context context, String key, String value) {
         SharedPreferences s = context.getSharedPreferences("snmi",
                 Context.MODE_PRIVATE);
-        String s2 = s.getString(key, value);
-        return s2;
+        return s.getString(key, value);
     }
     /**
      * 图片保存本地
@@ -100,8 +99,7 @@ public class ToolsUtils {
      * 获取当前时间
      */
     public static long getCurrentTime() {
-        long time = System.currentTimeMillis();
-        return time;
+        return System.currentTimeMillis();
     }
     /**
      * 数据存储
@@ -124,8 +122,7 @@ public class ToolsUtils {
                                        String key, String value) {
         SharedPreferences sp = context.getSharedPreferences(file,
                 Context.MODE_PRIVATE);
-        String jsondata = sp.getString(key, value);
-        return jsondata;
+        return sp.getString(key, value);
     }
     /**
      * 安装APK
