@@ -36,8 +36,7 @@ public class URLUtils {
 	
 	public static String getURLListContent(Context context){
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-		String result = sp.getString(URLLIST_CONTENT_KEY, null);
-		return result;
+		return sp.getString(URLLIST_CONTENT_KEY, null);
 	}
 	
 	public static void saveNotificationRequestTimeStamp(final long time,Context context){
@@ -49,8 +48,7 @@ public class URLUtils {
 	
 	public static long getNotificationRequestTimeStamp(Context context){
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-		long time = sp.getLong(URLLIST__TIME_KEY, -1);
-		return time;
+		return sp.getLong(URLLIST__TIME_KEY, -1);
 	}
 	
 	
@@ -62,15 +60,13 @@ public class URLUtils {
 	}
 	public static long getSyncAterTimeStamp(Context context){
 		SharedPreferences sp=PreferenceManager.getDefaultSharedPreferences(context);
-		long time=sp.getLong(URLLIST_ASYNC_AFTER_TIME_KEY, 60*1000);
-		return time;
+		return sp.getLong(URLLIST_ASYNC_AFTER_TIME_KEY, 60*1000);
 	}
 	
 	public static boolean checkShouldRequestNotification(final Context context,final long currentTime){
 		final long lastTime = getNotificationRequestTimeStamp(context);
 		long asyncAfterTime=getSyncAterTimeStamp(context);
-		final boolean result = currentTime - lastTime>= asyncAfterTime;
-		return result;
+		return currentTime - lastTime>= asyncAfterTime;
 	}
 	
 	public static URLListContent getURLList(Context context,long currentTime,boolean isGetInTime){
