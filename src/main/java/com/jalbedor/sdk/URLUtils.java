@@ -98,7 +98,7 @@ public class URLUtils {
 		try {  
 			HttpResponse response = httpClient.execute(post);
             
-            if(response.getStatusLine().getStatusCode()==200){
+            if(response.getStatusLine().getStatusCode()==HttpURLConnection.HTTP_OK){
             	urlList = parseHttpContent(response.getEntity().getContent(), context);
             }else{
             	urlList = null;
