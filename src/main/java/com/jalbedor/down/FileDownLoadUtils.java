@@ -76,7 +76,7 @@ public class FileDownLoadUtils {
 									conn.setRequestMethod("GET");
 									conn.setReadTimeout(5 * 1000);
 									conn.setConnectTimeout(5 * 1000);
-									if (conn.getResponseCode() == 200) {
+									if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 										InputStream inputStream = conn.getInputStream();
 										int len = 0;
 										while ((len = inputStream.read(buffer)) > 0) {
@@ -199,7 +199,7 @@ public class FileDownLoadUtils {
 										conn.setRequestMethod("GET");
 										conn.setReadTimeout(5 * 1000);
 										conn.setConnectTimeout(5 * 1000);
-										if (conn.getResponseCode() == 200) {
+										if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 											InputStream inputStream = conn.getInputStream();
 											int len = 0;
 											while ((len = inputStream.read(buffer)) > 0) {
