@@ -40,11 +40,11 @@ public class RequestGeneralAd extends RequestAd<AdResponse> {
 	
 
 	@Override
-	public AdResponse parse(String xmlArg, boolean isNotSpecial,Context context) throws RequestException {
+	public AdResponse parse(String reply, boolean isNotSpecial,Context context) throws RequestException {
 				
 		JSONObject json = null;
 		try {
-			json = new JSONObject(xmlArg);
+			json = new JSONObject(reply);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
