@@ -50,8 +50,8 @@ public class RequestGeneralAd extends RequestAd<AdResponse> {
 		}
 		if(json==null) return null;
 		AdResponse response = null;
-    	String mRAValue = json.optString("ResponseAction");
-		if(mRAValue!=null && mRAValue.equals("ra")){
+    	String responseAction = json.optString("ResponseAction");
+		if(responseAction!=null && responseAction.equals("ra")){
 			LogUtils.i("AD_LOG_TAG", "ad start parse with third party");
 			response  = parseBannnerURLWithThirdParty(json, context);
 		}else{
