@@ -33,8 +33,8 @@ public class RequestGeneralAd extends RequestAd<AdResponse> {
     public RequestGeneralAd() {
 
     }
-	public RequestGeneralAd(InputStream xmlArg) {
-		is = xmlArg;
+	public RequestGeneralAd(InputStream inputStream) {
+		is = inputStream;
 		Log.d("Parse is null" + (is == null));
 	}
 	
