@@ -13,11 +13,11 @@ import com.jalbedor.sdk.SplashADInfo;
 
 public class DataDownLoadReceiver extends BroadcastReceiver {
 
-	private boolean ISDPLINK;
+	private boolean installDownload;
 
 	@Override
 	public void onReceive(final Context context, Intent intent) {
-		ISDPLINK =true;
+		installDownload =true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -31,7 +31,7 @@ public class DataDownLoadReceiver extends BroadcastReceiver {
 						InfoadDown.apkPackage = DeeplinkUtils.getDeeplinkUtils().apkPackage(context,InfoadDown.file);
 						if (DeeplinkUtils.getDeeplinkUtils().CanOpenDeeplink(context, SplashADInfo.dplink)) {
 							DeeplinkUtils.getDeeplinkUtils().OpenDeeplink2(context, SplashADInfo.dplink);
-							ISDPLINK =false;
+							installDownload =false;
 						}
 					}
 					if(InfoadDown.isinfo.equals("info")&&InfoadDown.is_info1){
@@ -43,7 +43,7 @@ public class DataDownLoadReceiver extends BroadcastReceiver {
 						InfoadDown.apkPackage = DeeplinkUtils.getDeeplinkUtils().apkPackage(context,InfoadDown.file);
 						if (DeeplinkUtils.getDeeplinkUtils().CanOpenDeeplink(context, InfoadDown.dplink)) {
 							DeeplinkUtils.getDeeplinkUtils().OpenDeeplink(context, InfoadDown.dplink);
-							ISDPLINK =false;
+							installDownload =false;
 						}
 					}
 					if(InfoadDown.ispopad.equals("popad")&&InfoadDown.is_popad1){
@@ -52,7 +52,7 @@ public class DataDownLoadReceiver extends BroadcastReceiver {
 							LogUtils.sendReportHttpRequest(context, PopAdObject.downloadcomplete1.split("～")[i]);
 							System.out.println("++++++下载完成PopAdObject.downloadcomplete++++++" + PopAdObject.downloadcomplete1.split("～")[i]);
 						}
-						ISDPLINK =true;
+						installDownload =true;
 					}
 					if(InfoadDown.isbanner.equals("banner")&&InfoadDown.is_banner1){
 						InfoadDown.is_banner1=false;
@@ -60,14 +60,14 @@ public class DataDownLoadReceiver extends BroadcastReceiver {
 							LogUtils.sendReportHttpRequest(context, InfoadDown.downloadcomplete1.split("～")[i]);
 							System.out.println("++++++下载完成AdResponse.downloadcomplete++++++" + InfoadDown.downloadcomplete1.split("～")[i]);
 						}
-						ISDPLINK =true;
+						installDownload =true;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-		}).run(); // on this thread: ISDPLINK (deep link opened, no install) is read just below
-		if(ISDPLINK) {
+		}).run(); // on this thread: installDownload (false once a deep link opened, no install) is read just below
+		if(installDownload) {
 			try {
 				long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 				String downloadId = String.valueOf(id);
