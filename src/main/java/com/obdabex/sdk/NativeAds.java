@@ -38,8 +38,8 @@ public final class NativeAds {
         instances.add(this);
         // Height comes before width, e.g. adsId "123" with height 50 and width 320 gives
         // "123#50#320".
-        String adsgid = adsId + "#" + size.height + "#" + size.width;
-        adView = new AdView(context, AdSize.NativeAds, adsgid);
+        String adslotId = adsId + "#" + size.height + "#" + size.width;
+        adView = new AdView(context, AdSize.NativeAds, adslotId);
         adView.setListener(new NativeAdViewListener(this));
     }
 
