@@ -113,7 +113,7 @@ public final class NativeAds {
     public interface NativeAdsListener {
         void onAdReady(JSONObject data);
         void onAdShow(JSONObject data);
-        void onAdFailed(JSONObject resaon);
+        void onAdFailed(JSONObject reason);
         void onAdClick(JSONObject data);
     }
 }
