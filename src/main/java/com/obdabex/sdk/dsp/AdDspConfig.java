@@ -39,11 +39,11 @@ public class AdDspConfig {
      * Clears the previous ratios and priorities, records one ratio and priority per dsp_id, then
      * picks a channel and loads its slot and app ids. Missing numbers default to 0.
      */
-    public AdDspConfig parseFromJson(Context context, JSONArray jSonArry) {
+    public AdDspConfig parseFromJson(Context context, JSONArray list) {
         this.context = context;
         channelRatios.clear();
         priorityMap.clear();
-        jsonArray = jSonArry;
+        jsonArray = list;
         if (jsonArray != null && jsonArray.length() > 0) {
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
