@@ -282,7 +282,7 @@ public class UmengUpgradeVersionOperator {
 	}
 
 	private void showProgressDialog() {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			progressDialog = new ProgressDialog(bossMainActivity, ProgressDialog.THEME_HOLO_LIGHT);
 		} else {
 			progressDialog = new ProgressDialog(bossMainActivity);
