@@ -237,8 +237,8 @@ public class TP_ADHUBUtil {
         String image = "";
         String icon = "";
         try{
-            title = (String) nativeResponse.getTexts().get(0);
-            image = (String) nativeResponse.getImageUrls().get(0);
+            title = nativeResponse.getTexts().get(0);
+            image = nativeResponse.getImageUrls().get(0);
             icon = nativeResponse.getIconUrl();
 
             aq.id(mm_ad_image).image(image,false,true);
