@@ -200,13 +200,11 @@ public class TP_GDTAdUtil {
     }
 
     public AQuery loadGdtExitAd(final Context context, final ViewGroup container, NativeAD.NativeAdListener gdtNativeAdListener) {
-        AQuery query = loadNativeAd(context, GDTNativeAdEXITPosId, container, gdtNativeAdListener);
-        return query;
+        return loadNativeAd(context, GDTNativeAdEXITPosId, container, gdtNativeAdListener);
     }
 
     public AQuery loadGdOpentAd(final Context context, final ViewGroup container, NativeAD.NativeAdListener gdtNativeAdListener) {
-        AQuery aQuery = loadNativeAd(context, GDTNativeAdOPENPosId, container, gdtNativeAdListener);
-        return aQuery;
+        return loadNativeAd(context, GDTNativeAdOPENPosId, container, gdtNativeAdListener);
     }
 
     /**
