@@ -104,7 +104,7 @@ public class TP_JIEKUAdUtil {
     private void initJKAdView(final Activity context, final String nativeAdId, final ViewGroup viewGroup, AdvancedApi advancedApi, final AdListener listener) {
         String imgurl = advancedApi.getImgUrl();
         if (!TextUtils.isEmpty(imgurl)) {
-            AQuery Metrics = new AQuery(viewGroup);
+            AQuery aq = new AQuery(viewGroup);
             ImageView img = new ImageView(context);
             img.setScaleType(ImageView.ScaleType.FIT_XY);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -116,7 +116,7 @@ public class TP_JIEKUAdUtil {
             viewGroup.addView(img);
             // The arguments are: no memory cache, file cache on, target width 0 (no downsampling)
             // and fallback 0 (no placeholder).
-            Metrics.id(img).image(imgurl, false, true, 0, 0, new BitmapAjaxCallback() {
+            aq.id(img).image(imgurl, false, true, 0, 0, new BitmapAjaxCallback() {
                 @Override
                 protected void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {
                     // The bitmap is applied only while the view is visible; a hidden view stays
