@@ -123,7 +123,7 @@ public class TP_KDXFAdUtil {
      * Loads one native ad and renders it into container.
      */
     public void showNativeAdView(final Activity context, final String nativeAdId, final ViewGroup container, View imageView, final AdListener listener) {
-        final AQuery Metrics = new AQuery(container);
+        final AQuery aq = new AQuery(container);
         IFLYNativeAd mNativeAd = new IFLYNativeAd(context, nativeAdId, new IFLYNativeListener() {
             @Override
             public void onConfirm() {
@@ -147,7 +147,7 @@ public class TP_KDXFAdUtil {
                     Random random = new Random();
                     // 2.随机选取一条广告的下标
                     int randomNum = random.nextInt(dataList.size());
-                    initSimpleMMAdViewold(context, container, Metrics, dataList.get(randomNum), listener, nativeAdId);
+                    initSimpleMMAdViewold(context, container, aq, dataList.get(randomNum), listener, nativeAdId);
                 } else {
                     if (listener != null) {
                         listener.onAdFailed(nativeAdId, TYPE_KDXF_NAV, "list is null");
@@ -177,7 +177,7 @@ public class TP_KDXFAdUtil {
      * Inflates the large-image layout, sizes its children on the 720-wide scale, adds it to
      * container, then binds the ad data.
      */
-    private void initSimpleMMAdViewold(final Activity context, ViewGroup container, AQuery Metrics, final NativeADDataRef ad, final AdListener listener, final String nativeAdId) {
+    private void initSimpleMMAdViewold(final Activity context, ViewGroup container, AQuery aq, final NativeADDataRef ad, final AdListener listener, final String nativeAdId) {
         //自渲染大图广告样式View
         View convertView = View.inflate(context, R.layout.layout_simple_mm_adview, null);
         RelativeLayout rv_advert = (RelativeLayout) convertView.findViewById(R.id.rv_advert);
@@ -218,8 +218,8 @@ public class TP_KDXFAdUtil {
             String iconUrl = ad.getIcon();
             String imgUrl = ad.getImage();
 
-            Metrics.id(mm_ad_image).image(imgUrl, false, true);
-            Metrics.id(mm_ad_icon).image(iconUrl, false, true);
+            aq.id(mm_ad_image).image(imgUrl, false, true);
+            aq.id(mm_ad_icon).image(iconUrl, false, true);
             mm_ad_title.setText(desc);
         } catch (Exception e) {
             e.printStackTrace();
