@@ -189,20 +189,20 @@ public class TP_KDXFAdUtil {
         PhoneUtils phoneUtils = BossApplication.getPhoneUtils();
         //设置布局大小
         RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) mm_ad_icon.getLayoutParams();
-        iconParams.width = (int) phoneUtils.get720WScale(70);
-        iconParams.height = (int) phoneUtils.get720WScale(70);
-        iconParams.setMargins(phoneUtils.get720WScale(30), (int) phoneUtils.get720WScale(30), (int) phoneUtils.get720WScale(20), (int) phoneUtils.get720WScale(15));
+        iconParams.width = phoneUtils.get720WScale(70);
+        iconParams.height = phoneUtils.get720WScale(70);
+        iconParams.setMargins(phoneUtils.get720WScale(30), phoneUtils.get720WScale(30), phoneUtils.get720WScale(20), phoneUtils.get720WScale(15));
 
         RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) mm_ad_image.getLayoutParams();
         // 30 + 660 + 30 = 720, so the image fills the full scale width inside this view. 660x360
         // keeps an 11:6 ratio.
-        imageParams.width = (int) phoneUtils.get720WScale(660);
-        imageParams.height = (int) phoneUtils.get720WScale(360);
-        imageParams.setMargins(phoneUtils.get720WScale(30), (int) phoneUtils.get720WScale(12), (int) phoneUtils.get720WScale(30), (int) phoneUtils.get720WScale(30));
+        imageParams.width = phoneUtils.get720WScale(660);
+        imageParams.height = phoneUtils.get720WScale(360);
+        imageParams.setMargins(phoneUtils.get720WScale(30), phoneUtils.get720WScale(12), phoneUtils.get720WScale(30), phoneUtils.get720WScale(30));
 
         RelativeLayout.LayoutParams jiaoParams = (RelativeLayout.LayoutParams) mm_ad_jiao.getLayoutParams();
-        jiaoParams.width = (int) phoneUtils.get720WScale(70);
-        jiaoParams.height = (int) phoneUtils.get720WScale(70);
+        jiaoParams.width = phoneUtils.get720WScale(70);
+        jiaoParams.height = phoneUtils.get720WScale(70);
 
         mm_ad_title.setTextSize(phoneUtils.getScaleTextSize(30));
 
