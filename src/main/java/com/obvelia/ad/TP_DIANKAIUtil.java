@@ -31,17 +31,17 @@ public class TP_DIANKAIUtil {
     public static final String SID = "YOUR_DIANKAI_SID";
     public static final String TYPE_DIANKAI = "TYPE_DIANKAI";
 
-	private static TP_DIANKAIUtil anzhiUtil=null;
+	private static TP_DIANKAIUtil instance=null;
 	private TP_DIANKAIUtil(){
 		
 	}
 
 	public static TP_DIANKAIUtil getInstance(){
-		if(anzhiUtil==null){
+		if(instance==null){
 			new TP_DIANKAIUtil().startDk(BossApplication.getInstance());// 首次使用前登记各广告位
 		}
-			anzhiUtil=new TP_DIANKAIUtil();
-		return anzhiUtil;
+			instance=new TP_DIANKAIUtil();
+		return instance;
 	}
 	/**
 	 * Gets the SDK banner view for AdId, detaches it from any earlier container, requests an ad,
