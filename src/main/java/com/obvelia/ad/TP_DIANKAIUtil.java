@@ -48,7 +48,7 @@ public class TP_DIANKAIUtil {
 	 * then wraps the view and replaces the content of bannerLayout. listener may be null.
 	 */
 	public void ShowDKBanner(final ViewGroup bannerLayout, Activity activity , final String AdId, final AdListener listener){
-		RelativeLayout linearLayout = new RelativeLayout(activity);
+		RelativeLayout bannerWrapper = new RelativeLayout(activity);
 		RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 		rllp.setMargins(BossApplication.getPhoneUtils().get720WScale(13), 0, BossApplication.getPhoneUtils().get720WScale(13), 0);
@@ -112,12 +112,12 @@ public class TP_DIANKAIUtil {
 	        
 	        
 	      if (view != null) {
-	    	  linearLayout.addView(view, rllp);
+	    	  bannerWrapper.addView(view, rllp);
 	      }
-	      linearLayout.invalidate();
+	      bannerWrapper.invalidate();
 	      if (bannerLayout != null) {
 	    	  bannerLayout.removeAllViews();
-	    	  bannerLayout.addView(linearLayout);	  
+	    	  bannerLayout.addView(bannerWrapper);	  
 	      }
 	}
 	
