@@ -52,13 +52,12 @@ public class TP_OWNERAdUtil {
 				context, "tp_open_dispose");
 		if (tp_ad_wall != null) {
 			try {
-				TPOwnerADWall tpOwnerADWall = (TPOwnerADWall) GsonUtils
+				return GsonUtils
 						.loadAs(
 								tp_ad_wall,
 								new TypeToken<TPOwnerADWall>() {
 								}
 										.getType());
-				return tpOwnerADWall;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
