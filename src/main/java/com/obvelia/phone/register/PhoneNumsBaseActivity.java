@@ -92,7 +92,7 @@ public abstract class PhoneNumsBaseActivity extends PrBaseActivity{
 	 * 初始化 获取参数
 	 * */
 	public void InitStringExtra() {
-		open_type=	(String) getIntent().getStringExtra(TYPE_OPEN);
+		open_type=	getIntent().getStringExtra(TYPE_OPEN);
 		phone_nums= getIntent().getStringExtra("phonenum");
 		from_type=getIntent().getStringExtra(KEY_BIND_TYPE);
 		phone_verifynum=getIntent().getStringExtra("phone_verifynum");
