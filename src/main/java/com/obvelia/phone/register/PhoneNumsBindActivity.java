@@ -49,8 +49,7 @@ public class PhoneNumsBindActivity extends PhoneNumsBaseActivity implements
 
 	@Override
 	public View setChildView(LayoutInflater inflater) {
-		View childView = inflater.inflate(R.layout.activity_phone_nums_register,null);
-		return childView;
+		return inflater.inflate(R.layout.activity_phone_nums_register,null);
 	}
 
 	@Override
