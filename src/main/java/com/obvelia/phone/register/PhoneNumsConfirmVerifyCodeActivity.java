@@ -59,8 +59,7 @@ public class PhoneNumsConfirmVerifyCodeActivity extends PhoneNumsBaseActivity im
 
 	@Override
 	public View setChildView(LayoutInflater inflater) {
-		View v = inflater.inflate(R.layout.activity_phone_nums_confirm_verify_code, null);
-		return v;
+		return inflater.inflate(R.layout.activity_phone_nums_confirm_verify_code, null);
 	}
 
 	@Override
