@@ -48,8 +48,7 @@ public class PhoneNumsEnterPasswordActivity extends PhoneNumsBaseActivity implem
 
 	@Override
 	public View setChildView(LayoutInflater mInflater) {
-		View childView = mInflater.inflate(R.layout.activity_phone_nums_enter_password, null);
-		return childView;
+		return mInflater.inflate(R.layout.activity_phone_nums_enter_password, null);
 	}
 
 	@Override
