@@ -37,8 +37,7 @@ public class PhoneNumsFunlockUserConfirmActivity extends PhoneNumsBaseActivity i
 
     @Override
     public View setChildView(LayoutInflater inflater) {
-        View childView = inflater.inflate(R.layout.activity_phone_nums_funlock_user_confirm, null);
-        return childView;
+        return inflater.inflate(R.layout.activity_phone_nums_funlock_user_confirm, null);
     }
 
     @Override
