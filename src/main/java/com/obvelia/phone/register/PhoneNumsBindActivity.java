@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.text.Editable;
-import android.text.SpannableStringBuilder;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -159,8 +158,7 @@ public class PhoneNumsBindActivity extends PhoneNumsBaseActivity implements
 		// The prefix before 《 is 7 characters and the bracketed title is 10, so span 7..17 colours
 		// exactly the title, up to the end of the 17-character string. These indices must change
 		// if the text changes.
-		final SpannableStringBuilder text1 = SpannableUtils.setTextForeground(str, 7, 17, getResources().getColor(R.color.green_91));
-		phone_numbers_bind_textweb.setText(text1);
+		phone_numbers_bind_textweb.setText(SpannableUtils.setTextForeground(str, 7, 17, getResources().getColor(R.color.green_91)));
 		phone_numbers_bind_textweb.setOnClickListener(new View.OnClickListener() {
 
 			@Override
