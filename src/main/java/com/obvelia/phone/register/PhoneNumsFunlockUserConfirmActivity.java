@@ -249,8 +249,7 @@ public class PhoneNumsFunlockUserConfirmActivity extends PhoneNumsBaseActivity i
         // Message 1000 arms the 10-second timeout before the login call starts. Only onSuccess
         // sends 1001 to cancel it.
         handler.sendEmptyMessage(1000);
-        LoginSucLogic loginSuc = LoginSucLogic.getInstance(this);
-        loginSuc.LoginSuccess(new LoginSucLogic.CallBack() {
+        LoginSucLogic.getInstance(this).LoginSuccess(new LoginSucLogic.CallBack() {
             @Override
             public void onSuccess() {
                 handler.sendEmptyMessage(1001);
