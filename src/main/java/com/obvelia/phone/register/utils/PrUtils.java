@@ -67,8 +67,8 @@ public class PrUtils {
 	}
 
 	public float getHScale(int h) {
-		int widthPhone = getPhoneScreen().heightPixels;
-		return (widthPhone * 1.0f / h);
+		int heightPhone = getPhoneScreen().heightPixels;
+		return (heightPhone * 1.0f / h);
 	}
 
 	public DisplayMetrics getPhoneScreen() {
