@@ -369,7 +369,7 @@ public class GetCurrTask {
      * @return 是否转换成功
      */
     private boolean convertTaskDataForSaveToSqlite(Map<String, String> taskMap) {
-        boolean z = false;
+        boolean saved = false;
         try {
             String json = GsonUtils.toJson(taskMap);
             Log.e(TAG, "转换前数据 ： " + json);
@@ -413,10 +413,10 @@ public class GetCurrTask {
             Log.e(TAG, "转换后数据 ： " + GsonUtils.toJson(tempdata));
 
             TTTaskLogic.getInstance(mContext).saveTTTask(tempdata);
-            z = true;
+            saved = true;
         } catch (Exception e) {
         }
-        return z;
+        return saved;
     }
 
 
