@@ -493,7 +493,7 @@ public class GetCurrTask {
 
 
     public boolean CheckVersionFilter(String verJson) {
-        boolean z = true;
+        boolean canShow = true;
         String currVer = PhoneBaseInfoUtils.getInstance(mContext).getPhoneAppVersion(mContext.getPackageName());
 
         initParseCpaVersionObj();
@@ -502,31 +502,31 @@ public class GetCurrTask {
         if (WithinVerList != null && WithinVerList.size() > 0) {
             if (WithinVerList.contains(currVer)) {
                 Log.e(TAG, "包含关系 ： 可以展示！");
-                z = true;
+                canShow = true;
             } else {
                 Log.e(TAG, "包含关系 ： 不可以展示！");
-                z = false;
+                canShow = false;
             }
         } else if (WithoutVerList != null && WithoutVerList.size() > 0) {
             if (WithoutVerList.contains(currVer)) {
                 Log.e(TAG, "不包含关系 ： 不可以展示！");
-                z = false;
+                canShow = false;
             } else {
                 Log.e(TAG, "不包含关系 ： 可以展示！");
-                z = true;
+                canShow = true;
             }
         } else if (cpaver != null) {
             if (PhoneUtils.judgeVersion(currVer,cpaver.getMin())
 					&& PhoneUtils.judgeVersionless(cpaver.getMax(),currVer)) {
                 Log.e(TAG, "区间关系 ： 可以展示！");
-                z = true;
+                canShow = true;
             } else {
                 Log.e(TAG, "区间关系 ： 不可以展示！");
-                z = false;
+                canShow = false;
             }
         }
 
-        return z;
+        return canShow;
     }
 
     public void clearAllData() {
