@@ -87,7 +87,7 @@ public class TTTaskOperator {
 							String tasks = GsonUtils.getResult(doSuccess, "tasks");
 							if (tasks != null) {
 								try {
-									List<Task> taskList = (List<Task>) GsonUtils.loadAs(tasks,
+									List<Task> taskList = GsonUtils.loadAs(tasks,
 											new TypeToken<List<Task>>() {
 											}.getType());
 									if (taskList != null) {
