@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TTTaskOperator {
-	private static TTTaskOperator mTTTask;
+	private static TTTaskOperator instance;
 	public static final String TAG = TTTaskOperator.class.getSimpleName();
 	public static final boolean DEBUG = true;
 	private Context mContext;
@@ -46,10 +46,10 @@ public class TTTaskOperator {
 	 * The singleton keeps the context from its first call; later contexts are ignored.
 	 */
 	public static TTTaskOperator getInstance(Context context) {
-		if (mTTTask == null) {
-			mTTTask = new TTTaskOperator(context);
+		if (instance == null) {
+			instance = new TTTaskOperator(context);
 		}
-		return mTTTask;
+		return instance;
 	}
 
 	/**
