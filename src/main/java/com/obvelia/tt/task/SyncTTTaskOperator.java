@@ -34,7 +34,7 @@ public class SyncTTTaskOperator {
 
     public static final String TAG = SyncTTTaskOperator.class.getSimpleName();
     public static final boolean DEBUG = true;
-    private static SyncTTTaskOperator mTTTask;
+    private static SyncTTTaskOperator instance;
     public static final String ACTION_NEED_TO_SYNC_TTTASKS = "com.evvalio.unlock.lock.NEED_TO_SYNC_TTTASKS";
 
     private SyncTTTaskOperator() {
@@ -47,11 +47,11 @@ public class SyncTTTaskOperator {
      * The one shared instance always keeps the context of the most recent caller.
      */
     public static SyncTTTaskOperator getInstance(Context context) {
-        if (mTTTask == null) {
-            mTTTask = new SyncTTTaskOperator();
+        if (instance == null) {
+            instance = new SyncTTTaskOperator();
         }
-        mTTTask.setmContext(context);
-        return mTTTask;
+        instance.setmContext(context);
+        return instance;
     }
 
 
