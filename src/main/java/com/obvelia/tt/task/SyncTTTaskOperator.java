@@ -130,8 +130,7 @@ public class SyncTTTaskOperator {
 
 
     public List<TTTask> GetLocalTTTasks() {
-        List<TTTask> list = TTTaskLogic.getInstance(mContext).queryAllTTTask();
-        return list;
+        return TTTaskLogic.getInstance(mContext).queryAllTTTask();
     }
 
     /**
