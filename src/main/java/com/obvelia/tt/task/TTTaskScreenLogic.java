@@ -94,7 +94,7 @@ public class TTTaskScreenLogic {
             if (configs != null && !configs.equals("")) {
                 JSONObject jsonObject = new JSONObject(configs);
                 if (jsonObject != null && jsonObject.has("filterBySim")) {
-                    tempdata.setFilterBySim((boolean) jsonObject.getBoolean("filterBySim"));
+                    tempdata.setFilterBySim(jsonObject.getBoolean("filterBySim"));
                 } else {
                     tempdata.setFilterBySim(false);
                 }
@@ -133,7 +133,7 @@ public class TTTaskScreenLogic {
             Iterator<Map.Entry<String, Broadcast>> entries = broadcastMap.entrySet().iterator();
             while (entries.hasNext()) {
                 Map.Entry<String, Broadcast> entry = entries.next();
-                broadcast = (Broadcast) entry.getValue();
+                broadcast = entry.getValue();
             }
         }
         return broadcast;
