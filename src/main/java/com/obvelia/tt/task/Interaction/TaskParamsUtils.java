@@ -45,8 +45,6 @@ public class TaskParamsUtils {
 	 * taskid is not added, so the result matches getBasicParams.
 	 */
 	public JSONObject initTaskParams(String uid, String token, String taskid){
-		JSONObject params = getBasicParams(uid, token);
-
-		return params;
+		return getBasicParams(uid, token);
 	}
 }
