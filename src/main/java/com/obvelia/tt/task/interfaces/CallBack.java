@@ -6,5 +6,5 @@ package com.obvelia.tt.task.interfaces;
 public interface CallBack {
 	public void onSuccess(String result);
 
-	public void onFailure(String exception);
+	public void onFailure(String error);
 }
