@@ -192,8 +192,7 @@ public class TM_Income_Task_Fragment extends Fragment {
 
 			@Override
 			public JSONObject onCreate() {
-				JSONObject param = ParamsUtils.getInstance(getActivity()).taskOverParams(dataIds);
-				return param;
+				return ParamsUtils.getInstance(getActivity()).taskOverParams(dataIds);
 			}
 
 			@Override
