@@ -203,12 +203,12 @@ public class TM_Income_Task_Fragment extends Fragment {
 					// from the map get whatever count a null lookup yields.
 					String result = jsonObject.getString("leftChance");
 					List<TaskQrcpaOverdue> taskQrcpaOverdues = new ArrayList<TaskQrcpaOverdue>();
-					Map<String, Integer> list = GsonUtils.loadAs(result, new TypeToken<Map<String, Integer>>() {
+					Map<String, Integer> leftChanceById = GsonUtils.loadAs(result, new TypeToken<Map<String, Integer>>() {
 					}.getType());
 					for (int i = 0; i < dataIds.size(); i++) {
 						TaskQrcpaOverdue taskQrcpaOverdue = new TaskQrcpaOverdue();
 						taskQrcpaOverdue.setId(dataIds.get(i));
-						taskQrcpaOverdue.setCount(list.get(dataIds.get(i)));
+						taskQrcpaOverdue.setCount(leftChanceById.get(dataIds.get(i)));
 						taskQrcpaOverdues.add(taskQrcpaOverdue);
 					}
 					if (overCallBack != null) {
