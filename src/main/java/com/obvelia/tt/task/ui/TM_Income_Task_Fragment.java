@@ -247,10 +247,10 @@ public class TM_Income_Task_Fragment extends Fragment {
 				long tomo = System.currentTimeMillis() + total * 1000;
 				// The stored deadline is keyed by task name. A value of 0 means this name has no
 				// deadline yet, so the first pass only records one and deletes nothing.
-				long key = BossApplication.getProcessDataSPOperator().getValueByKey(ttTask.getName(), 0L);
-				if (0 == key) {
+				long deadline = BossApplication.getProcessDataSPOperator().getValueByKey(ttTask.getName(), 0L);
+				if (0 == deadline) {
 					BossApplication.getProcessDataSPOperator().putValue(ttTask.getName(), tomo);
-				} else if (today >= key) {
+				} else if (today >= deadline) {
 					taskdeletOverdue.add(ttTask);
 				}
 			}
