@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -209,7 +210,7 @@ public class TTTaskActivity extends SlidingTabBaseActivity implements ClientNone
 
 			if (i != tabNames.size() - 1) {
 				View view = new View(this);
-				view.setBackgroundColor(0xFFFFFFFF);
+				view.setBackgroundColor(Color.WHITE);
 				top_center.addView(view, dividerParams);
 			}
 
@@ -226,7 +227,7 @@ public class TTTaskActivity extends SlidingTabBaseActivity implements ClientNone
 				tabs.get(i).setTextColor(getResources().getColor(R.color.orange_normal));
 			} else {
 				tabs.get(i).setTextColor(getResources().getColor(cn.yqzq.sharelib.R.color.white));
-				tabs.get(i).setBackgroundColor(0);
+				tabs.get(i).setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 	}
