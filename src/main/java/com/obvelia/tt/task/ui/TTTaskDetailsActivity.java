@@ -663,7 +663,7 @@ public class TTTaskDetailsActivity extends TopBaseActivity implements View.OnCli
 
         @Override
         public void run() {
-            if (Build.VERSION.SDK_INT > 11) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 if (layoutAd != null) {
                     layoutAd.setAlpha((float) 0.0);
                     layoutAd.setVisibility(View.VISIBLE);
