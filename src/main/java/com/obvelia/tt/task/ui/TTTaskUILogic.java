@@ -42,7 +42,7 @@ public class TTTaskUILogic {
 	public static final String TASK_OPENQRCPA = "openqrcpa";// 打开程序（注册，留言）
 	public static final String TASK_UNINSTALLQRCPA = "uninstallqrcpa";// 安装程序（注册，留言）
 
-	private static TTTaskUILogic inComeShowLogic = null;
+	private static TTTaskUILogic instance = null;
 
 	private Context context;
 
@@ -55,11 +55,11 @@ public class TTTaskUILogic {
 	}
 
 	public static TTTaskUILogic getInstance(Context context) {
-		if (inComeShowLogic == null) {
-			inComeShowLogic = new TTTaskUILogic();
+		if (instance == null) {
+			instance = new TTTaskUILogic();
 		}
-		inComeShowLogic.setContext(context);
-		return inComeShowLogic;
+		instance.setContext(context);
+		return instance;
 	}
 
 	/**
