@@ -235,22 +235,22 @@ public class TT_Limited_Task_Fragment extends PagingBaseFragment<TTTask> {
 				// Reorders the list: status 1 tasks first, then status 0 tasks, each group in its
 				// original order. Other statuses are dropped. Statuses [0,1,2,1] become the two
 				// status-1 tasks, then the status-0 one.
-				List<TTTask> List = new ArrayList<TTTask>();
+				List<TTTask> sorted = new ArrayList<TTTask>();
 				if (taskList.size() != 0) {
 					for (int i = 0; i < taskList.size(); i++) {
 						if (taskList.get(i).getStatus() != null && taskList.get(i).getStatus().intValue() == 1) {
-							List.add(taskList.get(i));
+							sorted.add(taskList.get(i));
 						}
 
 					}
 					for (int i = 0; i < taskList.size(); i++) {
 						if (taskList.get(i).getStatus() != null && taskList.get(i).getStatus().intValue() == 0) {
-							List.add(taskList.get(i));
+							sorted.add(taskList.get(i));
 						}
 
 					}
 				}
-				return List;
+				return sorted;
 			}
 
 		};
