@@ -166,9 +166,9 @@ public class TT_Limited_Task_Fragment extends PagingBaseFragment<TTTask> {
 										// Only the "inst" entry of the broadcast map is kept. A
 										// serialized result of "null" or "" means the entry is
 										// missing, and the task is not listed.
-										String string = GsonUtils.toJson(converCurrBroadcast(currbc).get("inst"));
-										if (string != null && !(string.equals("null")) && !string.equals("")) {
-											ttTask.setCurrMonitorBc(string);
+										String instBroadcast = GsonUtils.toJson(converCurrBroadcast(currbc).get("inst"));
+										if (instBroadcast != null && !(instBroadcast.equals("null")) && !instBroadcast.equals("")) {
+											ttTask.setCurrMonitorBc(instBroadcast);
 										} else {
 											Log.e(TAG, ttTask.getName() + ">>>>>>>>>>>>>>>> 广播为空不展示");
 											continue;
