@@ -415,8 +415,7 @@ public class TT_Limited_Task_Fragment extends PagingBaseFragment<TTTask> {
 	public Map<String, Broadcast> converCurrBroadcast(String bcJson) {
 		Map<String, Broadcast> tempmap = new HashMap<String, Broadcast>();
 		try {
-			Gson gson = new Gson();
-			tempmap = gson.fromJson(bcJson, new TypeToken<Map<String, Broadcast>>() {
+			tempmap = new Gson().fromJson(bcJson, new TypeToken<Map<String, Broadcast>>() {
 			}.getType());
 		} catch (Exception e) {
 			e.printStackTrace();
