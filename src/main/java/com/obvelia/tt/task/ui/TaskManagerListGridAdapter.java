@@ -248,7 +248,7 @@ public class TaskManagerListGridAdapter extends ListGridAdapter<TTTask, ViewHold
 	}
 
 	@Override
-	protected void setRowView(View rowView, int arg1) {
+	protected void setRowView(View rowView, int rowIndex) {
 		// Rows stay transparent, so only the cards and the spacing between them show.
 		rowView.setBackgroundColor(getContext().getResources().getColor(
 				android.R.color.transparent));
