@@ -20,13 +20,13 @@ public class TaskUtils {
 	 * tasks.
 	 */
 	public String getTopAppPkName() { //获取全名
-		ActivityManager localActivityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> tasks = localActivityManager.getRunningTasks(1);
+		ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
 		if (tasks == null || tasks.isEmpty()) {
 			return "";
 		}
-		ComponentName localComponentName = tasks.get(0).topActivity;
-		return localComponentName.getPackageName();
+		ComponentName topActivity = tasks.get(0).topActivity;
+		return topActivity.getPackageName();
 	}
 
 	/**
