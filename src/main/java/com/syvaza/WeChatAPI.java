@@ -65,9 +65,8 @@ public class WeChatAPI {
         mLocalImagePath = img_uri;
         shareType = shareTypeString;
         type = Type;
-        // Toast duration 0 is Toast.LENGTH_SHORT.
         if (!ShareUtils.isExistsAppByPkgName(mContext, "com.tencent.mm")) {
-            Toast.makeText(mContext, "请先安装微信客户端", 0).show();
+            Toast.makeText(mContext, "请先安装微信客户端", Toast.LENGTH_SHORT).show();
             return;
          }
 
@@ -128,7 +127,7 @@ public class WeChatAPI {
         type = Type;
 
         if (!ShareUtils.isExistsAppByPkgName(mContext, "com.tencent.mm")) {
-            Toast.makeText(mContext, "请先安装微信客户端", 0).show();
+            Toast.makeText(mContext, "请先安装微信客户端", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -319,7 +318,7 @@ public class WeChatAPI {
             Utils.getShareListen().onClick("微信");
         }
         if (!ShareUtils.isExistsAppByPkgName(mContext, "com.tencent.mm")) {
-            Toast.makeText(mContext, "请先安装微信客户端", 0).show();
+            Toast.makeText(mContext, "请先安装微信客户端", Toast.LENGTH_SHORT).show();
             if(Utils!=null&&Utils.getShareListen()!=null){
                 Utils.getShareListen().onFailed("微信","请先安装微信客户端");
             }
@@ -377,7 +376,7 @@ public class WeChatAPI {
             Utils.getShareListen().onClick("朋友圈");
         }
         if (!ShareUtils.isExistsAppByPkgName(mContext, "com.tencent.mm")) {
-            Toast.makeText(mContext, "请先安装微信客户端", 0).show();
+            Toast.makeText(mContext, "请先安装微信客户端", Toast.LENGTH_SHORT).show();
             if(Utils!=null&&Utils.getShareListen()!=null){
                 Utils.getShareListen().onFailed("朋友圈","请先安装微信客户端");
             }
