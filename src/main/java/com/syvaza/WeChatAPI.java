@@ -327,8 +327,7 @@ public class WeChatAPI {
         if (mBitmap!=null){
             // The bitmap is written into the device's media store, and the returned content URI is
             // what WeChat receives.
-            String str = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), mBitmap, null, null);
-            Uri uri = Uri.parse(str);
+            Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(mContext.getContentResolver(), mBitmap, null, null));
 
             Intent intent = new Intent();
             ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
@@ -383,8 +382,7 @@ public class WeChatAPI {
             return;
         }
         if (mBitmap!=null){
-            String str = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), mBitmap, null, null);
-            Uri uri = Uri.parse(str);
+            Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(mContext.getContentResolver(), mBitmap, null, null));
 
             Intent intent = new Intent();
             ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
