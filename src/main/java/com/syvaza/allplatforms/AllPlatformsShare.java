@@ -129,7 +129,7 @@ public class AllPlatformsShare implements AdapterView.OnItemClickListener,
      * sina share callback
      */
     @Override
-    public void onComplete(String arg0) {
+    public void onComplete(String response) {
         if (isShareAll) {
             shareToTencentWeibo();
         } else {
@@ -138,8 +138,8 @@ public class AllPlatformsShare implements AdapterView.OnItemClickListener,
     }
 
     @Override
-    public void onWeiboException(WeiboException arg0) {
-        Log.e("WeiboException", arg0.getMessage());
+    public void onWeiboException(WeiboException e) {
+        Log.e("WeiboException", e.getMessage());
         if (isShareAll) {
             shareToTencentWeibo();
         } else {
@@ -152,7 +152,7 @@ public class AllPlatformsShare implements AdapterView.OnItemClickListener,
      */
 
     @Override
-    public void OnSuccessLinten(ModelResult paramModelResult) {
+    public void OnSuccessLinten(ModelResult result) {
         if (isShareAll) {
             shareToQQ(1);
         } else {
@@ -161,7 +161,7 @@ public class AllPlatformsShare implements AdapterView.OnItemClickListener,
     }
 
     @Override
-    public void OnFailLinten(ModelResult paramModelResult) {
+    public void OnFailLinten(ModelResult result) {
         if (isShareAll) {
             shareToQQ(1);
         } else {
@@ -201,8 +201,8 @@ public class AllPlatformsShare implements AdapterView.OnItemClickListener,
     }
 
     @Override
-    public void onError(int paramInt, String paramString1,
-                        String paramString2) {
+    public void onError(int errorCode, String errorDetail,
+                        String errorMessage) {
         if (isShareAll) {
             shareToWechat(1);
         } else {
@@ -212,7 +212,7 @@ public class AllPlatformsShare implements AdapterView.OnItemClickListener,
     }
 
     @Override
-    public void onComplete(Object paramObject) {
+    public void onComplete(Object response) {
         if (isShareAll) {
             shareToWechat(1);
         } else {
@@ -278,10 +278,10 @@ public class AllPlatformsShare implements AdapterView.OnItemClickListener,
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        // arg2 is the grid position, matching the order of names and icons.
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // position is the grid position, matching the order of names and icons.
         isShareAll = false;
-        switch (arg2) {
+        switch (position) {
             case 0: // wechat
                 Toast.makeText(context, "暂未开启", Toast.LENGTH_SHORT).show();
                 break;
