@@ -229,11 +229,11 @@ public class AllPlatformsShare implements AdapterView.OnItemClickListener,
         if (type == 1) {
             weChatAPI.shareToWechatForNet(imageUrl, shareText, shareText,
                     linkUrl, imagePath, ALLPLATFORMS,
-                    0);
+                    WeChatAPI.Type_WXSceneTimeline);
         } else
             weChatAPI.shareToWechatForNet(imageUrl, shareText, shareText,
                     linkUrl, imagePath, ALLPLATFORMS,
-                    1);
+                    WeChatAPI.Type_WXSceneSession);
     }
 
     /**
