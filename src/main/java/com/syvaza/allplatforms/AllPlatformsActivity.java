@@ -392,7 +392,7 @@ public class AllPlatformsActivity extends Activity implements
 	}
 
 	@Override
-	public void onError(int arg0, String arg1, String arg2) {
+	public void onError(int errorCode, String errorDetail, String errorMessage) {
 		if (isShareAll) {
 			shareToWechat(1);
 		} else {
@@ -402,7 +402,7 @@ public class AllPlatformsActivity extends Activity implements
 	}
 
 	@Override
-	public void onComplete(Object arg0) {
+	public void onComplete(Object response) {
 		if (isShareAll) {
 			shareToWechat(1);
 		} else {
