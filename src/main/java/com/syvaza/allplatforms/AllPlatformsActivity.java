@@ -240,8 +240,7 @@ public class AllPlatformsActivity extends Activity implements
 				@Override
 				public void run() {
 					Log.e("AllPlatformsActivity2", "AllPlatformsActivity");
-					ShareUtils sutils = new ShareUtils();
-					final Bitmap bitmap = sutils.returnBitmap(imageUrl);
+					final Bitmap bitmap = new ShareUtils().returnBitmap(imageUrl);
 					if (bitmap != null) runOnUiThread(new Runnable() {//分享结果的提示要在界面线程
 						@Override
 						public void run() {
@@ -256,8 +255,7 @@ public class AllPlatformsActivity extends Activity implements
 				@Override
 				public void run() {
 
-					ShareUtils sutils = new ShareUtils();
-					final Bitmap bitmap = sutils.returnBitmap(imageUrl);
+					final Bitmap bitmap = new ShareUtils().returnBitmap(imageUrl);
 					if (bitmap != null) runOnUiThread(new Runnable() {//分享结果的提示要在界面线程
 						@Override
 						public void run() {
