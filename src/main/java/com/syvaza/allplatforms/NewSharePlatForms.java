@@ -478,7 +478,7 @@ public class NewSharePlatForms extends Activity implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public void onError(int code, String message, String detail) {
+	public void onError(int errorCode, String errorDetail, String errorMessage) {
 		if (isShareAll) {
 			shareToWechat(1);
 		} else {
