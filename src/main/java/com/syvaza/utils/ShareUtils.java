@@ -35,9 +35,8 @@ public class ShareUtils {
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale_width, scale_height);
 
-		Bitmap bitmap = Bitmap.createBitmap(bmp, 0, 0, width, height, matrix,
+		return Bitmap.createBitmap(bmp, 0, 0, width, height, matrix,
 				true);
-		return bitmap;
 	}
 
 	// 压缩图片
@@ -61,9 +60,8 @@ public class ShareUtils {
 
 				}
 				ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-				Bitmap bitmap = BitmapFactory.decodeStream(isBm, null,
+				return BitmapFactory.decodeStream(isBm, null,
 						null);
-				return bitmap;
 			}
 		}
 		return image;
