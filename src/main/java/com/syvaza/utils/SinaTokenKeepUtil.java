@@ -69,9 +69,9 @@ public class SinaTokenKeepUtil {
 
 		private SinaAuthListener sinaAuthListener;
 
-		public AuthListener(Context context, SinaAuthListener sinaAuthListener2) {
+		public AuthListener(Context context, SinaAuthListener sinaAuthListener) {
 			mContext = context;
-			sinaAuthListener = sinaAuthListener2;
+			this.sinaAuthListener = sinaAuthListener;
 		}
 
 		@Override
