@@ -37,7 +37,7 @@ public class TP_HTAdUtil {
      * Starts a new thread and returns at once. param must not be null, because its bytes become
      * the POST body.
      */
-    public void requestByPost(final String path, 
+    public void requestByPost(final String userAgent, 
 			final String param,final DataCallBack callBack){
 		new Thread(new Runnable() {
 			@Override
@@ -59,8 +59,8 @@ public class TP_HTAdUtil {
 					connection.setUseCaches(false);
 					connection.setInstanceFollowRedirects(true);
 					connection.setRequestProperty("Content-Type", " application/json"); // 设置contentType
-					// User-Agent 使用调用方传入的 path
-					connection.setRequestProperty("User-Agent", path);
+					// User-Agent 使用调用方传入的 userAgent
+					connection.setRequestProperty("User-Agent", userAgent);
 					connection.setRequestProperty("Accept-Charset", "utf-8");
 					// Counts bytes, not characters: a multi-byte character adds more than one to
 					// this length.
@@ -116,9 +116,9 @@ public class TP_HTAdUtil {
 
     
 	/**
-	 * result1 is the URL to GET; path is sent as the User-Agent.
+	 * result1 is the URL to GET; userAgent is sent as the User-Agent.
 	 */
-	public void getStringFromUrlnew(final String path, final String result1, final DataCallBack callBack) {
+	public void getStringFromUrlnew(final String userAgent, final String result1, final DataCallBack callBack) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -128,7 +128,7 @@ public class TP_HTAdUtil {
 					conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("GET");
 					conn.setRequestProperty("Content-Type", " application/json");
-					conn.setRequestProperty("User-Agent", path);
+					conn.setRequestProperty("User-Agent", userAgent);
 					conn.setConnectTimeout(8000);
 					conn.setReadTimeout(8000);
 					InputStream in = conn.getInputStream();
