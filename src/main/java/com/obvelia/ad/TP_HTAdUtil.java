@@ -116,15 +116,15 @@ public class TP_HTAdUtil {
 
     
 	/**
-	 * result1 is the URL to GET; userAgent is sent as the User-Agent.
+	 * requestUrl is the URL to GET; userAgent is sent as the User-Agent.
 	 */
-	public void getStringFromUrlnew(final String userAgent, final String result1, final DataCallBack callBack) {
+	public void getStringFromUrlnew(final String userAgent, final String requestUrl, final DataCallBack callBack) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				HttpURLConnection conn = null;
 				try {
-					URL url = new URL(result1);
+					URL url = new URL(requestUrl);
 					conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("GET");
 					conn.setRequestProperty("Content-Type", " application/json");
