@@ -27,8 +27,8 @@ public class TP_LUOMIUtil {
 				new IAdSuccessBack() {
 
 					@Override
-					public void onError(String OnError) {
-						listener.onAdFailed(adId, LUOMI_BANNER, OnError);
+					public void onError(String error) {
+						listener.onAdFailed(adId, LUOMI_BANNER, error);
 					}
 
 					@Override
@@ -37,7 +37,7 @@ public class TP_LUOMIUtil {
 					}
 
 					@Override
-					public void OnSuccess(String Success) {
+					public void OnSuccess(String success) {
 						listener.onAdReceive(adId, LUOMI_BANNER);
 					}
 
