@@ -123,16 +123,16 @@ public class OnlineTaskAdapter extends ArrayAdapter<TTTask> {
             holder.tm_price.setText("+" + con);
         }
         // If either type is null, nothing below runs and the row keeps whatever a recycled view
-        // last showed. Visibility values are View constants: 0 VISIBLE, 4 INVISIBLE, 8 GONE.
+        // last showed.
         if (data.getTaskType1() != null && data.getTaskType2() != null) {
             if (data.getTaskType1().equals("currentcanbedone")) {
-                holder.image_end.setVisibility(8);
+                holder.image_end.setVisibility(View.GONE);
                 holder.tm_price.setBackgroundResource(R.drawable.tt_task_textview_button_style);
                 holder.tm_price.setTextColor(-1686782);
-                holder.tm_finish.setVisibility(0);
+                holder.tm_finish.setVisibility(View.VISIBLE);
                 holder.tm_finish.setText(data.getTotalSubmit() + "人已完成");
-                holder.tm_state_image.setVisibility(8);
-                holder.tm_time_and_number.setVisibility(0);
+                holder.tm_state_image.setVisibility(View.GONE);
+                holder.tm_time_and_number.setVisibility(View.VISIBLE);
                 // Both TimeCount views are cleared and stopRun() is called before new text is set,
                 // because a recycled row may carry the other task's timer.
                 holder.tm_describe.setText((CharSequence) null);
@@ -192,12 +192,12 @@ public class OnlineTaskAdapter extends ArrayAdapter<TTTask> {
                     }
                 }
             } else if (data.getTaskType1().equals("abouttobegin")) {
-                holder.image_end.setVisibility(8);
+                holder.image_end.setVisibility(View.GONE);
                 holder.tm_price.setBackgroundResource(R.drawable.tt_task_textview_button_style);
                 holder.tm_price.setTextColor(-1686782);
-                holder.tm_finish.setVisibility(4);
-                holder.tm_state_image.setVisibility(0);
-                holder.tm_time_and_number.setVisibility(0);
+                holder.tm_finish.setVisibility(View.INVISIBLE);
+                holder.tm_state_image.setVisibility(View.VISIBLE);
+                holder.tm_time_and_number.setVisibility(View.VISIBLE);
                 // The state image's width and height are both set from the same scaled value.
                 ll_tm_state_image.width = BossApplication.get720WScale(20);
                 ll_tm_state_image.height = BossApplication.get720WScale(20);
@@ -231,17 +231,17 @@ public class OnlineTaskAdapter extends ArrayAdapter<TTTask> {
                     holder.tm_time_and_number.setTimeText(null);
                 }
             } else if (data.getTaskType1().equals("hasended")) {
-                holder.image_end.setVisibility(0);
+                holder.image_end.setVisibility(View.VISIBLE);
                 holder.tm_price.setBackgroundResource(R.drawable.task_end_button);
                 holder.tm_price.setTextColor(-7631989);
-                holder.tm_finish.setVisibility(4);
+                holder.tm_finish.setVisibility(View.INVISIBLE);
                 ll_tm_state_image.width = BossApplication.get720WScale(65);
                 ll_tm_state_image.height = BossApplication.get720WScale(25);
                 ll_tm_state_image.setMargins(BossApplication.get720WScale(-40), 0, BossApplication.get720WScale(-40), 0);
                 if (data.getLeftChance().equals("0")) {
                     if (data.getStatus().intValue() == 1) {
-                        holder.tm_state_image.setVisibility(0);
-                        holder.tm_time_and_number.setVisibility(0);
+                        holder.tm_state_image.setVisibility(View.VISIBLE);
+                        holder.tm_time_and_number.setVisibility(View.VISIBLE);
                         holder.tm_state_image.setImageResource(R.drawable.my_gaojia_down_falge);
                         holder.tm_describe.setText((CharSequence) null);
                         holder.tm_describe.stopRun();
@@ -252,28 +252,28 @@ public class OnlineTaskAdapter extends ArrayAdapter<TTTask> {
                         holder.tm_time_and_number.setTimeText(null);
                         holder.tm_time_and_number.setText((data.getGlobalRepeated() - Integer.valueOf(data.getLeftChance()).intValue()) + "/" + data.getGlobalRepeated() + "份");
                     } else {
-                        holder.tm_state_image.setVisibility(8);
-                        holder.tm_time_and_number.setVisibility(4);
+                        holder.tm_state_image.setVisibility(View.GONE);
+                        holder.tm_time_and_number.setVisibility(View.INVISIBLE);
                         holder.tm_describe.setText((CharSequence) null);
                         holder.tm_describe.stopRun();
                         holder.tm_describe.setTimeText(null);
                         holder.tm_describe.setText("已下架");
                     }
                 } else {
-                    holder.tm_state_image.setVisibility(8);
-                    holder.tm_time_and_number.setVisibility(4);
+                    holder.tm_state_image.setVisibility(View.GONE);
+                    holder.tm_time_and_number.setVisibility(View.INVISIBLE);
                     holder.tm_describe.setText((CharSequence) null);
                     holder.tm_describe.stopRun();
                     holder.tm_describe.setTimeText(null);
                     holder.tm_describe.setText("已下架");
                 }
             } else if (data.getStatus().intValue() == 0) {
-                holder.image_end.setVisibility(8);
+                holder.image_end.setVisibility(View.GONE);
                 holder.tm_price.setBackgroundResource(R.drawable.task_end_button);
                 holder.tm_price.setTextColor(-7631989);
-                holder.tm_finish.setVisibility(4);
-                holder.tm_state_image.setVisibility(8);
-                holder.tm_time_and_number.setVisibility(4);
+                holder.tm_finish.setVisibility(View.INVISIBLE);
+                holder.tm_state_image.setVisibility(View.GONE);
+                holder.tm_time_and_number.setVisibility(View.INVISIBLE);
                 holder.tm_describe.setText((CharSequence) null);
                 holder.tm_describe.stopRun();
                 holder.tm_describe.setTimeText(null);
