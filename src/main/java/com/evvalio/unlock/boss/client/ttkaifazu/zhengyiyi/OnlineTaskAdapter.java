@@ -75,9 +75,8 @@ public class OnlineTaskAdapter extends ArrayAdapter<TTTask> {
             holder = (ViewHolder) convertView.getTag();
         }
         // All sizes and margins are passed through BossApplication.get720WScale or
-        // getScaleTextSize and are set again on every bind, not only when the row is inflated. -1
-        // is MATCH_PARENT.
-        LinearLayout.LayoutParams ll_tm_ll1 = new LinearLayout.LayoutParams(-1, BossApplication.get720WScale(140));
+        // getScaleTextSize and are set again on every bind, not only when the row is inflated.
+        LinearLayout.LayoutParams ll_tm_ll1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, BossApplication.get720WScale(140));
         holder.tm_ll1.setLayoutParams(ll_tm_ll1);
         RelativeLayout.LayoutParams ll_tm_icon = new RelativeLayout.LayoutParams(BossApplication.get720WScale(100), BossApplication.get720WScale(100));
         holder.tm_icon.setLayoutParams(ll_tm_icon);
