@@ -2,6 +2,7 @@ package com.evvalio.unlock.boss.client.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -48,14 +49,13 @@ public class PersonalDataDialog extends Dialog {
 		listView = (ListView) findViewById(R.id.listView);
 		// A transparent cache hint and a transparent selector stop rows from drawing a background
 		// while scrolling or when pressed.
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDividerHeight(0);
 		listView.setDrawSelectorOnTop(false);
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		cancel = (TextView) findViewById(R.id.tv_cancel);
-		// -1 is MATCH_PARENT. The fixed height makes a long list scroll inside the dialog instead
-		// of stretching it.
-		LinearLayout.LayoutParams llparams = new LinearLayout.LayoutParams(-1,
+		// The fixed height makes a long list scroll inside the dialog instead of stretching it.
+		LinearLayout.LayoutParams llparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				phoneUtils.get720WScale(800));
 		listView.setLayoutParams(llparams);
 		adapter = new JobAdapter(context);
