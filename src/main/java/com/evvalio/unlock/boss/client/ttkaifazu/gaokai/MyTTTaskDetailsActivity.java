@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -840,34 +841,34 @@ public class MyTTTaskDetailsActivity extends TopBaseActivity implements
                                                 Toast.makeText(
                                                         MyTTTaskDetailsActivity.this,
                                                         "申请已达上限,同时只能申请三个任务",
-                                                        0).show();
+                                                        Toast.LENGTH_SHORT).show();
                                             } else if (ttTask.getState()
                                                     .equals("AlreadyQualified")) {
                                                 Toast.makeText(
                                                                 MyTTTaskDetailsActivity.this,
                                                                 "该任务已申请成功，去我的快速完成吧",
-                                                                0)
+                                                                Toast.LENGTH_SHORT)
                                                         .show();
                                             } else if (ttTask.getState()
                                                     .equals("TaskLimitReached")) {
                                                 Toast.makeText(
                                                                 MyTTTaskDetailsActivity.this,
                                                                 "该任务已被申请完，快去试试别的任务吧",
-                                                                0)
+                                                                Toast.LENGTH_SHORT)
                                                         .show();
                                             } else if (ttTask.getState()
                                                     .equals("TaskExpired")) {
                                                 Toast.makeText(
                                                                 MyTTTaskDetailsActivity.this,
                                                                 "该任务已下架,试试别的任务吧",
-                                                                0)
+                                                                Toast.LENGTH_SHORT)
                                                         .show();
                                             } else if (ttTask.getState()
                                                     .equals("TaskNotStart")) {
                                                 Toast.makeText(
                                                                 MyTTTaskDetailsActivity.this,
                                                                 "任务还没有开始试试别的任务吧",
-                                                                0)
+                                                                Toast.LENGTH_SHORT)
                                                         .show();
                                             }
                                         }
@@ -884,26 +885,26 @@ public class MyTTTaskDetailsActivity extends TopBaseActivity implements
                                 && !TextUtils.isEmpty(ttTask.getState())) {
                             if (ttTask.getState().equals("UserLimitReached")) {
                                 Toast.makeText(MyTTTaskDetailsActivity.this,
-                                        "申请已达上限,同时只能申请三个任务", 0).show();
+                                        "申请已达上限,同时只能申请三个任务", Toast.LENGTH_SHORT).show();
                             } else if (ttTask.getState().equals(
                                     "AlreadyQualified")) {
                                 Toast.makeText(MyTTTaskDetailsActivity.this,
-                                        "该任务已申请成功，去我的快速完成吧", 0).show();
+                                        "该任务已申请成功，去我的快速完成吧", Toast.LENGTH_SHORT).show();
                             } else if (ttTask.getState().equals(
                                     "TaskLimitReached")) {
                                 Toast.makeText(MyTTTaskDetailsActivity.this,
-                                        "该任务已被申请完，快去试试别的任务吧", 0).show();
+                                        "该任务已被申请完，快去试试别的任务吧", Toast.LENGTH_SHORT).show();
                             } else if (ttTask.getState()
                                     .equals("TaskExpired")) {
                                 Toast.makeText(MyTTTaskDetailsActivity.this,
-                                        "该任务已下架,试试别的任务吧", 0).show();
+                                        "该任务已下架,试试别的任务吧", Toast.LENGTH_SHORT).show();
                             } else if (ttTask.getState().equals(
                                     "TaskNotStart")) {
                                 Toast.makeText(MyTTTaskDetailsActivity.this,
-                                        "任务还没有开始试试别的任务吧", 0).show();
+                                        "任务还没有开始试试别的任务吧", Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(MyTTTaskDetailsActivity.this, "正在申请，请稍等...", 0).show();
+                            Toast.makeText(MyTTTaskDetailsActivity.this, "正在申请，请稍等...", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -1177,7 +1178,7 @@ public class MyTTTaskDetailsActivity extends TopBaseActivity implements
     public void setTextViewDownloadColor() {
         if (isCanDownload) {
             isCanDownload = false;
-            llbottomShowtime.setBackgroundColor(0);
+            llbottomShowtime.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
