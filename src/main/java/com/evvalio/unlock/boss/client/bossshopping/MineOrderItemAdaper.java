@@ -3,6 +3,7 @@ package com.evvalio.unlock.boss.client.bossshopping;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -257,7 +258,7 @@ public class MineOrderItemAdaper extends RecyclerView.Adapter<MineOrderItemAdape
                     @Override
                     public void onImageViewClick(final DialogManager dialog) {
                     }
-                }).setCenterTextSize(30).setCenterTextGravity(3)
+                }).setCenterTextSize(30).setCenterTextGravity(Gravity.LEFT)
                         .setTwoButtonRes(R.drawable.dialog_botton_bg_confirm_selector, "确定",
                                 R.drawable.dialog_botton_bg_selector, "取消")
                         .setToastRes("提醒", "您确定要进行本次操作?").showDialog();
