@@ -1,6 +1,7 @@
 package com.evvalio.unlock.boss.client.anniversary;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +34,7 @@ public class FloatView {
 			wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 			wmParams.gravity = Gravity.CENTER;
 			
-			wmParams.format = 1;
+			wmParams.format = PixelFormat.RGBA_8888;
 			// Starting x at the full screen width, offset from centred gravity, pushes the view
 			// toward the right edge.
 			wmParams.x = context.getResources().getDisplayMetrics().widthPixels;
