@@ -694,12 +694,12 @@ public class AnniversaryActivity extends TopBaseActivity implements View.OnClick
 
                         } else if (result.equals("1001")) {
                             BossApplication.showToast("红包数为0");
-                            showDialog(0,102);
+                            showDialog(0,OpenHongbaoDialog.DIALOG_CHAIWAN);
 
                         } else if (result.equals("200")) {
                             BossApplication.showToast("系统错误");
                         } else if(result.equals("1000")){
-                            showDialog(0,101);
+                            showDialog(0,OpenHongbaoDialog.DIALOG_NO_HONGBAO);
                         }
 
                     } catch (JSONException e) {
@@ -724,10 +724,10 @@ public class AnniversaryActivity extends TopBaseActivity implements View.OnClick
                             BossApplication.showToast("系统错误");
                             break;
                         case "1000":
-                            showDialog(0,101);
+                            showDialog(0,OpenHongbaoDialog.DIALOG_NO_HONGBAO);
                             break;
                         case "1001":
-                            showDialog(0,102);
+                            showDialog(0,OpenHongbaoDialog.DIALOG_CHAIWAN);
                             break;
                         default:
                             break;
@@ -779,12 +779,12 @@ public class AnniversaryActivity extends TopBaseActivity implements View.OnClick
                             AvailLogic.getInstance().updateNewAvail(redValue + balance);
 
                         } else if (result.equals("1001")) {
-                            showDialog(0, 102);
+                            showDialog(0, OpenHongbaoDialog.DIALOG_CHAIWAN);
 
                         } else if (result.equals("200")) {
                             BossApplication.showToast("系统错误");
                         } else if (result.equals("1000")) {
-                            showDialog(0, 101);
+                            showDialog(0, OpenHongbaoDialog.DIALOG_NO_HONGBAO);
                         }
 
                     } catch (JSONException e) {
@@ -807,10 +807,10 @@ public class AnniversaryActivity extends TopBaseActivity implements View.OnClick
                             BossApplication.showToast("系统错误");
                             break;
                         case "1000":
-                            showDialog(0, 101);
+                            showDialog(0, OpenHongbaoDialog.DIALOG_NO_HONGBAO);
                             break;
                         case "1001":
-                            showDialog(0, 102);
+                            showDialog(0, OpenHongbaoDialog.DIALOG_CHAIWAN);
                             break;
                         default:
                             break;
@@ -981,7 +981,7 @@ public class AnniversaryActivity extends TopBaseActivity implements View.OnClick
                     mTv_yunqizhi_jieshao.setText("运气值" + yunqizhi + "，运气值越高中大奖概率越大哦！");
                     break;
                 case OPEN_RED_SUCCESS:
-                    showDialog(redValue, 100);
+                    showDialog(redValue, OpenHongbaoDialog.DIALOG_NOMARL);
                     // A count already at 0 goes to -1 but is displayed as 0.
                     myRedNum = myRedNum - 1;
                     if (myRedNum >= 0) {
@@ -991,7 +991,7 @@ public class AnniversaryActivity extends TopBaseActivity implements View.OnClick
                     }
                     break;
                 case OPEN_ALL_SUCCESS:
-                    showDialog(redValue, 103);
+                    showDialog(redValue, OpenHongbaoDialog.DIALOG_YIJIAN);
                     myRedNum = 0;
                     mHongbao_title.setText("您目前有0个红包");
                     break;
