@@ -1412,7 +1412,7 @@ public class AnniversaryActivity extends TopBaseActivity implements View.OnClick
                             break;
                         case "browser":
                             Intent intent2 = new Intent();
-                            intent2.setAction("android.intent.action.VIEW");
+                            intent2.setAction(Intent.ACTION_VIEW);
                             Uri content_url = Uri.parse(openUrl);
                             intent2.setData(content_url);
                             startActivity(intent2);
