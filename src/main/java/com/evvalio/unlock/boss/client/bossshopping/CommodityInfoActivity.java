@@ -747,7 +747,7 @@ public class CommodityInfoActivity extends TopBaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            case 10087:
+            case AddressSettingActivity.UPDATE_ADRESS:
                 showState(LOADING);
                 loadData();
                 break;
