@@ -185,11 +185,11 @@ public class NetWorkStateUtils {
 
     // 判断是否连接了运营商的公共WiFi
     private void isNetworkAvailable() {
-        if (manager == null || manager.getNetworkInfo(0) == null || manager.getNetworkInfo(0).getState() == null
-                || manager.getNetworkInfo(1).getState() == null) {
+        if (manager == null || manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null || manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == null
+                || manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == null) {
         } else {
-            NetworkInfo.State gprs = manager.getNetworkInfo(0).getState();
-            NetworkInfo.State wifi = manager.getNetworkInfo(1).getState();
+            NetworkInfo.State gprs = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            NetworkInfo.State wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 
             if (gprs == NetworkInfo.State.CONNECTED || gprs == NetworkInfo.State.CONNECTING) {
             }
