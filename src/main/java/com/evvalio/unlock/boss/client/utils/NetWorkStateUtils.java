@@ -147,7 +147,7 @@ public class NetWorkStateUtils {
                             "com.android.settings",
                             "com.android.settings.WirelessSettings");
                     intent.setComponent(comp);
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     context.startActivity(intent);
                 }
 
