@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
+import com.evvalio.unlock.boss.client.ClientConstants;
 import com.evvalio.unlock.boss.client.obj.NoviceTaskObj;
 import com.evvalio.unlock.boss.client.ui.activities.BossMainActivity;
 import com.evvalio.unlock.boss.constants.Config;
@@ -140,7 +141,7 @@ public class NovicePageLogic {
                             @Override
                             public JSONObject onCreate() {
                                 return ParamsUtils.getInstance(context).pramsNovicePage(
-                                        "f953f2d46b0144e8a5af1ce6e169ad09", inviteCode);
+                                        ClientConstants.NOVICE_PAGE_MASTER_TID, inviteCode);
                             }
 
                             @Override
@@ -219,7 +220,7 @@ public class NovicePageLogic {
                             @Override
                             public JSONObject onCreate() {
                                 return ParamsUtils.getInstance(context).pramsNovicePage(
-                                        "565388a6c2e44d6fa6dc27ea6b339145", null);
+                                        ClientConstants.NOVICE_PAGE_PERSON_DATA_TID, null);
                             }
 
                             @Override
@@ -271,7 +272,7 @@ public class NovicePageLogic {
                             @Override
                             public JSONObject onCreate() {
                                 return ParamsUtils.getInstance(context).pramsNovicePage(
-                                        "9ad3d54cf2234dc0b75b1b878e919c02", null);
+                                        ClientConstants.NOVICE_PAGE_CHEATS_TID, null);
                             }
 
                             @Override
@@ -321,7 +322,7 @@ public class NovicePageLogic {
                             @Override
                             public JSONObject onCreate() {
                                 return ParamsUtils.getInstance(context).pramsNovicePage(
-                                        "66b3d970fb9c4b6899f4b282906839a2", null);
+                                        ClientConstants.NOVICE_PAGE_SHARE_TID, null);
                             }
 
                             @Override
@@ -386,7 +387,7 @@ public class NovicePageLogic {
                             @Override
                             public JSONObject onCreate() {
                                 return ParamsUtils.getInstance(context).pramsNovicePage(
-                                        "407ea2e3ff2f4440b0cd607ceecf20c6", null);
+                                        ClientConstants.NOVICE_PAGE_Recruit_TID, null);
                             }
 
                             @Override
