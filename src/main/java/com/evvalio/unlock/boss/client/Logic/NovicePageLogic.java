@@ -655,7 +655,7 @@ public class NovicePageLogic {
                                         response = response.replace("portraitCallBack({", "{").replace("]})", "]}");
                                         try {
                                             JSONObject obj = new JSONObject(response);
-                                            JSONArray array = (JSONArray) obj.getJSONArray(uid);
+                                            JSONArray array = obj.getJSONArray(uid);
                                             // Exactly eight elements are expected: element 0 is
                                             // the avatar URL and element 6 the nickname. Any other
                                             // length is passed to onFailed with the stripped
