@@ -461,14 +461,14 @@ public class NovicePageLogic {
             }
 
             @Override
-            public void onError(int paramInt, String paramString1, String paramString2) {
+            public void onError(int errorCode, String errorDetail, String errorMessage) {
                 if (shareListen != null) {
                     shareListen.onError();
                 }
             }
 
             @Override
-            public void onComplete(Object paramObject) {
+            public void onComplete(Object response) {
                 // The toast tells the user the reward comes after returning to the app; no task is
                 // committed here.
                 BossApplication.showToast("点击返回“老板锁屏”即可获得奖励哦");
