@@ -937,11 +937,11 @@ public class NovicePageLogic {
         // Only sign 1, or a value outside the known constants, lets the red-packet flow run. 0
         // (never fetched, or after RestartNovice), -1, 5 and 10 all return false. Example: a
         // server "show" of "1" stores 1, so this returns true.
-        int isMyLuckMoney = getNovicePageMoneySign();
-        if (isMyLuckMoney == NovicePageLogic.NOVICE_PAGE_MONEY_SIGN_DONE ||
-                isMyLuckMoney == NovicePageLogic.NOVICE_PAGE_MONEY_SIGN_UNKNOWN ||
-                isMyLuckMoney == NovicePageLogic.NOVICE_PAGE_MONEY_SIGN_10 ||
-                isMyLuckMoney == NovicePageLogic.NOVICE_PAGE_MONEY_SIGN_5) {
+        int moneySign = getNovicePageMoneySign();
+        if (moneySign == NovicePageLogic.NOVICE_PAGE_MONEY_SIGN_DONE ||
+                moneySign == NovicePageLogic.NOVICE_PAGE_MONEY_SIGN_UNKNOWN ||
+                moneySign == NovicePageLogic.NOVICE_PAGE_MONEY_SIGN_10 ||
+                moneySign == NovicePageLogic.NOVICE_PAGE_MONEY_SIGN_5) {
             return false;
         }
         return true;
