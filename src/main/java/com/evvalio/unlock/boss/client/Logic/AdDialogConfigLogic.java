@@ -34,7 +34,7 @@ public class AdDialogConfigLogic {
             value = BossApplication.getProcessDataSPOperator().getValueByKey("ad_dialog_config", "");
         }
         try {
-            List<AdDialogConfig> listObj = (List<AdDialogConfig>) GsonUtils.loadAs(value, new TypeToken<List<AdDialogConfig>>() {
+            List<AdDialogConfig> listObj = GsonUtils.loadAs(value, new TypeToken<List<AdDialogConfig>>() {
             }.getType());
             if (listObj != null && !listObj.isEmpty()) {
                 AdDialogConfig result = listObj.get(indicator);
@@ -95,7 +95,7 @@ public class AdDialogConfigLogic {
         List<AdDialogConfig> listResult = new ArrayList<AdDialogConfig>();
 
         try {
-            List<AdDialogConfig> listObj = (List<AdDialogConfig>) GsonUtils.loadAs(picJsonList, new TypeToken<List<AdDialogConfig>>() {
+            List<AdDialogConfig> listObj = GsonUtils.loadAs(picJsonList, new TypeToken<List<AdDialogConfig>>() {
             }.getType());
             if (listObj != null && listObj.size() > 0) {
                 for (AdDialogConfig obj : listObj) {
