@@ -39,7 +39,7 @@ public class DuibaAdConfigLogic {
         try {
             // A missing or malformed config, or any other exception, is caught below. The method
             // then returns an empty list, never null.
-            List<DuiBaAdConfig> adConfigListTmp = (List<DuiBaAdConfig>) GsonUtils.loadAs(json,new TypeToken<List<DuiBaAdConfig>>(){}.getType());
+            List<DuiBaAdConfig> adConfigListTmp = GsonUtils.loadAs(json,new TypeToken<List<DuiBaAdConfig>>(){}.getType());
             if(adConfigListTmp!=null && adConfigListTmp.size()>0){
                 for(DuiBaAdConfig duiBaAdConfig:adConfigListTmp){
                     String redirect = duiBaAdConfig.getRedirect();
@@ -75,7 +75,7 @@ public class DuibaAdConfigLogic {
         String json = OnlineConfigAgent.getInstance().getConfigParams(context,"ad_duiba_config");
         List<AdDialogConfig> adDialogConfigList = new ArrayList<>();
         try {
-            List<DuiBaAdConfig> adConfigListTmp = (List<DuiBaAdConfig>) GsonUtils.loadAs(json,new TypeToken<List<DuiBaAdConfig>>(){}.getType());
+            List<DuiBaAdConfig> adConfigListTmp = GsonUtils.loadAs(json,new TypeToken<List<DuiBaAdConfig>>(){}.getType());
             if(adConfigListTmp!=null && adConfigListTmp.size()>0){
                 for(DuiBaAdConfig duiBaAdConfig:adConfigListTmp){
                     String redirect = duiBaAdConfig.getRedirect();
