@@ -209,7 +209,7 @@ private void loadAddress() {
 								String jsonString=jsonObject.getString("provinces");
 								// Replaces the list object. AddressAdapter reads this field on
 								// every call, so it always sees the current list.
-								mDStoreProvincePostages=(List<DStoreProvincePostage>) GsonUtils.loadAs(jsonString, new TypeToken<List<DStoreProvincePostage>>() {}.getType());
+								mDStoreProvincePostages=GsonUtils.loadAs(jsonString, new TypeToken<List<DStoreProvincePostage>>() {}.getType());
 								handler.sendEmptyMessage(GETADDRESS_SUCCESS);
 							} else {
 								handler.sendEmptyMessage(GETADDRESS_FAILURE);
