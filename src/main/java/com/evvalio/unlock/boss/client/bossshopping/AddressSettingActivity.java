@@ -423,8 +423,8 @@ private void loadAddress() {
 	 * 
 	 * 设置文本内容大小
 	 */
-	public void setTextsize(TextView textsize) {
-		textsize.setTextSize(getTextsize());
+	public void setTextsize(TextView textView) {
+		textView.setTextSize(getTextsize());
 	}
 	/**
 	 * 
