@@ -192,8 +192,7 @@ public class DailySignRemindLogic {
 
                     @Override
                     public Intent OnClickCallBack() {
-                        Intent intent = new Intent(context, BossMainActivity.class);
-                        return intent;
+                        return new Intent(context, BossMainActivity.class);
                     }
                 });
     }
