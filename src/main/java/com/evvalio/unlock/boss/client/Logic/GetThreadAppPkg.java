@@ -55,9 +55,8 @@ public class GetThreadAppPkg {
                         // The filter field is added only when at least one app was found. Its
                         // value is the app list serialized as a JSON string.
                         if(applists.size()>0) {
-                            String str = GsonUtils.toJson(applists);
                             try {
-                                object.put("filter", str);
+                                object.put("filter", GsonUtils.toJson(applists));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
