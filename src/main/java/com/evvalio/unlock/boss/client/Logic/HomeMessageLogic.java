@@ -24,9 +24,8 @@ public class HomeMessageLogic {
         }
         if (messageJson != null && GsonUtils.isGoodJson(messageJson)) {
             try {
-                NoticeMessage message = GsonUtils.loadAs(
+                return GsonUtils.loadAs(
                         messageJson, NoticeMessage.class);
-                return message;
             } catch (Exception e) {
                 // an unparsable notice is treated as no notice
             }
