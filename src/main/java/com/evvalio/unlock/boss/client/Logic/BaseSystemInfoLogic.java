@@ -124,8 +124,7 @@ public class BaseSystemInfoLogic extends BossLockerOrmLiteBaseDao<BaseSystemInfo
 				if (jsonObject.has("levels")) {
 					// Reading as a string and parsing again accepts the array either inline or as
 					// a JSON-encoded string.
-					String s = jsonObject.getString("levels");
-					JSONArray jsonArray = new JSONArray(s);
+					JSONArray jsonArray = new JSONArray(jsonObject.getString("levels"));
 					for (int i = 0,size = jsonArray.length(); i <size ; i++) {
 						BaseSystemInfo baseSystemInfo = new BaseSystemInfo();
 						JSONObject jsonObject1 = jsonArray.getJSONObject(i);
