@@ -99,8 +99,7 @@ public class HomeRecommendLogic {
     public int getLocalNovicePackStatus() {
         // Returns -1 when nothing is stored or after cleanLocalRecommend. 0 shows the novice pack;
         // any other value shows union tasks.
-        int localStatus = BossApplication.getProcessDataSPOperator().getValueByKey(KEY_SP_NOVICE_PACK_TASK_STATUS, -1);
-        return localStatus;
+        return BossApplication.getProcessDataSPOperator().getValueByKey(KEY_SP_NOVICE_PACK_TASK_STATUS, -1);
     }
 
     /**
