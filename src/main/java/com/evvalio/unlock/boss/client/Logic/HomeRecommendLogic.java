@@ -133,11 +133,11 @@ public class HomeRecommendLogic {
             }
 
             @Override
-            public void onSuccess(String data1) {
-                boolean isGood = GsonUtils.isGoodJson(data1);
+            public void onSuccess(String jsonData) {
+                boolean isGood = GsonUtils.isGoodJson(jsonData);
                 try {
                     if (isGood) {
-                        JSONObject object = new JSONObject(data1);
+                        JSONObject object = new JSONObject(jsonData);
                         if (object.has("notcomplete")) {
                             // The broadcast check reads the status left by the previous response,
                             // because the new status is saved only afterwards. Once the status is
