@@ -423,8 +423,8 @@ public class HomeAdConfigLogic {
         } else if (content.startsWith("活动榜-")) {
             // Drops the 4-character "活动榜-" prefix. Any name other than "收徒榜" opens the task
             // ranking.
-            String sdasd = content.substring(4);
-            if (sdasd.equals("收徒榜")) {
+            String rankName = content.substring(4);
+            if (rankName.equals("收徒榜")) {
                 ActivityUtils.startActivity(activity, NewRankListActivity.class);
                 YmengLogUtils.pupil_list_show(activity, "活动");
             } else {
