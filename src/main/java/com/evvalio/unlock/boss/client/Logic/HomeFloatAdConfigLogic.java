@@ -70,11 +70,11 @@ public class HomeFloatAdConfigLogic {
                             // An entry must have both a non-empty start time and a non-empty end
                             // time to be considered.
                             if (homeAd.getStartTime() != null && !homeAd.getStartTime().equals("") && homeAd.getEndTime() != null && !homeAd.getEndTime().equals("")) {
-                                boolean adverstisemently = DateUtils.IsOutOfDate(homeAd.getStartTime(), homeAd.getEndTime());
+                                boolean outOfDate = DateUtils.IsOutOfDate(homeAd.getStartTime(), homeAd.getEndTime());
 
                                 // The entry is used only when IsOutOfDate reports false for its
                                 // start/end pair.
-                                if (!adverstisemently) {
+                                if (!outOfDate) {
                                     homeAdConfig = homeAd;
                                     break;
                                 }
