@@ -45,10 +45,10 @@ public class HomeTaskLogic {
 
 		// Walls named "点赚" are left out of the home tiles.
 		wallObjs = new ArrayList<WallObj>();
-		List<WallObj> wallObj = IntegralWallLogic.getInstance().getRankWallList();
-		for (WallObj wallObj1 : wallObj) {
-			if(!wallObj1.getName().equals("点赚")){
-				wallObjs.add(wallObj1);
+		List<WallObj> rankWalls = IntegralWallLogic.getInstance().getRankWallList();
+		for (WallObj wallObj : rankWalls) {
+			if(!wallObj.getName().equals("点赚")){
+				wallObjs.add(wallObj);
 			}
 		}
 		
