@@ -25,13 +25,13 @@ public class NoticMessageLogic {
     private List<NoticeBean> getNetNotice(String youmengkey) {
         List<NoticeBean> resultList = null;
 
-        String NoticeMessage = OnlineConfigAgent.getInstance().getConfigParams(BossApplication.getBossApplication(), youmengkey);
+        String noticeJson = OnlineConfigAgent.getInstance().getConfigParams(BossApplication.getBossApplication(), youmengkey);
 
-        if (NoticeMessage != null) {
+        if (noticeJson != null) {
 
-            if (GsonUtils.isGoodJson(NoticeMessage)) {
+            if (GsonUtils.isGoodJson(noticeJson)) {
                 try {
-                    resultList = GsonUtils.loadAs(NoticeMessage, new TypeToken<List<NoticeBean>>() {
+                    resultList = GsonUtils.loadAs(noticeJson, new TypeToken<List<NoticeBean>>() {
                     }.getType());
                 } catch (Exception e) {
 
