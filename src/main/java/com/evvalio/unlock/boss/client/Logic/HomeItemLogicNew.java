@@ -453,8 +453,8 @@ public class HomeItemLogicNew {
         // TYPE_MASTER, meaning no contact-master entry.
         MasterInfoLogic.getInstance().isVip(activity, new MasterInfoLogic.VipCallback() {
             @Override
-            public void onComplete(boolean flage) {
-                if (flage) {
+            public void onComplete(boolean isVip) {
+                if (isVip) {
                     // 显示联系师父按钮
                     if (callBack != null) {
                         callBack.onComplete(TYPE_MASTER, new HomeTaskItem(R.mipmap.icon_callmaster, "联系师父", CallMaster(activity)));
