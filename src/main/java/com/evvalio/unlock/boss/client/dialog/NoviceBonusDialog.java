@@ -322,10 +322,10 @@ public class NoviceBonusDialog extends Dialog implements View.OnClickListener, N
     @Override
     public void onSuccess(int avail_money) {
         // The loading dialog stays up until the VIP check completes. The toast and close run
-        // whatever isSuccess is, and avail_money is not used.
+        // whatever isVip is, and avail_money is not used.
         MasterInfoLogic.getInstance().isVip(context, new MasterInfoLogic.VipCallback() {
             @Override
-            public void onComplete(boolean isSuccess) {
+            public void onComplete(boolean isVip) {
                 AnyscHttpLoadingShow.dismissLoadingDialog();
                 BossApplication.showToast("3元红包到手啦");
                 close();
