@@ -111,16 +111,16 @@ public class OrderLogic {
 			new DialogManager(context, 1, new DialogManager.setOnButtonClick() {
 
 						@Override
-						public void onRightButtonClick(DialogManager progressDialog) {
-							progressDialog.dismiss();
+						public void onRightButtonClick(DialogManager dialog) {
+							dialog.dismiss();
 							PhoneNumsBindActivity.openBind((Activity) context,from); // 跳转绑定
 						}
 						@Override
-						public void onLeftButtonClick(DialogManager progressDialog) {}
+						public void onLeftButtonClick(DialogManager dialog) {}
 						@Override
-						public void onImageViewClick(DialogManager progressDialog) {}
+						public void onImageViewClick(DialogManager dialog) {}
 						@Override
-						public void onCenterButtonClick(DialogManager progressDialog) {}
+						public void onCenterButtonClick(DialogManager dialog) {}
 					}).setCenterTextSize(30)
 					.setCenterTextGravity(Gravity.LEFT)
 					.setOneButtonRes(R.drawable.item_botton_bg_selector,context.getString(R.string.orderlogic_phonenums_bind_btn))
@@ -140,16 +140,16 @@ public class OrderLogic {
 		if (AvailLogic.getInstance().getIntNewAvail() < price) {
 			new DialogManager(context, 1, new DialogManager.setOnButtonClick() {
 						@Override
-						public void onRightButtonClick(DialogManager progressDialog) {
-							progressDialog.dismiss();
+						public void onRightButtonClick(DialogManager dialog) {
+							dialog.dismiss();
 							ActivityUtils.openMakeMoney((Activity) context);
 						}
 						@Override
-						public void onLeftButtonClick(DialogManager progressDialog) {}
+						public void onLeftButtonClick(DialogManager dialog) {}
 						@Override
-						public void onImageViewClick(DialogManager progressDialog) {}
+						public void onImageViewClick(DialogManager dialog) {}
 						@Override
-						public void onCenterButtonClick(DialogManager progressDialog) {}
+						public void onCenterButtonClick(DialogManager dialog) {}
 					}).setOneButtonRes(R.drawable.item_botton_bg_selector,context.getString(R.string.orderlogic_todo_task))
 					.setToastRes(context.getString(R.string.orderlogic_dialog_title),context.getString(R.string.orderlogic_lack_of_balance))
 					.showDialog();
