@@ -33,8 +33,8 @@ public class LoadDialog extends Dialog{
         WindowManager m = mActivity.getWindowManager();  
         Display d = m.getDefaultDisplay();  //为获取屏幕宽、高  
         android.view.WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值  
-        p.width = (int) (d.getWidth() *1); //宽度设置为屏幕宽度
-        p.height = (int) (d.getHeight()*1);
+        p.width = d.getWidth() *1; //宽度设置为屏幕宽度
+        p.height = d.getHeight()*1;
         getWindow().setAttributes(p);
         getWindow().setBackgroundDrawable(new ColorDrawable(mActivity.getResources().getColor(R.color.progress_bg)));
     }
