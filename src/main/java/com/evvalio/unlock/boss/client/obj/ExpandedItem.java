@@ -148,7 +148,7 @@ public class ExpandedItem {
 	}
 	
 	/**
-	 * This matches the (String, int, int, int, String) overload at 806 except for argument order.
+	 * This matches the (String, int, int, int, String) overload above except for argument order.
 	 * Putting the int first makes it dividerHeight; putting the String first makes that int
 	 * iconDrawable.
 	 */
