@@ -383,32 +383,32 @@ public class MyHighPriceLayout extends LinearLayout {
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                            long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position,
+                                            long id) {
 
 
                         if(newlist != null && newlist.size() > 0){
 
-                            // arg2 is the clicked position in newlist. The click is logged before
+                            // position is the clicked index in newlist. The click is logged before
                             // dispatch, even for types that open nothing.
-                            YmengLogUtils.hp_entertask_click(context,from, newlist.get(arg2).getName());
+                            YmengLogUtils.hp_entertask_click(context,from, newlist.get(position).getName());
                             // Dispatch is by getType: "hp" opens MyHighPriceTaskDetailActivity,
                             // "maoHp" opens DetailsActivity and "hpWeb" opens ShowGameDogActivity.
                             // A null or any other type opens nothing.
-                            if (newlist.get(arg2).getType() != null && newlist.get(arg2)
+                            if (newlist.get(position).getType() != null && newlist.get(position)
                                     .getType().equals("hp")) {
                                 MyHighPriceTaskDetailActivity.startHighPriceDetailActivity(
-                                        activity, newlist.get(arg2), "newhighpricetask",from);
+                                        activity, newlist.get(position), "newhighpricetask",from);
 
-                            }else if (newlist.get(arg2).getType() != null && newlist.get(arg2)
+                            }else if (newlist.get(position).getType() != null && newlist.get(position)
                                     .getType().equals("maoHp")) {
                                 DetailsActivity.startHighPriceDetailActivityjianzhimao(
-                                        activity, newlist.get(arg2), "newhighpricetask",from);
-                            }else if(newlist.get(arg2).getType() != null && newlist.get(arg2)
+                                        activity, newlist.get(position), "newhighpricetask",from);
+                            }else if(newlist.get(position).getType() != null && newlist.get(position)
                                     .getType().equals("hpWeb")){
                                 Intent i = new Intent(context, ShowGameDogActivity.class);
-                                i.putExtra("url", newlist.get(arg2).getDetail());
-                                i.putExtra("title", newlist.get(arg2).getName());
+                                i.putExtra("url", newlist.get(position).getDetail());
+                                i.putExtra("title", newlist.get(position).getName());
                                 ActivityUtils.startActivity(activity, i);
                             }
                         }
@@ -490,17 +490,17 @@ public class MyHighPriceLayout extends LinearLayout {
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                            long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position,
+                                            long id) {
 
 
                         if(newlist != null && newlist.size() > 0){
 
                             // Unlike mysetdata, this listener opens MyHighPriceTaskDetailActivity
                             // for every task, whatever its getType.
-                            YmengLogUtils.hp_entertask_click(context,from,newlist.get(arg2).getName());
+                            YmengLogUtils.hp_entertask_click(context,from,newlist.get(position).getName());
                             MyHighPriceTaskDetailActivity.startHighPriceDetailActivity(
-                                    activity, newlist.get(arg2), "newhighpricetask",from);
+                                    activity, newlist.get(position), "newhighpricetask",from);
 
                         }
 
