@@ -30,14 +30,14 @@ public class CollectionsMyList {
         Collections.sort(lists, new Comparator<TTTask>() {
 
             @Override
-            public int compare(TTTask arg0, TTTask arg1) {
+            public int compare(TTTask first, TTTask second) {
                 firstPrice = 0;
                 secondPrice = 0;
-                if(!TextUtils.isEmpty(arg0.getPrice())&&!arg0.getPrice().equals("null")){
-                    firstPrice = Double.parseDouble(arg0.getPrice());
+                if(!TextUtils.isEmpty(first.getPrice())&&!first.getPrice().equals("null")){
+                    firstPrice = Double.parseDouble(first.getPrice());
                 }
-                if(!TextUtils.isEmpty(arg1.getPrice())&&!arg1.getPrice().equals("null")){
-                    secondPrice = Double.parseDouble(arg1.getPrice());
+                if(!TextUtils.isEmpty(second.getPrice())&&!second.getPrice().equals("null")){
+                    secondPrice = Double.parseDouble(second.getPrice());
                 }
                 // Returns 1 when the first price is lower, so higher prices come first: 5.0 sorts
                 // before 2.5.
