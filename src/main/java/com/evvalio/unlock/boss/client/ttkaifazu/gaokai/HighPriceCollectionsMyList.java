@@ -29,8 +29,8 @@ public class HighPriceCollectionsMyList {
         Collections.sort(lists, new Comparator<HighPriceTaskData>() {
 
             @Override
-            public int compare(HighPriceTaskData arg0, HighPriceTaskData arg1) {
-                return arg0.getTaskDataConfig().getDifficulty()>arg1.getTaskDataConfig().getDifficulty()?1:(arg0.getTaskDataConfig().getDifficulty() == arg1.getTaskDataConfig().getDifficulty() ? 0 : -1);
+            public int compare(HighPriceTaskData first, HighPriceTaskData second) {
+                return first.getTaskDataConfig().getDifficulty()>second.getTaskDataConfig().getDifficulty()?1:(first.getTaskDataConfig().getDifficulty() == second.getTaskDataConfig().getDifficulty() ? 0 : -1);
             }
 
 
@@ -46,14 +46,14 @@ public class HighPriceCollectionsMyList {
         Collections.sort(lists, new Comparator<HighPriceTaskData>() {
 
             @Override
-            public int compare(HighPriceTaskData arg0, HighPriceTaskData arg1) {
+            public int compare(HighPriceTaskData first, HighPriceTaskData second) {
                 // Defaults to 1 (first element sorts later). It is lowered only for lower
                 // difficulty, or for equal difficulty with an equal or higher price.
                 int is = 1;
-                if (arg0.getTaskDataConfig().getDifficulty() <= arg1.getTaskDataConfig().getDifficulty()) {
-                    if (arg0.getTaskDataConfig().getDifficulty() == arg1.getTaskDataConfig().getDifficulty()) {
-                        if (arg0.getPrice() >= arg1.getPrice()) {
-                            is = arg0.getPrice() == arg1.getPrice() ? 0 : -1;
+                if (first.getTaskDataConfig().getDifficulty() <= second.getTaskDataConfig().getDifficulty()) {
+                    if (first.getTaskDataConfig().getDifficulty() == second.getTaskDataConfig().getDifficulty()) {
+                        if (first.getPrice() >= second.getPrice()) {
+                            is = first.getPrice() == second.getPrice() ? 0 : -1;
                         }
                     } else {
                         is = -1;
@@ -75,12 +75,12 @@ public class HighPriceCollectionsMyList {
         Collections.sort(lists, new Comparator<HighPriceTaskData>() {
 
             @Override
-            public int compare(HighPriceTaskData arg0, HighPriceTaskData arg1) {
+            public int compare(HighPriceTaskData first, HighPriceTaskData second) {
                 int is = 1;
-                if (arg0.getTaskDataConfig().getDifficulty() <= arg1.getTaskDataConfig().getDifficulty()) {
-                    if (arg0.getTaskDataConfig().getDifficulty() == arg1.getTaskDataConfig().getDifficulty()) {
-                        if (arg0.getPrice() >= arg1.getPrice()) {
-                            is = arg0.getPrice() == arg1.getPrice() ? 0 : -1;
+                if (first.getTaskDataConfig().getDifficulty() <= second.getTaskDataConfig().getDifficulty()) {
+                    if (first.getTaskDataConfig().getDifficulty() == second.getTaskDataConfig().getDifficulty()) {
+                        if (first.getPrice() >= second.getPrice()) {
+                            is = first.getPrice() == second.getPrice() ? 0 : -1;
                         }
                     } else {
                         is = -1;
