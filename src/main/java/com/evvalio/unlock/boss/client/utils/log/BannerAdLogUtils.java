@@ -47,13 +47,13 @@ public class BannerAdLogUtils {
     }
 
     public static String DesedeBase64URLEncoder(String str) {
-        String str11 = "";
+        String encoded = "";
         try {
-            str11 = URLEncoder.encode(Encodes.encodeBase64(DESCoder.encrypt(str.getBytes())), "UTF-8");
+            encoded = URLEncoder.encode(Encodes.encodeBase64(DESCoder.encrypt(str.getBytes())), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str11;
+        return encoded;
     }
 
 
@@ -181,11 +181,11 @@ public class BannerAdLogUtils {
     }
 
     private String DESCederBase64URLDecoder(String str) {
-        String str11 = "";
+        String decoded = "";
         try {
-            str11 = new String(DESCoder.decrypt(Encodes.decodeBase64(URLDecoder.decode(str, "UTF-8"))));
+            decoded = new String(DESCoder.decrypt(Encodes.decodeBase64(URLDecoder.decode(str, "UTF-8"))));
         } catch (Exception e) {
         }
-        return str11;
+        return decoded;
     }
 }
