@@ -167,7 +167,7 @@ public class LockAdLogUtils {
 				flag = true;
 			}
 		}
-		catch (JSONException localJSONException) {}
+		catch (JSONException e) {}
 		catch (Exception e)
 		{}
 		return flag;
@@ -186,8 +186,8 @@ public class LockAdLogUtils {
 			JSONObject jsonobj = new JSONObject(json);
 			key = jsonobj.getString("code");
 		}
-		catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		catch (JSONException e) {
+			e.printStackTrace();
 		}
 		catch (Exception e)
 		{}
