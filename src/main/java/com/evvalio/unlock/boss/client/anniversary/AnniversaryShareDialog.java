@@ -217,19 +217,19 @@ public class AnniversaryShareDialog extends Activity implements AdapterView.OnIt
 				wc.setPlatformActionListener(new PlatformActionListener() {
 
 					@Override
-					public void onError(Platform arg0, int arg1, Throwable arg2) {
+					public void onError(Platform platform, int action, Throwable throwable) {
 						//开启Toast提示分享失败
-						displayToast("微信分享失败" + arg2);
+						displayToast("微信分享失败" + throwable);
 					}
 
 					@Override
-					public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+					public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 						//开启Toast提示分享成功
 						displayToast("微信分享成功");
 					}
 
 					@Override
-					public void onCancel(Platform arg0, int arg1) {
+					public void onCancel(Platform platform, int action) {
 						displayToast("取消微信分享");
 					}
 				});
@@ -248,18 +248,18 @@ public class AnniversaryShareDialog extends Activity implements AdapterView.OnIt
 			qq.setPlatformActionListener(new PlatformActionListener() {
 
 				@Override
-				public void onError(Platform arg0, int arg1, Throwable arg2) {
-					displayToast("QQ分享失败" + arg2);
+				public void onError(Platform platform, int action, Throwable throwable) {
+					displayToast("QQ分享失败" + throwable);
 				}
 
 				@Override
-				public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+				public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 					displayToast("QQ分享成功");
 					Toast.makeText(AnniversaryShareDialog.this, "QQ分享成功", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
-				public void onCancel(Platform arg0, int arg1) {
+				public void onCancel(Platform platform, int action) {
 					displayToast("取消QQ分享");
 				}
 			});
@@ -279,19 +279,19 @@ public class AnniversaryShareDialog extends Activity implements AdapterView.OnIt
 			sina.setPlatformActionListener(new PlatformActionListener() {
 
 				@Override
-				public void onError(Platform arg0, int arg1, Throwable arg2) {
+				public void onError(Platform platform, int action, Throwable throwable) {
 					//开启Toast提示分享失败
-					displayToast("新浪微博分享失败" + arg2);
+					displayToast("新浪微博分享失败" + throwable);
 				}
 
 				@Override
-				public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+				public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 					//开启Toast提示分享成功
 					displayToast("新浪微博分享成功");
 				}
 
 				@Override
-				public void onCancel(Platform arg0, int arg1) {
+				public void onCancel(Platform platform, int action) {
 					displayToast("取消新浪微博分享");
 				}
 			});
@@ -316,18 +316,18 @@ public class AnniversaryShareDialog extends Activity implements AdapterView.OnIt
 				Platform wcm = ShareSDK.getPlatform(WechatMoments.NAME);
 				wcm.setPlatformActionListener(new PlatformActionListener() {
 					@Override
-					public void onError(Platform arg0, int arg1, Throwable arg2) {
-						displayToast("朋友圈分享失败" + arg2);
+					public void onError(Platform platform, int action, Throwable throwable) {
+						displayToast("朋友圈分享失败" + throwable);
 					}
 
 					@Override
-					public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+					public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 						//开启Toast提示分享成功
 						displayToast("朋友圈分享成功");
 					}
 
 					@Override
-					public void onCancel(Platform arg0, int arg1) {
+					public void onCancel(Platform platform, int action) {
 						//开启Toast提示分享取消
 						displayToast("取消朋友圈分享");
 					}
@@ -355,17 +355,17 @@ public class AnniversaryShareDialog extends Activity implements AdapterView.OnIt
 
 				
 				@Override
-				public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+				public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 					displayToast("QZone分享成功");
 				}
 
 				@Override
-				public void onError(Platform arg0, int arg1, Throwable arg2) {
-					displayToast("QZone分享失败" + arg2);
+				public void onError(Platform platform, int action, Throwable throwable) {
+					displayToast("QZone分享失败" + throwable);
 				}
 
 				@Override
-				public void onCancel(Platform arg0, int arg1) {
+				public void onCancel(Platform platform, int action) {
 					//开启Toast提示分享取消
 					displayToast("取消QZone分享");
 				}
