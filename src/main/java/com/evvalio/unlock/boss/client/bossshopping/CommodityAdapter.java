@@ -44,8 +44,7 @@ public class CommodityAdapter extends RecyclerView.Adapter<CommodityAdapter.MyVi
 	@Override
 	public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		View view = context.getLayoutInflater().inflate(R.layout.commodity_item_laypout, viewGroup, false);
-		MyViewHolder pvh = new MyViewHolder(view);
-		return pvh;
+		return new MyViewHolder(view);
 	}
 
 	@Override
