@@ -48,30 +48,30 @@ public class CommodityAdapter extends RecyclerView.Adapter<CommodityAdapter.MyVi
 	}
 
 	@Override
-	public void onBindViewHolder(MyViewHolder ItemTaskHolder, int i) {
+	public void onBindViewHolder(MyViewHolder holder, int i) {
 		final StoreGoods data = dataList.get(i);
 		// The same image appears while loading and when the load fails.
-		ItemTaskHolder.commodity_list_img.setDefaultImageResId(R.drawable.icon_dialog_lock_card);
-		ItemTaskHolder.commodity_list_img.setErrorImageResId(R.drawable.icon_dialog_lock_card);
+		holder.commodity_list_img.setDefaultImageResId(R.drawable.icon_dialog_lock_card);
+		holder.commodity_list_img.setErrorImageResId(R.drawable.icon_dialog_lock_card);
 		// 远程Imag
 		if (null != data.getPicUrl()) {
 			// picUrl is appended to a fixed files path, so only a relative file name is expected
 			// in it.
-			ItemTaskHolder.commodity_list_img.setImageUrl("http://www.store-host.example/buyInfo/files/" + data.getPicUrl(),
+			holder.commodity_list_img.setImageUrl("http://www.store-host.example/buyInfo/files/" + data.getPicUrl(),
 					netImageOperator.getImageLoader());
 		}
 		// 直购标
-		ItemTaskHolder.commodity_corner.setVisibility(View.VISIBLE);
-		ItemTaskHolder.commodity_list_name.setText(data.getName());
+		holder.commodity_corner.setVisibility(View.VISIBLE);
+		holder.commodity_list_name.setText(data.getName());
 		// A null price throws here. A price of 12.5 shows as "12.50元".
-		ItemTaskHolder.commodity_list_money.setText(String.format("%.2f", data.getPrice().doubleValue()) + "元");
+		holder.commodity_list_money.setText(String.format("%.2f", data.getPrice().doubleValue()) + "元");
 		// Sizes are scaled from the 720 design value and converted to sp, because setTextSize
 		// takes sp.
-		ItemTaskHolder.commodity_list_name.setTextSize(phoneUtils.px2sp(phoneUtils.get720WScale(30)));
-		ItemTaskHolder.commodity_list_desc.setTextSize(phoneUtils.px2sp(phoneUtils.get720WScale(30)));
-		ItemTaskHolder.commodity_list_money.setTextSize(phoneUtils.px2sp(phoneUtils.get720WScale(30)));
+		holder.commodity_list_name.setTextSize(phoneUtils.px2sp(phoneUtils.get720WScale(30)));
+		holder.commodity_list_desc.setTextSize(phoneUtils.px2sp(phoneUtils.get720WScale(30)));
+		holder.commodity_list_money.setTextSize(phoneUtils.px2sp(phoneUtils.get720WScale(30)));
 		
-		ItemTaskHolder.commodity_list_ll.setOnClickListener(new View.OnClickListener() {
+		holder.commodity_list_ll.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
