@@ -46,8 +46,7 @@ public class JingpinCommodityAdapter extends RecyclerView.Adapter<JingpinCommodi
         View view = context.getLayoutInflater().inflate(R.layout.commodity_item_laypout, parent, false);
         // The corner badge is hidden in every item of this list.
         view.findViewById(R.id.commodity_corner).setVisibility(View.GONE);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
