@@ -59,8 +59,7 @@ public class MineOrderItemAdaper extends RecyclerView.Adapter<MineOrderItemAdape
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = context.getLayoutInflater().inflate(R.layout.item_mineorder, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
