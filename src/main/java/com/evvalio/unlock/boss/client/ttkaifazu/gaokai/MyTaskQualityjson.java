@@ -52,9 +52,9 @@ public class MyTaskQualityjson {
 							Log.i("====wode====status", "我的申请" + jsonObject);
 							if (jsonObject != null && jsonObject.has("state")) {
 								Log.i("====wode====", "我的申请");
-								String a = jsonObject.getString("state");
+								String state = jsonObject.getString("state");
 								task.setState(jsonObject.getString("state"));
-								Log.i("====wode====state", "我的申请" + a);
+								Log.i("====wode====state", "我的申请" + state);
 							}
 							// expireAt maps as follows: a missing key, an empty value or the text
 							// "null" becomes -1 (no expiry), and anything else is parsed as a long.
