@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class MyHighPriceJsonData {
     private Activity context;
-    private Date netname;
+    private Date netTime;
     private MyHighPriceRecommend mhprecommend;
     private String data;
     private List<HighPriceTaskData> myListBeen = new ArrayList<HighPriceTaskData>();
@@ -36,8 +36,8 @@ public class MyHighPriceJsonData {
         new NetTimeUtils().getNetTime(new NetTimeUtils.callbackTime() {
             @Override
             public void gettime(Date time) {
-                netname = time;
-                NewHighPriceTaskUtils.setNetTime(netname);
+                netTime = time;
+                NewHighPriceTaskUtils.setNetTime(netTime);
             }
         });
         BossApplication.getBossNetOperator().request(BossNetOperator.RequestType.POST_ENCRYPTION, "/task/data/hp/recommend.json", new BossNetOperator.HttpResponseCallback() {
