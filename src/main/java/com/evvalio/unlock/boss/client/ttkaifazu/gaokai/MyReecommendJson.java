@@ -28,7 +28,7 @@ public class MyReecommendJson {
 	private String data;
 	private CallBackInterface callBackInterface;
 	TTTask ttTask;
-	private Date netname;
+	private Date netTime;
 
 	public MyReecommendJson(Activity context) {
 		this.context = context;
@@ -50,9 +50,9 @@ public class MyReecommendJson {
 	public void getTaskList() {
 		new NetTimeUtils().getNetTime(new NetTimeUtils.callbackTime() {
 			@Override
-			public void gettime(Date netTime) {
-				netname = netTime;
-				OnLineTaskUtils.setNetTime(netname);
+			public void gettime(Date time) {
+				netTime = time;
+				OnLineTaskUtils.setNetTime(netTime);
 			}
 		});
 		BossApplication.getBossNetOperator().request(BossNetOperator.RequestType.POST_ENCRYPTION,
