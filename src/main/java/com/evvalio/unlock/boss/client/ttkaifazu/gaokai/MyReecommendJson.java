@@ -60,8 +60,7 @@ public class MyReecommendJson {
 				new BossNetOperator.HttpResponseCallback() {
 			          @Override
 					public JSONObject onCreate() {
-						JSONObject jsonObject = ParamsUtils.getInstance(context).pramsNormal();
-						return jsonObject;
+						return ParamsUtils.getInstance(context).pramsNormal();
 					}
 
 					@Override
