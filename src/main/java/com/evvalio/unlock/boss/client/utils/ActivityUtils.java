@@ -259,11 +259,11 @@ public class ActivityUtils {
 		return intent;
 	}
 
-	public static void startActivity(Activity context, Class<?> cls, String str1, String str2, String str3, Task task) {
+	public static void startActivity(Activity context, Class<?> cls, String name, String tips, String type, Task task) {
 		Intent intent = new Intent(context, cls);
-		intent.putExtra("name", str1);
-		intent.putExtra("tips", str2);
-		intent.putExtra("type", str3);
+		intent.putExtra("name", name);
+		intent.putExtra("tips", tips);
+		intent.putExtra("type", type);
 
 		intent.putExtra("task", task);
 		startActivity(context, intent);
