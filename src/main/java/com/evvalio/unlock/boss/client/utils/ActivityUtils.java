@@ -359,12 +359,12 @@ public class ActivityUtils {
 			openRecruitShare(context);
 		} else if (subtitle.startsWith("积分墙-") && subtitle.length() >= 5) {
 			String name = subtitle.replace("积分墙-", "");
-			List<WallObj> regValues = IntegralWallLogic.getInstance().getRankWallList();
-			if (regValues != null && regValues.size() > 0) {
+			List<WallObj> wallObjList = IntegralWallLogic.getInstance().getRankWallList();
+			if (wallObjList != null && wallObjList.size() > 0) {
 				WallObj wallObj = null;
 				// Takes the first wall whose name contains the given text. Nothing opens if the
 				// list is null or empty or no name matches.
-				for (WallObj v : regValues) {
+				for (WallObj v : wallObjList) {
 					if (v.getName().contains(name)) {
 						wallObj = v;
 						break;
