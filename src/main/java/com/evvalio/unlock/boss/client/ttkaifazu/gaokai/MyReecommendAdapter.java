@@ -30,9 +30,9 @@ public class MyReecommendAdapter extends BaseAdapter{
 	private PhoneUtils mPhoneUtils;
 	
 
-	public MyReecommendAdapter(Context context,List<TTTask> myticket) {
+	public MyReecommendAdapter(Context context,List<TTTask> tasks) {
 		this.context=context;
-		this.lists=myticket;
+		this.lists=tasks;
 		init();
 	}
 	
