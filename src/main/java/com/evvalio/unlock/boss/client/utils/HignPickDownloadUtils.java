@@ -181,20 +181,20 @@ public class HignPickDownloadUtils {
         }
 
         @Override
-        public void onComplete(DownloadInfo downloadInfo, String streamSteam) {
+        public void onComplete(DownloadInfo downloadInfo, String downloadSavePath) {
             if (handler != null) handler.sendMessage(handler.obtainMessage(WHAT_DOWNLOAD_COMPLETE));
-            HignPickLogicUtis.getInstance(context).installApp(new File(streamSteam));
+            HignPickLogicUtis.getInstance(context).installApp(new File(downloadSavePath));
             downloadId = -1;
         }
 
         @Override
-        public void onFailed(DownloadInfo downloadInfo, String streamSteam) {            
+        public void onFailed(DownloadInfo downloadInfo, String reason) {            
             if (handler != null) handler.sendMessage(handler.obtainMessage(WHAT_DOWNLOAD_FAILED));
             downloadId = -1;            
             if (LogUtils.isLogSwitch()) {
                 LogUtils.getInstance(context).printf(
                         "log_file_model_task", "高价下载失败",  "失败原因", LogType.ERROR,
-                        "reason: "+streamSteam);
+                        "reason: "+reason);
             }
         }
     };
