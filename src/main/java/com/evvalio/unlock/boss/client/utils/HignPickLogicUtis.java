@@ -97,10 +97,10 @@ public class HignPickLogicUtis {
      */
     public void installApp(File file) {
         try {
-            Uri path2 = Uri.fromFile(file);
+            Uri uri = Uri.fromFile(file);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setDataAndType(path2, "application/vnd.android.package-archive");
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
