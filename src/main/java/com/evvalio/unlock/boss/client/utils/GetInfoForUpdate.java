@@ -206,7 +206,7 @@ public class GetInfoForUpdate {
      * error text.
      */
     public interface UpdateCallBack {
-        void onSuccess(UpdateInfoGetFromS UpdateInfoGetFromS);
+        void onSuccess(UpdateInfoGetFromS updateInfo);
 
         void onFail(String code);
     }
