@@ -12,7 +12,7 @@ import java.util.List;
 public class HighPriceManageFinish {
 
     private List<Activity> activityList = new LinkedList<Activity>();
-    private static HighPriceManageFinish mActivityManageFinish;
+    private static HighPriceManageFinish instance;
 
     /**
      * The Context is ignored.
@@ -22,9 +22,9 @@ public class HighPriceManageFinish {
     }
 
     public static HighPriceManageFinish getInstance(Context c) {
-        if (mActivityManageFinish == null)
-            mActivityManageFinish = new HighPriceManageFinish(c);
-        return mActivityManageFinish;
+        if (instance == null)
+            instance = new HighPriceManageFinish(c);
+        return instance;
     }
 
     // 将当前Activity推入栈中
