@@ -225,8 +225,7 @@ public class ExecuteStepActivity extends TopBaseActivity implements View.OnClick
             authId = BossApplication.getProcessDataSPOperator().getValueByKey("auth_id","");
             try {
                 Gson gson = new Gson();
-                String nn = gson.toJson(userTaskSteps);
-                arr = new JSONArray(nn);
+                arr = new JSONArray(gson.toJson(userTaskSteps));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
