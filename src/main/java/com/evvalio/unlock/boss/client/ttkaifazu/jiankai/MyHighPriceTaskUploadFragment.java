@@ -350,8 +350,7 @@ public class MyHighPriceTaskUploadFragment extends PagingBaseFragmentNew<HighPri
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         // task_submit_time is read as milliseconds since the epoch.
                         Date date = new Date(queryUserBean.getTask_submit_time());
-                        String str = simpleDateFormat.format(date);
-                        highPriceTaskData.setUploadDate(str);
+                        highPriceTaskData.setUploadDate(simpleDateFormat.format(date));
                         highPriceTaskData.setTaskStatus("FILE_UPLOAD");
                         highPriceTaskData.setIcon("http://www.uichange.com/public/ctc/app/icon/null--203.png");
                         MyHighPriceTaskUploadFragment.this.dataList.add(highPriceTaskData);
