@@ -51,8 +51,8 @@ public class AdditionalTaskUtils {
 
 
                     for (int j = 0; j < taskArray.length(); j++) {
-                        JSONObject jbj = taskArray.getJSONObject(j);
-                        String dataJsony = jbj.getString("data");
+                        JSONObject taskObj = taskArray.getJSONObject(j);
+                        String dataJsony = taskObj.getString("data");
                         // data holds a JSON array as a string. An empty or "null" string adds no
                         // items, but the entry is still saved as a Task below.
                         if (dataJsony != null && !dataJsony.equals("") && !dataJsony.equals("null")) {
@@ -63,8 +63,8 @@ public class AdditionalTaskUtils {
                                 TTTask tttask = GsonUtils.loadAs(dataObj.toString(), TTTask.class);
                                 // A non-empty id on the outer entry replaces the tid of every item
                                 // inside it, so they all share that id.
-                                if (jbj.has("id")) {
-                                    String name = jbj.getString("id");
+                                if (taskObj.has("id")) {
+                                    String name = taskObj.getString("id");
                                     if (!TextUtils.isEmpty(name)) {
 
                                         tttask.setTid(name);
@@ -214,7 +214,7 @@ public class AdditionalTaskUtils {
 
                         // Every outer entry is saved as a Task, whether or not any of its items
                         // were added.
-                        Task task = GsonUtils.loadAs(jbj.toString(), Task.class);
+                        Task task = GsonUtils.loadAs(taskObj.toString(), Task.class);
                         if (task != null) {
 
                             TaskLogic.getInstance(context).saveTask(task);
