@@ -64,10 +64,10 @@ public class AdditionalTaskUtils {
                                 // A non-empty id on the outer entry replaces the tid of every item
                                 // inside it, so they all share that id.
                                 if (taskObj.has("id")) {
-                                    String name = taskObj.getString("id");
-                                    if (!TextUtils.isEmpty(name)) {
+                                    String id = taskObj.getString("id");
+                                    if (!TextUtils.isEmpty(id)) {
 
-                                        tttask.setTid(name);
+                                        tttask.setTid(id);
                                     }
                                 }
                                 String currbc = tttask.getBroadcast();
