@@ -29,7 +29,7 @@ public class BosslockerUpdateOperator{
 	private Activity activity;
 	
 	private DownloadManagerOperator downloadManagerOperator;
-	private long downloadInfo;
+	private long downloadId;
 	
 	public static BosslockerUpdateOperator getInstance(Activity context){
 		instance  = new BosslockerUpdateOperator(context);
@@ -126,7 +126,7 @@ public class BosslockerUpdateOperator{
 						"bosslocker.apk", false);
 				downloadManagerOperator = DownloadManagerOperator.getInstance(activity);
 				try {
-					downloadInfo = downloadManagerOperator.download(config);
+					downloadId = downloadManagerOperator.download(config);
 				} catch (Exception e) {
 					e.printStackTrace();
 					if (handler != null) {
@@ -134,7 +134,7 @@ public class BosslockerUpdateOperator{
 					}
 					return;
 				}
-				downloadManagerOperator.monitorDownloadStatus(activity, downloadInfo, downloadListener);
+				downloadManagerOperator.monitorDownloadStatus(activity, downloadId, downloadListener);
 			}
 		}else {
 			httpDownloadBossluck(handler,updateInfo,progressDialog);
