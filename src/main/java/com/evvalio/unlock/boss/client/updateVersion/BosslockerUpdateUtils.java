@@ -30,7 +30,7 @@ public class BosslockerUpdateUtils {
     private Activity mContext;
 
     private DownloadManagerOperator downloadManagerOperator;
-    private long downloadInfo;
+    private long downloadId;
 
     public static BosslockerUpdateUtils instance;
     private ProgressDialog progressDialog;
@@ -227,7 +227,7 @@ public class BosslockerUpdateUtils {
                         "bosslocker.apk", false);
                 downloadManagerOperator = DownloadManagerOperator.getInstance(mContext);
                 try {
-                    downloadInfo = downloadManagerOperator.download(config);
+                    downloadId = downloadManagerOperator.download(config);
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (handler != null) {
@@ -235,7 +235,7 @@ public class BosslockerUpdateUtils {
                     }
                     return;
                 }
-                downloadManagerOperator.monitorDownloadStatus(mContext, downloadInfo, downloadListener);
+                downloadManagerOperator.monitorDownloadStatus(mContext, downloadId, downloadListener);
             }
         } else {
             httpDownloadBossluck(handler, updateInfo);
