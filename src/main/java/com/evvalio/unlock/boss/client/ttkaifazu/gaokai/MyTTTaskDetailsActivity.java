@@ -116,7 +116,7 @@ public class MyTTTaskDetailsActivity extends TopBaseActivity implements
     private SimpleDateFormat sdf;
     Date date;
     private Date jinowtime;
-    private Date jimm;
+    private Date jistarttime;
 
     private Handler handler = new Handler() {
         @Override
@@ -224,7 +224,7 @@ public class MyTTTaskDetailsActivity extends TopBaseActivity implements
                                             "HH:mm:ss");
                                     String snowtime = sdf.format(time);
                                     String endtime = sdf.format(date);
-                                    jimm = sdf.parse(endtime);
+                                    jistarttime = sdf.parse(endtime);
                                     jinowtime = sdf.parse(snowtime);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
@@ -235,7 +235,7 @@ public class MyTTTaskDetailsActivity extends TopBaseActivity implements
                     });
                     break;
                 case 20003:
-                    if (jinowtime.getTime() > jimm.getTime()) {
+                    if (jinowtime.getTime() > jistarttime.getTime()) {
                         llbottomShowtime
                                 .setBackgroundResource(R.drawable.newhign_task_download_bottombtn);
                         tv_download.setText("申请任务");
@@ -244,7 +244,7 @@ public class MyTTTaskDetailsActivity extends TopBaseActivity implements
                     } else {
                         showtime.setVisibility(View.VISIBLE);
                         showtime.setTimeText("倒计时");
-                        showtime.setTimes(jimm, jinowtime);
+                        showtime.setTimes(jistarttime, jinowtime);
                         llbottomShowtime.setEnabled(false);
                     }
                     break;
