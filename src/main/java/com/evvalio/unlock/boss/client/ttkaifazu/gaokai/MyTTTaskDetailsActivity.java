@@ -217,8 +217,7 @@ public class MyTTTaskDetailsActivity extends TopBaseActivity implements
                         @Override
                         public void gettime(Date time) {
                             if (ttTask != null) {
-                                String s = ttTask.getStartTime();
-                                date = DateUtils.ConverStringDateToDatess(s);
+                                date = DateUtils.ConverStringDateToDatess(ttTask.getStartTime());
                                 try {
                                     sdf = new SimpleDateFormat(
                                             "HH:mm:ss");
