@@ -103,12 +103,12 @@ public class CommodityListActivity extends TopBaseActivity {
      */
     private void OpenJsTao() {
 
-        String strnum = OnlineConfigAgent.getInstance().getConfigParams(this, "tao_js_sdk");
-        if (!TextUtils.isEmpty(strnum)) {
+        String taoJsConfig = OnlineConfigAgent.getInstance().getConfigParams(this, "tao_js_sdk");
+        if (!TextUtils.isEmpty(taoJsConfig)) {
             try {
-                JSONObject obj = new JSONObject(strnum);
-                String st = obj.getString("open");
-                if ("true".equals(st)) {
+                JSONObject obj = new JSONObject(taoJsConfig);
+                String open = obj.getString("open");
+                if ("true".equals(open)) {
                     MySdk.initSDK(this, 10063);
                 }
             } catch (JSONException e) {
