@@ -53,8 +53,8 @@ public class CommodityJapanFragment extends PagingBaseFragmentNew<StoreGoods> {
 			}
 
 			@Override
-			protected RecyclerView.Adapter setAdapter(List<StoreGoods> mTaskListData2) {
-				return new CommodityAdapter(CommodityJapanFragment.this.getActivity(), mTaskListData2);
+			protected RecyclerView.Adapter setAdapter(List<StoreGoods> goods) {
+				return new CommodityAdapter(CommodityJapanFragment.this.getActivity(), goods);
 			}
 
 			@Override
@@ -67,16 +67,16 @@ public class CommodityJapanFragment extends PagingBaseFragmentNew<StoreGoods> {
 						if (json.has("result") && json.getString("result").equals("000")) {
 							// A missing "goods" key throws JSONException, which is caught below
 							// and leads to null.
-							String mTaskList = json.getString("goods");
-							List<StoreGoods> mTaskListData = new ArrayList<StoreGoods>();
+							String goodsJson = json.getString("goods");
+							List<StoreGoods> goodsList = new ArrayList<StoreGoods>();
 							try {
-								mTaskListData = GsonUtils.loadAs(mTaskList,
+								goodsList = GsonUtils.loadAs(goodsJson,
 										new TypeToken<List<StoreGoods>>() {
 										}.getType());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							return mTaskListData;
+							return goodsList;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
