@@ -53,9 +53,9 @@ public class CommodityJingpinFragment extends PagingBaseFragmentNew<StoreGoods> 
 			}
 
 			@Override
-			protected RecyclerView.Adapter setAdapter(List<StoreGoods> mTaskListData2) {
+			protected RecyclerView.Adapter setAdapter(List<StoreGoods> goods) {
 				// This shelf uses JingpinCommodityAdapter, not CommodityAdapter.
-				return new JingpinCommodityAdapter(CommodityJingpinFragment.this.getActivity(), mTaskListData2);
+				return new JingpinCommodityAdapter(CommodityJingpinFragment.this.getActivity(), goods);
 			}
 
 			@Override
@@ -68,16 +68,16 @@ public class CommodityJingpinFragment extends PagingBaseFragmentNew<StoreGoods> 
 						if (json.has("result") && json.getString("result").equals("000")) {
 							// If "goods" is absent, getString throws JSONException, and the method
 							// ends up returning null.
-							String mTaskList = json.getString("goods");
-							List<StoreGoods> mTaskListData = new ArrayList<StoreGoods>();
+							String goodsJson = json.getString("goods");
+							List<StoreGoods> goodsList = new ArrayList<StoreGoods>();
 							try {
-								mTaskListData = GsonUtils.loadAs(mTaskList,
+								goodsList = GsonUtils.loadAs(goodsJson,
 										new TypeToken<List<StoreGoods>>() {
 										}.getType());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							return mTaskListData;
+							return goodsList;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
