@@ -41,8 +41,7 @@ public abstract class CoinsLogNetPaging extends PagingBaseNew<CoinsLogObj> {
                     @Override
                     public JSONObject onCreate() {
                         // The request body is built from type when the request is created.
-                        JSONObject obj = ParamsUtils.getInstance(context).pramsSearchIncome(type);
-                        return obj;
+                        return ParamsUtils.getInstance(context).pramsSearchIncome(type);
                     }
 
                     @Override
