@@ -25,8 +25,7 @@ public class HomeTaskItemViewNew {
 
    public View getHomeTaskItemViewNew(Context context) {
 	   this.context = context;
-        View v = View.inflate(context, R.layout.home_task_item_layout_new, null);
-        return v;
+        return View.inflate(context, R.layout.home_task_item_layout_new, null);
     }
 
     public HomeItemViewHolder getItemViewHolder(View v) {
