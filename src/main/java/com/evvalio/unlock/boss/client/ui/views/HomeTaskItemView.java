@@ -20,8 +20,7 @@ public class HomeTaskItemView {
 
     public View getHomeTaskItemView(Context context) {
         // Inflated without a parent, so the caller must attach the view.
-        View v = View.inflate(context, R.layout.home_task_item_layout, null);
-        return v;
+        return View.inflate(context, R.layout.home_task_item_layout, null);
     }
 
     /**
