@@ -26,10 +26,8 @@ public class ADbannerVideoItemView {
 
 		// Inflated with no parent, so the root's layout params from the XML are not applied. The
 		// caller sets them when adding the view.
-		final View view = View
+		return View
 				.inflate(context, R.layout.adbanner_video_item_layout, null);
-
-		return view;
 	}
 
 	/**
