@@ -20,8 +20,7 @@ public class NewRankWebActivity extends TopBaseActivity {
 
     @Override
     public View setChildView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.bosscolleageweb_activity_layout, null);
-        return view;
+        return inflater.inflate(R.layout.bosscolleageweb_activity_layout, null);
     }
 
     @Override
