@@ -112,8 +112,7 @@ public class UpdateUserInfoActivity extends TopBaseActivity{
 
     @Override
     public View setChildView(LayoutInflater inflater) {
-        View root = inflater.inflate(R.layout.activity_update_user_info,null);
-        return root;
+        return inflater.inflate(R.layout.activity_update_user_info,null);
     }
     @Override
     public String setTitle() {
