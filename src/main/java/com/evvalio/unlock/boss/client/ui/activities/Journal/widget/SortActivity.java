@@ -106,8 +106,7 @@ public class SortActivity extends TopBaseActivity implements AdapterView.OnItemC
     public void rentuns() {
         if (returnData != null && !returnData.equals("")) {
             Intent intent = new Intent();
-            String data = returnData;
-            intent.putExtra("data", data);
+            intent.putExtra("data", returnData);
             setResult(2, intent);
         }
     }
