@@ -105,9 +105,7 @@ public class JorunalActivity extends FragmentActivity {
      * drops trailing empty parts: "a,,b," gives [a, "", b], and "" gives one empty name.
      */
     public List<String> toList(String st) {
-        String[] strings = st.split(",");
-        List<String> list = Arrays.asList(strings);
-        return list;
+        return Arrays.asList(st.split(","));
     }
 
     @Override
