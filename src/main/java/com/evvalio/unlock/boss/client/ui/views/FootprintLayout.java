@@ -199,8 +199,7 @@ public class FootprintLayout extends RelativeLayout {
 			// without end.
 			Animation an = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 					0.5f);
-			LinearInterpolator lin = new LinearInterpolator();
-			an.setInterpolator(lin);
+			an.setInterpolator(new LinearInterpolator());
 			an.setDuration(10000);// 设置动画持续时间
 			an.setRepeatMode(Animation.RESTART);
 			an.setRepeatCount(Animation.INFINITE);
