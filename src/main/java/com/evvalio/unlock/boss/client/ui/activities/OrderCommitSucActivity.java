@@ -168,8 +168,7 @@ public class OrderCommitSucActivity extends ExpandedItemBaseActivity
         }
 
         //刷新赚钱主页
-        Intent intent1 = new Intent("action.refresh.home.tasks");
-        sendBroadcast(intent1);
+        sendBroadcast(new Intent("action.refresh.home.tasks"));
 
         tpShareScheduling = TpShareScheduling.getInstance(this);
         // This must be set up here; onClick and onActivityResult dereference tpShareScheduling
