@@ -132,8 +132,7 @@ public class LockerWebViewActivity extends Activity {
 				// Sharing needs both the title and the current page URL. Url follows the last
 				// finished page, not the one first passed in.
 				if (content != null && !content.equals("") && Url != null && !Url.equals("")) {
-					TpShareScheduling instance = TpShareScheduling.getInstance(LockerWebViewActivity.this);
-					instance.RecruitShare(content, "http://www.sharehost.example/huodong/bossad/2016629.png", Url);
+					TpShareScheduling.getInstance(LockerWebViewActivity.this).RecruitShare(content, "http://www.sharehost.example/huodong/bossad/2016629.png", Url);
 				}
 			}
 		});
