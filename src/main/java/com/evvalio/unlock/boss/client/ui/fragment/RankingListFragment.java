@@ -210,8 +210,7 @@ public class RankingListFragment extends PagingBaseFragmentNew<RankingUser> {
             BossApplication.getBossNetOperator().request(BossNetOperator.RequestType.POST_ENCRYPTION, url, new BossNetOperator.HttpResponseCallback() {
                 @Override
                 public JSONObject onCreate() {
-                    JSONObject jsonObject = ParamsUtils.getInstance(context).pramsNormal();
-                    return jsonObject;
+                    return ParamsUtils.getInstance(context).pramsNormal();
                 }
 
                 @Override
