@@ -9,7 +9,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -115,8 +114,7 @@ public class TPWallWebViewActivity extends Activity {
                 // Shares only when both the "adID" text and the current page URL are non-empty;
                 // Url tracks the last finished page, not the first one loaded.
                 if (content != null && !content.equals("") && Url != null && !Url.equals("")) {
-                    TpShareScheduling shareInstance = TpShareScheduling.getInstance(TPWallWebViewActivity.this);
-                    shareInstance.RecruitShare(content, "http://www.promo-host.example/huodong/bossad/2016629.png", Url);
+                    TpShareScheduling.getInstance(TPWallWebViewActivity.this).RecruitShare(content, "http://www.promo-host.example/huodong/bossad/2016629.png", Url);
 
                 }
             }
@@ -181,8 +179,7 @@ public class TPWallWebViewActivity extends Activity {
         if (getIntent().hasExtra("TPurl")) {
             Url = getIntent().getStringExtra("TPurl");
             if (Url != null) {
-                WebSettings webSettings = webview.getSettings();
-                webSettings.setJavaScriptEnabled(true);
+                webview.getSettings().setJavaScriptEnabled(true);
                 webview.setWebViewClient(new WebViewClient() {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
