@@ -122,16 +122,16 @@ public class TPWallWebViewActivity extends Activity {
 
         webview.setOnScrollChangedCallback(new ReinforceWebView.OnScrollChangedCallback() {
             @Override
-            public void onScroll(int l, int t) {
-                // Hides the bar by sliding it 200 px down when t is above 5 and brings it back
-                // when t is below -2; values from -2 to 5 leave it as it is.
-                if (t > 5) {
+            public void onScroll(int dx, int dy) {
+                // Hides the bar by sliding it 200 px down when dy is above 5 and brings it back
+                // when dy is below -2; values from -2 to 5 leave it as it is.
+                if (dy > 5) {
                     ta = new TranslateAnimation(0, 0, 0, 200);
                     ta.setDuration(500);
                     locker_bottom_guide.setAnimation(ta);
 
                     locker_bottom_guide.setVisibility(View.GONE);
-                } else if (t < -2) {
+                } else if (dy < -2) {
                     ta1 = new TranslateAnimation(0, 0, 200, 0);
                     ta1.setDuration(500);
                     locker_bottom_guide.setAnimation(ta1);
