@@ -163,7 +163,7 @@ public class TenNoviceTaskActivity extends TopBaseActivity {
     private void InitChildView() {
         novice_avail = (TextView) childView.findViewById(R.id.novice_avail);
         novice_commit = (Button) childView.findViewById(R.id.novice_commit);
-        lock_view = (View) childView.findViewById(R.id.novice_lock_view);
+        lock_view = childView.findViewById(R.id.novice_lock_view);
         lock_content = (TextView) childView.findViewById(R.id.lock_content);
         lock_image = (ImageView) childView.findViewById(R.id.lock_image);
         //set layout
