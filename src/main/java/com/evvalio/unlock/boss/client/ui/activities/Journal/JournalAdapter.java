@@ -183,7 +183,7 @@ public class JournalAdapter extends RecyclerView.Adapter {
 			image_tu4_text1 = (TextView) itemView.findViewById(R.id.image_tu4_text1);// 缩略图标题
 			image_tu4_text2 = (TextView) itemView.findViewById(R.id.image_tu4_text2);// 作者
 
-			item_jour_view = (View) itemView.findViewById(R.id.item_jour_view);
+			item_jour_view = itemView.findViewById(R.id.item_jour_view);
 
 			LinearLayout.LayoutParams item_journ_top1 = ( LinearLayout.LayoutParams) item_journ_top
 					.getLayoutParams();
