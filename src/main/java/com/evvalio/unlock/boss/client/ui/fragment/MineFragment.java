@@ -54,7 +54,7 @@ public class MineFragment extends ExpandedItemBaseFragment implements ExpandedIt
 
     @Override
     public String setTitle() {
-        return (String) getResources().getString(R.string.mine);
+        return getResources().getString(R.string.mine);
     }
 
     @Override
