@@ -57,7 +57,7 @@ public class MoneyTasksActivity extends TopClickTabBaseActivity {
     @Override
     public List<Fragment> InitTabFragments() {
         // Tab 0 is a blank placeholder. Tapping it leaves for TTTaskActivity in onTopClick.
-        return Arrays.asList((Fragment)
+        return Arrays.asList(
                 new EmptyFragment(), SlidingTabHighPriceTaskFragment.newInstance(), SlidingTabUnionTaskFragment.newInstance());
     }
 
