@@ -215,7 +215,7 @@ public class HighPriceAuditFailureActivity extends TopBaseActivity {
                 // Sample images are paired by index. With 3 screenshots and 2 sample URLs, the
                 // third photo gets no sample.
                 if (highPriceTaskData.getTaskDataConfig() != null && highPriceTaskData.getTaskDataConfig().getSamplePicUrls() != null && highPriceTaskData.getTaskDataConfig().getSamplePicUrls().size() > i) {
-                    inputHighPricePhoto.setiv_success((String) highPriceTaskData.getTaskDataConfig().getSamplePicUrls().get(i));
+                    inputHighPricePhoto.setiv_success(highPriceTaskData.getTaskDataConfig().getSamplePicUrls().get(i));
                 }
                 input_from.addView(inputHighPricePhoto);
             }
