@@ -383,7 +383,7 @@ public class SignTaskActivity extends TopBaseActivity implements SignRecommendLo
 
     @Override
     public void onItemClickListen(View view, int position, String shareName) {
-        SignShare share = (SignShare) task.getConfigObj().getShares().get(0);
+        SignShare share = task.getConfigObj().getShares().get(0);
         if (position == 0) {
             // 朋友圈
             YmengLogUtils.choose_share_way(this, "朋友圈");
