@@ -98,7 +98,7 @@ public class NovicePackageTaskListPagingBase extends PagingBaseNew<Task> impleme
             return data;
         }
         try {
-            List<Task> tmpData = (List<Task>) GsonUtils.loadAs(tasks, new TypeToken<List<Task>>() {}.getType());
+            List<Task> tmpData = GsonUtils.loadAs(tasks, new TypeToken<List<Task>>() {}.getType());
             if (null == tmpData) {
                 return data;
             }
@@ -122,7 +122,7 @@ public class NovicePackageTaskListPagingBase extends PagingBaseNew<Task> impleme
                                 && !task.getConfigObj().getConditions().isEmpty()) {
                             // Only the first condition is overridden. This matches the adapters,
                             // which read only index 0.
-                            NovicePackageTaskConfigConditions conditions = (NovicePackageTaskConfigConditions) task.getConfigObj().getConditions().get(0);
+                            NovicePackageTaskConfigConditions conditions = task.getConfigObj().getConditions().get(0);
                             conditions.setCurrentValue(conditions.getLimitValue());
                         }
                     }
