@@ -36,7 +36,6 @@ import com.obvelia.common.utils.PhoneUtils;
 import com.obvelia.common.views.dialog.DialogManager;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -465,7 +464,7 @@ public class HighPriceTaskRecordFragment extends PagingBaseFragment<TaskLog> imp
                             // data captured when the row was bound.
                             YmengLogUtils.highPriceFailClick(getActivity(), getItem(position).getDataName());
                             Intent intentFail = new Intent(getActivity(), HighPriceFailureCheckActivity.class);
-                            intentFail.putExtra("taskLog", (Serializable) getItem(position));
+                            intentFail.putExtra("taskLog", getItem(position));
                             intentFail.putExtra("type", "detail");
                             ActivityUtils.startActivity(getActivity(), intentFail);
                             Log.e("WJK", "wjk03--" + getItem(position).toString());
@@ -488,7 +487,7 @@ public class HighPriceTaskRecordFragment extends PagingBaseFragment<TaskLog> imp
                         public void onClick(View v) {
                             YmengLogUtils.highPriceFailClick(getActivity(), getItem(position).getDataName());
                             Intent intentFail = new Intent(getActivity(), HighPriceFailureCheckActivity.class);
-                            intentFail.putExtra("taskLog", (Serializable) getItem(position));
+                            intentFail.putExtra("taskLog", getItem(position));
                             intentFail.putExtra("type", "detail");
                             ActivityUtils.startActivity(getActivity(), intentFail);
                             Log.e("WJK", "wjk04--" + getItem(position).toString());
