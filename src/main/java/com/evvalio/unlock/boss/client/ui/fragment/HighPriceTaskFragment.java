@@ -425,7 +425,7 @@ public class HighPriceTaskFragment extends PagingBaseFragment<HighPriceTaskData>
 		// last.
 		Iterator<Map.Entry<Integer, List<HighPriceTaskData>>> tit = highPriceTaskDataSortMap.entrySet().iterator();
 		while (tit.hasNext()) {
-			Map.Entry<Integer, List<HighPriceTaskData>> e = (Map.Entry<Integer, List<HighPriceTaskData>>) tit.next();
+			Map.Entry<Integer, List<HighPriceTaskData>> e = tit.next();
 			finalDataList.addAll(highPriceTaskDataSortMap.get(e.getKey()));
 		}
 	}
