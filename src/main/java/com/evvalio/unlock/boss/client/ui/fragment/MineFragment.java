@@ -147,8 +147,8 @@ public class MineFragment extends ExpandedItemBaseFragment implements ExpandedIt
 
     @Override
     protected void initExpandedItem(ExpandedItemLayout itemLayout) {
-        // -1 is MATCH_PARENT. The row height is 110 design units.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,
+        // The row height is 110 design units.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 getPhoneUtils().get720WScale(110));
         itemLayout.setLayoutParams(layoutParams);
         itemLayout.setTitleTextSize(33);
