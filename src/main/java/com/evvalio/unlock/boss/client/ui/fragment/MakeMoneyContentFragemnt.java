@@ -118,9 +118,8 @@ public class MakeMoneyContentFragemnt extends ExpandedItemBaseContentFragment im
                     }
                 });
                 networkImageIndicatorView.show();
-                // -1 is LayoutParams.MATCH_PARENT for the width. The height is scaled from a
-                // 720-wide design value of 160.
-                itemLayout.addView(networkImageIndicatorView, new LinearLayout.LayoutParams(-1, BossApplication.get720WScale(160)));
+                // The height is scaled from a 720-wide design value of 160.
+                itemLayout.addView(networkImageIndicatorView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, BossApplication.get720WScale(160)));
                 networkImageIndicatorView.start();
             } catch (Exception e) {
             }
