@@ -145,7 +145,7 @@ public class SimpleMakeMoneyActivity extends TopBaseActivity {
 
         NewadView.setOrientation(LinearLayout.VERTICAL);
 
-        LinearLayout.LayoutParams layoutParamsnew = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParamsnew = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParamsnew.topMargin = BossApplication.getPhoneUtils().get720WScale(10);
         BanneradView.setLayoutParams(layoutParamsnew);
 
