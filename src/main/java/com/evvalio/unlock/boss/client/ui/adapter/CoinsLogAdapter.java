@@ -49,7 +49,7 @@ public class CoinsLogAdapter extends ArrayAdapter<CoinsLogObj> {
             holder.tvHint = (TextView) view.findViewById(R.id.item_income_hint);
 
             // 设置左布局参数
-            RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(-2, phoneUtils.get720WScale(127));
+            RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, phoneUtils.get720WScale(127));
             // All sizes come from a 720-pixel-wide design scaled to the device, e.g. 127 is the
             // row height at that width. They are set only when a row is inflated, because recycled
             // rows keep them.
@@ -59,7 +59,7 @@ public class CoinsLogAdapter extends ArrayAdapter<CoinsLogObj> {
             holder.leftRl.setLayoutParams(leftParams);
 
             // 设置右布局参数
-            RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(-2, phoneUtils.get720WScale(127));
+            RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, phoneUtils.get720WScale(127));
             rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);  //右对齐
             rightParams.rightMargin = phoneUtils.get720WScale(30);
             holder.rightRl.setLayoutParams(rightParams);
