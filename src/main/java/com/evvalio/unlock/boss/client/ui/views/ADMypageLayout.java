@@ -140,8 +140,7 @@ public class ADMypageLayout extends LinearLayout {
 		
 		// 广告推荐区
 		LinearLayout.LayoutParams mypagerv_contentParams = (LayoutParams) mypagerv_content.getLayoutParams();
-		// -1 is MATCH_PARENT.
-		mypagerv_contentParams.width = -1;
+		mypagerv_contentParams.width = LayoutParams.MATCH_PARENT;
 		mypagerv_contentParams.height = BossApplication.getPhoneUtils()
 				.get720WScale(131);
 		RelativeLayout.LayoutParams mypagerv_content_imageParams = (RelativeLayout.LayoutParams) mypagerv_content_image.getLayoutParams();
@@ -153,7 +152,7 @@ public class ADMypageLayout extends LinearLayout {
 		
 		// 底部区
 		LinearLayout.LayoutParams mypagerv_buttomParams = (LayoutParams) mypagerv_buttom.getLayoutParams();
-		mypagerv_buttomParams.width = -1;
+		mypagerv_buttomParams.width = LayoutParams.MATCH_PARENT;
 		mypagerv_buttomParams.height = BossApplication.getPhoneUtils()
 				.get720WScale(131);
 		RelativeLayout.LayoutParams mypagerv_buttom_imageParams = (RelativeLayout.LayoutParams) mypagerv_buttom_image.getLayoutParams();
