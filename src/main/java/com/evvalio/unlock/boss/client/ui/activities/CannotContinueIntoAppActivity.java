@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.Constants;
@@ -267,7 +268,7 @@ public class CannotContinueIntoAppActivity extends Activity{
                 })
                 .setTwoButtonRes(R.drawable.item_botton_bg_selector, "退出", R.drawable.item_botton_bg_selector, "更新")
                 .setToastRes("温馨提示", "    报告,您必须升级才能正常使用")
-                .setCenterTextGravity(3)
+                .setCenterTextGravity(Gravity.LEFT)
                 .showDialog();
     }
 
@@ -343,7 +344,7 @@ public class CannotContinueIntoAppActivity extends Activity{
                 })
                 .setTwoButtonRes(R.drawable.item_botton_bg_selector, "退出", R.drawable.item_botton_bg_selector, "更新")
                 .setToastRes("温馨提示", "    报告,您必须升级才能正常使用")
-                .setCenterTextGravity(3)
+                .setCenterTextGravity(Gravity.LEFT)
                 .showDialog();
     }
 
@@ -443,7 +444,7 @@ public class CannotContinueIntoAppActivity extends Activity{
             }
         })
                 .setCenterTextSize(30)
-                .setCenterTextGravity(3)
+                .setCenterTextGravity(Gravity.LEFT)
                 .setTwoButtonRes(R.drawable.dialog_botton_bg_confirm_selector, "立即登录", R.drawable.dialog_botton_bg_confirm_selector, "前去绑定")
                 .setToastRes("温馨提示", "请登录您的老板锁屏账号（若您未绑定手机号，请前去绑定，否则将会导致账户收入丢失）")
                 .showDialog();
