@@ -540,7 +540,7 @@ public class CannotContinueIntoAppActivity extends Activity{
                 Intent intent;
                 // ACTION_WIFI_SETTINGS is used above API 10; older devices open the
                 // WirelessSettings component directly.
-                if (Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                 } else {
                     intent = new Intent();
@@ -702,7 +702,7 @@ public class CannotContinueIntoAppActivity extends Activity{
     }
     private void showProgressDialog() {
         // THEME_HOLO_LIGHT exists only from API 14, so older devices get the default theme.
-        if (Build.VERSION.SDK_INT >= 14){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
         } else {
             progressDialog = new ProgressDialog(this);
