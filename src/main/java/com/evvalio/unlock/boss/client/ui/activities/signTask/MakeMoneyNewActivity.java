@@ -323,7 +323,7 @@ public class MakeMoneyNewActivity extends TopBaseActivity {
 	private Drawable getThumbnail(Uri aVideoUri) {
 
 		Drawable drawable = null;
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			retriever.setDataSource(this, aVideoUri);
 			// The time is in microseconds: 50,000,000 µs is 50 seconds. The nearest sync frame is
