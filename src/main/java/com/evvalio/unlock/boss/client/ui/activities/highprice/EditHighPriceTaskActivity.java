@@ -670,7 +670,7 @@ public class EditHighPriceTaskActivity extends TopBaseActivity implements TimeCo
                     // placeholder and hides the remove flag.
                     if (bytes != null && bytes.length > 0) {
                         BitmapDrawable bgBitmapDrawable = new BitmapDrawable(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
-                        if (android.os.Build.VERSION.SDK_INT >= 16)
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
                             holder.image_icon.setBackground(bgBitmapDrawable);
                         else
                             holder.image_icon.setBackgroundDrawable(bgBitmapDrawable);
