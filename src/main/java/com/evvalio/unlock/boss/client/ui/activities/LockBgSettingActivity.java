@@ -250,7 +250,7 @@ public class LockBgSettingActivity extends TopBaseActivity {
          */
         public void setData(List<LockBgInfo> dataList){
             clear();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 addAll(dataList);
             }else{
                 for(LockBgInfo data:dataList){

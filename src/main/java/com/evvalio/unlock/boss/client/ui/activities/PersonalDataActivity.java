@@ -310,7 +310,7 @@ public class PersonalDataActivity extends ExpandedItemBaseActivity implements No
         if (user.getBirthday() != null) c.set(Calendar.DAY_OF_MONTH, user.getBirthday());
 
         DatePickerDialog datePickerDialog;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             datePickerDialog = new MyDatePickerDialog(
                     this,
                     AlertDialog.THEME_HOLO_LIGHT,
@@ -355,7 +355,7 @@ public class PersonalDataActivity extends ExpandedItemBaseActivity implements No
         // The array index equals the gender value: 0 female, 1 male. That lets `which` be
         // committed directly.
         final String[] sexes = new String[]{female, male};
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             context = new ContextThemeWrapper(this, AlertDialog.THEME_HOLO_LIGHT);
         } else {
             context = this;

@@ -464,7 +464,7 @@ public class UserCenterActivity extends ExpandedItemBaseActivity
         DatePickerDialog datePickerDialog = null;
         // THEME_HOLO_LIGHT is only available from API 11, so older devices get the default-theme
         // constructor.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             datePickerDialog = new MyDatePickerDialog(this,
                     AlertDialog.THEME_HOLO_LIGHT, onDateSetListener,
                     c.get(Calendar.YEAR), c.get(Calendar.MONTH),
@@ -508,7 +508,7 @@ public class UserCenterActivity extends ExpandedItemBaseActivity
         final String female = getString(R.string.female);
         final String male = getString(R.string.male);
         final String[] sexes = new String[]{female, male};
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             context = new ContextThemeWrapper(this,
                     AlertDialog.THEME_HOLO_LIGHT);
         } else {

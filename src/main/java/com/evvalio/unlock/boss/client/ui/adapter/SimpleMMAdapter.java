@@ -32,7 +32,7 @@ public class SimpleMMAdapter extends ArrayAdapter<ChannelTaskBean> {
      * add the items one at a time. A null list throws in both branches.
      */
     public void addAll(List<ChannelTaskBean> items) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             super.addAll(items);//Since api 11, we can use addAll function;
         } else {
             for (ChannelTaskBean obj : items)
