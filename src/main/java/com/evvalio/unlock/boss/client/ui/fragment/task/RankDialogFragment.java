@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
@@ -160,7 +161,7 @@ public class RankDialogFragment extends DialogFragment {
 
                 @Override
                 public void onFailed() {
-                    BossApplication.showToast("暂无数据", 0);
+                    BossApplication.showToast("暂无数据", Toast.LENGTH_SHORT);
                     myAdapter = new MyAdapter(getActivity(), testnumber);
                     share_gridview.setAdapter(myAdapter);
                     myAdapter.notifyDataSetChanged();
@@ -198,7 +199,7 @@ public class RankDialogFragment extends DialogFragment {
 
                     @Override
                     public void onFailed() {
-                        BossApplication.showToast("暂无数据", 0);
+                        BossApplication.showToast("暂无数据", Toast.LENGTH_SHORT);
                     }
                 }, TYPE_QUERYTIMES, times);
 
