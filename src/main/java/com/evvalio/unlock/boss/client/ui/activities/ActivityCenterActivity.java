@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.evvalio.unlock.boss.BossApplication;
@@ -140,7 +141,7 @@ public class ActivityCenterActivity extends TopBaseActivity {
                                 .parse(url)));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        BossApplication.showToast("请安装最新版QQ", 0);
+                        BossApplication.showToast("请安装最新版QQ", Toast.LENGTH_SHORT);
                     }
                 }
             }
