@@ -43,8 +43,8 @@ public class RankingListActivity extends SlidingTabBaseActivity {
         // to this activity.
         return new ArrayList<Fragment>() {
             {
-                add(RankingListFragment.newInstance(10001));
-                add(RankingListFragment.newInstance(10002));
+                add(RankingListFragment.newInstance(RankingListFragment.TYPE_INCOME));
+                add(RankingListFragment.newInstance(RankingListFragment.TYPE_RECRUIT));
             }
         };
     }
