@@ -61,7 +61,7 @@ public class RecruitFragment extends SlidingTabBaseFragment implements AvailLogi
         shareRecruitFragment=new ShareRecruitFragment();
         fragments.add(shareRecruitFragment);
         fragments.add(new RecruitExplainFragment());
-        fragments.add(RankingListFragment.newInstance(10002));
+        fragments.add(RankingListFragment.newInstance(RankingListFragment.TYPE_RECRUIT));
         // Runs inside setFragments so the arguments are set before the child fragment is attached.
         initData();
         YmengLogUtils.client_visit(getActivity(),"disciple");
