@@ -42,10 +42,10 @@ public class NewRankListActivity extends TopBaseActivity{
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager
                     .beginTransaction(); // 开启一个事务
-            // Fragment code 10002, tab 2 and type "recruit" belong together. The tab click
+            // Fragment type TYPE_RECRUIT, tab 2 and type "recruit" belong together. The tab click
             // handlers repeat the same pairing, so keep all three places in step.
             fragmentTransaction.replace(R.id.bannerFragment, NewRankFragment
-                    .newInstance(10002));
+                    .newInstance(NewRankFragment.TYPE_RECRUIT));
             fragmentTransaction.commit();
             // NewRankWebActivity only accepts "recruit" or "income", used both as the extra key
             // and as its value.
@@ -56,7 +56,7 @@ public class NewRankListActivity extends TopBaseActivity{
             FragmentTransaction fragmentTransaction = fragmentManager
                     .beginTransaction(); // 开启一个事务
             fragmentTransaction.replace(R.id.bannerFragment, NewRankFragment
-                    .newInstance(10001));
+                    .newInstance(NewRankFragment.TYPE_INCOME));
             fragmentTransaction.commit();
             type = "income";
         }
@@ -170,7 +170,7 @@ public class NewRankListActivity extends TopBaseActivity{
                 // replace keeps a single fragment in the container. A new instance is created on
                 // every tap, even when the tab is already selected.
                 fragmentTransaction.replace(R.id.bannerFragment, NewRankFragment
-                        .newInstance(10001));
+                        .newInstance(NewRankFragment.TYPE_INCOME));
                 fragmentTransaction.commit();
             }
         });
@@ -192,7 +192,7 @@ public class NewRankListActivity extends TopBaseActivity{
                 FragmentTransaction fragmentTransaction = fragmentManager
                         .beginTransaction(); // 开启一个事务
                 fragmentTransaction.replace(R.id.bannerFragment, NewRankFragment
-                        .newInstance(10002));
+                        .newInstance(NewRankFragment.TYPE_RECRUIT));
                 fragmentTransaction.commit();
             }
         });
