@@ -26,6 +26,7 @@ import com.evvalio.unlock.boss.client.obj.PagingNoDataObj;
 import com.evvalio.unlock.boss.client.obj.TaskLog;
 import com.evvalio.unlock.boss.client.ui.activities.HighPriceFailureCheckActivity;
 import com.evvalio.unlock.boss.client.ui.adapter.TaskIncomeNet;
+import com.evvalio.unlock.boss.client.ui.fragment.task.SlidingTabHighPriceTaskFragment;
 import com.evvalio.unlock.boss.client.utils.ActivityUtils;
 import com.evvalio.unlock.boss.constants.Config;
 import com.evvalio.unlock.boss.logic.AvailLogic;
@@ -44,8 +45,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists high-price task records for one type from the fragment arguments (1003 succeeded, 1004
- * failed, anything else all). Rows are filtered by state and by a channel-specific hide list from
+ * Lists high-price task records for one type from the fragment arguments
+ * (SlidingTabHighPriceTaskFragment.HIGH_PRICE_TASK_TYPE_COMPLETED succeeded, HIGH_PRICE_TASK_TYPE_VERIFY_FAIL failed,
+ * anything else all). Rows are filtered by state and by a channel-specific hide list from
  * online config.
  */
 public class HighPriceTaskRecordFragment extends PagingBaseFragment<TaskLog> implements PagingNoDataObj.RetryClickListen {
@@ -187,10 +189,10 @@ public class HighPriceTaskRecordFragment extends PagingBaseFragment<TaskLog> imp
         // and the default empty title below. Keep these cases in step with setEmptyObj and
         // getListData.
         switch (highPriceTaskType) {
-            case 1003:
+            case SlidingTabHighPriceTaskFragment.HIGH_PRICE_TASK_TYPE_COMPLETED:
                 openType = "HP_SUC";
                 break;
-            case 1004:
+            case SlidingTabHighPriceTaskFragment.HIGH_PRICE_TASK_TYPE_VERIFY_FAIL:
                 openType = "HP_FAIL";
                 break;
             default:
@@ -207,10 +209,10 @@ public class HighPriceTaskRecordFragment extends PagingBaseFragment<TaskLog> imp
             protected PagingNoDataObj setEmptyObj() {
                 PagingNoDataObj no = new PagingNoDataObj();
                 switch (highPriceTaskType) {
-                    case 1003:
+                    case SlidingTabHighPriceTaskFragment.HIGH_PRICE_TASK_TYPE_COMPLETED:
                         no.setTitle(HighPriceTaskRecordFragment.this.getString(R.string.high_price_task_no_data_completed));
                         break;
-                    case 1004:
+                    case SlidingTabHighPriceTaskFragment.HIGH_PRICE_TASK_TYPE_VERIFY_FAIL:
                         no.setTitle(HighPriceTaskRecordFragment.this.getString(R.string.high_price_task_no_data_verify_fail));
                         break;
                     default:
@@ -227,7 +229,8 @@ public class HighPriceTaskRecordFragment extends PagingBaseFragment<TaskLog> imp
             }
 
             // Turns one page of the response into rows.
-            // 1003 keeps TASK_COMPLETED and VERIFY_SUCCESS, 1004 keeps VERIFY_FAIL and BLACK_LIST.
+            // HIGH_PRICE_TASK_TYPE_COMPLETED keeps TASK_COMPLETED and VERIFY_SUCCESS,
+            // HIGH_PRICE_TASK_TYPE_VERIFY_FAIL keeps VERIFY_FAIL and BLACK_LIST.
             // Any other type keeps every entry. Names in hidelist are always dropped.
             @Override
             public List<TaskLog> getListData(String response) {
@@ -264,14 +267,14 @@ public class HighPriceTaskRecordFragment extends PagingBaseFragment<TaskLog> imp
                                 // Hidden keys are matched against getDataName, so a config key
                                 // hides a row only when it equals the task name exactly.
                                 if (!hidelist.contains(tasklog.getDataName())) {
-                                    if (highPriceTaskType == 1003) {
+                                    if (highPriceTaskType == SlidingTabHighPriceTaskFragment.HIGH_PRICE_TASK_TYPE_COMPLETED) {
 
                                         //判断是否为处理成功
                                         if (tasklog.getState().equals("TASK_COMPLETED")
                                                 || tasklog.getState().equals("VERIFY_SUCCESS")) {
                                             taskLogs.add(tasklog);
                                         }
-                                    } else if (highPriceTaskType == 1004) {
+                                    } else if (highPriceTaskType == SlidingTabHighPriceTaskFragment.HIGH_PRICE_TASK_TYPE_VERIFY_FAIL) {
 
                                         //判断是否为审核失败
                                         if (tasklog.getState().equals("VERIFY_FAIL")
