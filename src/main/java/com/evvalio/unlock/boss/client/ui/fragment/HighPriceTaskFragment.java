@@ -29,6 +29,7 @@ import com.evvalio.unlock.boss.client.model.highPrice.entity.HighPriceTaskPictur
 import com.evvalio.unlock.boss.client.obj.PagingNoDataObj;
 import com.evvalio.unlock.boss.client.ttkaifazu.gaokai.MyHighPriceTaskDetailActivity;
 import com.evvalio.unlock.boss.client.ui.adapter.ListHighPriceTaskPagingNet;
+import com.evvalio.unlock.boss.client.ui.fragment.task.SlidingTabHighPriceTaskFragment;
 import com.evvalio.unlock.boss.constants.Config;
 import com.evvalio.unlock.boss.logic.AvailLogic;
 import com.evvalio.unlock.boss.utils.YmengLogUtils;
@@ -146,13 +147,13 @@ public class HighPriceTaskFragment extends PagingBaseFragment<HighPriceTaskData>
 			@Override
 			protected PagingNoDataObj setEmptyObj() {
 				PagingNoDataObj pagingNoDataObj = new PagingNoDataObj();
-				// The empty-list text follows the list type: 1001 and 1002 have their own text,
+				// The empty-list text follows the list type: START and UPLOAD have their own text,
 				// and any other type uses the generic one.
 				switch (highPriceTaskType) {
-				case 1001:
+				case SlidingTabHighPriceTaskFragment.HIGH_PRICE_TASK_TYPE_START:
 					pagingNoDataObj.setTitle(getString(R.string.high_price_task_no_data_start));
 					break;
-				case 1002:
+				case SlidingTabHighPriceTaskFragment.HIGH_PRICE_TASK_TYPE_UPLOAD:
 					pagingNoDataObj.setTitle(getString(R.string.high_price_task_no_data_upload));
 					break;
 				default:
@@ -376,8 +377,8 @@ public class HighPriceTaskFragment extends PagingBaseFragment<HighPriceTaskData>
 					return dataList;
 				}
 				Log.e(TAG, "debug>>highPriceTaskType: "+highPriceTaskType);
-				// Only the 1001 list is reordered. The 1002 list keeps parse order.
-				if (highPriceTaskType == 1001) {
+				// Only the START list is reordered. The UPLOAD list keeps parse order.
+				if (highPriceTaskType == SlidingTabHighPriceTaskFragment.HIGH_PRICE_TASK_TYPE_START) {
 					dataList = sortHighPriceTaskDataList(dataList);
 				}
 				return dataList;
@@ -507,11 +508,11 @@ public class HighPriceTaskFragment extends PagingBaseFragment<HighPriceTaskData>
 	private boolean isCanShowByTaskStatus(String taskStatus) {
 		boolean isTrue = false;
 		if (!TextUtils.isEmpty(taskStatus)) {
-			// Type 1001 lists startable, ready, rejected and sold-out tasks, and type 1002 lists
+			// Type START lists startable, ready, rejected and sold-out tasks, and type UPLOAD lists
 			// only tasks under review. Any other type, including 0 when no argument was given,
 			// shows nothing.
 			switch (highPriceTaskType) {
-			case 1001:
+			case SlidingTabHighPriceTaskFragment.HIGH_PRICE_TASK_TYPE_START:
 				if (taskStatus.equals("TASK_START")
 						|| taskStatus.equals("TASK_READY")
 						|| taskStatus.equals("VERIFY_FAIL")
@@ -519,7 +520,7 @@ public class HighPriceTaskFragment extends PagingBaseFragment<HighPriceTaskData>
 					isTrue = true;
 				}
 				break;
-			case 1002:
+			case SlidingTabHighPriceTaskFragment.HIGH_PRICE_TASK_TYPE_UPLOAD:
 				if (taskStatus.equals("FILE_UPLOAD")) {
 					isTrue = true;
 				}
