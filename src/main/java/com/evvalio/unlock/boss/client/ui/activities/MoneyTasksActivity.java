@@ -73,14 +73,14 @@ public class MoneyTasksActivity extends TopClickTabBaseActivity {
     @Override
     public void onTopClick(int index, String tabName, Fragment tabFragment) {
         super.onTopClick(index, tabName, tabFragment);
-        if (index == 0) {
+        if (index == PAGE_SPEED_TASK) {
             // Tab 0 has no content here, so the activity hands over to TTTaskActivity and closes
             // itself.
             ActivityUtils.startActivity(this, TTTaskActivity.class);
             ActivityUtils.finishActivity(this);
         }
         //高价任务点击时
-        if (index == 1 && BossApplication.getProcessDataSPOperator().getValueByKey("gaojia_dialog_show", true)) {
+        if (index == PAGE_HIGH_PRICE_TASK && BossApplication.getProcessDataSPOperator().getValueByKey("gaojia_dialog_show", true)) {
             // The dialog is shown only on the first high-price tab click. The flag is cleared
             // before it is shown.
             BossApplication.getProcessDataSPOperator().putValue("gaojia_dialog_show", false);
