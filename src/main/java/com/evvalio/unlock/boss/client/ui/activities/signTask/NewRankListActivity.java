@@ -1,5 +1,6 @@
 package com.evvalio.unlock.boss.client.ui.activities.signTask;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -180,8 +181,8 @@ public class NewRankListActivity extends TopBaseActivity{
         textView2.setText(tabNames.get(1));
         textView2.setGravity(Gravity.CENTER);
         textView2.setTextColor(getResources().getColor(R.color.white));
-        // Color 0 is fully transparent, which removes the selected-tab background.
-        textView2.setBackgroundColor(0);
+        // A transparent color removes the selected-tab background.
+        textView2.setBackgroundColor(Color.TRANSPARENT);
         textView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -206,12 +207,12 @@ public class NewRankListActivity extends TopBaseActivity{
     private void setTextColor(int falg){
         if(falg == 1){
             textView2.setTextColor(getResources().getColor(R.color.white));
-            textView2.setBackgroundColor(0);
+            textView2.setBackgroundColor(Color.TRANSPARENT);
             textView1.setBackgroundResource(R.drawable.top_tabs_left_bg);
             textView1.setTextColor(getResources().getColor(R.color.orange_normal));
         }else if(falg == 2){
             textView1.setTextColor(getResources().getColor(R.color.white));
-            textView1.setBackgroundColor(0);
+            textView1.setBackgroundColor(Color.TRANSPARENT);
             textView2.setBackgroundResource(R.drawable.top_tabs_right_bg);
             textView2.setTextColor(getResources().getColor(R.color.orange_normal));
         }
