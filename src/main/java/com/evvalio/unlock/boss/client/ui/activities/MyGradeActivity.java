@@ -1,5 +1,6 @@
 package com.evvalio.unlock.boss.client.ui.activities;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -46,10 +47,10 @@ public class MyGradeActivity extends TopBaseActivity {
         listView = new ListView(this);
         listView.addHeaderView(textView);
         // A transparent cache hint and selector mean rows show no scroll tint or press highlight.
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setDividerHeight(0);
         listView.setDrawSelectorOnTop(false);
-        listView.setSelector(new ColorDrawable(0));
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         return listView;
     }
