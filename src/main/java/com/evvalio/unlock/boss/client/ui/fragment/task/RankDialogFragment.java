@@ -1,5 +1,6 @@
 package com.evvalio.unlock.boss.client.ui.fragment.task;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -86,7 +87,7 @@ public class RankDialogFragment extends DialogFragment {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // A transparent window background means only the inflated layout is drawn.
-        window.setBackgroundDrawable(new ColorDrawable(0x0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Full screen width, with height taken from the content.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
