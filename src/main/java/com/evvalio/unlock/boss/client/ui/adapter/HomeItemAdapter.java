@@ -1,6 +1,7 @@
 package com.evvalio.unlock.boss.client.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +104,7 @@ public class HomeItemAdapter extends BaseAdapter{
       }
     }else{
       // Clears a background a reused cell may still carry before the remote icon loads.
-      holder.task_icon.setBackgroundColor(0x00000000);
+      holder.task_icon.setBackgroundColor(Color.TRANSPARENT);
       holder.task_icon.setImageUrl(items.get(position).getIconUrl(), NetImageOperator.getInstance(context).getImageLoader());
     }
     // Case labels need the R.mipmap ids to be compile-time constants, which holds in an
