@@ -925,7 +925,7 @@ public class ADBannerActivity extends Activity implements AdListener{
         // 5000 and ends on tap.
         anim = ObjectAnimator.ofFloat(qhb_btn_normal, "rotation",20,0,-20,0);
         //设置无线循环  -1为无线循环
-        anim.setRepeatCount(-1);
+        anim.setRepeatCount(ObjectAnimator.INFINITE);
 
     }
     @Override
