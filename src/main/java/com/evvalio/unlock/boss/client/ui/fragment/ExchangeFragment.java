@@ -105,8 +105,7 @@ public class ExchangeFragment extends TopBaseFragment {
         // Styles the shared header buttons here, during inflation, so they are ready before
         // onViewCreated runs.
         setTopRightBtnAvail();
-        View view = inflater.inflate(R.layout.fragment_exchange, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_exchange, null);
     }
 
     /**
