@@ -111,8 +111,7 @@ public class NewRankFragment extends Fragment{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.newrank_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.newrank_fragment, null);
     }
 
     @Override
