@@ -77,9 +77,8 @@ public class AlipayExchangeActivity extends TopBaseActivity implements ClientNon
 		// onResume can rely on it.
 		setTopRightBtnAvail();
 
-		View childView = inflater.inflate(R.layout.activity_alipay_exchange,
+		return inflater.inflate(R.layout.activity_alipay_exchange,
 				null);
-		return childView;
 	}
 
 	@Override
