@@ -407,8 +407,7 @@ public class NovicePackageTaskListPagingBase extends PagingBaseNew<Task> impleme
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_novice_package_task, parent, false);
-            MyViewHolder holder = new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }
 
         @Override
