@@ -477,8 +477,7 @@ public class OLDHomeFragment extends Fragment implements View.OnClickListener, I
             return null;
         }
         try {
-            NoticeMessage message = GsonUtils.<NoticeMessage>loadAs(messgeJson, NoticeMessage.class);
-            return message;
+            return GsonUtils.<NoticeMessage>loadAs(messgeJson, NoticeMessage.class);
         } catch (Exception e) {
             return null;
         }
