@@ -131,8 +131,7 @@ public class BossAnswerActivity extends TopBaseActivity {
                                         BossAnswerActivity.this.getString(R.string.read_this_page_get_money_suc), new NotiCallback() {
                                     @Override
                                     public Intent OnClickCallBack() {
-                                        Intent intent = new Intent(BossAnswerActivity.this, BossMainActivity.class);
-                                        return intent;
+                                        return new Intent(BossAnswerActivity.this, BossMainActivity.class);
                                     }
                                 });
 
