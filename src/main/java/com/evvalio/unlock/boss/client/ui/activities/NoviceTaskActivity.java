@@ -237,8 +237,7 @@ public class NoviceTaskActivity extends ExpandedItemBaseActivity implements Novi
                     new NotificationController(NoviceTaskActivity.this, R.mipmap.icon_launcher).show(NotiType.TYPE_SHOW_S, getString(R.string.app_name), getString(R.string.read_this_page_get_money_suc), new NotiCallback() {
                         @Override
                         public Intent OnClickCallBack() {
-                            Intent intent = new Intent(NoviceTaskActivity.this, BossMainActivity.class);
-                            return intent;
+                            return new Intent(NoviceTaskActivity.this, BossMainActivity.class);
                         }
                     });
                 }
