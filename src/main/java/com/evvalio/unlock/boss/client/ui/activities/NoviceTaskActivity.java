@@ -600,8 +600,7 @@ public class NoviceTaskActivity extends ExpandedItemBaseActivity implements Novi
                                     // below.
                                     if (mUser != null) {
                                         if (!TextUtils.isEmpty(mUser.getUserExtra(NoviceTaskActivity.this).getAlipay())) {
-                                            DuiBaLogic duiBaLogic = new DuiBaLogic();
-                                            duiBaLogic.open(NoviceTaskActivity.this, "http://www.duiba.com.cn/mobile/detail?itemId=53", "123");
+                                            new DuiBaLogic().open(NoviceTaskActivity.this, "http://www.duiba.com.cn/mobile/detail?itemId=53", "123");
                                         }else {
                                             Intent intent = new Intent(NoviceTaskActivity.this, NewPlayBaoActivity.class);
                                             intent.putExtra("NtaPlayA", "NtaPlayB");
@@ -609,8 +608,7 @@ public class NoviceTaskActivity extends ExpandedItemBaseActivity implements Novi
                                         }
                                     }
                                 }else {
-                                    DuiBaLogic duiBaLogic = new DuiBaLogic();
-                                    duiBaLogic.open(NoviceTaskActivity.this, "http://www.duiba.com.cn/mobile/detail?itemId=53", "123");
+                                    new DuiBaLogic().open(NoviceTaskActivity.this, "http://www.duiba.com.cn/mobile/detail?itemId=53", "123");
                                 }
 
                             }
