@@ -296,8 +296,7 @@ public class SignTaskActivity extends TopBaseActivity implements SignRecommendLo
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ADRateUtils rateUtils = new ADRateUtils();
-                rateUtils.showAdView(SignTaskActivity.this,sign_ad_ll,null,"ad_divert_qiandao",new AdListener(){
+                new ADRateUtils().showAdView(SignTaskActivity.this,sign_ad_ll,null,"ad_divert_qiandao",new AdListener(){
 
                     @Override
                     public void onAdReceive(String adId, String type) {
@@ -483,8 +482,7 @@ public class SignTaskActivity extends TopBaseActivity implements SignRecommendLo
                             break;
 
                         case "duiba":
-                            DuiBaLogic duiBaLogic = new DuiBaLogic();
-                            duiBaLogic.open(SignTaskActivity.this, homeAdConfig.getContent(), "ad_duiba_config_home");
+                            new DuiBaLogic().open(SignTaskActivity.this, homeAdConfig.getContent(), "ad_duiba_config_home");
                             break;
                     }
                 }
