@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -278,8 +277,7 @@ public class SimpleCardFragment extends Fragment implements View.OnClickListener
 	}
 	private void initData() {
 		initPost();
-		WebSettings settings = webview.getSettings();  //获取UserAgent值
-		userAgent = settings.getUserAgentString();
+		userAgent = webview.getSettings().getUserAgentString();  //获取UserAgent值
 	    recycleList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 		adapter = new JournalAdapter(getActivity(), lists);
@@ -379,8 +377,7 @@ public class SimpleCardFragment extends Fragment implements View.OnClickListener
 	}
 	//配置红途跟踪链接
 	private void TogetJourn(String string) {
-		TP_HTAdUtil util1=TP_HTAdUtil.getInstance();
-		util1.getStringFromUrlnew(userAgent, string, new TP_HTAdUtil.DataCallBack() {
+		TP_HTAdUtil.getInstance().getStringFromUrlnew(userAgent, string, new TP_HTAdUtil.DataCallBack() {
 			@Override
 			public void rqSuccess(String result) throws Exception {
 			}
@@ -426,8 +423,7 @@ public class SimpleCardFragment extends Fragment implements View.OnClickListener
 			public void rqSuccess(String result) throws Exception {
 				JSONObject results=new JSONObject(result);
 				 if("200".equals(results.getString("code"))){//返回结果正确，资讯和红途广告展示
-						 String string=results.getString("adData");
-						 jour=GsonUtils.loadAs(string, new TypeToken<Journalisms>(){}.getType());
+						 jour=GsonUtils.loadAs(results.getString("adData"), new TypeToken<Journalisms>(){}.getType());
 						 if(lists!=null&&lists.size()!=0){
 							 	lists.add(0, jour);//在新闻的最上面添加红途广告
 
