@@ -39,8 +39,7 @@ public class NewRankListAdapter extends ArrayAdapter<RankingRowVo> {
         mContexts = context;
         type = types;
         phoneUtils = BossApplication.getPhoneUtils();
-        NetImageOperator instance = NetImageOperator.getInstance(context);
-        imageLoader = instance.getImageLoader();
+        imageLoader = NetImageOperator.getInstance(context).getImageLoader();
 
     }
 
