@@ -229,8 +229,7 @@ public class SimplemMakeMoneyTransitionPageActivity extends TopBaseActivity impl
             }, 1000L);
             switch (v.getId()) {
                 case R.id.make_money:
-                    SimpleMakeMoneyActivity makeMoneyActivity = new SimpleMakeMoneyActivity();
-                    makeMoneyActivity.dynamicOpenAdActivity(this, type, name, task);
+                    new SimpleMakeMoneyActivity().dynamicOpenAdActivity(this, type, name, task);
                     break;
                 default:
                     break;
