@@ -563,8 +563,7 @@ public class SimpleMakeMoneyActivity extends TopBaseActivity {
      * Sends the guide broadcast and then closes this page.
      */
     private void showpopwindow() {
-        Intent intent3 = new Intent("com.evvalio.unlock.boss.action.duibaguide");
-        sendBroadcast(intent3);
+        sendBroadcast(new Intent("com.evvalio.unlock.boss.action.duibaguide"));
         ActivityUtils.finishActivity(this);
 
     }
