@@ -105,11 +105,9 @@ public class ADBannerActivity_Video extends TopBaseActivity implements AdListene
                     }
                 }
 
-                BossLockLogUtils adBnnerLog = BossLockLogUtils.getInstance(ADBannerActivity_Video.this);
-                BossLogInfo str = adBnnerLog.saveADBnnerLogInfo(type, adId, System.currentTimeMillis(),
+                BossLogInfo str = BossLockLogUtils.getInstance(ADBannerActivity_Video.this).saveADBnnerLogInfo(type, adId, System.currentTimeMillis(),
                         "000", openType);
-                BannerAdLogUtils bannerAdLogUtil = BannerAdLogUtils.getInstance(ADBannerActivity_Video.this);
-                bannerAdLogUtil.writeToLocalLogFile(str);
+                BannerAdLogUtils.getInstance(ADBannerActivity_Video.this).writeToLocalLogFile(str);
 
                 if (reward != null) {
 
@@ -149,10 +147,8 @@ public class ADBannerActivity_Video extends TopBaseActivity implements AdListene
 
             @Override
             public void onFailure(String errMsg) {
-                BossLockLogUtils adBnnerLog = BossLockLogUtils.getInstance(ADBannerActivity_Video.this);
-                BossLogInfo str = adBnnerLog.saveADBnnerLogInfo(type, adId, System.currentTimeMillis(), errMsg, openType);
-                BannerAdLogUtils bannerAdLogUtil = BannerAdLogUtils.getInstance(ADBannerActivity_Video.this);
-                bannerAdLogUtil.writeToLocalLogFile(str);
+                BossLogInfo str = BossLockLogUtils.getInstance(ADBannerActivity_Video.this).saveADBnnerLogInfo(type, adId, System.currentTimeMillis(), errMsg, openType);
+                BannerAdLogUtils.getInstance(ADBannerActivity_Video.this).writeToLocalLogFile(str);
                 // 特殊处理
                 if (Config.__DEBUG_1_2_5__) {
                     // Only with the debug flag on, error codes "501" or "506" set today's
@@ -252,8 +248,7 @@ public class ADBannerActivity_Video extends TopBaseActivity implements AdListene
             @Override
             public void onClick(View v) {
                 /** 弹窗 */
-                BannerAdLogUtils bannerAdLogUtil = BannerAdLogUtils.getInstance(ADBannerActivity_Video.this);
-                bannerAdLogUtil.commitLogToServer();
+                BannerAdLogUtils.getInstance(ADBannerActivity_Video.this).commitLogToServer();
                 handler.postDelayed(runnable, 200);
             }
         });
@@ -639,8 +634,7 @@ public class ADBannerActivity_Video extends TopBaseActivity implements AdListene
     @Override
     public void onBackPressed() {// 按返回键执行
         /** 弹窗 */
-        BannerAdLogUtils bannerAdLogUtil = BannerAdLogUtils.getInstance(this);
-        bannerAdLogUtil.commitLogToServer();
+        BannerAdLogUtils.getInstance(this).commitLogToServer();
         handler.postDelayed(runnable, 200);
     }
 
