@@ -105,9 +105,9 @@ public class ADBannerActivity_Video extends TopBaseActivity implements AdListene
                     }
                 }
 
-                BossLogInfo str = BossLockLogUtils.getInstance(ADBannerActivity_Video.this).saveADBnnerLogInfo(type, adId, System.currentTimeMillis(),
+                BossLogInfo logInfo = BossLockLogUtils.getInstance(ADBannerActivity_Video.this).saveADBnnerLogInfo(type, adId, System.currentTimeMillis(),
                         "000", openType);
-                BannerAdLogUtils.getInstance(ADBannerActivity_Video.this).writeToLocalLogFile(str);
+                BannerAdLogUtils.getInstance(ADBannerActivity_Video.this).writeToLocalLogFile(logInfo);
 
                 if (reward != null) {
 
@@ -147,8 +147,8 @@ public class ADBannerActivity_Video extends TopBaseActivity implements AdListene
 
             @Override
             public void onFailure(String errMsg) {
-                BossLogInfo str = BossLockLogUtils.getInstance(ADBannerActivity_Video.this).saveADBnnerLogInfo(type, adId, System.currentTimeMillis(), errMsg, openType);
-                BannerAdLogUtils.getInstance(ADBannerActivity_Video.this).writeToLocalLogFile(str);
+                BossLogInfo logInfo = BossLockLogUtils.getInstance(ADBannerActivity_Video.this).saveADBnnerLogInfo(type, adId, System.currentTimeMillis(), errMsg, openType);
+                BannerAdLogUtils.getInstance(ADBannerActivity_Video.this).writeToLocalLogFile(logInfo);
                 // 特殊处理
                 if (Config.__DEBUG_1_2_5__) {
                     // Only with the debug flag on, error codes "501" or "506" set today's
