@@ -117,12 +117,12 @@ public class ADBannerActivity_Video extends TopBaseActivity implements AdListene
                         // 任务名称
                         String title = "看视频任务";
                         // 金额/1000
-                        float y = Float.parseFloat(reward);
+                        float thousandths = Float.parseFloat(reward);
                         // The reward string is in thousandths of a yuan, e.g. "250" shows as
                         // 0.25元.
-                        float b = y / 1000;
+                        float yuan = thousandths / 1000;
                         // 提示语
-                        String tip = "报告老板!" + b + "元任务收益到手啦~";
+                        String tip = "报告老板!" + yuan + "元任务收益到手啦~";
                         BossApplication.showToast(tip);
                         new NotificationController(ADBannerActivity_Video.this, R.mipmap.icon_launcher).show(
                                 NotiType.TYPE_SHOW_S_FIXED, title, tip, new NotiCallback() {
