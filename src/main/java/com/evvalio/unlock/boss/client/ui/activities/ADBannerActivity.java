@@ -210,8 +210,7 @@ public class ADBannerActivity extends Activity implements AdListener{
                         }else if(task.getName().equals("3抢红包")){
                             method = "4";
                         }
-                        JSONObject object = ParamsUtils.getInstance(ADBannerActivity.this).makeMonyPramsNormal(method);
-                        return object;
+                        return ParamsUtils.getInstance(ADBannerActivity.this).makeMonyPramsNormal(method);
                     }
 
                     @Override
