@@ -68,12 +68,12 @@ public class TaskIncomeActivity extends PagingBaseActivity<TaskLog> implements P
         return new TaskIncomeNet(TaskIncomeActivity.this, "CPA") {
             @Override
             protected PagingNoDataObj setEmptyObj() {
-                PagingNoDataObj obj = new PagingNoDataObj();
-                obj.setClickListen(TaskIncomeActivity.this);
-                obj.setRes(R.drawable.icon_no_order);
-                obj.setTitle(TaskIncomeActivity.this.getString(R.string.no_task_income_hint));
-                obj.setRetry(TaskIncomeActivity.this.getString(R.string.no_order_hint));
-                return obj;
+                PagingNoDataObj emptyObj = new PagingNoDataObj();
+                emptyObj.setClickListen(TaskIncomeActivity.this);
+                emptyObj.setRes(R.drawable.icon_no_order);
+                emptyObj.setTitle(TaskIncomeActivity.this.getString(R.string.no_task_income_hint));
+                emptyObj.setRetry(TaskIncomeActivity.this.getString(R.string.no_order_hint));
+                return emptyObj;
             }
 
             @Override

@@ -68,9 +68,9 @@ public class NovicePackageTaskListPagingBase extends PagingBaseNew<Task> impleme
 
     @Override
     protected PagingNoDataObj setEmptyObj() {
-        PagingNoDataObj obj = new PagingNoDataObj();
-        obj.setTitle(context.getString(R.string.high_price_task_no_data));
-        return obj;
+        PagingNoDataObj emptyObj = new PagingNoDataObj();
+        emptyObj.setTitle(context.getString(R.string.high_price_task_no_data));
+        return emptyObj;
     }
 
     @Override

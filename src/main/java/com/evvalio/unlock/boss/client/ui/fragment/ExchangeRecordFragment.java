@@ -106,12 +106,12 @@ public class ExchangeRecordFragment extends PagingBaseFragment<Order> implements
         return new OrderPagingNet(getActivity()) {
             @Override
             protected PagingNoDataObj setEmptyObj() {
-                PagingNoDataObj obj = new PagingNoDataObj();
-                obj.setClickListen(ExchangeRecordFragment.this);
-                obj.setRes(R.drawable.icon_no_order);
-                obj.setTitle(ExchangeRecordFragment.this.getString(R.string.no_order_title_hint));
-                obj.setRetry(ExchangeRecordFragment.this.getString(R.string.no_order_hint));
-                return obj;
+                PagingNoDataObj emptyObj = new PagingNoDataObj();
+                emptyObj.setClickListen(ExchangeRecordFragment.this);
+                emptyObj.setRes(R.drawable.icon_no_order);
+                emptyObj.setTitle(ExchangeRecordFragment.this.getString(R.string.no_order_title_hint));
+                emptyObj.setRetry(ExchangeRecordFragment.this.getString(R.string.no_order_hint));
+                return emptyObj;
             }
 
             @Override

@@ -36,12 +36,12 @@ public class HighPriceTaskIncomeFragment extends PagingBaseFragment<TaskLog> imp
         return new TaskIncomeNet(getActivity(), "HP") {
             @Override
             protected PagingNoDataObj setEmptyObj() {
-                PagingNoDataObj obj = new PagingNoDataObj();
-                obj.setClickListen(HighPriceTaskIncomeFragment.this);
-                obj.setRes(R.drawable.icon_no_order);
-                obj.setTitle(HighPriceTaskIncomeFragment.this.getString(R.string.no_task_income_hint));
-                obj.setRetry(HighPriceTaskIncomeFragment.this.getString(R.string.no_order_hint));
-                return obj;
+                PagingNoDataObj emptyObj = new PagingNoDataObj();
+                emptyObj.setClickListen(HighPriceTaskIncomeFragment.this);
+                emptyObj.setRes(R.drawable.icon_no_order);
+                emptyObj.setTitle(HighPriceTaskIncomeFragment.this.getString(R.string.no_task_income_hint));
+                emptyObj.setRetry(HighPriceTaskIncomeFragment.this.getString(R.string.no_order_hint));
+                return emptyObj;
             }
 
             @Override

@@ -207,20 +207,20 @@ public class HighPriceTaskRecordFragment extends PagingBaseFragment<TaskLog> imp
 
             @Override
             protected PagingNoDataObj setEmptyObj() {
-                PagingNoDataObj no = new PagingNoDataObj();
+                PagingNoDataObj emptyObj = new PagingNoDataObj();
                 switch (highPriceTaskType) {
                     case SlidingTabHighPriceTaskFragment.HIGH_PRICE_TASK_TYPE_COMPLETED:
-                        no.setTitle(HighPriceTaskRecordFragment.this.getString(R.string.high_price_task_no_data_completed));
+                        emptyObj.setTitle(HighPriceTaskRecordFragment.this.getString(R.string.high_price_task_no_data_completed));
                         break;
                     case SlidingTabHighPriceTaskFragment.HIGH_PRICE_TASK_TYPE_VERIFY_FAIL:
-                        no.setTitle(HighPriceTaskRecordFragment.this.getString(R.string.high_price_task_no_data_verify_fail));
+                        emptyObj.setTitle(HighPriceTaskRecordFragment.this.getString(R.string.high_price_task_no_data_verify_fail));
                         break;
                     default:
-                        no.setTitle(HighPriceTaskRecordFragment.this.getString(R.string.no_task_income_hint));
+                        emptyObj.setTitle(HighPriceTaskRecordFragment.this.getString(R.string.no_task_income_hint));
                         break;
                 }
 
-                return no;
+                return emptyObj;
             }
 
             @Override

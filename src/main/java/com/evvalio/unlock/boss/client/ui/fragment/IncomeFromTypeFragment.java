@@ -53,29 +53,29 @@ public class IncomeFromTypeFragment extends PagingBaseFragmentNew<CoinsLogObj> i
         return new CoinsLogNetPaging(getActivity(), type) {
             @Override
             protected PagingNoDataObj setEmptyObj() {
-                PagingNoDataObj obj = new PagingNoDataObj();
+                PagingNoDataObj emptyObj = new PagingNoDataObj();
                 // Only the empty-state title depends on type; icon, retry text and click handler
                 // are shared by every type.
                 switch (type) {
                     case 170:
-                        obj.setTitle("暂时还没有奖金收入哦!\n快去做任务赚钱吧,我在这里等你哦~");
+                        emptyObj.setTitle("暂时还没有奖金收入哦!\n快去做任务赚钱吧,我在这里等你哦~");
                         break;
                     case 172:
-                        obj.setTitle("暂时还没有解锁收入哦!\n快去做任务赚钱吧,我在这里等你哦~");
+                        emptyObj.setTitle("暂时还没有解锁收入哦!\n快去做任务赚钱吧,我在这里等你哦~");
                         break;
                     case 262:
-                        obj.setTitle("暂时还没有兑换记录哦!\n快去做任务赚钱吧,我在这里等你哦~");
+                        emptyObj.setTitle("暂时还没有兑换记录哦!\n快去做任务赚钱吧,我在这里等你哦~");
                         break;
                     case 264:
-                        obj.setTitle("暂时还没有其他记录哦!\n快去做任务赚钱吧,我在这里等你哦~");
+                        emptyObj.setTitle("暂时还没有其他记录哦!\n快去做任务赚钱吧,我在这里等你哦~");
                         break;
                     default:
-                        obj.setTitle(getString(R.string.no_task_income_hint));
+                        emptyObj.setTitle(getString(R.string.no_task_income_hint));
                 }
-                obj.setClickListen(IncomeFromTypeFragment.this);
-                obj.setRes(R.drawable.icon_no_order);
-                obj.setRetry(getString(R.string.no_order_hint));
-                return obj;
+                emptyObj.setClickListen(IncomeFromTypeFragment.this);
+                emptyObj.setRes(R.drawable.icon_no_order);
+                emptyObj.setRetry(getString(R.string.no_order_hint));
+                return emptyObj;
             }
 
             @Override

@@ -96,9 +96,9 @@ public class RankingListFragment extends PagingBaseFragmentNew<RankingUser> {
 
         @Override
         protected PagingNoDataObj setEmptyObj() {
-            PagingNoDataObj obj = new PagingNoDataObj();
-            obj.setTitle("暂无排行榜数据");
-            return obj;
+            PagingNoDataObj emptyObj = new PagingNoDataObj();
+            emptyObj.setTitle("暂无排行榜数据");
+            return emptyObj;
         }
 
         @Override

@@ -42,12 +42,12 @@ public class TaskIncomeFragment extends PagingBaseFragmentNew<TaskLog> implement
         return new TaskIncomeNetNew(getActivity(), "CPA") {
             @Override
             protected PagingNoDataObj setEmptyObj() {
-                PagingNoDataObj obj = new PagingNoDataObj();
-                obj.setClickListen(TaskIncomeFragment.this);
-                obj.setRes(R.drawable.icon_no_order);
-                obj.setTitle(TaskIncomeFragment.this.getString(R.string.no_task_income_hint));
-                obj.setRetry(TaskIncomeFragment.this.getString(R.string.no_order_hint));
-                return obj;
+                PagingNoDataObj emptyObj = new PagingNoDataObj();
+                emptyObj.setClickListen(TaskIncomeFragment.this);
+                emptyObj.setRes(R.drawable.icon_no_order);
+                emptyObj.setTitle(TaskIncomeFragment.this.getString(R.string.no_task_income_hint));
+                emptyObj.setRetry(TaskIncomeFragment.this.getString(R.string.no_order_hint));
+                return emptyObj;
             }
 
             @Override
