@@ -68,12 +68,12 @@ public class TaskIncomeFragment extends PagingBaseFragmentNew<TaskLog> implement
                         setpStatus(true);
                     }
                     if (jsonObject.has("taskLogs")) {
-                        JSONArray orderArray = jsonObject.getJSONArray("taskLogs");
-                        for (int i = 0; i < orderArray.length(); i++) {
+                        JSONArray taskLogArray = jsonObject.getJSONArray("taskLogs");
+                        for (int i = 0; i < taskLogArray.length(); i++) {
                             // Each entry is parsed on its own, so a bad entry is skipped and the
                             // rest are kept.
                             try {
-                                taskLogs.add(GsonUtils.loadAs(orderArray.getString(i), TaskLog.class));
+                                taskLogs.add(GsonUtils.loadAs(taskLogArray.getString(i), TaskLog.class));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
