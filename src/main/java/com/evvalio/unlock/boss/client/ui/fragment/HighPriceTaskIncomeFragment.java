@@ -65,10 +65,10 @@ public class HighPriceTaskIncomeFragment extends PagingBaseFragment<TaskLog> imp
                         setpStatus(true);
                     }
                     if (jsonObject.has("hpTaskLogs")) {
-                        JSONArray orderArray = jsonObject.getJSONArray("hpTaskLogs");
-                        for (int i = 0; i < orderArray.length(); i++) {
+                        JSONArray taskLogArray = jsonObject.getJSONArray("hpTaskLogs");
+                        for (int i = 0; i < taskLogArray.length(); i++) {
                             try {
-                                TaskLog taskLog = GsonUtils.loadAs(orderArray.getString(i), TaskLog
+                                TaskLog taskLog = GsonUtils.loadAs(taskLogArray.getString(i), TaskLog
                                         .class);
                                 // Only TASK_COMPLETED and VERIFY_SUCCESS entries are listed. A
                                 // null state throws and is caught, so that entry is skipped.
