@@ -84,7 +84,7 @@ public class TaskIncomeActivity extends PagingBaseActivity<TaskLog> implements P
             @Override
             public List<TaskLog> getListData(String data) {
                 Log.e("List<TaskLog>", data);
-                List<TaskLog> orderTests = new ArrayList<TaskLog>();
+                List<TaskLog> taskLogs = new ArrayList<TaskLog>();
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     String pStatus = jsonObject.getString("pStatus");
@@ -96,14 +96,14 @@ public class TaskIncomeActivity extends PagingBaseActivity<TaskLog> implements P
                     }
                     // Without taskLogs the page is empty.
                     if (jsonObject.has("taskLogs")) { // 判断taskLogs对象是否存在
-                        JSONArray orderArray = jsonObject.getJSONArray("taskLogs"); // 如果存在
-                        for (int i = 0; i < orderArray.length(); i++) {
-                            TaskLog orderTest = null;
+                        JSONArray taskLogArray = jsonObject.getJSONArray("taskLogs"); // 如果存在
+                        for (int i = 0; i < taskLogArray.length(); i++) {
+                            TaskLog taskLog = null;
                             // An entry that fails to parse is skipped and the rest of the page is
                             // kept.
                             try {
-                                orderTest = GsonUtils.loadAs(orderArray.getString(i), TaskLog.class);
-                                orderTests.add(orderTest);
+                                taskLog = GsonUtils.loadAs(taskLogArray.getString(i), TaskLog.class);
+                                taskLogs.add(taskLog);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -112,7 +112,7 @@ public class TaskIncomeActivity extends PagingBaseActivity<TaskLog> implements P
                 } catch (JSONException e) {
                     Log.e("List<TaskLog>", "Failed to parse task income response", e);
                 }
-                return orderTests;
+                return taskLogs;
             }
         };
     }
