@@ -98,12 +98,12 @@ public class IncomeFromTypeFragment extends PagingBaseFragmentNew<CoinsLogObj> i
                         setpStatus(true);
                     }
                     if (jsonObject.has("details")) {
-                        JSONArray orderArray = jsonObject.getJSONArray("details");
-                        for (int i = 0; i < orderArray.length(); i++) {
+                        JSONArray detailArray = jsonObject.getJSONArray("details");
+                        for (int i = 0; i < detailArray.length(); i++) {
                             // A per-entry catch lets one malformed entry be skipped while the rest
                             // of the page is kept.
                             try {
-                                coinsLogObjs.add(GsonUtils.loadAs(orderArray.getString(i), CoinsLogObj.class));
+                                coinsLogObjs.add(GsonUtils.loadAs(detailArray.getString(i), CoinsLogObj.class));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
