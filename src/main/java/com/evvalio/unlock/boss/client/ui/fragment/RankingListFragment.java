@@ -141,11 +141,11 @@ public class RankingListFragment extends PagingBaseFragmentNew<RankingUser> {
 
                 //解析列表的数据
                 if (jsonObject.has("rankingList")) {
-                    JSONArray orderArray = jsonObject.getJSONArray("rankingList");
-                    for (int i = 0; i < orderArray.length(); i++) {
+                    JSONArray rankingArray = jsonObject.getJSONArray("rankingList");
+                    for (int i = 0; i < rankingArray.length(); i++) {
                         // Each array element is read back as a JSON string and mapped to
                         // RankingUser with Gson.
-                        RankingUser rankingUser = GsonUtils.loadAs(orderArray.getString(i), RankingUser.class);
+                        RankingUser rankingUser = GsonUtils.loadAs(rankingArray.getString(i), RankingUser.class);
                         rankingUserList.add(rankingUser);
                     }
                     // An empty RankingUser is inserted at index 0 only when the first parsed entry
