@@ -171,7 +171,7 @@ public class RankingListFragment extends PagingBaseFragmentNew<RankingUser> {
             // and its retry calls clickListen.
             if (NetUtils.getInstance(context).hasNetWork()) {
                 //网络请求数据
-                searchTaskIncome();
+                searchRanking();
             } else {
                 clientNonetUtils.showNoNetView(getPagingView(), context.getString(R.string.client_no_net_info), context.getString(R.string.check_net), 0, this);
             }
@@ -184,7 +184,7 @@ public class RankingListFragment extends PagingBaseFragmentNew<RankingUser> {
                 // again when the result arrives.
                 clientNonetUtils.clossNoNetView();
                 //网络请求数据
-                searchTaskIncome();
+                searchRanking();
             } else {
                 clientNonetUtils.showNoNetView(getPagingView(), context.getString(R.string.client_no_net_info), context.getString(R.string.check_net), 0, this);
             }
@@ -193,7 +193,7 @@ public class RankingListFragment extends PagingBaseFragmentNew<RankingUser> {
         /**
          * 网络请求排行榜列表
          */
-        private void searchTaskIncome() {
+        private void searchRanking() {
             //排行榜  type : 10001收入榜  10002招收达人榜
             String url = null;
             // The page number is appended to the path, e.g. page 2 of the income ranking requests
