@@ -81,7 +81,7 @@ public class NewRankFragment extends Fragment{
     private boolean noticeStarted;
 
     /**
-     * type should be TYPE_INCOME or TYPE_RECRUIT; searchTaskIncome maps only those two to an
+     * type should be TYPE_INCOME or TYPE_RECRUIT; searchRanking maps only those two to an
      * endpoint and leaves the URL null otherwise.
      */
     public static NewRankFragment newInstance(int type){
@@ -481,7 +481,7 @@ public class NewRankFragment extends Fragment{
         public void setCallBack(BasePagingLoadCallBack callBack) {
             this.callBack = callBack;
             if (NetUtils.getInstance(context).hasNetWork()) {
-                searchTaskIncome();
+                searchRanking();
             } else {
                 clientNonetUtils.showNoNetView(getPagingView(), context.getString(R.string.client_no_net_info),
                         context.getString(R.string.check_net), 0, this);
@@ -492,14 +492,14 @@ public class NewRankFragment extends Fragment{
         public void clickListen() {
             if (NetUtils.getInstance(context).hasNetWork()) {
                 clientNonetUtils.clossNoNetView();
-                searchTaskIncome();
+                searchRanking();
             } else {
                 clientNonetUtils.showNoNetView(getPagingView(), context.getString(R.string.client_no_net_info),
                         context.getString(R.string.check_net), 0, this);
             }
         }
 
-        private void searchTaskIncome() {
+        private void searchRanking() {
             String url=null;
             if(type==TYPE_INCOME
                     ){
