@@ -85,11 +85,11 @@ public class NewRankFragment extends Fragment{
      * endpoint and leaves the URL null otherwise.
      */
     public static NewRankFragment newInstance(int type){
-        NewRankFragment rankingListFragment=new NewRankFragment();
+        NewRankFragment fragment=new NewRankFragment();
         Bundle args=new Bundle();
         args.putInt("type",type);
-        rankingListFragment.setArguments(args);
-        return rankingListFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
