@@ -56,12 +56,12 @@ public class HomeLockedActivity extends HomeLocked {
 
         // The back button is 67×90 on the 720-wide scale, vertically centred on the left edge.
         // Tapping it finishes this activity.
-        RelativeLayout.LayoutParams pa3 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
                 getPhoneUtils().get720WScale(67),
                 getPhoneUtils().get720WScale(90));
-        pa3.addRule(RelativeLayout.CENTER_VERTICAL);
-        pa3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        base_back.setLayoutParams(pa3);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        base_back.setLayoutParams(backParams);
         base_back.setVisibility(View.VISIBLE);
         base_back.setOnClickListener(new View.OnClickListener() {
             @Override
