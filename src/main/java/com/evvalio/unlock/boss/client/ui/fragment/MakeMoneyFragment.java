@@ -65,8 +65,8 @@ public class MakeMoneyFragment extends SlidingTabBaseFragment {
         YmengLogUtils.visit_client(getActivity(), "maketask");
         // A true value means the user picked the "don't remind" button. The dialog shows only
         // while the value is false and a network is present.
-        boolean canShowDialog = BossApplication.getProcessDataSPOperator().getValueByKey("sp_key_show_make_money_dialog", false);
-        if (!canShowDialog && NetUtils.getInstance(getActivity()).hasNetWork()) {
+        boolean dontRemind = BossApplication.getProcessDataSPOperator().getValueByKey("sp_key_show_make_money_dialog", false);
+        if (!dontRemind && NetUtils.getInstance(getActivity()).hasNetWork()) {
             DialogManager dialogManager = new DialogManager(getActivity(), 2, new DialogManager.setOnButtonClick() {
                 @Override
                 public void onLeftButtonClick(DialogManager dialogManager) {
