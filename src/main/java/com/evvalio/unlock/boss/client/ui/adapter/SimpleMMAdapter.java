@@ -35,8 +35,8 @@ public class SimpleMMAdapter extends ArrayAdapter<ChannelTaskBean> {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             super.addAll(items);//Since api 11, we can use addAll function;
         } else {
-            for (ChannelTaskBean obj : items)
-                add(obj);
+            for (ChannelTaskBean task : items)
+                add(task);
         }
         // Listeners are notified once after the whole batch has been added.
         notifyDataSetChanged();
@@ -45,7 +45,7 @@ public class SimpleMMAdapter extends ArrayAdapter<ChannelTaskBean> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ChannelTaskItem.ChannelViewHolder viewHolder;
-        ChannelTaskBean obj = getItem(position);
+        ChannelTaskBean task = getItem(position);
 
         // A recycled view must carry a ChannelTaskItem.ChannelViewHolder tag, which is set here
         // when the view is first built.
@@ -61,25 +61,25 @@ public class SimpleMMAdapter extends ArrayAdapter<ChannelTaskBean> {
         }
         // A URL takes precedence over a resource icon. An icon resource of 0 means none, so the
         // default icon is used.
-        if (obj.getIconUrl() != null) {
+        if (task.getIconUrl() != null) {
             viewHolder.item_icon.setErrorImageResId(R.mipmap.icon_umfb_left);
             viewHolder.item_icon.setDefaultImageResId(R.mipmap.icon_umfb_left);
             // The URL is cleared first because the view may be recycled from another task's row.
             viewHolder.item_icon.setImageUrl(null, null);
-            viewHolder.item_icon.setImageUrl(obj.getIconUrl(),
+            viewHolder.item_icon.setImageUrl(task.getIconUrl(),
                     NetImageOperator.getInstance(context).getImageLoader());
-        } else if (obj.getIconRes() == 0) {
+        } else if (task.getIconRes() == 0) {
             viewHolder.item_icon.setDefaultImageResId(R.mipmap.icon_umfb_left);
             viewHolder.item_icon.setImageUrl(null, null);
         } else {
-            viewHolder.item_icon.setDefaultImageResId(obj.getIconRes());
+            viewHolder.item_icon.setDefaultImageResId(task.getIconRes());
             viewHolder.item_icon.setImageUrl(null, null);
         }
-        viewHolder.item_name.setText(obj.getName());
-        viewHolder.item_hint.setText(obj.getHint());
-        viewHolder.item_center_top.setText(AvailLogic.formatYuanAvailThree(obj.getPrice()));
+        viewHolder.item_name.setText(task.getName());
+        viewHolder.item_hint.setText(task.getHint());
+        viewHolder.item_center_top.setText(AvailLogic.formatYuanAvailThree(task.getPrice()));
         viewHolder.item_right_tv.setText("领取");
-        viewHolder.ratingBar.setRating(obj.getStarNums());
+        viewHolder.ratingBar.setRating(task.getStarNums());
         // The background is chosen on every bind, so the last row keeps the bottom drawable even
         // when its view is recycled.
         if (position == getCount() - 1)
