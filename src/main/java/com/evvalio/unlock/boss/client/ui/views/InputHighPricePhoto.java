@@ -78,12 +78,12 @@ public class InputHighPricePhoto extends RelativeLayout {
         iv_success.setImageUrl(encode, NetImageOperator.getInstance(context).getImageLoader());
 
     }
-    public void setIv_defelt(String bitmap){
+    public void setIv_defelt(String path){
             // decodeFile returns null when the path cannot be decoded, which leaves the image
             // empty.
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(bitmap, options);
+            BitmapFactory.decodeFile(path, options);
             int reqW = rv_defelt.getLayoutParams().width;
             int reqH = rv_defelt.getLayoutParams().height;
             options.inSampleSize = 1;
@@ -93,7 +93,7 @@ public class InputHighPricePhoto extends RelativeLayout {
                 options.inSampleSize *= 2;
             }
             options.inJustDecodeBounds = false;
-            iv_defelt.setImageBitmap(BitmapFactory.decodeFile(bitmap, options));
+            iv_defelt.setImageBitmap(BitmapFactory.decodeFile(path, options));
     }
 
     public void setlabel_gone(){
