@@ -113,12 +113,11 @@ public class ItemEditHighPriceTask extends RelativeLayout {
     }
 
     /**
-     * Despite the parameter name, this sets the edit box text, which also fires any attached
-     * watcher callbacks.
+     * Sets the edit box text, which also fires any attached watcher callbacks.
      */
-    public void setValue(String label) {
+    public void setValue(String value) {
         if (edit_value != null) {
-            edit_value.setText(label);
+            edit_value.setText(value);
         }
     }
 
