@@ -134,8 +134,8 @@ public class ExchangeRecordActivity extends SlidingTabBaseActivity {
 
     }
 
-    private void initEyeStatus(boolean ShowAlipay) {
-        if(ShowAlipay){ //当前为闭眼状态
+    private void initEyeStatus(boolean alipayClosed) {
+        if(alipayClosed){ //当前为闭眼状态
             rightView.setBackgroundResource(R.mipmap.icon_show_alipay);
         }else{
             rightView.setBackgroundResource(R.mipmap.icon_close_alipay);
