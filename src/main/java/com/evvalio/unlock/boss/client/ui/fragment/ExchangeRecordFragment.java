@@ -77,9 +77,9 @@ public class ExchangeRecordFragment extends PagingBaseFragment<Order> implements
      * The adapter is null until setPagingBase runs, so changes arriving earlier are dropped.
      * setPagingBase reads the current flag itself, so nothing is lost.
      */
-    private void updateAlipay(boolean bool) {
+    private void updateAlipay(boolean alipayClosed) {
         if (adapter != null) {
-            adapter.updateData(bool);
+            adapter.updateData(alipayClosed);
         }
     }
 
