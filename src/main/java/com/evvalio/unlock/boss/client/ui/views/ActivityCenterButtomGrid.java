@@ -119,10 +119,10 @@ public class ActivityCenterButtomGrid extends LinearLayout {
      */
     private List<ItemButtomGridViewInfo> getlistData(String name) {
         // A failed parse is swallowed and returns null.
-        String localString = OnlineConfigAgent.getInstance().getConfigParams(context, name);
+        String configJson = OnlineConfigAgent.getInstance().getConfigParams(context, name);
         List<ItemButtomGridViewInfo> data = null;
         try {
-            data = GsonUtils.loadAs(localString, new TypeToken<List<ItemButtomGridViewInfo>>() {
+            data = GsonUtils.loadAs(configJson, new TypeToken<List<ItemButtomGridViewInfo>>() {
             }.getType());
         } catch (Exception e) {
 
