@@ -553,10 +553,10 @@ public class ADMypageLayout extends LinearLayout {
 	 * callers never see an empty list. Parse exceptions are swallowed.
 	 */
 	private List<MyPageAdConfig> getData(Context content) {
-		String localString = OnlineConfigAgent.getInstance().getConfigParams(
+		String configJson = OnlineConfigAgent.getInstance().getConfigParams(
 				content, "my_recommend");
 		try {
-			List<MyPageAdConfig> location = GsonUtils.loadAs(localString,
+			List<MyPageAdConfig> location = GsonUtils.loadAs(configJson,
 					new TypeToken<List<MyPageAdConfig>>() {
 					}.getType());
 			if (location != null) {
