@@ -552,9 +552,9 @@ public class ADMypageLayout extends LinearLayout {
 	 * Returns null when the parameter is missing, fails to parse, or holds an empty list, so
 	 * callers never see an empty list. Parse exceptions are swallowed.
 	 */
-	private List<MyPageAdConfig> getData(Context content) {
+	private List<MyPageAdConfig> getData(Context context) {
 		String configJson = OnlineConfigAgent.getInstance().getConfigParams(
-				content, "my_recommend");
+				context, "my_recommend");
 		try {
 			List<MyPageAdConfig> location = GsonUtils.loadAs(configJson,
 					new TypeToken<List<MyPageAdConfig>>() {
