@@ -556,12 +556,12 @@ public class ADMypageLayout extends LinearLayout {
 		String configJson = OnlineConfigAgent.getInstance().getConfigParams(
 				context, "my_recommend");
 		try {
-			List<MyPageAdConfig> location = GsonUtils.loadAs(configJson,
+			List<MyPageAdConfig> configs = GsonUtils.loadAs(configJson,
 					new TypeToken<List<MyPageAdConfig>>() {
 					}.getType());
-			if (location != null) {
-				if (location.size() != 0) {
-					return location;
+			if (configs != null) {
+				if (configs.size() != 0) {
+					return configs;
 				}
 			}
 		} catch (Exception e) {
