@@ -475,16 +475,16 @@ public class AlipayExchangeActivity extends TopBaseActivity implements ClientNon
 	//支付宝到账时间在线参数
 	private String getData() {
 		// Expected to be a JSON list of entries with word, start and end fields.
-		String localString = OnlineConfigAgent.getInstance().getConfigParams(this, "payment_date");
+		String configJson = OnlineConfigAgent.getInstance().getConfigParams(this, "payment_date");
 
 		try {
-			List<AliplayTimeClass> locationConfig = GsonUtils.loadAs(localString, new TypeToken<List<AliplayTimeClass>>() {
+			List<AliplayTimeClass> timeConfigs = GsonUtils.loadAs(configJson, new TypeToken<List<AliplayTimeClass>>() {
 			}.getType());
-			if (locationConfig != null && locationConfig.size() != 0) {
-				for (int i = 0; i < locationConfig.size(); i++) {
-					String word = locationConfig.get(i).getWord();
-					String start = locationConfig.get(i).getStart();
-					String end = locationConfig.get(i).getEnd();
+			if (timeConfigs != null && timeConfigs.size() != 0) {
+				for (int i = 0; i < timeConfigs.size(); i++) {
+					String word = timeConfigs.get(i).getWord();
+					String start = timeConfigs.get(i).getStart();
+					String end = timeConfigs.get(i).getEnd();
 					// The first entry whose start–end window is not out of date is used, so list
 					// order decides overlaps.
 					if (!DateUtils.IsOutOfDate(start,end)) {
