@@ -230,11 +230,11 @@ public class AlipayExchangeActivity extends TopBaseActivity implements ClientNon
 			@Override
 			public void onClick(View v) {
 
-				Intent w = new Intent(AlipayExchangeActivity.this, BossCollegeWebActivity.class);
-				w.putExtra("conten", "http://blog.example/?p=15329");
-				w.putExtra("qq", "");
-				w.putExtra("title", "到账时间");
-				ActivityUtils.startActivity(AlipayExchangeActivity.this, w);
+				Intent intent = new Intent(AlipayExchangeActivity.this, BossCollegeWebActivity.class);
+				intent.putExtra("conten", "http://blog.example/?p=15329");
+				intent.putExtra("qq", "");
+				intent.putExtra("title", "到账时间");
+				ActivityUtils.startActivity(AlipayExchangeActivity.this, intent);
 
 			}
 		});
