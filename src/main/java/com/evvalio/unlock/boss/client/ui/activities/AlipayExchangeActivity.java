@@ -392,10 +392,10 @@ public class AlipayExchangeActivity extends TopBaseActivity implements ClientNon
 					// through, e.g. balance 1500 and price 1000 leave 500.
 					AvailLogic.getInstance().updateNewAvail(AvailLogic.getInstance().getIntNewAvail() - goods.getPrice());
 
-					Intent intent1 = new Intent(AlipayExchangeActivity.this,OrderCommitSucActivity.class);
-					intent1.putExtra("imageUrl",goods.getIconUrl());
-					intent1.putExtra("price",goods.getPrice());
-					ActivityUtils.startActivity(AlipayExchangeActivity.this,intent1);
+					Intent failedIntent = new Intent(AlipayExchangeActivity.this,OrderCommitSucActivity.class);
+					failedIntent.putExtra("imageUrl",goods.getIconUrl());
+					failedIntent.putExtra("price",goods.getPrice());
+					ActivityUtils.startActivity(AlipayExchangeActivity.this,failedIntent);
 					ActivityUtils.finishActivity(AlipayExchangeActivity.this);
 					break;
 			}
