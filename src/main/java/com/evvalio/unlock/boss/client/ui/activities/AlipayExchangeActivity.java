@@ -125,11 +125,11 @@ public class AlipayExchangeActivity extends TopBaseActivity implements ClientNon
 			}
 		});
 
-		RelativeLayout withdraw_activity_account_rl = (RelativeLayout) findViewById(R.id.alipay_time);
-		LinearLayout.LayoutParams withdraw_activity_account_rl_lp = new LinearLayout.LayoutParams(
+		RelativeLayout alipay_time_rl = (RelativeLayout) findViewById(R.id.alipay_time);
+		LinearLayout.LayoutParams alipay_time_rl_lp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		withdraw_activity_account_rl_lp.topMargin = BossApplication.get720WScale(20);
-		withdraw_activity_account_rl.setLayoutParams(withdraw_activity_account_rl_lp);
+		alipay_time_rl_lp.topMargin = BossApplication.get720WScale(20);
+		alipay_time_rl.setLayoutParams(alipay_time_rl_lp);
 
 		TextView account_tv = (TextView) findViewById(R.id.account_tv);
 		TextView name_tv = (TextView) findViewById(R.id.name_tv);
@@ -144,7 +144,7 @@ public class AlipayExchangeActivity extends TopBaseActivity implements ClientNon
 		grid_view = (GridView) findViewById(R.id.grid_view);
 		// Shares the same LayoutParams object as the arrival-time row, so both get the 20-unit top
 		// margin and any later change to one affects the other.
-		grid_view.setLayoutParams(withdraw_activity_account_rl_lp);
+		grid_view.setLayoutParams(alipay_time_rl_lp);
 		btn_commit = (Button) findViewById(R.id.withdraw_commit);
 
 		account_tv.setTextSize(BossApplication.getScaleTextSize(33));
