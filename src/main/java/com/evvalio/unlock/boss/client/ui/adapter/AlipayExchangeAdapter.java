@@ -66,7 +66,7 @@ public class AlipayExchangeAdapter extends BaseAdapter {
         final Goods goods = goodsList.get(position);
         LayoutInflater inflater = LayoutInflater.from(context);
         ViewHolder holder;
-        boolean res;
+        boolean checked;
         if (convertView == null) {
             convertView = inflater.inflate(
                     R.layout.item_adapter_alipay_exchange, null);
@@ -107,7 +107,7 @@ public class AlipayExchangeAdapter extends BaseAdapter {
         // and the commit state always follow the last checked row drawn.
         if ((states.get(String.valueOf(position)) == null ? false : states
                 .get(String.valueOf(position)))) {
-            res = true;
+            checked = true;
             context.goods = goods;
             holder.radio
                     .setBackgroundResource(R.mipmap.bg_alipay_exchange_check);
@@ -124,14 +124,14 @@ public class AlipayExchangeAdapter extends BaseAdapter {
                 context.setCanCommit();
             }
         } else {
-            res = false;
+            checked = false;
             holder.radio
                     .setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
             states.put(String.valueOf(position), false);
         }
         // setChecked does not fire the OnClickListener, so rebinding here does not loop back into
         // the click handler.
-        holder.radio.setChecked(res);
+        holder.radio.setChecked(checked);
         return convertView;
     }
 
