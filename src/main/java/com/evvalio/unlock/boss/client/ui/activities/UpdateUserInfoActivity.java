@@ -47,10 +47,10 @@ public class UpdateUserInfoActivity extends TopBaseActivity{
         // The edit box is filled from this locally stored user, with the QQ value in bind mode and
         // the nickname otherwise.
         user= UserLogic.getInstance(this).getUserFromLocal();
-        LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                 getPhoneUtils().get720WScale(580), getPhoneUtils().get720WScale(94));
-        linearLayout.setMargins(0, getPhoneUtils().get720WScale(20), 0, getPhoneUtils().get720WScale(20));
-        btn_submit.setLayoutParams(linearLayout);
+        buttonParams.setMargins(0, getPhoneUtils().get720WScale(20), 0, getPhoneUtils().get720WScale(20));
+        btn_submit.setLayoutParams(buttonParams);
         if(isBindQQ){
             setEditName(user.getQq());
             btn_submit.setText("更换绑定");
@@ -129,9 +129,9 @@ public class UpdateUserInfoActivity extends TopBaseActivity{
         edit_name.setTextColor(getResources().getColor(R.color.black_grey));
         edit_name.setBackgroundResource(R.drawable.expanded_item_bottom_normal);
         edit_name.setPadding(getPhoneUtils().get720WScale(70), 0, getPhoneUtils().get720WScale(70), 0);
-        LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, getPhoneUtils().get720WScale(110));
-        linearLayout.topMargin = getPhoneUtils().get720WScale(20);
-        layout_center.addView(edit_name,linearLayout);
+        editParams.topMargin = getPhoneUtils().get720WScale(20);
+        layout_center.addView(edit_name,editParams);
     }
 }
