@@ -90,13 +90,13 @@ public class JorunalActivity extends FragmentActivity {
     private void initView() {
         button_add = (LinearLayout) findViewById(R.id.button_add);
         tabLayout_9 = (SlidingTabLayout) findViewById(R.id.tl_9);
-        LinearLayout.LayoutParams tabLayout_91 = (LinearLayout.LayoutParams) tabLayout_9.getLayoutParams();
-        tabLayout_91.height = sets(65);
+        LinearLayout.LayoutParams tabLayoutParams = (LinearLayout.LayoutParams) tabLayout_9.getLayoutParams();
+        tabLayoutParams.height = sets(65);
         tabLayout_9.setTextsize(getTextSizi(30));
-        LinearLayout.LayoutParams button_add1 = (LinearLayout.LayoutParams) button_add.getLayoutParams();
-        button_add1.width = sets(65);
-        button_add1.height = sets(65);
-        button_add1.leftMargin = sets(5);
+        LinearLayout.LayoutParams buttonAddParams = (LinearLayout.LayoutParams) button_add.getLayoutParams();
+        buttonAddParams.width = sets(65);
+        buttonAddParams.height = sets(65);
+        buttonAddParams.leftMargin = sets(5);
 
     }
 
