@@ -54,15 +54,15 @@ public class TimeCount extends TextView implements Runnable {
 							+ CurrentTime.getSeconds() * 1000;
 					long datenowend = date.getHours() * 60 * 60 * 1000
 							+ date.getMinutes() * 60 * 1000;
-					long number = datenowend - datenow;
-					if (number > 0) {
-						String hms = formatTime(number);
-						String[] my = hms.split(":");
+					long remaining = datenowend - datenow;
+					if (remaining > 0) {
+						String hms = formatTime(remaining);
+						String[] parts = hms.split(":");
 						// The day part is always 00 here, because both values fall within one day.
-						Integer.parseInt(my[0]);
-						int hour = Integer.parseInt(my[1]);
-						int min = Integer.parseInt(my[2]);
-						int sec = Integer.parseInt(my[3]);
+						Integer.parseInt(parts[0]);
+						int hour = Integer.parseInt(parts[1]);
+						int min = Integer.parseInt(parts[2]);
+						int sec = Integer.parseInt(parts[3]);
 						if ((hour != 0) || (min != 0) || (sec != 0)) {
 							long times[] = { 0, hour, min, sec };
 							mday = times[0];
@@ -99,14 +99,14 @@ public class TimeCount extends TextView implements Runnable {
 				if (CurrentTime != null && date != null) {
 					long datenow = CurrentTime.getTime();
 					long datenowend = date.getTime();
-					long number = datenowend - datenow;
-					if (number > 0) {
-						String hms = formatTime(number);
-						String[] my = hms.split(":");
-						int day = Integer.parseInt(my[0]);//天
-						int hour = Integer.parseInt(my[1]);
-						int min = Integer.parseInt(my[2]);
-						int sec = Integer.parseInt(my[3]);
+					long remaining = datenowend - datenow;
+					if (remaining > 0) {
+						String hms = formatTime(remaining);
+						String[] parts = hms.split(":");
+						int day = Integer.parseInt(parts[0]);//天
+						int hour = Integer.parseInt(parts[1]);
+						int min = Integer.parseInt(parts[2]);
+						int sec = Integer.parseInt(parts[3]);
 						if ((day != 0) || (hour != 0) || (min != 0) || (sec != 0)) {
 							long times[] = { day, hour, min, sec };
 							// Whole days are folded into hours, so 1 day 2 h shows as 26:00:00 and no
