@@ -48,17 +48,17 @@ public class ChangePlayBaoActivity extends TopBaseActivity implements OnClickLis
         rv_tixian = (RelativeLayout) findViewById(R.id.rv_tixian);
         // 主要容器
 
-        RelativeLayout withdraw_activity_account_rl = (RelativeLayout) findViewById(R.id.zhang_hao);
+        RelativeLayout account_rl = (RelativeLayout) findViewById(R.id.zhang_hao);
         // The imported LayoutParams is LinearLayout.LayoutParams, so this relies on the parent of
         // zhang_hao being a LinearLayout.
-        LayoutParams withdraw_activity_account_rl_lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        withdraw_activity_account_rl.setLayoutParams(withdraw_activity_account_rl_lp);
+        LayoutParams account_rl_lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        account_rl.setLayoutParams(account_rl_lp);
         // 账号父容器
 
-        RelativeLayout hightdraw_activity_account_rl = (RelativeLayout) findViewById(R.id.xing_ming);
-        LayoutParams hightdraw_activity_account_rl_lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        hightdraw_activity_account_rl_lp.bottomMargin = BossApplication.get720WScale(20);
-        hightdraw_activity_account_rl.setLayoutParams(hightdraw_activity_account_rl_lp);
+        RelativeLayout name_rl = (RelativeLayout) findViewById(R.id.xing_ming);
+        LayoutParams name_rl_lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        name_rl_lp.bottomMargin = BossApplication.get720WScale(20);
+        name_rl.setLayoutParams(name_rl_lp);
         // 姓名父容器
 
         TextView tv_zhuanghao = (TextView) findViewById(R.id.tv_zhuanghao);
