@@ -105,9 +105,9 @@ public class ChangePlayBaoActivity extends TopBaseActivity implements OnClickLis
         // The cast needs tv_tixin's parent to be a RelativeLayout. The params are edited in place
         // without calling setLayoutParams, which relies on this running before the first layout
         // pass.
-        RelativeLayout.LayoutParams tvtixin = (RelativeLayout.LayoutParams) tv_tixin.getLayoutParams();
+        RelativeLayout.LayoutParams tixinParams = (RelativeLayout.LayoutParams) tv_tixin.getLayoutParams();
 
-        tvtixin.setMargins(0, getPhoneUtils().get720WScale(450), 0, 0);
+        tixinParams.setMargins(0, getPhoneUtils().get720WScale(450), 0, 0);
         tv_tixin.setWidth(BossApplication.getPhoneUtils().get720WScale(581));
         tv_tixin.setText(
             "温馨提示：\n1.请确保您的支付宝账号已通过实名认证，否则无法成功提现；\n2.请确保填写的姓名与您的支付宝账号实名认证一致，随意填写姓名或填写支付宝昵称将导致提现失败。\n3.每月更改支付宝账号只有3次机会");
