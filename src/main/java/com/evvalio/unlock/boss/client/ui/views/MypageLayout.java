@@ -79,7 +79,7 @@ public class MypageLayout extends LinearLayout {
                 actionbarClickedListener.onActionbarOKClicked();
             }
         });
-        getView();
+        initSizes();
     }
 
     /**
@@ -88,7 +88,7 @@ public class MypageLayout extends LinearLayout {
      * crown icon inside RelativeLayouts and the top and bottom areas inside a LinearLayout.
      * Changing those parents makes the casts throw.
      */
-    private void getView() {
+    private void initSizes() {
         RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams) imTou.getLayoutParams();
         imgParams.width = BossApplication.getPhoneUtils().get720WScale(130);
         imgParams.height = BossApplication.getPhoneUtils().get720WScale(130);
