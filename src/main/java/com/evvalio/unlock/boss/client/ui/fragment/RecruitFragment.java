@@ -81,10 +81,10 @@ public class RecruitFragment extends SlidingTabBaseFragment implements AvailLogi
         getBase_back().setBackgroundColor(getResources().getColor(android.R.color.transparent));
         getBase_back().setImageResource(R.drawable.ma);
         // Size and margin go through get720WScale, the same as for the right-hand refresh icon.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(BossApplication.get720WScale(48),BossApplication.get720WScale(48));
-        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams.leftMargin = BossApplication.get720WScale(32);
-        getBase_back().setLayoutParams(layoutParams);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(BossApplication.get720WScale(48),BossApplication.get720WScale(48));
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        backParams.leftMargin = BossApplication.get720WScale(32);
+        getBase_back().setLayoutParams(backParams);
 
         //二维码
         getBase_back().setOnClickListener(new View.OnClickListener() {
@@ -107,11 +107,11 @@ public class RecruitFragment extends SlidingTabBaseFragment implements AvailLogi
         getRight_Image().setVisibility(View.VISIBLE);
         getRight_Image().setBackgroundColor(getResources().getColor(android.R.color.transparent));
         getRight_Image().setImageResource(R.drawable.my_shuaxin);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(BossApplication.get720WScale(48),BossApplication.get720WScale(48));
-        layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams1.rightMargin = BossApplication.get720WScale(32);
-        getRight_Image().setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams rightImageParams = new RelativeLayout.LayoutParams(BossApplication.get720WScale(48),BossApplication.get720WScale(48));
+        rightImageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        rightImageParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        rightImageParams.rightMargin = BossApplication.get720WScale(32);
+        getRight_Image().setLayoutParams(rightImageParams);
         setRefresh(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
