@@ -93,7 +93,7 @@ public class SignFootprintActivity extends TopBaseActivity implements CallBack {
         getTopLeftView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showpopwindow();
+                returnToSignTask();
             }
         });
     }
@@ -199,14 +199,14 @@ public class SignFootprintActivity extends TopBaseActivity implements CallBack {
     @Override
     public void onBackPressed() {
         //拦截点击系统返回按钮功能
-        showpopwindow();
+        returnToSignTask();
     }
 
     /**
-     * Starts SignTaskActivity with the "signFoot" extra and finishes this screen. No popup is
-     * shown here. Both the back key and the top-left view come here.
+     * Starts SignTaskActivity with the "signFoot" extra and finishes this screen. Both the back
+     * key and the top-left view come here.
      */
-    private void showpopwindow() {
+    private void returnToSignTask() {
         Intent intent = new Intent(this, SignTaskActivity.class);
         intent.putExtra("signFoot", "signFoot");
         ActivityUtils.startActivity(this, intent);
