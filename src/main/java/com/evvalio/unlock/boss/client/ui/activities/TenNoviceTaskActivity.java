@@ -61,15 +61,15 @@ public class TenNoviceTaskActivity extends TopBaseActivity {
         StringBuilder stringbulider = new StringBuilder();
         stringbulider.append(AvailLogic.formatStringAvailThree(avails));
 
-        SpannableString orderHint = new SpannableString(stringbulider);
+        SpannableString amountText = new SpannableString(stringbulider);
         AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(BossApplication.getScaleTextSize(80), true);
         // The size-80 span and the orange span both cover the whole amount, so only the figure is
         // large and orange, not the labels around it.
-        orderHint.setSpan(absoluteSizeSpan, 0, orderHint.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        amountText.setSpan(absoluteSizeSpan, 0, amountText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color
                 .orange_normal));
-        orderHint.setSpan(foregroundColorSpan, 0, orderHint.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        novice_avail.append(orderHint);
+        amountText.setSpan(foregroundColorSpan, 0, amountText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        novice_avail.append(amountText);
         novice_avail.append("元\n");
 
         String stringHint;
@@ -81,10 +81,10 @@ public class TenNoviceTaskActivity extends TopBaseActivity {
             stringHint = "距离10元提现还有" + AvailLogic.formatStringAvailThree((10000 - avails)) + "元的距离";
         }
 
-        SpannableString staffNumHint = new SpannableString(stringHint);
+        SpannableString targetHint = new SpannableString(stringHint);
         AbsoluteSizeSpan absoluteSizeSpan2 = new AbsoluteSizeSpan(BossApplication.getScaleTextSize(35), true);
-        staffNumHint.setSpan(absoluteSizeSpan2, 0, staffNumHint.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        novice_avail.append(staffNumHint);
+        targetHint.setSpan(absoluteSizeSpan2, 0, targetHint.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        novice_avail.append(targetHint);
         novice_commit.setText("点击领取10元现金");
 
         // Only step 10 unlocks this page. Otherwise the grey button gets no click listener, and
