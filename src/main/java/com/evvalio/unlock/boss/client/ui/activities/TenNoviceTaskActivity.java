@@ -126,7 +126,7 @@ public class TenNoviceTaskActivity extends TopBaseActivity {
      * balance is below 10000. Only the right button has an action.
      */
     private boolean checkAvail() {
-        boolean updata = true;
+        boolean enough = true;
         if (AvailLogic.getInstance().getIntNewAvail() < 10000) {
             DialogManager.setOnButtonClick dialogListener = new DialogManager.setOnButtonClick() {
 
@@ -155,9 +155,9 @@ public class TenNoviceTaskActivity extends TopBaseActivity {
                     dialogListener);
             dialog.setOneButtonRes(R.drawable.item_botton_bg_selector, "去做任务").setToastRes
                     (getString(R.string.orderlogic_dialog_title), "老板您当前存款不足10元哦，再做点任务吧~").showDialog();
-            updata = false;
+            enough = false;
         }
-        return updata;
+        return enough;
     }
 
     private void InitChildView() {
