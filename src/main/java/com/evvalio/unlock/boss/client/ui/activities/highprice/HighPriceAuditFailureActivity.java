@@ -43,7 +43,7 @@ public class HighPriceAuditFailureActivity extends TopBaseActivity {
     private HighPriceTaskData highPriceTaskData;
     private TextView hp_audit_message;
     private LinearLayout input_from;
-    private List<String> price;
+    private List<String> picturePaths;
     private String type;
     private Button button;
 
@@ -57,7 +57,7 @@ public class HighPriceAuditFailureActivity extends TopBaseActivity {
             if (highPriceTaskData != null) {
                 setShowBack(false);
                 super.onCreate(savedInstanceState);
-                price = new ArrayList<>();
+                picturePaths = new ArrayList<>();
 
             }
         }
@@ -126,9 +126,9 @@ public class HighPriceAuditFailureActivity extends TopBaseActivity {
             // ".../x/shots.zip" gives "shots.zip". With no "/", lastIndexOf returns -1, so
             // substring(0) keeps the whole string. The outcome arrives on handler as what 0.
             HighPriceOperator.getInstance().doDownloadZip(HighPriceAuditFailureActivity.this, handler, highPriceTaskData.getTaskDataConfig().getForm().getZip(), highPriceTaskData.getTaskDataConfig().getForm().getZip().substring(highPriceTaskData.getTaskDataConfig().getForm().getZip().lastIndexOf("/") + 1));
-            // Adds nothing while price is still empty; handler calls it again when the download
+            // Adds nothing while picturePaths is still empty; handler calls it again when the download
             // reports back.
-            updaprick();
+            updatePictures();
         }
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -186,13 +186,13 @@ public class HighPriceAuditFailureActivity extends TopBaseActivity {
                             File[] files = file.listFiles();
                             for (File f : files) {
                                 if (f.getName().contains("png")) {
-                                    price.add(f.getPath());
+                                    picturePaths.add(f.getPath());
                                 }
                             }
                         }
                     }
                     AnyscHttpLoadingShow.dismissLoadingDialog();
-                    updaprick();
+                    updatePictures();
                     break;
                 default:
                     break;
@@ -200,12 +200,12 @@ public class HighPriceAuditFailureActivity extends TopBaseActivity {
         }
     };
 
-    private void updaprick() {
-        // Tolerates a null or empty price list and then adds nothing.
-        if (highPriceTaskData != null && price != null && price.size() != 0) {
-            for (int i = 0; i < price.size(); i++) {
+    private void updatePictures() {
+        // Tolerates a null or empty picturePaths list and then adds nothing.
+        if (highPriceTaskData != null && picturePaths != null && picturePaths.size() != 0) {
+            for (int i = 0; i < picturePaths.size(); i++) {
                 InputHighPricePhoto inputHighPricePhoto = new InputHighPricePhoto(HighPriceAuditFailureActivity.this);
-                inputHighPricePhoto.setIv_defelt(price.get(i));
+                inputHighPricePhoto.setIv_defelt(picturePaths.get(i));
                 // Only the first photo keeps its label and name, so the group shows a single
                 // heading.
                 if (i > 0) {
