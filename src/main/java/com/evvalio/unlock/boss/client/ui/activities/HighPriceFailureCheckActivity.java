@@ -51,7 +51,7 @@ public class HighPriceFailureCheckActivity extends TopBaseActivity {
     private TextView shibaiwarning, hp_audit_message;
     private RelativeLayout auditTime;
     private RelativeLayout auditInformation;
-    private List<String> price;
+    private List<String> picturePaths;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Setup runs only when a non-null TaskLog extra is present. Every later step dereferences
@@ -62,7 +62,7 @@ public class HighPriceFailureCheckActivity extends TopBaseActivity {
             if (taskLog != null) {
                 setShowBack(false);
                 super.onCreate(savedInstanceState);
-                price = new ArrayList<>();
+                picturePaths = new ArrayList<>();
             }
         }
     }
@@ -190,9 +190,9 @@ public class HighPriceFailureCheckActivity extends TopBaseActivity {
             // becomes "a.zip". The handler gets the extracted directory when the work is done.
             HighPriceOperator.getInstance().doDownloadZip(HighPriceFailureCheckActivity.this, handler, taskLog.getData().getZip(),
                     taskLog.getData().getZip().substring(taskLog.getData().getZip().lastIndexOf("/") + 1));
-            // When called here, price holds only what the handler has already added. The handler
+            // When called here, picturePaths holds only what the handler has already added. The handler
             // calls this again after extraction.
-            updaprick();
+            updatePictures();
         }
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -232,24 +232,24 @@ public class HighPriceFailureCheckActivity extends TopBaseActivity {
                         for (File f:fils){
                             // Matches "png" anywhere in the file name, not only as the extension.
                             if(f.getName().contains("png")){
-                                price.add(f.getPath());
+                                picturePaths.add(f.getPath());
                             }
                         }
                     }
                     // The loading dialog is dismissed and the photos refreshed even when the path
                     // is not an existing directory.
                     AnyscHttpLoadingShow.dismissLoadingDialog();
-                    updaprick();
+                    updatePictures();
                     break;
                 default:break;
             }
         }
     };
-    private void updaprick() {
-        if(taskLog!=null&&price!=null&&price.size()!=0){
-            for (int i=0;i<price.size();i++){
+    private void updatePictures() {
+        if(taskLog!=null&&picturePaths!=null&&picturePaths.size()!=0){
+            for (int i=0;i<picturePaths.size();i++){
                 final InputHighPricePhoto inputHighPricePhoto=new InputHighPricePhoto(HighPriceFailureCheckActivity.this);
-                inputHighPricePhoto.setIv_defelt(price.get(i));
+                inputHighPricePhoto.setIv_defelt(picturePaths.get(i));
                 // Only the first photo keeps its label and name. The later photos hide theirs.
                 if(i>0){
                     inputHighPricePhoto.setlabel_gone();
@@ -268,7 +268,7 @@ public class HighPriceFailureCheckActivity extends TopBaseActivity {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(HighPriceFailureCheckActivity.this, HighPriceFailurePicShowActivity.class);
-                            intent.putExtra("image", price.get(finalI));
+                            intent.putExtra("image", picturePaths.get(finalI));
                             startActivity(intent);
                         }
                     });
