@@ -115,10 +115,10 @@ public class HighPriceAuditFailureActivity extends TopBaseActivity {
         // Adds one read-only row per form input, showing the name and value that were submitted.
         if (highPriceTaskData != null && highPriceTaskData.getTaskDataConfig() != null && highPriceTaskData.getTaskDataConfig().getForm() != null && highPriceTaskData.getTaskDataConfig().getForm().getInputs() != null) {
             for (HighPriceTaskDataFormInput input : highPriceTaskData.getTaskDataConfig().getForm().getInputs()) {
-                ItemDefeatHighPriceTask itemEditHighPriceTask = new ItemDefeatHighPriceTask(HighPriceAuditFailureActivity.this);
-                itemEditHighPriceTask.setLable(input.getName());
-                itemEditHighPriceTask.setValue(input.getValue());
-                input_from.addView(itemEditHighPriceTask);
+                ItemDefeatHighPriceTask itemDefeatHighPriceTask = new ItemDefeatHighPriceTask(HighPriceAuditFailureActivity.this);
+                itemDefeatHighPriceTask.setLable(input.getName());
+                itemDefeatHighPriceTask.setValue(input.getValue());
+                input_from.addView(itemDefeatHighPriceTask);
             }
         }
         if (highPriceTaskData.getTaskDataConfig() != null && highPriceTaskData.getTaskDataConfig().getForm() != null && !TextUtils.isEmpty(highPriceTaskData.getTaskDataConfig().getForm().getZip())) {
