@@ -178,10 +178,10 @@ public class HighPriceFailureCheckActivity extends TopBaseActivity {
             while (tit.hasNext()) {
                 Map.Entry<Object, Object> e = (Map.Entry<Object, Object>) tit.next();
                 if(!e.getKey().toString().contains("picture")){
-                    ItemDefeatHighPriceTask itemEditHighPriceTask = new ItemDefeatHighPriceTask(this);
-                    itemEditHighPriceTask.setLable(e.getKey().toString());
-                    itemEditHighPriceTask.setValue(e.getValue().toString());
-                    input_from.addView(itemEditHighPriceTask);
+                    ItemDefeatHighPriceTask itemDefeatHighPriceTask = new ItemDefeatHighPriceTask(this);
+                    itemDefeatHighPriceTask.setLable(e.getKey().toString());
+                    itemDefeatHighPriceTask.setValue(e.getValue().toString());
+                    input_from.addView(itemDefeatHighPriceTask);
                 }
             }
         }
