@@ -81,11 +81,11 @@ public class HighPriceFailureCheckActivity extends TopBaseActivity {
              input_from=(LinearLayout) view.findViewById(R.id.input_from);
              hp_audit_message.setTextSize(getPhoneUtils().getScaleTextSize(30));
              // The message box is 400 wide on the 720-wide scale and right-aligned within its row.
-             LinearLayout.LayoutParams wrapContent = new LinearLayout.LayoutParams(
+             LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(
                      BossApplication.get720WScale(400),LinearLayout.LayoutParams.WRAP_CONTENT);
-             wrapContent.setMargins(0,0,0,0);
-             wrapContent.gravity=Gravity.RIGHT;
-             hp_audit_message.setLayoutParams(wrapContent);
+             messageParams.setMargins(0,0,0,0);
+             messageParams.gravity=Gravity.RIGHT;
+             hp_audit_message.setLayoutParams(messageParams);
         button=(Button) view.findViewById(R.id.hp_audit_bt);
              /*highPriceAuditin*/
              highPriceAuditin=(RelativeLayout)view.findViewById(R.id.HighPriceAuditin);
@@ -157,12 +157,12 @@ public class HighPriceFailureCheckActivity extends TopBaseActivity {
              if(applyTasksAllege<System.currentTimeMillis()){
                  highPriceAuditin.setVisibility(View.GONE);
              }
-             LinearLayout.LayoutParams pa = new LinearLayout.LayoutParams(
+             LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                      getPhoneUtils().get720WScale(381), getPhoneUtils().get720WScale(94));
-             pa.gravity = Gravity.CENTER_HORIZONTAL;
-             pa.topMargin = getPhoneUtils().get720WScale(80);
-             pa.bottomMargin = getPhoneUtils().get720WScale(30);
-             button.setLayoutParams(pa);
+             buttonParams.gravity = Gravity.CENTER_HORIZONTAL;
+             buttonParams.topMargin = getPhoneUtils().get720WScale(80);
+             buttonParams.bottomMargin = getPhoneUtils().get720WScale(30);
+             button.setLayoutParams(buttonParams);
              button.setTextSize(getPhoneUtils().getScaleTextSize(35));
              button.setText("知道了");
 
