@@ -185,62 +185,62 @@ public class JournalAdapter extends RecyclerView.Adapter {
 
 			item_jour_view = itemView.findViewById(R.id.item_jour_view);
 
-			LinearLayout.LayoutParams item_journ_top1 = ( LinearLayout.LayoutParams) item_journ_top
+			LinearLayout.LayoutParams item_journ_top_lp = ( LinearLayout.LayoutParams) item_journ_top
 					.getLayoutParams();
-			item_journ_top1.setMargins(sets(25), sets(20),
+			item_journ_top_lp.setMargins(sets(25), sets(20),
 					sets(25), sets(0));
 
-			LinearLayout.LayoutParams text_title1 = ( LinearLayout.LayoutParams) text_title
+			LinearLayout.LayoutParams text_title_lp = ( LinearLayout.LayoutParams) text_title
 					.getLayoutParams();
-			text_title1.leftMargin = sets(10);
+			text_title_lp.leftMargin = sets(10);
 
-			LinearLayout.LayoutParams item_journ_center1 = ( LinearLayout.LayoutParams) item_journ_center
+			LinearLayout.LayoutParams item_journ_center_lp = ( LinearLayout.LayoutParams) item_journ_center
 					.getLayoutParams();
 			// The thumbnail strip height is scaled from the design value 150, the same height
 			// given to image_tu4.
-			item_journ_center1.height = sets(150);
-			item_journ_center1.setMargins(sets(25), sets(20),
+			item_journ_center_lp.height = sets(150);
+			item_journ_center_lp.setMargins(sets(25), sets(20),
 					sets(25), sets(20));
 
-			LinearLayout.LayoutParams item_journ_bottom1 = ( LinearLayout.LayoutParams) item_journ_bottom
+			LinearLayout.LayoutParams item_journ_bottom_lp = ( LinearLayout.LayoutParams) item_journ_bottom
 					.getLayoutParams();
-			item_journ_bottom1.setMargins(sets(25), sets(0),
+			item_journ_bottom_lp.setMargins(sets(25), sets(0),
 					sets(25), sets(20));
 
-			RelativeLayout.LayoutParams text_content1 = ( RelativeLayout.LayoutParams) text_content
+			RelativeLayout.LayoutParams text_content_lp = ( RelativeLayout.LayoutParams) text_content
 					.getLayoutParams();
-			text_content1.rightMargin = sets(10);
+			text_content_lp.rightMargin = sets(10);
 
-			RelativeLayout.LayoutParams text_time1 = ( RelativeLayout.LayoutParams) text_time
+			RelativeLayout.LayoutParams text_time_lp = ( RelativeLayout.LayoutParams) text_time
 					.getLayoutParams();
-			text_time1.leftMargin = sets(10);
+			text_time_lp.leftMargin = sets(10);
 
-			LinearLayout.LayoutParams LinearLayout_item = ( LinearLayout.LayoutParams) LinearLayout_item_2
+			LinearLayout.LayoutParams LinearLayout_item_2_lp = ( LinearLayout.LayoutParams) LinearLayout_item_2
 					.getLayoutParams();
 
-			LinearLayout_item.setMargins(sets(25), sets(20),
+			LinearLayout_item_2_lp.setMargins(sets(25), sets(20),
 					sets(25), sets(20));
 
-			RelativeLayout.LayoutParams image_tu41 = ( RelativeLayout.LayoutParams) image_tu4
+			RelativeLayout.LayoutParams image_tu4_lp = ( RelativeLayout.LayoutParams) image_tu4
 					.getLayoutParams();
-			image_tu41.width = sets(210);
-			image_tu41.height = sets(150);
+			image_tu4_lp.width = sets(210);
+			image_tu4_lp.height = sets(150);
 
-			LinearLayout.LayoutParams image_tu21 = ( LinearLayout.LayoutParams) image_tu2
+			LinearLayout.LayoutParams image_tu2_lp = ( LinearLayout.LayoutParams) image_tu2
 					.getLayoutParams();
-			image_tu21.leftMargin = sets(20);
+			image_tu2_lp.leftMargin = sets(20);
 
-			LinearLayout.LayoutParams image_tu31 = ( LinearLayout.LayoutParams) image_tu3
+			LinearLayout.LayoutParams image_tu3_lp = ( LinearLayout.LayoutParams) image_tu3
 					.getLayoutParams();
-			image_tu31.leftMargin = sets(20);
+			image_tu3_lp.leftMargin = sets(20);
 
-			RelativeLayout.LayoutParams image_tu4_text11 = ( RelativeLayout.LayoutParams) image_tu4_text1
+			RelativeLayout.LayoutParams image_tu4_text1_lp = ( RelativeLayout.LayoutParams) image_tu4_text1
 					.getLayoutParams();
-			image_tu4_text11.leftMargin = sets(10);
+			image_tu4_text1_lp.leftMargin = sets(10);
 
-			RelativeLayout.LayoutParams image_tu4_text21 = ( RelativeLayout.LayoutParams) image_tu4_text2
+			RelativeLayout.LayoutParams image_tu4_text2_lp = ( RelativeLayout.LayoutParams) image_tu4_text2
 					.getLayoutParams();
-			image_tu4_text21.leftMargin = sets(10);
+			image_tu4_text2_lp.leftMargin = sets(10);
 
 			// setTextSize(float) reads its value as sp, so getTextSizi converts the scaled pixel
 			// size back to sp first.
@@ -250,13 +250,13 @@ public class JournalAdapter extends RecyclerView.Adapter {
 			image_tu4_text1.setTextSize(getTextSizi(34));
 			image_tu4_text2.setTextSize(getTextSizi(26));
 
-			RelativeLayout.LayoutParams item_jour_ad1 = ( RelativeLayout.LayoutParams) item_jour_ad
+			RelativeLayout.LayoutParams item_jour_ad_lp = ( RelativeLayout.LayoutParams) item_jour_ad
 					.getLayoutParams();
-			item_jour_ad1.height = sets(120);
+			item_jour_ad_lp.height = sets(120);
 
-			RelativeLayout.LayoutParams item_jour_view1 = (RelativeLayout.LayoutParams) item_jour_view
+			RelativeLayout.LayoutParams item_jour_view_lp = (RelativeLayout.LayoutParams) item_jour_view
 					.getLayoutParams();
-			item_jour_view1.height = sets(10);
+			item_jour_view_lp.height = sets(10);
 		}
 
 	}
