@@ -42,7 +42,7 @@ public class HighPickTaskTopBannerGridView extends LinearLayout {
      * Grid order follows this array. The handler matches taps against these exact strings, so each
      * label must equal the checkbox text shown for it.
      */
-    private String[] constellations = {"下载", "注册", "关注","投资", "绑卡", "开户", "转发", "加群","评论","回访","购买","充值","电脑单"};
+    private String[] taskTypes = {"下载", "注册", "关注","投资", "绑卡", "开户", "转发", "加群","评论","回访","购买","充值","电脑单"};
     /**
      * A log of toggles in tap order, with one single-entry map per tap. Entries build up across ok
      * taps, and the handler replays them to work out the current selection.
@@ -168,16 +168,16 @@ public class HighPickTaskTopBannerGridView extends LinearLayout {
                     if(maplist.size()>0){
                         List<String> list = new ArrayList<String>();
                         for (int i=0;i< maplist.size();i++){
-                            for (int j=0;j<constellations.length;j++){
+                            for (int j=0;j<taskTypes.length;j++){
                                 // Each map holds one key, so at most one label matches per entry.
-                                if (maplist.get(i).get(constellations[j])!=null){
-                                    boolean isclick = maplist.get(i).get(constellations[j]);
+                                if (maplist.get(i).get(taskTypes[j])!=null){
+                                    boolean isclick = maplist.get(i).get(taskTypes[j]);
                                     if (isclick){
-                                        list.add(constellations[j]);
+                                        list.add(taskTypes[j]);
                                     }else{
                                         // remove(Object) drops the first equal item and does
                                         // nothing if the item is absent.
-                                        list.remove(constellations[j]);
+                                        list.remove(taskTypes[j]);
                                     }
                                 }
                             }
@@ -226,12 +226,12 @@ public class HighPickTaskTopBannerGridView extends LinearLayout {
 
         @Override
         public int getCount() {
-            return constellations.length;
+            return taskTypes.length;
         }
 
         @Override
         public Object getItem(int position) {
-            return constellations[position];
+            return taskTypes[position];
         }
 
         @Override
@@ -260,8 +260,8 @@ public class HighPickTaskTopBannerGridView extends LinearLayout {
                 holder = (ViewHolder) convertView.getTag();
             }
             // The text is set on every bind because convertView may come from another position.
-            holder.item_gridview_text.setText(constellations[position]);
-            boolean checked = isLabelChecked(constellations[position]);
+            holder.item_gridview_text.setText(taskTypes[position]);
+            boolean checked = isLabelChecked(taskTypes[position]);
             holder.item_gridview_text.setChecked(checked);
             holder.item_gridview_text.setTextColor(checked ? 0xffe64302 : 0xff000000);
 
