@@ -114,14 +114,14 @@ public class HighPickTaskTopBannerGridView extends LinearLayout {
                     Map<String ,Boolean> map=new HashMap<String, Boolean>();
                     // The clicked row is the view built in getView, so its checkbox is looked up
                     // inside that row.
-                    CheckBox holder=(CheckBox)view.findViewById(R.id.item_gridview_text);
-                    holder.toggle();
-                    if (holder.isChecked()) {
-                        holder.setTextColor(0xffe64302);
-                            map.put(holder.getText().toString(),true);
+                    CheckBox checkBox=(CheckBox)view.findViewById(R.id.item_gridview_text);
+                    checkBox.toggle();
+                    if (checkBox.isChecked()) {
+                        checkBox.setTextColor(0xffe64302);
+                            map.put(checkBox.getText().toString(),true);
                     }else{
-                        holder.setTextColor(0xff000000);
-                        map.put(holder.getText().toString(), false);
+                        checkBox.setTextColor(0xff000000);
+                        map.put(checkBox.getText().toString(), false);
                     }
                     maplist.add(map);
 
