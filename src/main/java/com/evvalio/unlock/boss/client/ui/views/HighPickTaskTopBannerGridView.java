@@ -133,7 +133,7 @@ public class HighPickTaskTopBannerGridView extends LinearLayout {
         ok.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Dropping any pending message 10 before posting a new one means rapid taps give a
                 // single callback, 500 ms after the last tap.
                 handler.removeMessages(10);
