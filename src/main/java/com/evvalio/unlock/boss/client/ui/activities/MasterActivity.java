@@ -194,11 +194,11 @@ public class MasterActivity extends TopBaseActivity {
         TextView text_code_value = (TextView) normalMasterView.findViewById(R.id.text_code_value);
         TextView text_history_value = (TextView) normalMasterView.findViewById(R.id.text_history_value);
 
-        setTextSize30(text_name);
-        setTextSize30(text_code_label);
-        setTextSize30(text_history_label);
-        setTextSize30(text_code_value);
-        setTextSize30(text_history_value);
+        setTextSize35(text_name);
+        setTextSize35(text_code_label);
+        setTextSize35(text_history_label);
+        setTextSize35(text_code_value);
+        setTextSize35(text_history_value);
 
         User masterUser = masterInfo.getBaseInfo();
         if (masterUser != null) {
@@ -221,10 +221,9 @@ public class MasterActivity extends TopBaseActivity {
     }
 
     /**
-     * Despite the name, this applies the scaled size 35, the same as the vip view's code and
-     * history text.
+     * Applies the scaled size 35, the same as the vip view's code and history text.
      */
-    private void setTextSize30(TextView textView) {
+    private void setTextSize35(TextView textView) {
         textView.setTextSize(BossApplication.getScaleTextSize(35));
     }
 
