@@ -211,12 +211,12 @@ public class IncomeExpenditureSummaryActivity extends ExpandedItemBaseActivity
 	 * Greys the first endIndex characters of the label's current text. The text must be at least
 	 * endIndex long, or setSpan throws.
 	 */
-	private void setAvailLabelColor(TextView tvHistoryIncome,int endIndex) {
-		String txt = tvHistoryIncome.getText().toString();
+	private void setAvailLabelColor(TextView label,int endIndex) {
+		String txt = label.getText().toString();
 		SpannableStringBuilder builder = new SpannableStringBuilder(txt);
 		ForegroundColorSpan greySpan = new ForegroundColorSpan(getResources().getColor(R.color.black_grey));
 		builder.setSpan(greySpan, 0, endIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		tvHistoryIncome.setText(builder);
+		label.setText(builder);
 	}
 
 	@Override
