@@ -186,19 +186,19 @@ public class BossAnswerActivity extends TopBaseActivity {
 
     private void initAnswer() {
         listAnswer = new ArrayList<>();
-        listAnswer.add(save("1、老板锁屏的钱从哪里来?", "老板锁屏与赞助商合作，帮助赞助商推广新的APP或宣传广告，赞助费以兑换的方式回馈用户", "老板的私房钱"));
-        listAnswer.add(save("2、我在老板锁屏可以做什么?", "看广告赚钱、试玩应用赚钱、收徒更享分成收益", "什么都不能做"));
-        listAnswer.add(save("3、老板锁屏能让我赚多少钱?", "使用越久赚钱越多，收益无上限！坚持使用，月入数千不是梦", "肯定很少"));
-        listAnswer.add(save("4、我如何才能多收徒?", "邀请好友,通过各种社交渠道分享给你的朋友，告诉他们下载安装并填写你的邀请码就可以领取3元红包奖励", "收不到徒"));
-        listAnswer.add(save("5、我在老板锁屏里赚的钱可以怎么花呢?", "进入老板锁屏兑换页面，支付宝、话费充值、商城兑换、Q币兑换任老板挑选", "花不了"));
-        listAnswer.add(save("6、我在老板锁屏提现的钱什么时候到账?", "1元提现秒到账，其他金额提现隔日到账(节假日顺延)", "到不了账"));
-        listAnswer.add(save("7、遇到了问题，要怎么办?", "立即查看帮助，也可直接通过客服中心反馈给官方，也可加入老板官方群100000001，寻找官方客服", "卸载不用"));
+        listAnswer.add(createAnswer("1、老板锁屏的钱从哪里来?", "老板锁屏与赞助商合作，帮助赞助商推广新的APP或宣传广告，赞助费以兑换的方式回馈用户", "老板的私房钱"));
+        listAnswer.add(createAnswer("2、我在老板锁屏可以做什么?", "看广告赚钱、试玩应用赚钱、收徒更享分成收益", "什么都不能做"));
+        listAnswer.add(createAnswer("3、老板锁屏能让我赚多少钱?", "使用越久赚钱越多，收益无上限！坚持使用，月入数千不是梦", "肯定很少"));
+        listAnswer.add(createAnswer("4、我如何才能多收徒?", "邀请好友,通过各种社交渠道分享给你的朋友，告诉他们下载安装并填写你的邀请码就可以领取3元红包奖励", "收不到徒"));
+        listAnswer.add(createAnswer("5、我在老板锁屏里赚的钱可以怎么花呢?", "进入老板锁屏兑换页面，支付宝、话费充值、商城兑换、Q币兑换任老板挑选", "花不了"));
+        listAnswer.add(createAnswer("6、我在老板锁屏提现的钱什么时候到账?", "1元提现秒到账，其他金额提现隔日到账(节假日顺延)", "到不了账"));
+        listAnswer.add(createAnswer("7、遇到了问题，要怎么办?", "立即查看帮助，也可直接通过客服中心反馈给官方，也可加入老板官方群100000001，寻找官方客服", "卸载不用"));
     }
 
     /**
      * Builds one question from its title and the texts for options A and B.
      */
-    private Answer save(String title, String Acontent, String Bcontent) {
+    private Answer createAnswer(String title, String Acontent, String Bcontent) {
         Answer answer = new Answer();
         answer.setTitle(title);
         answer.setAcontent(Acontent);
