@@ -132,8 +132,8 @@ public class DialogActivity extends Activity{
                         int submitInterval = task.getConfigObj().getSubmitInterval();
                         // submitInterval is in seconds and rounded up the same way: 300 gives 5,
                         // and 301 gives 6.
-                        int one = (int)Math.ceil(submitInterval / 60.0);
-                        getLeft(one + "分钟后再来看,还有钱拿哦!~");
+                        int minutes = (int)Math.ceil(submitInterval / 60.0);
+                        getLeft(minutes + "分钟后再来看,还有钱拿哦!~");
                         exit_dialog_content.setText(spannableString);
                         exit_dialog_left_button.setText("过会再来");
                         exit_dialog_right_button.setText("再看看");
@@ -156,8 +156,8 @@ public class DialogActivity extends Activity{
 
                     } else if(redisclick){
                         int submitInterval = task.getConfigObj().getSubmitInterval();
-                        int one = (int)Math.ceil(submitInterval / 60.0);
-                        getLeft(one + "分钟后再来还有红包拿哦~");
+                        int minutes = (int)Math.ceil(submitInterval / 60.0);
+                        getLeft(minutes + "分钟后再来还有红包拿哦~");
                         exit_dialog_content.setText(
                             spannableString
                         );
