@@ -282,10 +282,10 @@ public class DialogActivity extends Activity{
         easy_makemoney_exit_dialog_title.getLayoutParams().height = BossApplication.get720WScale(80);
         easy_makemoney_exit_dialog_button.getLayoutParams().height = BossApplication.get720WScale(80);
         //提示内容的边距
-        LinearLayout.LayoutParams lllc = (LinearLayout.LayoutParams) easy_makemoney_exit_dialog_content.getLayoutParams();
+        LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams) easy_makemoney_exit_dialog_content.getLayoutParams();
         // Layout params are changed before the first layout pass, so no extra requestLayout call
         // is needed here.
-        lllc.setMargins(BossApplication.get720WScale(40), BossApplication.get720WScale(60), BossApplication.get720WScale(40),BossApplication.get720WScale(60));
+        contentParams.setMargins(BossApplication.get720WScale(40), BossApplication.get720WScale(60), BossApplication.get720WScale(40),BossApplication.get720WScale(60));
 
 
         //dialog标题的布局
@@ -299,19 +299,19 @@ public class DialogActivity extends Activity{
 
         //dialog左侧按钮的布局
         exit_dialog_left_button = (Button)findViewById(R.id.exit_dialog_left_button);
-        LinearLayout.LayoutParams lllbt = (LinearLayout.LayoutParams) exit_dialog_left_button.getLayoutParams();
-        lllbt.width = BossApplication.get720WScale(250);
-        lllbt.height = BossApplication.get720WScale(80);
+        LinearLayout.LayoutParams leftButtonParams = (LinearLayout.LayoutParams) exit_dialog_left_button.getLayoutParams();
+        leftButtonParams.width = BossApplication.get720WScale(250);
+        leftButtonParams.height = BossApplication.get720WScale(80);
         exit_dialog_left_button.setTextSize(BossApplication.getScaleTextSize(35));
-        lllbt.setMargins(BossApplication.get720WScale(10),0, BossApplication.get720WScale(10), 0);
+        leftButtonParams.setMargins(BossApplication.get720WScale(10),0, BossApplication.get720WScale(10), 0);
 
         //dialog右侧按钮的布局
         exit_dialog_right_button = (Button)findViewById(R.id.exit_dialog_right_button);
-        LinearLayout.LayoutParams llrbt = (LinearLayout.LayoutParams) exit_dialog_right_button.getLayoutParams();
-        llrbt.width = BossApplication.get720WScale(250);
-        llrbt.height = BossApplication.get720WScale(80);
+        LinearLayout.LayoutParams rightButtonParams = (LinearLayout.LayoutParams) exit_dialog_right_button.getLayoutParams();
+        rightButtonParams.width = BossApplication.get720WScale(250);
+        rightButtonParams.height = BossApplication.get720WScale(80);
         exit_dialog_right_button.setTextSize(BossApplication.getScaleTextSize(35));
-        llrbt.setMargins(BossApplication.get720WScale(10),0, BossApplication.get720WScale(10), 0);
+        rightButtonParams.setMargins(BossApplication.get720WScale(10),0, BossApplication.get720WScale(10), 0);
     }
     @Override
     public void onBackPressed() {
