@@ -86,9 +86,9 @@ public class SimplemMakeMoneyTransitionPageActivity extends TopBaseActivity impl
         seekbar_makemoney.setVisibility(View.GONE);
         adSlot1 = (LinearLayout) findViewById(R.id.guanggaowei1);
         adSlot2 = (LinearLayout) findViewById(R.id.guanggaowei2);
-        LinearLayout.LayoutParams llg1 = (LinearLayout.LayoutParams) adSlot1.getLayoutParams();
-        llg1.topMargin = BossApplication.get720WScale(13);
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) adSlot2.getLayoutParams();
+        LinearLayout.LayoutParams adSlot1Params = (LinearLayout.LayoutParams) adSlot1.getLayoutParams();
+        adSlot1Params.topMargin = BossApplication.get720WScale(13);
+        LinearLayout.LayoutParams adSlot2Params = (LinearLayout.LayoutParams) adSlot2.getLayoutParams();
 
 
         ActivitySimpleFinish.getInstance(this).addActivity(this);
