@@ -310,9 +310,9 @@ public class ADBannerActivity_Video extends TopBaseActivity implements AdListene
         img.setLayoutParams(layoutParams);
 
         bottomAdView = new LinearLayout(ADBannerActivity_Video.this);
-        LinearLayout.LayoutParams layoutParamsnew = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParamsnew.topMargin = BossApplication.getPhoneUtils().get720WScale(10);
-        bottomAdView.setLayoutParams(layoutParamsnew);
+        LinearLayout.LayoutParams bottomAdParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        bottomAdParams.topMargin = BossApplication.getPhoneUtils().get720WScale(10);
+        bottomAdView.setLayoutParams(bottomAdParams);
         initBottomAdView();
         base_ad_sp.addView(img);
         base_ad_sp.addView(bottomAdView);

@@ -85,12 +85,12 @@ public class OrderCommitSucActivity extends ExpandedItemBaseActivity
         );
         NewadView.setOrientation(LinearLayout.VERTICAL);
 
-        LinearLayout.LayoutParams layoutParamsnew = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        layoutParamsnew.topMargin = BossApplication.getPhoneUtils().get720WScale(10);
-        BanneradView.setLayoutParams(layoutParamsnew);
+        bannerParams.topMargin = BossApplication.getPhoneUtils().get720WScale(10);
+        BanneradView.setLayoutParams(bannerParams);
 
         ImageView imageView = new ImageView(this);
         imageView.setImageResource(R.drawable.ad_icon_title_01);

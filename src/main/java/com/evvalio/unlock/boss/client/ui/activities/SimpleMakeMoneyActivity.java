@@ -145,9 +145,9 @@ public class SimpleMakeMoneyActivity extends TopBaseActivity {
 
         NewadView.setOrientation(LinearLayout.VERTICAL);
 
-        LinearLayout.LayoutParams layoutParamsnew = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParamsnew.topMargin = BossApplication.getPhoneUtils().get720WScale(10);
-        BanneradView.setLayoutParams(layoutParamsnew);
+        LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        bannerParams.topMargin = BossApplication.getPhoneUtils().get720WScale(10);
+        BanneradView.setLayoutParams(bannerParams);
 
 
         ImageView imageView = new ImageView(this);

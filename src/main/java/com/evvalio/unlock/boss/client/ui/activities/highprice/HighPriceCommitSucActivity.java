@@ -92,9 +92,9 @@ public class HighPriceCommitSucActivity extends ExpandedItemBaseActivity {
         BanneradView = new LinearLayout(this);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(BossApplication.getPhoneUtils().get720WScale(720), BossApplication.getPhoneUtils().get720WScale(28));
         NewadView.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams layoutParamsnew = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParamsnew.topMargin = BossApplication.getPhoneUtils().get720WScale(10);
-        BanneradView.setLayoutParams(layoutParamsnew);
+        LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        bannerParams.topMargin = BossApplication.getPhoneUtils().get720WScale(10);
+        BanneradView.setLayoutParams(bannerParams);
         ImageView imageView = new ImageView(this);
         imageView.setImageResource(R.drawable.ad_icon_title_01);
         imageView.setLayoutParams(layoutParams);

@@ -89,10 +89,10 @@ public class NewHighPriceCommitSucActivity extends TopBaseActivity {
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(BossApplication
                 .getPhoneUtils().get720WScale(720), BossApplication.getPhoneUtils().get720WScale(28));
         NewadView.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams paramnew = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        paramnew.topMargin =  BossApplication.getPhoneUtils().get720WScale(10);
-        BanneradView.setLayoutParams(paramnew);
+        bannerParams.topMargin =  BossApplication.getPhoneUtils().get720WScale(10);
+        BanneradView.setLayoutParams(bannerParams);
         ImageView imageView = new ImageView(this);
         imageView.setImageResource(R.drawable.ad_icon_title_01);
         imageView.setLayoutParams(param);
