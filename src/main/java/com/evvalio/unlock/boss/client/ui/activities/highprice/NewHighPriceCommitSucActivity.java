@@ -62,10 +62,10 @@ public class NewHighPriceCommitSucActivity extends TopBaseActivity {
     String today;
 
     @Override
-    public View setChildView(LayoutInflater paramLayoutInflater) {
+    public View setChildView(LayoutInflater inflater) {
         // This must be read before initview, because initview builds MyHighPriceLayout from it.
         highPriceTaskData = (HighPriceTaskData) getIntent().getSerializableExtra("hint");
-        View view = paramLayoutInflater.inflate(R.layout.new_highprice_commit_activity_layout, null);
+        View view = inflater.inflate(R.layout.new_highprice_commit_activity_layout, null);
         // Views have to be bound before initDate, which sizes and fills them.
         initview(view);
         initDate();
