@@ -161,10 +161,10 @@ public class NewHighPriceCommitSucActivity extends TopBaseActivity {
 
         new NetTimeUtils().getNetTime(new NetTimeUtils.callbackTime() {
             @Override
-            public void gettime(Date string) {
+            public void gettime(Date time) {
                 // A null network time leaves the estimate text untouched.
-                if (string != null) {
-                    setTimes(string);
+                if (time != null) {
+                    setTimes(time);
                 }
 
             }
@@ -250,15 +250,15 @@ public class NewHighPriceCommitSucActivity extends TopBaseActivity {
      * Stores the network time and shows an estimated review or payout date, based on fixed date
      * ranges and then on the weekday and time of day.
      */
-    private void setTimes(Date string) {
-        date = string;
+    private void setTimes(Date time) {
+        date = time;
         // Milliseconds since local midnight of the network time, read through the default time
         // zone. For example, 17:30:00 gives 63,000,000.
         dataget = date.getHours() * 60 * 60 * 1000 + date.getMinutes() * 60 * 1000 + date.getSeconds() * 1000;
         // The cut-off is 18:00:00, which is 64,800,000 ms. A submission at or before it counts
         // toward the earlier review day.
         datacompare = 18 * 60 * 60 * 1000;
-        timelog = string.getTime();
+        timelog = time.getTime();
         today = TimeUtils.getChangeWeekFormat(new Date(timelog));
         // The text is set through the handler created with the activity, so it runs on that
         // handler's looper whatever thread delivered the time.
