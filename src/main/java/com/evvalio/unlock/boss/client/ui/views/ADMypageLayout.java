@@ -400,11 +400,11 @@ public class ADMypageLayout extends LinearLayout {
 										@Override
 										public void onClick(View v) {
 											YmengLogUtils.my_recommend_click(activity,"GX");
-											Intent intent1 = new Intent(context,LockerWebViewActivity.class);
-											intent1.putExtra("Url",listPress.get(i).getUrl() );
-											intent1.putExtra("Title",listPress.get(i).getTitle() );
-											intent1.putExtra("exit", "exit");
-											ActivityUtils.startActivity(context, intent1);
+											Intent intent = new Intent(context,LockerWebViewActivity.class);
+											intent.putExtra("Url",listPress.get(i).getUrl() );
+											intent.putExtra("Title",listPress.get(i).getTitle() );
+											intent.putExtra("exit", "exit");
+											ActivityUtils.startActivity(context, intent);
 										}
 									});
 									
@@ -462,11 +462,11 @@ public class ADMypageLayout extends LinearLayout {
 										@Override
 										public void onClick(View v) {
 											YmengLogUtils.my_recommend_click(activity,"GX");
-											Intent intent1 = new Intent(context,LockerWebViewActivity.class);
-											intent1.putExtra("Url",listPress.get(i).getUrl());
-											intent1.putExtra("Title",listPress.get(i).getTitle());
-											intent1.putExtra("exit", "exit");
-											ActivityUtils.startActivity(context, intent1);
+											Intent intent = new Intent(context,LockerWebViewActivity.class);
+											intent.putExtra("Url",listPress.get(i).getUrl());
+											intent.putExtra("Title",listPress.get(i).getTitle());
+											intent.putExtra("exit", "exit");
+											ActivityUtils.startActivity(context, intent);
 										}
 									});
 									
@@ -512,11 +512,11 @@ public class ADMypageLayout extends LinearLayout {
 												@Override
 												public void onClick(View v) {
 													YmengLogUtils.my_recommend_click(activity,"KJ");
-													Intent intent1 = new Intent(context,LockerWebViewActivity.class);
-													intent1.putExtra("Url",listPress.get(i).getUrl());
-													intent1.putExtra("Title",listPress.get(i).getTitle() );
-													intent1.putExtra("exit", "exit");
-													ActivityUtils.startActivity(context, intent1);
+													Intent intent = new Intent(context,LockerWebViewActivity.class);
+													intent.putExtra("Url",listPress.get(i).getUrl());
+													intent.putExtra("Title",listPress.get(i).getTitle() );
+													intent.putExtra("exit", "exit");
+													ActivityUtils.startActivity(context, intent);
 												}
 											});
 											
