@@ -130,11 +130,11 @@ public class ActivityCenterActivity extends TopBaseActivity {
                 YmengLogUtils.newcentre_action_qq_consult_click(ActivityCenterActivity.this);
                 // The parameter must be a JSON object with a "QQ" key; when it is empty, a click
                 // only logs.
-                String qqname = OnlineConfigAgent.getInstance().getConfigParams(ActivityCenterActivity.this, "small_pander_consult");
-                if (!TextUtils.isEmpty(qqname)) {
+                String consultJson = OnlineConfigAgent.getInstance().getConfigParams(ActivityCenterActivity.this, "small_pander_consult");
+                if (!TextUtils.isEmpty(consultJson)) {
                     try {
-                        JSONObject dataJ = new JSONObject(qqname);
-                        String qq = dataJ.getString("QQ");
+                        JSONObject consult = new JSONObject(consultJson);
+                        String qq = consult.getString("QQ");
                         String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
                         startActivity(new Intent(
                                 "android.intent.action.VIEW", Uri
