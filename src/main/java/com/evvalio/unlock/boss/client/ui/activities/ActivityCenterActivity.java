@@ -152,13 +152,13 @@ public class ActivityCenterActivity extends TopBaseActivity {
      * contentName may be null; the extra is still put, and the adapter skips auto-opening for a
      * null or empty name.
      */
-    public static void openCenterActivity(Context conText,String contentName) {
-        Intent intent = new Intent(conText, ActivityCenterActivity.class);
+    public static void openCenterActivity(Context context,String contentName) {
+        Intent intent = new Intent(context, ActivityCenterActivity.class);
         intent.putExtra("contentName",contentName);
-        conText.startActivity(intent);
+        context.startActivity(intent);
     }
-    public static Intent openCenterActivityIntent(Context conText,String contentName) {
-        Intent intent = new Intent(conText, ActivityCenterActivity.class);
+    public static Intent openCenterActivityIntent(Context context,String contentName) {
+        Intent intent = new Intent(context, ActivityCenterActivity.class);
         intent.putExtra("contentName",contentName);
         return intent;
     }
