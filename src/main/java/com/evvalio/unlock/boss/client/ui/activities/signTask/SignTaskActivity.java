@@ -224,8 +224,8 @@ public class SignTaskActivity extends TopBaseActivity implements SignRecommendLo
                             if (data != null && !data.equals("")) {
                                 if (data.equals("signFoot")) {
                                     if (task.getConfigObj().getTotalTimes() == 1) {
-                                        Boolean qid = BossApplication.getProcessDataSPOperator().getValueByKey("issignfoot", true);
-                                        if (qid) {
+                                        Boolean firstSignFoot = BossApplication.getProcessDataSPOperator().getValueByKey("issignfoot", true);
+                                        if (firstSignFoot) {
                                             BossApplication.getProcessDataSPOperator().putValue("issignfoot",
                                                     false);
                                         }
@@ -352,8 +352,8 @@ public class SignTaskActivity extends TopBaseActivity implements SignRecommendLo
             finish();
         }
         if (task != null && task.getConfigObj() != null && task.getConfigObj().getTotalTimes() == 1) {
-            Boolean qid = BossApplication.getProcessDataSPOperator().getValueByKey("issigntask", true);
-            if (qid) {
+            Boolean firstSignTask = BossApplication.getProcessDataSPOperator().getValueByKey("issigntask", true);
+            if (firstSignTask) {
                 BossApplication.getProcessDataSPOperator().putValue("issigntask",false);
                 handler.postDelayed(DialogRunnable,1500);
             }
