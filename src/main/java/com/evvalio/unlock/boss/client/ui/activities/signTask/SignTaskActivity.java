@@ -190,8 +190,8 @@ public class SignTaskActivity extends TopBaseActivity implements SignRecommendLo
                 ActivityUtils.finishActivity(SignTaskActivity.this);
             }
         });
-        LinearLayout.LayoutParams newlayout = (LinearLayout.LayoutParams) sign_recommanded_ll.getLayoutParams();
-        newlayout.height = phoneUtils.get720WScale(410);
+        LinearLayout.LayoutParams recommendParams = (LinearLayout.LayoutParams) sign_recommanded_ll.getLayoutParams();
+        recommendParams.height = phoneUtils.get720WScale(410);
         progress_bar_rl.setVisibility(View.GONE);
     }
 
@@ -290,9 +290,9 @@ public class SignTaskActivity extends TopBaseActivity implements SignRecommendLo
         rv_im_ad = (LinearLayout.LayoutParams) im_singtask_ad.getLayoutParams();
         rv_im_ad.width = BossApplication.getPhoneUtils().get720WScale(720);
         rv_im_ad.height = BossApplication.getPhoneUtils().get720WScale(28);
-        LinearLayout.LayoutParams newlayouts = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        newlayouts.topMargin = BossApplication.getPhoneUtils().get720WScale(10);
-        sign_ad_ll.setLayoutParams(newlayouts);
+        LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        adParams.topMargin = BossApplication.getPhoneUtils().get720WScale(10);
+        sign_ad_ll.setLayoutParams(adParams);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
