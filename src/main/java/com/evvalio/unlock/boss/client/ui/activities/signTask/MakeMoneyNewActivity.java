@@ -309,8 +309,8 @@ public class MakeMoneyNewActivity extends TopBaseActivity {
 			// Looks up the R.raw resource id by field name; an unknown name returns null. The
 			// field is static, so the instance passed to getInt is ignored.
 			Field field = res.getDeclaredField(aVideoName);
-			int drawableId = field.getInt(this);
-			Uri videoURI = Uri.parse("android.resource://" + getPackageName() + "/" + drawableId);
+			int rawId = field.getInt(this);
+			Uri videoURI = Uri.parse("android.resource://" + getPackageName() + "/" + rawId);
 			ret = getThumbnail(videoURI);
 		} catch (IllegalAccessException aE) {
 			aE.printStackTrace();
