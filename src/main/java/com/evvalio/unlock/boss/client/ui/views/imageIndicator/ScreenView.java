@@ -245,12 +245,12 @@ public class ScreenView extends LinearLayout{
     }
 
     //内容文字
-    public void setTv_content(String title){
-        this.tv_content.setText(title);
+    public void setTv_content(String content){
+        this.tv_content.setText(content);
     }
     //底部文字内容右按钮
-    public void setDibu_you(String title){
-        this.dibu_you.setText(title);
+    public void setDibu_you(String text){
+        this.dibu_you.setText(text);
     }
 
     public interface ScreenClickedListener{
