@@ -205,10 +205,10 @@ public class ScreenView extends LinearLayout{
         this.im_title.setBackgroundResource(image);
     }
     //标题网络图标
-    public void setIm_title(String s, Context context){
+    public void setIm_title(String url, Context context){
         // Uses the context passed in here to get the image loader, not the one stored at
         // construction.
-        this.im_title.setImageUrl(s, NetImageOperator.getInstance(context).getImageLoader());
+        this.im_title.setImageUrl(url, NetImageOperator.getInstance(context).getImageLoader());
     }
     //标题文字
     public void setTv_title(String title){
@@ -225,8 +225,8 @@ public class ScreenView extends LinearLayout{
     }
 
     //内容网络图片
-    public void setIm_content(String s, Context context){
-        this.im_content.setImageUrl(s, NetImageOperator.getInstance(context).getImageLoader());
+    public void setIm_content(String url, Context context){
+        this.im_content.setImageUrl(url, NetImageOperator.getInstance(context).getImageLoader());
     }
     //广点通广告标记
     public void setImageFlage(){
