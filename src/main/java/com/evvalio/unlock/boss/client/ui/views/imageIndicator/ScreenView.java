@@ -155,10 +155,10 @@ public class ScreenView extends LinearLayout{
         tv_contentparams.leftMargin = BossApplication.getPhoneUtils().get720WScale(10);  //720P 10
         tv_contentparams.height = BossApplication.getPhoneUtils().get720WScale(37); //720P 37
         //标题正文视图
-        RelativeLayout.LayoutParams tv_contentLinear = (RelativeLayout.LayoutParams) lv_LinearTitle.getLayoutParams();
-        tv_contentLinear.width = BossApplication.getPhoneUtils().get720WScale(566);  //720P 566
+        RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) lv_LinearTitle.getLayoutParams();
+        titleParams.width = BossApplication.getPhoneUtils().get720WScale(566);  //720P 566
         // Width matches the 566 content image so the text row lines up with the picture above it.
-        tv_contentLinear.height = BossApplication.getPhoneUtils().get720WScale(37); //720P 37
+        titleParams.height = BossApplication.getPhoneUtils().get720WScale(37); //720P 37
         //底部按钮
         dibu_zuo.setText("换一换");
         dibu_zuo.setTextSize(BossApplication.getPhoneUtils().getScaleTextSize(25));
