@@ -42,7 +42,7 @@ public class MyImageSwitcher extends ImageSwitcher {
     public boolean isFling = false;    //判断是否有快速滑动
     private int direction = 1;    //图片方向（1：向左滑动，下一张；-1：向右滑动，上一张）
 
-    private Thread t;    //自动播放线程
+    private Thread playThread;    //自动播放线程
     private List<Drawable> imageIds;    //ImageId集合
     private GestureDetector detector;
     /**
@@ -198,8 +198,8 @@ public class MyImageSwitcher extends ImageSwitcher {
         // At most one auto-play thread runs. A new one starts only when none exists or the
         // previous one has exited. The loop exits up to 3 seconds after isSwitching turns false.
         if (imageIds != null && imageIds.size() > 1) {
-            if (t == null || (!t.isAlive())) {
-                t = new Thread() {
+            if (playThread == null || (!playThread.isAlive())) {
+                playThread = new Thread() {
                     @Override
                     public void run() {
                         while (isSwitching) {
@@ -219,7 +219,7 @@ public class MyImageSwitcher extends ImageSwitcher {
                         }
                     }
                 };
-                t.start();
+                playThread.start();
             }
         }
     }
@@ -244,8 +244,8 @@ public class MyImageSwitcher extends ImageSwitcher {
         resumeOnAttach = isSwitching;
         isSwitching = false;
         handler.removeMessages(1);
-        if (t != null) {
-            t.interrupt();
+        if (playThread != null) {
+            playThread.interrupt();
         }
     }
 
