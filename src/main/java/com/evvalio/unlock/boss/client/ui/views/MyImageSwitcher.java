@@ -43,7 +43,7 @@ public class MyImageSwitcher extends ImageSwitcher {
     private int direction = 1;    //图片方向（1：向左滑动，下一张；-1：向右滑动，上一张）
 
     private Thread playThread;    //自动播放线程
-    private List<Drawable> imageIds;    //ImageId集合
+    private List<Drawable> drawables;    //Drawable集合
     private GestureDetector detector;
     /**
      * Changed only on the UI thread, by auto-play ticks and by flings.
@@ -67,9 +67,9 @@ public class MyImageSwitcher extends ImageSwitcher {
      * The list is kept by reference and replaceDrawable writes into it later. Touch handling is
      * set up only when there are at least two images.
      */
-    public void setDrawable(List<Drawable> imageIds) {
-        this.imageIds = imageIds;
-        init(context, imageIds);
+    public void setDrawable(List<Drawable> drawables) {
+        this.drawables = drawables;
+        init(context, drawables);
     }
 
     List<String> imageUrls;
@@ -134,14 +134,14 @@ public class MyImageSwitcher extends ImageSwitcher {
     /**
      * With a single image, no detector or touch listener is installed, so the image stays still.
      */
-    private void init(Context context, List<Drawable> imageIds) {
-        if (imageIds != null && imageIds.size() > 0) {
-            if (imageIds.size() > 1) {
+    private void init(Context context, List<Drawable> drawables) {
+        if (drawables != null && drawables.size() > 0) {
+            if (drawables.size() > 1) {
                 detector = new GestureDetector(context, new MyOnGestureListener());
                 this.setOnTouchListener(new MyOnTouchListener());
                 this.setLongClickable(true);
             }
-            this.setImageDrawable(imageIds.get(index));    //默认状态某一张图片固定位置不变
+            this.setImageDrawable(drawables.get(index));    //默认状态某一张图片固定位置不变
         }
     }
 
@@ -175,11 +175,11 @@ public class MyImageSwitcher extends ImageSwitcher {
 
                         // Wraps around. With 4 images, index 3 going forward becomes 0, and
                         // index 0 going back becomes 3.
-                        if (index > imageIds.size() - 1) {
+                        if (index > drawables.size() - 1) {
                             index = 0;
                         }
                         if (index < 0) {
-                            index = imageIds.size() - 1;
+                            index = drawables.size() - 1;
                         }
                         setImage(direction);
                     }
@@ -197,7 +197,7 @@ public class MyImageSwitcher extends ImageSwitcher {
     private void startSwitching() {
         // At most one auto-play thread runs. A new one starts only when none exists or the
         // previous one has exited. The loop exits up to 3 seconds after isSwitching turns false.
-        if (imageIds != null && imageIds.size() > 1) {
+        if (drawables != null && drawables.size() > 1) {
             if (playThread == null || (!playThread.isAlive())) {
                 playThread = new Thread() {
                     @Override
@@ -276,7 +276,7 @@ public class MyImageSwitcher extends ImageSwitcher {
             if (x > 10) {
                 direction = 1;            //设置方向
                 index++;
-                if (index > imageIds.size() - 1) {
+                if (index > drawables.size() - 1) {
                     index = 0;
                 }
                 setImage(direction);
@@ -284,7 +284,7 @@ public class MyImageSwitcher extends ImageSwitcher {
                 direction = -1;            //设置方向
                 index--;
                 if (index < 0) {
-                    index = imageIds.size() - 1;
+                    index = drawables.size() - 1;
                 }
                 setImage(direction);
             }
@@ -338,11 +338,11 @@ public class MyImageSwitcher extends ImageSwitcher {
         if (direction == 1) {
             setInAnimation(context, R.anim.left_in);
             setOutAnimation(context, R.anim.left_out);
-            this.setImageDrawable(imageIds.get(index));
+            this.setImageDrawable(drawables.get(index));
         } else {
             setInAnimation(context, R.anim.right_in);
             setOutAnimation(context, R.anim.right_out);
-            this.setImageDrawable(imageIds.get(index));
+            this.setImageDrawable(drawables.get(index));
         }
     }
 
@@ -380,19 +380,19 @@ public class MyImageSwitcher extends ImageSwitcher {
     private void replaceDrawable(int position,Bitmap bitmap){
         if(bitmap != null){
             BitmapDrawable drawable = new BitmapDrawable(bitmap);
-            if(imageIds == null){
-                imageIds = new ArrayList<Drawable>();
+            if(drawables == null){
+                drawables = new ArrayList<Drawable>();
             }
-            if(position < imageIds.size()){
-                imageIds.set(position,drawable);
+            if(position < drawables.size()){
+                drawables.set(position,drawable);
             }else {
-                imageIds.add(position, drawable);
+                drawables.add(position, drawable);
             }
             if (position == index) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        setImageDrawable(imageIds.get(index));
+                        setImageDrawable(drawables.get(index));
                     }
                 });
             }
