@@ -533,8 +533,8 @@ public class ShareRecruitFragment extends Fragment {
 
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == contentViewLista.get(Integer.parseInt(arg1.toString()));
+        public boolean isViewFromObject(View view, Object object) {
+            return view == contentViewLista.get(Integer.parseInt(object.toString()));
         }
 
         @Override
