@@ -522,41 +522,41 @@ public class ShareRecruitFragment extends Fragment {
      */
     class myPageAdapter extends PagerAdapter {
 
-        private List<View> contentViewLista;        // 界面列表
-        private List<String> contentTitleLista;
+        private List<View> pageViews;        // 界面列表
+        private List<String> pageTitles;
 
         public myPageAdapter(List<View> contentViewList,
                              List<String> contentTitleList) {
-            this.contentViewLista = contentViewList;
-            this.contentTitleLista = contentTitleList;
+            this.pageViews = contentViewList;
+            this.pageTitles = contentTitleList;
         }
 
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == contentViewLista.get(Integer.parseInt(object.toString()));
+            return view == pageViews.get(Integer.parseInt(object.toString()));
         }
 
         @Override
         public int getCount() {
             // A null list yields zero pages.
-            return contentViewLista == null ? 0 : contentViewLista.size();
+            return pageViews == null ? 0 : pageViews.size();
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(contentViewLista.get(position));
+            container.removeView(pageViews.get(position));
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            container.addView(contentViewLista.get(position));
+            container.addView(pageViews.get(position));
             return position;
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return contentTitleLista.get(position);
+            return pageTitles.get(position);
         }
 
         /**
@@ -564,8 +564,8 @@ public class ShareRecruitFragment extends Fragment {
          * redraw.
          */
         public void update(List<View> contentViewList, List<String> contentTitleList) {
-            this.contentViewLista = contentViewList;
-            this.contentTitleLista = contentTitleList;
+            this.pageViews = contentViewList;
+            this.pageTitles = contentTitleList;
             notifyDataSetChanged();
         }
     }
