@@ -468,16 +468,16 @@ public class ShareRecruitFragment extends Fragment {
                     if (shareScheduInfos != null) {
                         for (int i = 0; i < shareScheduInfos.size(); i++) {
                             if (shareScheduInfos.get(i).getContent()!=null) {
-                                String name;
+                                String link;
                                 // A null or empty URL on an entry falls back to the default invite
                                 // URL. Either way the user's TianHao is appended.
                                 if(shareScheduInfos.get(i).getUrl()==null||shareScheduInfos.get(i).getUrl().equals("")) {
-                                    name = BossApplication.getBossApplication().getShare_url_invite() + UserLogic.getInstance(getActivity()).getTianHao();
+                                    link = BossApplication.getBossApplication().getShare_url_invite() + UserLogic.getInstance(getActivity()).getTianHao();
                                 }else{
-                                    name = BossApplication.getBossApplication().getShare_url_invite(shareScheduInfos.get(i).getUrl()) + UserLogic.getInstance(getActivity()).getTianHao();
+                                    link = BossApplication.getBossApplication().getShare_url_invite(shareScheduInfos.get(i).getUrl()) + UserLogic.getInstance(getActivity()).getTianHao();
                                 }
                                 // Page text is the entry's content, a line break, then the link.
-                                newcontent.add(shareScheduInfos.get(i).getContent()+"\n"+name);
+                                newcontent.add(shareScheduInfos.get(i).getContent()+"\n"+link);
 
                                 TextView textView=new TextView(getActivity());
                                 textView.setTextSize(BossApplication.getScaleTextSize(30));
