@@ -223,7 +223,7 @@ public class NewMypageFragment extends ExpandedItemBaseFragment implements Expan
     }
 
     @Override
-    public void OnChildItemClickListener(View View, int postion, boolean isChecked) {
+    public void OnChildItemClickListener(View view, int postion, boolean isChecked) {
         // Rows 0 and 1 need a user record and only show a toast while mUser is null. Rows 2 and 3
         // always open.
         switch (postion) {
