@@ -96,7 +96,7 @@ public class NewMypageFragment extends ExpandedItemBaseFragment implements Expan
         getBase_back().setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // Same gate in both button handlers: if checkIsPhone is false or there is no
                 // network, only the network settings are opened and the action is skipped.
@@ -140,7 +140,7 @@ public class NewMypageFragment extends ExpandedItemBaseFragment implements Expan
         getRight_Image().setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (!NetWorkStateUtils.getInstance(getActivity()).checkIsPhone()) {
                     NetWorkStateUtils.getInstance(getActivity()).setNetwork();
