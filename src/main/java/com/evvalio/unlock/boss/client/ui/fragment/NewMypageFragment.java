@@ -85,14 +85,14 @@ public class NewMypageFragment extends ExpandedItemBaseFragment implements Expan
         getBase_back().setImageResource(R.drawable.my_sezhi);
         // Both title buttons are 48 units square on the 720-wide scale, with a 32-unit margin from
         // the edge.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(BossApplication.get720WScale(48)
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(BossApplication.get720WScale(48)
                 , BossApplication.get720WScale(48));
 
-        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-        layoutParams.leftMargin = BossApplication.get720WScale(32);
+        backParams.leftMargin = BossApplication.get720WScale(32);
 
-        getBase_back().setLayoutParams(layoutParams);
+        getBase_back().setLayoutParams(backParams);
         getBase_back().setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -129,14 +129,14 @@ public class NewMypageFragment extends ExpandedItemBaseFragment implements Expan
         getRight_Image().setBackgroundColor(getResources().getColor(android.R.color.transparent));
         getRight_Image().setImageResource(R.drawable.my_shuaxin);
 
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(BossApplication.get720WScale(48)
+        RelativeLayout.LayoutParams rightImageParams = new RelativeLayout.LayoutParams(BossApplication.get720WScale(48)
                 , BossApplication.get720WScale(48));
 
-        layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
+        rightImageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        rightImageParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-        layoutParams1.rightMargin = BossApplication.get720WScale(32);
-        getRight_Image().setLayoutParams(layoutParams1);
+        rightImageParams.rightMargin = BossApplication.get720WScale(32);
+        getRight_Image().setLayoutParams(rightImageParams);
         getRight_Image().setOnClickListener(new View.OnClickListener() {
 
             @Override
