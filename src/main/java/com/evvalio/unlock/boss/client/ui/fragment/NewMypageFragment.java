@@ -338,10 +338,10 @@ public class NewMypageFragment extends ExpandedItemBaseFragment implements Expan
             //设置我的账户
             if (mypageLayout != null) {
                 //-- 排名logic
-                int rankHint = RealTimeUserLogic.getInstance(getActivity()).getUserRank();
+                int rank = RealTimeUserLogic.getInstance(getActivity()).getUserRank();
                 // With no nickname, the login name is shown instead.
                 mypageLayout.setNickname(mUser.getNickname() == null ? mUser.getLoginName() : mUser.getNickname());
-                mypageLayout.setmyRank(String.valueOf(rankHint) == null ? "" : String.valueOf(rankHint));
+                mypageLayout.setmyRank(String.valueOf(rank) == null ? "" : String.valueOf(rank));
                 mypageLayout.setMyTianHao(mUser.getLoginName() == null ? "" : mUser.getLoginName());
                 // The coin fields are updated only when the real-time record exists. Otherwise
                 // they keep whatever they last showed.
