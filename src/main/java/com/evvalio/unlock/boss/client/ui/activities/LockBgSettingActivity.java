@@ -72,9 +72,9 @@ public class LockBgSettingActivity extends TopBaseActivity {
                     break;
                 case WHAT_DOWNLOADING:
                     View view = (View)msg.obj;
-                    ProgressBar wallpaper_download_progress1 = (ProgressBar)view.findViewById(R.id.wallpaper_download_progress);
+                    ProgressBar progressBar = (ProgressBar)view.findViewById(R.id.wallpaper_download_progress);
                     // arg1 carries the percentage computed in onDownloading.
-                    wallpaper_download_progress1.setProgress(msg.arg1);
+                    progressBar.setProgress(msg.arg1);
                     break;
                 case WHAT_DOWNLOAD_COMPLETE:
                     if(downloadingLockBgInfo!=null){
