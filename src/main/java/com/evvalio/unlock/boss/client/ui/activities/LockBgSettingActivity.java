@@ -211,8 +211,8 @@ public class LockBgSettingActivity extends TopBaseActivity {
                 // Float division avoids integer truncation: 512 of 2048 bytes gives 0.25, so 25.
                 // With fileSize 0 the result is NaN (cast to 0) or Infinity (cast to
                 // Integer.MAX_VALUE).
-                float tmp = (float)downloadSize/fileSize;
-                int progress = (int)(tmp*100);
+                float fraction = (float)downloadSize/fileSize;
+                int progress = (int)(fraction*100);
                 handler.sendMessage(handler.obtainMessage(WHAT_DOWNLOADING,progress,progress,view));
             }
         });
