@@ -432,15 +432,15 @@ public class LockerSettingActivity extends ExpandedItemBaseActivity implements E
             // A size of zero shows "0.00M". Otherwise Formatter picks the unit, e.g. 2,000,000
             // bytes shows as about "2.0 MB" where a unit is 1000 bytes (Android 8 and later) and
             // "1.9 MB" where it is 1024.
-            String maxTextView = "0.00M";
+            String sizeText = "0.00M";
             if (cacheSize > 0) {
-                maxTextView = Formatter.formatFileSize(LockerSettingActivity.this, cacheSize);
+                sizeText = Formatter.formatFileSize(LockerSettingActivity.this, cacheSize);
             }
 
-            if (maxTextView.startsWith("-")) {//大小为负值时按0显示
-                maxTextView = "0.00M";
+            if (sizeText.startsWith("-")) {//大小为负值时按0显示
+                sizeText = "0.00M";
             }
-            return maxTextView;
+            return sizeText;
         }
 
         @Override
