@@ -228,20 +228,20 @@ public class UserCenterActivity extends ExpandedItemBaseActivity
      */
     public int initDefIcon() {
         User user;
-        int deficon;
-        int r = R.mipmap.icon_man;
+        int gender;
+        int icon = R.mipmap.icon_man;
         user = UserLogic.getInstance(this).getUserFromLocal();
         mUser = user;
         if (user != null) {
             if (mUser.getGender() != null) {
-                deficon = mUser.getGender();
-                if (deficon == 0) {
-                    r = R.mipmap.icon_woman;
+                gender = mUser.getGender();
+                if (gender == 0) {
+                    icon = R.mipmap.icon_woman;
                 }
             }
 
         }
-        return r;
+        return icon;
 
     }
 
