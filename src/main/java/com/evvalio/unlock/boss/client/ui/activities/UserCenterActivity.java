@@ -180,8 +180,8 @@ public class UserCenterActivity extends ExpandedItemBaseActivity
     protected void initExpandedItem(ExpandedItemLayout itemLayout) {
         // Ordinary rows are 110 high after get720WScale. The avatar row uses the 137 layoutParams
         // below, with an 84 x 84 image inset 30 from the right edge.
-        LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getPhoneUtils().get720WScale(110));
-        itemLayout.setLayoutParams(Params);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getPhoneUtils().get720WScale(110));
+        itemLayout.setLayoutParams(rowParams);
         itemLayout.setTitleTextSize(33);
         itemLayout.setRightTextSize(33);
         itemLayout.setRightTextColor(getResources().getColor(R.color.black_grey));
