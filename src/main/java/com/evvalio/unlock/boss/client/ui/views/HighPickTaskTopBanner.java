@@ -128,17 +128,17 @@ public class HighPickTaskTopBanner extends LinearLayout implements View.OnClickL
         zui_re_text.setTextSize(BossApplication.getPhoneUtils().getScaleTextSize(30));
         nan_du_text.setTextSize(BossApplication.getPhoneUtils().getScaleTextSize(30));
 
-        RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) zui_re_image.getLayoutParams();
-        imageParams.width = BossApplication.getPhoneUtils().get720WScale(18);
-        imageParams.height = BossApplication.getPhoneUtils().get720WScale(31);
+        RelativeLayout.LayoutParams zui_re_image_lp = (RelativeLayout.LayoutParams) zui_re_image.getLayoutParams();
+        zui_re_image_lp.width = BossApplication.getPhoneUtils().get720WScale(18);
+        zui_re_image_lp.height = BossApplication.getPhoneUtils().get720WScale(31);
 
-        RelativeLayout.LayoutParams imageParams2 = (RelativeLayout.LayoutParams) jia_ge_image.getLayoutParams();
-        imageParams2.width = BossApplication.getPhoneUtils().get720WScale(18);
-        imageParams2.height = BossApplication.getPhoneUtils().get720WScale(31);
+        RelativeLayout.LayoutParams jia_ge_image_lp = (RelativeLayout.LayoutParams) jia_ge_image.getLayoutParams();
+        jia_ge_image_lp.width = BossApplication.getPhoneUtils().get720WScale(18);
+        jia_ge_image_lp.height = BossApplication.getPhoneUtils().get720WScale(31);
 
-        RelativeLayout.LayoutParams imageParams3 = (RelativeLayout.LayoutParams) nan_du_image.getLayoutParams();
-        imageParams3.width = BossApplication.getPhoneUtils().get720WScale(18);
-        imageParams3.height = BossApplication.getPhoneUtils().get720WScale(31);
+        RelativeLayout.LayoutParams nan_du_image_lp = (RelativeLayout.LayoutParams) nan_du_image.getLayoutParams();
+        nan_du_image_lp.width = BossApplication.getPhoneUtils().get720WScale(18);
+        nan_du_image_lp.height = BossApplication.getPhoneUtils().get720WScale(31);
 
         // The banner starts with 综合 highlighted, but no message is posted, so the listener gets no
         // callback at construction.
