@@ -151,11 +151,11 @@ public class ExchangeFragment extends TopBaseFragment {
     }
 
     private void setTopRightBtnAvail() {
-        RelativeLayout.LayoutParams layoutParams
+        RelativeLayout.LayoutParams rightImageParams
                 = (RelativeLayout.LayoutParams) getRight_Image().getLayoutParams();
-        layoutParams.rightMargin = BossApplication.get720WScale(30);
-        layoutParams.width = BossApplication.get720WScale(54);
-        layoutParams.height = BossApplication.get720WScale(52);
+        rightImageParams.rightMargin = BossApplication.get720WScale(30);
+        rightImageParams.width = BossApplication.get720WScale(54);
+        rightImageParams.height = BossApplication.get720WScale(52);
         getRight_Image().setVisibility(View.VISIBLE);
         getRight_Image().setBackgroundResource(R.mipmap.customer_icon);
         getRight_Image().setOnClickListener(new View.OnClickListener() {
@@ -182,11 +182,11 @@ public class ExchangeFragment extends TopBaseFragment {
         // back.
         getBase_back().setVisibility(View.VISIBLE);
         getBase_back().setBackgroundResource(R.mipmap.conversion_icon);
-        RelativeLayout.LayoutParams layoutParams1
+        RelativeLayout.LayoutParams backParams
                 = (RelativeLayout.LayoutParams) getBase_back().getLayoutParams();
-        layoutParams1.leftMargin = BossApplication.get720WScale(30);
-        layoutParams1.width = BossApplication.get720WScale(140);
-        layoutParams1.height = BossApplication.get720WScale(28);
+        backParams.leftMargin = BossApplication.get720WScale(30);
+        backParams.width = BossApplication.get720WScale(140);
+        backParams.height = BossApplication.get720WScale(28);
         getBase_back().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
