@@ -93,7 +93,7 @@ public class ExchangeFragment extends TopBaseFragment {
     };
     private User mUser;
     private UserExtra userExtra;
-    private String mUserExtra;
+    private String mAlipay;
 
     /**
      * 设置 childView
@@ -343,8 +343,8 @@ public class ExchangeFragment extends TopBaseFragment {
                             // A missing UserExtra is treated the same as an unbound Alipay
                             // account. Both cases open the binding screen.
                             if (null != userExtra) {
-                                mUserExtra = userExtra.getAlipay();
-                                if (TextUtils.isEmpty(mUserExtra)) {//如果没有绑定支付宝
+                                mAlipay = userExtra.getAlipay();
+                                if (TextUtils.isEmpty(mAlipay)) {//如果没有绑定支付宝
                                     Intent intent = new Intent(getActivity(), NewPlayBaoActivity.class);
                                     intent.putExtra("NtaPlayC", "NtaPlayD");
                                     ActivityUtils.startActivity(getActivity(), intent);
