@@ -284,11 +284,11 @@ public class HighPriceTaskFragment extends PagingBaseFragment<HighPriceTaskData>
 																					if (form != null) {
 																						List<HighPriceTaskDataFormInput> inputs = form.getInputs();
 																						if (inputs != null&&!inputs.isEmpty()) {
-																							for (HighPriceTaskDataFormInput obj : inputs) {
+																							for (HighPriceTaskDataFormInput input : inputs) {
 																								// Each form input takes its previously submitted
 																								// value from data.form by its name. A name missing
 																								// from the map gives a null value.
-																								obj.setValue(map.get(obj.getName()));
+																								input.setValue(map.get(input.getName()));
 																							}
 																						}
 
@@ -298,10 +298,10 @@ public class HighPriceTaskFragment extends PagingBaseFragment<HighPriceTaskData>
 																							// getPictureNum() == 3 reads picture_0, picture_1
 																							// and picture_2 from the form map.
 																							for (int l = 0; l < form.getPictureNum(); l++) {
-																								HighPriceTaskPicture obj = new HighPriceTaskPicture();
-																								obj.setName("picture_" + l);
-																								obj.setPath(map.get("picture_" + l));
-																								pictures.add(obj);
+																								HighPriceTaskPicture picture = new HighPriceTaskPicture();
+																								picture.setName("picture_" + l);
+																								picture.setPath(map.get("picture_" + l));
+																								pictures.add(picture);
 																							}
 																							form.setPictures(pictures);
 
