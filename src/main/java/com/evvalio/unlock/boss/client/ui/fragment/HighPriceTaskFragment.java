@@ -424,9 +424,9 @@ public class HighPriceTaskFragment extends PagingBaseFragment<HighPriceTaskData>
 	private void addSortList(List<HighPriceTaskData> finalDataList, TreeMap<Integer, List<HighPriceTaskData>> highPriceTaskDataSortMap) {
 		// TreeMap iterates keys in ascending order, so bucket 1 is appended first and bucket 8
 		// last.
-		Iterator<Map.Entry<Integer, List<HighPriceTaskData>>> tit = highPriceTaskDataSortMap.entrySet().iterator();
-		while (tit.hasNext()) {
-			Map.Entry<Integer, List<HighPriceTaskData>> e = tit.next();
+		Iterator<Map.Entry<Integer, List<HighPriceTaskData>>> entryIterator = highPriceTaskDataSortMap.entrySet().iterator();
+		while (entryIterator.hasNext()) {
+			Map.Entry<Integer, List<HighPriceTaskData>> e = entryIterator.next();
 			finalDataList.addAll(highPriceTaskDataSortMap.get(e.getKey()));
 		}
 	}
