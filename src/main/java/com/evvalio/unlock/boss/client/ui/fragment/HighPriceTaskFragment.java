@@ -564,23 +564,23 @@ public class HighPriceTaskFragment extends PagingBaseFragment<HighPriceTaskData>
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			View localView = convertView;
+			View view = convertView;
 			ViewHolder viewHolder;
-			if (localView == null) {
-				localView = ((Activity) context).getLayoutInflater().inflate(R.layout.item_high_price_task, null);
+			if (view == null) {
+				view = ((Activity) context).getLayoutInflater().inflate(R.layout.item_high_price_task, null);
 				viewHolder = new ViewHolder();
-				assert localView != null;
-				viewHolder.item_left_imageview = (NetworkImageView) localView.findViewById(R.id.item_left_imageview);
-				viewHolder.layoutRl = (RelativeLayout) localView.findViewById(R.id.item_income_rl);
-				viewHolder.leftRl = (RelativeLayout) localView.findViewById(R.id.item_income_left_rl);
-				viewHolder.rightRl = (RelativeLayout) localView.findViewById(R.id.item_income_right_rl);
+				assert view != null;
+				viewHolder.item_left_imageview = (NetworkImageView) view.findViewById(R.id.item_left_imageview);
+				viewHolder.layoutRl = (RelativeLayout) view.findViewById(R.id.item_income_rl);
+				viewHolder.leftRl = (RelativeLayout) view.findViewById(R.id.item_income_left_rl);
+				viewHolder.rightRl = (RelativeLayout) view.findViewById(R.id.item_income_right_rl);
 
-				viewHolder.txt_desc = (TextView) localView.findViewById(R.id.txt_desc);
-				viewHolder.tvName = (TextView) localView.findViewById(R.id.txt_name);
-				viewHolder.tvPrice = (TextView) localView.findViewById(R.id.txt_price);
-				viewHolder.txt_status = (TextView) localView.findViewById(R.id.txt_status);
-				viewHolder.image_done = (ImageView) localView.findViewById(R.id.image_done);
-				viewHolder.image_flag = (ImageView) localView.findViewById(R.id.image_flag);
+				viewHolder.txt_desc = (TextView) view.findViewById(R.id.txt_desc);
+				viewHolder.tvName = (TextView) view.findViewById(R.id.txt_name);
+				viewHolder.tvPrice = (TextView) view.findViewById(R.id.txt_price);
+				viewHolder.txt_status = (TextView) view.findViewById(R.id.txt_status);
+				viewHolder.image_done = (ImageView) view.findViewById(R.id.image_done);
+				viewHolder.image_flag = (ImageView) view.findViewById(R.id.image_flag);
 
 				//setLayoutParams
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(phoneUtils.get720WScale(90), phoneUtils.get720WScale(90));
@@ -611,9 +611,9 @@ public class HighPriceTaskFragment extends PagingBaseFragment<HighPriceTaskData>
 				viewHolder.tvName.setTextSize(phoneUtils.px2sp(phoneUtils.get720WScale(35)));
 				viewHolder.tvPrice.setTextSize(phoneUtils.px2sp(phoneUtils.get720WScale(35)));
 
-				localView.setTag(viewHolder);
+				view.setTag(viewHolder);
 			} else {
-				viewHolder = (ViewHolder) localView.getTag();
+				viewHolder = (ViewHolder) view.getTag();
 			}
 			HighPriceTaskData item = getItem(position);
 
@@ -721,7 +721,7 @@ public class HighPriceTaskFragment extends PagingBaseFragment<HighPriceTaskData>
 				// The price is set for every status, even when TASK_OUT hides it.
 				viewHolder.tvPrice.setText("+" + AvailLogic.formatYuanAvailThree(item.getPrice()));
 			}
-			return localView;
+			return view;
 		}
 
 
