@@ -155,7 +155,7 @@ public class HomeFragment160 extends Fragment implements HomeItemLogic160.ItemCa
     List<TTTask> ttTaskList = new ArrayList<>();
     List<TTTask> adList = new ArrayList<>();
 
-    List<TTTask> List = new ArrayList<>();
+    List<TTTask> ttAllTasks = new ArrayList<>();
 
     /**
      * Built with the default constructor, so it runs on the looper of the thread that creates the
@@ -627,22 +627,22 @@ public class HomeFragment160 extends Fragment implements HomeItemLogic160.ItemCa
         home_tttask_all_data_rv.setLayoutManager(gridLayoutManager);
         home_tttask_all_data_rv.setNestedScrollingEnabled(false);
         home_tttask_all_data_rv.setFocusable(false);
-        // List is the same instance the adapter holds. Every refresh must clear and refill it in
+        // ttAllTasks is the same instance the adapter holds. Every refresh must clear and refill it in
         // place; assigning a new list to the field would leave the adapter showing the old one.
-        ttallAdapter = new HomeTTallAdapter(getActivity(), List);
+        ttallAdapter = new HomeTTallAdapter(getActivity(), ttAllTasks);
         home_tttask_all_data_rv.setAdapter(ttallAdapter);
         ttallAdapter.notifyDataSetChanged();
         updateTTall();
     }
 
     private void updateTTall() {
-        // Only tpEnableTasks and List are cleared here. kuaiyouTasks, zhongyiTasks and adList are
+        // Only tpEnableTasks and ttAllTasks are cleared here. kuaiyouTasks, zhongyiTasks and adList are
         // replaced only when the callback assigns them.
         if (tpEnableTasks != null && tpEnableTasks.size() > 0) {
             tpEnableTasks.clear();
         }
-        if (List != null && List.size() > 0) {
-            List.clear();
+        if (ttAllTasks != null && ttAllTasks.size() > 0) {
+            ttAllTasks.clear();
         }
         HomeDataGet160.getInstance(getActivity()).getKYalldata();
         HomeDataGet160.getInstance(getActivity()).getZYallData();
@@ -705,7 +705,7 @@ public class HomeFragment160 extends Fragment implements HomeItemLogic160.ItemCa
                             if (sort != null && !sort.equals("")) {
                                 JSONObject jsonObject;
                                 // A malformed sort string throws here. The outer catch then
-                                // logs it and sends WHAT_UPDATE_TTTASK_ALL with List as
+                                // logs it and sends WHAT_UPDATE_TTTASK_ALL with ttAllTasks as
                                 // filled so far.
                                 jsonObject = new JSONObject(sort);
                                 String s;
@@ -715,13 +715,13 @@ public class HomeFragment160 extends Fragment implements HomeItemLogic160.ItemCa
                                     } else {
                                         switch (s) {
                                             case "tp":
-                                                List.addAll(tpEnableTasks);
+                                                ttAllTasks.addAll(tpEnableTasks);
                                                 break;
                                             case "ky":
-                                                List.addAll(kuaiyouTasks);
+                                                ttAllTasks.addAll(kuaiyouTasks);
                                                 break;
                                             case "zy":
-                                                List.addAll(zhongyiTasks);
+                                                ttAllTasks.addAll(zhongyiTasks);
                                                 break;
                                             default:
                                                 break;
@@ -734,13 +734,13 @@ public class HomeFragment160 extends Fragment implements HomeItemLogic160.ItemCa
                                     } else {
                                         switch (s) {
                                             case "tp":
-                                                List.addAll(tpEnableTasks);
+                                                ttAllTasks.addAll(tpEnableTasks);
                                                 break;
                                             case "ky":
-                                                List.addAll(kuaiyouTasks);
+                                                ttAllTasks.addAll(kuaiyouTasks);
                                                 break;
                                             case "zy":
-                                                List.addAll(zhongyiTasks);
+                                                ttAllTasks.addAll(zhongyiTasks);
                                                 break;
                                             default:
                                                 break;
@@ -753,13 +753,13 @@ public class HomeFragment160 extends Fragment implements HomeItemLogic160.ItemCa
                                     } else {
                                         switch (s) {
                                             case "tp":
-                                                List.addAll(tpEnableTasks);
+                                                ttAllTasks.addAll(tpEnableTasks);
                                                 break;
                                             case "ky":
-                                                List.addAll(kuaiyouTasks);
+                                                ttAllTasks.addAll(kuaiyouTasks);
                                                 break;
                                             case "zy":
-                                                List.addAll(zhongyiTasks);
+                                                ttAllTasks.addAll(zhongyiTasks);
                                                 break;
                                             default:
                                                 break;
@@ -773,15 +773,15 @@ public class HomeFragment160 extends Fragment implements HomeItemLogic160.ItemCa
                             } else {
                                 // With no sort config, all three sources are appended in the order
                                 // tp, ky, zy.
-                                List.addAll(tpEnableTasks);
-                                List.addAll(kuaiyouTasks);
-                                List.addAll(zhongyiTasks);
+                                ttAllTasks.addAll(tpEnableTasks);
+                                ttAllTasks.addAll(kuaiyouTasks);
+                                ttAllTasks.addAll(zhongyiTasks);
                             }
                             // 去掉包名重复的任务
-                            for (int i = 0; i < List.size() - 1; i++) {
-                                for (int j = List.size() - 1; j > i; j--) {
-                                    if (List.get(j).getPkg().equals(List.get(i).getPkg())) {
-                                        List.remove(i);
+                            for (int i = 0; i < ttAllTasks.size() - 1; i++) {
+                                for (int j = ttAllTasks.size() - 1; j > i; j--) {
+                                    if (ttAllTasks.get(j).getPkg().equals(ttAllTasks.get(i).getPkg())) {
+                                        ttAllTasks.remove(i);
                                         i--;
                                         break;
                                     }
@@ -789,7 +789,7 @@ public class HomeFragment160 extends Fragment implements HomeItemLogic160.ItemCa
                             }
                             // Ad entries are appended after the package-name pass, so they always
                             // come last and are never compared by package.
-                            List.addAll(adList);
+                            ttAllTasks.addAll(adList);
                             handler.sendEmptyMessageDelayed(WHAT_UPDATE_TTTASK_ALL, 500);
                         } catch (Exception e) {
                             e.printStackTrace();
