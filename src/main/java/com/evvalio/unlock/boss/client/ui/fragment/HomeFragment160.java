@@ -661,8 +661,8 @@ public class HomeFragment160 extends Fragment implements HomeItemLogic160.ItemCa
                             // Drops every task whose package is already installed on the device.
                             Iterator<TTTask> ite = ttTaskList.iterator();
                             while (ite.hasNext()) {
-                                TTTask ttTask2 = ite.next();
-                                if (BossApplication.getPhoneUtils().isExistsAppByPkgName(ttTask2.getPkg())) {
+                                TTTask ttTask = ite.next();
+                                if (BossApplication.getPhoneUtils().isExistsAppByPkgName(ttTask.getPkg())) {
                                     ite.remove();
                                 }
                             }
