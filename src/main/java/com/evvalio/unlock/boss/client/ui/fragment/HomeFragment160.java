@@ -853,12 +853,12 @@ public class HomeFragment160 extends Fragment implements HomeItemLogic160.ItemCa
      */
 
     private void getdataregister() {
-        IntentFilter intentFilter1 = new IntentFilter();
-        intentFilter1.addAction("HOME160_TTASK_BOTTOM_UPDATE");
-        intentFilter1.addAction("HOME160_TTASK_TASKDONE_UPDATE");
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("HOME160_TTASK_BOTTOM_UPDATE");
+        intentFilter.addAction("HOME160_TTASK_TASKDONE_UPDATE");
         taskDataGetReceiver = new TTaskDataGetReceiver();
         //注册receiver
-        getActivity().registerReceiver(taskDataGetReceiver, intentFilter1);
+        getActivity().registerReceiver(taskDataGetReceiver, intentFilter);
     }
 
     @Override
