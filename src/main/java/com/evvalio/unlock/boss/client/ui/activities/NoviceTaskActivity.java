@@ -591,11 +591,11 @@ public class NoviceTaskActivity extends ExpandedItemBaseActivity implements Novi
                                 ActivityUtils.openNoviceWithDrawActivity(NoviceTaskActivity.this, noviceStep);
                             } else {
 
-                                String s = OnlineConfigAgent.getInstance().getConfigParams(NoviceTaskActivity.this, "play_open");
+                                String playOpen = OnlineConfigAgent.getInstance().getConfigParams(NoviceTaskActivity.this, "play_open");
                                 // Boolean.parseBoolean gives true only for "true", ignoring case.
                                 // A null or any other value takes the else branch.
-                                boolean s1 = Boolean.parseBoolean(s);
-                                if (s1){
+                                boolean isPlayOpen = Boolean.parseBoolean(playOpen);
+                                if (isPlayOpen){
                                     // With a null user nothing opens, yet the page still finishes
                                     // below.
                                     if (mUser != null) {
