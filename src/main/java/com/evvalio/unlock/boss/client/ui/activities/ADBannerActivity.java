@@ -367,9 +367,8 @@ public class ADBannerActivity extends Activity implements AdListener{
 
 
     public boolean checkVersion (VersionConfigClass versionConfig){
-        // Versions are compared against this fixed string, not the installed package. This local
-        // name shadows the phoneUtils field.
-        String phoneUtils =  "1.5.8.1";
+        // Versions are compared against this fixed string, not the installed package.
+        String appVersion =  "1.5.8.1";
         // 如果没有版本控制
         if (versionConfig == null || versionConfig.getVersion() == null || versionConfig.getVersion().size() <=0) {
             // checkShowNewAd reads versionIsNull right after this call.
@@ -382,7 +381,7 @@ public class ADBannerActivity extends Activity implements AdListener{
             if (!TextUtils.isEmpty(version.getEq())) {
                 String[] versionArray = version.getEq().split("\\;");
                 for (int j=0; j< versionArray.length; j++){
-                    if (phoneUtils.equals(versionArray[j])) {
+                    if (appVersion.equals(versionArray[j])) {
                         return true;
                     }
                 }
@@ -390,7 +389,7 @@ public class ADBannerActivity extends Activity implements AdListener{
             } else if (!TextUtils.isEmpty(version.getNe())) {
                 String[] versionArray = version.getNe().split("\\;");
                 for (int j=0; j< versionArray.length; j++){
-                    if (phoneUtils.equals(versionArray[j])) {
+                    if (appVersion.equals(versionArray[j])) {
                         return false;
                     }
                 }
@@ -398,14 +397,14 @@ public class ADBannerActivity extends Activity implements AdListener{
             } else if (!TextUtils.isEmpty(version.getGt())) {
                 // gt passes (current, limit) and lt passes (limit, current) to the same helper;
                 // keep that argument order if either branch changes.
-                boolean flag = PhoneUtils.newjudgeVersion(phoneUtils, version.getGt());
+                boolean flag = PhoneUtils.newjudgeVersion(appVersion, version.getGt());
                 if(flag){
                     return true;
                 }else{
                     return false;
                 }
             } else if (!TextUtils.isEmpty(version.getLt())) {
-                boolean flag = PhoneUtils.newjudgeVersion( version.getLt(),phoneUtils);
+                boolean flag = PhoneUtils.newjudgeVersion( version.getLt(),appVersion);
                 if(flag){
                     return true;
                 }else{
