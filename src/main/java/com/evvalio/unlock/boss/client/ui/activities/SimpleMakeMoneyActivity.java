@@ -576,22 +576,22 @@ public class SimpleMakeMoneyActivity extends TopBaseActivity {
         String dialogContent = getResources().getStringArray(R.array.exit_dialog_makemony_array)[currentExitTxtIndicator];
         new DialogManager(this, 1, new DialogManager.setOnButtonClick() {
             @Override
-            public void onLeftButtonClick(DialogManager parentView) {
+            public void onLeftButtonClick(DialogManager dialogManager) {
 
             }
 
             @Override
-            public void onRightButtonClick(DialogManager parentView) {
-                parentView.dismiss();
+            public void onRightButtonClick(DialogManager dialogManager) {
+                dialogManager.dismiss();
             }
 
             @Override
-            public void onCenterButtonClick(DialogManager centerView) {
+            public void onCenterButtonClick(DialogManager dialogManager) {
 
             }
 
             @Override
-            public void onImageViewClick(DialogManager parentView) {
+            public void onImageViewClick(DialogManager dialogManager) {
 
             }
         }).setTextSize(36, 32, 36).
