@@ -628,8 +628,8 @@ public class ADBannerActivity extends Activity implements AdListener{
         switch (adShowObj.getType()){
             case 1:
                 adView.setOrientation(LinearLayout.HORIZONTAL);
-                View tp_gdtAdUtil = new TP_GDTAdUtil().showADWall(ADBannerActivity.this, adShowObj.getAdId(),this);
-                adView.addView(tp_gdtAdUtil);
+                View gdtView = new TP_GDTAdUtil().showADWall(ADBannerActivity.this, adShowObj.getAdId(),this);
+                adView.addView(gdtView);
                 break;
             case 2:
                 adView.setOrientation(LinearLayout.VERTICAL);
@@ -642,17 +642,17 @@ public class ADBannerActivity extends Activity implements AdListener{
                 adView.setOrientation(LinearLayout.VERTICAL);
                 // Without base_ad or an ad id, this row stays empty.
                 if(base_ad != null && adShowObj.getAdId() != null) {
-                    View tp_kyAdUtil = new TP_KYAdUtil().ShowBannerView(adShowObj.getAdId(), this,base_ad,this);
-                    adView.addView(tp_kyAdUtil);
+                    View kyView = new TP_KYAdUtil().ShowBannerView(adShowObj.getAdId(), this,base_ad,this);
+                    adView.addView(kyView);
                 }
                 break;
             case 4:
                 adView.setOrientation(LinearLayout.VERTICAL);
                 // The view is added only when the helper returns one.
                 if(base_ad != null && adShowObj.getAdId() != null&&new TP_KDXFAdUtil().ShowBannerView(adShowObj.getAdId(), this,base_ad,this)!= null) {
-                    View tp_kdxfAdUtil = new TP_KDXFAdUtil().ShowBannerView(adShowObj.getAdId(), this,base_ad,this);
+                    View kdxfView = new TP_KDXFAdUtil().ShowBannerView(adShowObj.getAdId(), this,base_ad,this);
 
-                    adView.addView(tp_kdxfAdUtil);
+                    adView.addView(kdxfView);
                 }
                 break;
             case 5:
