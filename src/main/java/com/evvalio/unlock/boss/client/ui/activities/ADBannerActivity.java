@@ -752,8 +752,8 @@ public class ADBannerActivity extends Activity implements AdListener{
         ad_decr.setLineSpacing(phoneUtils.getScaleTextSize(12),1);
         ad_decr.setTextColor(getResources().getColor(R.color.orange_normal));
         base_right.setTextSize(phoneUtils.getScaleTextSize(33));
-        LinearLayout.LayoutParams pa = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,phoneUtils.get720WScale(104));
-        topLayout.setLayoutParams(pa);
+        LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,phoneUtils.get720WScale(104));
+        topLayout.setLayoutParams(topParams);
         topLayout.setBackgroundResource(R.color.orange_normal);
 
         titleTextView.setTextSize(phoneUtils.px2sp(phoneUtils.get720WScale(40)));
