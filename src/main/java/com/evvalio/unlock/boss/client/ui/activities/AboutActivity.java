@@ -118,12 +118,12 @@ public class AboutActivity extends ExpandedItemBaseActivity implements ExpandedI
         textView.setText(getString(R.string.about_end));
         textView.setTextSize(getPhoneUtils().px2sp(getPhoneUtils().get720WScale(30)));
 
-        TextView textView1 = new TextView(this);
-        textView1.setTextColor(getResources().getColor(R.color.green_91));
-        textView1.setText("《老板锁屏用户协议》");
-        textView1.setTextSize(getPhoneUtils().px2sp(getPhoneUtils().get720WScale(30)));
+        TextView agreementLink = new TextView(this);
+        agreementLink.setTextColor(getResources().getColor(R.color.green_91));
+        agreementLink.setText("《老板锁屏用户协议》");
+        agreementLink.setTextSize(getPhoneUtils().px2sp(getPhoneUtils().get720WScale(30)));
 
-        textView1.setOnClickListener(new View.OnClickListener() {
+        agreementLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NoticeWebActivity.startNoticeWeb(AboutActivity.this, "老板锁屏用户协议", "file:///android_asset/agreement.html");
@@ -132,11 +132,11 @@ public class AboutActivity extends ExpandedItemBaseActivity implements ExpandedI
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams1.gravity = Gravity.CENTER_HORIZONTAL;
-        layoutParams1.setMargins(0, BossApplication.getPhoneUtils().get720WScale(15), 0, 0);
+        LinearLayout.LayoutParams agreementParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        agreementParams.gravity = Gravity.CENTER_HORIZONTAL;
+        agreementParams.setMargins(0, BossApplication.getPhoneUtils().get720WScale(15), 0, 0);
         // Added before textView, so the agreement link comes first, with a scaled 15 top margin.
-        itemLayout.addView(textView1, layoutParams1);
+        itemLayout.addView(agreementLink, agreementParams);
         itemLayout.addView(textView, layoutParams);
         itemLayout.setItemClickListen(this);
 
