@@ -86,7 +86,7 @@ public class LoginAndRegActivity extends Activity {
 
         ImageView img_reg = (ImageView) findViewById(R.id.img_reg);
 
-        ImageView view1 = (ImageView) findViewById(R.id.loading3_bg);
+        ImageView loadingBg = (ImageView) findViewById(R.id.loading3_bg);
 
         RelativeLayout.LayoutParams img_loginParams = new RelativeLayout.LayoutParams(
                 mPhoneUtils.get480WScale(193),
