@@ -57,7 +57,7 @@ public class RankDialogFragment extends DialogFragment {
     private static String RANK_TIMES_URL = "/activity/rankingAndData.json";
     private static String RANK_GRID_URL = "/activity/latestActivity.json";
     private int i = 1;
-    private List<ActivityVo> testnumber;
+    private List<ActivityVo> placeholders;
 
     /**
      * A non-null list is shown as given. A null list makes the dialog load its own data using
@@ -109,12 +109,12 @@ public class RankDialogFragment extends DialogFragment {
         });
         // Twelve placeholder entries with the no-data text. They fill the grid when the load fails
         // or returns no list.
-        testnumber = new ArrayList<>();
+        placeholders = new ArrayList<>();
         for (int i = 0; i < 12; i++) {
             ActivityVo activityVo = new ActivityVo();
             activityVo.setTimes("暂无数据");
             activityVo.setStatus("暂无数据");
-            testnumber.add(activityVo);
+            placeholders.add(activityVo);
         }
 
 
@@ -154,7 +154,7 @@ public class RankDialogFragment extends DialogFragment {
                     // placeholders then replace the adapter that was just set.
                     if (rankingUserList == null) {
 
-                        myAdapter = new MyAdapter(getActivity(), testnumber);
+                        myAdapter = new MyAdapter(getActivity(), placeholders);
                         share_gridview.setAdapter(myAdapter);
                         myAdapter.notifyDataSetChanged();
                     }
@@ -163,7 +163,7 @@ public class RankDialogFragment extends DialogFragment {
                 @Override
                 public void onFailed() {
                     BossApplication.showToast("暂无数据", Toast.LENGTH_SHORT);
-                    myAdapter = new MyAdapter(getActivity(), testnumber);
+                    myAdapter = new MyAdapter(getActivity(), placeholders);
                     share_gridview.setAdapter(myAdapter);
                     myAdapter.notifyDataSetChanged();
                 }
