@@ -204,13 +204,13 @@ public class NewRankListActivity extends TopBaseActivity{
      * 1 highlights the first tab and 2 the second. Each branch restyles both tabs, and any other
      * value changes nothing.
      */
-    private void setTextColor(int falg){
-        if(falg == 1){
+    private void setTextColor(int tab){
+        if(tab == 1){
             textView2.setTextColor(getResources().getColor(R.color.white));
             textView2.setBackgroundColor(Color.TRANSPARENT);
             textView1.setBackgroundResource(R.drawable.top_tabs_left_bg);
             textView1.setTextColor(getResources().getColor(R.color.orange_normal));
-        }else if(falg == 2){
+        }else if(tab == 2){
             textView1.setTextColor(getResources().getColor(R.color.white));
             textView1.setBackgroundColor(Color.TRANSPARENT);
             textView2.setBackgroundResource(R.drawable.top_tabs_right_bg);
