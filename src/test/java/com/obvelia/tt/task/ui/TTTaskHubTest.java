@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -123,7 +124,10 @@ public class TTTaskHubTest {
                 ManifestUtil.getMetaDataValue(app, "VALDEREN_SECRETKEY"));
         TTTaskActivity hub = Robolectric.buildActivity(TTTaskActivity.class).setup().get();
         EarnLoopTest.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // the reward tab asks for ValdeRen's deep list from its own time thread too: either tab's question may be the latest, answer each shown
+        for (android.app.Dialog asked : ShadowDialog.getShownDialogs()) {
+            if (asked instanceof AlertDialog && asked.isShowing()) ((AlertDialog) asked).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
         final RecyclerView rows = (RecyclerView) hub.findViewById(R.id.paging_new_list);
         EarnLoopTest.until(() -> rowNames(rows, R.id.tm_name).contains("本地天气(小友任务)"));
         List<String> names = rowNames(rows, R.id.tm_name);
