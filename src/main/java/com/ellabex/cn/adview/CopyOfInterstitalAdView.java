@@ -2,6 +2,7 @@ package com.ellabex.cn.adview;
 
 import android.app.Dialog;
 import android.os.Handler;
+import android.os.Message;
 import android.widget.RelativeLayout;
 
 /**
@@ -14,5 +15,31 @@ public class CopyOfInterstitalAdView extends Dialog {
 
 	protected CopyOfInterstitalAdView() {
 		super(null);
+	}
+
+	static class MainContentHandler extends Handler {
+		CopyOfInterstitalAdView outer;
+
+		/**
+		 * Ignores the message content and shows main as the dialog's content.
+		 */
+		public void handleMessage(Message message)
+		{
+			outer.setContentView(outer.main);
+		}
+	}
+
+	static class MainContentTrigger implements Runnable {
+		CopyOfInterstitalAdView outer;
+
+		/**
+		 * Triggers outer.handler from this thread; Message.obj carries a fixed string.
+		 */
+		public void run()
+		{
+			Message message = new Message();
+			message.obj = "11";
+			outer.handler.sendMessage(message);
+		}
 	}
 }
