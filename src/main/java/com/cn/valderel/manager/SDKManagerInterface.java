@@ -1,6 +1,7 @@
 package com.cn.valderel.manager;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import com.cn.valderel.manager.interf.AdsListener;
 import com.cn.valderel.manager.interf.OnAdsCacheListener;
@@ -27,7 +28,7 @@ public abstract class SDKManagerInterface
 	public OnAdsCacheListener adsCacheListener;
 	ArrayList<Platform> platforms;
 	abstract  void executePlatform(Platform platform);
-	SDKManagerInterface$PlatformTask platformTask;
+	PlatformTask platformTask;
 
 
 
@@ -103,10 +104,10 @@ public abstract class SDKManagerInterface
 			if (context != null) {
 				ad = DeviceInf.getAD_REQUEST(context, appId, placeId,type);
 				if (platformTask == null)
-					platformTask = new SDKManagerInterface$PlatformTask(this);
+					platformTask = new PlatformTask(this);
 				else {
 					platformTask.cancel(true);
-					platformTask = new SDKManagerInterface$PlatformTask(this);
+					platformTask = new PlatformTask(this);
 				}
 				retryCount = 1;
 				platformTask.execute(ad);
@@ -136,5 +137,61 @@ public abstract class SDKManagerInterface
 	 */
 	public void setOnAdsListener(AdsListener listener) {
 		this.listener = listener;
+	}
+
+	static class PlatformTask extends AsyncTask<AD_REQUEST, Void, ArrayList<Platform>>{
+
+
+
+
+		final  SDKManagerInterface manager;
+		PlatformTask(SDKManagerInterface manager){
+			this.manager=manager;
+		}
+
+		@Override
+		protected ArrayList<Platform> doInBackground(
+				AD_REQUEST... params) {
+		
+			return fetchPlatforms(params);
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList<Platform> result) {
+			handlePlatforms(result);
+		}
+
+		protected ArrayList<Platform> fetchPlatforms(
+				AD_REQUEST... params) 
+		{
+			try {
+				manager.platforms = manager.requestPlatforms(params[0]);
+			} catch (Exception e) {
+				manager.retryCount++;
+				try {
+					if (manager.retryCount <= 3) {
+						Thread.sleep(500);
+						fetchPlatforms(manager.ad);
+					}
+				} catch (InterruptedException e1) {
+					e1.printStackTrace();
+				}
+			}
+		
+			return  manager.platforms;
+		}
+	
+		protected void handlePlatforms(ArrayList<Platform> result)
+		{
+			super.onPostExecute(result);
+			if (manager.platforms == null || manager.platforms.size() == 0) {
+				if (manager.listener != null)
+					manager.listener.onAdFailed("init infor error");
+				if (manager.adsCacheListener != null)
+					manager.adsCacheListener.onCacheFail("load no ad");
+			} else {
+				manager.openPlatforms();
+			}
+		}
 	}
 }
