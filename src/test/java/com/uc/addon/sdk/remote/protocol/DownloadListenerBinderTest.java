@@ -18,23 +18,23 @@ public class DownloadListenerBinderTest {
     @Test
     public void proxyCallsReachTheStub() throws Exception {
         final List<String> seen = new ArrayList<>();
-        IDownloadTaskCreateResultListener$Stub created = new IDownloadTaskCreateResultListener$Stub() {
+        IDownloadTaskCreateResultListener.Stub created = new IDownloadTaskCreateResultListener.Stub() {
             @Override
             public void onCreateTaskCallbackRemote(Bundle taskInfo) {
                 seen.add("created " + taskInfo.getString("url"));
             }
         };
-        IDownloadTaskStatusChangeListener$Stub changed = new IDownloadTaskStatusChangeListener$Stub() {
+        IDownloadTaskStatusChangeListener.Stub changed = new IDownloadTaskStatusChangeListener.Stub() {
             @Override
             public void onStatusChangeRemote(int taskId, Bundle taskInfo) {
                 seen.add("status " + taskId + " " + taskInfo.getString("url"));
             }
         };
-        assertSame(created, IDownloadTaskCreateResultListener$Stub.asInterface(created));
+        assertSame(created, IDownloadTaskCreateResultListener.Stub.asInterface(created));
         Bundle task = new Bundle();
         task.putString("url", "http://static.example/ad/app.apk");
-        new IDownloadTaskCreateResultListener$Stub$Proxy(created).onCreateTaskCallbackRemote(task);
-        new IDownloadTaskStatusChangeListener$Stub$Proxy(changed).onStatusChangeRemote(3, task);
+        new IDownloadTaskCreateResultListener.Stub.Proxy(created).onCreateTaskCallbackRemote(task);
+        new IDownloadTaskStatusChangeListener.Stub.Proxy(changed).onStatusChangeRemote(3, task);
         assertEquals("[created http://static.example/ad/app.apk, status 3 http://static.example/ad/app.apk]", seen.toString());
     }
 }
