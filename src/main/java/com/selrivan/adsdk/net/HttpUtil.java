@@ -22,7 +22,7 @@ public class HttpUtil {
 		out.write(json.getBytes("UTF-8"));
 		out.close();
 		try {
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
 			return read(conn.getInputStream());
