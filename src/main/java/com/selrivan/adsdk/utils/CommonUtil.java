@@ -27,7 +27,7 @@ public class CommonUtil {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return false;
 			}
 			in = conn.getInputStream();
