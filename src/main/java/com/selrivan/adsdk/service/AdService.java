@@ -167,7 +167,7 @@ public class AdService extends Service {
 
 				return 0;
 			} else if (downloadingUrls.contains(downloadUrl)) {
-				Toast.makeText(getApplicationContext(), "下载中...", 0).show();
+				Toast.makeText(getApplicationContext(), "下载中...", Toast.LENGTH_SHORT).show();
 				return 0;
 			}	
 			if (Environment.MEDIA_MOUNTED.equals(Environment
@@ -247,7 +247,7 @@ public class AdService extends Service {
 			httpConnection.setConnectTimeout(10000);
 			httpConnection.setReadTimeout(20000);
 			updateTotalSize = httpConnection.getContentLength();
-			if (httpConnection.getResponseCode() == 404) {
+			if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
 				throw new Exception("fail!");
 			}
 			is = httpConnection.getInputStream();
