@@ -84,8 +84,7 @@ public class AdService extends Service {
 	    						downloadNotification_handle.setLatestEventInfo(AdService.this, appname, "下载完成",
 	    								downloadPendingIntent);
 	    						downloadNotification_handle.flags=Notification.FLAG_AUTO_CANCEL;
-	    				int i = mapUrl.get(downURL);
-	    				downloadNotificationManager.notify(i,
+	    				downloadNotificationManager.notify(mapUrl.get(downURL),
 	    						downloadNotification_handle);
 	    				mapUrl.remove(downURL);
 	    				mapApp.remove(downURL);
@@ -114,8 +113,7 @@ public class AdService extends Service {
 					Log.d("test", "mapUrl is null");
 					break;
 				}
-				int m = mapUrl.get(downURL);
-				downloadNotificationManager.notify(m,
+				downloadNotificationManager.notify(mapUrl.get(downURL),
 						downloadNotification_handle);
 				downloadingUrls.remove(downURL);
 				break;
@@ -191,8 +189,7 @@ public class AdService extends Service {
 					    // 得到包名 
 					    String packageName = appInfo.packageName;
 					    
-					    boolean b = checkApkExist(packageName);
-					    if(b){
+					    if(checkApkExist(packageName)){
 					    	Intent  LaunchIntent = getPackageManager().getLaunchIntentForPackage(packageName);
 					    	startActivity(LaunchIntent);
 					    }else{
@@ -266,8 +263,7 @@ public class AdService extends Service {
 					downloadNotification.icon = android.R.drawable.stat_sys_download;
 					downloadNotification.setLatestEventInfo(this, app_name
 							+ "正在下载", (int) result + "%", downloadPendingIntent);
-					int m = mapUrl.get(downloadUrl);
-					downloadNotificationManager.notify(m,
+					downloadNotificationManager.notify(mapUrl.get(downloadUrl),
 							downloadNotification);
 				}
 			}
