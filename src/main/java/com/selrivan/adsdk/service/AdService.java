@@ -124,7 +124,7 @@ public class AdService extends Service {
 	};
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		
 		return null;
 	}
