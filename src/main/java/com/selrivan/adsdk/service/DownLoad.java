@@ -88,7 +88,7 @@ public class DownLoad {
 					Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
 				} else {
 
-					if ("mounted".equals(Environment.getExternalStorageState())) {
+					if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 						downloadDir = new File(DOWNLOAD_DIR);
 						downloadFile = new File(DOWNLOAD_DIR
 								+ MD5Checksum.getChecksum4String(downloadUrl)
@@ -347,7 +347,7 @@ public class DownLoad {
 			httpConnection.setConnectTimeout(10000);
 			httpConnection.setReadTimeout(20000);
 			updateTotalSize = httpConnection.getContentLength();
-			if (httpConnection.getResponseCode() == 404) {
+			if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
 				throw new Exception("fail!");
 			}
 			is = httpConnection.getInputStream();
