@@ -105,8 +105,7 @@ public class DownLoad {
 							if (info != null) {
 								ApplicationInfo appInfo = info.applicationInfo;
 								String packageName = appInfo.packageName;
-								boolean b = checkApkExist(packageName);
-								if (b) {
+								if (checkApkExist(packageName)) {
 									Intent LaunchIntent = context
 											.getPackageManager()
 											.getLaunchIntentForPackage(
@@ -276,8 +275,7 @@ public class DownLoad {
 								"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", downloadPendingIntent);
 						handleNotification.flags = Notification.FLAG_AUTO_CANCEL;
 						// 更新
-						int i = mapUrl.get(downURL);
-						downloadNotificationManager.notify(i,
+						downloadNotificationManager.notify(mapUrl.get(downURL),
 								handleNotification);
 						mapUrl.remove(downURL);
 						mapApp.remove(downURL);
@@ -312,8 +310,7 @@ public class DownLoad {
 					Log.d("test", "mapUrl is null");
 					break;
 				}
-				int m = mapUrl.get(downURL);
-				downloadNotificationManager.notify(m,
+				downloadNotificationManager.notify(mapUrl.get(downURL),
 						handleNotification);
 				// 并且要把失败的downloadUrl，从downloadingUrls中移除
 				downloadingUrls.remove(downURL);
@@ -368,8 +365,7 @@ public class DownLoad {
 					downloadNotification.icon = android.R.drawable.stat_sys_download;
 					downloadNotification.setLatestEventInfo(context, app_name+"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd",
 							(int) result + "%", downloadPendingIntent);
-					int m = mapUrl.get(downloadUrl);
-					downloadNotificationManager.notify(m, downloadNotification);
+					downloadNotificationManager.notify(mapUrl.get(downloadUrl), downloadNotification);
 				}
 
 			}
