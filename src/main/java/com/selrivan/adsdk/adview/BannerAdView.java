@@ -111,7 +111,7 @@ public class BannerAdView extends FrameLayout {
 				btp = ImgUtils.compressImageFromFile(localImg);
 				double height = btp.getHeight();
 				double width = btp.getWidth();
-				ratePic = (double) width / (double) height;
+				ratePic = width / height;
 				int size = btp.getRowBytes() * btp.getHeight();
 				Loger.i("", "size = " + size);
 				Loger.i("", "长宽比例：" + ratePic + "/width=" + width + "/height=" + height);
