@@ -159,8 +159,7 @@ public class BannerAdView extends FrameLayout {
 		@Override
 		public void run() {
 			HttpApp.appList(ctx);
-			boolean ss = ((Activity) ctx).isFinishing();
-			if (ss && myTimerTask != null) {
+			if (((Activity) ctx).isFinishing() && myTimerTask != null) {
 				myTimerTask.cancel();// 结束该任务
 			} else {
 				boolean isForeground = Utils.isForeground(ctx, ctx.getClass().getName());
