@@ -57,9 +57,7 @@ public class FullScreenAd extends Dialog {
 		adBuf.setBannerHight(PhoneUtils.getScreenHight(context));
 		adBuf.setDspAdPlacementID(Utils.getMainfestConfig(context, "SPACE_ID_ALLSCREEN"));
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		RunForDsp runFor = new RunForDsp();
-		Thread thread = new Thread(runFor);
-		thread.start();
+		new Thread(new RunForDsp()).start();
 	}
 
 	public FullScreenAd(Context context, String AdId) {
@@ -70,9 +68,7 @@ public class FullScreenAd extends Dialog {
 		adBuf.setBannerHight(PhoneUtils.getScreenHight(context));
 		adBuf.setDspAdPlacementID(AdId);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		RunForDsp runFor = new RunForDsp();
-		Thread thread = new Thread(runFor);
-		thread.start();
+		new Thread(new RunForDsp()).start();
 	}
 
 	public FullScreenAd(Context context, int showTimeForFull) {
@@ -84,9 +80,7 @@ public class FullScreenAd extends Dialog {
 		adBuf.setBannerHight(PhoneUtils.getScreenHight(context));
 		adBuf.setDspAdPlacementID(Utils.getMainfestConfig(context, "SPACE_ID_ALLSCREEN"));
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		RunForDsp runFor = new RunForDsp();
-		Thread thread = new Thread(runFor);
-		thread.start();
+		new Thread(new RunForDsp()).start();
 	}
 
 	class RunForDsp implements Runnable {
@@ -168,8 +162,7 @@ public class FullScreenAd extends Dialog {
 			time = new TimeCount(showTimeForFull * 1000, 100);
 			time.start();
 			setCanceledOnTouchOutside(false);
-			boolean ss = ((Activity) context).isFinishing();
-			if (!ss) {
+			if (!((Activity) context).isFinishing()) {
 				try {
 					show();
 				} catch (Exception e) {
@@ -199,8 +192,7 @@ public class FullScreenAd extends Dialog {
 
 		@Override
 		public void onFinish() {// 计时完毕时触发
-			boolean ss = ((Activity) context).isFinishing();
-			if (!ss) {
+			if (!((Activity) context).isFinishing()) {
 				dismiss();
 				adListener.notifyWatchers("onDismissed");
 			}
@@ -208,8 +200,7 @@ public class FullScreenAd extends Dialog {
 
 		@Override
 		public void onTick(long millisUntilFinished) {// 计时过程显示
-			boolean ss = ((Activity) context).isFinishing();
-			if (ss) {
+			if (((Activity) context).isFinishing()) {
 				dismiss();
 				adListener.notifyWatchers("onDismissed");
 			}
