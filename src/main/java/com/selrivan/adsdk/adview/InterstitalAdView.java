@@ -176,8 +176,8 @@ public class InterstitalAdView {
 					
 					remove.setLayoutParams(llp);
 				}else{
-					LayoutParams lp1=new LayoutParams((int) (Utils.dip2px(ctx, 280) ), 
-							(int) (Utils.dip2px(ctx,(int) (280/ratePic))));
+					LayoutParams lp1=new LayoutParams(Utils.dip2px(ctx, 280), 
+							Utils.dip2px(ctx,(int) (280/ratePic)));
 					lp1.addRule(RelativeLayout.CENTER_IN_PARENT);
 					imageView.setLayoutParams(lp1);
 					LayoutParams llp=new LayoutParams(sh*1/13, sh*1/13);
