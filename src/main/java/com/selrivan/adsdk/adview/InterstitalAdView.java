@@ -77,9 +77,7 @@ public class InterstitalAdView {
 		imageView.setId(3);
 		remove=new ImageView(context); 
 		fl=new RelativeLayout(context);
-		RunForDsp runFor=new RunForDsp();
-		Thread thread=new Thread(runFor);
-		thread.start();
+		new Thread(new RunForDsp()).start();
 	}
 	
 	
@@ -132,8 +130,7 @@ public class InterstitalAdView {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			final Bitmap removepng=PicUtils.getBitmapFromSrc("remove1.png");
-			remove.setImageBitmap(removepng);
+			remove.setImageBitmap(PicUtils.getBitmapFromSrc("remove1.png"));
 			final String localImg = (String) msg.obj;
 			File file = new File(localImg);
 			long len = file.length();// 返回由此抽象路径名表示的文件的长度。如果此路径名表示一个目录，则该方法的返回值是未指定的。
@@ -272,8 +269,7 @@ public class InterstitalAdView {
 
 		@Override
 		public void onFinish() {	
-			boolean ss=((Activity) ctx).isFinishing();
-				if(!ss&&closedFlag){
+				if(!((Activity) ctx).isFinishing()&&closedFlag){
 					if (dialog != null && dialog.isShowing()) {
 						dialog.dismiss();
 						((ViewGroup) fl.getParent()).removeView(fl);
@@ -284,8 +280,7 @@ public class InterstitalAdView {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			boolean ss=((Activity) ctx).isFinishing();
-					if(ss)
+					if(((Activity) ctx).isFinishing())
 						time.onFinish();
 		}
 		
