@@ -24,17 +24,13 @@ public class NativeAdView{
 		ad= new Ad();  
 		this.context=context;
 		ad.setDspAdPlacementID(Utils.getMainfestConfig(context,"SPACE_ID_NATIVE"));
-		RunForDsp runFor = new RunForDsp();
-		Thread thread = new Thread(runFor);
-		thread.start();	
+		new Thread(new RunForDsp()).start();	
 	}	
 	public NativeAdView(Context context, String adId) {
 		ad = new Ad();
 		this.context = context;
 		ad.setDspAdPlacementID(adId);
-		RunForDsp runFor = new RunForDsp();
-		Thread thread = new Thread(runFor);
-		thread.start();
+		new Thread(new RunForDsp()).start();
 	}
 
 	class RunForDsp implements Runnable {
@@ -79,8 +75,7 @@ public class NativeAdView{
 	public void onClick(ArrayList<String> cm) {
 		if (cm != null) {
 			for (int i = 0; i < cm.size(); i++) {
-				String string = cm.get(i);
-				HttpUtil.getDataWithThread(string);
+				HttpUtil.getDataWithThread(cm.get(i));
 			}
 		}	
 	}
@@ -88,8 +83,7 @@ public class NativeAdView{
 	public void onExpourse(ArrayList<String> pm){
 		if(pm!=null){
 			for (int i=0;i<pm.size();i++){
-				String url=pm.get(i);
-				HttpUtil.getDataWithThread(url);
+				HttpUtil.getDataWithThread(pm.get(i));
 			}
 		}
 	}
