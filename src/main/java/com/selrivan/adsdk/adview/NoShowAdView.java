@@ -35,9 +35,7 @@ public class NoShowAdView {
 		}else if (type == 3 ){
 			ad.setDspAdPlacementID(Utils.getMainfestConfig(ctx,"SPACE_NO_SHOW_CAROUSEL"));
 		}
-		RunForDsp runFor = new RunForDsp();
-		Thread thread = new Thread(runFor);
-		thread.start();
+		new Thread(new RunForDsp()).start();
 	}
 
 	public NoShowAdView(Context ctx, String adId) {
@@ -45,9 +43,7 @@ public class NoShowAdView {
 		adListener = new NoTypeBlOperateImp();
 		ad = new Ad();
 		ad.setDspAdPlacementID(adId);
-		RunForDsp runFor = new RunForDsp();
-		Thread thread = new Thread(runFor);
-		thread.start();
+		new Thread(new RunForDsp()).start();
 	}
 
 	class RunForDsp implements Runnable{
