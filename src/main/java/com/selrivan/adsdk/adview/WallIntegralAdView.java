@@ -30,14 +30,11 @@ public class WallIntegralAdView {
 		adListener = new WallIntegralOperateImp();
 		adReceive = new AdReceive();
 		ad.setDspAdPlacementID(Utils.getMainfestConfig(ctx, "SPACE_WALL_INTEGERAL"));
-		Runnable run = new RunForSsp();
-		Thread thread = new Thread(run);
-		thread.start();
+		new Thread(new RunForSsp()).start();
 	}
 
 	public void downLoad(int place) {
-		DownLoad downLoad = new DownLoad(adListener,callback,adReceive,ctx);
-		downLoad.downApp(place);
+		new DownLoad(adListener,callback,adReceive,ctx).downApp(place);
 	}
 
 	public void setDateCallBack_Wall(GetDateCallBack_Wall getdate) {
