@@ -63,11 +63,11 @@ public PatchAd(Context context,String Ad_id) {
 
 		@Override
 		public void handleMessage(Message msg) {
-			String localImg=(String) msg.obj;
+			String mediaUrl=(String) msg.obj;
 			//播放
 			surfaceView =new SurfaceView(ctx);
 			surfaceView.setLayoutParams(params);
-			player=new Player(surfaceView,localImg);
+			player=new Player(surfaceView,mediaUrl);
 		    addView(surfaceView);
 			//===有素材则执行PM的展现
 		    ArrayList<String> pm=adBuf.getPm();
@@ -93,9 +93,9 @@ public PatchAd(Context context,String Ad_id) {
 
 	};
     //显示广告
-    private void  ShowAd(String localImg){
+    private void  ShowAd(String mediaUrl){
         Message msg=handler.obtainMessage();
-        msg.obj =localImg;
+        msg.obj =mediaUrl;
         handler.sendMessage(msg);
 
 
