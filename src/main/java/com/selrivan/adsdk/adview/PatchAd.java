@@ -43,9 +43,7 @@ public PatchAd(Context context,String Ad_id) {
 		this.ctx =context;
 		isShowView =false;
 		adBuf.setDspAdPlacementID(Ad_id);
-		Runnable runFor=new RunForDsp();
-		Thread thread =new Thread(runFor);
-		thread.start();
+		new Thread(new RunForDsp()).start();
 	}
 	public PatchAd(Context context,String Ad_id,int with,int hight) {
 		super(context);
@@ -53,9 +51,7 @@ public PatchAd(Context context,String Ad_id) {
 		isShowView =true;
 		adBuf.setDspAdPlacementID(Ad_id);
 		params=new LayoutParams(with,hight);
-		Runnable runFor=new RunForDsp();
-		Thread thread =new Thread(runFor);
-		thread.start();
+		new Thread(new RunForDsp()).start();
 	}
 
 	//处理获取到媒体播放地址
@@ -73,8 +69,7 @@ public PatchAd(Context context,String Ad_id) {
 		    ArrayList<String> pm=adBuf.getPm();
 		    if(pm!=null){
 		    	for(int i=0;i<pm.size();i++){
-		    		String url=pm.get(i);
-		    		HttpUtil.getDataWithThread(url);
+		    		HttpUtil.getDataWithThread(pm.get(i));
 		    	}
 		    }
 			//点击事件
@@ -137,8 +132,7 @@ public PatchAd(Context context,String Ad_id) {
 		ArrayList<String> cm=adBuf.getCm();
 		if(cm!=null){
 			for(int i=0;i<cm.size();i++){
-				String url=cm.get(i);
-				HttpUtil.getDataWithThread(url);
+				HttpUtil.getDataWithThread(cm.get(i));
 			}
 		}
 	}
@@ -148,8 +142,7 @@ public PatchAd(Context context,String Ad_id) {
 		ArrayList<String> pm=adBuf.getPm();
 		if(pm!=null){
 			for(int i=0;i<pm.size();i++){
-				String url=pm.get(i);
-				HttpUtil.getDataWithThread(url);
+				HttpUtil.getDataWithThread(pm.get(i));
 			}
 		}
 	}
