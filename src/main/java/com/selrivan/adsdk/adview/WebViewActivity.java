@@ -38,14 +38,14 @@ public class WebViewActivity extends Activity {
 
 		 relaContentLayout = new RelativeLayout(this);
 		
-		Bitmap removepng = Utils.getBitmapFromSrc("img/back_sgsdk.png");
+		Bitmap backIcon = Utils.getBitmapFromSrc("img/back_sgsdk.png");
 		imgBack = new ImageView(this);
 		LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		imgParams.setMargins(Utils.dp2dx(this, 18), 0, 0, 0);
 		imgBack.setLayoutParams(imgParams);
-		imgBack.setImageBitmap(removepng);
+		imgBack.setImageBitmap(backIcon);
 
 		TextView textBack = new TextView(this);
 		LinearLayout.LayoutParams textBackParams = new LinearLayout.LayoutParams(
