@@ -144,8 +144,8 @@ public class PraseDspJson {
             JSONArray arr_bid = obj.optJSONArray("bid");
             for(int a=0;a<arr_bid.length();a++){
                 JSONObject obj_creative = arr_bid.getJSONObject(a);
-                String  array_adm =  obj_creative.optString("adm");
-                ad.setAdm(array_adm);
+                String  adm =  obj_creative.optString("adm");
+                ad.setAdm(adm);
 
                 String nurl = obj_creative.optString("nurl");
                 ad.setNurl(nurl);
