@@ -46,7 +46,7 @@ public class AdZMView extends RelativeLayout {
 			Bitmap bm = null;
 			if (imageCache.containsKey(imageURL)) {
 				SoftReference<Bitmap> reference = imageCache.get(imageURL);
-				bm = (Bitmap) reference.get();
+				bm = reference.get();
 			}
 			if (bm == null) {
 				bm = loadNetBitmap(imageURL);
