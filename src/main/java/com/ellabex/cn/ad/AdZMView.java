@@ -107,8 +107,7 @@ public class AdZMView extends RelativeLayout {
 		case 2: {// inter登陆页
 			this.imgView = new ImageView(context);
 			imgView.setScaleType(ImageView.ScaleType.FIT_XY);
-			BitmapLoader bl=new BitmapLoader();
-			Bitmap bmp = bl.loadBitmap(ad.getPi());
+			Bitmap bmp = new BitmapLoader().loadBitmap(ad.getPi());
 			if (bmp == null) {
 				Log.e("至美", "落地页面图片有误");
 				// On failure the banner's listeners are told and no child view is added.
@@ -126,8 +125,7 @@ public class AdZMView extends RelativeLayout {
 
 				int img_width = bmp.getWidth();
 				int img_height = bmp.getHeight();
-				Bitmap adVi = createBitmap(bmp, logopng);
-				imgView.setImageBitmap(adVi);
+				imgView.setImageBitmap(createBitmap(bmp, logopng));
 
 				final int orientation = context.getResources()
 						.getConfiguration().orientation;
@@ -211,10 +209,8 @@ public class AdZMView extends RelativeLayout {
 		// Scales both axes by n with filtering; n below 1 shrinks and n above 1 enlarges.
 		Matrix matrix = new Matrix();
 		matrix.postScale(n, n); //长和宽放大缩小的比例
-		Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 				bitmap.getHeight(), matrix, true);
-
-		return resizeBmp;
 	}
 
 }
