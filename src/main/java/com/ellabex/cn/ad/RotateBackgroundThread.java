@@ -55,7 +55,7 @@ public class RotateBackgroundThread implements Runnable {
 			int randPr = 0;
 			// 计算多个ad中的总pr
 			for (int i = 0; i < adList.size(); i++) {
-				ad = (Ad) adList.get(i);
+				ad = adList.get(i);
 				totalPr = totalPr + ad.getPr();
 			}
 			// randRotate lies in [0, totalPr). Example: weights 1 and 3 give totalPr 4; a draw of
@@ -64,10 +64,10 @@ public class RotateBackgroundThread implements Runnable {
 			randRotate = (int) (totalPr * (Math.random()));
 
 			for (int i = 0; i < adList.size(); i++) {
-				ad = (Ad) adList.get(i);
+				ad = adList.get(i);
 				randPr = randPr + ad.getPr();
 				if (randRotate < randPr) {
-					ad = (Ad) adList.get(i);
+					ad = adList.get(i);
 					SQLOperateImpl impl = new SQLOperateImpl(ctx);
 					ShowLimit showLimit = impl.findShowLimit(ad.getId());
 					SimpleDateFormat df = new SimpleDateFormat(
@@ -126,7 +126,7 @@ public class RotateBackgroundThread implements Runnable {
 					}
 					// 彻底判断好广告该不该，显示，并进行了展现次数的调整
 
-					AdZMView adView = new AdZMView(ctx, (Ad) adList.get(i),
+					AdZMView adView = new AdZMView(ctx, adList.get(i),
 							bannerAdView);
 					HttpUtil.sendCallback(Constant.SHOW_URL + "?", ad.getId(),
 							ad.getIc(), 1, bannerAdView.mAdSpaceId
