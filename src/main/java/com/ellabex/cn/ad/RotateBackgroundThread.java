@@ -43,8 +43,7 @@ public class RotateBackgroundThread implements Runnable {
 	public void run() {
 
 		// Stops the scheduler once the activity is finishing; the rest of this run still executes.
-		boolean ss1 = ((Activity) ctx).isFinishing();
-		if (ss1) {
+		if (((Activity) ctx).isFinishing()) {
 			adManager.scheduler.shutdownNow();
 		}
 
