@@ -8,23 +8,23 @@ import java.util.List;
 public class IntAdBackgroundThread implements Runnable {
 
 	List<Ad> adList;
-	int flag;
+	int index;
 
-	public IntAdBackgroundThread(List<Ad> adList, int flag) {
+	public IntAdBackgroundThread(List<Ad> adList, int index) {
 		this.adList = adList;
-		this.flag = flag;
+		this.index = index;
 	}
 
 	/**
-	 * Downloads the image of the ad at index flag under its URL checksum plus ".png". Every
+	 * Downloads the image of the ad at position index under its URL checksum plus ".png". Every
 	 * exception is swallowed, including an out-of-range index.
 	 */
 	@Override
 	public void run() {
 		try {
 			CommonUtil.downloadIcon(MD5Checksum.getChecksum4String(
-					adList.get(flag).getPi()) + ".png",
-					adList.get(flag).getPi());
+					adList.get(index).getPi()) + ".png",
+					adList.get(index).getPi());
 		} catch (Exception e) {
 		}
 
