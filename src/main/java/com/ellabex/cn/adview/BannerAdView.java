@@ -75,24 +75,24 @@ public class BannerAdView extends RelativeLayout {
 			}
 
 			@Override
-			public void onAdShow(JSONObject arg0) {
+			public void onAdShow(JSONObject info) {
 
 			}
 
 			@Override
-			public void onAdReady(AdView arg0) {
+			public void onAdReady(AdView view) {
 				adListener.notifyWatchers("onRequestAd");
 			}
 
 			@Override
-			public void onAdFailed(String arg0) {
+			public void onAdFailed(String reason) {
 				// Watchers are notified by event name; this spelling matches the one AdZMView
 				// sends.
 				adListener.notifyWatchers("onImpressioinFailed");
 			}
 
 			@Override
-			public void onAdClick(JSONObject arg0) {
+			public void onAdClick(JSONObject info) {
 				adListener.notifyWatchers("onClickAd");
 			}
 		});
