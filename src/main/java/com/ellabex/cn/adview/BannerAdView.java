@@ -156,9 +156,9 @@ public class BannerAdView extends RelativeLayout {
 	 * synchronously.
 	 */
 	private void setkey(Context ctx) {
-		SharedPreferences BannerAdSpaceId = ctx.getSharedPreferences(
+		SharedPreferences prefs = ctx.getSharedPreferences(
 				"appkey", Context.MODE_PRIVATE);
-		BannerAdSpaceId.edit().putString("banappkey", mAdSpaceId).commit();
+		prefs.edit().putString("banappkey", mAdSpaceId).commit();
 	}
 
 	/**
@@ -166,11 +166,11 @@ public class BannerAdView extends RelativeLayout {
 	 * null.
 	 */
 	private String getBannerPublishID(Context ctx) {
-		String app_key = ctx.getPackageName();
+		String packageName = ctx.getPackageName();
 		PackageManager pm = ctx.getPackageManager();
 		String key = "";
 		try {
-			ApplicationInfo info = pm.getApplicationInfo(app_key,
+			ApplicationInfo info = pm.getApplicationInfo(packageName,
 					PackageManager.GET_META_DATA);
 			Bundle bd = info.metaData;
 			if (bd != null) {
