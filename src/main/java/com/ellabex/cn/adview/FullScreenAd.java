@@ -26,17 +26,15 @@ public class FullScreenAd extends Dialog {
 		@Override
 		public void onFinish() {
 			// mContext must be an Activity; the cast throws otherwise.
-			boolean ss = ((Activity) mContext).isFinishing();
-			if (!ss) {
+			if (!((Activity) mContext).isFinishing()) {
 				FullScreenAd.this.dismiss();
 			}
 		}
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			boolean ss = ((Activity) mContext).isFinishing();// 为true执行onTick
-																// 时，退出
-			if (ss) {
+			// 为true执行onTick 时，退出
+			if (((Activity) mContext).isFinishing()) {
 				FullScreenAd.this.dismiss();
 			}
 		}
