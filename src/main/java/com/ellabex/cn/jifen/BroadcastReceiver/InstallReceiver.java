@@ -101,8 +101,8 @@ public class InstallReceiver extends BroadcastReceiver {
      */
     private static PointsConfig getMessage(String url, Context ctx, String packagename) {
 
-        SharedPreferences JifenQiangAdSpaceId = ctx.getSharedPreferences("appkey", Context.MODE_PRIVATE);
-        String adSpaceId = JifenQiangAdSpaceId.getString("jifenappkey", "");
+        SharedPreferences prefs = ctx.getSharedPreferences("appkey", Context.MODE_PRIVATE);
+        String adSpaceId = prefs.getString("jifenappkey", "");
         AdRequest mAdRequest = AdRequest.getInstance(ctx);
         mAdRequest.getAPPInfo(ctx);
 
