@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -50,7 +51,7 @@ public class InstallReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         this.mContext = context;
         String action = intent.getAction();
-        if (action.equals("android.intent.action.PACKAGE_ADDED")) {
+        if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
             // The data string has the form "package:<name>". Dropping its first 8 characters turns
             // "package:com.example" into "com.example".
             packageName = intent.getDataString().substring(8);
@@ -152,7 +153,7 @@ public class InstallReceiver extends BroadcastReceiver {
 
             HttpResponse responce = client.execute(httppost);
             // Any status other than 200 ends with a null result.
-            if (responce.getStatusLine().getStatusCode() == 200) {
+            if (responce.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 // The response body is decoded as UTF-8 whatever charset the server declares.
                 String userPointsCfg = EntityUtils.toString(responce.getEntity(), "UTF-8");
                 PointsConfig pointsConfig = new PointsConfig();
