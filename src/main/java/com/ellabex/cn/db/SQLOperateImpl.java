@@ -142,9 +142,9 @@ public class SQLOperateImpl implements SQLOperate {
      * defaults: id 0, ste 0, st 0 and a null deadTime.
      */
     public ShowLimit findShowLimit(int id) {
-        SQLiteDatabase writableDatabase = dbOpenHelper.getReadableDatabase();
+        SQLiteDatabase readableDatabase = dbOpenHelper.getReadableDatabase();
         String sql = "select ste,st,deadtime from showtimes where id =" + id;
-        Cursor cursor = writableDatabase.rawQuery(sql, null);
+        Cursor cursor = readableDatabase.rawQuery(sql, null);
         ShowLimit showLimit = null;
         if (cursor != null) {
             showLimit = new ShowLimit();
@@ -160,7 +160,7 @@ public class SQLOperateImpl implements SQLOperate {
             }
             cursor.close();
         }
-        writableDatabase.close();
+        readableDatabase.close();
         return showLimit;
     }
 
@@ -251,16 +251,16 @@ public class SQLOperateImpl implements SQLOperate {
      */
     public String findPostTime() {
         String postTime = null;
-        SQLiteDatabase writableDatabase = dbOpenHelper.getReadableDatabase();
+        SQLiteDatabase readableDatabase = dbOpenHelper.getReadableDatabase();
         String sql = "select posttime from posttimes where id = 1";
-        Cursor cursor = writableDatabase.rawQuery(sql, null);
+        Cursor cursor = readableDatabase.rawQuery(sql, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 postTime = cursor.getString(cursor.getColumnIndex("posttime"));
             }
             cursor.close();
         }
-        writableDatabase.close();
+        readableDatabase.close();
         return postTime;
     }
 
