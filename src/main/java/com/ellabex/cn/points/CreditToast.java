@@ -50,14 +50,14 @@ public class CreditToast extends LanMeiToast {
             mainLayout.addView(content);
 
             // short horizontal shake of the text
-            TranslateAnimation alphaAnimation2 = new TranslateAnimation(-20, 0, 0, 0);
+            TranslateAnimation shakeAnimation = new TranslateAnimation(-20, 0, 0, 0);
             // Moves from 20 px left back into place in 90 ms steps. Nine reversing repeats make
             // ten passes, about 900 ms in all.
-            alphaAnimation2.setDuration(90);
-            alphaAnimation2.setRepeatCount(9);
-            alphaAnimation2.setRepeatMode(Animation.REVERSE);
-            content.setAnimation(alphaAnimation2);
-            alphaAnimation2.start();
+            shakeAnimation.setDuration(90);
+            shakeAnimation.setRepeatCount(9);
+            shakeAnimation.setRepeatMode(Animation.REVERSE);
+            content.setAnimation(shakeAnimation);
+            shakeAnimation.start();
 
             this.setDuration(Toast.LENGTH_LONG);
 
