@@ -21,11 +21,11 @@ public class PointManager {
      * The read, add and write are not atomic. Listeners receive the added amount, not the new
      * total.
      */
-    public void addPoints(int joblist) {
+    public void addPoints(int amount) {
         SharedPreferences jifen = context.getSharedPreferences("jifen", 0);
         int points = jifen.getInt("points", 0);
-        int sumPoints = points + joblist;
+        int sumPoints = points + amount;
         jifen.edit().putInt("points", sumPoints).commit();
-        jifenListener.notifyWatchers("addPoints", joblist);
+        jifenListener.notifyWatchers("addPoints", amount);
     }
 }
