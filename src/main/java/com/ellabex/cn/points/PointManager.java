@@ -22,7 +22,7 @@ public class PointManager {
      * total.
      */
     public void addPoints(int amount) {
-        SharedPreferences jifen = context.getSharedPreferences("jifen", 0);
+        SharedPreferences jifen = context.getSharedPreferences("jifen", Context.MODE_PRIVATE);
         int points = jifen.getInt("points", 0);
         int sumPoints = points + amount;
         jifen.edit().putInt("points", sumPoints).commit();
