@@ -57,7 +57,7 @@ public class ZMWebView extends WebView {
 		Display display = PhoneManager.getWindowManger(this.context)
 				.getDefaultDisplay();
 		
-		if (android.os.Build.VERSION.SDK_INT < 13) {
+		if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			@SuppressWarnings("deprecation")
 			int w = display.getWidth();
 			width = w;
