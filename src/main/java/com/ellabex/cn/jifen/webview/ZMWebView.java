@@ -69,7 +69,6 @@ public class ZMWebView extends WebView {
 		// 分母为设备定义的UI适配规格长度，ex:设备UI适配的宽度为720px
 		Double temp = new Double(width) / new Double(720);
 		temp = Double.valueOf(temp.doubleValue() * 100D);
-		int w = temp.intValue();
-		return w;
+		return temp.intValue();
 	}
 }
