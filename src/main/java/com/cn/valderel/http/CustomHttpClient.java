@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
@@ -76,7 +77,7 @@ public class CustomHttpClient {
             // 执行HttpPost请求
             HttpResponse httpResponse = httpClient.execute(httpPost);
             // 判断是否请求成功
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 // 获得响应信息
                 HttpEntity httpEntity2 = httpResponse.getEntity();
                 // 保存cookie信息
