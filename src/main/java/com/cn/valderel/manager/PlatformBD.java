@@ -77,20 +77,20 @@ public class PlatformBD extends PlatformExecuteInterface implements Translate2Mo
 				}
 			}
 			@Override
-			public void onAdReady(AdView arg0) {
+			public void onAdReady(AdView adView) {
 				if(manager.listener != null){
-					manager.listener.onAdReady(arg0, "");
+					manager.listener.onAdReady(adView, "");
 				}
 			}
 			@Override
-			public void onAdFailed(String arg0) {
+			public void onAdFailed(String reason) {
 				if(manager.listener != null){
 					manager.listener.onAdFailed("");
 				}
 				manager.doErrorPlatform(platform);
 			}
 			@Override
-			public void onAdClick(JSONObject arg0) {
+			public void onAdClick(JSONObject info) {
 				// A click is reported only when the view is not covered by other views.
 				if(!DisplayUtil.isViewCovered(view)){
 					ReportUtil.StartReport(ReportUtil.type_c, platform.getAid(), manager.ad);
@@ -160,7 +160,7 @@ public class PlatformBD extends PlatformExecuteInterface implements Translate2Mo
 			}
 
 			@Override
-			public void onAdFailed(String arg0) {
+			public void onAdFailed(String reason) {
 				if(listener != null){
 					listener.onAdFailed("");
 				}
@@ -181,7 +181,7 @@ public class PlatformBD extends PlatformExecuteInterface implements Translate2Mo
 			}
 
 			@Override
-			public void onAdClick(InterstitialAd arg0) {
+			public void onAdClick(InterstitialAd ad) {
 				ReportUtil.StartReport(ReportUtil.type_c, platform.getAid(), SDKIntManager.getInstance().ad);
 				if(listener != null){
 					listener.onAdClick();
@@ -198,9 +198,9 @@ public class PlatformBD extends PlatformExecuteInterface implements Translate2Mo
 			public void onAdPresent() {
 			}
 			@Override
-			public void onAdFailed(String arg0) {
+			public void onAdFailed(String reason) {
 				if(listener != null){
-					listener.onAdFailed(arg0);
+					listener.onAdFailed(reason);
 				}
 			}
 			@Override
@@ -239,12 +239,12 @@ public class PlatformBD extends PlatformExecuteInterface implements Translate2Mo
 		BaiduNative.setAppSid(context, platform.getPid());
 		BaiduNative bn = new BaiduNative(context, platform.getId(), new BaiduNative.BaiduNativeNetworkListener() {
 			@Override
-			public void onNativeLoad(List<NativeResponse> arg0) {
+			public void onNativeLoad(List<NativeResponse> responses) {
 				// A null or empty load is ignored. Otherwise the cache listener gets the
 				// translated list once, and then the manager's onDestory runs.
-				if(arg0!=null && arg0.size()>0){
+				if(responses!=null && responses.size()>0){
 					if(manager.adsCacheListener != null){
-						List<FeedModelSuper> sup = translate(arg0, platform.getAid(), manager.getOnAdsListener(), manager.ad);
+						List<FeedModelSuper> sup = translate(responses, platform.getAid(), manager.getOnAdsListener(), manager.ad);
 						manager.adsCacheListener.onCacheSuccess(sup);
 						manager.onDestory();
 					}
@@ -252,9 +252,9 @@ public class PlatformBD extends PlatformExecuteInterface implements Translate2Mo
 			}
 
 			@Override
-			public void onNativeFail(NativeErrorCode arg0) {
+			public void onNativeFail(NativeErrorCode code) {
 				if(manager.adsCacheListener != null){
-					manager.adsCacheListener.onCacheFail(arg0.toString());
+					manager.adsCacheListener.onCacheFail(code.toString());
 				}
 			}
 		});
