@@ -129,7 +129,7 @@ public class PlatformBD extends PlatformExecuteInterface implements Translate2Mo
 	InterstitialAd interstitialAd;
 	@Override
 	public void getInt(final Platform platform, final Context context,
-			final AdsListener listener, boolean b, final boolean showOnReady) {
+			final AdsListener listener, boolean cacheOnly, final boolean showOnReady) {
 		InterstitialAd.setAppSid(context, platform.getPid());
 		interstitialAd = new InterstitialAd(context, platform.getId());
 		if(listener != null){
@@ -192,7 +192,7 @@ public class PlatformBD extends PlatformExecuteInterface implements Translate2Mo
 	}
 
 	@Override
-	public void getSplash(final Context context, ViewGroup layout, final AdsListener listener, final Platform platform, boolean b) {
+	public void getSplash(final Context context, ViewGroup layout, final AdsListener listener, final Platform platform, boolean closable) {
 		SplashAdListener splashListener = new SplashAdListener() {
 			@Override
 			public void onAdPresent() {
@@ -231,7 +231,7 @@ public class PlatformBD extends PlatformExecuteInterface implements Translate2Mo
 		}
 		// The splash ad is created straight into layout, and the reference is not kept afterwards.
 		@SuppressWarnings("unused")
-		SplashAd splashAd = new SplashAd(context, layout, splashListener, posID, b);
+		SplashAd splashAd = new SplashAd(context, layout, splashListener, posID, closable);
 	}
 
 	@Override
