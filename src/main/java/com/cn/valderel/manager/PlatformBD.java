@@ -244,8 +244,7 @@ public class PlatformBD extends PlatformExecuteInterface implements Translate2Mo
 				// translated list once, and then the manager's onDestory runs.
 				if(responses!=null && responses.size()>0){
 					if(manager.adsCacheListener != null){
-						List<FeedModelSuper> sup = translate(responses, platform.getAid(), manager.getOnAdsListener(), manager.ad);
-						manager.adsCacheListener.onCacheSuccess(sup);
+						manager.adsCacheListener.onCacheSuccess(translate(responses, platform.getAid(), manager.getOnAdsListener(), manager.ad));
 						manager.onDestory();
 					}
 				}
