@@ -66,11 +66,11 @@ public class PlatformGDT extends PlatformExecuteInterface implements Translate2M
             bannerView.setADListener(new AbstractBannerADListener() {
 
                 @Override
-                public void onNoAD(int arg0) {
+                public void onNoAD(int errorCode) {
                     if (managerBanner.listener != null) {
                         // The error code gets "gdt" appended, so 5004 becomes "5004gdt". The
                         // manager is then told this platform failed.
-                        managerBanner.listener.onAdFailed(arg0 + "gdt");
+                        managerBanner.listener.onAdFailed(errorCode + "gdt");
                     }
                     managerBanner.doErrorPlatform(platform);
                 }
@@ -175,7 +175,7 @@ public class PlatformGDT extends PlatformExecuteInterface implements Translate2M
             interstitialAd.setADListener(new AbstractInterstitialADListener() {
 
                 @Override
-                public void onNoAD(int arg0) {
+                public void onNoAD(int errorCode) {
                     if (listener != null) {
                         listener.onAdFailed("");
                     }
@@ -244,9 +244,9 @@ public class PlatformGDT extends PlatformExecuteInterface implements Translate2M
         Activity activityGDT = (Activity) context;
         SplashADListener adListener = new SplashADListener() {
             @Override
-            public void onNoAD(int i) {
+            public void onNoAD(int errorCode) {
                 if (listener != null) {
-                    listener.onAdFailed(i + "");
+                    listener.onAdFailed(errorCode + "");
                 }
             }
 
@@ -320,9 +320,9 @@ public class PlatformGDT extends PlatformExecuteInterface implements Translate2M
             }
 
             @Override
-            public void onADError(NativeADDataRef arg0, int arg1) {
+            public void onADError(NativeADDataRef ad, int errorCode) {
                 if (feedManager.adsCacheListener != null) {
-                    feedManager.adsCacheListener.onCacheFail(arg0.toString() + arg1);
+                    feedManager.adsCacheListener.onCacheFail(ad.toString() + errorCode);
                 }
             }
 
