@@ -239,7 +239,7 @@ public class PlatformGDT extends PlatformExecuteInterface implements Translate2M
 
 
     @Override
-    public void getSplash(Context context, ViewGroup viewGroup, final AdsListener listener, final Platform platform, boolean needAid) {
+    public void getSplash(Context context, ViewGroup viewGroup, final AdsListener listener, final Platform platform, boolean closable) {
         // context must be an Activity, or the cast throws.
         Activity activityGDT = (Activity) context;
         SplashADListener adListener = new SplashADListener() {
