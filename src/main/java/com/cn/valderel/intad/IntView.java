@@ -144,7 +144,7 @@ public class IntView {
 	public void showIntDialog(){
 		try{
 			dialog.show();
-			dialog.getWindow().setLayout((int)(imageInit.width), imageInit.height);
+			dialog.getWindow().setLayout(imageInit.width, imageInit.height);
 		}catch(Exception e){
 			readyToShow = true;
 			showIndex.getAndIncrement();
