@@ -58,8 +58,7 @@ public class ImageInitFromWeb {
 				int origin_w = bmp.getWidth();
 				int origin_h = bmp.getHeight();
 				float times = width/((float)origin_w);
-				int h = (int)(times*origin_h);
-				height = h;
+				height = (int)(times*origin_h);
 			}
 			bitmapRefs.add(new WeakReference<Bitmap>(bmp));
 		}
