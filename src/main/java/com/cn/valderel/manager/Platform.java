@@ -120,7 +120,6 @@ public class Platform implements Comparable<Platform>{
 	@Override
 	public int compareTo(Platform another) {//higher sort value comes first
 		// Example: sort 3 against another.sort 7 gives 4, which places the entry with 7 first.
-		int value = another.getS()-sort;
-		return value;
+		return another.getS()-sort;
 	}
 }
