@@ -93,7 +93,7 @@ public class BannerView2 extends RelativeLayout {
 		params.put("sheight", String.valueOf(DeviceInfo.getScreenHeight(context)));
 		params.put("model", DeviceInfo.getModel());
 		params.put("brand", DeviceInfo.getBrand());
-		params.put("android", DeviceInfo.getAndroidVersion(context));
+		params.put("android", DeviceInfo.getAndroidId(context));
 		params.put("netword", String.valueOf(DeviceInfo.getNetworkType(context)));
 		params.put("operater", DeviceInfo.getOperator(context));
 		params.put("idfv", "");
@@ -128,7 +128,7 @@ public class BannerView2 extends RelativeLayout {
 		params.put("idfa", "");
 		params.put("idfv", "");
 		params.put("plagform", String.valueOf(1));
-		params.put("android", DeviceInfo.getAndroidVersion(context));
+		params.put("android", DeviceInfo.getAndroidId(context));
 		params.put("mac", DeviceInfo.getMac(context));
 		params.put("type_jilu", type);
 		params.put("imparea", PrefUtils.getString(context, "area", ""));

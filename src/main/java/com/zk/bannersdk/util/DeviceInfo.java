@@ -78,7 +78,7 @@ public final class DeviceInfo {
     }
 
     /** The Android id. */
-    public static String getAndroidVersion(Context context) {
+    public static String getAndroidId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
