@@ -57,7 +57,7 @@ public final class AdBannerView extends RelativeLayout
                 screenHeight = DeviceInfo.getScreenHeight(context);
                 model = DeviceInfo.getModel();
                 brand = DeviceInfo.getBrand();
-                androidVersion = DeviceInfo.getAndroidId(context);
+                androidId = DeviceInfo.getAndroidId(context);
                 networkType = DeviceInfo.getNetworkType(context);
                 operator = DeviceInfo.getOperator(context);
                 mac = DeviceInfo.getMac(context);
@@ -78,7 +78,7 @@ public final class AdBannerView extends RelativeLayout
         private void saveAdRecord(String xunstart, String num) {
     		packageName = DeviceInfo.getPackageName(context);
     		imei = DeviceInfo.getImei(context);
-    		androidVersion = DeviceInfo.getAndroidId(context);
+    		androidId = DeviceInfo.getAndroidId(context);
     		mac = DeviceInfo.getMac(context);
     		cpAdId = PrefUtils.getString(context, "cpadid", "");
     		cpAppId = PrefUtils.getString(context, "cpappid", "");
@@ -451,7 +451,7 @@ public final class AdBannerView extends RelativeLayout
         String appName;
         String brand;
         String model;
-        String androidVersion;
+        String androidId;
         int networkType;
         String imei;
         String operator;

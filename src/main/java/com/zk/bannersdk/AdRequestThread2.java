@@ -37,7 +37,7 @@ final class AdRequestThread2 extends Thread {
         params.put("sheight", String.valueOf(banner.screenHeight));
         params.put("model", banner.model);
         params.put("brand", banner.brand);
-        params.put("android", banner.androidVersion);
+        params.put("android", banner.androidId);
         params.put("netword", String.valueOf(banner.networkType));
         params.put("operater", banner.operator);
         params.put("idfv", "");

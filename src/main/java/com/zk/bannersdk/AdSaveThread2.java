@@ -25,7 +25,7 @@ final class AdSaveThread2 extends Thread {
 		params.put("idfa", "");
 		params.put("idfv", "");
 		params.put("plagform", String.valueOf(1));
-		params.put("android", banner.androidVersion);
+		params.put("android", banner.androidId);
 		params.put("mac", banner.mac);
 		params.put("type_jilu", recordType);
 		params.put("imparea", banner.area);
