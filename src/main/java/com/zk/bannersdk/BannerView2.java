@@ -34,7 +34,7 @@ public class BannerView2 extends RelativeLayout {
 		this.context = context;
 		this.appId = appId;
 		this.adId = adId;
-		xunfeiKey = DeviceInfo.getUserAgent(context);
+		userAgent = DeviceInfo.getUserAgent(context);
 		adWidth = context.getResources().getDisplayMetrics().widthPixels;
 		adHeight = adWidth * 100 / 640;
 		handler = new Handler(Looper.getMainLooper()) {
@@ -101,7 +101,7 @@ public class BannerView2 extends RelativeLayout {
 		params.put("sim", String.valueOf(DeviceInfo.getSimState(context)));
 		params.put("bssid", "");
 		params.put("ssid", "");
-		params.put("useragent", xunfeiKey);
+		params.put("useragent", userAgent);
 		params.put("ltype", "");
 		params.put("lgd", "");
 		params.put("ltd", "");
@@ -141,8 +141,8 @@ public class BannerView2 extends RelativeLayout {
 		}.start();
 	}
 
-	final void sendXunfeiTrack(String url, String key) {
-		new ReportEventThread(this, url, key).start();
+	final void sendXunfeiTrack(String url, String userAgent) {
+		new ReportEventThread(this, url, userAgent).start();
 	}
 
 	final void sendClickTrack(String url) {
@@ -155,7 +155,7 @@ public class BannerView2 extends RelativeLayout {
 			loadAdData("2", currentAd.getPlanId());
 			for (int i = 0; i < currentAd.getShowTrackUrls().size(); i++) {
 				if (currentAd.getSource().equals("xunfei")) {
-					sendXunfeiTrack((String) currentAd.getShowTrackUrls().get(i), xunfeiKey);
+					sendXunfeiTrack((String) currentAd.getShowTrackUrls().get(i), userAgent);
 				} else {
 					sendClickTrack((String) currentAd.getShowTrackUrls().get(i));
 				}
@@ -216,7 +216,7 @@ public class BannerView2 extends RelativeLayout {
 	final Context context;
 	final String appId;
 	final String adId;
-	final String xunfeiKey;
+	final String userAgent;
 	final Handler handler;
 	AdListener adListener;
 	AdItem currentAd;

@@ -31,7 +31,7 @@ final class RedirectWebViewClient extends WebViewClient {
                 		banner.loadAdData("3", banner.currentAd.getPlanId());
                 		if (banner.currentAd.getSource().equals("xunfei")) {
 							for (int i = 0; i < banner.currentAd.getClickTrackUrls().size(); i++) {
-								banner.sendXunfeiTrack((String) banner.currentAd.getClickTrackUrls().get(i), banner.xunfeiKey);
+								banner.sendXunfeiTrack((String) banner.currentAd.getClickTrackUrls().get(i), banner.userAgent);
 							}
 						} else {
 							for (int i = 0; i < banner.currentAd.getClickTrackUrls()
