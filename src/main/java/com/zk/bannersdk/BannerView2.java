@@ -56,9 +56,9 @@ public class BannerView2 extends RelativeLayout {
 		new Thread() {
 			@Override
 			public void run() {
-				String s = HttpClient.request("http://203.0.113.10:8021/adShow/requestApi", requestParams(), "utf-8");
-				if (s != null) {
-					handler.obtainMessage(5, AdResponseParser.parse(s).getAds()).sendToTarget();
+				String response = HttpClient.request("http://203.0.113.10:8021/adShow/requestApi", requestParams(), "utf-8");
+				if (response != null) {
+					handler.obtainMessage(5, AdResponseParser.parse(response).getAds()).sendToTarget();
 				} else if (adListener != null) {
 					handler.post(new Runnable() {
 						public void run() {
