@@ -58,10 +58,10 @@ final class AdRequestThread2 extends Thread {
         params.put("domain", "");
         params.put("title", "");
         params.put("keywords", "");
-        String s = HttpClient.request("http://203.0.113.10:8021/adShow/requestApi", params, "utf-8");
-        if(s != null)
+        String response = HttpClient.request("http://203.0.113.10:8021/adShow/requestApi", params, "utf-8");
+        if(response != null)
         {
-            banner.adList = AdResponseParser.parse(s);
+            banner.adList = AdResponseParser.parse(response);
             Message msg = banner.handler.obtainMessage();
             msg.what = 5;
             banner.handler.sendMessage(msg);
