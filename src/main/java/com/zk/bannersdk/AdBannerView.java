@@ -31,8 +31,8 @@ import java.util.Timer;
 
 public final class AdBannerView extends RelativeLayout
 {
-            private List mSICount;
-            private List mOCount;
+            private List priorityAds;
+            private List otherAds;
             private long lastDownloadTime;
             
             public AdBannerView(Context context, int width, int height)
@@ -42,8 +42,8 @@ public final class AdBannerView extends RelativeLayout
             	adIndex = 0;
                 adsFinished = false;
                 handler = new AdBannerHandler(this);
-                mSICount = new ArrayList();
-                mOCount = new ArrayList();
+                priorityAds = new ArrayList();
+                otherAds = new ArrayList();
                 lastDownloadTime = 0L;
                 this.context = context;
                 adWidth = width;
@@ -96,26 +96,26 @@ public final class AdBannerView extends RelativeLayout
         {
             try
             {
-                mSICount.clear();
-                mOCount.clear();
+                priorityAds.clear();
+                otherAds.clear();
                 for (int i = 0; i < adList.getAds().size(); i++)
                 {
                     if (((AdItem)adList.getAds().get(i)).getPriority() == 1)
                     {
-                        mSICount.add((AdItem)adList.getAds().get(i));
+                        priorityAds.add((AdItem)adList.getAds().get(i));
                     }
                     else
                     {
-                        mOCount.add((AdItem)adList.getAds().get(i));
+                        otherAds.add((AdItem)adList.getAds().get(i));
                     }
                 }
 
                 //合并广告,1类型的广告优先展示
-                Collections.shuffle(mSICount);
-                Collections.shuffle(mOCount);
+                Collections.shuffle(priorityAds);
+                Collections.shuffle(otherAds);
                 ads.clear();
-                ads.addAll(mSICount);
-                ads.addAll(mOCount);
+                ads.addAll(priorityAds);
+                ads.addAll(otherAds);
                 adIndex = 0;
                 if (!detached) startRotation();
             }
