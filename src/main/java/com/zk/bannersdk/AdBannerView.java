@@ -169,9 +169,9 @@ public final class AdBannerView extends RelativeLayout
             timer.schedule(new ShowNextAdTask(this), 0L, 3000L);
         }
 
-        public final void setListener(AdEventListener adver)
+        public final void setListener(AdEventListener eventListener)
         {
-            listener = adver;
+            listener = eventListener;
         }
 
         public final void showNextAd()
