@@ -205,9 +205,7 @@ public final class AdBannerView extends RelativeLayout
 							{
 								for (int i = 0; i < currentAd.getShowTrackUrls().size(); i++) 
 								{
-									String url = (String) currentAd.getShowTrackUrls().get(i);
-									ClickReportThread clickItem = new ClickReportThread(this, url);
-									clickItem.start();
+									new ClickReportThread(this, (String) currentAd.getShowTrackUrls().get(i)).start();
 								}
 							}
 							
@@ -330,9 +328,7 @@ public final class AdBannerView extends RelativeLayout
 							} else {
 								for (int i = 0; i < currentAd.getClickTrackUrls()
 										.size(); i++) {
-									String url = (String) currentAd.getClickTrackUrls().get(i);
-									TouchReportThread clickItem = new TouchReportThread(this, url);
-									clickItem.start();
+									new TouchReportThread(this, (String) currentAd.getClickTrackUrls().get(i)).start();
 								}
 							}
 							
