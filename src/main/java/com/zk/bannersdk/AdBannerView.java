@@ -394,7 +394,7 @@ public final class AdBannerView extends RelativeLayout
 								// 打开网页
 								if (!TextUtils.isEmpty(currentAd.getClickUrl())) {
 									Intent intent = new Intent();
-									intent.setAction("android.intent.action.VIEW");
+									intent.setAction(Intent.ACTION_VIEW);
 									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									intent.setData(Uri.parse(currentAd.getClickUrl()));
 									intent.setClassName("com.android.browser",
