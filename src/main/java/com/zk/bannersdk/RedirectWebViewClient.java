@@ -86,7 +86,7 @@ final class RedirectWebViewClient extends WebViewClient {
     						}
     					}
                 	}else{
-                		Intent intent = new Intent("android.intent.action.VIEW");
+                		Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
                         intent.setClassName("com.android.browser",
     							"com.android.browser.BrowserActivity");
@@ -99,7 +99,7 @@ final class RedirectWebViewClient extends WebViewClient {
                 }
 			} catch (Exception e) {
 				e.printStackTrace();
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 try {
                     banner.context.startActivity(intent);
