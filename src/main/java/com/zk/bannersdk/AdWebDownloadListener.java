@@ -19,7 +19,7 @@ final class AdWebDownloadListener implements DownloadListener {
 			String mimeType, long contentLength) {
 		try {
 			Uri uri = Uri.parse(url);
-			Intent intent = new Intent("android.intent.action.VIEW", uri);
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			activity.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
