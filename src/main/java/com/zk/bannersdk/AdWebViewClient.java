@@ -20,7 +20,7 @@ final class AdWebViewClient extends WebViewClient {
 			try {
 				if (url.startsWith("mailto:") || url.startsWith("geo:")
 						|| url.startsWith("tel:")) {
-					Intent intent = new Intent("android.intent.action.VIEW",
+					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
 					activity.startActivity(intent);
 					return true;
