@@ -21,8 +21,8 @@ final class AdBannerHandler extends Handler {
             break;
 
         case 3: // '\003'
-            AdItem at = (AdItem)msg.obj;
-            if(banner.adBitmap != null && at != null)
+            AdItem ad = (AdItem)msg.obj;
+            if(banner.adBitmap != null && ad != null)
             {
             	banner.removeAllViews();
                 if(banner.listener != null)
