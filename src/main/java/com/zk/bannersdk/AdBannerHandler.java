@@ -20,7 +20,7 @@ final class AdBannerHandler extends Handler {
         default:
             break;
 
-        case 3: // '\003'
+        case 3:
             AdItem ad = (AdItem)msg.obj;
             if(banner.adBitmap != null && ad != null)
             {
