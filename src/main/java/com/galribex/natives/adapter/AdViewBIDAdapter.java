@@ -51,7 +51,7 @@ public class AdViewBIDAdapter extends AdViewAdapter implements b
     // Requests as many ads as the manager reports for this key.
     adNative = new a_2(this.activity, this.ration.key, this.ration.key2, this);
 
-    adNative.d(((AdViewManager)this.adViewManagerReference.get()).getAdCount(this.key));
+    adNative.d(this.adViewManagerReference.get().getAdCount(this.key));
   }
 
   public void initAdapter(AdViewManager adViewManager, com.galribex.util.obj.b ration)
