@@ -68,15 +68,14 @@ public class VideoAdView extends RelativeLayout
 
   private void addVideoView()
   {
-    // -1 is MATCH_PARENT in both directions, and rule 13 is CENTER_IN_PARENT.
-    RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-1, -1);
-    p.addRule(13);
+    RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+    p.addRule(RelativeLayout.CENTER_IN_PARENT);
     addView(videoView, p);
   }
 
   private void addController()
   {
-    RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-1, -1);
+    RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     if (controller != null)
       addView(controller, p);
   }
@@ -258,8 +257,8 @@ public class VideoAdView extends RelativeLayout
 
   public boolean onTouchEvent(MotionEvent event)
   {
-    // Action 0 is ACTION_DOWN. Only the down event reports a click, so one tap counts once.
-    if ((event.getAction() == 0) && (videoAd != null))
+    // Only the down event reports a click, so one tap counts once.
+    if ((event.getAction() == MotionEvent.ACTION_DOWN) && (videoAd != null))
     {
       l.f("Ad_Android_SDK", "onTouchEvent:ACTION_DOWN");
       videoAd.d();
