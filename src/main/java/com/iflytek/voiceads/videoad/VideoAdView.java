@@ -103,11 +103,11 @@ public class VideoAdView extends RelativeLayout
     }
   }
 
-  public void setControllerVisibility(int flag)
+  public void setControllerVisibility(int visibility)
   {
     if (null != controller)
     {
-      controller.c(flag);
+      controller.c(visibility);
     }
   }
 
@@ -168,11 +168,11 @@ public class VideoAdView extends RelativeLayout
     return prepared;
   }
 
-  public void setControllerMode(boolean flag)
+  public void setControllerMode(boolean fullScreen)
   {
     if (null != controller)
     {
-      controller.c(flag);
+      controller.c(fullScreen);
     }
   }
 
@@ -209,11 +209,11 @@ public class VideoAdView extends RelativeLayout
     videoView.start();
   }
 
-  public void setControllerHidden(boolean b)
+  public void setControllerHidden(boolean hidden)
   {
     if (null != controller)
     {
-      controller.e(b);
+      controller.e(hidden);
     }
   }
 
