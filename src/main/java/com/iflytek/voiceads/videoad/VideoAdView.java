@@ -322,8 +322,8 @@ public class VideoAdView extends RelativeLayout
       prepared = true;
       if (null != controller)
       {
-        controller.a(8);
-        controller.b(0);
+        controller.a(View.GONE);
+        controller.b(View.VISIBLE);
       }
       // Restores the saved offset before playback starts.
       if (position > 0)
