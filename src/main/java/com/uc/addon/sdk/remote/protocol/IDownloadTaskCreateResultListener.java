@@ -105,7 +105,7 @@ public interface IDownloadTaskCreateResultListener extends IInterface {
 
                     // Mirrors the proxy's null marker. A 0 leaves the argument null.
                     if (0x0 != data.readInt()) {
-                        _arg0 = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                        _arg0 = Bundle.CREATOR.createFromParcel(data);
                     } else {
                         _arg0 = null;
                     }
