@@ -119,10 +119,10 @@ public interface IDownloadTaskStatusChangeListener extends IInterface {
                     if (0 != data.readInt()) {
                         state = (cycle + 49) % 128;
                         if (state % 2 != 0) {
-                            _arg2 = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                            _arg2 = Bundle.CREATOR.createFromParcel(data);
                             cycle = (state + 73) % 128;
                         } else {
-                            _arg2 = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                            _arg2 = Bundle.CREATOR.createFromParcel(data);
                         }
                     } else {
                         state = (cycle + 75) % 128;
