@@ -16,12 +16,10 @@ class ProgressHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		try {
-			Thread thread = Thread.currentThread();
-			if (!thread.isInterrupted()) {
+			if (!Thread.currentThread().isInterrupted()) {
 				switch (msg.what) {
 				case -1:
-					String err = msg.getData().getString("error");
-					owner.downloadOccurError(err);
+					owner.downloadOccurError(msg.getData().getString("error"));
 					break;
 				case 0:
 				case 1:
