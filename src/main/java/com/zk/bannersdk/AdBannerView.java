@@ -75,7 +75,7 @@ public final class AdBannerView extends RelativeLayout
         }
         
         // 刷新设备信息后上报记录
-        private void saveAdRecord(String xunstart, String num) {
+        private void saveAdRecord(String recordType, String planId) {
     		packageName = DeviceInfo.getPackageName(context);
     		imei = DeviceInfo.getImei(context);
     		androidId = DeviceInfo.getAndroidId(context);
@@ -83,7 +83,7 @@ public final class AdBannerView extends RelativeLayout
     		cpAdId = PrefUtils.getString(context, "cpadid", "");
     		cpAppId = PrefUtils.getString(context, "cpappid", "");
     		area=PrefUtils.getString(context, "area", "");
-    		(new AdSaveThread2(this, num, xunstart)).start();
+    		(new AdSaveThread2(this, planId, recordType)).start();
 
     	}
 
