@@ -64,7 +64,7 @@ public class AdRequest {
 	}
 
 	/** The request token: checksum of the request type, ad space, package and device id. */
-	public String getStr3(int at, String as, String id) throws Exception {
+	public String getToken(int at, String as, String id) throws Exception {
 		return MD5Checksum.getChecksum4String(at + "|" + as + "|" + id + "|" + aid);
 	}
 }

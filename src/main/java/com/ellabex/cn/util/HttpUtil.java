@@ -102,7 +102,7 @@ public class HttpUtil {
 		map.put("mn", r.mn);
 		map.put("sv", r.sv);
 		try {
-			map.put("token", r.getStr3(at, as, r.pn));
+			map.put("token", r.getToken(at, as, r.pn));
 		} catch (Exception e) {
 			map.put("token", null);
 		}

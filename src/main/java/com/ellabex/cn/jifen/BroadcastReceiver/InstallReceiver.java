@@ -110,7 +110,7 @@ public class InstallReceiver extends BroadcastReceiver {
         HttpPost httppost = new HttpPost(url);
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("as", adSpaceId));
-        // The same 3 is passed to getStr3 below, so the two values must change together.
+        // The same 3 is passed to getToken below, so the two values must change together.
         params.add(new BasicNameValuePair("at", String.valueOf(3)));
         params.add(new BasicNameValuePair("dn", mAdRequest.dn));
         params.add(new BasicNameValuePair("db", mAdRequest.db));
@@ -139,7 +139,7 @@ public class InstallReceiver extends BroadcastReceiver {
         // If token building throws, the request is still sent with a null token.
         String token = null;
         try {
-            token = mAdRequest.getStr3(3, adSpaceId, packagename);
+            token = mAdRequest.getToken(3, adSpaceId, packagename);
         } catch (Exception e) {
             e.printStackTrace();
         }
