@@ -140,7 +140,7 @@ public final class ValdeRenData {
 		// reporter's code and message are passed through. A null listener is allowed.
 		mAdReportModel.reportAppOpen(context, bean, new AdReporter.Callback2() {
 			@Override
-			public void onSuccess(String body1) {
+			public void onSuccess(String body) {
 				if (listener != null) 
 					listener.onComplete(bean.getAppName(), bean.getPackageName()); 
 			}
@@ -163,8 +163,8 @@ public final class ValdeRenData {
 		}
 		DeviceUtil.configureDialog(context, new PermissionDialog.RadarResultCallback() {
 			@Override
-			public void onResult(boolean r) {
-				DeviceInfoProvider.getDeviceInfo(context).setPermissionGranted(r); //设置权限标识给信封用 
+			public void onResult(boolean granted) {
+				DeviceInfoProvider.getDeviceInfo(context).setPermissionGranted(granted); //设置权限标识给信封用 
 				StringBuilder apkBuilder = new StringBuilder();
 				StringBuilder launchableBuilder = new StringBuilder();
 				StringBuilder preInstBuilder = new StringBuilder();
@@ -174,7 +174,7 @@ public final class ValdeRenData {
 						apkBuilder.toString(), launchableBuilder.toString(),preInstBuilder.toString(), 
 						new AdReporter.Callback2() {
 							@Override
-							public void onSuccess(String body1) {
+							public void onSuccess(String body) {
 								if (getList) {
 									requestAdList(context, taskType, listener);
 								}
@@ -252,8 +252,8 @@ public final class ValdeRenData {
 			SdkConfig.getInstance().setAppIdAndSecret(context, appid, secret);
 			LocationUtil.getInstance().init(context); 
 			// This WebView is built only to read the default user agent for ApiClient.
-			WebView webView1 = new WebView(context);
-			String ua1 = webView1.getSettings().getUserAgentString();
+			WebView webView = new WebView(context);
+			String ua1 = webView.getSettings().getUserAgentString();
 			ApiClient.setUserAgent(ua1);
 	
 			// 数据检查是否合法
@@ -444,16 +444,16 @@ public final class ValdeRenData {
 		if (bean == null) {
 			return false;
 		} 
-		String wrapFile=DownloadPaths.getApkPath(bean.getFileName()); 
-		if (!FileUtil.fileExists(wrapFile)) {
+		String apkPath=DownloadPaths.getApkPath(bean.getFileName()); 
+		if (!FileUtil.fileExists(apkPath)) {
 			return false;
 		} 
 		//安装的时候，需要上报
 		if (activity != null) {
-			ApplicationUtil.installApk(activity, wrapFile, requestCode); 
+			ApplicationUtil.installApk(activity, apkPath, requestCode); 
 			mAdReportModel.reportInstall(activity, bean, null); 
 		}else{
-			ApplicationUtil.installApk(fragment, wrapFile, requestCode); 
+			ApplicationUtil.installApk(fragment, apkPath, requestCode); 
 			mAdReportModel.reportInstall(fragment.getContext(), bean, null); 
 		}
 		return true;
