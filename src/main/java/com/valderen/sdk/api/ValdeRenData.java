@@ -253,8 +253,7 @@ public final class ValdeRenData {
 			LocationUtil.getInstance().init(context); 
 			// This WebView is built only to read the default user agent for ApiClient.
 			WebView webView = new WebView(context);
-			String ua1 = webView.getSettings().getUserAgentString();
-			ApiClient.setUserAgent(ua1);
+			ApiClient.setUserAgent(webView.getSettings().getUserAgentString());
 	
 			// 数据检查是否合法
 			if (checkIsInit(context, false, showTips)) {
