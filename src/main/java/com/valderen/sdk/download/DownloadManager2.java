@@ -98,21 +98,21 @@ public class DownloadManager2 implements DownloadHost {
         }
     }
 
-    public synchronized void download(Context context, final String appId, final String url, final String packageName) {
+    public synchronized void download(Context context, final String appId, final String url, final String fileName) {
         init(context);
         // A second call for an appId that is still in activeTasks does nothing.
         DownloadTask2 task = activeTasks.get(appId);
         if (task == null) {
             sendStart(appId, url);
 
-            String filePath = getFilePath(packageName);
-            FileUtil.createFile(filePath);
+            String tempPath = getTempApkPath(fileName);
+            FileUtil.createFile(tempPath);
             // The bytes already in the partial file are passed to the request, and the file is
             // opened in append mode, so a download resumes where it stopped.
-            final long fileSize = FileUtil.getFileSize(filePath);
+            final long fileSize = FileUtil.getFileSize(tempPath);
             FileOutputStream stream;
             try {
-                stream = new FileOutputStream(new File(filePath), true);
+                stream = new FileOutputStream(new File(tempPath), true);
             } catch (FileNotFoundException e) {
                 LogUtil.logException(e);
                 stream = null;
@@ -151,11 +151,11 @@ public class DownloadManager2 implements DownloadHost {
                         ToastUtil.showToast(getContext(), "任务下载失败或被取消");
                         sendFail(appId, url);
                     } else if (response.isSuccessful()) {
-                        String filePathTmp = getFilePath(packageName);
-                        String filePath = getTempFilePath(packageName);
+                        String tempPath = getTempApkPath(fileName);
+                        String apkPath = getApkPath(fileName);
                         // Moves the file from DownloadPaths' temp APK path to its APK path,
                         // passing true.
-                        FileUtil.renameFile(filePathTmp, filePath, true);
+                        FileUtil.renameFile(tempPath, apkPath, true);
 
 
                         sendSuccess(appId, url);
@@ -195,12 +195,12 @@ public class DownloadManager2 implements DownloadHost {
         }
     }
 
-    private String getFilePath(String packageName) {
-        return DownloadPaths.getTempApkPath(packageName);
+    private String getTempApkPath(String fileName) {
+        return DownloadPaths.getTempApkPath(fileName);
     }
 
-    private String getTempFilePath(String packageName) {
-        return DownloadPaths.getApkPath(packageName);
+    private String getApkPath(String fileName) {
+        return DownloadPaths.getApkPath(fileName);
     }
     /**
      * The percentage is truncated: 999 of 1000 gives 99. Nothing is sent while total is 0 or less,
