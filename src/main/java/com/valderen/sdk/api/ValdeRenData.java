@@ -494,7 +494,7 @@ public final class ValdeRenData {
 			return;
 		}
 		// 第二步，检查任务步骤，不通过则提示
-		boolean isChannelOk = InstallCheck.checkChannels(context,pkgName, bean.getSteps());
+		boolean isChannelOk = InstallCheck.checkChannels(context,pkgName, bean.getChannels());
 		// A failed channel check shows a warning but never calls the listener.
 		if (!isChannelOk) {
 			InstallCheck.showTaskWarning(context, bean);

@@ -10,7 +10,7 @@ public class TaskInfo {
     private int taskType;
     private String downloadUrl;
     private String status;
-    private String steps;
+    private String channels;
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
@@ -26,8 +26,8 @@ public class TaskInfo {
     public String getStatus() { return status; }
     public void setStatus(String status) { this.status = status; }
     /** 任务要求的渠道 (包的渠道标记), 逗号分隔, 可为空 */
-    public String getSteps() { return steps; }
-    public void setSteps(String steps) { this.steps = steps; }
+    public String getChannels() { return channels; }
+    public void setChannels(String channels) { this.channels = channels; }
 
     /** 下载的安装包文件名 */
     public String getFileName() {

@@ -19,7 +19,7 @@ public class TaskParser {
             info.setTaskType(o.optInt("TaskSign"));
             info.setDownloadUrl(o.optString("DownUrl"));
             info.setStatus(o.optString("Status"));
-            info.setSteps(o.optString("Channel"));
+            info.setChannels(o.optString("Channel"));
             return info;
         } catch (Exception e) {
             return null;
