@@ -47,8 +47,8 @@ public class SignUtil {
         @Override
         public int compare(Map.Entry<String, String> entry1,
                            Map.Entry<String, String> entry2) {
-            return ((Map.Entry<?, ?>) entry1).getKey().toString()
-                    .compareTo(((Map.Entry<?, ?>) entry2).getKey().toString());
+            return entry1.getKey().toString()
+                    .compareTo(entry2.getKey().toString());
         }
 
     }
