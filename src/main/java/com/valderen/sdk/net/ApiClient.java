@@ -9,6 +9,7 @@ import com.valderen.sdk.api.base.ResultListener;
 import com.valderen.sdk.config.SdkConfig;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
@@ -50,7 +51,7 @@ public class ApiClient {
                 String body = response.body() == null ? "" : response.body().string();
                 int code = response.code();
                 String msg = response.message();
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     try {
                         org.json.JSONObject json = new org.json.JSONObject(body);
                         code = json.optInt("code", -1);
