@@ -56,7 +56,7 @@ public class ProcessUtil {
      */
     public static List<ActivityManager.RunningAppProcessInfo> getRunningProcesses(Context context){
         List<ActivityManager.RunningAppProcessInfo> result;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ProcStat> procs = ProcessUtil.listProcesses();
             result = new ArrayList<ActivityManager.RunningAppProcessInfo>();
             for (ProcStat proc : procs) {
