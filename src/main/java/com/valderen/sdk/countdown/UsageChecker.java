@@ -48,7 +48,7 @@ public class UsageChecker {
 
     public boolean isForeground() {
         boolean result = false;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             long currentTime = System.currentTimeMillis();
             if(usageStatsManager==null){
                 usageStatsManager = (UsageStatsManager) context.getApplicationContext().getSystemService("usagestats");
