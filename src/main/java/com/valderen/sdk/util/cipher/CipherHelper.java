@@ -36,20 +36,20 @@ class CipherHelper {
 
     public static String decodeWithKey(String encodedText, int[] table, boolean urlCompatible)
             throws IOException {
-        byte[] realbb = fromBase64(encodedText, urlCompatible);
-        char[] bb = toChars(realbb);
+        byte[] bytes = fromBase64(encodedText, urlCompatible);
+        char[] chars = toChars(bytes);
 
         String ret = "";
-        if (bb.length < 1) {
+        if (chars.length < 1) {
             return ret;
         }
 
-        char[] code = new char[bb.length - 1];
-        int b = bb[code.length];
+        char[] code = new char[chars.length - 1];
+        int b = chars[code.length];
         int key = (b < 0) ? b + 256 : b;
 
         for (int i = 0; i < code.length; i++) {
-            int hash = bb[i];
+            int hash = chars[i];
             int x = hash % 16; // low part
             int y = hash / 16; // high part
             x = table[x];
@@ -66,10 +66,10 @@ class CipherHelper {
 
     }
 
-    private static String toBase64(byte[] testStr, boolean urlCompatible) {
+    private static String toBase64(byte[] bytes, boolean urlCompatible) {
         String base64Str;
         synchronized (encoder) {
-            base64Str = encoder.encodeBytes(testStr);
+            base64Str = encoder.encodeBytes(bytes);
         }
         if (urlCompatible) {
             base64Str = base64Str.replace('+', '*').replace('/', '-').replace('=', '.').replace("\n", "");
@@ -77,32 +77,32 @@ class CipherHelper {
         return base64Str;
     }
 
-    private static byte[] fromBase64(String testStr, boolean urlCompatible) throws IOException {
+    private static byte[] fromBase64(String base64Str, boolean urlCompatible) throws IOException {
         if (urlCompatible) {
-            testStr = testStr.replace('.', '=').replace('*', '+').replace('-', '/');
+            base64Str = base64Str.replace('.', '=').replace('*', '+').replace('-', '/');
         }
         byte[] out;
         synchronized (decoder) {
-            out = decoder.decodeString(testStr);
+            out = decoder.decodeString(base64Str);
         }
         return out;
     }
 
     static byte[] toBytes(char[] input) {
-        byte[] aa = new byte[input.length];
+        byte[] bytes = new byte[input.length];
         for (int i = 0; i < input.length; i++) {
-            aa[i] = (byte) input[i];
+            bytes[i] = (byte) input[i];
         }
-        return aa;
+        return bytes;
     }
 
     static char[] toChars(byte[] input) {
-        char[] aa = new char[input.length];
+        char[] chars = new char[input.length];
         for (int i = 0; i < input.length; i++) {
             int b = input[i];
             b = (b < 0) ? b + 256 : b;
-            aa[i] = (char) b;
+            chars[i] = (char) b;
         }
-        return aa;
+        return chars;
     }
 }
