@@ -45,8 +45,7 @@ public class CplIdStore {
         if (context==null|| !StringUtils2.isEmpty(cachedCplId)){
             return cachedCplId;
         }
-        String cplId = (String) HashUtils.getValue(context, String.class, cplIdKey);
-        return cplId;
+        return (String) HashUtils.getValue(context, String.class, cplIdKey);
     }
     //缓存的CPL用户ID
     public static String cachedCplUserId =null;
@@ -74,8 +73,7 @@ public class CplIdStore {
         if (context==null|| !StringUtils2.isEmpty(cachedCplId)){
             return cachedCplId;
         }
-        String cplUserId = (String) HashUtils.getValue(context, String.class, cplUserIdKey);
-        return cplUserId;
+        return (String) HashUtils.getValue(context, String.class, cplUserIdKey);
     }
     
     /**
