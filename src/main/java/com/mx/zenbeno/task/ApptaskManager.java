@@ -80,7 +80,7 @@ public class ApptaskManager {
      * Null means start() has not run since the last init or onExit; startTask and startDeepTask
      * refuse to run while it is null.
      */
-    private static PermissionCheckTask checkermissionRunable;
+    private static PermissionCheckTask permissionCheckTask;
 
     /**
      * Class names of activities that started a task; when one of them is destroyed,
@@ -193,10 +193,10 @@ public class ApptaskManager {
         EventBus.getInstance().register(EventNames.initSuccessEvent, String.class, new EventListener() {
             @Override
             public void onEvent(Object data) {
-                // start() runs once per init cycle, because it sets checkermissionRunable; onExit
+                // start() runs once per init cycle, because it sets permissionCheckTask; onExit
                 // nulls it, so the next success event starts again.
                 if (EventNames.initSuccessEvent.equals(data)) {
-                    if (checkermissionRunable == null) {
+                    if (permissionCheckTask == null) {
                         start();
                     }
                 }
@@ -215,7 +215,7 @@ public class ApptaskManager {
         // created here marks the SDK as started.
         Intent intent = new Intent(InitPrefs.contextRef.get(), ServiceManager.class);
         InitPrefs.contextRef.get().startService(intent);
-        checkermissionRunable = new PermissionCheckTask();
+        permissionCheckTask = new PermissionCheckTask();
         SdkInitializer.getInstance(InitPrefs.contextRef.get());
         DownloadCache.downloadDir = FileUtils2.getDownloadDir(InitPrefs.contextRef.get());
         try {
@@ -340,7 +340,7 @@ public class ApptaskManager {
             Logger2.error(ApptaskManager.class, "context 传入空");
             return;
         }
-        if (checkermissionRunable == null) {
+        if (permissionCheckTask == null) {
             Logger2.error(ApptaskManager.class, "请重新初始化");
             callback.fail();
             return;
@@ -350,10 +350,10 @@ public class ApptaskManager {
         }
         // Without the usage-stats permission, the request is parked in the runnable as type 1 and
         // replayed once permission is granted; the callback gets nothing now.
-        if (!checkermission(context)) {
-            checkermissionRunable.setType(1);
-            checkermissionRunable.taskKey = taskId;
-            checkermissionRunable.taskListener = callback;
+        if (!checkPermission(context)) {
+            permissionCheckTask.setType(1);
+            permissionCheckTask.taskKey = taskId;
+            permissionCheckTask.taskListener = callback;
             return;
         }
         // Records the calling activity so that destroying it cancels this task.
@@ -508,7 +508,7 @@ public class ApptaskManager {
     public static void startDeepTask(@Nullable Context context, String taskId, TaskListener listener) {
         // Unlike startTask, the cached task is used directly with no server apply, and context
         // must not be null.
-        if (checkermissionRunable == null) {
+        if (permissionCheckTask == null) {
             Logger2.error(ApptaskManager.class, "请重新初始化");
             listener.fail();
             return;
@@ -516,11 +516,11 @@ public class ApptaskManager {
         if (InitPrefs.contextRef.get() == null) {
             InitPrefs.contextRef = new WeakReference<>(context.getApplicationContext());
         }
-        if (!checkermission(context)) {
+        if (!checkPermission(context)) {
             // Parked as type 2, so the replay goes to startDeepTask.
-            checkermissionRunable.setType(2);
-            checkermissionRunable.taskKey = taskId;
-            checkermissionRunable.taskListener = listener;
+            permissionCheckTask.setType(2);
+            permissionCheckTask.taskKey = taskId;
+            permissionCheckTask.taskListener = listener;
             return;
         }
         taskDoing.add(context.getClass().toString());
@@ -963,7 +963,7 @@ public class ApptaskManager {
         SdkPrefs.setAppKey("");
         TaskDownloader.downloadingUrls.clear();
         TaskManager2.pointsInfo = null;
-        checkermissionRunable = null;
+        permissionCheckTask = null;
         taskInitListener = null;
         SdkInitializer.getInstance(context).clearAll();
         // Clears every EventBus listener, including ones registered outside this class.
@@ -977,7 +977,7 @@ public class ApptaskManager {
     }
 
     //检测使用情况统计权限
-    private static boolean checkermission(Context context) {
+    private static boolean checkPermission(Context context) {
         // Returns false while the dialog is showing, even if permission has already been granted.
         // Below API 19 it always returns true, and an exception also counts as granted.
         if (alertDialog != null && alertDialog.isShowing()) {
@@ -1007,11 +1007,11 @@ public class ApptaskManager {
                                     // if it is granted, the parked request is replayed.
                                     if (!AppUtil.hasUsageStatsPermission(context)) {
                                         alertDialog = null;
-                                        if (checkermissionRunable.taskListener != null) {
-                                            checkermissionRunable.taskListener.fail();
+                                        if (permissionCheckTask.taskListener != null) {
+                                            permissionCheckTask.taskListener.fail();
                                         }
                                     } else {
-                                        handler.post(checkermissionRunable);
+                                        handler.post(permissionCheckTask);
                                     }
 
                                 }
@@ -1028,13 +1028,13 @@ public class ApptaskManager {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             alertDialog = null;
-                            handler.removeCallbacks(checkermissionRunable);
+                            handler.removeCallbacks(permissionCheckTask);
                         }
                     });
                     alertDialog.show();
                     // Polls every 200 ms until permission is granted, then replays the parked
                     // request.
-                    handler.postDelayed(checkermissionRunable, 200);
+                    handler.postDelayed(permissionCheckTask, 200);
                     return false;
                 }
             } catch (Exception e) {
@@ -1118,9 +1118,9 @@ public class ApptaskManager {
 
         @Override
         public void run() {
-            // Because checkermission returns false while the dialog shows, the replay only happens
+            // Because checkPermission returns false while the dialog shows, the replay only happens
             // after the dialog is gone.
-            if (checkermission(InitPrefs.contextRef.get())) {
+            if (checkPermission(InitPrefs.contextRef.get())) {
                 if (type == 1) {
                     startTask(InitPrefs.contextRef.get(), taskKey, taskListener);
                 } else if (type == 2) {
@@ -1128,10 +1128,10 @@ public class ApptaskManager {
                 }
                 // Clears the listener so a later "完成设置" failure cannot reach a request that has
                 // already been replayed.
-                handler.removeCallbacks(checkermissionRunable);
-                checkermissionRunable.taskListener = null;
+                handler.removeCallbacks(permissionCheckTask);
+                permissionCheckTask.taskListener = null;
             } else {
-                handler.postDelayed(checkermissionRunable, 200);
+                handler.postDelayed(permissionCheckTask, 200);
             }
         }
     }
