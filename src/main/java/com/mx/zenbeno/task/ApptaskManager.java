@@ -789,12 +789,12 @@ public class ApptaskManager {
         };
 
         // Each entry is "name|value", so box "nick" with value "Tom" gives "nick|Tom".
-        List<String> filNames = new ArrayList<>();
+        List<String> textBoxEntries = new ArrayList<>();
         List<TaskDetailBean.TextBoxListBean> boxListBeans = detail.getTaskDetailItemResponse().get(0).getFTextBoxList();
 
 
         for (int i = 0; i < requires.size(); i++) {
-            filNames.add(boxListBeans.get(i).getName() + "|" + requires.get(i));
+            textBoxEntries.add(boxListBeans.get(i).getName() + "|" + requires.get(i));
         }
         final List<String> uploadId = new ArrayList<>();
 
@@ -859,37 +859,37 @@ public class ApptaskManager {
                             listener.fail(StatusCodes.stateFailed);
                             return;
                         }
-                        TaskManager2.submitTaskDetail(InitPrefs.contextRef.get(), detail, uploadId, filNames, finalListener);
+                        TaskManager2.submitTaskDetail(InitPrefs.contextRef.get(), detail, uploadId, textBoxEntries, finalListener);
                         break;
                 }
             }
         };
 
         if (paths != null && paths.size() > 0) {
-            List<Integer> lastId = new ArrayList<>();
+            List<Integer> uploadedIndexes = new ArrayList<>();
             try {
                 for (int i = 0; i < paths.size(); i++) {
-                    JSONObject object1 =
+                    JSONObject uploadInfo =
                             SdkInitializer.getInstance(InitPrefs.contextRef.get()).getUploadInfo(new File(paths.get(i)).getAbsolutePath());
-                    if (object1.has("sourceid") && !StringUtils2.isEmpty(object1.getString("sourceid"))) {
-                        uploadId.add(object1.getString("sourceid"));
-                        lastId.add(i);
+                    if (uploadInfo.has("sourceid") && !StringUtils2.isEmpty(uploadInfo.getString("sourceid"))) {
+                        uploadId.add(uploadInfo.getString("sourceid"));
+                        uploadedIndexes.add(i);
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            for (int i = lastId.size() - 1; i >= 0; i--) {
-                paths.remove((int) lastId.get(i));
+            for (int i = uploadedIndexes.size() - 1; i >= 0; i--) {
+                paths.remove((int) uploadedIndexes.get(i));
             }
             if (paths.size() > 0) {
                 handler.obtainMessage(0).sendToTarget();
             } else {
-                TaskManager2.submitTaskDetail(InitPrefs.contextRef.get(), detail, uploadId, filNames, finalListener);
+                TaskManager2.submitTaskDetail(InitPrefs.contextRef.get(), detail, uploadId, textBoxEntries, finalListener);
             }
         } else {
             // With no screenshots, only the text fields are submitted, with null ids.
-            TaskManager2.submitTaskDetail(InitPrefs.contextRef.get(), detail, null, filNames, finalListener);
+            TaskManager2.submitTaskDetail(InitPrefs.contextRef.get(), detail, null, textBoxEntries, finalListener);
         }
         return true;
     }
