@@ -983,7 +983,7 @@ public class ApptaskManager {
         if (alertDialog != null && alertDialog.isShowing()) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 if (!AppUtil.hasUsageStatsPermission(context)) {
                     if (alertDialog != null && !alertDialog.isShowing()) {
@@ -1052,7 +1052,7 @@ public class ApptaskManager {
             if (AppUtils.isAccessibilityEnabled(InitPrefs.contextRef.get())) {
                 return false;
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 UsageStatsManager usageStatsManager = (UsageStatsManager) InitPrefs.contextRef.get().getSystemService(Context.USAGE_STATS_SERVICE);
                 if (usageStatsManager != null) {
                     long time = System.currentTimeMillis();
