@@ -591,15 +591,15 @@ public class ApptaskManager {
      * 获取任务详情
      *
      * @param context
-     * @param appid
      * @param taskId
+     * @param appId
      * @param listener
      */
-    public static void taskDetail(@Nullable Context context, String appid, String taskId, TaskResultListener listener) {
+    public static void taskDetail(@Nullable Context context, String taskId, String appId, TaskResultListener listener) {
         if (InitPrefs.contextRef.get() == null) {
             InitPrefs.contextRef = new WeakReference<>(context.getApplicationContext());
         }
-        TaskManager2.getTaskDetail(appid, taskId, listener);
+        TaskManager2.getTaskDetail(taskId, appId, listener);
     }
 
     /**
