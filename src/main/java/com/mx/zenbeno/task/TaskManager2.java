@@ -442,9 +442,9 @@ public class TaskManager2 {
             data += "" + ",";
             // Type is 1 when getAppState returns 2, otherwise 2. The last entry of the package
             // list is used, so the list must not be empty.
-            int type = AppUtil.checkPackageChannel(context, (String) model.getPackNames().get(model.getPackNames().size() - 1)) == 2 ? 1 : 2;
+            int type = AppUtil.checkPackageChannel(context, model.getPackNames().get(model.getPackNames().size() - 1)) == 2 ? 1 : 2;
             data += type + ",";
-            data += (String) model.getPackNames().get(model.getPackNames().size() - 1) + ",";
+            data += model.getPackNames().get(model.getPackNames().size() - 1) + ",";
             data += model.getTaskId();
             String time = System.currentTimeMillis() / 1000 + "";
             RequestSender sender = new RequestSender();
@@ -489,9 +489,9 @@ public class TaskManager2 {
             }
             // Same install type rule as submitTask: 1 when getAppState returns 2, else 2. It uses
             // the last package name, which must exist.
-            int type = AppUtil.checkPackageChannel(InitPrefs.contextRef.get(), (String) model.getAppPackName().get(model.getAppPackName().size() - 1)) == 2 ? 1 : 2;
+            int type = AppUtil.checkPackageChannel(InitPrefs.contextRef.get(), model.getAppPackName().get(model.getAppPackName().size() - 1)) == 2 ? 1 : 2;
             data += type + ",";
-            data += (String) model.getAppPackName().get(model.getAppPackName().size() - 1) + ",";
+            data += model.getAppPackName().get(model.getAppPackName().size() - 1) + ",";
             data += model.getTaskId();
             String time = System.currentTimeMillis() / 1000 + "";
             RequestSender sender = new RequestSender();
