@@ -78,21 +78,21 @@ public class TaskManager2 {
     /**
      * 拼接待签名的字符串
      */
-    private static String buildSign(String info, String random) {
+    private static String buildSign(String data, String time) {
         // The order is appId, data, appKey, timestamp, cached token. With "A", "d", "K", "t", "k"
         // this gives "AdKtk". The hash of this string is what buildParams places at rule position
         // 4.
         return SdkPrefs.getAppId()
-                + info
+                + data
                 + SdkPrefs.getAppKey()
-                + random
+                + time
                 + SdkPrefs.getCachedExtra();
     }
 
     /**
      * 按服务端下发的签名规则拼接参数并加密
      */
-    private static RequestParams buildParams(String info, String random, String rawSign) {
+    private static RequestParams buildParams(String data, String time, String rawSign) {
         // Maps each character of the server sign rule to a field, each followed by "&" except the
         // hash. With the default rule "10234" and appId "A", data "d", time "t", token "k", hash
         // "h", the plain text is "A&d&t&k&h". Characters outside 0 to 4 add nothing. Any exception
@@ -108,10 +108,10 @@ public class TaskManager2 {
             for (int i = 0; i < s.length; i++) {
                 if (s[i].equals("1")) paramSB.append(SdkPrefs.getAppId() + "&");
                 if (s[i].equals("0")) {
-                    paramSB.append(info + "&");
+                    paramSB.append(data + "&");
                 }
                 if (s[i].equals("2")) {
-                    paramSB.append(random + "&");
+                    paramSB.append(time + "&");
                 }
                 if (s[i].equals("3"))
                     paramSB.append(SdkPrefs.getCachedExtra() + "&");
