@@ -453,7 +453,7 @@ public class TaskManager2 {
         }
     }
 
-    protected static void submitTaskDetail(Context context, TaskDetailBean model, List<String> oneListPara, List<String> twoListPara, JsonTaskListener listener) {
+    protected static void submitTaskDetail(Context context, TaskDetailBean model, List<String> uploadIds, List<String> textBoxEntries, JsonTaskListener listener) {
         if (StringUtils2.isEmpty(SdkPrefs.getCachedExtra())) {
             Logger2.log(SdkPrefs.sdkName, "初始化还未成功");
             return;
@@ -463,25 +463,25 @@ public class TaskManager2 {
             String imei = AppUtils.getDeviceId(InitPrefs.contextRef.get());
             data += model.getAppId() + ",";
             data += imei + ",";
-            if (oneListPara == null) data += ",";
+            if (uploadIds == null) data += ",";
             else {
                 // Each entry has "|" removed and is then joined with "|". For example, ["a","b|c"]
                 // becomes "a|bc". A null list leaves the field empty but keeps its comma.
                 String property = "";
-                for (int i = 0; i < oneListPara.size(); i++) {
-                    property += oneListPara.get(i).replace("|", "") + "|";
+                for (int i = 0; i < uploadIds.size(); i++) {
+                    property += uploadIds.get(i).replace("|", "") + "|";
                 }
                 if (!StringUtils2.isEmpty(property))
                     property = property.substring(0, property.length() - 1);
                 data += property + ",";
             }
-            if (twoListPara == null) data += ",";
+            if (textBoxEntries == null) data += ",";
             else {
                 String property = "";
-                for (int i = 0; i < twoListPara.size(); i++) {
+                for (int i = 0; i < textBoxEntries.size(); i++) {
                     // Commas are removed so an entry cannot split into extra fields of the
                     // comma-separated data.
-                    property += twoListPara.get(i).replace(",", "") + ";";
+                    property += textBoxEntries.get(i).replace(",", "") + ";";
                 }
                 if (!StringUtils2.isEmpty(property))
                     property = property.substring(0, property.length() - 1);
