@@ -400,7 +400,7 @@ public class TaskManager2 {
             Logger2.log(SdkPrefs.sdkName, "初始化还未成功");
             return;
         }
-        JsonTaskListener listener2 = new JsonTaskListener() {
+        JsonTaskListener detailListener = new JsonTaskListener() {
             @Override
             public void onError(int code, String message, Throwable e) {
             }
@@ -414,7 +414,7 @@ public class TaskManager2 {
             public void onFinish() {
             }
         };
-        if (initClient(listener2)) {
+        if (initClient(detailListener)) {
             String data = AppUtils.getDeviceId(InitPrefs.contextRef.get());
             // Field order is appId, deviceId, taskId, unlike most other calls, which start with
             // the device id.
@@ -422,7 +422,7 @@ public class TaskManager2 {
             String time = System.currentTimeMillis() / 1000 + "";
             RequestSender sender = new RequestSender();
             String sign = buildSign(data, time);
-            sender.sendRequest(Api.taskdetail(), sign, data, time, listener2);
+            sender.sendRequest(Api.taskdetail(), sign, data, time, detailListener);
         }
     }
 
