@@ -182,30 +182,30 @@ public class TaskManager2 {
             }
         };
         if (initClient(listener)) {
-            String android_id = AppUtils.getDeviceId(InitPrefs.contextRef.get());
+            String deviceId = AppUtils.getDeviceId(InitPrefs.contextRef.get());
             String phoneSystem = Build.MODEL + "/" + Build.VERSION.RELEASE;
             String deviceManufacturer = Build.MANUFACTURER;
-            String SSID = NetworkUtils.getWifiInfo(InitPrefs.contextRef.get()).getBSSID();
+            String bssid = NetworkUtils.getWifiInfo(InitPrefs.contextRef.get()).getBSSID();
             boolean isRoot = new RootChecker().isRooted();
             boolean isUsageAccessOk = new UsageChecker().isUsageAccessOk(InitPrefs.contextRef.get());
             boolean isShowWindowOk = new UsageChecker().isShowWindowOk(InitPrefs.contextRef.get());
             // "1" means Wi-Fi, "2" any other connection.
-            String NetWorkType = "2";
+            String networkType = "2";
             if (NetworkUtils.isWifi(InitPrefs.contextRef.get()))
-                NetWorkType = "1";
+                networkType = "1";
             // Eleven comma-joined fields in a fixed order, ending with the constant "1". The
             // server reads them by position, so the order must not change. A null BSSID is written
             // as the text "null".
             String data = SdkPrefs.invalidId + ",";
-            data += SSID + ",";
+            data += bssid + ",";
             data += InitPrefs.contextRef.get().getPackageName() + ",";
-            data += android_id + ",";
+            data += deviceId + ",";
             data += phoneSystem + ",";
             data += deviceManufacturer + ",";
             data += isRoot + ",";
             data += isUsageAccessOk + ",";
             data += isShowWindowOk + ",";
-            data += NetWorkType + ",";
+            data += networkType + ",";
             data += "1";
             // The timestamp is in seconds. It is part of both the signed string and the encrypted
             // payload.
