@@ -613,15 +613,15 @@ public class TaskManager2 {
             // Arguments by position: 0 is the URL, 1 the unhashed sign string, 2 the comma-joined
             // data, 3 the timestamp in seconds, 4 the callback. Only a non-empty sign string is
             // hashed; an empty one is passed through as is.
-            String mark = (String) datas[1];
-            if (!StringUtils2.isEmpty(mark))
-                mark = HashUtils.hash(mark);
+            String sign = (String) datas[1];
+            if (!StringUtils2.isEmpty(sign))
+                sign = HashUtils.hash(sign);
             if (datas[2] instanceof AppUsageResult) {
                 httpClient.request((String) datas[0], buildParams((String) datas[2]
-                        , (String) datas[3], mark), (AppUsageResult) datas[4]);
+                        , (String) datas[3], sign), (AppUsageResult) datas[4]);
             } else {
                 httpClient.requestJson((String) datas[0], buildParams((String) datas[2]
-                        , (String) datas[3], mark), (JsonTaskListener) datas[4]);
+                        , (String) datas[3], sign), (JsonTaskListener) datas[4]);
             }
 
         }
