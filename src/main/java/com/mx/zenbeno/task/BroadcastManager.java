@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Parcelable;
+import android.view.Gravity;
 
 import com.mx.zenbeno.config.EventNames;
 import com.mx.zenbeno.config.ErrorMessages;
@@ -88,7 +89,7 @@ public class BroadcastManager extends BroadcastReceiver {
             FileUtils2.deleteFile(new File(DownloadCache.downloadDir, ServiceManager.currentTask.getApkName()+ ".apk"));
         }else {
             if(downChannel==1){
-                HashUtils.showToast(context, ErrorMessages.notOurPackageMsg, 17);
+                HashUtils.showToast(context, ErrorMessages.notOurPackageMsg, Gravity.CENTER);
                 Logger2.error(SdkPrefs.sdkName,ErrorMessages.notOurPackageMsg);
             }
             if (ServiceManager.taskListener!=null){
