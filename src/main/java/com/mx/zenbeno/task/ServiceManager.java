@@ -309,10 +309,10 @@ public class ServiceManager extends Service {
          * Used to record the time and whether it is done accumulatedly
          */
         private long elapsedMs = 0;
-        // Gets the url or package name of the task
-        private String currentUrl;
-        private List<String> urlList;
-        boolean firstPass = true;
+        // The package name or activity class name being tracked
+        private String currentTarget;
+        private List<String> activityList;
+        boolean trackingPackage = true;
         private boolean descShown = false;
 
         public TaskPoller(AdTaskModel t) {
@@ -323,7 +323,7 @@ public class ServiceManager extends Service {
         /**
          * -1 means the activity list has not yet been walked after the time target was reached.
          */
-        public int urlIndex = -1;
+        public int activityIndex = -1;
 
         @Override
         public void run() {
@@ -342,23 +342,23 @@ public class ServiceManager extends Service {
 
                     // The tracked target is resolved once per poller instance. A new poller, such
                     // as after a package step, starts again from the package or activity list.
-                    if (urlList == null) {
-                        urlList = task.getActivities();
-                        // firstPass true means the current package name is tracked. False means an
+                    if (activityList == null) {
+                        activityList = task.getActivities();
+                        // trackingPackage true means the current package name is tracked. False means an
                         // entry of the activity list is tracked.
-                        if (urlList == null || urlList.size() <= 0 || index != task.getActivityOrder()) {
-                            currentUrl = task.getPackNames().get(currentTask.getPackStep());
-                            firstPass = true;
+                        if (activityList == null || activityList.size() <= 0 || index != task.getActivityOrder()) {
+                            currentTarget = task.getPackNames().get(currentTask.getPackStep());
+                            trackingPackage = true;
                         } else {
-                            currentUrl = urlList.get(index);
-                            firstPass = false;
+                            currentTarget = activityList.get(index);
+                            trackingPackage = false;
                         }
                     }
 
                     if (index == task.getActivityOrder() && task.getActivities() != null){
-                        if(urlList.size() > 0 && urlIndex != -1 && urlIndex < task.getActivities().size()){
-                            currentUrl = urlList.get(urlIndex);
-                            firstPass = false;
+                        if(activityList.size() > 0 && activityIndex != -1 && activityIndex < task.getActivities().size()){
+                            currentTarget = activityList.get(activityIndex);
+                            trackingPackage = false;
                         }
                     }
 
@@ -373,7 +373,7 @@ public class ServiceManager extends Service {
                         task.setUpStep(false);
                     }
                     if (steptype == typeDownload || steptype == typeWeb) { // 1 — download, 4-web pages
-                        boolean top = AppUtils.isTopActivity(context, currentUrl, firstPass);
+                        boolean top = AppUtils.isTopActivity(context, currentTarget, trackingPackage);
                         // A web step only counts once the page has loaded
                         if (steptype != typeWeb || WebActivity.isLoadFinsh || !top) {
                             if (steptype == typeDownload && AppUtils.isTopActivity(context, task.getPackNames().get(currentTask.getPackStep()), true)) {
@@ -396,22 +396,22 @@ public class ServiceManager extends Service {
                                 }
 
                                 // Whether to turn in the task
-                                if (!firstPass && index == urlList.size() - 1) {
+                                if (!trackingPackage && index == activityList.size() - 1) {
                                     if (!task.getPackNames().toString().contains(".")) {
-                                        firstPass = false;
+                                        trackingPackage = false;
                                     } else {
-                                        currentUrl = task.getPackNames().get(currentTask.getPackStep());
-                                        firstPass = true;
+                                        currentTarget = task.getPackNames().get(currentTask.getPackStep());
+                                        trackingPackage = true;
                                     }
-                                } else if (!firstPass && index < urlList.size() && urlList.size() > 0) {
+                                } else if (!trackingPackage && index < activityList.size() && activityList.size() > 0) {
                                     // Moves to the next activity and returns, so the time check
                                     // waits until that activity is on top.
                                     index += 1;
-                                    currentUrl = urlList.get(index);
-                                    firstPass = false;
+                                    currentTarget = activityList.get(index);
+                                    trackingPackage = false;
                                     return;
                                 }
-                                if ((!firstPass && index == urlList.size() - 1) || urlIndex != -1 || (firstPass)) {
+                                if ((!trackingPackage && index == activityList.size() - 1) || activityIndex != -1 || (trackingPackage)) {
                                     // 0 marks that the target was reached. Leaving before
                                     // completion then shows the prompt below once.
                                     lastResult = 0;
@@ -421,12 +421,12 @@ public class ServiceManager extends Service {
                                     // the full time. For example, 3 packages with a time of 5000
                                     // need at least 15 foreground ticks.
                                     if (elapsedMs >= task.getTime() && task.getPackNames().size() - 1 == currentTask.getPackStep()) {// Reach a certain length of time
-                                        if ((firstPass && urlList.size() > 0 && urlIndex < urlList.size()) || (urlIndex != 0 && urlIndex != urlList.size() - 1 && urlList.size() > 0)) {
-                                            if (urlIndex == -1) {
+                                        if ((trackingPackage && activityList.size() > 0 && activityIndex < activityList.size()) || (activityIndex != 0 && activityIndex != activityList.size() - 1 && activityList.size() > 0)) {
+                                            if (activityIndex == -1) {
                                                 index += 1;
                                             }
-                                            urlIndex += 1;
-                                            if (urlIndex < urlList.size()) {
+                                            activityIndex += 1;
+                                            if (activityIndex < activityList.size()) {
                                                 return;
                                             }
                                         }
