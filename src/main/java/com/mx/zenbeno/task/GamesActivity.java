@@ -163,14 +163,14 @@ public class GamesActivity extends BaseActivity implements View.OnClickListener{
 
         /**
          * 开始下载应用
-         * @param json（apk）
+         * @param url（apk）
          */
-        @JavascriptInterface public void getAppSoft(final String json){
+        @JavascriptInterface public void getAppSoft(final String url){
             runOnUiThread(new Runnable() {
                 @Override public void run() {
-                    if(!StringUtils2.isEmpty(json)){
+                    if(!StringUtils2.isEmpty(url)){
                         webView.web.loadUrl("javascript: resultNumber(0);");
-                        webView.startDownload(json, new ProgressListener() {
+                        webView.startDownload(url, new ProgressListener() {
                             @Override public void onProgress(long progress, long total, boolean done) {
                                 //更新界面
                                 final int p = (int) MathUtil.percent(progress,total/100);
@@ -184,10 +184,10 @@ public class GamesActivity extends BaseActivity implements View.OnClickListener{
 
         /**
          * 应用是否安装
-         * @param appId
+         * @param packageName
          */
-        @JavascriptInterface public String isInstall(String appId){
-            return String.valueOf(AppUtils.isAppInstalled(context,appId));
+        @JavascriptInterface public String isInstall(String packageName){
+            return String.valueOf(AppUtils.isAppInstalled(context,packageName));
         }
 
         /**
@@ -205,10 +205,10 @@ public class GamesActivity extends BaseActivity implements View.OnClickListener{
 
         /**
          * 应用是否存在
-         * @param json
+         * @param url
          */
-        @JavascriptInterface public String isDownLoad(String json){
-            String fileName = HashUtils.toFileName(json);
+        @JavascriptInterface public String isDownLoad(String url){
+            String fileName = HashUtils.toFileName(url);
             File f = new File(DownloadCache.downloadDir, fileName);
             if(f.exists()&&(!f.exists() || AppUtils.verifyApk(f.getAbsolutePath()))){
                 return "true";
@@ -219,11 +219,11 @@ public class GamesActivity extends BaseActivity implements View.OnClickListener{
 
         /**
          * 安装应用
-         * @param json
+         * @param url
          * @param appPkgName
          */
-        @JavascriptInterface public void steupApp(String json,String appPkgName){
-            String fileName = HashUtils.toFileName(json);
+        @JavascriptInterface public void steupApp(String url,String appPkgName){
+            String fileName = HashUtils.toFileName(url);
             File f = new File(DownloadCache.downloadDir, fileName);
             if(f.exists()){
                 AppUtils.installApk(GamesActivity.this, f);
@@ -234,10 +234,10 @@ public class GamesActivity extends BaseActivity implements View.OnClickListener{
 
         /**
          * 打开游戏
-         * @param json
+         * @param packageName
          */
-        @JavascriptInterface public void startApp(String json){
-            AppUtils.launchApp(GamesActivity.this,json);
+        @JavascriptInterface public void startApp(String packageName){
+            AppUtils.launchApp(GamesActivity.this,packageName);
         }
     }
 
