@@ -115,7 +115,7 @@ public class GamesActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag=true;
+        boolean handled=true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             webView.handleBack();
             if (webView.web.canGoBack()) {
@@ -126,9 +126,9 @@ public class GamesActivity extends BaseActivity implements View.OnClickListener{
             }
         } else if (keyCode != KeyEvent.KEYCODE_MENU) {
             //拦截MENU，其余按键交给父类处理
-            flag= super.onKeyDown(keyCode, event);
+            handled= super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     @Override protected void onResume() {
