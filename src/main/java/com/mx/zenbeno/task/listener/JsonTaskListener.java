@@ -54,7 +54,7 @@ public abstract class JsonTaskListener extends ResponseHandler {
                             cancel(true);
                         }
                     }
-                }.execute((String) result);
+                }.execute(result);
             }
         }
     }
