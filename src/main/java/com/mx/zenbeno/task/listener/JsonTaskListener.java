@@ -46,11 +46,11 @@ public abstract class JsonTaskListener extends ResponseHandler {
                     }
 
                     @Override
-                    protected void onPostExecute(JSONObject jsonNews) {
+                    protected void onPostExecute(JSONObject json) {
                         // A null parse result means the response was dropped, so onResult is
                         // skipped.
-                        if (jsonNews != null) {
-                            onResult(jsonNews);
+                        if (json != null) {
+                            onResult(json);
                             cancel(true);
                         }
                     }
