@@ -146,7 +146,7 @@ public class LoadWeb extends RelativeLayout implements DownloadListener{
         //进度条
         progressBar = new ReshView(getContext());
         LayoutParams rp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        rp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        rp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         addView(progressBar, rp);
         //错误提示
         errorView = new TextView(getContext());
