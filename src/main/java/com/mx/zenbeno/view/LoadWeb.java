@@ -270,7 +270,7 @@ public class LoadWeb extends RelativeLayout implements DownloadListener{
                 }
 
                 void showProgress(long curr, long len, boolean done) {
-                    int current = (int) MathUtil.divide((double)curr,(double)((len/100)));
+                    int current = (int) MathUtil.divide(curr,len/100);
                     if (done || current != lastPercent) {
                         if (listener != null){
                             listener.onProgress(curr,len,done);
