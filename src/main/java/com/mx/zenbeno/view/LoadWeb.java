@@ -145,15 +145,15 @@ public class LoadWeb extends RelativeLayout implements DownloadListener{
         configureWebView();
         //进度条
         progressBar = new ReshView(getContext());
-        LayoutParams rp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        rp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-        addView(progressBar, rp);
+        LayoutParams progressParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        progressParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        addView(progressBar, progressParams);
         //错误提示
         errorView = new TextView(getContext());
         errorView.setText("请检查网络,点击重试");
         errorView.setGravity(Gravity.CENTER);
         errorView.setTextColor(getResources().getColor(android.R.color.darker_gray));
-        LayoutParams rp1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        LayoutParams errorParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         errorView.setVisibility(View.GONE);
         errorView.setOnClickListener(new OnClickListener() {
             @Override
@@ -161,7 +161,7 @@ public class LoadWeb extends RelativeLayout implements DownloadListener{
                 webView.reload();
             }
         });
-        addView(errorView, rp1);
+        addView(errorView, errorParams);
     }
 
     private void configureWebView() {
@@ -270,19 +270,19 @@ public class LoadWeb extends RelativeLayout implements DownloadListener{
                 }
 
                 void showProgress(long curr, long len, boolean done) {
-                    int current = (int) MathUtil.divide(curr,len/100);
-                    if (done || current != lastPercent) {
+                    int percent = (int) MathUtil.divide(curr,len/100);
+                    if (done || percent != lastPercent) {
                         if (listener != null){
                             listener.onProgress(curr,len,done);
                         }
-                        if (progressDialog != null) progressDialog.setMessage("正在下载"+current+"%");
+                        if (progressDialog != null) progressDialog.setMessage("正在下载"+percent+"%");
                         if (done){
                             idle = true;
                             if (progressDialog != null) progressDialog.cancel();
                             AppUtils.installApk(getContext(), new File(path));
                             EventBus.getInstance().post(EventNames.downloadFinishEvent,fileUrl);
                         }
-                        lastPercent = current;
+                        lastPercent = percent;
                     }
                 }
             });
