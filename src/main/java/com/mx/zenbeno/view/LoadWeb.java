@@ -201,8 +201,7 @@ public class LoadWeb extends RelativeLayout implements DownloadListener{
     public void setUrl(String url) { // 赋值或加载
         this.url = url;
         if (url.indexOf("http") < 0) {
-            String dest = "file:///android_asset/" + url;
-            webView.loadUrl(dest);
+            webView.loadUrl("file:///android_asset/" + url);
         } else
             webView.loadUrl(url);
     }
