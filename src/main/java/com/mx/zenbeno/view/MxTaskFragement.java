@@ -223,14 +223,14 @@ public class MxTaskFragement extends Fragment implements View.OnClickListener{
                             taskDetailItems.addAll(taskDetailBean.getTaskDetailItemResponse());
                         } else {
                             taskDetailItems.addAll(taskDetailBean.getTaskDetailItemResponse().subList(0, 2));
-                            int avgPoints = 0;
+                            int sumPoints = 0;
                             for (int i = 2; i < taskDetailBean.getTaskDetailItemResponse().size(); i++) {
-                                avgPoints += taskDetailBean.getTaskDetailItemResponse().get(i).getTaskPoints();
+                                sumPoints += taskDetailBean.getTaskDetailItemResponse().get(i).getTaskPoints();
                             }
-                            TaskDetailBean.TaskDetailItemResponseBean itemResponseBeanap =
+                            TaskDetailBean.TaskDetailItemResponseBean restItem =
                                 new TaskDetailBean.TaskDetailItemResponseBean();
-                            itemResponseBeanap.setTaskPoints(avgPoints);
-                            taskDetailItems.add(itemResponseBeanap);
+                            restItem.setTaskPoints(sumPoints);
+                            taskDetailItems.add(restItem);
                         }
                         stepsAdapter = new StepsAdapter(taskDetailItems);
                         stepsRecycler.setAdapter(stepsAdapter);
