@@ -314,20 +314,20 @@ public class MxTaskFragement extends Fragment implements View.OnClickListener{
                 ApptaskManager.startTask(getActivity(), taskId, new TaskListener() {
                     boolean downloading = false;
                     @Override
-                    public void instull(String taskId) {}
+                    public void instull(String packageName) {}
 
                     @Override
-                    public void progress(int progrss) {
-                        progressBar.setProgress(progrss);
-                        startButton.setText("正在下载" + progrss + "%");
+                    public void progress(int percent) {
+                        progressBar.setProgress(percent);
+                        startButton.setText("正在下载" + percent + "%");
 
                         // The background is cleared on the first progress value under 100 and
                         // restored at 100. If the first value is already 100, the background is
                         // left unchanged.
-                        if (!downloading && progrss < 100) {
+                        if (!downloading && percent < 100) {
                             downloading = true;
                             startButton.setBackgroundResource(android.R.color.transparent);
-                        } else if (downloading && progrss == 100) {
+                        } else if (downloading && percent == 100) {
                             startButton.setBackgroundResource(R.drawable.mxlib_shape_btn);
                         }
                     }
