@@ -190,7 +190,7 @@ public class MxTaskFragement extends Fragment implements View.OnClickListener{
                     // The result can arrive after the activity is gone. isDestroyed exists only
                     // from API 17, so older versions check only for a null activity.
                     if (getActivity() == null ||
-                            (Build.VERSION.SDK_INT >= 17 && ((getActivity() != null && getActivity().isDestroyed()) ||
+                            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((getActivity() != null && getActivity().isDestroyed()) ||
                                 rootView == null))) {
                         return;
                     }
