@@ -47,9 +47,9 @@ public class ReshView extends FrameLayout{
         // the root layout attributes.
         this.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         View view = LayoutInflater.from(context).inflate(R.layout.mxlib_reshview, null);
-        LayoutParams layoutParamsap = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        layoutParamsap.gravity = Gravity.CENTER;
-        view.setLayoutParams(layoutParamsap);
+        LayoutParams rowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        rowParams.gravity = Gravity.CENTER;
+        view.setLayoutParams(rowParams);
         noImage = (ImageView) view.findViewById(R.id.reshview_no);
         addView(view);
         gifProgress = (ProgressBar) view.findViewById(R.id.gif);
