@@ -49,7 +49,7 @@ public class InitPrefs {
     }
 
     /** 积分转换率 (init 的 PointRate) */
-    public String getInitCount(Context context) {
+    public String getPointRate(Context context) {
         return context == null ? null : (String) HashUtils.getValue(context, String.class, POINT_RATE);
     }
 

@@ -202,12 +202,12 @@ public class MxTaskFragement extends Fragment implements View.OnClickListener{
                         // an "M" suffix.
                         appSize.setText(MathUtil.divide(taskDetailBean.getAppSize(), 1024 * 1024d) + "M");
                         downCount.setText(taskDetailBean.getVirtualNumber() + "人已试玩");
-                        // Total points divided by the count stored by InitPrefs, for example 500
-                        // points with a count of 100 gives "+5元". A non-numeric count leaves the
+                        // Total points divided by the point rate stored by InitPrefs, for example 500
+                        // points with a rate of 100 gives "+5元". A non-numeric rate leaves the
                         // money unset, and the bindings below still run.
                         try {
                             String money = "+" + MathUtil.format(MathUtil.divide(taskDetailBean.getAppTotalPoints(),
-                                    Double.parseDouble(new InitPrefs().getInitCount(getActivity())))) + "元";
+                                    Double.parseDouble(new InitPrefs().getPointRate(getActivity())))) + "元";
                             // The span runs from index 1 to length - 1, so only the number is enlarged
                             // to 20dp, not the "+" or "元".
                             StringUtils2.setSizeSpan(appMoney, money, 1, money.length() - 1, (int)HashUtils.dipToPx(getActivity(), 20f));
