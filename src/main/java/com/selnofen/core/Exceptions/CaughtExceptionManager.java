@@ -50,7 +50,7 @@ public class CaughtExceptionManager {
 							message.obj = throwable;
 							handler.sendMessage(message);
 
-						} catch (Throwable throwable2) {
+						} catch (Throwable ignored) {
 						}
 					break;
 				}
