@@ -45,7 +45,7 @@ public class SelectiveExceptionHandler implements Thread.UncaughtExceptionHandle
 				guardId = (guardCounter + 105) % 128;
 				switch ((listener != null) ? 0 : 1) {
 					case 0:
-						boolean in = false;
+						boolean matched = false;
 						try {
 							StackTraceElement[] stackTrace = throwable.getStackTrace();
 							guardCounter = (guardId + 27) % 128;
@@ -59,20 +59,20 @@ public class SelectiveExceptionHandler implements Thread.UncaughtExceptionHandle
 
 								while (filterIterator.hasNext()) {
 
-									String string = filterIterator.next();
+									String filter = filterIterator.next();
 
 									if ((stackTraceElementString != null)) {
 
 										// Substring match on each frame's text. For example, the
 										// filter "com.foo" matches "com.foo.Bar.run(Bar.java:10)".
-										if (stackTraceElementString.contains(string)) {
-											in = true;
+										if (stackTraceElementString.contains(filter)) {
+											matched = true;
 											break;
 										}
 									}
 								}
 								// Stop at the first frame that matches.
-								if (in) {
+								if (matched) {
 									break;
 								}
 							}
@@ -82,7 +82,7 @@ public class SelectiveExceptionHandler implements Thread.UncaughtExceptionHandle
 						}
 
 						// a match goes to the listener, anything else to the previous handler
-						if (in) {
+						if (matched) {
 							// A matched crash is not passed on to the previous handler.
 							listener.traceUncaughtException(thread, throwable);
 							return;
