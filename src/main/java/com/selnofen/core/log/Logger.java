@@ -30,10 +30,10 @@ public class Logger implements ILogger {
         defaultTag = decodeString((byte)-encodedStrings[8], (short)102, (byte)(seed & 237));
         // Resolve the error and user log methods by reflection
         try {
-            Method[] logger = Class.forName(decodeString(65, (short)47, (byte)-encodedStrings[8])
+            Method[] methods = Class.forName(decodeString(65, (short)47, (byte)-encodedStrings[8])
                     + decodeString((byte)encodedStrings[119], (short)encodedStrings[91], (byte)encodedStrings[106])).getMethods();
 
-            for (Method method : logger) {
+            for (Method method : methods) {
                 // The overload taking a tag, a message and a Throwable, as error() and user() call it.
                 if (method.getParameterTypes().length != 3)
                     continue;
