@@ -107,16 +107,16 @@ public class BaseRestrictedFolder<T extends IRestrictedFolderItem> implements IR
                 final String itemKey = String.valueOf(item.getItemTimestamp());
                 // Two items with the same timestamp map to the same file, so the later one
                 // overwrites the earlier.
-                final File mDataFile = new File(folder, itemKey);
+                final File dataFile = new File(folder, itemKey);
 
                 // The old length is subtracted before overwriting, so saveItem can add the new
                 // length without counting the file twice.
-                if (mDataFile.exists()) {
-                    currentSize -= mDataFile.length();
+                if (dataFile.exists()) {
+                    currentSize -= dataFile.length();
                 }
 
                 // **************************** LOGIC **************************** /
-                if (saveItem(item, mDataFile)) {
+                if (saveItem(item, dataFile)) {
                     key = itemKey;
                 }
             }
