@@ -15,13 +15,13 @@ public interface IRequest<T, P> {
     void cancelRequest();
     String getRequestCacheKey();
     int getRequestSequence();
-    IRequest<?, ?> setRequestSequence(int n);
+    IRequest<?, ?> setRequestSequence(int sequence);
     int getRequestTrafficStatsTag();
     Object getRequestTag();
-    IRequest<?, ?> setRequestTag(Object object);
-    IRequest<?, ?> setRequestRetryPolicy(IRetryPolicy iRetryPolicy);
-    IRequest<?, ?> setRequestShouldCache(boolean bl);
+    IRequest<?, ?> setRequestTag(Object tag);
+    IRequest<?, ?> setRequestRetryPolicy(IRetryPolicy retryPolicy);
+    IRequest<?, ?> setRequestShouldCache(boolean shouldCache);
     boolean shouldCache();
-    void setErrorCallback(ICallback<Exception> iCallback);
+    void setErrorCallback(ICallback<Exception> errorCallback);
     int getTimeoutMs();
 }

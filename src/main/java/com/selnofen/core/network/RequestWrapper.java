@@ -40,14 +40,14 @@ class RequestWrapper<T>
 
     @Override
     public byte[] getRequestBody() {
-        byte[] byArray;
+        byte[] body;
         try {
-            byArray = request.getBody();
+            body = request.getBody();
         } catch (AuthFailureError authFailureError) {
             CaughtExceptionManager.handleException(authFailureError);
-            byArray = null;
+            body = null;
         }
-        return byArray;
+        return body;
     }
 
     @Override
@@ -63,14 +63,14 @@ class RequestWrapper<T>
 
     @Override
     public Map<String, String> getRequestHeaders() {
-        Map<String, String> map;
+        Map<String, String> headers;
         try {
-            map = request.getHeaders();
+            headers = request.getHeaders();
         } catch (AuthFailureError authFailureError) {
             CaughtExceptionManager.handleException(authFailureError);
-            map = null;
+            headers = null;
         }
-        return map;
+        return headers;
     }
 
     @Override
@@ -95,9 +95,9 @@ class RequestWrapper<T>
     }
 
     @Override
-    public IRequest<?, ?> setRequestSequence(int n) {
+    public IRequest<?, ?> setRequestSequence(int sequence) {
         // Setters return this so calls can be chained.
-        request.setSequence(n);
+        request.setSequence(sequence);
         return this;
     }
 
@@ -112,21 +112,21 @@ class RequestWrapper<T>
     }
 
     @Override
-    public IRequest<?, ?> setRequestTag(Object object) {
-        request.setTag(object);
+    public IRequest<?, ?> setRequestTag(Object tag) {
+        request.setTag(tag);
         return this;
     }
 
     @Override
-    public IRequest<?, ?> setRequestRetryPolicy(IRetryPolicy iRetryPolicy) {
-        // Only the policy unwrapped by getPolicy is stored, and a null iRetryPolicy throws here.
-        request.setRetryPolicy(iRetryPolicy.getPolicy());
+    public IRequest<?, ?> setRequestRetryPolicy(IRetryPolicy retryPolicy) {
+        // Only the policy unwrapped by getPolicy is stored, and a null retryPolicy throws here.
+        request.setRetryPolicy(retryPolicy.getPolicy());
         return this;
     }
 
     @Override
-    public IRequest<?, ?> setRequestShouldCache(boolean bl) {
-        request.setShouldCache(bl);
+    public IRequest<?, ?> setRequestShouldCache(boolean shouldCache) {
+        request.setShouldCache(shouldCache);
         return this;
     }
 
@@ -136,10 +136,10 @@ class RequestWrapper<T>
     }
 
     @Override
-    public void setErrorCallback(ICallback<Exception> iCallback) {
+    public void setErrorCallback(ICallback<Exception> errorCallback) {
         // Other request types ignore the callback without any error.
         if (request instanceof BaseNetworkRequest) {
-            ((BaseNetworkRequest) request).setErrorCallback(iCallback);
+            ((BaseNetworkRequest) request).setErrorCallback(errorCallback);
         }
     }
 
