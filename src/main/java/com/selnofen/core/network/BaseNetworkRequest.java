@@ -43,9 +43,9 @@ abstract class BaseNetworkRequest<T> extends Request<T> {
     }
 
     BaseNetworkRequest(String url, byte[] body, final NetworkCallback<T> callback) {
-        // The method code is fixed at 1. The array is stored without a copy, so later changes to
+        // The method is fixed at POST. The array is stored without a copy, so later changes to
         // it alter the body that is sent.
-        super(1, url, new Response.ErrorListener() {
+        super(Request.Method.POST, url, new Response.ErrorListener() {
             public final void onErrorResponse(VolleyError error) {
                 if (callback == null) {
                     return;
