@@ -1,5 +1,7 @@
 package com.selnofen.core.network;
 
+import com.android.volley.Request;
+
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -22,8 +24,7 @@ public class PostRequestWithJsonResponse extends RequestWrapper<JSONObject> {
 
     public PostRequestWithJsonResponse(String url, String postBody,
             NetworkCallback<JSONObject> callback, boolean invokeInNewThread) {
-        // 1 is the POST code of Volley's Request.Method.
-        super(new JsonObjectNetworkRequest(1, url, postBody, callback,
+        super(new JsonObjectNetworkRequest(Request.Method.POST, url, postBody, callback,
                 invokeInNewThread));
     }
 
