@@ -133,14 +133,14 @@ public class SecureUtility implements ISecureUtility {
             throw new SecureUtilityException(e);
         }
 
-        String encoded = Base64.encodeToString(encrypted, 2);
+        String encoded = Base64.encodeToString(encrypted, Base64.NO_WRAP);
         (new Object[1])[0] = encoded;
         return encoded;
     }
 
     @Override
     public String decrypt(String encrypttext) throws SecureUtilityException, NullPointerException {
-        byte[] encrypted = Base64.decode(encrypttext, 2);
+        byte[] encrypted = Base64.decode(encrypttext, Base64.NO_WRAP);
 
         try {
             byte[] decrypted = this.decrypt(encrypted);
@@ -169,7 +169,7 @@ public class SecureUtility implements ISecureUtility {
                     throw t.getCause();
                 }
 
-                cipher.init(1, this.secretKey, this.iv);
+                cipher.init(Cipher.ENCRYPT_MODE, this.secretKey, this.iv);
                 return doFinal(cipher, cleartext);
             } catch (NullPointerException e) {
                 throw new SecureUtilityException(e);
@@ -204,7 +204,7 @@ public class SecureUtility implements ISecureUtility {
                     throw t.getCause();
                 }
 
-                cipher.init(2, this.secretKey, this.iv);
+                cipher.init(Cipher.DECRYPT_MODE, this.secretKey, this.iv);
                 return doFinal(cipher, encrypted);
             } catch (NullPointerException e) {
                 throw new SecureUtilityException(e);
@@ -248,7 +248,7 @@ public class SecureUtility implements ISecureUtility {
     public static SSLSocketFactory sslSocketFactory(String crt, char[] passwordArray) throws KeyStoreException, CertificateException, NoSuchAlgorithmException, IOException, KeyManagementException {
         try {
             KeyStore caKs = KeyStore.getInstance(decodeString((byte) encodedStrings[52], (short) (encodedStrings[52] | 0x80), (byte) encodedStrings[217]));
-            byte[] caBytes = Base64.decode(crt, 0);
+            byte[] caBytes = Base64.decode(crt, Base64.DEFAULT);
             InputStream caInput = new ByteArrayInputStream(caBytes);
 
             try {
