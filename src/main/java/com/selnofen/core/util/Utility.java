@@ -151,9 +151,9 @@ public class Utility {
 	 * @throws UnsupportedEncodingException
 	 */
 	public static String base64(String aString) throws UnsupportedEncodingException {
-		// Flag 0 is Base64.DEFAULT, which breaks lines every 76 output characters and ends with a
-		// newline. unBase64 decodes with the same charset name, so the two stay inverse.
-		return Base64.encodeToString(aString.getBytes(decodeString((byte) encodedData[148], (short) 89, (byte) (keyMask & 0x38))), 0);
+		// Base64.DEFAULT breaks lines every 76 output characters and ends with a newline. unBase64
+		// decodes with the same charset name, so the two stay inverse.
+		return Base64.encodeToString(aString.getBytes(decodeString((byte) encodedData[148], (short) 89, (byte) (keyMask & 0x38))), Base64.DEFAULT);
 	}
 	
 	/**
@@ -164,7 +164,7 @@ public class Utility {
 	 */
 	public static String unBase64(String aString) throws UnsupportedEncodingException {
 		// Malformed input makes Base64.decode throw IllegalArgumentException.
-		byte[] lData = Base64.decode(aString, 0);
+		byte[] lData = Base64.decode(aString, Base64.DEFAULT);
 		return new String(lData, decodeString((byte) encodedData[148], (short) 89, (byte) (keyMask & 0x38)));
 	}
 	
