@@ -283,7 +283,7 @@ public class Utility {
 			boolean isScreenOn = false;
 			// Display.getState only exists from API 20, so older versions ask PowerManager
 			// instead.
-			if (Build.VERSION.SDK_INT < 20) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
 				String serviceName = decodeString((byte) encodedData[148], (short) (keyMask & 0x17f), (byte) encodedData[26]);
 				Object service;
 				try {
