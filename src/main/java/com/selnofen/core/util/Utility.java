@@ -104,8 +104,8 @@ public class Utility {
 				stringbuilder.append(s);
 			}
 			return stringbuilder.toString();
-		} catch (NoSuchAlgorithmException nosuchalgorithmexception) {
-			throw new SecureUtilityException(nosuchalgorithmexception);
+		} catch (NoSuchAlgorithmException e) {
+			throw new SecureUtilityException(e);
 		} catch (Throwable t) {
 			// Every other throwable is rethrown unchanged, so callers may receive a checked
 			// exception that is not declared here.
