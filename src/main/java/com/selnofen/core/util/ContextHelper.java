@@ -27,17 +27,17 @@ public final class ContextHelper implements IContext {
 			    Method method = targetClass.getMethod(
 					    decodeString(lengthKey, deltaKey, (byte) (deltaKey & 0x38)).intern(), String.class);
 			    result = method.invoke(context, new Object[]{param});
-		    } catch (Throwable $ex) {
+		    } catch (Throwable ex) {
 			    // Reflection wraps a failure of the invoked method in InvocationTargetException,
 			    // so its cause is rethrown instead. A throwable with no cause makes this throw a
 			    // NullPointerException.
-			    throw $ex.getCause();
+			    throw ex.getCause();
 		    }
 		    activityManager = (ActivityManager) result;
-	    } catch (Throwable $ex) {
+	    } catch (Throwable ex) {
 		    // rethrow lets checked throwables leave the constructor undeclared. Construction fails
 		    // instead of leaving activityManager null.
-		    throw rethrow($ex);
+		    throw rethrow(ex);
 	    }
 
     }
@@ -87,9 +87,9 @@ public final class ContextHelper implements IContext {
 	 * T is inferred as an unchecked type, so the compiler accepts throwing any Throwable here. The
 	 * return type lets callers write "throw rethrow(ex)".
 	 */
-	private static <T extends Throwable> RuntimeException rethrow(Throwable $ex) throws T {
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
 		//noinspection unchecked
-		throw (T) $ex;
+		throw (T) thrown;
 	}
 
 }
