@@ -11,11 +11,11 @@ public class SecuredFilePersistence<T> extends FilePersistence<T>
 {
 	/** Creates a new SecuredFilePersistence instance for persisting an object to a File. 
 	 * 
-	 * @param name   	The file name
-	 * @param path  		The directory path
+	 * @param filePath   	The file path
+	 * @param key  		The key the file's contents are encrypted with
 	 */
-	public SecuredFilePersistence(String name, String path) 
+	public SecuredFilePersistence(String filePath, String key) 
 	{
-		super(new SecuredFile(name, path), new SerializeUtility<T>());
+		super(new SecuredFile(filePath, key), new SerializeUtility<T>());
 	}
 }
