@@ -202,10 +202,10 @@ public class SecuredPreferences implements ISharedPreferences
 		decodeString((byte) (encodedStrings[89] + 1), 281, encodedStrings[509]);
 		if (preferences.contains(encryptKeys ? secureUtility.encrypt(key) : key))
 		{
-			String string = preferences.getString((encryptKeys ? secureUtility.encrypt(key) : key), defaultValue);
+			String encrypted = preferences.getString((encryptKeys ? secureUtility.encrypt(key) : key), defaultValue);
 			try
 			{
-				defaultValue = secureUtility.decrypt(string);
+				defaultValue = secureUtility.decrypt(encrypted);
 			}
 			catch(SecurePreferencesException e)
 			{
@@ -241,10 +241,10 @@ public class SecuredPreferences implements ISharedPreferences
 		decodeString(encodedStrings[65], 452, encodedStrings[509]);
 		if (preferences.contains(encryptKeys ? secureUtility.encrypt(key) : key))
 		{
-			String string = preferences.getString((encryptKeys ? secureUtility.encrypt(key) : key), String.valueOf(defaultValue));
+			String encrypted = preferences.getString((encryptKeys ? secureUtility.encrypt(key) : key), String.valueOf(defaultValue));
 			try
 			{
-				defaultValue = Integer.valueOf(secureUtility.decrypt(string));
+				defaultValue = Integer.valueOf(secureUtility.decrypt(encrypted));
 			}
 			catch(SecurePreferencesException e)
 			{
@@ -280,10 +280,10 @@ public class SecuredPreferences implements ISharedPreferences
 		decodeString((short) 24, 208, encodedStrings[509]);
 		if (preferences.contains(encryptKeys ? secureUtility.encrypt(key) : key))
 		{
-			String string = preferences.getString((encryptKeys ? secureUtility.encrypt(key) : key), String.valueOf(defaultValue));
+			String encrypted = preferences.getString((encryptKeys ? secureUtility.encrypt(key) : key), String.valueOf(defaultValue));
 			try
 			{
-				defaultValue = Boolean.valueOf(secureUtility.decrypt(string));
+				defaultValue = Boolean.valueOf(secureUtility.decrypt(encrypted));
 			}
 			catch(SecurePreferencesException e)
 			{
@@ -319,10 +319,10 @@ public class SecuredPreferences implements ISharedPreferences
 		decodeString(encodedStrings[10], 140, encodedStrings[509]);
 		if (preferences.contains(encryptKeys ? secureUtility.encrypt(key) : key))
 		{
-			String string = preferences.getString((encryptKeys ? secureUtility.encrypt(key) : key), String.valueOf(defaultValue));
+			String encrypted = preferences.getString((encryptKeys ? secureUtility.encrypt(key) : key), String.valueOf(defaultValue));
 			try
 			{
-				defaultValue = Long.valueOf(secureUtility.decrypt(string));
+				defaultValue = Long.valueOf(secureUtility.decrypt(encrypted));
 			}
 			catch(SecurePreferencesException e)
 			{
@@ -357,10 +357,10 @@ public class SecuredPreferences implements ISharedPreferences
 		decodeString((byte) (encodedStrings[89] + 1), 37, encodedStrings[509]);
 		if (preferences.contains(encryptKeys ? secureUtility.encrypt(key) : key))
 		{
-			String string = preferences.getString((encryptKeys ? secureUtility.encrypt(key) : key), String.valueOf(defaultValue));
+			String encrypted = preferences.getString((encryptKeys ? secureUtility.encrypt(key) : key), String.valueOf(defaultValue));
 			try
 			{
-				defaultValue = Double.valueOf(secureUtility.decrypt(string));
+				defaultValue = Double.valueOf(secureUtility.decrypt(encrypted));
 			}
 			catch(Throwable e)
 			{
