@@ -122,10 +122,10 @@ public class LocationUtils {
         } else if (from == LocationFrom.TAOBAO) {
             String taobaoString = (String) result;
             try {
-                JSONObject sinaObject = new JSONObject(taobaoString);
-                if (sinaObject.has("province")) {
+                JSONObject taobaoObject = new JSONObject(taobaoString);
+                if (taobaoObject.has("province")) {
                 }
-                if (sinaObject.has("country")) {
+                if (taobaoObject.has("country")) {
                 }
 
                 // For this source only Locationfrom is filled; province and country stay null.
