@@ -77,7 +77,7 @@ public class GdLocationUtils implements AMapLocationListener {
     }
 
     @Override
-    public void onLocationChanged(Location arg0) {
+    public void onLocationChanged(Location location) {
     }
 
     @Override
