@@ -119,10 +119,10 @@ public class PhoneRegScheduling {
 	 *重新打开主界面
 	 */
 	public void OpenClientHomePage() {
-		Intent i6 = new Intent(Intent.ACTION_MAIN);
-		i6.putExtra("open_type", "type_home");
-		i6.setClass(mContext, BossMainActivity.class);
-		mContext.startActivity(i6);
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.putExtra("open_type", "type_home");
+		intent.setClass(mContext, BossMainActivity.class);
+		mContext.startActivity(intent);
 	}
 
 	/**
