@@ -57,14 +57,14 @@ public class BossBManager extends BossManager {
 	 * 加载Banner平台
 	 */
 	public void loadBannerAD(Context context, ViewGroup mViewGroup,
-			Object BossBDataListener) {
+			Object dataListener) {
 		try {
 			if (mReflect == null) {
 				mReflect = Reflector.createFromPlugin(context, BossC.BM);
 
-				mReflect.call(BossC.LBA, context, mViewGroup, BossBDataListener);
+				mReflect.call(BossC.LBA, context, mViewGroup, dataListener);
 			} else {
-				mReflect.call(BossC.LBA, context, mViewGroup, BossBDataListener);
+				mReflect.call(BossC.LBA, context, mViewGroup, dataListener);
 			}
 		} catch (Exception e) {
 
