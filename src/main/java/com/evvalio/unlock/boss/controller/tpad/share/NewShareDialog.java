@@ -209,16 +209,16 @@ public class NewShareDialog extends Activity implements AdapterView.OnItemClickL
 				Platform wc = ShareSDK.getPlatform(Wechat.NAME);
 				wc.setPlatformActionListener(new PlatformActionListener() {
 
-					public void onError(Platform arg0, int arg1, Throwable arg2) {
-						displayToast("微信分享失败" + arg2);
+					public void onError(Platform platform, int action, Throwable throwable) {
+						displayToast("微信分享失败" + throwable);
 					}
 
-					public void onComplete(Platform arg0, int arg1,
-							HashMap<String, Object> arg2) {
+					public void onComplete(Platform platform, int action,
+							HashMap<String, Object> result) {
 						displayToast("微信分享成功");
 					}
 
-					public void onCancel(Platform arg0, int arg1) {
+					public void onCancel(Platform platform, int action) {
 						displayToast("取消微信分享");
 					}
 				});
@@ -249,18 +249,18 @@ public class NewShareDialog extends Activity implements AdapterView.OnItemClickL
 
 			Platform qq = ShareSDK.getPlatform(QQ.NAME);
 			qq.setPlatformActionListener(new PlatformActionListener() {
-				public void onError(Platform arg0, int arg1, Throwable arg2) {
-					displayToast("QQ分享失败" + arg2);
+				public void onError(Platform platform, int action, Throwable throwable) {
+					displayToast("QQ分享失败" + throwable);
 				}
 
-				public void onComplete(Platform arg0, int arg1,
-						HashMap<String, Object> arg2) {
+				public void onComplete(Platform platform, int action,
+						HashMap<String, Object> result) {
 					displayToast("QQ分享成功");
 					Toast.makeText(NewShareDialog.this, "QQ分享成功",
 							Toast.LENGTH_SHORT).show();
 				}
 
-				public void onCancel(Platform arg0, int arg1) {
+				public void onCancel(Platform platform, int action) {
 					displayToast("取消QQ分享");
 				}
 			});
@@ -295,16 +295,16 @@ public class NewShareDialog extends Activity implements AdapterView.OnItemClickL
 
 			Platform sina = ShareSDK.getPlatform(SinaWeibo.NAME);
 			sina.setPlatformActionListener(new PlatformActionListener() {
-				public void onError(Platform arg0, int arg1, Throwable arg2) {
-					displayToast("新浪微博分享失败" + arg2);
+				public void onError(Platform platform, int action, Throwable throwable) {
+					displayToast("新浪微博分享失败" + throwable);
 				}
 
-				public void onComplete(Platform arg0, int arg1,
-						HashMap<String, Object> arg2) {
+				public void onComplete(Platform platform, int action,
+						HashMap<String, Object> result) {
 					displayToast("新浪微博分享成功");
 				}
 
-				public void onCancel(Platform arg0, int arg1) {
+				public void onCancel(Platform platform, int action) {
 					displayToast("取消新浪微博分享");
 				}
 			});
@@ -334,16 +334,16 @@ public class NewShareDialog extends Activity implements AdapterView.OnItemClickL
 				Platform wcm = ShareSDK.getPlatform(WechatMoments.NAME);
 				wcm.setPlatformActionListener(new PlatformActionListener() {
 
-					public void onError(Platform arg0, int arg1, Throwable arg2) {
-						displayToast("朋友圈分享失败" + arg2);
+					public void onError(Platform platform, int action, Throwable throwable) {
+						displayToast("朋友圈分享失败" + throwable);
 					}
 
-					public void onComplete(Platform arg0, int arg1,
-							HashMap<String, Object> arg2) {
+					public void onComplete(Platform platform, int action,
+							HashMap<String, Object> result) {
 						displayToast("朋友圈分享成功");
 					}
 
-					public void onCancel(Platform arg0, int arg1) {
+					public void onCancel(Platform platform, int action) {
 						displayToast("取消朋友圈分享");
 					}
 				});
@@ -391,16 +391,16 @@ public class NewShareDialog extends Activity implements AdapterView.OnItemClickL
 
 			Platform qzone = ShareSDK.getPlatform(QZone.NAME);
 			qzone.setPlatformActionListener(new PlatformActionListener() {
-				public void onError(Platform arg0, int arg1, Throwable arg2) {
-					displayToast("QZone分享失败" + arg2);
+				public void onError(Platform platform, int action, Throwable throwable) {
+					displayToast("QZone分享失败" + throwable);
 				}
 
-				public void onComplete(Platform arg0, int arg1,
-						HashMap<String, Object> arg2) {
+				public void onComplete(Platform platform, int action,
+						HashMap<String, Object> result) {
 					displayToast("QZone分享成功");
 				}
 
-				public void onCancel(Platform arg0, int arg1) {
+				public void onCancel(Platform platform, int action) {
 					displayToast("取消QZone分享");
 				}
 			});
