@@ -125,11 +125,11 @@ public class NewShareDialog extends Activity implements AdapterView.OnItemClickL
 		syvaza_dialog_cancel = (ImageView) this
 				.findViewById(R.id.syvaza_dialog_cancel);
 
-		RelativeLayout.LayoutParams calcelParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(
 				ShareUtils.getWScale(this, 39), ShareUtils.getWScale(this, 39));
-		calcelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		calcelParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		syvaza_dialog_cancel.setLayoutParams(calcelParams);
+		cancelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		cancelParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		syvaza_dialog_cancel.setLayoutParams(cancelParams);
 		syvaza_dialog_cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -138,41 +138,41 @@ public class NewShareDialog extends Activity implements AdapterView.OnItemClickL
 			}
 		});
 
-		RelativeLayout.LayoutParams gridViewpParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams gridViewParams = new RelativeLayout.LayoutParams(
 				ShareUtils.getWScale(this, 468), ShareUtils.getWScale(this, 365));
-		gridViewpParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		gridViewpParams.addRule(RelativeLayout.BELOW, R.id.syvaza_dialog_title);
+		gridViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		gridViewParams.addRule(RelativeLayout.BELOW, R.id.syvaza_dialog_title);
 
-		syvaza_dialog_gridView.setLayoutParams(gridViewpParams);
+		syvaza_dialog_gridView.setLayoutParams(gridViewParams);
 
-		RelativeLayout.LayoutParams shareAll = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams shareAllParams = new RelativeLayout.LayoutParams(
 				ShareUtils.getWScale(this, 383), ShareUtils.getWScale(this, 94));
 
-		shareAll.addRule(RelativeLayout.BELOW, R.id.syvaza_dialog_gridView);
-		shareAll.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		shareAll.bottomMargin = ShareUtils.getWScale(this, 36);
-		syvaza_dialog_shareall.setLayoutParams(shareAll);
+		shareAllParams.addRule(RelativeLayout.BELOW, R.id.syvaza_dialog_gridView);
+		shareAllParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		shareAllParams.bottomMargin = ShareUtils.getWScale(this, 36);
+		syvaza_dialog_shareall.setLayoutParams(shareAllParams);
 
-		RelativeLayout.LayoutParams parent = null;
+		RelativeLayout.LayoutParams dialogParams = null;
 
 		// canShowAll is never set to true in this class, so the share-all text is GONE and the
 		// panel takes the 500-high variant. The 600 height leaves room for the 94-high button and
 		// its 36 bottom margin.
 		if (canShowAll) {
 			syvaza_dialog_shareall.setVisibility(View.VISIBLE);
-			parent = new RelativeLayout.LayoutParams(
+			dialogParams = new RelativeLayout.LayoutParams(
 					ShareUtils.getWScale(this, 584), ShareUtils.getWScale(this,
 							600));
 		} else {
 
 			syvaza_dialog_shareall.setVisibility(View.GONE);
-			parent = new RelativeLayout.LayoutParams(
+			dialogParams = new RelativeLayout.LayoutParams(
 					ShareUtils.getWScale(this, 584), ShareUtils.getWScale(this,
 							500));
 		}
 
-		parent.addRule(RelativeLayout.CENTER_IN_PARENT);
-		syvaza_dialog.setLayoutParams(parent);
+		dialogParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		syvaza_dialog.setLayoutParams(dialogParams);
 
 		syvaza_dialog_gridView.setAdapter(new ShareAdapter(this,
 				AllPlatformsShare.names, AllPlatformsShare.icons));
