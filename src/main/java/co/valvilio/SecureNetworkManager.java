@@ -40,12 +40,12 @@ final class SecureNetworkManager extends NetworkManager {
    * Static, so it is shared by every instance. When it is set, SSL failures pass the context to it
    * instead of being logged.
    */
-  private static AlarmScheduler handler2;
+  private static AlarmScheduler sslFailureHandler;
   /**
    * Holds the cert from the most recent construction. It is read for the socket factory only while
    * an instance is still being constructed, before its own cert is set.
    */
-  private static ICert cert2;
+  private static ICert lastCert;
   private final ICert ownCert;
   private static byte[] encodedData = null;
   private static int keySeed;
@@ -88,12 +88,12 @@ final class SecureNetworkManager extends NetworkManager {
       if (!(error.getCause() instanceof SSLHandshakeException)) {
         return;
       }
-      if (handler2 == null) {
+      if (sslFailureHandler == null) {
         SecureNetworkManager.logger.error(
             decodeErrorString(errorData[42], errorData[32], errorData[33]).intern());
         return;
       }
-      handler2.onContext(SecureNetworkManager.this.ctx);
+      sslFailureHandler.onContext(SecureNetworkManager.this.ctx);
     }
   };
 
@@ -101,11 +101,11 @@ final class SecureNetworkManager extends NetworkManager {
    * Changes the handler for all existing and future instances at once.
    */
   static void setHandler(AlarmScheduler handler) {
-    handler2 = handler;
+    sslFailureHandler = handler;
   }
 
   private static ICert pendingCert(ICert cert) {
-    cert2 = cert;
+    lastCert = cert;
     return cert;
   }
 
@@ -116,7 +116,7 @@ final class SecureNetworkManager extends NetworkManager {
       byte first = encodedData[47];
       throw new SecurityException(decodeString(first, (byte) (first | 0x22), encodedData[30]));
     }
-    cert2 = cert;
+    lastCert = cert;
     ownCert = cert;
   }
 
@@ -162,12 +162,12 @@ final class SecureNetworkManager extends NetworkManager {
       flowState = (flowSeed + 83) % 128;
       httpStack = new HurlStack(null, sslSocketFactory);
       flowState = (flowSeed + 49) % 128;
-    } else if (handler2 == null) {
+    } else if (sslFailureHandler == null) {
       byte first = encodedData[6];
       byte second = (byte) (first | 0x25);
       logger.error(decodeString(first, second, (byte) (second | 0x1a)));
     } else {
-      handler2.onContext(ctx);
+      sslFailureHandler.onContext(ctx);
       flowSeed = (flowState + 107) % 128;
     }
     return httpStack;
@@ -182,7 +182,7 @@ final class SecureNetworkManager extends NetworkManager {
     // Any certificate, key store or TLS setup failure returns null instead of throwing, so callers
     // must handle null.
     try {
-      ICert current = ownCert != null ? ownCert : cert2;
+      ICert current = ownCert != null ? ownCert : lastCert;
       sslSocketFactory =
           SecureUtility.sslSocketFactory(current.getCert(), current.getKeyStore());
     } catch (IOException e) {
