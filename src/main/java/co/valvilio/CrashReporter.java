@@ -339,24 +339,24 @@ final class CrashReporter {
      * must not exceed the table size.
      */
     private static String decode(int base, int offset, int length) {
-        byte[] ins = encodedData;
+        byte[] data = encodedData;
         int size = length + 2;
-        byte[] obj = new byte[size];
-        int numRead = offset + 4;
+        byte[] out = new byte[size];
+        int index = offset + 4;
         int value = 118 - base;
         int pos = 0;
         while (true) {
             int next = pos + 1;
-            obj[pos] = (byte) value;
-            numRead++;
+            out[pos] = (byte) value;
+            index++;
             if (next == size) {
                 // The hibyte-0 String constructor maps each byte to a char in 0..255; intern()
                 // returns the shared instance for equal text.
-                return new String(obj, 0).intern();
+                return new String(out, 0).intern();
             }
-            byte bt = ins[numRead];
+            byte delta = data[index];
             cycleIndex = (cycleOffset + 119) % 128;
-            value = value - bt - 5;
+            value = value - delta - 5;
             cycleOffset = (cycleIndex + 91) % 128;
             pos = next;
         }
