@@ -287,28 +287,28 @@ final class DeviceInfoCollector {
     }
 
     // Rebuilds a string from the running sums of the encoded table.
-    private static String decodeString(final short lengthA, final int lengthB, final int startIndex) {
+    private static String decodeString(final short offsetKey, final int lengthKey, final int startKey) {
         final byte[] data = encodedData;
-        // Decoding rule: the output holds 68 - lengthB chars, reading starts at table index 604 -
-        // lengthA, and the first char is 118 - startIndex. Each later char is the previous one
-        // plus data[indexA] - 2. With lengthB 65 the result has 3 chars; with lengthA 262 reading
+        // Decoding rule: the output holds 68 - lengthKey chars, reading starts at table index 604 -
+        // offsetKey, and the first char is 118 - startKey. Each later char is the previous one
+        // plus data[index] - 2. With lengthKey 65 the result has 3 chars; with offsetKey 262 reading
         // starts at index 342.
-        int lengthC = 68 - lengthB;
-        final byte[] decodedString = new byte[lengthC];
-        int lengthD = lengthC - 1;
-        int indexA = 604 - lengthA;
-        int indexC = 118 - startIndex;
-        int by = 0;
+        int size = 68 - lengthKey;
+        final byte[] out = new byte[size];
+        int last = size - 1;
+        int index = 604 - offsetKey;
+        int value = 118 - startKey;
+        int pos = 0;
         while (true) {
-            decodedString[by] = (byte) indexC;
-            if (by == lengthD) {
+            out[pos] = (byte) value;
+            if (pos == last) {
                 // The hibyte constructor puts 0 in each char's high byte, so every byte gives one
                 // char in 0..255; interning makes repeated decodes share one instance.
-                return new String(decodedString, 0).intern();
+                return new String(out, 0).intern();
             }
-            by++;
-            indexC = indexC + data[indexA] - 2;
-            indexA++;
+            pos++;
+            value = value + data[index] - 2;
+            index++;
         }
     }
 
