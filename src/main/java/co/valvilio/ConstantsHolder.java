@@ -20,16 +20,16 @@ final class ConstantsHolder {
   }
 
   /**
-   * Builds 2 + 3 * st2 bytes starting at 68 + 2 * st2. Each next byte adds encodedData[count] - 1,
-   * with count starting at st + 5.
+   * Builds 2 + 3 * lengthKey bytes starting at 68 + 2 * lengthKey. Each next byte adds encodedData[count] - 1,
+   * with count starting at offsetKey + 5.
    */
-  private static String decodeString(short st, short st2) {
+  private static String decodeString(short offsetKey, short lengthKey) {
 
-    final byte[] charData = new byte[(2 + 3 * st2)];
+    final byte[] charData = new byte[(2 + 3 * lengthKey)];
     int lastPos = charData.length - 1;
-    int val = 68 + 2 * (byte) st2;
+    int val = 68 + 2 * (byte) lengthKey;
 
-    for (int index = 0, count = st + 5; ; index++, count++) {
+    for (int index = 0, count = offsetKey + 5; ; index++, count++) {
       charData[index] = (byte) val;
       if (index == lastPos) {
         return new String(charData, 0).intern();
