@@ -37,7 +37,7 @@ public class TpShareScheduling implements ShareListenUtils.ShareListen {
 
     private static TpShareScheduling mTpShareScheduling = null;
 
-    private SignBounsCallBack SignBounsCallBack;
+    private SignBounsCallBack signBounsCallBack;
 
     private List<String> imageUrl;
 
@@ -130,12 +130,12 @@ public class TpShareScheduling implements ShareListenUtils.ShareListen {
 
 
     public void RecruitShare(List<String> content, List<String> imageBitmap, List<String> ShareUrlList,
-                             List<String> imageUrlList, List<String> QQList, com.evvalio.unlock.boss.controller.tpad.share.TpShareScheduling.SignBounsCallBack SignBounsCallBack) {
+                             List<String> imageUrlList, List<String> QQList, SignBounsCallBack signBounsCallBack) {
         shareListenUtils = new ShareListenUtils();
         shareListenUtils.setShareListen(this);
         // The callback field is assigned only here. Later shares through the other overloads still
         // report to the last callback stored this way.
-        this.SignBounsCallBack = SignBounsCallBack;
+        this.signBounsCallBack = signBounsCallBack;
         //封装分享的内容，标题，地址，图标
         NewShareUtil.getInstance().showNewShareActivity((Activity) mContext,
                 "http://share-site.example", content, null, imageBitmap,
@@ -148,7 +148,7 @@ public class TpShareScheduling implements ShareListenUtils.ShareListen {
      * only used at the end, where getInstance resets mContext to it; the invite URL above is still
      * built from the earlier mContext.
      */
-    public void getlist(int i, Context context, SignBounsCallBack SignBounsCallBack) {
+    public void getlist(int i, Context context, SignBounsCallBack signBounsCallBack) {
         String newurl = BossApplication.getBossApplication().getShare_url_invite()
                 + UserLogic.getInstance(mContext).getTianHao();
         List<String> content = new ArrayList<String>();
@@ -329,7 +329,7 @@ public class TpShareScheduling implements ShareListenUtils.ShareListen {
             // is not stored either.
             if (content.size() != 0 && imageUrl.size() != 0 && ShareUrlList.size() != 0 && imageBitmap.size() != 0 && QQList.size() != 0) {
 
-                getInstance(context).RecruitShare(content, imageUrl, ShareUrlList, imageBitmap, QQList, SignBounsCallBack);
+                getInstance(context).RecruitShare(content, imageUrl, ShareUrlList, imageBitmap, QQList, signBounsCallBack);
             }
         }
     }
@@ -381,8 +381,8 @@ public class TpShareScheduling implements ShareListenUtils.ShareListen {
         // 分享页面点击次数
         YmengLogUtils.click_share_content(mContext, arg0);
         // The callback is optional. Click logging happens even when none is set.
-        if (SignBounsCallBack != null) {
-            SignBounsCallBack.OnClick(arg0);
+        if (signBounsCallBack != null) {
+            signBounsCallBack.OnClick(arg0);
         }
 
     }
@@ -402,8 +402,8 @@ public class TpShareScheduling implements ShareListenUtils.ShareListen {
         // 分享成功次数
         YmengLogUtils.click_share_result(mContext, "0", arg0);
 
-        if (SignBounsCallBack != null) {
-            SignBounsCallBack.OnSuccess(arg0);
+        if (signBounsCallBack != null) {
+            signBounsCallBack.OnSuccess(arg0);
         }
     }
 }
