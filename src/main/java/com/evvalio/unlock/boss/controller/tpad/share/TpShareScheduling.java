@@ -129,8 +129,8 @@ public class TpShareScheduling implements ShareListenUtils.ShareListen {
     }
 
 
-    public void RecruitShare(List<String> content, List<String> imageBitmap, List<String> ShareUrlList,
-                             List<String> imageUrlList, List<String> QQList, SignBounsCallBack signBounsCallBack) {
+    public void RecruitShare(List<String> content, List<String> imageUrlList, List<String> ShareUrlList,
+                             List<String> imageBitmapList, List<String> QQList, SignBounsCallBack signBounsCallBack) {
         shareListenUtils = new ShareListenUtils();
         shareListenUtils.setShareListen(this);
         // The callback field is assigned only here. Later shares through the other overloads still
@@ -138,8 +138,8 @@ public class TpShareScheduling implements ShareListenUtils.ShareListen {
         this.signBounsCallBack = signBounsCallBack;
         //封装分享的内容，标题，地址，图标
         NewShareUtil.getInstance().showNewShareActivity((Activity) mContext,
-                "http://share-site.example", content, null, imageBitmap,
-                ShareUrlList, imageUrlList, QQList);
+                "http://share-site.example", content, null, imageUrlList,
+                ShareUrlList, imageBitmapList, QQList);
     }
 
     /**
