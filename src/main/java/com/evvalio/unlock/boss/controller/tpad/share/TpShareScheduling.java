@@ -104,7 +104,7 @@ public class TpShareScheduling implements ShareListenUtils.ShareListen {
     /**
      * 分享
      */
-    public void RecruitShare(String DialogEntry) {
+    public void RecruitShare(String content) {
         shareListenUtils = new ShareListenUtils();
         shareListenUtils.setShareListen(this);
         int index = new Random().nextInt(9);
@@ -113,19 +113,19 @@ public class TpShareScheduling implements ShareListenUtils.ShareListen {
         AllPlatforms.getInstance().init((Activity) mContext,
                 "QQ_APP_ID", "WECHAT_APP_ID", "SINA_APP_KEY",
                 "http://share-site.example", "TX_WEIBO_APP_KEY");
-        AllPlatforms.getInstance().showShareActivity(DialogEntry, null, Constants.RECRUIT_SHARE_DRAWABLE[index], url, shareListenUtils);
+        AllPlatforms.getInstance().showShareActivity(content, null, Constants.RECRUIT_SHARE_DRAWABLE[index], url, shareListenUtils);
     }
 
     /**
      * 分享
      */
-    public void RecruitShare(String DialogEntry, String mBitmap, String Url) {
+    public void RecruitShare(String content, String imageUrl, String linkUrl) {
         shareListenUtils = new ShareListenUtils();
         shareListenUtils.setShareListen(this);
         AllPlatforms.getInstance().init((Activity) mContext,
                 "QQ_APP_ID", "WECHAT_APP_ID", "SINA_APP_KEY",
                 "http://share-site.example", "TX_WEIBO_APP_KEY");
-        AllPlatforms.getInstance().showShareActivity(DialogEntry, null, mBitmap, Url, shareListenUtils);
+        AllPlatforms.getInstance().showShareActivity(content, null, imageUrl, linkUrl, shareListenUtils);
     }
 
 
