@@ -377,12 +377,12 @@ public class TpShareScheduling implements ShareListenUtils.ShareListen {
     }
 
     @Override
-    public void onClick(String arg0) {
+    public void onClick(String state) {
         // 分享页面点击次数
-        YmengLogUtils.click_share_content(mContext, arg0);
+        YmengLogUtils.click_share_content(mContext, state);
         // The callback is optional. Click logging happens even when none is set.
         if (signBounsCallBack != null) {
-            signBounsCallBack.OnClick(arg0);
+            signBounsCallBack.OnClick(state);
         }
 
     }
@@ -392,18 +392,18 @@ public class TpShareScheduling implements ShareListenUtils.ShareListen {
      * callback.
      */
     @Override
-    public void onFailed(String arg0, String arg1) {
+    public void onFailed(String state, String errorMessage) {
         // 分享失败次数
-        YmengLogUtils.click_share_result(mContext, "1", arg0);
+        YmengLogUtils.click_share_result(mContext, "1", state);
     }
 
     @Override
-    public void onSuccess(String arg0) {
+    public void onSuccess(String state) {
         // 分享成功次数
-        YmengLogUtils.click_share_result(mContext, "0", arg0);
+        YmengLogUtils.click_share_result(mContext, "0", state);
 
         if (signBounsCallBack != null) {
-            signBounsCallBack.OnSuccess(arg0);
+            signBounsCallBack.OnSuccess(state);
         }
     }
 }
