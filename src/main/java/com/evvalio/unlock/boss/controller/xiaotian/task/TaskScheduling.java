@@ -277,7 +277,7 @@ public class TaskScheduling {
      * Returns (true, null) when a commit may go ahead, else false with a reason.
      */
     private Tuple2<Boolean, String> ifCanCommitLockTask(Task task) {
-        Tuple2<Boolean, String> tuple2 = Tuple.tuple(true, null);
+        Tuple2<Boolean, String> result = Tuple.tuple(true, null);
         if (task != null) {
             int everyHourTimes = 0;
             Config configObj = task.getConfigObj();
@@ -308,14 +308,14 @@ public class TaskScheduling {
 
                 String dateForCurrent = TimeUtils.getDateForCurrent(format);
                 // If nothing is stored, the default reads as zero commits in the current hour.
-                String valueByKey = BossApplication.getProcessDataSPOperator().getValueByKey(KEY_COMMIT_LOCK_TASK_COUNT_OF_HOUR, "0&" + dateForCurrent);
-                String substring = valueByKey.substring(valueByKey.indexOf("&") + 1);
+                String stored = BossApplication.getProcessDataSPOperator().getValueByKey(KEY_COMMIT_LOCK_TASK_COUNT_OF_HOUR, "0&" + dateForCurrent);
+                String storedHour = stored.substring(stored.indexOf("&") + 1);
                 // The stored value must contain "&" with an integer before it, or this throws.
-                countOfHourFromLocal = Integer.parseInt(valueByKey.substring(0, valueByKey.indexOf("&")));
+                countOfHourFromLocal = Integer.parseInt(stored.substring(0, stored.indexOf("&")));
 
                 // Same hour: refuse once the local count reaches everyHourTimes. With no config
                 // that limit is 0, so any stored count refuses.
-                if (dateForCurrent.equals(substring)) {//时间相等
+                if (dateForCurrent.equals(storedHour)) {//时间相等
                     if (countOfHourFromLocal >= everyHourTimes) {
                         return Tuple.tuple(false, "本小时提交的次数已经用完>>everyHourTimes: " + everyHourTimes + " ,countOfHourFromLocal: " + countOfHourFromLocal);
                     }
@@ -327,11 +327,11 @@ public class TaskScheduling {
             }
 
         } else {
-            tuple2 = Tuple.tuple(false, "锁屏任务为空");
+            result = Tuple.tuple(false, "锁屏任务为空");
             // A null lock task starts a sync, so a later call may find one.
             TTTaskOperator.getInstance(mContext).SycnLockTask();
         }
-        return tuple2;
+        return result;
     }
 
 }
