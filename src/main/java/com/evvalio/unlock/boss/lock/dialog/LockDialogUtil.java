@@ -210,7 +210,7 @@ public class LockDialogUtil implements View.OnClickListener,
 				phoneUtils.get720WScale(360), phoneUtils.get720WScale(360));
 		layoutParams2.topMargin = phoneUtils.get720WScale(30);
 		layoutParams2.bottomMargin = phoneUtils.get720WScale(30);
-		layoutParams2.gravity = 0x01;
+		layoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
 		code_iv.setLayoutParams(layoutParams2);
 		code_iv.setImageResource(R.drawable.icon_dialog_lock_code);
 		
