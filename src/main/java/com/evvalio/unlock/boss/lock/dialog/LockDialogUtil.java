@@ -197,21 +197,21 @@ public class LockDialogUtil implements View.OnClickListener,
 		dialog_cancel = (ImageView) cardView.findViewById(R.id.dialog_cancel);
 		dialog_cancel.setOnClickListener(this);
 		
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
 				phoneUtils.get720WScale(102), phoneUtils.get720WScale(102));
-		layoutParams.setMargins(phoneUtils.get720WScale(30), phoneUtils
+		iconParams.setMargins(phoneUtils.get720WScale(30), phoneUtils
 				.get720WScale(30), phoneUtils.get720WScale(30), phoneUtils
 				.get720WScale(30));
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		card_icon.setLayoutParams(layoutParams);
+		iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		card_icon.setLayoutParams(iconParams);
 
 		// These are LinearLayout params, so code_iv must sit directly in a LinearLayout.
-		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams codeParams = new LinearLayout.LayoutParams(
 				phoneUtils.get720WScale(360), phoneUtils.get720WScale(360));
-		layoutParams2.topMargin = phoneUtils.get720WScale(30);
-		layoutParams2.bottomMargin = phoneUtils.get720WScale(30);
-		layoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
-		code_iv.setLayoutParams(layoutParams2);
+		codeParams.topMargin = phoneUtils.get720WScale(30);
+		codeParams.bottomMargin = phoneUtils.get720WScale(30);
+		codeParams.gravity = Gravity.CENTER_HORIZONTAL;
+		code_iv.setLayoutParams(codeParams);
 		code_iv.setImageResource(R.drawable.icon_dialog_lock_code);
 		
 		int rank = RealTimeUserLogic.getInstance(activity).getUserRank();
@@ -277,24 +277,24 @@ public class LockDialogUtil implements View.OnClickListener,
 				.findViewById(R.id.lockwallpaperset_dialog_gridView);
 		lockwallpaperset_dialog_title.setText("壁纸设置");
 		syvaza_dialog_cancel.setOnClickListener(this);
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		layoutParams.setMargins(phoneUtils.get720WScale(30), phoneUtils
+		titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		titleParams.setMargins(phoneUtils.get720WScale(30), phoneUtils
 				.get720WScale(30), phoneUtils.get720WScale(30), phoneUtils
 				.get720WScale(30));
-		lockwallpaperset_dialog_title.setLayoutParams(layoutParams);
+		lockwallpaperset_dialog_title.setLayoutParams(titleParams);
 		// setTextSize reads its argument as sp, so the scaled pixel size is converted first.
 		lockwallpaperset_dialog_title.setTextSize(phoneUtils
 				.px2sp(phoneUtils.get720WScale(40)));
-		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams gridParams = new RelativeLayout.LayoutParams(
 				phoneUtils.get720WScale(570), phoneUtils.get720WScale(450));
-		layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		layoutParams2.addRule(RelativeLayout.BELOW,
+		gridParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		gridParams.addRule(RelativeLayout.BELOW,
 				R.id.lockwallpaperset_dialog_title);
-		lockwallpaper_set_gridView.setLayoutParams(layoutParams2);
+		lockwallpaper_set_gridView.setLayoutParams(gridParams);
 		// Padding is in raw pixels and is not scaled, unlike the spacing below.
 		lockwallpaper_set_gridView.setPadding(10, 10, 10, 10);
 		lockwallpaper_set_gridView.setVerticalSpacing(phoneUtils
