@@ -31,11 +31,11 @@ public class LockWallpaperSetDialog extends Dialog implements View.OnClickListen
 	private Integer[] wallpaper_icons = { R.drawable.c1, R.drawable.c2,
 			R.drawable.c3, R.drawable.c4, R.drawable.c5, R.drawable.c6 };
 
-	public LockWallpaperSetDialog(Context context, int theme, String str)
+	public LockWallpaperSetDialog(Context context, int theme, String title)
 	{
 		super(context, theme);
 		this.context=context;
-		TitleText = str;
+		TitleText = title;
 	}
 	
 	
@@ -91,12 +91,12 @@ public class LockWallpaperSetDialog extends Dialog implements View.OnClickListen
 
 		syvaza_dialog_cancel.setOnClickListener(this);
 
-		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams gridParams = new RelativeLayout.LayoutParams(
 				getWScale(context, 570), getWScale(context, 450));
-		layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		layoutParams2.addRule(RelativeLayout.BELOW,
+		gridParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		gridParams.addRule(RelativeLayout.BELOW,
 				R.id.lockwallpaperset_dialog_title);
-		lockwallpaper_set_gridView.setLayoutParams(layoutParams2);
+		lockwallpaper_set_gridView.setLayoutParams(gridParams);
 		lockwallpaper_set_gridView.setPadding(10, 10, 10, 10);
 		lockwallpaper_set_gridView.setVerticalSpacing(getWScale(context, 20));
 		lockwallpaper_set_gridView.setHorizontalSpacing(getWScale(context, 20));
