@@ -58,16 +58,16 @@ public class LockwallpaperAdapter extends BaseAdapter {
 					.findViewById(R.id.wallpaper_download_progress);
 			// Sizes are set only when a cell is inflated. Recycled cells keep them, and only the
 			// background is rebound per position.
-			RelativeLayout.LayoutParams layoutParams =  new RelativeLayout.LayoutParams(LockWallpaperSetDialog.getWScale(context,140),
+			RelativeLayout.LayoutParams progressParams =  new RelativeLayout.LayoutParams(LockWallpaperSetDialog.getWScale(context,140),
 					LockWallpaperSetDialog.getWScale(context,22));
-			holder.progressbar.setLayoutParams(layoutParams);
-			RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+			holder.progressbar.setLayoutParams(progressParams);
+			RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
 					LockWallpaperSetDialog.getWScale(context,170),LockWallpaperSetDialog.getWScale(context,170));
-			layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			 holder.image_icon.setLayoutParams(layoutParams2);
-			 RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
+			iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			 holder.image_icon.setLayoutParams(iconParams);
+			 RelativeLayout.LayoutParams flagParams = new RelativeLayout.LayoutParams(
 						LockWallpaperSetDialog.getWScale(context,170),LockWallpaperSetDialog.getWScale(context,170));
-				 holder.image_flag.setLayoutParams(layoutParams3);
+				 holder.image_flag.setLayoutParams(flagParams);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
