@@ -185,11 +185,11 @@ public class BossLockerMainActivity extends LockerActivity {
                         }
                     }, new ADRateUtils.BosslogCallback() {
                         @Override
-                        public void oncallback(BossLogInfo logObj, String url, String title, String falg) {
+                        public void oncallback(BossLogInfo logObj, String url, String title, String status) {
 
                             LockAdLogUtils.getInstance(BossLockerMainActivity.this).writeToLocalLogFile(logObj);
                             // A non-empty url is opened in the web page activity and unlocks after
-                            // 500 ms. Otherwise unlock follows after 1500 ms only when falg is
+                            // 500 ms. Otherwise unlock follows after 1500 ms only when status is
                             // "OK", and the screen stays locked for any other value.
                             if (!url.equals("")) {
                                 Intent intent = new Intent(BossLockerMainActivity.this, LockerWebViewActivity.class);
@@ -199,7 +199,7 @@ public class BossLockerMainActivity extends LockerActivity {
                                 Message message = new Message();
                                 message.what = LockerActivity.MSG_UN_LOCK;
                                 getLockerHandler().sendMessageDelayed(message, 500);
-                            } else if (falg.equals("OK")) {
+                            } else if (status.equals("OK")) {
                                 Message message = new Message();
                                 message.what = LockerActivity.MSG_UN_LOCK;
                                 getLockerHandler().sendMessageDelayed(message, 1500);
