@@ -235,7 +235,7 @@ public class BossLockerMainActivity extends LockerActivity {
                     bgBitmapDrawable = new BitmapDrawable(BitmapFactory.decodeFile(wallpaperPath));
                     // setBackground exists only from API 16; older versions need
                     // setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         mainFrame.setBackground(bgBitmapDrawable);
 
                     } else {
