@@ -20,10 +20,9 @@ public class LockerService extends BaseService {
     public static final String ACTION_START_LOCKER_SERVICE = "com.obvelia.service.LOCKER_SERVICE";
     private static final String TAG = LockerService.class.getSimpleName();
     /**
-     * Starts at 0, which equals CALL_STATE_IDLE, so screen-off locks before any call event has
-     * arrived.
+     * Starts at CALL_STATE_IDLE, so screen-off locks before any call event has arrived.
      */
-    private int phoneState = 0;
+    private int phoneState = TelephonyManager.CALL_STATE_IDLE;
     private KeyguardManager mKeyguardManager = null;
     private KeyguardManager.KeyguardLock mKeyguardLock = null;
 
