@@ -433,8 +433,8 @@ public class BossLockerMainActivity extends LockerActivity {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object o = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = (Integer) field.get(o);
-            statusBarHeight = getResources().getDimensionPixelSize(x);
+            int resourceId = (Integer) field.get(o);
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             Rect frame = new Rect();
             getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
