@@ -58,7 +58,7 @@ public class LockerTopView extends RelativeLayout {
         // flag is set.
         if(BossApplication.getProcessDataSPOperator().getValueByKey("need_show_update_rank_dialog",false)){
             LockDialogUtil dialog=new LockDialogUtil(activity,mainHandler);
-            dialog.showDialog(txt_time,5);
+            dialog.showDialog(txt_time,LockDialogUtil.TYPE_USER_UPGRADE);
             BossApplication.getProcessDataSPOperator().putValue("need_show_update_rank_dialog",false);
         }
     }
