@@ -382,7 +382,6 @@ public class AvailLogic {
 	}
 	/** 获取分成收益数据 */
 	public int getShareRevenue() {
-		int shareRevenue = processSpDataOperator.getValueByKey("sp_key_share_revenue", 0);
-		return shareRevenue;
+		return processSpDataOperator.getValueByKey("sp_key_share_revenue", 0);
 	}
 }
