@@ -69,8 +69,7 @@ public class CPLTaskLogic {
      * @return
      */
     public File getFile(GameCPLItem ttTask){
-        File file = new File(Constants.FILE_BOSSLOCK_AUTO_DOWNLOAD_APK + ttTask.getName() + APK);
-        return file;
+        return new File(Constants.FILE_BOSSLOCK_AUTO_DOWNLOAD_APK + ttTask.getName() + APK);
     }
 
     /**
@@ -104,8 +103,7 @@ public class CPLTaskLogic {
      * @return
      */
     public File getFileOfDownloadManager(GameCPLItem ttTask){
-       File file = new File(Constants.FILE_BOSSLOCK_AUTO_DOWNLOAD_APK + ttTask.getName() + APK+"dmTmp");
-        return file;
+        return new File(Constants.FILE_BOSSLOCK_AUTO_DOWNLOAD_APK + ttTask.getName() + APK+"dmTmp");
     }
 
     /**
