@@ -46,64 +46,64 @@ public class CPLTaskLogic {
 
     /**
      * 判断下载中和下载完成的都有在
-     * @param ttTask
+     * @param cplItem
      * @return
      */
-    public boolean isExistsinFile(GameCPLItem ttTask) {
-        File file = new File(Constants.FILE_BOSSLOCK_AUTO_DOWNLOAD_APK + ttTask.getName() + APK);
+    public boolean isExistsinFile(GameCPLItem cplItem) {
+        File file = new File(Constants.FILE_BOSSLOCK_AUTO_DOWNLOAD_APK + cplItem.getName() + APK);
         return file.exists();
     }
 
     /**
      * 判断下载文件是否完整
-     * @param ttTask
+     * @param cplItem
      * @return
      */
-    public boolean ifCompleteFile(GameCPLItem ttTask) {
-        return DownloadMd5Util.getInstance().isCompleteFile(ttTask.getDownload(), Constants.FILE_BOSSLOCK_AUTO_DOWNLOAD_APK + ttTask.getName() + APK);
+    public boolean ifCompleteFile(GameCPLItem cplItem) {
+        return DownloadMd5Util.getInstance().isCompleteFile(cplItem.getDownload(), Constants.FILE_BOSSLOCK_AUTO_DOWNLOAD_APK + cplItem.getName() + APK);
     }
 
     /**
      * 获取文件
-     * @param ttTask
+     * @param cplItem
      * @return
      */
-    public File getFile(GameCPLItem ttTask){
-        return new File(Constants.FILE_BOSSLOCK_AUTO_DOWNLOAD_APK + ttTask.getName() + APK);
+    public File getFile(GameCPLItem cplItem){
+        return new File(Constants.FILE_BOSSLOCK_AUTO_DOWNLOAD_APK + cplItem.getName() + APK);
     }
 
     /**
      * 判断另一种方式是否已经在下载了
-     * @param ttTask
+     * @param cplItem
      * @return
      */
-    public boolean isDownloadingBySecond(GameCPLItem ttTask) {
-        File taskFile = new File(Constants.FILE_BOSSLOCK_AUTO_DOWNLOAD_APK + ttTask.getName() + APK + ".ttmp");
-        return taskFile.exists() && DownloadEntityDao.getInstance(context).getData(ttTask.getDownload()).size() > 0;
+    public boolean isDownloadingBySecond(GameCPLItem cplItem) {
+        File taskFile = new File(Constants.FILE_BOSSLOCK_AUTO_DOWNLOAD_APK + cplItem.getName() + APK + ".ttmp");
+        return taskFile.exists() && DownloadEntityDao.getInstance(context).getData(cplItem.getDownload()).size() > 0;
     }
 
         //判断下载完成文件是否存在
-    public boolean isExistsinFileOfDownloadedManager(GameCPLItem ttTask) {
-        File file = new File(Constants.FILE_BOSSLOCK_AUTO_DOWNLOAD_APK + ttTask.getName() + APK+"dmTmp");
+    public boolean isExistsinFileOfDownloadedManager(GameCPLItem cplItem) {
+        File file = new File(Constants.FILE_BOSSLOCK_AUTO_DOWNLOAD_APK + cplItem.getName() + APK+"dmTmp");
         return file.exists();
     }
 
     /**
      * 判断下载文件是否完整
-     * @param ttTask
+     * @param cplItem
      * @return
      */
-    public boolean ifCompleteFileOfDownloadManager(GameCPLItem ttTask) {
-        return DownloadMd5Util.getInstance().isCompleteFile(ttTask.getDownload(), Constants.FILE_BOSSLOCK_AUTO_DOWNLOAD_APK + ttTask.getName() + APK+"dmTmp");
+    public boolean ifCompleteFileOfDownloadManager(GameCPLItem cplItem) {
+        return DownloadMd5Util.getInstance().isCompleteFile(cplItem.getDownload(), Constants.FILE_BOSSLOCK_AUTO_DOWNLOAD_APK + cplItem.getName() + APK+"dmTmp");
     }
 
     /**
      * 获取下载文件
-     * @param ttTask
+     * @param cplItem
      * @return
      */
-    public File getFileOfDownloadManager(GameCPLItem ttTask){
-        return new File(Constants.FILE_BOSSLOCK_AUTO_DOWNLOAD_APK + ttTask.getName() + APK+"dmTmp");
+    public File getFileOfDownloadManager(GameCPLItem cplItem){
+        return new File(Constants.FILE_BOSSLOCK_AUTO_DOWNLOAD_APK + cplItem.getName() + APK+"dmTmp");
     }
 
     /**
@@ -135,11 +135,11 @@ public class CPLTaskLogic {
 
     /**
      * 安装应用
-     * @param ttTask
+     * @param cplItem
      */
-    public  void minstallAPP(GameCPLItem ttTask) {
+    public  void minstallAPP(GameCPLItem cplItem) {
         try {
-            installApp(new File(Constants.FILE_BOSSLOCK_AUTO_DOWNLOAD_APK + ttTask.getName() + APK));
+            installApp(new File(Constants.FILE_BOSSLOCK_AUTO_DOWNLOAD_APK + cplItem.getName() + APK));
             return;
         } catch (Exception ex) {
             return;
@@ -162,11 +162,11 @@ public class CPLTaskLogic {
      * 检查SD卡空间
      *
      */
-    public boolean isSDFreeDownload(final Activity activity, GameCPLItem ttTask) {
+    public boolean isSDFreeDownload(final Activity activity, GameCPLItem cplItem) {
         boolean isDownload = true;
         double size = 0;
         try {
-            size = Double.parseDouble(ttTask.getSize());
+            size = Double.parseDouble(cplItem.getSize());
         } catch (Exception e) {
         }
         // 单位字节
@@ -215,23 +215,23 @@ public class CPLTaskLogic {
 
     /**
      * 下载中心
-     * @param ttTask ttTask
+     * @param cplItem cplItem
      */
-    public long TTTaskDownload(final GameCPLItem ttTask,DownloadManagerOperator.DownloadListener downloadListener) {
+    public long TTTaskDownload(final GameCPLItem cplItem,DownloadManagerOperator.DownloadListener downloadListener) {
         long downloadId = -1;
-        createTTTaskInfo(ttTask.getName()); // 创建txt存储信息
-        String downloadUrl = ttTask.getDownload();
-        final DownloadConfig downloadConfig = new DownloadConfig(downloadUrl,Constants.FILE_BOSSLOCK_AUTO_DOWNLOAD_APK, ttTask.getName() + APK, false);
+        createTTTaskInfo(cplItem.getName()); // 创建txt存储信息
+        String downloadUrl = cplItem.getDownload();
+        final DownloadConfig downloadConfig = new DownloadConfig(downloadUrl,Constants.FILE_BOSSLOCK_AUTO_DOWNLOAD_APK, cplItem.getName() + APK, false);
             //下载管理器是否可用
         if(DownloadManagerOperator.getInstance(context).isCanDownload()) {
             try {
                 downloadId = DownloadManagerOperator.getInstance(context).download(downloadConfig);
                 DownloadManagerOperator.getInstance(context).monitorDownloadStatus(context, downloadId, downloadListener);
             }catch (DownloadManagerOperator.DownloadException e){
-                downloadBySecond(ttTask,downloadListener);
+                downloadBySecond(cplItem,downloadListener);
             }
         }else{
-            downloadBySecond(ttTask,downloadListener);
+            downloadBySecond(cplItem,downloadListener);
         }
 
         return downloadId;
@@ -239,16 +239,16 @@ public class CPLTaskLogic {
 
     /**
      * 根据自己下载，断点续传
-     * @param ttTask
+     * @param cplItem
      * @param downloadListener
      */
-    public void downloadBySecond(final GameCPLItem ttTask,final DownloadManagerOperator.DownloadListener downloadListener){
+    public void downloadBySecond(final GameCPLItem cplItem,final DownloadManagerOperator.DownloadListener downloadListener){
         new Thread(new Runnable() {
             @Override
             public void run() {
-                createTTTaskInfo(ttTask.getName()); // 创建txt存储信息
-                String downloadUrl = ttTask.getDownload();
-                final DownloadConfig downloadConfig = new DownloadConfig(downloadUrl,Constants.FILE_BOSSLOCK_AUTO_DOWNLOAD_APK,ttTask.getName() + APK, false);
+                createTTTaskInfo(cplItem.getName()); // 创建txt存储信息
+                String downloadUrl = cplItem.getDownload();
+                final DownloadConfig downloadConfig = new DownloadConfig(downloadUrl,Constants.FILE_BOSSLOCK_AUTO_DOWNLOAD_APK,cplItem.getName() + APK, false);
                 loader = new HttpConnDownloadOperator();
                 loader.startDownload(context, downloadConfig.getUrl(),downloadConfig.getSavePath(), downloadConfig.getSaveName(), 3, new HttpConnDownloadOperator.DownloadListener() {
                     @Override
