@@ -30,16 +30,16 @@ public class MasterInfoLogic {
      * parse error is swallowed, so callers must handle null.
      */
     public MasterInfo getMasterInfoFromLocal() {
-        MasterInfo bm = null;
-        String ss = BossApplication.getProcessDataSPOperator().getValueByKey("master_info", "");
-        if (GsonUtils.isGoodJson(ss)) {
+        MasterInfo masterInfo = null;
+        String json = BossApplication.getProcessDataSPOperator().getValueByKey("master_info", "");
+        if (GsonUtils.isGoodJson(json)) {
             try {
-                bm = GsonUtils.loadAs(ss, MasterInfo.class);
+                masterInfo = GsonUtils.loadAs(json, MasterInfo.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return bm;
+        return masterInfo;
     }
 
     /**
@@ -61,8 +61,8 @@ public class MasterInfoLogic {
                             // Without masterInfo nothing is written locally and the callback still
                             // receives false.
                             if (resultJson.has("masterInfo")) {
-                                String ms = resultJson.getString("masterInfo");
-                                MasterInfo master = GsonUtils.loadAs(ms, MasterInfo.class);
+                                String masterJson = resultJson.getString("masterInfo");
+                                MasterInfo master = GsonUtils.loadAs(masterJson, MasterInfo.class);
                                 isVip = isVip(master);
 
                                 // Only baseInfo and masterStatus are taken from the server when a
@@ -129,8 +129,8 @@ public class MasterInfoLogic {
                         try {
                             JSONObject resultJson = new JSONObject(result);
                             if (resultJson.has("masterInfo")) {
-                                String ms = resultJson.getString("masterInfo");
-                                masterInfo = GsonUtils.loadAs(ms, MasterInfo.class);
+                                String masterJson = resultJson.getString("masterInfo");
+                                masterInfo = GsonUtils.loadAs(masterJson, MasterInfo.class);
                                 // A null parse result clears both stored keys through
                                 // saveMasterInfo.
                                 saveMasterInfo(masterInfo);
