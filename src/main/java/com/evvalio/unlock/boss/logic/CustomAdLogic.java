@@ -39,12 +39,12 @@ public class CustomAdLogic {
 
 
     public List<CustomAd> getcustomAd(Context context) {
-        String str = OnlineConfigAgent.getInstance().getConfigParams(context, "customAd");
-        if (TextUtils.isEmpty(str) || !GsonUtils.isGoodJson(str)) {
+        String json = OnlineConfigAgent.getInstance().getConfigParams(context, "customAd");
+        if (TextUtils.isEmpty(json) || !GsonUtils.isGoodJson(json)) {
             return null;
         }
         try {
-            adlist = GsonUtils.loadAs(str, new TypeToken<List<CustomAd>>() {
+            adlist = GsonUtils.loadAs(json, new TypeToken<List<CustomAd>>() {
             }.getType());
             return adlist;
         } catch (Exception e) {
