@@ -56,10 +56,10 @@ public class LockerSettingLogic {
     /**
      * 设置是否进行统计
      *
-     * @param isTrue
+     * @param isStatistics
      */
-    public static void setIsStatistics(boolean isTrue) {
-        BossApplication.getProcessDataDBOperator().putValue("isStatisticsLock", isTrue);
+    public static void setIsStatistics(boolean isStatistics) {
+        BossApplication.getProcessDataDBOperator().putValue("isStatisticsLock", isStatistics);
     }
 
     /**
