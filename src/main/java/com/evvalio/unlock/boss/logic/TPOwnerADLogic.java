@@ -86,7 +86,7 @@ public class TPOwnerADLogic {
 		if (tp_ad_wall != null) {
 			try {
 
-				return (TPOwnerADWall) GsonUtils.loadAs(tp_ad_wall,
+				return GsonUtils.loadAs(tp_ad_wall,
 						new TypeToken<TPOwnerADWall>() {
 						}.getType());
 			} catch (Exception e) {
