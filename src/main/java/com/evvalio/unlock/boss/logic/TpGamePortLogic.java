@@ -32,7 +32,7 @@ public class TpGamePortLogic {
 		if (tp_game_port != null) {
 			try {
 
-				return (TpGamePort) GsonUtils.loadAs(tp_game_port,
+				return GsonUtils.loadAs(tp_game_port,
 						new TypeToken<TpGamePort>() {
 						}.getType());
 			} catch (Exception e) {
