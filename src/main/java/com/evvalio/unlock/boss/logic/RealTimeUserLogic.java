@@ -179,9 +179,9 @@ public class RealTimeUserLogic extends BossLockerOrmLiteBaseDao<RealTimeUser> {
 									"获取成功------->" + result);
 						}
 						try {
-							JSONObject resultJArray = new JSONObject(result);
-							if (resultJArray.has("user")) {
-								String userString = resultJArray
+							JSONObject resultJson = new JSONObject(result);
+							if (resultJson.has("user")) {
+								String userString = resultJson
 										.getString("user");
 								RealTimeUser newRealTimeUser = GsonUtils.loadAs(
 										userString, RealTimeUser.class);
