@@ -398,25 +398,25 @@ public class RealTimeUserLogic extends BossLockerOrmLiteBaseDao<RealTimeUser> {
 
 				// 是否需要更新徒弟数和通知用户
 				if (contentJson.has("numDisciple")) {
-					int newDiscipleId = contentJson.getInt("numDisciple");
+					int newNumDisciple = contentJson.getInt("numDisciple");
 					// Non-positive counts in the push are ignored. The notification runs before
 					// the setter so it sees the old count.
-					if (newDiscipleId > 0) {
+					if (newNumDisciple > 0) {
 						// 通知徒弟新增
 						notificationUpdateNumDisciple(
 								oldRealTimeUser.getNumDisciple(),
-								newDiscipleId);
+								newNumDisciple);
 						// 更新实时数据里的最新徒弟数
-						oldRealTimeUser.setNumDisciple(newDiscipleId);
+						oldRealTimeUser.setNumDisciple(newNumDisciple);
 					}
 				}
 
 				// 是否需要更新师徒数和通知用户
 				if (contentJson.has("numGrandDisciple")) {
-					int newGrandDiscipleId = contentJson
+					int newNumGrandDisciple = contentJson
 							.getInt("numGrandDisciple");
-					if (newGrandDiscipleId > 0) {
-						oldRealTimeUser.setNumGrandDisciple(newGrandDiscipleId);
+					if (newNumGrandDisciple > 0) {
+						oldRealTimeUser.setNumGrandDisciple(newNumGrandDisciple);
 					}
 				}
 
