@@ -116,12 +116,12 @@ public class RealTimeUserLogic extends BossLockerOrmLiteBaseDao<RealTimeUser> {
 
 	public String getRecruitGrandDiscipleHint() {
 		Resources res = BossApplication.getBossApplication().getResources();
-		String[] einvites = res.getStringArray(R.array.grand_master_shareRate);
+		String[] rates = res.getStringArray(R.array.grand_master_shareRate);
 		String grandHint = "";
-		if (einvites != null) {
+		if (rates != null) {
 			int rank = getUserRank();
-			if (rank >= 1 && rank <= einvites.length) {
-				grandHint = einvites[rank - 1]
+			if (rank >= 1 && rank <= rates.length) {
+				grandHint = rates[rank - 1]
 						+ BossApplication.getBossApplication().getString(
 								R.string.recruit_hint);
 			}
@@ -240,9 +240,9 @@ public class RealTimeUserLogic extends BossLockerOrmLiteBaseDao<RealTimeUser> {
 								}
 
 								if (LogUtils.isLogSwitch()) {
-									String oldDiscriple = "";
+									String oldUserJson = "";
 									if (oldRealTimeUser != null) {
-										oldDiscriple = GsonUtils
+										oldUserJson = GsonUtils
 												.toJson(oldRealTimeUser);
 									}
 
@@ -254,7 +254,7 @@ public class RealTimeUserLogic extends BossLockerOrmLiteBaseDao<RealTimeUser> {
 											"newRealTimeUser: "
 													+ GsonUtils
 															.toJson(newRealTimeUser),
-											"oldRealTimeUser: " + oldDiscriple);
+											"oldRealTimeUser: " + oldUserJson);
 								}
 
 							} else if (callBack != null) {
