@@ -528,11 +528,11 @@ public class UserLogic extends BossLockerOrmLiteBaseDao<User> {
                     // The trailing spaces separate the code from the "复制" link appended below.
                     // When isShowCopy is false the view is left unchanged.
                     textView.setText(context.getString(R.string.invite_code) + ":" + tianHao + "    ");
-                    SpannableString s1 = new SpannableString("复制");
+                    SpannableString copyLink = new SpannableString("复制");
                     // Both spans cover the whole of "复制" and nothing else.
-                    s1.setSpan(new ForegroundColorSpan(BossApplication.getBossApplication().getResources().getColor(R.color.orange_normal)), 0, s1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    s1.setSpan(new UnderlineSpan(), 0, s1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    textView.append(s1);
+                    copyLink.setSpan(new ForegroundColorSpan(BossApplication.getBossApplication().getResources().getColor(R.color.orange_normal)), 0, copyLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    copyLink.setSpan(new UnderlineSpan(), 0, copyLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    textView.append(copyLink);
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
