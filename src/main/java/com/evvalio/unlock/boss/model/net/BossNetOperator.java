@@ -318,10 +318,10 @@ public class BossNetOperator {
     /**
      * 返回码处理
      */
-    public static String getResult(String obj) {
+    public static String getResult(String json) {
         String code = "";
         try {
-            JSONObject result = new JSONObject(obj);
+            JSONObject result = new JSONObject(json);
             code = result.getString("result");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -331,11 +331,11 @@ public class BossNetOperator {
     }
 
     // 数据中是否有指定字段
-    public static boolean hasResult(String obj, String errId) {
+    public static boolean hasResult(String json, String key) {
         boolean flag = false;
         try {
-            JSONObject jsonObj = new JSONObject(obj);
-            if (jsonObj.has(errId)) {
+            JSONObject jsonObj = new JSONObject(json);
+            if (jsonObj.has(key)) {
                 flag = true;
             }
         } catch (JSONException e) {
@@ -345,10 +345,10 @@ public class BossNetOperator {
     }
 
     // 取“code”字段
-    public static String gethasResult(String obj) {
+    public static String gethasResult(String json) {
         String code = "";
         try {
-            JSONObject result = new JSONObject(obj);
+            JSONObject result = new JSONObject(json);
             code = result.getString("code");
 
         } catch (JSONException e) {
@@ -361,11 +361,11 @@ public class BossNetOperator {
     /*
      * 返回码处理
      */
-    public static String getResult(String obj, String errId) {
+    public static String getResult(String json, String key) {
         String code = "";
         try {
-            JSONObject jsonObj = new JSONObject(obj);
-            code = jsonObj.getString(errId);
+            JSONObject jsonObj = new JSONObject(json);
+            code = jsonObj.getString(key);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
