@@ -130,12 +130,12 @@ public class ResponseResultUtils {
 	public static void HandleResult(Context mContext, String resultCode){
 		// A null, empty or non-numeric code leaves this at 0. No case matches 0, so the call does
 		// nothing.
-		int resuleCode = 0;
+		int code = 0;
 		try{
-			resuleCode = Integer.parseInt(resultCode);
+			code = Integer.parseInt(resultCode);
 		}catch (Exception e){
 		}
-		switch (resuleCode) {
+		switch (code) {
 		case RESULT_AD_TASK_ERROR:
 			/** 广告操作过频繁 **/
 			BossApplication.showToast(RESULT_STRING_AD_TASK_ERROR);
@@ -165,9 +165,9 @@ public class ResponseResultUtils {
 				UserLogic.getInstance(mContext).clearAllUserData();
 				// This uses the same action as the 108 case, but adds the "type" extra with the
 				// value "login"; the 108 broadcast carries no extra.
-				Intent in = new Intent("com.evvalio.unlock.boss.USERUNLINE");
-				in.putExtra("type", "login");
-				mContext.sendBroadcast(in);
+				Intent intent = new Intent("com.evvalio.unlock.boss.USERUNLINE");
+				intent.putExtra("type", "login");
+				mContext.sendBroadcast(intent);
 			}
 			break;
 		case RESULT_TOKEN_NOT_COMMIT_BY_CLIENT:
@@ -175,8 +175,8 @@ public class ResponseResultUtils {
 			if(System.currentTimeMillis() - time > 10000){	/** 10秒内只发送一次 */
 				time = System.currentTimeMillis();
 				// 账号失效 另外一台设备断开， 服务器断开
-				Intent in = new Intent("com.evvalio.unlock.boss.action.relogin");
-				mContext.sendBroadcast(in);
+				Intent intent = new Intent("com.evvalio.unlock.boss.action.relogin");
+				mContext.sendBroadcast(intent);
 			}
 			break;
 		case RESULT_NO_INVITE_CODE:
@@ -238,8 +238,8 @@ public class ResponseResultUtils {
 				// User data is cleared only when the broadcast is sent. A repeat 108 inside the
 				// window neither clears nor notifies.
 				UserLogic.getInstance(mContext).clearAllUserData();
-				Intent in = new Intent("com.evvalio.unlock.boss.USERUNLINE");
-				mContext.sendBroadcast(in);
+				Intent intent = new Intent("com.evvalio.unlock.boss.USERUNLINE");
+				mContext.sendBroadcast(intent);
 			}
 			break;
 		// A 506 is matched but takes no action.
@@ -252,8 +252,8 @@ public class ResponseResultUtils {
 			if(System.currentTimeMillis() - time > 10000){	/** 10秒内只发送一次 */
 				time = System.currentTimeMillis();
 				// 账号失效 另外一台设备断开， 服务器断开
-				Intent in = new Intent("com.evvalio.unlock.boss.action.relogin");
-				mContext.sendBroadcast(in);
+				Intent intent = new Intent("com.evvalio.unlock.boss.action.relogin");
+				mContext.sendBroadcast(intent);
 			}
 			break;
 		case RESULT_UPLOAD_FILE_ERROR:/** 上传附件错误 */
