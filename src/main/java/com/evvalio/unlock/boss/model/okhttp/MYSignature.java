@@ -36,9 +36,9 @@ public class MYSignature {
                 "\"imei\":\"" + ext + "\"}";
 
         // The key goes on both sides of the params, not just one.
-        String str1 = key + params + key;
-        String str = signature(str1);
-        System.out.println(">> SHA-256生成签名: " + str);
+        String signed = key + params + key;
+        String sign = signature(signed);
+        System.out.println(">> SHA-256生成签名: " + sign);
     }
 
 
@@ -54,9 +54,9 @@ public class MYSignature {
         // 使用指定的字节更新摘要
         md.update(strSrc.getBytes(Charset.forName("UTF-8")));
         //生成信息摘要字节数组
-        byte[] bt = md.digest();
+        byte[] digest = md.digest();
         //返回16进制字符串形式的摘要
-        return byte2Hex(bt);
+        return byte2Hex(digest);
     }
 
     /**
