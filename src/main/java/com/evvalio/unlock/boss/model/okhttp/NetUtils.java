@@ -16,8 +16,8 @@ public class NetUtils {
     private static final String TAG = NetUtils.class.getSimpleName();
     private static int reconnectSize = 0;
 
-    public NetUtils(Context contex) {
-        this.mContext = contex;
+    public NetUtils(Context context) {
+        this.mContext = context;
     }
 
     /**
@@ -124,11 +124,11 @@ public class NetUtils {
 
 
     /**
-     * The lowest byte is printed first; >> binds tighter than &, so each part is 0xFF & (paramInt
+     * The lowest byte is printed first; >> binds tighter than &, so each part is 0xFF & (ip
      * >> n). Example: 0x0101A8C0 gives 192.168.1.1.
      */
-    private static String intToIp(int paramInt) {
-        return (paramInt & 0xFF) + "." + (0xFF & paramInt >> 8) + "."
-                + (0xFF & paramInt >> 16) + "." + (0xFF & paramInt >> 24);
+    private static String intToIp(int ip) {
+        return (ip & 0xFF) + "." + (0xFF & ip >> 8) + "."
+                + (0xFF & ip >> 16) + "." + (0xFF & ip >> 24);
     }
 }
