@@ -121,13 +121,13 @@ public class MightyTextViewAnimation extends TextViewAnimation {
      */
     public ImageView setLeftimage() {
         final ImageView imageView = new ImageView(context);
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        localLayoutParams.setMargins(BossApplication.get720WScale(20), 0, BossApplication.get720WScale(17), 0);
-        imageView.setLayoutParams(localLayoutParams);
+        imageParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        imageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        imageParams.setMargins(BossApplication.get720WScale(20), 0, BossApplication.get720WScale(17), 0);
+        imageView.setLayoutParams(imageParams);
         imageView.setImageResource(R.drawable.message_img_bg);
 
         AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getDrawable();
@@ -141,13 +141,13 @@ public class MightyTextViewAnimation extends TextViewAnimation {
      */
     public ImageView setLeftimage(int id) {
         final ImageView imageView = new ImageView(context);
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        localLayoutParams.setMargins(BossApplication.get720WScale(20), 0, BossApplication.get720WScale(17), 0);
-        imageView.setLayoutParams(localLayoutParams);
+        imageParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        imageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        imageParams.setMargins(BossApplication.get720WScale(20), 0, BossApplication.get720WScale(17), 0);
+        imageView.setLayoutParams(imageParams);
         imageView.setImageResource(id);
 
         AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getDrawable();
