@@ -53,8 +53,7 @@ public class AdditionalRewardAdapterNew extends RecyclerView.Adapter<AdditionalR
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // tm_ll1 gets explicit params at bind time.
         View view = LayoutInflater.from(context).inflate(R.layout.tt_additional_reward_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
