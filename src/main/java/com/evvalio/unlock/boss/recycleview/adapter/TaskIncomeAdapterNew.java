@@ -38,8 +38,7 @@ public class TaskIncomeAdapterNew extends RecyclerView.Adapter<TaskIncomeAdapter
 		// Casts the context to Activity to reach its inflater, so this adapter must be built with
 		// an Activity context or this line throws ClassCastException.
 		View view = ((Activity)context).getLayoutInflater().inflate(R.layout.item_task_income_layout, parent, false);
-		MyViewHolder holder = new MyViewHolder(view);
-		return holder;
+		return new MyViewHolder(view);
 	}
 
 	@Override
