@@ -54,8 +54,7 @@ public class MyTTTaskAdapterNew extends RecyclerView.Adapter<MyTTTaskAdapterNew.
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.mytttask_item_view, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     /**
