@@ -44,8 +44,7 @@ public class CoinsLogAdapterNew extends RecyclerView.Adapter<CoinsLogAdapterNew.
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The holder sets the column params itself.
         View view = ((Activity) context).getLayoutInflater().inflate(R.layout.item_task_income_layout, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
