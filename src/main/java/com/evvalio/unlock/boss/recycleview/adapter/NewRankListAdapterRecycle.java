@@ -54,8 +54,7 @@ public class NewRankListAdapterRecycle extends RecyclerView.Adapter<NewRankListA
         // Activity, or this cast throws ClassCastException.
         View item_newrank_list = ((Activity)context).getLayoutInflater()
                 .inflate(R.layout.item_newrank_list, null);
-        NewRankListAdapterRecycle.MyViewHolder holder = new NewRankListAdapterRecycle.MyViewHolder(item_newrank_list);
-        return holder;
+        return new NewRankListAdapterRecycle.MyViewHolder(item_newrank_list);
     }
 
     @Override
