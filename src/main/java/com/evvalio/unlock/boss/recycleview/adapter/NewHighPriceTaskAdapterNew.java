@@ -66,8 +66,7 @@ public class NewHighPriceTaskAdapterNew  extends RecyclerView.Adapter<NewHighPri
     @Override
     public MyViewHoder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.new_high_price_task_item, parent, false);
-        MyViewHoder hoder = new MyViewHoder(view);
-        return hoder;
+        return new MyViewHoder(view);
     }
 
 
