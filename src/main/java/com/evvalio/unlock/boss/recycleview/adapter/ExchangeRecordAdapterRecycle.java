@@ -65,8 +65,7 @@ public class ExchangeRecordAdapterRecycle extends RecyclerView.Adapter<ExchangeR
         // Inflated with no parent, so the layout root's own params are dropped. The row's params
         // are set in onBindViewHolder instead.
         View view = LayoutInflater.from(context).inflate(R.layout.item_exchange_record_layout, null);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
