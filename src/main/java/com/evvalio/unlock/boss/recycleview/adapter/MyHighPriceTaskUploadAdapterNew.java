@@ -48,8 +48,7 @@ public class MyHighPriceTaskUploadAdapterNew extends RecyclerView.Adapter<MyHigh
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.activity_myhighpricetaskuploaditem, viewGroup, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
