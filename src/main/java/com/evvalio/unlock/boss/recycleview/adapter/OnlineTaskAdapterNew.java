@@ -69,8 +69,7 @@ public class OnlineTaskAdapterNew extends
 		// RecyclerView supplies default params.
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.tt_online_task_item, null);
-		MyViewHolder holder = new MyViewHolder(view);
-		return holder;
+		return new MyViewHolder(view);
 	}
 
 	/* 绑定ViewHolder */
