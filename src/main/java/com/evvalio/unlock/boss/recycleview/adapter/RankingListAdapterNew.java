@@ -44,8 +44,7 @@ public class RankingListAdapterNew extends RecyclerView.Adapter<RankingListAdapt
         // With a null parent the root's layout params are ignored. onBindViewHolder sets the row
         // height and padding instead.
         View view = LayoutInflater.from(context).inflate(R.layout.item_ranking_list, null);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
