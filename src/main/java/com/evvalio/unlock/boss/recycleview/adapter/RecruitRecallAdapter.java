@@ -40,8 +40,7 @@ public class RecruitRecallAdapter extends RecyclerView.Adapter<RecruitRecallAdap
         // With a null root, the item's own root layout params are dropped. The child TextViews
         // keep theirs, which the holder casts.
         View view = LayoutInflater.from(context).inflate(R.layout.recruitrecallitem,null);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
