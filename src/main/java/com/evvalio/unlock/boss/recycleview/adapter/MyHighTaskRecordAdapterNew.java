@@ -51,8 +51,7 @@ public class MyHighTaskRecordAdapterNew extends  RecyclerView.Adapter<MyHighTask
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The holder sets child layout params in code.
         View view = LayoutInflater.from(context).inflate(R.layout.activity_hightaskrecorditem,parent,false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
