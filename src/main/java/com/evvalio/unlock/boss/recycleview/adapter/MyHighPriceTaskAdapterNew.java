@@ -57,9 +57,7 @@ public class MyHighPriceTaskAdapterNew extends RecyclerView.Adapter<MyHighPriceT
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view  = LayoutInflater.from(context).inflate(R.layout.activity_myhighpricetaskitem, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
