@@ -172,7 +172,7 @@ public class MyHighPriceTaskAdapterNew extends RecyclerView.Adapter<MyHighPriceT
                         DetailsActivity.startHighPriceDetailActivityjianzhimao((Activity) context, highPriceTaskData, "", "GAO");
                         ((Activity) context).finish();
                     } else {
-                        openDetail((HighPriceTaskData)highPriceTaskData);
+                        openDetail(highPriceTaskData);
                     }
 
                 }
