@@ -253,25 +253,25 @@ public class MyHighPriceTaskAdapterNew extends RecyclerView.Adapter<MyHighPriceT
             image_flag_gonghui01.setLayoutParams(relativeLayoutParams);
 
 
-            RelativeLayout.LayoutParams relativeLayoutparmas1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, phoneUtils.get720WScale(140));
-            relativeLayoutparmas1.addRule(RelativeLayout.RIGHT_OF, R.id.myitem_left_imageview);
-            relativeLayoutparmas1.leftMargin = phoneUtils.get720WScale(22);
-            myitem_left_rl.setLayoutParams(relativeLayoutparmas1);
+            RelativeLayout.LayoutParams leftBlockParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, phoneUtils.get720WScale(140));
+            leftBlockParams.addRule(RelativeLayout.RIGHT_OF, R.id.myitem_left_imageview);
+            leftBlockParams.leftMargin = phoneUtils.get720WScale(22);
+            myitem_left_rl.setLayoutParams(leftBlockParams);
 
-            RelativeLayout.LayoutParams relativeLayoutparmas = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, phoneUtils.get720WScale(140));
-            relativeLayoutparmas.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            relativeLayoutparmas.rightMargin = phoneUtils.get720WScale(25);
-            myitem_righr_rl.setLayoutParams(relativeLayoutparmas);
+            RelativeLayout.LayoutParams rightBlockParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, phoneUtils.get720WScale(140));
+            rightBlockParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            rightBlockParams.rightMargin = phoneUtils.get720WScale(25);
+            myitem_righr_rl.setLayoutParams(rightBlockParams);
 
-            RelativeLayout.LayoutParams relativeLayoutparmas3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            relativeLayoutparmas3.topMargin = phoneUtils.get720WScale(20);
-            mytxt_name.setLayoutParams(relativeLayoutparmas3);
+            RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            nameParams.topMargin = phoneUtils.get720WScale(20);
+            mytxt_name.setLayoutParams(nameParams);
             mytxt_name.setTextSize(phoneUtils.px2sp(phoneUtils.get720WScale(25)));
 
-            RelativeLayout.LayoutParams relativeLayoutparmas4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            relativeLayoutparmas4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            relativeLayoutparmas4.bottomMargin = phoneUtils.get720WScale(20);
-            mytxt_desc.setLayoutParams(relativeLayoutparmas4);
+            RelativeLayout.LayoutParams descParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            descParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            descParams.bottomMargin = phoneUtils.get720WScale(20);
+            mytxt_desc.setLayoutParams(descParams);
             mytxt_desc.setTextSize(phoneUtils.px2sp(phoneUtils.get720WScale(22)));
 
             // These params come from the XML layout and are changed in place, so rules from the
