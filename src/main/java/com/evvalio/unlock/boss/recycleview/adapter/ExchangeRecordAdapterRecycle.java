@@ -132,10 +132,10 @@ public class ExchangeRecordAdapterRecycle extends RecyclerView.Adapter<ExchangeR
             public void onClick(View view) {
                 // Reads the order at the position captured when bound, so the list must not change
                 // without the adapter being notified.
-                final Order order1 = dataList.get(position);
+                final Order clickedOrder = dataList.get(position);
                 // A tap does nothing for pending or successful orders, or for failed ones with no
                 // error message.
-                if (order1.getStatus() != 0 && order1.getStatus() != 1 && order1.getErrorMessage() != null) {
+                if (clickedOrder.getStatus() != 0 && clickedOrder.getStatus() != 1 && clickedOrder.getErrorMessage() != null) {
                     new DialogManager(context, 1, new DialogManager.setOnButtonClick() {
                         @Override
                         public void onLeftButtonClick(DialogManager dialog) {
@@ -159,7 +159,7 @@ public class ExchangeRecordAdapterRecycle extends RecyclerView.Adapter<ExchangeR
                         public void onImageViewClick(DialogManager dialog) {
 
                         }
-                    }).setToastRes("失败原因", order1.getErrorMessage()).setOneButtonRes(R.drawable.item_botton_bg_selector, "查看更多原因").showDialog();
+                    }).setToastRes("失败原因", clickedOrder.getErrorMessage()).setOneButtonRes(R.drawable.item_botton_bg_selector, "查看更多原因").showDialog();
                 }
             }
         });
