@@ -233,42 +233,42 @@ public class MyHighPriceTaskUploadAdapterNew extends RecyclerView.Adapter<MyHigh
             taskUpload_rl0 = itemView.findViewById(R.id.taskUpload_rl0);
             taskUpload_rl1 = itemView.findViewById(R.id.taskUpload_rl1);
 
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(phoneUtils.get720WScale(100), phoneUtils.get720WScale(100));
-            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            layoutParams.leftMargin = phoneUtils.get720WScale(25);
-            layoutParams.topMargin = phoneUtils.get720WScale(20);
-            taskUpload_icon.setLayoutParams(layoutParams);
+            RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(phoneUtils.get720WScale(100), phoneUtils.get720WScale(100));
+            iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            iconParams.leftMargin = phoneUtils.get720WScale(25);
+            iconParams.topMargin = phoneUtils.get720WScale(20);
+            taskUpload_icon.setLayoutParams(iconParams);
             // The icon and the flag share one params object, so the flag sits over the icon with
             // the same size and margins, and changing one changes both.
-            image_flag_gonghui02.setLayoutParams(layoutParams);
-            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, phoneUtils.get720WScale(140));
-            layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            layoutParams1.rightMargin = phoneUtils.get720WScale(25);
-            taskUpload_rl1.setLayoutParams(layoutParams1);
-            RelativeLayout.LayoutParams layoutParams0 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, phoneUtils.get720WScale(140));
+            image_flag_gonghui02.setLayoutParams(iconParams);
+            RelativeLayout.LayoutParams rl1Params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, phoneUtils.get720WScale(140));
+            rl1Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            rl1Params.rightMargin = phoneUtils.get720WScale(25);
+            taskUpload_rl1.setLayoutParams(rl1Params);
+            RelativeLayout.LayoutParams rl0Params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, phoneUtils.get720WScale(140));
             // This places rl0 between the icon and rl1. Both ids must exist in the same
             // RelativeLayout.
-            layoutParams0.addRule(RelativeLayout.RIGHT_OF, R.id.taskUpload_icon);
-            layoutParams0.addRule(RelativeLayout.LEFT_OF, R.id.taskUpload_rl1);
-            layoutParams0.leftMargin = phoneUtils.get720WScale(22);
-            taskUpload_rl0.setLayoutParams(layoutParams0);
+            rl0Params.addRule(RelativeLayout.RIGHT_OF, R.id.taskUpload_icon);
+            rl0Params.addRule(RelativeLayout.LEFT_OF, R.id.taskUpload_rl1);
+            rl0Params.leftMargin = phoneUtils.get720WScale(22);
+            taskUpload_rl0.setLayoutParams(rl0Params);
 
-            RelativeLayout.LayoutParams width = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            width.topMargin = phoneUtils.get720WScale(20);
-            width.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            taskUpload_name.setLayoutParams(width);
+            RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            nameParams.topMargin = phoneUtils.get720WScale(20);
+            nameParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            taskUpload_name.setLayoutParams(nameParams);
             // setTextSize(float) takes sp, so the scaled pixel size is converted with px2sp first.
             taskUpload_name.setTextSize(phoneUtils.px2sp(phoneUtils.get720WScale(25)));
 
-            RelativeLayout.LayoutParams height = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            height.addRule(RelativeLayout.BELOW, R.id.taskUpload_name);
-            taskUpload_data.setLayoutParams(height);
+            RelativeLayout.LayoutParams dataParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dataParams.addRule(RelativeLayout.BELOW, R.id.taskUpload_name);
+            taskUpload_data.setLayoutParams(dataParams);
             taskUpload_data.setTextSize(phoneUtils.px2sp(phoneUtils.get720WScale(22)));
 
-            RelativeLayout.LayoutParams width1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            width1.bottomMargin = phoneUtils.get720WScale(20);
-            width1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            taskUpload_verify.setLayoutParams(width1);
+            RelativeLayout.LayoutParams verifyParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            verifyParams.bottomMargin = phoneUtils.get720WScale(20);
+            verifyParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            taskUpload_verify.setLayoutParams(verifyParams);
             taskUpload_verify.setTextSize(phoneUtils.px2sp(phoneUtils.get720WScale(22)));
 
 
