@@ -52,8 +52,8 @@ public class MyHighPriceTaskUploadAdapterNew extends RecyclerView.Adapter<MyHigh
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, int i) {
-        HighPriceTaskData taskData = dataList.get(i);
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        HighPriceTaskData taskData = dataList.get(position);
         if (taskData.getIcon() != null) {
             holder.taskUpload_icon.setDefaultImageResId(R.mipmap.icon_highprice_del);
             holder.taskUpload_icon.setImageUrl(taskData.getIcon(), netImageOperator.getImageLoader());
@@ -193,7 +193,7 @@ public class MyHighPriceTaskUploadAdapterNew extends RecyclerView.Adapter<MyHigh
         }
         // Both branches set the background because holders are reused. Only the last row gets the
         // bottom-edge drawable.
-        if (i == dataList.size() - 1) {
+        if (position == dataList.size() - 1) {
             holder.taskUpload_rl.setBackgroundResource(R.drawable.expanded_selector_item_bottom);
         } else {
             holder.taskUpload_rl.setBackgroundResource(R.drawable.expanded_selector_item_top);
