@@ -77,9 +77,9 @@ public class MyHighPriceTaskUploadAdapterNew extends RecyclerView.Adapter<MyHigh
             // Milliseconds since local midnight of the upload time, e.g. 17:30:00 gives
             // 17*3,600,000 + 30*60,000 = 63,000,000, which is under the 64,800,000 of 18:00. The
             // int product stays within range because the largest value is under 86,400,000.
-            long dataget = date.getHours() * 60 * 60 * 1000 + date.getMinutes() * 60 * 1000 + date.getSeconds()*1000;
+            long uploadTimeOfDay = date.getHours() * 60 * 60 * 1000 + date.getMinutes() * 60 * 1000 + date.getSeconds()*1000;
             // uploads up to 18:00 are reviewed one day earlier
-            long datacompare = 18 * 60 * 60 * 1000L;
+            long cutoffTimeOfDay = 18 * 60 * 60 * 1000L;
             long timelog = DateUtils.ConverStringDataToLong(taskData.getUploadDate());
             Date mDate = new Date(timelog);
             String today = TimeUtils.getChangeWeekFormat(mDate);
@@ -102,7 +102,7 @@ public class MyHighPriceTaskUploadAdapterNew extends RecyclerView.Adapter<MyHigh
                     // This must match the weekday names TimeUtils.getChangeWeekFormat returns
                     // exactly. If no name matches, the verify text is left unset.
                     if (today.equals("星期一")) {
-                        if (dataget <= datacompare) {
+                        if (uploadTimeOfDay <= cutoffTimeOfDay) {
                             // The offset is added to the full upload timestamp and only month and
                             // day are shown. The weekday in brackets is hard-coded, so it must be
                             // kept in step with the hour count.
@@ -116,7 +116,7 @@ public class MyHighPriceTaskUploadAdapterNew extends RecyclerView.Adapter<MyHigh
                         }
 
                     } else if (today.equals("星期二")) {
-                        if (dataget <= datacompare) {
+                        if (uploadTimeOfDay <= cutoffTimeOfDay) {
                             long time1 = timelog + 24 * 60 * 60 * 1000L;
                             String daystr = new SimpleDateFormat("MM-dd").format(new Date(time1));
                             holder.taskUpload_verify.setText("预计" + daystr + "（周三）24点前审核完成");
@@ -127,7 +127,7 @@ public class MyHighPriceTaskUploadAdapterNew extends RecyclerView.Adapter<MyHigh
                         }
 
                     } else if (today.equals("星期三")) {
-                        if (dataget <= datacompare) {
+                        if (uploadTimeOfDay <= cutoffTimeOfDay) {
                             long time1 = timelog + 24 * 60 * 60 * 1000L;
                             String daystr = new SimpleDateFormat("MM-dd").format(new Date(time1));
                             holder.taskUpload_verify.setText("预计" + daystr + "（周四）24点前审核完成");
@@ -138,7 +138,7 @@ public class MyHighPriceTaskUploadAdapterNew extends RecyclerView.Adapter<MyHigh
                         }
 
                     } else if (today.equals("星期四")) {
-                        if (dataget <= datacompare) {
+                        if (uploadTimeOfDay <= cutoffTimeOfDay) {
                             long time1 = timelog + 24 * 60 * 60 * 1000L;
                             String daystr = new SimpleDateFormat("MM-dd").format(new Date(time1));
                             holder.taskUpload_verify.setText("预计" + daystr + "（周五）24点前审核完成");
@@ -153,7 +153,7 @@ public class MyHighPriceTaskUploadAdapterNew extends RecyclerView.Adapter<MyHigh
                     } else if (today.equals("星期五")) {
                         // A Friday upload by 18:00 skips the weekend: 72h later is Monday, e.g.
                         // Friday 17:00 plus 72h is Monday 17:00, and "MM-dd" shows Monday's date.
-                        if (dataget <= datacompare) {
+                        if (uploadTimeOfDay <= cutoffTimeOfDay) {
                             long time1 = timelog + 72 * 60 * 60 * 1000L;
                             String daystr = new SimpleDateFormat("MM-dd").format(new Date(time1));
                             holder.taskUpload_verify.setText("预计" + daystr + "（下周一）24点前审核完成");
