@@ -165,7 +165,7 @@ public class MyTTTaskAdapterNew extends RecyclerView.Adapter<MyTTTaskAdapterNew.
                 @Override
                 public void onClick(View v) {
                     if (dataList.get(position) != null) {
-                        TTTask ttTask = (TTTask) dataList.get(position);
+                        TTTask ttTask = dataList.get(position);
                         // leftChance must be an integer string, or parseInt throws. The detail
                         // page opens only when the status is non-null and leftChance is above 0.
                         if (ttTask.getStatus() != null&&Integer.parseInt(ttTask.getLeftChance())>0) {
