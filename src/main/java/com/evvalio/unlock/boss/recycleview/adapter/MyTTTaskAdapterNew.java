@@ -254,23 +254,23 @@ public class MyTTTaskAdapterNew extends RecyclerView.Adapter<MyTTTaskAdapterNew.
 
             // These params come from the inflated XML and are changed in place, so the parent must
             // be a RelativeLayout for the cast to succeed.
-            RelativeLayout.LayoutParams pic_TparamslArams= (RelativeLayout.LayoutParams) myitem_right_arrow.getLayoutParams();
-            pic_TparamslArams.width=MyTTTaskAdapterNew.this.phoneUtils.get720WScale(16);
-            pic_TparamslArams.height=MyTTTaskAdapterNew.this.phoneUtils.get720WScale(26);
-            pic_TparamslArams.topMargin= BossApplication.getPhoneUtils().get720WScale(50);
-            pic_TparamslArams.leftMargin= BossApplication.getPhoneUtils().get720WScale(35);
+            RelativeLayout.LayoutParams arrowParams= (RelativeLayout.LayoutParams) myitem_right_arrow.getLayoutParams();
+            arrowParams.width=MyTTTaskAdapterNew.this.phoneUtils.get720WScale(16);
+            arrowParams.height=MyTTTaskAdapterNew.this.phoneUtils.get720WScale(26);
+            arrowParams.topMargin= BossApplication.getPhoneUtils().get720WScale(50);
+            arrowParams.leftMargin= BossApplication.getPhoneUtils().get720WScale(35);
 
-            RelativeLayout.LayoutParams price_TparamslArams= (RelativeLayout.LayoutParams) mytxt_price.getLayoutParams();
-            price_TparamslArams.topMargin= BossApplication.getPhoneUtils().get720WScale(37);
-            price_TparamslArams.width=BossApplication.getPhoneUtils().get720WScale(123);
-            price_TparamslArams.height=BossApplication.getPhoneUtils().get720WScale(42);
+            RelativeLayout.LayoutParams priceParams= (RelativeLayout.LayoutParams) mytxt_price.getLayoutParams();
+            priceParams.topMargin= BossApplication.getPhoneUtils().get720WScale(37);
+            priceParams.width=BossApplication.getPhoneUtils().get720WScale(123);
+            priceParams.height=BossApplication.getPhoneUtils().get720WScale(42);
             mytxt_price.setTextSize(phoneUtils.px2sp(phoneUtils.get720WScale(22)));;
 
-            RelativeLayout.LayoutParams time_TparamslArams= (RelativeLayout.LayoutParams) myitem_time.getLayoutParams();
-            time_TparamslArams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            time_TparamslArams.bottomMargin= BossApplication.getPhoneUtils().get720WScale(35);
-            time_TparamslArams.width=BossApplication.getPhoneUtils().get720WScale(123);
-            time_TparamslArams.height=ViewGroup.LayoutParams.WRAP_CONTENT;
+            RelativeLayout.LayoutParams timeParams= (RelativeLayout.LayoutParams) myitem_time.getLayoutParams();
+            timeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            timeParams.bottomMargin= BossApplication.getPhoneUtils().get720WScale(35);
+            timeParams.width=BossApplication.getPhoneUtils().get720WScale(123);
+            timeParams.height=ViewGroup.LayoutParams.WRAP_CONTENT;
             myitem_time.setTextSize(phoneUtils.px2sp(phoneUtils.get720WScale(20)));;
         }
     }
