@@ -220,16 +220,16 @@ public class MyHighTaskRecordAdapterNew extends  RecyclerView.Adapter<MyHighTask
 
             // These params come from the inflated XML, so the parent must be a RelativeLayout or
             // the cast throws. They are changed in place and take effect at the first layout pass.
-            RelativeLayout.LayoutParams price_TparamslArams= (RelativeLayout.LayoutParams) taskRecord_price.getLayoutParams();
-            price_TparamslArams.topMargin= BossApplication.getPhoneUtils().get720WScale(33);
-            price_TparamslArams.width=BossApplication.getPhoneUtils().get720WScale(123);
-            price_TparamslArams.height=BossApplication.getPhoneUtils().get720WScale(42);
+            RelativeLayout.LayoutParams priceParams= (RelativeLayout.LayoutParams) taskRecord_price.getLayoutParams();
+            priceParams.topMargin= BossApplication.getPhoneUtils().get720WScale(33);
+            priceParams.width=BossApplication.getPhoneUtils().get720WScale(123);
+            priceParams.height=BossApplication.getPhoneUtils().get720WScale(42);
             taskRecord_price.setTextSize(phoneUtils.px2sp(phoneUtils.get720WScale(22)));;
 
-            RelativeLayout.LayoutParams check_TparamslArams= (RelativeLayout.LayoutParams) taskRecord_btncheck.getLayoutParams();
-            check_TparamslArams.topMargin= BossApplication.getPhoneUtils().get720WScale(33);
-            check_TparamslArams.width=BossApplication.getPhoneUtils().get720WScale(123);
-            check_TparamslArams.height=BossApplication.getPhoneUtils().get720WScale(42);
+            RelativeLayout.LayoutParams checkParams= (RelativeLayout.LayoutParams) taskRecord_btncheck.getLayoutParams();
+            checkParams.topMargin= BossApplication.getPhoneUtils().get720WScale(33);
+            checkParams.width=BossApplication.getPhoneUtils().get720WScale(123);
+            checkParams.height=BossApplication.getPhoneUtils().get720WScale(42);
             taskRecord_btncheck.setTextSize(phoneUtils.px2sp(phoneUtils.get720WScale(22)));;
 
             RelativeLayout.LayoutParams describe_Params= (RelativeLayout.LayoutParams) taskRecord_describe.getLayoutParams();
