@@ -21,7 +21,6 @@ import com.evvalio.unlock.boss.logic.AvailLogic;
 import com.obvelia.common.model.net.NetImageOperator;
 import com.obvelia.common.utils.PhoneUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,9 +116,7 @@ public class MyHighTaskRecordAdapterNew extends  RecyclerView.Adapter<MyHighTask
                                 // other failure page.
                                 if (dataList.get(position).getTaskType().equals("017")|| dataList.get(position).getTaskType().equals("010")) {
                                     Intent intentFail = new Intent(context,HighPriceFailureCheckActivity.class);  //跳转到失败页面
-                                    // The cast requires TaskLog to be Serializable, otherwise it
-                                    // throws ClassCastException on click.
-                                    intentFail.putExtra("taskLog",(Serializable)dataList.get(position));
+                                    intentFail.putExtra("taskLog",dataList.get(position));
                                     intentFail.putExtra("type","detail");
                                     // The context given to the constructor must be an Activity, or
                                     // this cast throws.
