@@ -157,74 +157,57 @@ public class NewHighPriceTaskAdapterNew  extends RecyclerView.Adapter<NewHighPri
                     for (int z = 0;z<strarr.length;z++){
                         switch (strarr[z]){
                             case "01":
-                                TextView tag1 = new TextView(context);
-                                setTextView(tag1,"关注",0xFFE59D2F, context.getResources().getDrawable(R.drawable.new_high_price_task_tag1),viewHolder.hp_ll4);
+                                setTextView(new TextView(context),"关注",0xFFE59D2F, context.getResources().getDrawable(R.drawable.new_high_price_task_tag1),viewHolder.hp_ll4);
                                 break;
                             case "02":
-                                TextView tag2 = new TextView(context);
-                                setTextView(tag2,"注册",0xFFEF7544, context.getResources().getDrawable(R.drawable.new_high_price_task_tag2),viewHolder.hp_ll4);
+                                setTextView(new TextView(context),"注册",0xFFEF7544, context.getResources().getDrawable(R.drawable.new_high_price_task_tag2),viewHolder.hp_ll4);
                                 break;
                             case "03":
-                                TextView tag3 = new TextView(context);
-                                setTextView(tag3,"下载",0xFFEF7544, context.getResources().getDrawable(R.drawable.new_high_price_task_tag3),viewHolder.hp_ll4);
+                                setTextView(new TextView(context),"下载",0xFFEF7544, context.getResources().getDrawable(R.drawable.new_high_price_task_tag3),viewHolder.hp_ll4);
                                 break;
                             case "04":
-                                TextView tag4 = new TextView(context);
-                                setTextView(tag4,"绑卡",0xFFEF7544, context.getResources().getDrawable(R.drawable.new_high_price_task_tag4),viewHolder.hp_ll4);
+                                setTextView(new TextView(context),"绑卡",0xFFEF7544, context.getResources().getDrawable(R.drawable.new_high_price_task_tag4),viewHolder.hp_ll4);
                                 break;
                             case "05":
-                                TextView tag5 = new TextView(context);
-                                setTextView(tag5,"投资",0xFFEF7544, context.getResources().getDrawable(R.drawable.new_high_price_task_tag5),viewHolder.hp_ll4);
+                                setTextView(new TextView(context),"投资",0xFFEF7544, context.getResources().getDrawable(R.drawable.new_high_price_task_tag5),viewHolder.hp_ll4);
                                 break;
                             case "06":
-                                TextView tag6 = new TextView(context);
-                                setTextView(tag6,"开户",0xFFE59D2F, context.getResources().getDrawable(R.drawable.new_high_price_task_tag6),viewHolder.hp_ll4);
+                                setTextView(new TextView(context),"开户",0xFFE59D2F, context.getResources().getDrawable(R.drawable.new_high_price_task_tag6),viewHolder.hp_ll4);
                                 break;
                             case "07":
-                                TextView tag7 = new TextView(context);
-                                setTextView(tag7,"转发",0xFFE59D2F, context.getResources().getDrawable(R.drawable.new_high_price_task_tag7),viewHolder.hp_ll4);
+                                setTextView(new TextView(context),"转发",0xFFE59D2F, context.getResources().getDrawable(R.drawable.new_high_price_task_tag7),viewHolder.hp_ll4);
                                 break;
                             case "08":
-                                TextView tag8 = new TextView(context);
-                                setTextView(tag8,"加群",0xFFE59D2F, context.getResources().getDrawable(R.drawable.new_high_price_task_tag8),viewHolder.hp_ll4);
+                                setTextView(new TextView(context),"加群",0xFFE59D2F, context.getResources().getDrawable(R.drawable.new_high_price_task_tag8),viewHolder.hp_ll4);
                                 break;
                             case "09":
-                                TextView tag9 = new TextView(context);
-                                setTextView(tag9,"评论",0xFFE59D2F, context.getResources().getDrawable(R.drawable.new_high_price_task_tag9),viewHolder.hp_ll4);
+                                setTextView(new TextView(context),"评论",0xFFE59D2F, context.getResources().getDrawable(R.drawable.new_high_price_task_tag9),viewHolder.hp_ll4);
                                 break;
                             case "10":
-                                TextView tag10 = new TextView(context);
-                                setTextView(tag10,"回访",0xFF8b8b8b, context.getResources().getDrawable(R.drawable.new_high_price_task_tag10),viewHolder.hp_ll4);
+                                setTextView(new TextView(context),"回访",0xFF8b8b8b, context.getResources().getDrawable(R.drawable.new_high_price_task_tag10),viewHolder.hp_ll4);
                                 break;
                             case "11":
-                                TextView tag11 = new TextView(context);
-                                setTextView(tag11,"购买",0xFF8b8b8b, context.getResources().getDrawable(R.drawable.new_high_price_task_tag11),viewHolder.hp_ll4);
+                                setTextView(new TextView(context),"购买",0xFF8b8b8b, context.getResources().getDrawable(R.drawable.new_high_price_task_tag11),viewHolder.hp_ll4);
                                 break;
                             case "12":
-                                TextView tag12 = new TextView(context);
-                                setTextView(tag12,"充值",0xFFE59D2F, context.getResources().getDrawable(R.drawable.new_high_price_task_tag12),viewHolder.hp_ll4);
+                                setTextView(new TextView(context),"充值",0xFFE59D2F, context.getResources().getDrawable(R.drawable.new_high_price_task_tag12),viewHolder.hp_ll4);
                                 break;
                             case "13":
-                                TextView tag13 = new TextView(context);
-                                setTextView(tag13,"电脑单",0xFF8b8b8b, context.getResources().getDrawable(R.drawable.new_high_price_task_tag13),viewHolder.hp_ll4);
+                                setTextView(new TextView(context),"电脑单",0xFF8b8b8b, context.getResources().getDrawable(R.drawable.new_high_price_task_tag13),viewHolder.hp_ll4);
                                 break;
                             case "14":
-                                TextView tag14 = new TextView(context);
-                                setTextView(tag14,"外部任务",0xFFE59D2F, context.getResources().getDrawable(R.drawable.new_high_price_task_tag12),viewHolder.hp_ll4);
+                                setTextView(new TextView(context),"外部任务",0xFFE59D2F, context.getResources().getDrawable(R.drawable.new_high_price_task_tag12),viewHolder.hp_ll4);
                                 break;
                             case "15":
-                                TextView tag15 = new TextView(context);
-                                setTextView(tag15,"游戏",0xFF8b8b8b, context.getResources().getDrawable(R.drawable.new_high_price_task_tag13),viewHolder.hp_ll4);
+                                setTextView(new TextView(context),"游戏",0xFF8b8b8b, context.getResources().getDrawable(R.drawable.new_high_price_task_tag13),viewHolder.hp_ll4);
                                 break;
                             // Any code not listed still shows a generic "高价任务" tag.
                             default:
-                                TextView tagdefault = new TextView(context);
-                                setTextView(tagdefault,"高价任务",0xFFE59D2F, context.getResources().getDrawable(R.drawable.new_high_price_task_tag12),viewHolder.hp_ll4);
+                                setTextView(new TextView(context),"高价任务",0xFFE59D2F, context.getResources().getDrawable(R.drawable.new_high_price_task_tag12),viewHolder.hp_ll4);
                         }
                     }
                 }else {
-                    TextView tagdefault = new TextView(context);
-                    setTextView(tagdefault,"任务进行中",0xFFE59D2F, context.getResources().getDrawable(R.drawable.new_high_price_task_tag12),viewHolder.hp_ll4);
+                    setTextView(new TextView(context),"任务进行中",0xFFE59D2F, context.getResources().getDrawable(R.drawable.new_high_price_task_tag12),viewHolder.hp_ll4);
                 }
                 if (data.getHighPriceTaskType2().equals("notlimittime")){
                     viewHolder.hp_time_and_number.setVisibility(View.VISIBLE);
