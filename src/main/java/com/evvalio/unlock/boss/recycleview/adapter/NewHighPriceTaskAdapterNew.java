@@ -152,10 +152,10 @@ public class NewHighPriceTaskAdapterNew  extends RecyclerView.Adapter<NewHighPri
                 // tags from a recycled row or an earlier bind would pile up. Duplicate codes in
                 // the array give duplicate tags.
                 viewHolder.hp_ll4.removeAllViews();
-                String[] strarr = data.getTaskDataConfig().getTaskTag();
-                if(strarr!=null){
-                    for (int z = 0;z<strarr.length;z++){
-                        switch (strarr[z]){
+                String[] tagCodes = data.getTaskDataConfig().getTaskTag();
+                if(tagCodes!=null){
+                    for (int z = 0;z<tagCodes.length;z++){
+                        switch (tagCodes[z]){
                             case "01":
                                 setTextView(new TextView(context),"关注",0xFFE59D2F, context.getResources().getDrawable(R.drawable.new_high_price_task_tag1),viewHolder.hp_ll4);
                                 break;
