@@ -383,10 +383,10 @@ public class NewHighPriceTaskAdapterNew  extends RecyclerView.Adapter<NewHighPri
                         }else if (highPriceTaskData.getType().equals("maoHp")){
                             DetailsActivity.startHighPriceDetailActivityjianzhimao((Activity) context,highPriceTaskData,"newhighpricetask", "newhighpricetask");
                         }else if (highPriceTaskData.getType().equals("hpWeb")){
-                            Intent mintent = new Intent(context, ShowGameDogActivity.class);
-                            mintent.putExtra("url", highPriceTaskData.getDetail());
-                            mintent.putExtra("title", highPriceTaskData.getName());
-                            ActivityUtils.startActivity((Activity) context, mintent);
+                            Intent intent = new Intent(context, ShowGameDogActivity.class);
+                            intent.putExtra("url", highPriceTaskData.getDetail());
+                            intent.putExtra("title", highPriceTaskData.getName());
+                            ActivityUtils.startActivity((Activity) context, intent);
                         }
                     }
                 }
