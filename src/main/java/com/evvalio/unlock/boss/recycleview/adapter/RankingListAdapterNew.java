@@ -15,6 +15,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.obj.RankingUser;
+import com.evvalio.unlock.boss.client.ui.fragment.RankingListFragment;
 import com.evvalio.unlock.boss.client.ui.views.FilletNetImageView;
 import com.evvalio.unlock.boss.logic.AvailLogic;
 import com.obvelia.common.model.net.NetImageOperator;
@@ -58,9 +59,9 @@ public class RankingListAdapterNew extends RecyclerView.Adapter<RankingListAdapt
             holder.price.setTextColor(context.getResources().getColor(R.color.black_grey));
             holder.tv_ranking_head.setVisibility(View.VISIBLE);
             holder.iv_ranking_head.setVisibility(View.GONE);
-            if (type == 10001) {
+            if (type == RankingListFragment.TYPE_INCOME) {
                 holder.price.setText("总收入(元)");
-            } else if (type == 10002) {
+            } else if (type == RankingListFragment.TYPE_RECRUIT) {
                 holder.price.setText("徒弟数");
             }
         } else {
@@ -80,9 +81,9 @@ public class RankingListAdapterNew extends RecyclerView.Adapter<RankingListAdapt
 
             // Type 10001 shows getNumber() as income through formatStringAvail. Type 10002 shows
             // it as a plain apprentice count, matching the header labels.
-            if (type == 10001) {
+            if (type == RankingListFragment.TYPE_INCOME) {
                 holder.price.setText(AvailLogic.formatStringAvail(rankingObj.getNumber()));
-            } else if (type == 10002) {
+            } else if (type == RankingListFragment.TYPE_RECRUIT) {
                 holder.price.setText(rankingObj.getNumber() + "");
             }
 
