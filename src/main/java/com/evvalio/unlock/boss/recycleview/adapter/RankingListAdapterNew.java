@@ -163,10 +163,10 @@ public class RankingListAdapterNew extends RecyclerView.Adapter<RankingListAdapt
             iv_ranking_head.setLayoutParams(new RelativeLayout.LayoutParams(phoneUtils.get720WScale(60),
                     phoneUtils.get720WScale(60)));
             iv_ranking_head.setRectAdius(30);
-            LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(BossApplication.get720WScale(110), LinearLayout.LayoutParams.MATCH_PARENT);
-            ranking.setLayoutParams(linearLayoutParams);
-            LinearLayout.LayoutParams linearLayoutParams2 = new LinearLayout.LayoutParams(BossApplication.get720WScale(130), LinearLayout.LayoutParams.MATCH_PARENT);
-            rv_ranking_head.setLayoutParams(linearLayoutParams2);
+            LinearLayout.LayoutParams rankingParams = new LinearLayout.LayoutParams(BossApplication.get720WScale(110), LinearLayout.LayoutParams.MATCH_PARENT);
+            ranking.setLayoutParams(rankingParams);
+            LinearLayout.LayoutParams headParams = new LinearLayout.LayoutParams(BossApplication.get720WScale(130), LinearLayout.LayoutParams.MATCH_PARENT);
+            rv_ranking_head.setLayoutParams(headParams);
         }
     }
 
