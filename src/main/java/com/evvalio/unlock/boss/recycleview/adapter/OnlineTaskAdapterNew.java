@@ -164,10 +164,10 @@ public class OnlineTaskAdapterNew extends
 						intent.putExtra("type", 567);
 						ActivityUtils.startActivity((Activity)context, intent);
 					}else if(data.getType().equals("cpaWeb")){
-						Intent mintent = new Intent(context, ShowGameDogActivity.class);
-						mintent.putExtra("url", data.getDetail());
-						mintent.putExtra("title", data.getName());
-						ActivityUtils.startActivity((Activity)context, mintent);
+						Intent intent = new Intent(context, ShowGameDogActivity.class);
+						intent.putExtra("url", data.getDetail());
+						intent.putExtra("title", data.getName());
+						ActivityUtils.startActivity((Activity)context, intent);
 					}else{
 					MyTTTaskDetailsActivity.startDetailActivity((Activity)context, task,
 							"onlineTask","onlineTask");
