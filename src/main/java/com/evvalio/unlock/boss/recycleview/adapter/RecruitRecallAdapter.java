@@ -46,20 +46,20 @@ public class RecruitRecallAdapter extends RecyclerView.Adapter<RecruitRecallAdap
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         if(list!=null){
-            final RecruitRecallBean re=list.get(position);
-            if(re.getNickname()!=null){
-                holder.tv_name.setText(re.getNickname());
+            final RecruitRecallBean recall=list.get(position);
+            if(recall.getNickname()!=null){
+                holder.tv_name.setText(recall.getNickname());
             }else{
                 // String concatenation turns a null login name into the text "null".
-                holder.tv_name.setText(""+re.getLoginName());
+                holder.tv_name.setText(""+recall.getLoginName());
             }
             // Income is shown divided by 1000 with Double's default formatting, so 2500 shows as
             // "2.5" and 1000 as "1.0".
-            holder.tv_money.setText(""+(re.getTotalIncome()*1.0/1000.00));
-            holder.tv_number.setText(""+re.getSlaveNum());
+            holder.tv_money.setText(""+(recall.getTotalIncome()*1.0/1000.00));
+            holder.tv_number.setText(""+recall.getSlaveNum());
             // Holders are recycled, so a status outside 0 to 3 keeps the text, colour and
             // clickability left by the previous row.
-            switch(re.getStatus()){
+            switch(recall.getStatus()){
                 case 0:
                     holder.tv_state.setText("待召回");
                     holder.tv_state.setTextColor(context.getResources().getColor(R.color.home_red));
@@ -91,7 +91,7 @@ public class RecruitRecallAdapter extends RecyclerView.Adapter<RecruitRecallAdap
 
             // The listener is reattached on every bind so that it captures this position's bean,
             // not the one a recycled holder last showed.
-            initlistener(holder.tv_state,re);
+            initlistener(holder.tv_state,recall);
         }
     }
 
@@ -145,14 +145,14 @@ public class RecruitRecallAdapter extends RecyclerView.Adapter<RecruitRecallAdap
             tvsparams.setMargins(BossApplication.get720WScale(35),BossApplication.get720WScale(15),BossApplication.get720WScale(35),BossApplication.get720WScale(15));
         }
     }
-    private void initlistener(final TextView tv_state, final RecruitRecallBean rb) {
+    private void initlistener(final TextView tv_state, final RecruitRecallBean recall) {
         tv_state.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The check reads the bound bean's status, which the recall path never updates, so
                 // only the view shows the change. After the row is rebound, a status of 0 shows
                 // the red clickable label again.
-                if(rb.getStatus()==0&&!tv_state.getText().equals("无法召回")){
+                if(recall.getStatus()==0&&!tv_state.getText().equals("无法召回")){
                     new DialogManager(context,2,new DialogManager.setOnButtonClick(){
 
                         @Override
@@ -170,7 +170,7 @@ public class RecruitRecallAdapter extends RecyclerView.Adapter<RecruitRecallAdap
                                 tv_state.setTextColor(context.getResources().getColor(R.color.dark_grey));
                                 tv_state.setBackgroundResource(R.color.transparent);
                                 tv_state.setClickable(false);
-                                String url="mqqwpa://im/chat?chat_type=wpa&uin="+rb.getQq()+"&version=1&src_type=web&web_src=oicqzone.com";
+                                String url="mqqwpa://im/chat?chat_type=wpa&uin="+recall.getQq()+"&version=1&src_type=web&web_src=oicqzone.com";
                                 // If no installed activity handles this URI, startActivity throws
                                 // ActivityNotFoundException, which the catch below turns into a
                                 // toast.
@@ -183,7 +183,7 @@ public class RecruitRecallAdapter extends RecyclerView.Adapter<RecruitRecallAdap
 
                                                 // The request body is built lazily from the record
                                                 // id when the operator asks for it.
-                                                return ParamsUtils.getInstance(context).pramsNormall2(rb.getId());
+                                                return ParamsUtils.getInstance(context).pramsNormall2(recall.getId());
                                             }
                                             @Override
                                             public void onSuccess(String jsonData) {
