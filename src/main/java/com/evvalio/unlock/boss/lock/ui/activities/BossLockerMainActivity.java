@@ -30,6 +30,7 @@ import com.evvalio.unlock.boss.logic.RealTimeUserLogic;
 import com.evvalio.unlock.boss.model.bossAidl.BossAIDLOperator;
 import com.evvalio.unlock.boss.obj.BossLogInfo;
 import com.evvalio.unlock.boss.obj.RealTimeUser;
+import com.evvalio.unlock.boss.services.BossService;
 import com.evvalio.unlock.boss.utils.ADRateUtils;
 import com.evvalio.unlock.boss.utils.BossLockLogUtils;
 import com.evvalio.unlock.boss.utils.ScreenLookUtils;
@@ -284,7 +285,7 @@ public class BossLockerMainActivity extends LockerActivity {
                 // ignored, and parse errors are swallowed.
                 try {
                     // 1: 实时用户数据
-                    if (type == 1) {
+                    if (type == BossService.TYPE_REAL_TIME_USER) {
                         if (GsonUtils.isGoodJson(newData)) {
                             RealTimeUser newRealTimeUser = GsonUtils.loadAs(newData, RealTimeUser.class);
                             sendUpdateRealTimeUserMsg(newRealTimeUser);
