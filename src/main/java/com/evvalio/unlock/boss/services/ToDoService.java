@@ -135,11 +135,11 @@ public class ToDoService extends BaseService {
      * "share_pupil".
      */
     public void getData() {
-        String localString = OnlineConfigAgent.getInstance().getConfigParams(this, "share_pupil");
+        String json = OnlineConfigAgent.getInstance().getConfigParams(this, "share_pupil");
         // A parse failure, or any exception while issuing the requests, is swallowed by the outer
         // catch, and nothing more is downloaded.
         try {
-            List<NewShareScheduInfo> bossCollegeInfos = GsonUtils.loadAs(localString, new TypeToken<List<NewShareScheduInfo>>() {
+            List<NewShareScheduInfo> bossCollegeInfos = GsonUtils.loadAs(json, new TypeToken<List<NewShareScheduInfo>>() {
             }.getType());
             // An empty list starts no requests.
             if (bossCollegeInfos.size() != 0) {
