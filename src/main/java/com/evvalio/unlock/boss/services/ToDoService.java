@@ -139,17 +139,17 @@ public class ToDoService extends BaseService {
         // A parse failure, or any exception while issuing the requests, is swallowed by the outer
         // catch, and nothing more is downloaded.
         try {
-            List<NewShareScheduInfo> bossCollegeInfos = GsonUtils.loadAs(json, new TypeToken<List<NewShareScheduInfo>>() {
+            List<NewShareScheduInfo> shareScheduInfos = GsonUtils.loadAs(json, new TypeToken<List<NewShareScheduInfo>>() {
             }.getType());
             // An empty list starts no requests.
-            if (bossCollegeInfos.size() != 0) {
-                for (int i = 0; i < bossCollegeInfos.size(); i++) {
+            if (shareScheduInfos.size() != 0) {
+                for (int i = 0; i < shareScheduInfos.size(); i++) {
                     // The index is copied into a final so the icon callback can use it after the
                     // loop has moved on.
                     final int j = i;
-                    final String imageurl = bossCollegeInfos.get(i).getImage();
-                    final String iconurl = bossCollegeInfos.get(i).getIcon();
-                    final String url = bossCollegeInfos.get(i).getUrl();
+                    final String imageurl = shareScheduInfos.get(i).getImage();
+                    final String iconurl = shareScheduInfos.get(i).getIcon();
+                    final String url = shareScheduInfos.get(i).getUrl();
 
 
                     NetImageOperator.getInstance(this).request("http://" + imageurl, new NetResponseCallback<Bitmap>() {
