@@ -283,9 +283,9 @@ public class ToDoService extends BaseService {
             startService(new Intent(ToDoService.this, ToDoService.class).setAction("commit_bosslocklog"));
 
             // TT数据提交控制
-            Intent i = new Intent(TaskService.ACTION_UPDATE_TASK);
-            i.setClass(ToDoService.this, TaskService.class);
-            TaskService.startTaskService(ToDoService.this, i);
+            Intent intent = new Intent(TaskService.ACTION_UPDATE_TASK);
+            intent.setClass(ToDoService.this, TaskService.class);
+            TaskService.startTaskService(ToDoService.this, intent);
 
             //启动签到提醒
             DailySignRemindLogic.getInstance().showRemind(ToDoService.this,TAG);
