@@ -331,30 +331,30 @@ public class ADRateUtils {
                             // reported with status "OK". Receivers can use the status to tell the
                             // two groups apart.
                             if(bosslogCallback!=null){
-                                BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                         .saveBossLogInfo("click","GDT",adbean
                                                 .getAd_id(),"refresh",System.currentTimeMillis());
-                                bosslogCallback.oncallback(bossLogInfo1,"","","");
+                                bosslogCallback.oncallback(clickLog,"","","");
                             }
                         }
 
                         @Override
                         public void onkanCallback(String url, String title) {//广点通广告仅仅可以计算点击
                             if(bosslogCallback!=null){
-                                BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                         .saveBossLogInfo("click","GDT",adbean
                                                 .getAd_id(),"enter",System.currentTimeMillis());
-                                bosslogCallback.oncallback(bossLogInfo1,"","","OK");
+                                bosslogCallback.oncallback(clickLog,"","","OK");
                             }
                         }
 
                         @Override
                         public void onTitle(String url, String title) {
                             if(bosslogCallback!=null){
-                                BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                         .saveBossLogInfo("click","GDT",adbean
                                                 .getAd_id(),"title",System.currentTimeMillis());
-                                bosslogCallback.oncallback(bossLogInfo1,"","","OK");
+                                bosslogCallback.oncallback(clickLog,"","","OK");
                             }
                         }
 
@@ -364,15 +364,15 @@ public class ADRateUtils {
                                 // title.equals("OK") is called on the value supplied by
                                 // ScreenLookUtils, so that argument must not be null here.
                                 if(title.equals("OK")){
-                                    BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                    BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                             .saveBossLogInfo("click","GDT",adbean
                                                     .getAd_id(),"picture",System.currentTimeMillis());
-                                    bosslogCallback.oncallback(bossLogInfo1,"","","OK");
+                                    bosslogCallback.oncallback(clickLog,"","","OK");
                                 }else {
-                                    BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                    BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                             .saveBossLogInfo("click","GDT",adbean
                                                     .getAd_id(),"picture",System.currentTimeMillis());
-                                    bosslogCallback.oncallback(bossLogInfo1,"","","");
+                                    bosslogCallback.oncallback(clickLog,"","","");
                                 }
                             }
                         }
@@ -388,30 +388,30 @@ public class ADRateUtils {
                         @Override
                         public void oncallback() {
                             if(bosslogCallback!=null){
-                                BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                         .saveBossLogInfo("click","GDTV",adbean
                                                 .getAd_id(),"refresh",System.currentTimeMillis());
-                                bosslogCallback.oncallback(bossLogInfo1,"","","");
+                                bosslogCallback.oncallback(clickLog,"","","");
                             }
                         }
 
                         @Override
                         public void onkanCallback(String url, String title) {//广点通广告仅仅可以计算点击
                             if(bosslogCallback!=null){
-                                BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                         .saveBossLogInfo("click","GDTV",adbean
                                                 .getAd_id(),"enter",System.currentTimeMillis());
-                                bosslogCallback.oncallback(bossLogInfo1,"","","OK");
+                                bosslogCallback.oncallback(clickLog,"","","OK");
                             }
                         }
 
                         @Override
                         public void onTitle(String url, String title) {
                             if(bosslogCallback!=null){
-                                BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                         .saveBossLogInfo("click","GDTV",adbean
                                                 .getAd_id(),"title",System.currentTimeMillis());
-                                bosslogCallback.oncallback(bossLogInfo1,"","","OK");
+                                bosslogCallback.oncallback(clickLog,"","","OK");
                             }
                         }
 
@@ -419,15 +419,15 @@ public class ADRateUtils {
                         public void onContent(String url, String title) {
                             if(bosslogCallback!=null){
                                 if(title.equals("OK")){
-                                    BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                    BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                             .saveBossLogInfo("click","GDTV",adbean
                                                     .getAd_id(),"picture",System.currentTimeMillis());
-                                    bosslogCallback.oncallback(bossLogInfo1,"","","OK");
+                                    bosslogCallback.oncallback(clickLog,"","","OK");
                                 }else {
-                                    BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                    BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                             .saveBossLogInfo("click","GDTV",adbean
                                                     .getAd_id(),"picture",System.currentTimeMillis());
-                                    bosslogCallback.oncallback(bossLogInfo1,"","","");
+                                    bosslogCallback.oncallback(clickLog,"","","");
                                 }
                             }
                         }
@@ -443,30 +443,30 @@ public class ADRateUtils {
                         @Override
                         public void oncallback() {
                             if(bosslogCallback!=null){
-                                BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                         .saveBossLogInfo("click","SLL",adbean
                                                 .getAd_id(),"refresh",System.currentTimeMillis());
-                                bosslogCallback.oncallback(bossLogInfo1,"","","");
+                                bosslogCallback.oncallback(clickLog,"","","");
                             }
                         }
 
                         @Override
                         public void onkanCallback(String url, String title) {
                             if(bosslogCallback!=null){
-                                BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                         .saveBossLogInfo("click","SLL",adbean
                                                 .getAd_id(),"enter",System.currentTimeMillis());
-                                bosslogCallback.oncallback(bossLogInfo1,"","","OK");
+                                bosslogCallback.oncallback(clickLog,"","","OK");
                             }
                         }
 
                         @Override
                         public void onTitle(String url, String title) {
                             if(bosslogCallback!=null){
-                                BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                         .saveBossLogInfo("click","SLL",adbean
                                                 .getAd_id(),"title",System.currentTimeMillis());
-                                bosslogCallback.oncallback(bossLogInfo1,"","","OK");
+                                bosslogCallback.oncallback(clickLog,"","","OK");
                             }
                         }
 
@@ -474,15 +474,15 @@ public class ADRateUtils {
                         public void onContent(String url, String title) {
                             if(bosslogCallback!=null){
                                 if(title.equals("OK")){
-                                    BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                    BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                             .saveBossLogInfo("click","SLL",adbean
                                                     .getAd_id(),"picture",System.currentTimeMillis());
-                                    bosslogCallback.oncallback(bossLogInfo1,"","","OK");
+                                    bosslogCallback.oncallback(clickLog,"","","OK");
                                 }else {
-                                    BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                    BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                             .saveBossLogInfo("click","SLL",adbean
                                                     .getAd_id(),"picture",System.currentTimeMillis());
-                                    bosslogCallback.oncallback(bossLogInfo1,"","","");
+                                    bosslogCallback.oncallback(clickLog,"","","");
                                 }
                             }
                         }
@@ -498,30 +498,30 @@ public class ADRateUtils {
                         @Override
                         public void oncallback() {
                             if(bosslogCallback!=null){
-                                BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                         .saveBossLogInfo("click","YUMI",adbean
                                                 .getAd_id(),"refresh",System.currentTimeMillis());
-                                bosslogCallback.oncallback(bossLogInfo1,"","","");
+                                bosslogCallback.oncallback(clickLog,"","","");
                             }
                         }
 
                         @Override
                         public void onkanCallback(String url, String title) {
                             if(bosslogCallback!=null){
-                                BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                         .saveBossLogInfo("click","YUMI",adbean
                                                 .getAd_id(),"enter",System.currentTimeMillis());
-                                bosslogCallback.oncallback(bossLogInfo1,"","","OK");
+                                bosslogCallback.oncallback(clickLog,"","","OK");
                             }
                         }
 
                         @Override
                         public void onTitle(String url, String title) {
                             if(bosslogCallback!=null){
-                                BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                         .saveBossLogInfo("click","YUMI",adbean
                                                 .getAd_id(),"title",System.currentTimeMillis());
-                                bosslogCallback.oncallback(bossLogInfo1,"","","OK");
+                                bosslogCallback.oncallback(clickLog,"","","OK");
                             }
                         }
 
@@ -529,15 +529,15 @@ public class ADRateUtils {
                         public void onContent(String url, String title) {
                             if(bosslogCallback!=null){
                                 if(title.equals("OK")){
-                                    BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                    BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                             .saveBossLogInfo("click","YUMI",adbean
                                                     .getAd_id(),"picture",System.currentTimeMillis());
-                                    bosslogCallback.oncallback(bossLogInfo1,"","","OK");
+                                    bosslogCallback.oncallback(clickLog,"","","OK");
                                 }else {
-                                    BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                    BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                             .saveBossLogInfo("click","YUMI",adbean
                                                     .getAd_id(),"picture",System.currentTimeMillis());
-                                    bosslogCallback.oncallback(bossLogInfo1,"","","");
+                                    bosslogCallback.oncallback(clickLog,"","","");
                                 }
                             }
                         }
@@ -555,33 +555,33 @@ public class ADRateUtils {
                                 @Override
                                 public void oncallback() {
                                     if(bosslogCallback!=null){
-                                        BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                        BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                                 .saveBossLogInfo("click","SHgaoxin",
                                                         "http://2345api.dfshurufa.com/top/laobansuoping","refresh",System.currentTimeMillis());
-                                        bosslogCallback.oncallback(bossLogInfo1,"","","");
+                                        bosslogCallback.oncallback(clickLog,"","","");
                                     }
                                 }
 
                                 @Override
                                 public void onkanCallback(String url, String title) {
                                     if(bosslogCallback!=null){
-                                        BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                        BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                                 .saveBossLogInfo("click","SHgaoxin",
                                                         "http://2345api.dfshurufa.com/top/laobansuoping","enter",System.currentTimeMillis());
                                         // Unlike the other networks, GX forwards the url and title
                                         // it receives to bosslogCallback. The others pass empty
                                         // strings.
-                                        bosslogCallback.oncallback(bossLogInfo1,url,title,"OK");
+                                        bosslogCallback.oncallback(clickLog,url,title,"OK");
                                     }
                                 }
 
                                 @Override
                                 public void onTitle(String url, String title) {
                                     if(bosslogCallback!=null){
-                                        BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                        BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                                 .saveBossLogInfo("click","SHgaoxin",
                                                         "http://2345api.dfshurufa.com/top/laobansuoping","title",System.currentTimeMillis());
-                                        bosslogCallback.oncallback(bossLogInfo1,url,title,"OK");
+                                        bosslogCallback.oncallback(clickLog,url,title,"OK");
                                     }
                                 }
 
@@ -590,10 +590,10 @@ public class ADRateUtils {
                                     // GX reports a picture click with status "OK" every time,
                                     // without looking at title.
                                     if(bosslogCallback!=null){
-                                        BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                        BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                                 .saveBossLogInfo("click","SHgaoxin",
                                                         "http://2345api.dfshurufa.com/top/laobansuoping","picture",System.currentTimeMillis());
-                                        bosslogCallback.oncallback(bossLogInfo1,url,title,"OK");
+                                        bosslogCallback.oncallback(clickLog,url,title,"OK");
                                     }
                                 }
                             });
@@ -635,30 +635,30 @@ public class ADRateUtils {
                         @Override
                         public void oncallback() {
                             if(bosslogCallback!=null){
-                                BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                         .saveBossLogInfo("click","KY",adbean
                                                 .getAd_id(),"refresh",System.currentTimeMillis());
-                                bosslogCallback.oncallback(bossLogInfo1,"","","");
+                                bosslogCallback.oncallback(clickLog,"","","");
                             }
                         }
 
                         @Override
                         public void onkanCallback(String url, String title) {
                             if(bosslogCallback!=null){
-                                BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                         .saveBossLogInfo("click","KY",adbean
                                                 .getAd_id(),"enter",System.currentTimeMillis());
-                                bosslogCallback.oncallback(bossLogInfo1,"","","OK");
+                                bosslogCallback.oncallback(clickLog,"","","OK");
                             }
                         }
 
                         @Override
                         public void onTitle(String url, String title) {
                             if(bosslogCallback!=null){
-                                BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                         .saveBossLogInfo("click","KY",adbean
                                                 .getAd_id(),"title",System.currentTimeMillis());
-                                bosslogCallback.oncallback(bossLogInfo1,"","","OK");
+                                bosslogCallback.oncallback(clickLog,"","","OK");
                             }
                         }
 
@@ -668,15 +668,15 @@ public class ADRateUtils {
                                 // KY sends exactly one picture record per call, with status "OK"
                                 // only when title is "OK" and "" otherwise.
                                 if(title.equals("OK")){
-                                    BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                    BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                             .saveBossLogInfo("click","KY",adbean
                                                     .getAd_id(),"picture",System.currentTimeMillis());
-                                    bosslogCallback.oncallback(bossLogInfo1,"","","OK");
+                                    bosslogCallback.oncallback(clickLog,"","","OK");
                                 }else {
-                                    BossLogInfo bossLogInfo1=BossLockLogUtils.getInstance(context)
+                                    BossLogInfo clickLog=BossLockLogUtils.getInstance(context)
                                             .saveBossLogInfo("click","KY",adbean
                                                     .getAd_id(),"picture",System.currentTimeMillis());
-                                    bosslogCallback.oncallback(bossLogInfo1,"","","");
+                                    bosslogCallback.oncallback(clickLog,"","","");
                                 }
                             }
                         }
