@@ -319,10 +319,10 @@ public class ADRateUtils {
                 case "GDT"://广点通
                     // The "show" record is written to the local log file before the ad is
                     // requested. It is therefore logged even if the ad later fails to load.
-                    BossLogInfo bossLogInfo=BossLockLogUtils.getInstance(context)
+                    BossLogInfo gdtShowLog=BossLockLogUtils.getInstance(context)
                             .saveBossLogInfo("show","GDT",adbean
                                     .getAd_id(),"",System.currentTimeMillis());
-                    LockAdLogUtils.getInstance(context).writeToLocalLogFile(bossLogInfo);
+                    LockAdLogUtils.getInstance(context).writeToLocalLogFile(gdtShowLog);
                     new ScreenLookUtils().setScreenGTDADBean(adbean.getAd_id(),context,screenView,
                             adcontainer, new ScreenLookUtils.Callback() {
                         @Override
@@ -379,10 +379,10 @@ public class ADRateUtils {
                     });
                     break;
                 case "GDTV":
-                    BossLogInfo bossLogInfo5=BossLockLogUtils.getInstance(context)
+                    BossLogInfo gdtvShowLog=BossLockLogUtils.getInstance(context)
                             .saveBossLogInfo("show","GDTV",adbean
                                     .getAd_id(),"",System.currentTimeMillis());
-                    LockAdLogUtils.getInstance(context).writeToLocalLogFile(bossLogInfo5);
+                    LockAdLogUtils.getInstance(context).writeToLocalLogFile(gdtvShowLog);
                     new ScreenLookUtils().setScreenGTDVideoBean(adbean.getAd_id(),context,screenView,
                             adcontainer, new ScreenLookUtils.Callback() {
                         @Override
@@ -434,10 +434,10 @@ public class ADRateUtils {
                     });
                     break;
                 case "SLL":
-                    BossLogInfo bossLogInfo2=BossLockLogUtils.getInstance(context)
+                    BossLogInfo sllShowLog=BossLockLogUtils.getInstance(context)
                             .saveBossLogInfo("show","SLL",adbean
                                     .getAd_id(),"",System.currentTimeMillis());
-                    LockAdLogUtils.getInstance(context).writeToLocalLogFile(bossLogInfo2);
+                    LockAdLogUtils.getInstance(context).writeToLocalLogFile(sllShowLog);
                     new ScreenLookUtils().setScreenSLLADBean(context,adbean.getAd_id(),screenView,
                             adcontainer, new ScreenLookUtils.Callback() {
                         @Override
@@ -489,10 +489,10 @@ public class ADRateUtils {
                     });
                     break;
                 case "YUMI":
-                    BossLogInfo bossLogInfo3=BossLockLogUtils.getInstance(context)
+                    BossLogInfo yumiShowLog=BossLockLogUtils.getInstance(context)
                             .saveBossLogInfo("show","YUMI",adbean
                                     .getAd_id(),"",System.currentTimeMillis());
-                    LockAdLogUtils.getInstance(context).writeToLocalLogFile(bossLogInfo3);
+                    LockAdLogUtils.getInstance(context).writeToLocalLogFile(yumiShowLog);
                     new ScreenLookUtils().setScreenYMIAd(adbean.getAd_id(),context,screenView,
                             adcontainer, new ScreenLookUtils.Callback() {
                         @Override
@@ -546,10 +546,10 @@ public class ADRateUtils {
                 case "GX":
                     // GX records a fixed identifier string instead of an ad id, under the name
                     // "SHgaoxin". The same identifier is repeated in every click record below.
-                    BossLogInfo bossLogInfo4=BossLockLogUtils.getInstance(context)
+                    BossLogInfo gxShowLog=BossLockLogUtils.getInstance(context)
                             .saveBossLogInfo("show","SHgaoxin",
                                     "http://2345api.dfshurufa.com/top/laobansuoping","",System.currentTimeMillis());
-                    LockAdLogUtils.getInstance(context).writeToLocalLogFile(bossLogInfo4);
+                    LockAdLogUtils.getInstance(context).writeToLocalLogFile(gxShowLog);
                     new ScreenLookUtils().setScreenGXADBean(context,screenView,adcontainer,
                             new ScreenLookUtils.Callback() {//高新广告
                                 @Override
@@ -626,10 +626,10 @@ public class ADRateUtils {
                             },bosslogCallback);
                     break;
                 case "KY":
-                    BossLogInfo bossLogInfo6=BossLockLogUtils.getInstance(context)
+                    BossLogInfo kyShowLog=BossLockLogUtils.getInstance(context)
                             .saveBossLogInfo("show","KY",adbean
                                     .getAd_id(),"",System.currentTimeMillis());
-                    LockAdLogUtils.getInstance(context).writeToLocalLogFile(bossLogInfo6);
+                    LockAdLogUtils.getInstance(context).writeToLocalLogFile(kyShowLog);
                     new ScreenLookUtils().setScreenKYYSBean(context,adbean.getAd_id(),screenView,
                             adcontainer, new ScreenLookUtils.Callback() {
                         @Override
