@@ -105,10 +105,8 @@ public class ADRateUtils {
         if(locationConfig!=null){
             List<AdBeanConfig> adBeanList = locationConfig.getAdList();
             if(adBeanList!=null && !adBeanList.isEmpty()){
-                AdBeanConfig adBeanConfig;
                 if(adBeanList.size()==1){
-                    adBeanConfig=adBeanList.get(0);
-                    return adBeanConfig;
+                    return adBeanList.get(0);
                 }else {
                     int num=0;
                     // Each entry maps to the running total of rates up to and including it.
