@@ -112,10 +112,10 @@ public class ADRateUtils {
                     // Each entry maps to the running total of rates up to and including it.
                     // For example, rates 30, 50 and 20 give thresholds 30, 80 and 100.
                     // Entries that share an ad_name keep their own slots.
-                    Map<AdBeanConfig,Integer> rageAnum= new IdentityHashMap<>();
+                    Map<AdBeanConfig,Integer> thresholds= new IdentityHashMap<>();
                     for(AdBeanConfig bean:adBeanList){
                         num+=bean.getRate();
-                        rageAnum.put(bean,num/AccuracyRate);
+                        thresholds.put(bean,num/AccuracyRate);
                     }
 
                     // Rates must add up to exactly 100. Any other total (a missing rate, 99 or
@@ -136,7 +136,7 @@ public class ADRateUtils {
                     // tested from lowest to highest. Iterating over the map instead would lose
                     // that order.
                     for(AdBeanConfig bean:adBeanList){
-                        if(rageAnum.get(bean)>r){
+                        if(thresholds.get(bean)>r){
                             return bean;
                         }
                     }
