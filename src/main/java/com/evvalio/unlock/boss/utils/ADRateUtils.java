@@ -70,10 +70,10 @@ public class ADRateUtils {
      * therefore handle null as "no configuration".
      */
     public List<LocationConfig> getLocationConfig(Context context, String YmConfig){
-        String localString = OnlineConfigAgent.getInstance().getConfigParams(context, YmConfig);
+        String json = OnlineConfigAgent.getInstance().getConfigParams(context, YmConfig);
         List<LocationConfig> locationConfig = null;
         try {
-            locationConfig = GsonUtils.loadAs(localString,
+            locationConfig = GsonUtils.loadAs(json,
                     new TypeToken<List<LocationConfig>>() {
                     }.getType());
         }catch (Exception e){
