@@ -32,11 +32,11 @@ public class BossPhoneMarket {
     public List<PhoneMarket> getphoneMarket(Context context) {
         context.getPackageManager();
         List<PhoneMarket> list = new ArrayList<PhoneMarket>();
-        List<ResolveInfo> info2 = PhoneUtils.getInstance(context).openMarketList();
-        if (info2 != null) {
-            for (int i = 0; i < info2.size(); i++) {
+        List<ResolveInfo> marketApps = PhoneUtils.getInstance(context).openMarketList();
+        if (marketApps != null) {
+            for (int i = 0; i < marketApps.size(); i++) {
                 ResolveInfo ri = null;
-                ri = info2.get(i);
+                ri = marketApps.get(i);
                 PhoneMarket shareItem = new PhoneMarket();
                 // Each case sets its own icon, label and package. The label text must stay
                 // identical to the names in getmarket, which matches on it.
