@@ -37,45 +37,45 @@ public class BossPhoneMarket {
             for (int i = 0; i < marketApps.size(); i++) {
                 ResolveInfo ri = null;
                 ri = marketApps.get(i);
-                PhoneMarket shareItem = new PhoneMarket();
+                PhoneMarket phoneMarket = new PhoneMarket();
                 // Each case sets its own icon, label and package. The label text must stay
                 // identical to the names in getmarket, which matches on it.
                 switch (ri.activityInfo.packageName){
                     case "com.tencent.android.qqdownloader":
-                        shareItem.setLcon(R.drawable.marketdialog_1);
-                        shareItem.setName("应用宝");
-                        shareItem.setMarketPackage(ri.activityInfo.packageName);
-                        list.add(shareItem);
+                        phoneMarket.setLcon(R.drawable.marketdialog_1);
+                        phoneMarket.setName("应用宝");
+                        phoneMarket.setMarketPackage(ri.activityInfo.packageName);
+                        list.add(phoneMarket);
                         break;
                     case "com.pp.assistant":
-                        shareItem.setLcon(R.drawable.marketdialog_2);
-                        shareItem.setName("PP助手");
-                        shareItem.setMarketPackage(ri.activityInfo.packageName);
-                        list.add(shareItem);
+                        phoneMarket.setLcon(R.drawable.marketdialog_2);
+                        phoneMarket.setName("PP助手");
+                        phoneMarket.setMarketPackage(ri.activityInfo.packageName);
+                        list.add(phoneMarket);
                         break;
                     case "com.baidu.appsearch":
-                        shareItem.setLcon(R.drawable.marketdialog_3);
-                        shareItem.setName("百度助手");
-                        shareItem.setMarketPackage(ri.activityInfo.packageName);
-                        list.add(shareItem);
+                        phoneMarket.setLcon(R.drawable.marketdialog_3);
+                        phoneMarket.setName("百度助手");
+                        phoneMarket.setMarketPackage(ri.activityInfo.packageName);
+                        list.add(phoneMarket);
                         break;
                     case "com.sogou.androidtool":
-                        shareItem.setLcon(R.drawable.marketdialog_4);
-                        shareItem.setName("搜狗助手");
-                        shareItem.setMarketPackage(ri.activityInfo.packageName);
-                        list.add(shareItem);
+                        phoneMarket.setLcon(R.drawable.marketdialog_4);
+                        phoneMarket.setName("搜狗助手");
+                        phoneMarket.setMarketPackage(ri.activityInfo.packageName);
+                        list.add(phoneMarket);
                         break;
                     case "com.meizu.mstore":
-                        shareItem.setLcon(R.drawable.marketdialog_5);
-                        shareItem.setName("魅族助手");
-                        shareItem.setMarketPackage(ri.activityInfo.packageName);
-                        list.add(shareItem);
+                        phoneMarket.setLcon(R.drawable.marketdialog_5);
+                        phoneMarket.setName("魅族助手");
+                        phoneMarket.setMarketPackage(ri.activityInfo.packageName);
+                        list.add(phoneMarket);
                         break;
                     case "com.lenovo.leos.appstore":
-                        shareItem.setLcon(R.drawable.marketdialog_6);
-                        shareItem.setName("联想助手");
-                        shareItem.setMarketPackage(ri.activityInfo.packageName);
-                        list.add(shareItem);
+                        phoneMarket.setLcon(R.drawable.marketdialog_6);
+                        phoneMarket.setName("联想助手");
+                        phoneMarket.setMarketPackage(ri.activityInfo.packageName);
+                        list.add(phoneMarket);
                         break;
                     default:
                         break;
