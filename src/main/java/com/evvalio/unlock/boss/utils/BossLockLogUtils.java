@@ -271,12 +271,12 @@ public class BossLockLogUtils {
 	 * Returns characters 3 and 4 of the IMSI, the two digits after the three-digit country code.
 	 * For example, "123456789" gives "45".
 	 */
-	public String getMnc(String mnc){
-		if(mnc==null){
+	public String getMnc(String imsi){
+		if(imsi==null){
 			return "";
 
 		}else {
-			return mnc.substring(3, 5);
+			return imsi.substring(3, 5);
 		}
 
 	}
