@@ -177,12 +177,12 @@ public class BossLockLogUtils {
 	 * Compares against ComponentName.toString(), which has the form
 	 * "ComponentInfo{package/class}". Returns false when the task list is null or empty.
 	 */
-	public boolean isTopActivy(String cmdName){
+	public boolean isTopActivy(String componentName){
 		ActivityManager manager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
 		if (runningTaskInfos!=null && !runningTaskInfos.isEmpty()) {
-			String cmpNameTemp = (runningTaskInfos.get(0).topActivity).toString();
-			return cmpNameTemp.equals(cmdName);
+			String topComponentName = (runningTaskInfos.get(0).topActivity).toString();
+			return topComponentName.equals(componentName);
 		}
 		return false;
 	}
