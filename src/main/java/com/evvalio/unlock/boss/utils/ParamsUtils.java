@@ -192,7 +192,7 @@ public class ParamsUtils {
 		return pramsMap;
 	}
 
-	public JSONObject GaoJiapramsNormal(String[] Tyep) {
+	public JSONObject GaoJiapramsNormal(String[] taskTypes) {
 		JSONObject pramsMap = new JSONObject();
 		try {
 			pramsMap.put("uid", UserLogic.getInstance(
@@ -203,7 +203,7 @@ public class ParamsUtils {
 			pramsMap.put("show", "157");
 			pramsMap.put("authId", BossApplication.getProcessDataSPOperator()
 					.getValueByKey("auth_id", ""));
-			pramsMap.put("taskTypes", GsonUtils.toJson(Tyep));
+			pramsMap.put("taskTypes", GsonUtils.toJson(taskTypes));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
