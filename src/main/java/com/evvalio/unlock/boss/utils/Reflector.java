@@ -146,11 +146,10 @@ public class Reflector {
     }
 
     public static Class<?> toWrapperClass(Class<?> primitiveType) {
-        Class<?> clazz = null == primitiveType ? null : primitiveType.isPrimitive() ? primitiveType == Boolean.TYPE ? Boolean.class
+        return null == primitiveType ? null : primitiveType.isPrimitive() ? primitiveType == Boolean.TYPE ? Boolean.class
                 : primitiveType == Integer.TYPE ? Integer.class : primitiveType == Long.TYPE ? Long.class : primitiveType == Short.TYPE ? Short.class
                 : primitiveType == Byte.TYPE ? Byte.class : primitiveType == Double.TYPE ? Double.class : primitiveType == Float.TYPE ? Float.class
                 : primitiveType == Character.TYPE ? Character.class : primitiveType == Void.TYPE ? Void.class : primitiveType : primitiveType;
-        return clazz;
     }
 
     /**
