@@ -378,27 +378,27 @@ public class TP_PushMessageUtil {
 		List<PushMessageObj> notificationBannerConfigList = pushMessageObjs;
 		if (notificationBannerConfigList != null && notificationBannerConfigList.size() > 0) {
 			if (BossApplication.getProcessDataSPOperator().getValueByKey("isPushMessage", 0) < notificationBannerConfigList.size()) {
-				int localType = BossApplication.getProcessDataSPOperator().getValueByKey("isPushMessage", 0);
-				if (notificationBannerConfigList.get(localType) != null) {
-					PushMessageObj notificationBannerConfig = notificationBannerConfigList.get(localType);
+				int configIndex = BossApplication.getProcessDataSPOperator().getValueByKey("isPushMessage", 0);
+				if (notificationBannerConfigList.get(configIndex) != null) {
+					PushMessageObj notificationBannerConfig = notificationBannerConfigList.get(configIndex);
 					if (notificationBannerConfig != null) {
 						try {
 							 if(TextUtils.isEmpty(notificationBannerConfig.getStartTime()) ||
 							 TextUtils.isEmpty(notificationBannerConfig.getEndTime())){
-							 BossApplication.getProcessDataSPOperator().putValue("isPushMessage", localType + 1);
+							 BossApplication.getProcessDataSPOperator().putValue("isPushMessage", configIndex + 1);
 							 showPushMessage(pushMessageObjs);
 							 return;
 							 }
 							if (!DateUtils.IsOutOfDate(notificationBannerConfig.getStartTime(), notificationBannerConfig.getEndTime())) {
-								if(!BossApplication.getProcessDataSPOperator().getValueByKey(localType + "push" + notificationBannerConfig.getStartTime(), true)){
-									BossApplication.getProcessDataSPOperator().putValue("isPushMessage", localType + 1);
+								if(!BossApplication.getProcessDataSPOperator().getValueByKey(configIndex + "push" + notificationBannerConfig.getStartTime(), true)){
+									BossApplication.getProcessDataSPOperator().putValue("isPushMessage", configIndex + 1);
 									showPushMessage(pushMessageObjs);
 									return;
 								}
 
 							} else {
 								// 已过期，跳到下一条配置
-								BossApplication.getProcessDataSPOperator().putValue("isPushMessage", localType + 1);
+								BossApplication.getProcessDataSPOperator().putValue("isPushMessage", configIndex + 1);
 								showPushMessage(pushMessageObjs);
 								return;
 							}
@@ -413,8 +413,8 @@ public class TP_PushMessageUtil {
 									}
 								}
 								// 存储轮询位置，并且存储本地存在
-								BossApplication.getProcessDataSPOperator().putValue("isPushMessage", localType + 1);
-								BossApplication.getProcessDataSPOperator().putValue(localType + "push" + notificationBannerConfig.getStartTime(), false);
+								BossApplication.getProcessDataSPOperator().putValue("isPushMessage", configIndex + 1);
+								BossApplication.getProcessDataSPOperator().putValue(configIndex + "push" + notificationBannerConfig.getStartTime(), false);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -432,26 +432,26 @@ public class TP_PushMessageUtil {
 		List<PushMessageObj> notificationBannerConfigList = pushMessageObjs;
 		if (notificationBannerConfigList != null && notificationBannerConfigList.size() > 0) {
 			if (BossApplication.getProcessDataSPOperator().getValueByKey("isPushNotification", 0) < notificationBannerConfigList.size()) {
-				int localType = BossApplication.getProcessDataSPOperator().getValueByKey("isPushNotification", 0);
-				if (notificationBannerConfigList.get(localType) != null) {
-					PushMessageObj NotificationBanner = notificationBannerConfigList.get(localType);
+				int configIndex = BossApplication.getProcessDataSPOperator().getValueByKey("isPushNotification", 0);
+				if (notificationBannerConfigList.get(configIndex) != null) {
+					PushMessageObj NotificationBanner = notificationBannerConfigList.get(configIndex);
 					if (NotificationBanner != null) {
 						try {
 							if(TextUtils.isEmpty(NotificationBanner.getStartTime()) || TextUtils.isEmpty(NotificationBanner.getEndTime())){
-								BossApplication.getProcessDataSPOperator().putValue("isPushNotification", localType + 1);
+								BossApplication.getProcessDataSPOperator().putValue("isPushNotification", configIndex + 1);
 								showNotification(pushMessageObjs);
 								return;
 							}
 							if (!DateUtils.IsOutOfDate(NotificationBanner.getStartTime(), NotificationBanner.getEndTime())) {
-								if(!BossApplication.getProcessDataSPOperator().getValueByKey(localType + "notification" + NotificationBanner.getStartTime(), true)){
+								if(!BossApplication.getProcessDataSPOperator().getValueByKey(configIndex + "notification" + NotificationBanner.getStartTime(), true)){
 									// 已显示过，跳到下一条配置
-									BossApplication.getProcessDataSPOperator().putValue("isPushNotification", localType + 1);
+									BossApplication.getProcessDataSPOperator().putValue("isPushNotification", configIndex + 1);
 									showNotification(pushMessageObjs);
 									return;
 								}
 							} else {
 								// 已过期，跳到下一条配置
-								BossApplication.getProcessDataSPOperator().putValue("isPushNotification", localType + 1);
+								BossApplication.getProcessDataSPOperator().putValue("isPushNotification", configIndex + 1);
 								showNotification(pushMessageObjs);
 								return;
 							}
@@ -466,8 +466,8 @@ public class TP_PushMessageUtil {
 									}
 								}
 								// 存储轮询位置，并且存储本地存在
-								BossApplication.getProcessDataSPOperator().putValue("isPushNotification", localType + 1);
-								BossApplication.getProcessDataSPOperator().putValue(localType + "notification" + NotificationBanner.getStartTime(), false);
+								BossApplication.getProcessDataSPOperator().putValue("isPushNotification", configIndex + 1);
+								BossApplication.getProcessDataSPOperator().putValue(configIndex + "notification" + NotificationBanner.getStartTime(), false);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
