@@ -434,16 +434,16 @@ public class TP_PushMessageUtil {
 			if (BossApplication.getProcessDataSPOperator().getValueByKey("isPushNotification", 0) < notificationBannerConfigList.size()) {
 				int configIndex = BossApplication.getProcessDataSPOperator().getValueByKey("isPushNotification", 0);
 				if (notificationBannerConfigList.get(configIndex) != null) {
-					PushMessageObj NotificationBanner = notificationBannerConfigList.get(configIndex);
-					if (NotificationBanner != null) {
+					PushMessageObj notificationBanner = notificationBannerConfigList.get(configIndex);
+					if (notificationBanner != null) {
 						try {
-							if(TextUtils.isEmpty(NotificationBanner.getStartTime()) || TextUtils.isEmpty(NotificationBanner.getEndTime())){
+							if(TextUtils.isEmpty(notificationBanner.getStartTime()) || TextUtils.isEmpty(notificationBanner.getEndTime())){
 								BossApplication.getProcessDataSPOperator().putValue("isPushNotification", configIndex + 1);
 								showNotification(pushMessageObjs);
 								return;
 							}
-							if (!DateUtils.IsOutOfDate(NotificationBanner.getStartTime(), NotificationBanner.getEndTime())) {
-								if(!BossApplication.getProcessDataSPOperator().getValueByKey(configIndex + "notification" + NotificationBanner.getStartTime(), true)){
+							if (!DateUtils.IsOutOfDate(notificationBanner.getStartTime(), notificationBanner.getEndTime())) {
+								if(!BossApplication.getProcessDataSPOperator().getValueByKey(configIndex + "notification" + notificationBanner.getStartTime(), true)){
 									// 已显示过，跳到下一条配置
 									BossApplication.getProcessDataSPOperator().putValue("isPushNotification", configIndex + 1);
 									showNotification(pushMessageObjs);
@@ -455,19 +455,19 @@ public class TP_PushMessageUtil {
 								showNotification(pushMessageObjs);
 								return;
 							}
-							if (!TextUtils.isEmpty(NotificationBanner.getFrametype())) {
-								if (NotificationBanner.getFrametype().equals("text")) {
-									if (!TextUtils.isEmpty(NotificationBanner.getTitle()) && !TextUtils.isEmpty(NotificationBanner.getContent()) && !TextUtils.isEmpty(NotificationBanner.getIconUrl()) && !TextUtils.isEmpty(NotificationBanner.getLink())) {
-										TP_PushMessageUtil.getInstance(context).showNotification(NotificationBanner.getTitle(), NotificationBanner.getContent(), NotificationBanner.getIconUrl(), NotificationBanner.getOpentype(), NotificationBanner.getLink());
+							if (!TextUtils.isEmpty(notificationBanner.getFrametype())) {
+								if (notificationBanner.getFrametype().equals("text")) {
+									if (!TextUtils.isEmpty(notificationBanner.getTitle()) && !TextUtils.isEmpty(notificationBanner.getContent()) && !TextUtils.isEmpty(notificationBanner.getIconUrl()) && !TextUtils.isEmpty(notificationBanner.getLink())) {
+										TP_PushMessageUtil.getInstance(context).showNotification(notificationBanner.getTitle(), notificationBanner.getContent(), notificationBanner.getIconUrl(), notificationBanner.getOpentype(), notificationBanner.getLink());
 									}
 								} else {
-									if (!TextUtils.isEmpty(NotificationBanner.getBannerUrl()) && !TextUtils.isEmpty(NotificationBanner.getLink())) {
-										TP_PushMessageUtil.getInstance(context).showNotification(NotificationBanner.getBannerUrl(), NotificationBanner.getOpentype(), NotificationBanner.getLink());
+									if (!TextUtils.isEmpty(notificationBanner.getBannerUrl()) && !TextUtils.isEmpty(notificationBanner.getLink())) {
+										TP_PushMessageUtil.getInstance(context).showNotification(notificationBanner.getBannerUrl(), notificationBanner.getOpentype(), notificationBanner.getLink());
 									}
 								}
 								// 存储轮询位置，并且存储本地存在
 								BossApplication.getProcessDataSPOperator().putValue("isPushNotification", configIndex + 1);
-								BossApplication.getProcessDataSPOperator().putValue(configIndex + "notification" + NotificationBanner.getStartTime(), false);
+								BossApplication.getProcessDataSPOperator().putValue(configIndex + "notification" + notificationBanner.getStartTime(), false);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
