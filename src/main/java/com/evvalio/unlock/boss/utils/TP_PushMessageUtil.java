@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.NetworkImageView;
 import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
@@ -319,7 +320,7 @@ public class TP_PushMessageUtil {
 	public void showList(Context context, String YmConfig, final ShowCallback callback) {
 		String tianHao = UserLogic.getInstance(context).getTianHao();
 		if(!TextUtils.isEmpty(tianHao)){
-			BossNetStringOperator.getInstance(context, "UTF-8").request(0, "http://groups.pushconfig.example/huodong/softlink/soft1/" + tianHao + ".json", null,
+			BossNetStringOperator.getInstance(context, "UTF-8").request(Request.Method.GET, "http://groups.pushconfig.example/huodong/softlink/soft1/" + tianHao + ".json", null,
 				new NetResponseCallback<String>() {
 
 					@Override
