@@ -358,10 +358,10 @@ public class UmNotificationUtils {
         // The request code is a persisted counter incremented on each call. With
         // FLAG_UPDATE_CURRENT, reusing a code for an equal intent would overwrite the earlier
         // notification's extras. Distinct codes keep each one separate, for example 0, then 1.
-        int pendingIntent = ProcessSpDataOperator.getInstance(context).getValueByKey("umnotifi_pendingIntent", 0);
-        PendingIntent activity = PendingIntent.getActivity(context, pendingIntent, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        pendingIntent++;
-        ProcessSpDataOperator.getInstance(context).putValue("umnotifi_pendingIntent", pendingIntent);
+        int requestCode = ProcessSpDataOperator.getInstance(context).getValueByKey("umnotifi_pendingIntent", 0);
+        PendingIntent activity = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        requestCode++;
+        ProcessSpDataOperator.getInstance(context).putValue("umnotifi_pendingIntent", requestCode);
         return activity;
     }
 
@@ -374,14 +374,14 @@ public class UmNotificationUtils {
         intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
 
         PendingIntent pendingintent;
-        int pendingIntent = ProcessSpDataOperator.getInstance(context).getValueByKey("umnotifi_pendingIntent", 0);
+        int requestCode = ProcessSpDataOperator.getInstance(context).getValueByKey("umnotifi_pendingIntent", 0);
         if (type.equals("openQQ")) {
-            pendingintent = PendingIntent.getActivity(context, pendingIntent, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            pendingintent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pendingintent = PendingIntent.getActivity(context, pendingIntent, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            pendingintent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
-        pendingIntent++;
-        ProcessSpDataOperator.getInstance(context).putValue("umnotifi_pendingIntent", pendingIntent);
+        requestCode++;
+        ProcessSpDataOperator.getInstance(context).putValue("umnotifi_pendingIntent", requestCode);
         return pendingintent;
     }
 
