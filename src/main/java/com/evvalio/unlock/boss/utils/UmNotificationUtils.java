@@ -359,10 +359,10 @@ public class UmNotificationUtils {
         // FLAG_UPDATE_CURRENT, reusing a code for an equal intent would overwrite the earlier
         // notification's extras. Distinct codes keep each one separate, for example 0, then 1.
         int requestCode = ProcessSpDataOperator.getInstance(context).getValueByKey("umnotifi_pendingIntent", 0);
-        PendingIntent activity = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         requestCode++;
         ProcessSpDataOperator.getInstance(context).putValue("umnotifi_pendingIntent", requestCode);
-        return activity;
+        return pendingIntent;
     }
 
     /**
@@ -373,16 +373,16 @@ public class UmNotificationUtils {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        PendingIntent pendingintent;
+        PendingIntent pendingIntent;
         int requestCode = ProcessSpDataOperator.getInstance(context).getValueByKey("umnotifi_pendingIntent", 0);
         if (type.equals("openQQ")) {
-            pendingintent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pendingintent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         requestCode++;
         ProcessSpDataOperator.getInstance(context).putValue("umnotifi_pendingIntent", requestCode);
-        return pendingintent;
+        return pendingIntent;
     }
 
 
