@@ -61,15 +61,15 @@ public class UmNotificationUtils {
      * Any exception from parsing is swallowed and null is returned.
      */
     public List<NotificationBannerConfig> getLocationConfig(Context context, String YmConfig) {
-        List<NotificationBannerConfig> morelist = null;
-        String localString = OnlineConfigAgent.getInstance().getConfigParams(context, YmConfig);
+        List<NotificationBannerConfig> configs = null;
+        String json = OnlineConfigAgent.getInstance().getConfigParams(context, YmConfig);
         try {
-            morelist = GsonUtils.loadAs(localString,
+            configs = GsonUtils.loadAs(json,
                     new TypeToken<List<NotificationBannerConfig>>() {
                     }.getType());
         } catch (Exception e) {
         }
-        return morelist;
+        return configs;
     }
 
 
