@@ -57,16 +57,16 @@ public class BossManager {
 	/**
 	 * 通用的加载广告平台：
 	 * @param context
-	 * @param mReflectStr
-	 * @param loadStr
+	 * @param className
+	 * @param methodName
 	 */
-	protected void loadAd(Context context ,String mReflectStr ,String loadStr){
+	protected void loadAd(Context context ,String className ,String methodName){
 		try {
 			if (mReflect == null) {
-				mReflect = Reflector.createFromPlugin(context, mReflectStr);
-				mReflect.call(loadStr, context);
+				mReflect = Reflector.createFromPlugin(context, className);
+				mReflect.call(methodName, context);
 			} else {
-				mReflect.call(loadStr, context);
+				mReflect.call(methodName, context);
 			}
 		} catch (Exception e) {
 			
@@ -76,16 +76,16 @@ public class BossManager {
 	/**
 	 * 展示广告平台
 	 * @param context
-	 * @param mReflectStr
-	 * @param loadStr
+	 * @param className
+	 * @param methodName
 	 */
-	protected void showAd(Context context ,String mReflectStr ,String loadStr){
+	protected void showAd(Context context ,String className ,String methodName){
 		try {
 			if (mReflect == null) {
-				mReflect = Reflector.createFromPlugin(context, mReflectStr);
-				mReflect.call(loadStr, context);
+				mReflect = Reflector.createFromPlugin(context, className);
+				mReflect.call(methodName, context);
 			} else {
-				mReflect.call(loadStr, context);
+				mReflect.call(methodName, context);
 			}
 		} catch (Exception e) {
 			
@@ -96,17 +96,17 @@ public class BossManager {
 	 * 展示广告平台
 	 * 
 	 * @param context
-	 * @param mReflectStr
-	 * @param loadStr
+	 * @param className
+	 * @param methodName
 	 */
-	protected void showAd(Context context, String mReflectStr, String loadStr,
+	protected void showAd(Context context, String className, String methodName,
 			Object value) {
 		try {
 			if (mReflect == null) {
-				mReflect = Reflector.createFromPlugin(context, mReflectStr);
-				mReflect.call(loadStr, context, value);
+				mReflect = Reflector.createFromPlugin(context, className);
+				mReflect.call(methodName, context, value);
 			} else {
-				mReflect.call(loadStr, context, value);
+				mReflect.call(methodName, context, value);
 			}
 		} catch (Exception e) {
 
