@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -171,6 +172,12 @@ public class EarnLoopTest {
         register();
         final int before = AvailLogic.getInstance().getIntNewAvail();
         final Activity sign = Robolectric.buildActivity(SignTaskActivity.class).setup().get();
+        // Only the app's own share-success and bonus broadcasts reach the sign page: its receiver is not exported.
+        int notExported = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.getIntentFilter().hasAction(SignTaskActivity.ACTION_WECHAT_SHARE_SUC)) notExported += w.flags & Context.RECEIVER_NOT_EXPORTED;
+        }
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, notExported);
         final Button button = (Button) sign.findViewById(R.id.sign_bt_normal);
         until(() -> button.getVisibility() == android.view.View.VISIBLE && button.hasOnClickListeners());
         button.performClick();

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -247,7 +248,11 @@ public class SignTaskActivity extends TopBaseActivity implements SignRecommendLo
         super.onCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter(ACTION_WECHAT_SHARE_SUC);
         filter.addAction(ACTION_GET_SIGN_BONUS_SUC);
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
 
         shareListenUtils = new ShareListenUtils();
         shareListenUtils.setShareListen(this);
