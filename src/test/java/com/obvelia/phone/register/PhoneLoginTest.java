@@ -5,19 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.EarnLoopTest;
+import com.evvalio.unlock.boss.client.ui.activities.LoginAndRegActivity;
 import com.evvalio.unlock.boss.client.ui.activities.MasterTest;
 import com.evvalio.unlock.boss.logic.UserLogic;
+import com.obvelia.common.model.processData.ProcessSpDataOperator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LocalServers;
@@ -87,6 +91,17 @@ public class PhoneLoginTest {
         password.findViewById(R.id.text_next_step).performClick();
         MasterTest.await(() -> account.equals(userLogic.getTianHao()));
         assertEquals(account, userLogic.getTianHao());
+    }
+
+    /** The login-or-register entry closes once signed in, and then no longer watches the login state. */
+    @Test
+    public void loginEntryClosesOnLoginAndStopsWatchingTheLoginState() throws Exception {
+        ActivityController<LoginAndRegActivity> entry = Robolectric.buildActivity(LoginAndRegActivity.class).setup();
+        BossApplication.getProcessDataSPOperator().putValue("sp_key_user_login_state", true);
+        MasterTest.await(entry.get()::isFinishing);
+        entry.pause().stop().destroy();
+        Uri key = ProcessSpDataOperator.getInstance(entry.get()).getKeyUri("sp_key_user_login_state");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getContentObservers(key).isEmpty());
     }
 
     /** A bad number is refused before any request; a changed number must differ. */

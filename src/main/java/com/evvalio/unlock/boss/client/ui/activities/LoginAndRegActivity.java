@@ -130,6 +130,7 @@ public class LoginAndRegActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BossApplication.getProcessDataSPOperator().unregister(userLoginSuccess);
         releaseBitmap();
     }
 
