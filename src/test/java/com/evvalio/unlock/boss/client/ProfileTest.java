@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evvalio.unlock.boss.R;
+import com.evvalio.unlock.boss.client.ui.activities.BindQQActivity;
 import com.evvalio.unlock.boss.client.ui.activities.UserCenterActivity;
 import com.evvalio.unlock.boss.logic.UserLogic;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.share.StubShare;
@@ -67,6 +69,24 @@ public class ProfileTest {
             assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
             assertEquals("12345678", UserLogic.getInstance(bind).getUserFromLocal().getQq());
             assertEquals("QQ老板", UserLogic.getInstance(bind).getUserFromLocal().getNickname());
+        } finally {
+            System.clearProperty(StubShare.RESULT);
+        }
+    }
+
+    /** A QQ profile lacking one of its fields (here the city) is not offered for binding: the screen stays at its first step. */
+    @Test
+    public void aQqProfileLackingAFieldIsNotOfferedForBinding() throws Exception {
+        EarnLoopTest.register();
+        System.setProperty(StubShare.RESULT, "{\"openid\":\"o1\",\"access_token\":\"a1\",\"nickname\":\"QQ老板\","
+                + "\"figureurl_qq_2\":\"http://static.example/qq.png\",\"gender\":\"男\"}");
+        try {
+            Activity bind = Robolectric.buildActivity(BindQQActivity.class).setup().get();
+            ((EditText) bind.findViewById(R.id.bind_qq_edt)).setText("12345678");
+            Button commit = (Button) bind.findViewById(R.id.bind_qq_commit);
+            commit.performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("去绑定", commit.getText().toString());
         } finally {
             System.clearProperty(StubShare.RESULT);
         }

@@ -203,11 +203,12 @@ public class BindQQActivity extends TopBaseActivity {
         info.getUserInfo(new IUiListener() {
             @Override
             public void onComplete(Object o) {
-                getInfoFromJson(o.toString());
                 // The views are updated through the handler rather than here. The handler was
                 // created on the thread that built the activity, which keeps updateView() on that
-                // thread.
-                handler.sendEmptyMessage(0);
+                // thread. A profile that cannot be read leaves the screen at its first step.
+                if (getInfoFromJson(o.toString())) {
+                    handler.sendEmptyMessage(0);
+                }
                 AnyscHttpLoadingShow.dismissLoadingDialog();
             }
 
@@ -224,10 +225,10 @@ public class BindQQActivity extends TopBaseActivity {
     }
     /**
      * Fields are assigned one after another. If a key is missing, the values already read are
-     * kept, the rest keep their earlier values, and the exception is dropped. If nickname parsing
-     * fails, the title falls back to the nickname loaded from the local user in setChildView.
+     * kept, the rest keep their earlier values, and false is returned so that the profile is not
+     * offered for binding.
      */
-    private void getInfoFromJson(String s){
+    private boolean getInfoFromJson(String s){
         try {
             JSONObject object = new JSONObject(s);
             icon = object.getString("figureurl_qq_2");
@@ -240,8 +241,9 @@ public class BindQQActivity extends TopBaseActivity {
             }else{
                 gender = 0;
             }
+            return true;
         } catch (JSONException e) {
-
+            return false;
         }
     }
     @Override
