@@ -1,6 +1,7 @@
 package com.evvalio.unlock.boss.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evvalio.unlock.boss.Constants;
 import com.evvalio.unlock.boss.R;
@@ -30,6 +32,7 @@ import com.evvalio.unlock.boss.obj.BossLogInfo;
 import com.evvalio.unlock.boss.obj.User;
 import com.obvelia.common.utils.FileUtils;
 import com.obvelia.common.utils.GsonUtils;
+import com.obvelia.tt.task.obj.Task;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -147,6 +150,17 @@ public class EarnLoopTest {
             assertEquals(before + 100, HighPriceTest.backendAvail(ad));
             assertEquals(row == 5, ad instanceof ADBannerActivity_Video);
         }
+    }
+
+    /** The ad pages started without a task close; started without an open type they still show the task. */
+    @Test
+    public void adPagesWithoutTaskCloseAndWithoutOpenTypeShowTheTask() throws Exception {
+        assertTrue(Robolectric.buildActivity(ADBannerActivity_Video.class, new Intent()).setup().get().isFinishing());
+        Task task = GsonUtils.loadAs("{\"name\":\"看视频\",\"repeated\":1,\"configObj\":{\"tips\":\"看完领奖励\"}}", Task.class);
+        Intent noOpen = new Intent().putExtra("task", task).putExtra("name", "看视频");
+        Activity video = Robolectric.buildActivity(ADBannerActivity_Video.class, noOpen).setup().get();
+        assertEquals("看完领奖励", ((TextView) video.findViewById(R.id.ad_decr_sp)).getText().toString());
+        assertFalse(Robolectric.buildActivity(ADBannerActivity.class, noOpen).setup().get().isFinishing());
     }
 
     /** The ads' log keeps what is written while its upload is under way. */

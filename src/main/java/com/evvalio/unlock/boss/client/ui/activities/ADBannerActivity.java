@@ -241,7 +241,9 @@ public class ADBannerActivity extends Activity implements AdListener{
         phoneUtils=BossApplication.getPhoneUtils();
         Intent intent = getIntent();
         if(intent != null){
-            openType =intent.getStringExtra("open");
+            if(intent.hasExtra("open")){
+                openType =intent.getStringExtra("open");
+            }
             task = (Task)intent.getSerializableExtra("task");
             titleName = intent.getStringExtra("name");
             if(task == null || task.getConfigObj() == null){

@@ -189,6 +189,11 @@ public class ADBannerActivity_Video extends TopBaseActivity implements AdListene
     public View setChildView(LayoutInflater inflater) {
         View ad_content = inflater.inflate(R.layout.activity_adbanner_activity__sp, null);
         create();
+        // create() has finished the activity when the task or its config is missing; the rest
+        // needs them.
+        if (isFinishing()) {
+            return ad_content;
+        }
         // Order matters here: create() loads the task and counters, initView() binds the views,
         // initData() styles them, and showAdView() then needs both the task and base_ad_sp.
         initView(ad_content);
@@ -200,7 +205,9 @@ public class ADBannerActivity_Video extends TopBaseActivity implements AdListene
     private void create() {
         Intent intent = getIntent();
         if (intent != null) {
-            openType = intent.getStringExtra("open");
+            if (intent.hasExtra("open")) {
+                openType = intent.getStringExtra("open");
+            }
             task = (Task) intent.getSerializableExtra("task");
             titleName = intent.getStringExtra("name");
             if (task == null || task.getConfigObj() == null) {
