@@ -255,11 +255,11 @@ public class AlipayExchangeActivity extends TopBaseActivity implements ClientNon
 			@Override
 			public void onClick(View v) {
 
-				// The flag is set before the goods check and cleared only inside the order
+				// The flag is set once goods are loaded and cleared only inside the order
 				// callbacks, so a second tap while a request is in flight just shows the toast.
 				if (!isCommit) {
-					isCommit = true;
 					if (goods != null) {
+						isCommit = true;
 						new OrderLogic(AlipayExchangeActivity.this).commitOrder(
 								true,
 								account_edt.getText().toString(),
