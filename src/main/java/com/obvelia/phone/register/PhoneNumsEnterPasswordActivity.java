@@ -17,6 +17,7 @@ import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.utils.ActivityManageFinish;
 import com.evvalio.unlock.boss.logic.LoginSucLogic;
 import com.evvalio.unlock.boss.logic.UserLogic;
+import com.evvalio.unlock.boss.model.net.BossNetOperator;
 import com.evvalio.unlock.boss.utils.YmengLogUtils;
 import com.obvelia.common.utils.GsonUtils;
 import com.obvelia.common.views.dialog.AnyscHttpLoadingShow;
@@ -201,9 +202,8 @@ public class PhoneNumsEnterPasswordActivity extends PhoneNumsBaseActivity implem
 					@Override
 					public void onSuccess(String jsonData) {
 						isServerResponse = true;
-						// Success means the raw response text contains "000" anywhere. The
-						// response is not parsed for this test.
-						if (jsonData.contains("000")) {
+						// Success means the response's result is "000".
+						if ("000".equals(BossNetOperator.getResult(jsonData))) {
 							if (getOpenType() != null && getOpenType().equals("verify_confirm_for_find_password")) {
 								showToast("老板，新密码设置成功，请重新登录~");
 								AnyscHttpLoadingShow.dismissLoadingDialog();

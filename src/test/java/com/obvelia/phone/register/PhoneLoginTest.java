@@ -1,6 +1,7 @@
 package com.obvelia.phone.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,10 @@ import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.EarnLoopTest;
 import com.evvalio.unlock.boss.client.ui.activities.LoginAndRegActivity;
 import com.evvalio.unlock.boss.client.ui.activities.MasterTest;
+import com.evvalio.unlock.boss.controller.phone.reg.PhoneRegScheduling;
 import com.evvalio.unlock.boss.logic.UserLogic;
 import com.obvelia.common.model.processData.ProcessSpDataOperator;
+import com.obvelia.phone.register.utils.ResponseCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import stubs.server.LocalServers;
 
@@ -117,5 +122,27 @@ public class PhoneLoginTest {
         ((EditText) change.findViewById(R.id.edit_password)).setText("13800000033");
         change.findViewById(R.id.text_get_verify_code).performClick();
         assertEquals(change.getString(R.string.new_phone_can_not_same_old_phone), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An error reply that reaches onSuccess (it has a "status") is no success though its text holds "000". */
+    @Test
+    public void anErrorReplyHoldingThreeZerosIsNoNewPassword() {
+        for (Class<? extends PhoneNumsBaseActivity> page : Arrays.asList(PhoneNumsEnterPasswordActivity.class)) {
+            Intent intent = new Intent().putExtra(PhoneNumsBaseActivity.TYPE_OPEN, "verify_confirm_for_find_password").putExtra("phonenum", "13800000035");
+            PhoneNumsBaseActivity step = Robolectric.buildActivity(page, intent).setup().get();
+            step.mPhoneRegScheduling = new PhoneRegScheduling(step) {
+                @Override
+                public void request(String type, String phone, String code, String password, String url, ResponseCallback callback) {
+                    callback.onSuccess("{\"result\":\"102\",\"status\":\"1\",\"time\":\"1500000000\"}");
+                }
+            };
+            if (step instanceof PhoneNumsEnterPasswordActivity) {
+                ((EditText) step.findViewById(R.id.edit_enter_pw)).setText("newpass6");
+                ((EditText) step.findViewById(R.id.edit_confirm_pw)).setText("newpass6");
+            }
+            step.findViewById(R.id.text_next_step).performClick();
+            assertEquals(page.getSimpleName(), step.getString(R.string.password_save_error), ShadowToast.getTextOfLatestToast());
+            assertFalse(step.isFinishing());
+        }
     }
 }
