@@ -14,6 +14,7 @@ import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.utils.ActivityManageFinish;
 import com.evvalio.unlock.boss.logic.LoginSucLogic;
 import com.evvalio.unlock.boss.logic.UserLogic;
+import com.evvalio.unlock.boss.model.net.BossNetOperator;
 import com.evvalio.unlock.boss.utils.YmengLogUtils;
 import com.obvelia.common.utils.GsonUtils;
 import com.obvelia.common.views.dialog.AnyscHttpLoadingShow;
@@ -147,9 +148,8 @@ public class PhoneNumsFunlockUserConfirmActivity extends PhoneNumsBaseActivity i
             @Override
             public void onSuccess(String jsonData) {
                 isServerResponse = true;
-                // Success is decided by "000" appearing anywhere in the response text, not by a
-                // parsed field.
-                if (jsonData.contains("000")) {
+                // Success is decided by the response's result "000".
+                if ("000".equals(BossNetOperator.getResult(jsonData))) {
                     if (getOpenType() != null && getOpenType().equals("verify_confirm_for_find_password")) {
                         showToast("老板，新密码设置成功，请重新登录~");
                         AnyscHttpLoadingShow.dismissLoadingDialog();

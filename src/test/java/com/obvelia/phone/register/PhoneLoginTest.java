@@ -127,7 +127,7 @@ public class PhoneLoginTest {
     /** An error reply that reaches onSuccess (it has a "status") is no success though its text holds "000". */
     @Test
     public void anErrorReplyHoldingThreeZerosIsNoNewPassword() {
-        for (Class<? extends PhoneNumsBaseActivity> page : Arrays.asList(PhoneNumsEnterPasswordActivity.class)) {
+        for (Class<? extends PhoneNumsBaseActivity> page : Arrays.asList(PhoneNumsEnterPasswordActivity.class, PhoneNumsFunlockUserConfirmActivity.class)) {
             Intent intent = new Intent().putExtra(PhoneNumsBaseActivity.TYPE_OPEN, "verify_confirm_for_find_password").putExtra("phonenum", "13800000035");
             PhoneNumsBaseActivity step = Robolectric.buildActivity(page, intent).setup().get();
             step.mPhoneRegScheduling = new PhoneRegScheduling(step) {
