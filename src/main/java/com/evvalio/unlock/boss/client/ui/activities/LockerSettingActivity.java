@@ -256,9 +256,9 @@ public class LockerSettingActivity extends ExpandedItemBaseActivity implements E
 
             @Override
             public void onSuccess(String jsondata) {
-                // Only a response containing "000" sets the statistics flag. A failure or any
+                // Only a response whose result is "000" sets the statistics flag. A failure or any
                 // other response leaves it unchanged and is not retried.
-                if(jsondata.contains("000")) {
+                if("000".equals(BossNetOperator.getResult(jsondata))) {
                     LockerSettingLogic.setIsStatistics(true);
                 }
             }
