@@ -307,7 +307,7 @@ public class UmengUpgradeVersionOperator {
 		showProgressDialog();
 		new Thread(new Runnable() {
 			public void run() {
-				DownloadConfig downloadConfig = new DownloadConfig("http://www.appvendor.example/huodong/bosslocker.apk", Constants.FILE_BOSSLOCK_DOWNLOAD, "bosslocker.apk", false);
+				DownloadConfig downloadConfig = new DownloadConfig("https://www.appvendor.example/huodong/bosslocker.apk", Constants.FILE_BOSSLOCK_DOWNLOAD, "bosslocker.apk", false);
 				HttpConnDownloadOperator loader = new HttpConnDownloadOperator();
 				loader.startDownload(bossMainActivity, downloadConfig.getUrl(), downloadConfig.getSavePath(), downloadConfig.getSaveName(), 3, new HttpConnDownloadOperator.DownloadListener() {
 
