@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class URLUtils {
 	
-	public final static String URL_LIST_REQUEST_URL = "http://config.adsdk.example/v10/android/config";
+	public final static String URL_LIST_REQUEST_URL = "https://config.adsdk.example/v10/android/config";
 	public final static String URLLIST_CONTENT_KEY = "url_list_content";
 	public final static String URLLIST__TIME_KEY = "url_list_notification_time";
 	public final static String URLLIST_ASYNC_AFTER_TIME_KEY="url_list_sync_after_time";
