@@ -55,8 +55,8 @@ public class AllPlatformsActivity extends Activity implements
 
 	private Bitmap bitmap;
 	/**
-	 * Chooses between sending imageUrl (true) and the local image (false). Only share() sets it to
-	 * false.
+	 * Chooses between sending imageUrl (true) and the local image (false). onCreate sets it
+	 * false when no image URL is given, and share() when it has none.
 	 */
 	private boolean shareToNet = true;
 	private boolean isShareAll = false;
