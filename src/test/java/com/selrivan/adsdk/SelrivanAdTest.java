@@ -26,6 +26,7 @@ import com.selrivan.adsdk.listener.FullScreenListener;
 import com.selrivan.adsdk.listener.InterstitalListener;
 import com.selrivan.adsdk.listener.WallIntegralListener;
 import com.selrivan.adsdk.op.IntLOperateImp;
+import com.selrivan.adsdk.service.AdService;
 import com.selrivan.adsdk.utils.PraseDspJson;
 
 import org.junit.Test;
@@ -140,8 +141,20 @@ public class SelrivanAdTest {
         wall.downLoad(0);
         JiekuAdTest.await(() -> events.contains("onSucess"));
         assertEquals("[successed, onSucess]", events.toString());
-        File apk = new File(Environment.getExternalStorageDirectory(), MD5Checksum.getChecksum4String(reply.getLdp()) + ".apk");
+        File apk = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), MD5Checksum.getChecksum4String(reply.getLdp()) + ".apk");
         assertTrue(apk.getPath(), apk.length() > 0);
+    }
+
+    @Test
+    public void adServiceDownloadsTheAppIntoItsOwnFolderAndOpensIt() throws Exception {
+        LocalServers.start();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String url = "http://static.example/ad/app.apk";
+        AdService service = Robolectric.buildService(AdService.class, new Intent().putExtra("downloadurl", url).putExtra("app_name", "app.apk"))
+                .create().startCommand(0, 1).get();
+        JiekuAdTest.await(() -> shadowOf(service.getApplication()).peekNextStartedActivity() != null);
+        File apk = new File(service.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), MD5Checksum.getChecksum4String(url) + ".apk");
+        assertEquals(apk.getPath(), shadowOf(service.getApplication()).getNextStartedActivity().getData().getPath());
     }
 
     @Test

@@ -170,9 +170,9 @@ public class AdService extends Service {
 			}	
 			if (Environment.MEDIA_MOUNTED.equals(Environment
 					.getExternalStorageState())) {
-				downloadDir = new File(DOWNLOAD_DIR);
-				downloadFile = new File(DOWNLOAD_DIR
-						+ MD5Checksum.getChecksum4String(downloadUrl) + ".apk");
+				downloadDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+				downloadFile = new File(downloadDir,
+						MD5Checksum.getChecksum4String(downloadUrl) + ".apk");
 				mapFile.put(downloadUrl, downloadFile);
 			}
 			if (downloadFile.exists()) {

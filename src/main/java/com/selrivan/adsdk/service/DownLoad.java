@@ -89,9 +89,9 @@ public class DownLoad {
 				} else {
 
 					if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-						downloadDir = new File(DOWNLOAD_DIR);
-						downloadFile = new File(DOWNLOAD_DIR
-								+ MD5Checksum.getChecksum4String(downloadUrl)
+						downloadDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+						downloadFile = new File(downloadDir,
+								MD5Checksum.getChecksum4String(downloadUrl)
 								+ ".apk");
 						mapFile.put(downloadUrl, downloadFile);
 					}
