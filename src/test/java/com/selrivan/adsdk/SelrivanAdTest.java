@@ -130,7 +130,9 @@ public class SelrivanAdTest {
         LocalServers.start();
         Activity activity = Robolectric.setupActivity(Activity.class);
         List<String> events = new ArrayList<>();
-        WallIntegralAdView wall = new WallIntegralAdView(activity);
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> events.add("crash " + e));
+        WallIntegralAdView wall = new WallIntegralAdView(activity); // no data callback set
         java.lang.reflect.Field f = WallIntegralAdView.class.getDeclaredField("adReceive");
         f.setAccessible(true);
         AdReceive reply = (AdReceive) f.get(wall);
@@ -140,6 +142,7 @@ public class SelrivanAdTest {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         wall.downLoad(0);
         JiekuAdTest.await(() -> events.contains("onSucess"));
+        Thread.setDefaultUncaughtExceptionHandler(before);
         assertEquals("[successed, onSucess]", events.toString());
         File apk = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), MD5Checksum.getChecksum4String(reply.getLdp()) + ".apk");
         assertTrue(apk.getPath(), apk.length() > 0);

@@ -79,6 +79,9 @@ public class WallIntegralAdView {
 					"http://ssp.adhost.example/jssdk/ssp/android/getAppList.do",
 					DspReqestJson.getString(ctx, ad));
 			PraseDspJson.getAdInfo(returnDsp,adReceive);
+			if (getdate == null) {
+				return;
+			}
 			if (returnDsp != null) {
 				getdate.onRequestAd(returnDsp);
 			} else {
