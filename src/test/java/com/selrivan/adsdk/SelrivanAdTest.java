@@ -1,6 +1,7 @@
 package com.selrivan.adsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.selrivan.adsdk.Bean.AdReceive;
 import com.selrivan.adsdk.Bean.AdReceiveInfo;
 import com.selrivan.adsdk.Bean.AdsNativateAdInfo;
 import com.selrivan.adsdk.adview.NativeAdView;
+import com.selrivan.adsdk.utils.CommonUtil;
 import com.selrivan.adsdk.utils.MD5Checksum;
 import com.selrivan.adsdk.adview.BannerAdView;
 import com.selrivan.adsdk.adview.FullScreenAd;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -83,6 +86,28 @@ public class SelrivanAdTest {
         full.setListener(recorder(FullScreenListener.class, events));
         JiekuAdTest.await(() -> events.stream().filter("onImpressionAd"::equals).count() == 2 && full.isShowing());
         assertTrue(events.toString(), events.contains("onRequestAd"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy stand-in decodes any bytes
+    public void interstitialWhoseImageDoesNotDecodeTellsItsListenerTheImpressionFailed() throws Exception {
+        LocalServers.start();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        File image = new File(CommonUtil.ICON_PATH + MD5Checksum.getChecksum4String("http://static.example/ad/placeholder.png") + ".png");
+        image.getParentFile().mkdirs();
+        java.nio.file.Files.write(image.toPath(), "not an image".getBytes());
+        List<String> events = new ArrayList<>();
+        InterstitalAdView interstitial = new InterstitalAdView(activity, "int-1");
+        try {
+            interstitial.setListener(recorder(InterstitalListener.class, events));
+            JiekuAdTest.await(() -> events.contains("onImpressionFailed"));
+        } finally {
+            image.delete();
+        }
+        interstitial.ShowAd(); // the image file is gone now
+        ShadowLooper.idleMainLooper();
+        assertEquals(events.toString(), 2, events.stream().filter("onImpressionFailed"::equals).count());
+        assertFalse(events.toString(), events.contains("onImpressionAd"));
     }
 
     @Test

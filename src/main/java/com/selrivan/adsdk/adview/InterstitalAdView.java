@@ -138,7 +138,6 @@ public class InterstitalAdView {
 			Bitmap btp=null;
 			if (len <= 0) {
 				file.delete();
-				throw new RuntimeException("图片下载错误");
 			} else
 			{
 				// 一个输入流
@@ -153,6 +152,10 @@ public class InterstitalAdView {
 				   } catch (Exception e) {
 					e.printStackTrace();
 				}
+			}
+			if (btp == null) {
+				adListener.notifyWatchers("onImpressionFailed");
+				return;
 			}
 			double height=btp.getHeight();
 			double width=btp.getWidth();
