@@ -19,7 +19,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class FloatView {
-    // 状态，是否已显示过
+    // 状态，是否正在显示 (已加到窗口)
     private boolean shown = false;
 
     private TextView leftText;
@@ -162,6 +162,7 @@ public class FloatView {
             handler.removeCallbacksAndMessages(null);
         if (shown && windowManager != null && rootView != null) {
             windowManager.removeView(rootView);
+            shown = false;
         }
     }
 

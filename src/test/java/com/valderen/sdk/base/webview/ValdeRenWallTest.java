@@ -139,6 +139,21 @@ public class ValdeRenWallTest {
         assertEquals(java.util.Arrays.asList(ValdeRenSdkError.TASK_ERROR_NOT_TODAY.getCode(), ValdeRenSdkError.OPEN_ERROR_APP_NOT_INSTALL.getCode()), codes);
     }
 
+    /** The task float view leaves the window on dismiss (a second dismiss does nothing) and comes back on the next show. */
+    @Test
+    public void floatViewShowsAgainAfterADismiss() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(
+                activity.getApplicationContext().getSystemService(android.content.Context.WINDOW_SERVICE));
+        int before = windows.getViews().size();
+        com.valderen.sdk.floatview.FloatView floatView = new com.valderen.sdk.floatview.FloatView(activity);
+        floatView.show(activity);
+        floatView.dismiss();
+        floatView.dismiss();
+        floatView.show(activity);
+        assertEquals(before + 1, windows.getViews().size());
+    }
+
     /** A task's app downloads, and downloads again when asked again: the finished download is let go. */
     @Test
     public void taskAppDownloadsAgain() throws Exception {
