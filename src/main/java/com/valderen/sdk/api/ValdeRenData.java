@@ -537,13 +537,14 @@ public final class ValdeRenData {
 		}
 	}
 	/**
-	 * Timer events go to every listener, so callbacks filter by app name. Two tasks with the same
-	 * app name would both react.
+	 * Timer events go to every listener, so callbacks filter by app name. The observer leaves the
+	 * timer once its own count finishes or is cancelled (a new start of the app cancels the old count).
 	 */
 	private class WrapRunTimeObs implements TimerListener {
  		private OnValdeRenTaskCountListener listener;
 		private Context context;
 		private TaskInfo bean;
+		private boolean started;
 
 		public WrapRunTimeObs(Context context, TaskInfo bean,OnValdeRenTaskCountListener listener) {
 			super();
@@ -573,12 +574,18 @@ public final class ValdeRenData {
 
 		@Override
 		public void runTimeCountCancel(TimerSource host, String appName,String pkgName, int current) {
+			// Its own count was cancelled (paused, or restarted by a later openAppStartTask, whose new
+			// observer has not started yet): this observer is done.
+			if (started && bean.getAppName().equals(appName)) {
+				CountDownManager.getInstance().removeListener(this);
+			}
 		}
 
 		@Override
 		public void runTimeCountFinish(TimerSource host, String appName,String pkgName) {
 			// 结束了咯，通过APPNAME 判断
 			if (bean.getAppName().equals(appName)) {
+				CountDownManager.getInstance().removeListener(this);
 				// 上报结束完成任务
 				reportCPAComplete(context, bean, listener);
 			}
@@ -592,7 +599,9 @@ public final class ValdeRenData {
 		@Override
 		public void runTimeCountStart(TimerSource host, String appName,
 				String pkgName) {
-			
+			if (bean.getAppName().equals(appName)) {
+				started = true;
+			}
 		}
 		
 		

@@ -31,6 +31,10 @@ public class CountDownManager implements TimerSource {
         listeners.add(listener);
     }
 
+    public void removeListener(TimerListener listener) {
+        listeners.remove(listener);
+    }
+
     /** seconds 为还要计的秒数; 同一应用已在计时时先取消旧的 */
     public void startCount(final Context context, final String appName, final String pkgName, int seconds) {
         CountdownHandler old = counting.remove(appName);

@@ -139,6 +139,27 @@ public class ValdeRenWallTest {
         assertEquals(java.util.Arrays.asList(ValdeRenSdkError.TASK_ERROR_NOT_TODAY.getCode(), ValdeRenSdkError.OPEN_ERROR_APP_NOT_INSTALL.getCode()), codes);
     }
 
+    /** Starting a task again while it counts leaves one observer: each tick reaches the listener once. */
+    @Test
+    public void restartedTaskCountsOnce() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+        installed.packageName = "com.example.t";
+        shadowOf(activity.getPackageManager()).installPackage(installed);
+        final List<Integer> ticks = new ArrayList<>();
+        OnValdeRenTaskCountListener listener = new OnValdeRenTaskCountListener() {
+            public void onComplete(String appName, String pkg) { }
+            public void onLegalCounting(String appName, String pkg, int current) { ticks.add(current); }
+            public void onFailure(String taskid, int code, String msg) { }
+        };
+        String task = "{\"AdsId\":7,\"Title\":\"T\",\"PackName\":\"com.example.t\",\"Status\":\"TODAY\"}";
+        ValdeRenData.getInstance().openAppStartTask(activity, "7", task, false, listener);
+        ValdeRenData.getInstance().openAppStartTask(activity, "7", task, false, listener);
+        ShadowLooper.idleMainLooper();// the first tick of the new count
+        assertEquals(1, ticks.size());
+        ValdeRenData.getInstance().quit();
+    }
+
     /** The task float view leaves the window on dismiss (a second dismiss does nothing) and comes back on the next show. */
     @Test
     public void floatViewShowsAgainAfterADismiss() {
