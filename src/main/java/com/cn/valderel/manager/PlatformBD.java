@@ -202,6 +202,7 @@ public class PlatformBD extends PlatformExecuteInterface implements Translate2Mo
 				if(listener != null){
 					listener.onAdFailed(reason);
 				}
+				SDKSplashManager.getInstance().doErrorPlatform(platform);
 			}
 			@Override
 			public void onAdDismissed() {

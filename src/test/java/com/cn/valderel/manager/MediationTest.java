@@ -155,6 +155,17 @@ public class MediationTest {
         assertEquals("[request, show, close]", events.toString());
     }
 
+    /** A platform with no splash hands on to the next one, whose splash shows and closes. */
+    @Test
+    public void splashFallsBackToTheNextPlatform() throws Exception {
+        System.setProperty(StubAds.NO_FILL, "gdt");
+        SDKSplashManager.getInstance().setOnAdsListener(LISTENER);
+        SDKSplashManager.getInstance().showSplashView(activity, "app", "place", container, true);
+        waitFor("failed 5004");
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("[request, failed 5004, request, close]", events.toString());
+    }
+
     /** Feed ads come to the cache listener; showing and clicking one reaches the manager's listener. */
     @Test
     public void feedLoadsModelsThatReportShowAndClick() throws Exception {

@@ -248,6 +248,7 @@ public class PlatformGDT extends PlatformExecuteInterface implements Translate2M
                 if (listener != null) {
                     listener.onAdFailed(errorCode + "");
                 }
+                SDKSplashManager.getInstance().doErrorPlatform(platform);
             }
 
             @Override
