@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -369,12 +368,8 @@ public class MxTaskFragement extends Fragment implements View.OnClickListener{
             // disabled. A step without screenshot examples sends no images.
             submitButton.setEnabled(false);
             {
-                final List<String> inputs = new ArrayList<String>();
-                // Only the rows currently attached to the RecyclerView are read, in their child
-                // order.
-                for (int i = 0; i < inputsRecycler.getChildCount(); i++) {
-                    inputs.add(((EditText) inputsRecycler.getChildAt(i).findViewById(R.id.input)).getText().toString());
-                }
+                // Every box's text, in box order, also of rows scrolled off the inputs list.
+                final List<String> inputs = inputsAdapter != null ? inputsAdapter.getInputs() : new ArrayList<String>();
                 submitButton.setText("正在提交...");
                 ApptaskManager.submit(getActivity(),
                         taskDetail,

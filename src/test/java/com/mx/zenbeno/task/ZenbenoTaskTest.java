@@ -163,8 +163,9 @@ public class ZenbenoTaskTest {
         assertTrue(events.toString(), events.contains("points 300"));
     }
 
-    /** The detail screen: the task's step, its text box and screenshot; submit uploads the picked picture and the server pays. */
+    /** The detail screen: the task's step, its text boxes and screenshot; submit uploads the picked picture and the server pays. */
     @Test
+    @Config(qualifiers = "w360dp-h780dp")// a phone's screen: the text boxes' list begins on it
     public void detailScreenUploadsTheScreenshotAndSubmits() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
         final Object[] got = {null, null, null};
@@ -204,7 +205,14 @@ public class ZenbenoTaskTest {
         android.support.v7.widget.RecyclerView images = (android.support.v7.widget.RecyclerView) screen.findViewById(com.mx.zenbeno.R.id.imgs);
         waitUntil(() -> images.getChildCount() > 0);
         android.support.v7.widget.RecyclerView inputs = (android.support.v7.widget.RecyclerView) screen.findViewById(com.mx.zenbeno.R.id.inputs);
-        ((android.widget.EditText) inputs.getChildAt(0).findViewById(com.mx.zenbeno.R.id.input)).setText("tom");
+        int boxes = inputs.getAdapter().getItemCount();
+        assertTrue(inputs.getChildCount() < boxes);// more boxes than rows on screen
+        for (int i = 0; i < boxes; i++) {// the user scrolls through the boxes, filling each
+            final int box = i;
+            inputs.scrollToPosition(box);
+            waitUntil(() -> inputs.findViewHolderForAdapterPosition(box) != null);
+            ((android.widget.EditText) inputs.findViewHolderForAdapterPosition(box).itemView).setText("tom" + box);
+        }
         images.getChildAt(0).performClick();
         File shot = new File(app.getCacheDir(), "shot.png");
         java.nio.file.Files.write(shot.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
