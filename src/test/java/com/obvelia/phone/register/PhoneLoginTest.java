@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.EarnLoopTest;
+import com.evvalio.unlock.boss.client.ui.activities.BossMainActivity;
 import com.evvalio.unlock.boss.client.ui.activities.LoginAndRegActivity;
 import com.evvalio.unlock.boss.client.ui.activities.MasterTest;
 import com.evvalio.unlock.boss.controller.phone.reg.PhoneRegScheduling;
@@ -60,6 +61,11 @@ public class PhoneLoginTest {
         final PhoneNumsLoginActivity right = login(mobile, "secret6", R.id.text_login);
         MasterTest.await(right::isFinishing);
         assertTrue(BossApplication.getProcessDataSPOperator().getValueByKey("sp_key_user_login_state", false));
+        // the home screen opens once the signed-in data is fetched, after the login page has finished
+        MasterTest.await(() -> {
+            Intent started = shadowOf(right).getNextStartedActivity();
+            return started != null && BossMainActivity.class.getName().equals(started.getComponent().getClassName());
+        });
 
         final PhoneNumsLoginActivity forgot = login(mobile, "", R.id.text_forgot_password);
         MasterTest.await(forgot::isFinishing);
