@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.obdabex.sdk.JiekuAdTest;
@@ -107,6 +109,25 @@ public class SelrivanAdTest {
         interstitial.ShowAd(); // the image file is gone now
         ShadowLooper.idleMainLooper();
         assertEquals(events.toString(), 2, events.stream().filter("onImpressionFailed"::equals).count());
+        assertFalse(events.toString(), events.contains("onImpressionAd"));
+    }
+
+    @Test
+    public void interstitialWhoseDialogCannotBeShownTellsItsListenerTheImpressionFailed() throws Exception {
+        LocalServers.start();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        List<String> events = new ArrayList<>();
+        InterstitalAdView interstitial = new InterstitalAdView(activity, "int-1");
+        interstitial.setListener(recorder(InterstitalListener.class, events));
+        java.lang.reflect.Field f = InterstitalAdView.class.getDeclaredField("dialog");
+        f.setAccessible(true);
+        f.set(interstitial, new Dialog(activity) {
+            @Override
+            public void show() {
+                throw new WindowManager.BadTokenException("window token no longer valid");
+            }
+        });
+        JiekuAdTest.await(() -> events.contains("onImpressionFailed"));
         assertFalse(events.toString(), events.contains("onImpressionAd"));
     }
 

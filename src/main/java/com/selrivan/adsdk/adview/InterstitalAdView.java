@@ -206,7 +206,8 @@ public class InterstitalAdView {
 				} catch (Exception e) {
 					Log.e(getClass().getName(),
 							"插屏广告依附的context已经销毁");
-					throw new RuntimeException(e);
+					adListener.notifyWatchers("onImpressionFailed");
+					return;
 				}
 			}
 			ArrayList<String> pm=adBuf.getPm();
