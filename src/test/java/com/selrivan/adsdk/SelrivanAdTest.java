@@ -132,6 +132,18 @@ public class SelrivanAdTest {
     }
 
     @Test
+    public void interstitialReadyAfterItsScreenFinishedIsNotCountedAsShown() throws Exception {
+        LocalServers.start();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        List<String> events = new ArrayList<>();
+        InterstitalAdView interstitial = new InterstitalAdView(activity, "int-1");
+        interstitial.setListener(recorder(InterstitalListener.class, events));
+        activity.finish();
+        JiekuAdTest.await(() -> events.contains("onImpressionFailed") || events.contains("onImpressionAd"));
+        assertFalse(events.toString(), events.contains("onImpressionAd"));
+    }
+
+    @Test
     public void fullScreenSkippedBeforeItsTimeIsDismissedOnce() throws Exception {
         LocalServers.start();
         Activity activity = Robolectric.setupActivity(Activity.class);

@@ -209,6 +209,9 @@ public class InterstitalAdView {
 					adListener.notifyWatchers("onImpressionFailed");
 					return;
 				}
+			} else {
+				adListener.notifyWatchers("onImpressionFailed");
+				return;
 			}
 			ArrayList<String> pm=adBuf.getPm();
 			if(pm!=null){
