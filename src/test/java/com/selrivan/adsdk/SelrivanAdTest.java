@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -141,6 +143,21 @@ public class SelrivanAdTest {
         activity.finish();
         JiekuAdTest.await(() -> events.contains("onImpressionFailed") || events.contains("onImpressionAd"));
         assertFalse(events.toString(), events.contains("onImpressionAd"));
+    }
+
+    @Test
+    public void interstitialClosedBeforeItsShowTimeIsDismissedOnce() throws Exception {
+        LocalServers.start();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        List<String> events = new ArrayList<>();
+        InterstitalAdView interstitial = new InterstitalAdView(activity, "int-1");
+        interstitial.setListener(recorder(InterstitalListener.class, events));
+        interstitial.setShowTime(3);
+        JiekuAdTest.await(() -> events.contains("onImpressionAd"));
+        ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(3).getParent();
+        content.getChildAt(1).performClick(); // the remove button
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(events.toString(), 1, events.stream().filter("onDismissed"::equals).count());
     }
 
     @Test

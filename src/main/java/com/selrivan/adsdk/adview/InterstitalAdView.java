@@ -235,6 +235,7 @@ public class InterstitalAdView {
 		        	boolean isProcessed = false;  
 		            if (keyCode == KeyEvent.KEYCODE_BACK) {  
 		                if (dialog != null && dialog.isShowing()) {  
+		                    if (time != null) time.cancel();
 		                    dialog.dismiss();  
 		                    adListener.notifyWatchers("onDismissed");
 		                    ((ViewGroup) fl.getParent()).removeView(fl);
@@ -249,6 +250,7 @@ public class InterstitalAdView {
 			remove.setOnClickListener(new View.OnClickListener() {		
 				@Override
 				public void onClick(View v) {
+					if (time != null) time.cancel();
 					adListener.notifyWatchers("onDismissed");
 					if (dialog != null && dialog.isShowing()) {
 						dialog.dismiss();
