@@ -3,6 +3,7 @@ package com.obdabex.sdk;
 import android.content.Context;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,10 +21,9 @@ public final class NativeAds {
      */
     private static int instanceCounter = 0;
     /**
-     * Nothing in this class removes entries, so every instance constructed stays reachable from
-     * here.
+     * Holds the instances weakly, so an instance nobody else keeps can be collected.
      */
-    private static List<NativeAds> instances = new ArrayList<NativeAds>();
+    private static List<WeakReference<NativeAds>> instances = new ArrayList<WeakReference<NativeAds>>();
 
     JSONArray dataArray = new JSONArray();
     boolean loaded = false;
@@ -35,7 +35,7 @@ public final class NativeAds {
     public NativeAds(Context context, String adsId, NativeSize size) {
         this.context = context;
         this.adId = "ntv_" + (instanceCounter++);
-        instances.add(this);
+        instances.add(new WeakReference<NativeAds>(this));
         // Height comes before width, e.g. adsId "123" with height 50 and width 320 gives
         // "123#50#320".
         String adslotId = adsId + "#" + size.height + "#" + size.width;
@@ -103,8 +103,8 @@ public final class NativeAds {
      */
     static public NativeAds getNativeAds(String id) {
         for (int n = 0; n < instances.size(); ++n) {
-            NativeAds ntvAds = instances.get(n);
-            if (ntvAds.getId().equals(id))
+            NativeAds ntvAds = instances.get(n).get();
+            if (ntvAds != null && ntvAds.getId().equals(id))
                 return ntvAds;
         }
         return null;

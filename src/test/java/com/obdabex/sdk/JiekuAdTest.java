@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -94,5 +95,26 @@ public class JiekuAdTest {
         view.performClick();
         assertEquals("[ready, show, click]", events.toString());
         assertEquals("http://static.example/ad/landing.html", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void nativeAdTheScreenNoLongerKeepsIsReleased() throws Exception {
+        LocalServers.start();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        final List<String> events = new ArrayList<>();
+        NativeAds ad = new NativeAds(activity, "ntv-slot", new NativeSize(640, 100));
+        ad.setListener(new NativeAds.NativeAdsListener() {
+            public void onAdReady(JSONObject data) { events.add("ready"); }
+            public void onAdShow(JSONObject data) { }
+            public void onAdFailed(JSONObject reason) { events.add("failed " + reason); }
+            public void onAdClick(JSONObject data) { }
+        });
+        await(() -> !events.isEmpty());
+        final WeakReference<NativeAds> kept = new WeakReference<>(ad);
+        ad = null;
+        await(() -> {
+            System.gc();
+            return kept.get() == null;
+        });
     }
 }
