@@ -68,9 +68,11 @@ public class AdDspConfig {
     private void chooseChannel(Map<Integer, Integer> channelRatio) {
         // Value from 0 to 99.
         int random_num = (int) (Math.random() * 100);
-        // With fewer than two channels, the ratios are ignored and the choice is an even split
-        // between Baidu and Obdabex.
-        if (channelRatio == null || channelRatio.size() < 2) {
+        // A single channel is chosen as is. With none, the choice is an even split between Baidu
+        // and Obdabex.
+        if (channelRatio != null && channelRatio.size() == 1) {
+            adChannel = AdChannel.Obdabex.createChannel(channelRatio.keySet().iterator().next());
+        } else if (channelRatio == null || channelRatio.size() < 2) {
             switch (random_num % 2) {
                 case 0:
                     adChannel = AdChannel.Baidu;

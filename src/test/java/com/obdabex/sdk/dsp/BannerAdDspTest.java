@@ -11,6 +11,7 @@ import com.obdabex.sdk.dsp.dsp_out.BannerAdDsp;
 import com.obdabex.sdk.dsp.dsp_out.InitialAdDsp;
 import com.obdabex.sdk.dsp.dsp_out.InterstitialAdDsp;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +25,8 @@ import java.util.List;
 import stubs.server.LocalServers;
 
 /**
- * The DSP loaders: the budget config picks a channel (Baidu or Obdabex at random), whose banner, opening ad or
- * interstitial is loaded and shown.
+ * The DSP loaders: the budget config picks a channel (the only one listed, else Baidu or Obdabex at random), whose
+ * banner, opening ad or interstitial is loaded and shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdDspTest {
@@ -55,6 +56,16 @@ public class BannerAdDspTest {
         JiekuAdTest.await(() -> !events.isEmpty());
         assertEquals("ready", events.get(0));
         assertEquals(1, banner.getChildCount());
+    }
+
+    @Test
+    public void budgetListingOneChannelLoadsThatChannelsIds() throws Exception {
+        JSONArray list = new JSONArray("[{\"dsp_id\":3,\"ratio\":100,\"priority\":1,\"dsp_adslot_id\":\"slot\",\"dsp_app_id\":\"app\"}]");
+        for (int i = 0; i < 30; i++) {
+            AdDspConfig config = new AdDspConfig().parseFromJson(activity, list);
+            assertEquals(AdChannel.Obdabex, config.adChannel);
+            assertEquals("slot app", config.adslot_id + " " + config.app_id);
+        }
     }
 
     @Test
