@@ -102,7 +102,7 @@ public class EllabexTest {
         assertEquals("ellabex-local-jifen", wall.getSharedPreferences("appkey", 0).getString("jifenappkey", ""));
         android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) wall.findViewById(android.R.id.content)).getChildAt(0);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://api.ellabex.example/jifen/offers?") && url.contains("as=ellabex-local-jifen"));
+        assertTrue(url, url.startsWith("https://api.ellabex.example/jifen/offers?") && url.contains("as=ellabex-local-jifen"));
         wall.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertTrue(wall.isFinishing());

@@ -23,8 +23,8 @@ public class Constant {
 	public static String SHOW_URL = BASE_URL + "/ad/show";
 	/** Points for an installed app (POST form); reply {score, message, time, mn}. */
 	public static String POINTS_URL = BASE_URL + "/jifen/points";
-	/** The offer wall page; it talks to the app through the JavaScript object JFQ. */
-	public static String SHOW_JIFENVIEW = BASE_URL + "/jifen/offers";
+	/** The offer wall page, over HTTPS; it talks to the app through the JavaScript object JFQ. */
+	public static String SHOW_JIFENVIEW = "https://api.ellabex.example/jifen/offers";
 
 	/** Folder of downloaded APKs, ending in a separator. */
 	public static String StorageLocation = Environment.getExternalStorageDirectory()
