@@ -56,7 +56,7 @@ public class BannerView2 extends RelativeLayout {
 		new Thread() {
 			@Override
 			public void run() {
-				String response = HttpClient.request("http://203.0.113.10:8021/adShow/requestApi", requestParams(), "utf-8");
+				String response = HttpClient.request("https://203.0.113.10:8021/adShow/requestApi", requestParams(), "utf-8");
 				if (response != null) {
 					handler.obtainMessage(5, AdResponseParser.parse(response).getAds()).sendToTarget();
 				} else if (adListener != null) {
@@ -136,7 +136,7 @@ public class BannerView2 extends RelativeLayout {
 		new Thread() {
 			@Override
 			public void run() {
-				HttpClient.request("http://203.0.113.10:8021/adSave/saveApi?", params, "utf-8");
+				HttpClient.request("https://203.0.113.10:8021/adSave/saveApi?", params, "utf-8");
 			}
 		}.start();
 	}
