@@ -58,7 +58,7 @@ final class AdRequestThread2 extends Thread {
         params.put("domain", "");
         params.put("title", "");
         params.put("keywords", "");
-        String response = HttpClient.request("http://203.0.113.10:8021/adShow/requestApi", params, "utf-8");
+        String response = HttpClient.request("https://203.0.113.10:8021/adShow/requestApi", params, "utf-8");
         if(response != null)
         {
             banner.adList = AdResponseParser.parse(response);

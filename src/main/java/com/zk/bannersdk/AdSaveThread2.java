@@ -30,7 +30,7 @@ final class AdSaveThread2 extends Thread {
 		params.put("type_jilu", recordType);
 		params.put("imparea", banner.area);
 		params.put("uniplayslotid", "interst");
-		HttpClient.request("http://203.0.113.10:8021/adSave/saveApi?", params,
+		HttpClient.request("https://203.0.113.10:8021/adSave/saveApi?", params,
 				"utf-8");
 
 	}
