@@ -2,6 +2,7 @@ package com.selrivan.adsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -221,6 +222,8 @@ public class SelrivanAdTest {
         assertEquals("[successed, onSucess]", events.toString());
         File apk = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), MD5Checksum.getChecksum4String(reply.getLdp()) + ".apk");
         assertTrue(apk.getPath(), apk.length() > 0);
+        assertEquals(apk.getPath(), shadowOf(activity).getNextStartedActivity().getData().getPath());
+        assertNull(shadowOf(activity).getNextStartedActivity()); // the installer opens once
     }
 
     @Test

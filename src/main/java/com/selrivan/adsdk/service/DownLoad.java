@@ -280,10 +280,9 @@ public class DownLoad {
 						mapUrl.remove(downURL);
 						mapApp.remove(downURL);
 						mapFile.remove(downURL);
-						context.startActivity(downloadIntent);
 						try {
 							AppManager.InstallApplication2(context,
-									downloadFile.getAbsolutePath());
+									dFile.getAbsolutePath());
 
 						} catch (Exception e) {
 							e.printStackTrace();
