@@ -236,6 +236,7 @@ public class SelrivanAdTest {
         JiekuAdTest.await(() -> shadowOf(service.getApplication()).peekNextStartedActivity() != null);
         File apk = new File(service.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), MD5Checksum.getChecksum4String(url) + ".apk");
         assertEquals(apk.getPath(), shadowOf(service.getApplication()).getNextStartedActivity().getData().getPath());
+        assertNull(shadowOf(service.getApplication()).getNextStartedActivity()); // the installer opens once
     }
 
     @Test

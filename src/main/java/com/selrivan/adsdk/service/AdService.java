@@ -89,9 +89,8 @@ public class AdService extends Service {
 	    				mapUrl.remove(downURL);
 	    				mapApp.remove(downURL);
 	    				mapFile.remove(downURL);
-	    				startActivity(downloadIntent);
 	    				try {
-							AppManager.InstallApplication2(AdService.this,downloadFile.getAbsolutePath());
+							AppManager.InstallApplication2(AdService.this,dFile.getAbsolutePath());
 						} catch (Exception e) {
 						
 							e.printStackTrace();
