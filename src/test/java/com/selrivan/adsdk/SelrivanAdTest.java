@@ -33,6 +33,8 @@ import com.selrivan.adsdk.listener.InterstitalListener;
 import com.selrivan.adsdk.listener.WallIntegralListener;
 import com.selrivan.adsdk.op.IntLOperateImp;
 import com.selrivan.adsdk.service.AdService;
+import com.selrivan.adsdk.service.DownLoad;
+import com.selrivan.adsdk.op.WallIntegralOperateImp;
 import com.selrivan.adsdk.utils.PraseDspJson;
 
 import org.junit.Test;
@@ -44,10 +46,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import stubs.server.LocalServers;
@@ -224,6 +230,46 @@ public class SelrivanAdTest {
         assertTrue(apk.getPath(), apk.length() > 0);
         assertEquals(apk.getPath(), shadowOf(activity).getNextStartedActivity().getData().getPath());
         assertNull(shadowOf(activity).getNextStartedActivity()); // the installer opens once
+    }
+
+    @Test
+    public void offerWallAppIsNotInItsPlaceUntilItsDownloadFinishes() throws Exception {
+        CountDownLatch half = new CountDownLatch(1), rest = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 4);
+            exchange.getResponseBody().write(new byte[] {'P', 'K'});
+            exchange.getResponseBody().flush();
+            half.countDown();
+            try {
+                rest.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.getResponseBody().write(new byte[] {3, 4});
+            exchange.close();
+        });
+        server.start();
+        try {
+            Activity activity = Robolectric.setupActivity(Activity.class);
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            List<String> events = new ArrayList<>();
+            WallIntegralOperateImp listeners = new WallIntegralOperateImp();
+            listeners.addListener(recorder(WallIntegralListener.class, events));
+            AdReceive ad = new AdReceive();
+            ad.setLdp("http://127.0.0.1:" + server.getAddress().getPort() + "/offer.apk");
+            ad.setTitle("offer");
+            new DownLoad(listeners, null, ad, activity).downApp(0);
+            assertTrue(half.await(10, TimeUnit.SECONDS));
+            File apk = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), MD5Checksum.getChecksum4String(ad.getLdp()) + ".apk");
+            assertFalse(apk.exists()); // half the package: a download cut off now leaves nothing to install
+            rest.countDown();
+            JiekuAdTest.await(() -> events.contains("onSucess"));
+            assertEquals(4, apk.length());
+        } finally {
+            rest.countDown();
+            server.stop(0);
+        }
     }
 
     @Test

@@ -198,7 +198,9 @@ public class DownLoad {
 					downloadDir.mkdirs();
 				}
 				if (!downloadFile.exists()) {
-					downloadFile.createNewFile();
+					// 先下载到 .part 文件，下载完成后再改名为安装包
+					File partFile = new File(downloadFile.getPath() + ".part");
+					partFile.createNewFile();
 
 					downloadHandler.post(new Runnable() {
 						public void run() {
@@ -208,8 +210,8 @@ public class DownLoad {
 						}
 					});
 					downloadSize = downloadUpdateFile(downURL,
-							downloadFile);
-					if (downloadSize > 0) {
+							partFile);
+					if (downloadSize > 0 && partFile.renameTo(downloadFile)) {
 						downloadHandler.post(new Runnable() {
 							public void run() {
 								Toast.makeText(context, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd",
