@@ -317,7 +317,9 @@ public class AdService extends Service {
 				}
 
 				if (!downloadFile.exists()) {
-					downloadFile.createNewFile();
+					// 先下载到 .part 文件，下载完成后再改名为安装包
+					File partFile = new File(downloadFile.getPath() + ".part");
+					partFile.createNewFile();
 					downloadHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -327,8 +329,8 @@ public class AdService extends Service {
 						}
 					});
 
-					downloadSize = downloadUpdateFile(downURL, downloadFile);
-					if (downloadSize > 0) {
+					downloadSize = downloadUpdateFile(downURL, partFile);
+					if (downloadSize > 0 && partFile.renameTo(downloadFile)) {
 						downloadHandler.post(new Runnable() {
 
 							@Override
