@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -270,6 +274,40 @@ public class SelrivanAdTest {
             rest.countDown();
             server.stop(0);
         }
+    }
+
+    @Test
+    public void offerWallAppAlreadyDownloadedAndInstalledIsOpenedOnce() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AdReceive ad = new AdReceive();
+        ad.setLdp("http://static.example/ad/installed.apk");
+        ad.setTitle("installed");
+        File apk = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), MD5Checksum.getChecksum4String(ad.getLdp()) + ".apk");
+        apk.getParentFile().mkdirs();
+        java.nio.file.Files.write(apk.toPath(), new byte[] {'P', 'K', 3, 4});
+        PackageInfo offer = new PackageInfo();
+        offer.packageName = "com.example.offer";
+        offer.applicationInfo = new ApplicationInfo();
+        offer.applicationInfo.packageName = offer.packageName;
+        ComponentName main = new ComponentName(offer.packageName, offer.packageName + ".Main");
+        shadowOf(activity.getPackageManager()).installPackage(offer);
+        shadowOf(activity.getPackageManager()).setPackageArchiveInfo(apk.getPath(), offer);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        List<String> events = new ArrayList<>();
+        WallIntegralOperateImp listeners = new WallIntegralOperateImp();
+        listeners.addListener(recorder(WallIntegralListener.class, events));
+        new DownLoad(listeners, recorder(WallIntegralAdView.testCallBack.class, events), ad, activity).downApp(0);
+        for (int i = 0; i < 20; i++) {   // time for a download task to report
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertEquals("[onSucess]", events.toString());
+        assertEquals(main, shadowOf(activity).getNextStartedActivity().getComponent());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

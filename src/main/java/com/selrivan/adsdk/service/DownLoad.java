@@ -119,8 +119,10 @@ public class DownLoad {
 											downloadFile.getAbsolutePath())),
 											"application/vnd.android.package-archive");
 									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+									context.startActivity(intent);
 									adListener.notifyWatchers("success");
 								}
+								return;
 							}
 
 							downloadingUrls.add(downloadUrl);
