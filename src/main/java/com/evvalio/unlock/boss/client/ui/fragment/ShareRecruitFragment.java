@@ -444,6 +444,11 @@ public class ShareRecruitFragment extends Fragment {
             super.handleMessage(msg);
             switch (msg.what){
                 case 100:
+                    // Skipped once the user has left the screen, since the detached fragment has no
+                    // activity or resources for initViews.
+                    if (!isAdded()) {
+                        break;
+                    }
                     adapter.update(contentViewList, contentTitleList);
                     initViews();
                     initData();

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -191,6 +193,25 @@ public class MainTabsTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clipboard.getText().toString();
         assertTrue(copied, copied.startsWith("解锁手机就能赚零花钱") && copied.contains("http"));
+    }
+
+    /** Leaving the recruit screen while the share texts it fetched on its return still wait for the main thread. */
+    @Test
+    public void leavingTheRecruitScreenBeforeItsShareTextsAreShown() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BossMainActivity.class).putExtra("open_type", "type_recruit_share");
+        ActivityController<BossMainActivity> controller = Robolectric.buildActivity(BossMainActivity.class, intent).setup();
+        settle();
+        Handler fetched = null;
+        for (Fragment f : shown(controller.get(), RecruitFragment.class).getChildFragmentManager().getFragments()) {
+            if (f instanceof ShareRecruitFragment) fetched = ReflectionHelpers.getField(f, "handler");
+        }
+        controller.pause().resume();   // back on the screen: its share texts are fetched again
+        for (long end = System.currentTimeMillis() + 15000; !fetched.hasMessages(100) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(5);
+        }
+        assertTrue(fetched.hasMessages(100));
+        controller.destroy();   // the user leaves before the main thread has shown them
+        ShadowLooper.idleMainLooper();
     }
 
     /** The remote config's invite host: the QR dialog's link, and the invite shares it offers. */
