@@ -462,6 +462,8 @@ public class ShareRecruitFragment extends Fragment {
         // The share list is fetched off the main thread. It needs tpShareScheduling, which
         // initViews sets.
         if (NetUtils.getInstance(getActivity()).hasNetWork() && tpShareScheduling != null) {
+            // Taken while attached, since the worker may still run after the user has left.
+            final Context context = getActivity();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -484,9 +486,9 @@ public class ShareRecruitFragment extends Fragment {
                                 // Page text is the entry's content, a line break, then the link.
                                 newcontent.add(shareScheduInfos.get(i).getContent()+"\n"+link);
 
-                                TextView textView=new TextView(getActivity());
+                                TextView textView=new TextView(context);
                                 textView.setTextSize(BossApplication.getScaleTextSize(30));
-                                textView.setTextColor(getResources().getColor(R.color.dark_grey));
+                                textView.setTextColor(context.getResources().getColor(R.color.dark_grey));
                                 textView.setText(newcontent.get(newcontent.size() - 1));
                                 textView.setBackgroundResource(R.drawable.expanded_item_bottom_normal);
                                 textView.setPadding(BossApplication.get720WScale(30),
