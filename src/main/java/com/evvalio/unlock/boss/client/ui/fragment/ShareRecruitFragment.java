@@ -434,9 +434,9 @@ public class ShareRecruitFragment extends Fragment {
     }
     /**
      * Created as a field, so it posts to the looper of the thread that built the fragment. The
-     * worker in onResume sends 100 after rebuilding the lists. The handler then swaps the adapter
-     * data and reruns initViews and initData so the new pages get styled and the listeners
-     * rebound.
+     * worker in onResume sends 100 after rebuilding the lists. The handler then reruns initViews,
+     * which styles the new pages and sets a new adapter on them (the old adapter drops its pages
+     * from the old lists it still holds), and initData so the listeners are rebound.
      */
     private Handler handler=new Handler(){
         @Override
@@ -449,8 +449,8 @@ public class ShareRecruitFragment extends Fragment {
                     if (!isAdded()) {
                         break;
                     }
-                    adapter.update(contentViewList, contentTitleList);
                     initViews();
+                    adapter.update(contentViewList, contentTitleList);
                     initData();
                     break;
             }
@@ -468,7 +468,7 @@ public class ShareRecruitFragment extends Fragment {
                 @Override
                 public void run() {
                     // Both lists are replaced with new instances rather than cleared. The adapter
-                    // keeps the old list until message 100 hands it the new one.
+                    // keeps the old list; message 100 sets a new adapter on the new one.
                     newcontent=new ArrayList<>();
                     contentViewList=new ArrayList<>();
                     List<NewShareScheduInfo> shareScheduInfos = tpShareScheduling.getData();

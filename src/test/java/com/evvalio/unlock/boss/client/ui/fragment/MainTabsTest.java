@@ -31,6 +31,7 @@ import com.evvalio.unlock.boss.logic.UserLogic;
 import com.evvalio.unlock.boss.obj.User;
 import com.evvalio.unlock.boss.utils.BossLockLogUtils;
 import com.evvalio.unlock.boss.utils.ParamsUtils;
+import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import org.json.JSONObject;
 
@@ -45,6 +46,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -212,6 +219,35 @@ public class MainTabsTest {
         assertTrue(fetched.hasMessages(100));
         controller.destroy();   // the user leaves before the main thread has shown them
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The recruit screen, with the share texts of share_pupil (a JSON list) in the remote config. */
+    private static BossMainActivity recruitWithShareTexts(String sharePupil) throws IOException {
+        File settings = File.createTempFile("online-config", ".properties");
+        try (Writer out = new OutputStreamWriter(new FileOutputStream(settings), "UTF-8")) {
+            out.write(new String(Files.readAllBytes(new File(System.getProperty("stubs.data", "stubs/data"), "onlineconfig.properties").toPath()), "UTF-8"));
+            out.write("\nshare_pupil=" + sharePupil + "\n");
+        }
+        System.setProperty(OnlineConfigAgent.SETTINGS_PROPERTY, settings.getPath());
+        try {
+            return open("type_recruit_share");
+        } finally {
+            System.clearProperty(OnlineConfigAgent.SETTINGS_PROPERTY);
+        }
+    }
+
+    private static String shareText(String content) {
+        return "{\"image\":\"static.example/share/pupil-1.png\",\"icon\":\"static.example/share/pupil-icon-1.png\",\"url\":\"\",\"content\":\"" + content + "\"}";
+    }
+
+    /** A single share text, fewer than the screen's own three: it alone is shown and copied. */
+    @Test
+    public void aSingleShareTextTakesThePlaceOfTheOwnThree() throws IOException {
+        BossMainActivity activity = recruitWithShareTexts("[" + shareText("快来和我一起用老板锁屏") + "]");
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.tv_content_viewpager)).getAdapter().getCount());
+        activity.findViewById(R.id.item_recruit_bt_copy).performClick();
+        String copied = ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+        assertTrue(copied, copied.startsWith("快来和我一起用老板锁屏\nhttp"));
     }
 
     /** The remote config's invite host: the QR dialog's link, and the invite shares it offers. */
