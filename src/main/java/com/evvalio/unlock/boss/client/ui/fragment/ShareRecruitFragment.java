@@ -382,6 +382,10 @@ public class ShareRecruitFragment extends Fragment {
                 contentViewList.add(textView);
             }
         }
+        // Downloaded texts can outnumber the resource titles; the pages past them are numbered on.
+        for (int i = contentTitleList.size(); i < contentViewList.size(); i++) {
+            contentTitleList.add("文案" + (i + 1));
+        }
 
 
         LinearLayout.LayoutParams layoutParams_tv_content_viewpager=new LinearLayout.LayoutParams(

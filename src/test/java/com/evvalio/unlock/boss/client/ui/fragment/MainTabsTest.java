@@ -240,6 +240,15 @@ public class MainTabsTest {
         return "{\"image\":\"static.example/share/pupil-1.png\",\"icon\":\"static.example/share/pupil-icon-1.png\",\"url\":\"\",\"content\":\"" + content + "\"}";
     }
 
+    /** Four share texts, one more than the screen's own titles: each has its page and a title. */
+    @Test
+    public void moreShareTextsThanOwnTitlesEachGetATitledPage() throws IOException {
+        BossMainActivity activity = recruitWithShareTexts("[" + shareText("一") + "," + shareText("二") + "," + shareText("三") + "," + shareText("四") + "]");
+        ViewPager texts = (ViewPager) activity.findViewById(R.id.tv_content_viewpager);
+        assertEquals(4, texts.getAdapter().getCount());
+        assertEquals("文案4", texts.getAdapter().getPageTitle(3).toString());
+    }
+
     /** A single share text, fewer than the screen's own three: it alone is shown and copied. */
     @Test
     public void aSingleShareTextTakesThePlaceOfTheOwnThree() throws IOException {
