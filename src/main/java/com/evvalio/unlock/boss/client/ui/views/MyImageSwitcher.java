@@ -373,9 +373,8 @@ public class MyImageSwitcher extends ImageSwitcher {
     }
 
     /**
-     * A position inside the list replaces that slot and a position equal to the size appends. A
-     * position beyond the end throws IndexOutOfBoundsException, so earlier slots must already
-     * exist.
+     * A position inside the list replaces that slot and a position at or beyond the size appends,
+     * after empty (null) slots for the earlier positions whose pictures have not arrived yet.
      */
     private void replaceDrawable(int position,Bitmap bitmap){
         if(bitmap != null){
@@ -386,6 +385,9 @@ public class MyImageSwitcher extends ImageSwitcher {
             if(position < drawables.size()){
                 drawables.set(position,drawable);
             }else {
+                while (drawables.size() < position) {
+                    drawables.add(null);
+                }
                 drawables.add(position, drawable);
             }
             if (position == index) {
