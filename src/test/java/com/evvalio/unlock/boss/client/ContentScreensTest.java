@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.evvalio.unlock.boss.BossApplication;
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 /**
  * Content screens: the news feed's channel tabs, the help page with its demo bar, the points mall
@@ -84,6 +87,28 @@ public class ContentScreensTest {
             Thread.sleep(20);
         }
         assertTrue(shows(root, "本地新闻: 今日天气晴"));
+    }
+
+    /** A 换一换 of the hot words that fails for want of a network leaves 换一换 usable (in its usable colour) again. */
+    @Test
+    public void aHotWordRefreshThatFailsLeavesTheRefreshUsable() throws Exception {
+        Activity news = Robolectric.buildActivity(JorunalActivity.class).setup().get();
+        GridView words = (GridView) news.findViewById(R.id.gridview1);
+        EarnLoopTest.until(() -> words.getAdapter().getCount() > 0);
+        TextView refresh = (TextView) news.findViewById(R.id.title_right);
+        int usable = news.getResources().getColor(R.color.black_grey_2);
+        int closed;
+        try (ServerSocket nobody = new ServerSocket(0)) {
+            closed = nobody.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(closed));   // nobody answers: the request fails as offline
+        try {
+            refresh.performClick();
+            EarnLoopTest.until(() -> refresh.getCurrentTextColor() == usable);
+        } finally {
+            LocalServers.start();
+        }
+        assertEquals(usable, refresh.getCurrentTextColor());
     }
 
     @Test

@@ -83,6 +83,12 @@ public class SimpleCardFragment extends Fragment implements View.OnClickListener
 					e.printStackTrace();
 				}
 				break;
+			case GETHOTWORDFAIL:
+				// A failed request ends the refresh too; skipped once the fragment has left its activity.
+				if (isAdded()) {
+					setCanRefresh(true);
+				}
+				break;
 			}
 		}
 	};
@@ -132,6 +138,7 @@ public class SimpleCardFragment extends Fragment implements View.OnClickListener
 	private final String HOTWORD_URL = "http://ts.mobile.sogou.com/query?pid=YOUR_SOGOU_PID&num=18&length=15&forbid=0";
 	private String mHotWordString = "";
 	public final int GETHOTWORDSUCCESS = 10000;
+	public final int GETHOTWORDFAIL = 10001;
 	List<HotWordBean> hotWords;
 	private boolean canRefreash=true;//是否可刷新，每次请求完之前不可刷新
 
@@ -143,6 +150,7 @@ public class SimpleCardFragment extends Fragment implements View.OnClickListener
 		call.enqueue(new okhttp3.Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
+				mHandler.sendEmptyMessage(GETHOTWORDFAIL);
 			}
 
 			@Override
