@@ -156,7 +156,13 @@ public class SimpleCardFragment extends Fragment implements View.OnClickListener
 			@Override
 			public void onResponse(Call call, Response response)
 					throws IOException {
-				mHotWordString = response.body().string();
+				try {
+					mHotWordString = response.body().string();
+				} catch (IOException e) {
+					// OkHttp does not call onFailure for a body cut off here.
+					mHandler.sendEmptyMessage(GETHOTWORDFAIL);
+					throw e;
+				}
 				mHandler.sendEmptyMessage(GETHOTWORDSUCCESS);
 			}
 		});
