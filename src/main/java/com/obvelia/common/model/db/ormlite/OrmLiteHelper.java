@@ -140,9 +140,15 @@ public class OrmLiteHelper extends OrmLiteSqliteOpenHelper {
 
                                         String sql = "ALTER TABLE '" + nameTable + "'" + " ADD COLUMN " + field.getName() + " " + type;
 
-                                        int result = dao.executeRaw(sql);
+                                        // A failed ALTER (the column is there already, as in a table
+                                        // getDao just made) ends only this statement; the scan goes on.
+                                        try {
+                                            int result = dao.executeRaw(sql);
 
-                                        Log.e(TAG, "result: " + result + " sql>>" + sql );
+                                            Log.e(TAG, "result: " + result + " sql>>" + sql );
+                                        } catch (SQLException e) {
+                                            Log.e(TAG, "更新数据库失败 sql>>" + sql, e);
+                                        }
                                     }
                                 }
                             }
