@@ -125,32 +125,34 @@ public class SdkPrefs {
         cachedExtra=s;
     }
     //应用密钥
-    private static String cachedAppSecret ="YOUR_APP_SECRET";
+    private static String cachedAppSecret;
+    //应用密钥缓存key
+    private static final String secretKey="MXKJ_SECRET";
     /**
      * 获取应用密钥
-     * 以当前缓存值作为存储键读取
+     * 以固定的存储键读取, 未存过时为 YOUR_APP_SECRET
      * 
      * @return 应用密钥
      */
     public static String getCachedAppSecret() {
-        // The field starts non-null, so this load only runs after a setter has stored null.
+        // Null until loaded; while nothing is stored the store is read again on each call.
         if (cachedAppSecret == null) {
             if (InitPrefs.contextRef.get()!=null) {
-                cachedAppSecret = (String) HashUtils.getValue(InitPrefs.contextRef.get(), String.class, cachedAppSecret);
+                cachedAppSecret = (String) HashUtils.getValue(InitPrefs.contextRef.get(), String.class, secretKey);
             }
         }
-        return cachedAppSecret;
+        return cachedAppSecret == null ? "YOUR_APP_SECRET" : cachedAppSecret;
     }
 
     /**
      * 设置应用密钥
-     * 以旧的缓存值作为存储键写入
+     * 以固定的存储键写入
      * 
      * @param s 密钥字符串
      */
     public static void setCachedAppSecret(String s){
         if (InitPrefs.contextRef.get()!=null) {
-            HashUtils.putValue(InitPrefs.contextRef.get(), cachedAppSecret, s);
+            HashUtils.putValue(InitPrefs.contextRef.get(), secretKey, s);
         }
         cachedAppSecret=s;
     }

@@ -117,6 +117,20 @@ public class ZenbenoTaskTest {
         assertFalse(ApptaskManager.isInitSuccess(app));
     }
 
+    /** An app secret that was set is the one read after a restart (nothing held in memory), not the built-in one. */
+    @Test
+    public void appSecretSetIsReadAfterARestart() throws Exception {
+        SdkPrefs.setCachedAppSecret("secret1");
+        java.lang.reflect.Field cached = SdkPrefs.class.getDeclaredField("cachedAppSecret");
+        cached.setAccessible(true);
+        cached.set(null, null);// a new process has read nothing yet
+        try {
+            assertEquals("secret1", SdkPrefs.getCachedAppSecret());
+        } finally {
+            SdkPrefs.setCachedAppSecret(null);
+        }
+    }
+
     /** Start task: taskapply, the service downloads and installs the APK, the install launches tracking, the tracked time earns the points. */
     @Test
     public void startedTaskIsDownloadedInstalledTrackedAndPaid() throws Exception {
