@@ -28,6 +28,9 @@ import com.evvalio.unlock.boss.client.ui.activities.highprice.NewHighPriceCommit
 import com.evvalio.unlock.boss.client.ui.views.ItemEditHighPriceTask;
 import com.evvalio.unlock.boss.logic.AvailLogic;
 import com.evvalio.unlock.boss.client.obj.Recruit;
+import com.evvalio.unlock.boss.client.obj.TaskLog;
+import com.evvalio.unlock.boss.client.ui.activities.HighPriceFailureCheckActivity;
+import com.obvelia.common.utils.GsonUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.evvalio.unlock.boss.client.ttkaifazu.gaokai.MyHighPriceTaskDetailActivity;
 
@@ -136,6 +139,15 @@ public class HighPriceTest {
         failed.get(0).performClick();
         Activity check = EarnLoopTest.start(shadowOf((Activity) failed.get(0).getContext()).getNextStartedActivity());
         assertEquals("截图与要求不符", ((TextView) check.findViewById(R.id.hp_audit_message)).getText().toString());
+    }
+
+    /** A rejected task's log that came without its data: the check page opens with the default message. */
+    @Test
+    public void rejectedTaskWithoutDataOpensItsCheckPage() throws Exception {
+        TaskLog taskLog = GsonUtils.loadAs("{\"dataName\":\"高价任务\",\"uploadDate\":\"2026-12-10 10:00:00\",\"state\":\"VERIFY_FAIL\"}", TaskLog.class);
+        Activity check = Robolectric.buildActivity(HighPriceFailureCheckActivity.class,
+                new Intent().putExtra("taskLog", taskLog).putExtra("type", "detail")).setup().get();
+        assertEquals("截图不符合要求，请上传正确截图", ((TextView) check.findViewById(R.id.hp_audit_message)).getText().toString());
     }
 
     /** The form's name filled in and one screenshot uploaded (the catalogue rejects 本地信用卡申请's upload). */

@@ -166,7 +166,7 @@ public class HighPriceFailureCheckActivity extends TopBaseActivity {
              button.setTextSize(getPhoneUtils().getScaleTextSize(35));
              button.setText("知道了");
 
-        if(!TextUtils.isEmpty(taskLog.getData().getMessage())){
+        if(taskLog.getData()!=null&&!TextUtils.isEmpty(taskLog.getData().getMessage())){
             hp_audit_message.setText(taskLog.getData().getMessage());
         }else {
             hp_audit_message.setText("截图不符合要求，请上传正确截图");
@@ -185,7 +185,7 @@ public class HighPriceFailureCheckActivity extends TopBaseActivity {
                 }
             }
         }
-        if(!TextUtils.isEmpty(taskLog.getData().getZip())){
+        if(taskLog.getData()!=null&&!TextUtils.isEmpty(taskLog.getData().getZip())){
             // The local file name is the text after the last '/'. For example, ".../x/a.zip"
             // becomes "a.zip". The handler gets the extracted directory when the work is done.
             HighPriceOperator.getInstance().doDownloadZip(HighPriceFailureCheckActivity.this, handler, taskLog.getData().getZip(),
