@@ -69,11 +69,21 @@ public class RankDialogFragment extends DialogFragment {
         this.type = type;
     }
 
+    /**
+     * Used when the system recreates the dialog, for example after a rotation. Such a dialog has
+     * no callback to hand a picked period to, so onCreate closes it.
+     */
+    public RankDialogFragment() {
+    }
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AppTheme);
+        if (rankDialogFragmentCallback == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.evvalio.unlock.boss.client.ui.fragment.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
@@ -15,13 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.LocalServers;
 
-/** Picking an older ranking period: the cell names the period and tapping it loads that period. */
+/** Picking an older ranking period: the cell names the period and tapping it loads that period; the period dialog through a rotation. */
 @RunWith(RobolectricTestRunner.class)
 public class RankDialogFragmentTest {
 
@@ -50,5 +52,21 @@ public class RankDialogFragmentTest {
         MainTabsTest.settle(() -> !loaded.isEmpty());
         assertEquals(1, loaded.size());
         assertTrue(loaded.get(0), loaded.get(0).replace(" ", "").contains("\"times\":3"));
+    }
+
+    /** The period list open while the screen rotates: the screen comes back without it, as its pick would have nowhere to go. */
+    @Test
+    public void rotatingWithThePeriodListOpenClosesIt() {
+        LocalServers.start();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new RankDialogFragment(new RankDialogFragment.RankDialogFragmentCallback() {
+            @Override
+            public void oncallback(String json) {
+            }
+        }, new ArrayList<ActivityVo>(), RankDialogFragment.TYPE_INCOME).show(controller.get().getSupportFragmentManager(), "rank");
+        MainTabsTest.settle();
+        controller.recreate();
+        MainTabsTest.settle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("rank"));
     }
 }
