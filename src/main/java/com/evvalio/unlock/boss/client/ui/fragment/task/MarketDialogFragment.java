@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import com.evvalio.unlock.boss.BossApplication;
 import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.obj.PhoneMarket;
+import com.evvalio.unlock.boss.utils.BossPhoneMarket;
 import com.evvalio.unlock.boss.utils.YmengLogUtils;
 import com.obvelia.common.utils.PhoneUtils;
 
@@ -41,6 +42,10 @@ public class MarketDialogFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A dialog the system recreated, for example after a rotation, reads the markets again.
+		if (phoneMarkets == null) {
+			phoneMarkets = BossPhoneMarket.getInstance().getmarket(getActivity());
+		}
 	}
 	
 	private List<PhoneMarket> phoneMarkets;
@@ -48,6 +53,12 @@ public class MarketDialogFragment extends DialogFragment {
 	public MarketDialogFragment(List<PhoneMarket> phoneMarkets){
 		// The list lives only in this field, not in the fragment arguments.
 		this.phoneMarkets = phoneMarkets;
+	}
+
+	/**
+	 * Used when the system recreates the dialog; onCreate then reads the markets.
+	 */
+	public MarketDialogFragment() {
 	}
 	
 	
