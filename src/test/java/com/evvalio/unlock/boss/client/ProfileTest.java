@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvalio.unlock.boss.R;
@@ -19,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +51,27 @@ public class ProfileTest {
         // the profile page hears of the change and shows the new name
         EarnLoopTest.until(() -> "小老板".equals(nickname(profile)));
         assertEquals("小老板", nickname(profile));
+    }
+
+    /** A gender change made offline is reported as failed, and the next change (the job) saves the gender as it was. */
+    @Test
+    public void aFailedGenderChangeIsReportedAndNotSavedWithTheNextChange() throws Exception {
+        EarnLoopTest.register();
+        UserCenterActivity profile = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        Integer gender = UserLogic.getInstance(profile).getUserFromLocal().getGender();
+        ConnectivityManager connectivity = (ConnectivityManager) profile.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        LockSettingsTest.tapRow(profile, 7);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(gender != null && gender == 1 ? 0 : 1);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
+        LockSettingsTest.tapRow(profile, 9);
+        ListView jobs = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        final String job = (String) jobs.getAdapter().getItem(0);
+        jobs.performItemClick(null, 0, 0);
+        EarnLoopTest.until(() -> job.equals(UserLogic.getInstance(profile).getUserFromLocal().getLabel()));
+        assertEquals(gender, UserLogic.getInstance(profile).getUserFromLocal().getGender());
     }
 
     private static String nickname(UserCenterActivity profile) {

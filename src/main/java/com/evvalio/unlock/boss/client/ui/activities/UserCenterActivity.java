@@ -538,11 +538,12 @@ public class UserCenterActivity extends ExpandedItemBaseActivity
     }
 
     /**
-     * mUser is changed before the request, and neither callback restores it. Both callbacks only
-     * close the loading dialog, so the rows are redrawn on message 100 or in onResume.
+     * mUser is changed before the request. A failure puts the old value back and tells the user;
+     * the rows are redrawn on message 100 or in onResume.
      */
     private void commitSex(int sex) {
         AnyscHttpLoadingShow.showLoadingDialog(this, getString(R.string.commit_hint));
+        final Integer oldGender = mUser.getGender();
         mUser.setGender(sex);
         UserLogic.getInstance(this).modifyUserToNet(mUser,
                 new UserLogic.Callback() {
@@ -555,7 +556,9 @@ public class UserCenterActivity extends ExpandedItemBaseActivity
 
                     @Override
                     public void onFailure(String error) {
+                        mUser.setGender(oldGender);
                         AnyscHttpLoadingShow.dismissLoadingDialog();
+                        BossApplication.showToast("修改失败");
                     }
                 }, false);
 
@@ -563,6 +566,7 @@ public class UserCenterActivity extends ExpandedItemBaseActivity
 
     private void commitJob(final String job) {
         AnyscHttpLoadingShow.showLoadingDialog(this, getString(R.string.commit_hint));
+        final String oldJob = mUser.getLabel();
         mUser.setLabel(job);
         UserLogic.getInstance(this).modifyUserToNet(mUser,
                 new UserLogic.Callback() {
@@ -575,7 +579,9 @@ public class UserCenterActivity extends ExpandedItemBaseActivity
 
                     @Override
                     public void onFailure(String error) {
+                        mUser.setLabel(oldJob);
                         AnyscHttpLoadingShow.dismissLoadingDialog();
+                        BossApplication.showToast("修改失败");
                     }
                 }, false);
     }
@@ -585,6 +591,9 @@ public class UserCenterActivity extends ExpandedItemBaseActivity
      */
     private void commitBirthday(int year, int month, int day) {
         AnyscHttpLoadingShow.showLoadingDialog(this, getString(R.string.commit_hint));
+        final Integer oldYear = mUser.getBirthyear();
+        final Integer oldMonth = mUser.getBirthmonth();
+        final Integer oldDay = mUser.getBirthday();
         mUser.setBirthyear(year);
         mUser.setBirthmonth(month);
         mUser.setBirthday(day);
@@ -599,7 +608,11 @@ public class UserCenterActivity extends ExpandedItemBaseActivity
 
                     @Override
                     public void onFailure(String error) {
+                        mUser.setBirthyear(oldYear);
+                        mUser.setBirthmonth(oldMonth);
+                        mUser.setBirthday(oldDay);
                         AnyscHttpLoadingShow.dismissLoadingDialog();
+                        BossApplication.showToast("修改失败");
                     }
                 }, false);
 
