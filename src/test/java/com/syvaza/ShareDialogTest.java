@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 
 import com.syvaza.allplatforms.AllPlatforms;
+import com.syvaza.allplatforms.AllPlatformsActivity;
+import com.syvaza.utils.ShareListenUtils;
 import com.tencent.weibo.sdk.android.api.util.Util;
 
 import org.junit.Test;
@@ -23,6 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -57,6 +64,29 @@ public class ShareDialogTest {
         shadowOf(signIn).getWebViewClient().shouldOverrideUrlLoading(signIn, "http://share-site.example/#access_token=tok&expires_in=1");
         ShadowLooper.idleMainLooper();
         assertEquals("tok", Util.getSharePersistent(activity, "ACCESS_TOKEN"));
+    }
+
+    /** The share screen given only a local image sends that image to WeChat. */
+    @Test
+    public void weChatGetsTheLocalImage() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(weChat);
+        AllPlatforms.getInstance().init(activity, "qq", "wx", "sina", "http://share-site.example", "txwb");
+        AllPlatforms.getInstance().showShareActivity("text", new File("stubs/data/static/placeholder.png").getAbsolutePath(), null, "http://static.example/", new ShareListenUtils());
+        Activity share = Robolectric.buildActivity(AllPlatformsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((GridView) share.findViewById(R.id.syvaza_dialog_gridView)).performItemClick(null, 0, 0);
+        Intent sent = null;
+        for (int i = 0; i < 100 && sent == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            sent = shadowOf(share).getNextStartedActivity();
+        }
+        assertNotNull(sent);
+        assertEquals("image/*", sent.getType());
     }
 
     private static WebView findWebView(View v) {

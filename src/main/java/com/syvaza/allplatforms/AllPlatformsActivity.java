@@ -230,8 +230,8 @@ public class AllPlatformsActivity extends Activity implements
 
 	/**
 	 * Type 1 calls shareToFriend; any other value calls shareToFriendsLine. The image is fetched
-	 * from imageUrl on a worker thread, which keeps the network off the UI thread. If no bitmap
-	 * comes back, nothing is sent.
+	 * from imageUrl on a worker thread, which keeps the network off the UI thread; without a URL
+	 * the local image is sent. If no bitmap comes back, nothing is sent.
 	 */
 	private void shareToWechat(final int type) {
 		if (type == 1) {
@@ -240,7 +240,7 @@ public class AllPlatformsActivity extends Activity implements
 				@Override
 				public void run() {
 					Log.e("AllPlatformsActivity2", "AllPlatformsActivity");
-					final Bitmap bitmap = new ShareUtils().returnBitmap(imageUrl);
+					final Bitmap bitmap = shareToNet ? new ShareUtils().returnBitmap(imageUrl) : AllPlatformsActivity.this.bitmap;
 					if (bitmap != null) runOnUiThread(new Runnable() {//分享结果的提示要在界面线程
 						@Override
 						public void run() {
