@@ -66,7 +66,7 @@ public class ShareDialogTest {
         assertEquals("tok", Util.getSharePersistent(activity, "ACCESS_TOKEN"));
     }
 
-    /** The share screen given only a local image sends that image to WeChat. */
+    /** The share screen given only a local image sends that image to a WeChat friend and to the WeChat timeline. */
     @Test
     public void weChatGetsTheLocalImage() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
@@ -78,15 +78,17 @@ public class ShareDialogTest {
         AllPlatforms.getInstance().init(activity, "qq", "wx", "sina", "http://share-site.example", "txwb");
         AllPlatforms.getInstance().showShareActivity("text", new File("stubs/data/static/placeholder.png").getAbsolutePath(), null, "http://static.example/", new ShareListenUtils());
         Activity share = Robolectric.buildActivity(AllPlatformsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        ((GridView) share.findViewById(R.id.syvaza_dialog_gridView)).performItemClick(null, 0, 0);
-        Intent sent = null;
-        for (int i = 0; i < 100 && sent == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            sent = shadowOf(share).getNextStartedActivity();
+        for (int cell : new int[]{0, 3}) {
+            ((GridView) share.findViewById(R.id.syvaza_dialog_gridView)).performItemClick(null, cell, cell);
+            Intent sent = null;
+            for (int i = 0; i < 100 && sent == null; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+                sent = shadowOf(share).getNextStartedActivity();
+            }
+            assertNotNull("cell " + cell, sent);
+            assertEquals("image/*", sent.getType());
         }
-        assertNotNull(sent);
-        assertEquals("image/*", sent.getType());
     }
 
     private static WebView findWebView(View v) {

@@ -255,7 +255,7 @@ public class AllPlatformsActivity extends Activity implements
 				@Override
 				public void run() {
 
-					final Bitmap bitmap = new ShareUtils().returnBitmap(imageUrl);
+					final Bitmap bitmap = shareToNet ? new ShareUtils().returnBitmap(imageUrl) : AllPlatformsActivity.this.bitmap;
 					if (bitmap != null) runOnUiThread(new Runnable() {//分享结果的提示要在界面线程
 						@Override
 						public void run() {
