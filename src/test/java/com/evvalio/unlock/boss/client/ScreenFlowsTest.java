@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvalio.unlock.boss.BossApplication;
@@ -52,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -278,6 +283,29 @@ public class ScreenFlowsTest {
         page.pause().resume();
         MainTabsTest.settle(() -> rows(page.get()).endsWith("完善个人资料]"));
         assertEquals("[完成1次看看, 完成1次点赚, 完善个人资料]", rows(page.get()));
+    }
+
+    /** On the novice profile page a gender change made offline is reported as failed, and the next change (the job) saves the gender as it was. */
+    @Test
+    public void aFailedGenderChangeOnTheNoviceProfileIsReportedAndNotSavedWithTheNextChange() throws Exception {
+        newPhone();
+        register();
+        PersonalDataActivity personal = Robolectric.buildActivity(PersonalDataActivity.class, new Intent(RuntimeEnvironment.getApplication(), PersonalDataActivity.class)
+                .putExtra(PersonalDataActivity.OPEN_TYPE, PersonalDataActivity.Novice)).setup().get();
+        Integer gender = UserLogic.getInstance(personal).getUserFromLocal().getGender();
+        ConnectivityManager connectivity = (ConnectivityManager) personal.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        LockSettingsTest.tapRow(personal, 1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(gender != null && gender == 1 ? 0 : 1);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
+        LockSettingsTest.tapRow(personal, 3);
+        ListView jobs = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        final String job = (String) jobs.getAdapter().getItem(0);
+        jobs.performItemClick(null, 0, 0);
+        EarnLoopTest.until(() -> job.equals(UserLogic.getInstance(personal).getUserFromLocal().getLabel()));
+        assertEquals(gender, UserLogic.getInstance(personal).getUserFromLocal().getGender());
     }
 
     /** An APK carrying its sharer (META-INF/master-<code>): a new user's first open gets the sharer's red packet. */

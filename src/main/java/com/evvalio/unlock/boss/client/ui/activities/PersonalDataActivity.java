@@ -381,11 +381,12 @@ public class PersonalDataActivity extends ExpandedItemBaseActivity implements No
     }
 
     /**
-     * The local user is changed before the request. On failure the change stays on this in-memory
-     * user and the row is not refreshed.
+     * The local user is changed before the request. A failure puts the old value back and tells the
+     * user; the row is not refreshed.
      */
     private void commitSex(final int sex) {
         AnyscHttpLoadingShow.showLoadingDialog(PersonalDataActivity.this, getString(R.string.commit_hint));
+        final Integer oldGender = user.getGender();
         user.setGender(sex);
         UserLogic.getInstance(this).modifyUserToNet(user, new UserLogic.Callback() {
             @Override
@@ -396,13 +397,16 @@ public class PersonalDataActivity extends ExpandedItemBaseActivity implements No
 
             @Override
             public void onFailure(String error) {
+                user.setGender(oldGender);
                 AnyscHttpLoadingShow.dismissLoadingDialog();
+                BossApplication.showToast("修改失败");
             }
         }, false);
     }
 
     private void commitJob(final String job) {
         AnyscHttpLoadingShow.showLoadingDialog(PersonalDataActivity.this, getString(R.string.commit_hint));
+        final String oldJob = user.getLabel();
         user.setLabel(job);
         UserLogic.getInstance(this).modifyUserToNet(user, new UserLogic.Callback() {
             @Override
@@ -413,7 +417,9 @@ public class PersonalDataActivity extends ExpandedItemBaseActivity implements No
 
             @Override
             public void onFailure(String error) {
+                user.setLabel(oldJob);
                 AnyscHttpLoadingShow.dismissLoadingDialog();
+                BossApplication.showToast("修改失败");
             }
         }, false);
     }
@@ -423,6 +429,9 @@ public class PersonalDataActivity extends ExpandedItemBaseActivity implements No
      */
     private void commitBirthday(final int year, final int month, final int day) {
         AnyscHttpLoadingShow.showLoadingDialog(PersonalDataActivity.this, getString(R.string.commit_hint));
+        final Integer oldYear = user.getBirthyear();
+        final Integer oldMonth = user.getBirthmonth();
+        final Integer oldDay = user.getBirthday();
         user.setBirthyear(year);
         user.setBirthmonth(month);
         user.setBirthday(day);
@@ -435,7 +444,11 @@ public class PersonalDataActivity extends ExpandedItemBaseActivity implements No
 
             @Override
             public void onFailure(String error) {
+                user.setBirthyear(oldYear);
+                user.setBirthmonth(oldMonth);
+                user.setBirthday(oldDay);
                 AnyscHttpLoadingShow.dismissLoadingDialog();
+                BossApplication.showToast("修改失败");
             }
         }, false);
     }
