@@ -1,5 +1,6 @@
 package com.mx.zenbeno.task;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +48,12 @@ public class ZenbenoTaskTest {
     private final List<Object> finished = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // each test has its own folders: drop an earlier test's FileProvider roots (a static cache) and download folder
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        DownloadCache.downloadDir = null;
         LocalServers.start();
         ApptaskManager.onExit(RuntimeEnvironment.getApplication());// no session of an earlier test: each init runs start()
         InitPrefs.contextRef = new WeakReference<>(RuntimeEnvironment.getApplication());
@@ -163,7 +169,7 @@ public class ZenbenoTaskTest {
         pkg.applicationInfo = new android.content.pm.ApplicationInfo();
         pkg.applicationInfo.packageName = pkg.packageName;
         File installed = new File(app.getCacheDir(), "installed.apk");// the system's copy: the SDK deletes its download
-        java.nio.file.Files.copy(new File(install.getData().getPath()).toPath(), installed.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        java.nio.file.Files.copy(app.getContentResolver().openInputStream(install.getData()), installed.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         pkg.applicationInfo.sourceDir = pkg.applicationInfo.publicSourceDir = installed.getPath();
         shadowOf(app.getPackageManager()).installPackage(pkg);
         new BroadcastManager().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.localtask")));
@@ -306,9 +312,16 @@ public class ZenbenoTaskTest {
         waitUntil(() -> !finished.isEmpty());
         assertEquals(url, finished.get(0));
         assertTrue(done[0] && web.idle);
-        assertTrue(new File(DownloadCache.downloadDir, HashUtils.toFileName(url)).exists());
+        File apk = new File(DownloadCache.downloadDir, HashUtils.toFileName(url));
+        assertTrue(apk.exists());
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+        // the installer (another app) gets a content:// URI it may read, not a file:// one (refused from Android 7)
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (java.io.InputStream in = activity.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(java.nio.file.Files.readAllBytes(apk.toPath()), in.readAllBytes());
+        }
     }
 
     /** A game address whose query holds a "/" downloads to the name before "?" and is installed. */
