@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -14,18 +16,22 @@ import java.io.File;
  */
 public class ApplicationUtil {
 
-    private static Intent installIntent(String path) {
+    private static Intent installIntent(Context context, String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path))
+                : Uri.fromFile(new File(path));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
         return intent;
     }
 
     public static void installApk(Activity activity, String path, int requestCode) {
-        activity.startActivityForResult(installIntent(path), requestCode);
+        activity.startActivityForResult(installIntent(activity, path), requestCode);
     }
 
     public static void installApk(Fragment fragment, String path, int requestCode) {
-        fragment.startActivityForResult(installIntent(path), requestCode);
+        fragment.startActivityForResult(installIntent(fragment.getContext(), path), requestCode);
     }
 
     public static boolean isPackageInstalled(Context context, String packageName) {

@@ -1,5 +1,6 @@
 package com.valderen.sdk.base.webview;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,6 +24,7 @@ import com.valderen.sdk.api.ValdeRenView;
 import com.valderen.sdk.config.SdkConfig;
 import com.valderen.sdk.config.DownloadPaths;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,18 @@ import stubs.server.ValderenServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ValdeRenWallTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // each test has its own folders: drop an earlier test's FileProvider roots (a static cache) and download folder
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        java.io.File downloads = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS);
+        // as on a device, the public folders lie in external storage (Robolectric keeps them in another folder)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
+        DownloadPaths.downloadDir = new java.io.File(downloads, "valderen").getPath();
+    }
 
     /** The point wall opens with the app's id and user in the wall page's address. */
     @Test
@@ -195,5 +209,31 @@ public class ValdeRenWallTest {
         for (int i = 0; i < 600 && done.size() < 2; i++, Thread.sleep(25)) ShadowLooper.idleMainLooper();
         assertEquals("[本地天气, 本地天气]", done.toString());
         for (java.io.File apk : new java.io.File(DownloadPaths.downloadDir).listFiles()) apk.delete();   // no app left for the next radar scan
+    }
+
+    /** The downloaded task app goes to the installer as a content:// URI it may read (a file:// one is refused from Android 7). */
+    @Test
+    public void downloadedTaskAppIsHandedToTheInstaller() throws Exception {
+        LocalServers.start();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SdkConfig.getInstance().setAppIdAndSecret(activity, "valderen-local-app", ValderenServer.SECRET);
+        String task = com.google.gson.JsonParser.parseString(listResult(activity)).getAsJsonObject().getAsJsonArray("ads").get(0).getAsJsonObject().get("apiid").toString();
+        final List<String> done = new ArrayList<>();
+        ValdeRenData.getInstance().downloadApp(activity, "7", task, new OnValdeRenDownloadListener() {
+            public void dSuccess(String name) { done.add(name); }
+            public void dLoading(String name, int progress) { }
+            public void dFail(String name, int code, String msg) { done.add("failed " + code); }
+        });
+        for (int i = 0; i < 600 && done.isEmpty(); i++, Thread.sleep(25)) ShadowLooper.idleMainLooper();
+        assertEquals("[本地天气]", done.toString());
+        assertTrue(ValdeRenData.getInstance().installAppForResult(activity, "7", task, 10));
+        Intent install = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (java.io.InputStream in = activity.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(java.nio.file.Files.readAllBytes(new java.io.File(DownloadPaths.getApkPath("com.example.localweather.apk")).toPath()), in.readAllBytes());
+        }
     }
 }
