@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -41,6 +44,7 @@ import com.selrivan.adsdk.service.DownLoad;
 import com.selrivan.adsdk.op.WallIntegralOperateImp;
 import com.selrivan.adsdk.utils.PraseDspJson;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +74,31 @@ public class SelrivanAdTest {
     static <T> T recorder(Class<T> type, List<String> events) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
                 (p, m, a) -> m.getName().equals("equals") ? p == a[0] : events.add(m.getName()) ? null : null);
+    }
+
+    /** FileProvider keeps the folders it read in a static cache that outlives the test they belong to: start each test without it. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** The installer gets the APK as a content:// URI it may read (a file:// URI is refused on Android 7+). */
+    static void assertInstallerCanRead(Context context, Intent installer, File apk) throws Exception {
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals("content", installer.getData().getScheme());
+        assertTrue(installer.toString(), (installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(installer.getData())) {
+            assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(apk.toPath()), in.readAllBytes()));
+        }
+    }
+
+    /** The intent behind the one notification that says the download is complete. */
+    static Intent downloadNotificationIntent(Context context) {
+        List<Notification> all = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, all.size());
+        return shadowOf(all.get(0).contentIntent).getSavedIntent();
     }
 
     @Test
@@ -232,8 +261,9 @@ public class SelrivanAdTest {
         assertEquals("[successed, onSucess]", events.toString());
         File apk = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), MD5Checksum.getChecksum4String(reply.getLdp()) + ".apk");
         assertTrue(apk.getPath(), apk.length() > 0);
-        assertEquals(apk.getPath(), shadowOf(activity).getNextStartedActivity().getData().getPath());
+        assertInstallerCanRead(activity, shadowOf(activity).getNextStartedActivity(), apk);
         assertNull(shadowOf(activity).getNextStartedActivity()); // the installer opens once
+        assertInstallerCanRead(activity, downloadNotificationIntent(activity), apk);
     }
 
     @Test
@@ -311,6 +341,30 @@ public class SelrivanAdTest {
     }
 
     @Test
+    public void offerWallAppAlreadyDownloadedButNotInstalledGoesToTheInstallerOnce() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AdReceive ad = new AdReceive();
+        ad.setLdp("http://static.example/ad/cached.apk");
+        ad.setTitle("cached");
+        File apk = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), MD5Checksum.getChecksum4String(ad.getLdp()) + ".apk");
+        apk.getParentFile().mkdirs();
+        java.nio.file.Files.write(apk.toPath(), new byte[] {'P', 'K', 3, 4});
+        PackageInfo offer = new PackageInfo();
+        offer.packageName = "com.example.cached";
+        offer.applicationInfo = new ApplicationInfo();
+        offer.applicationInfo.packageName = offer.packageName;
+        shadowOf(activity.getPackageManager()).setPackageArchiveInfo(apk.getPath(), offer);
+        List<String> events = new ArrayList<>();
+        WallIntegralOperateImp listeners = new WallIntegralOperateImp();
+        listeners.addListener(recorder(WallIntegralListener.class, events));
+        new DownLoad(listeners, null, ad, activity).downApp(0);
+        assertEquals("[onSucess]", events.toString());
+        assertInstallerCanRead(activity, shadowOf(activity).getNextStartedActivity(), apk);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void adServiceDownloadsTheAppIntoItsOwnFolderAndOpensIt() throws Exception {
         LocalServers.start();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -319,8 +373,9 @@ public class SelrivanAdTest {
                 .create().startCommand(0, 1).get();
         JiekuAdTest.await(() -> shadowOf(service.getApplication()).peekNextStartedActivity() != null);
         File apk = new File(service.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), MD5Checksum.getChecksum4String(url) + ".apk");
-        assertEquals(apk.getPath(), shadowOf(service.getApplication()).getNextStartedActivity().getData().getPath());
+        assertInstallerCanRead(service, shadowOf(service.getApplication()).getNextStartedActivity(), apk);
         assertNull(shadowOf(service.getApplication()).getNextStartedActivity()); // the installer opens once
+        assertInstallerCanRead(service, downloadNotificationIntent(service), apk);
     }
 
     @Test

@@ -10,10 +10,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -74,7 +76,10 @@ public class AdService extends Service {
 					if(dFile.exists()){
 						downloadIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    				downloadIntent.setAction(Intent.ACTION_VIEW);
-	    				downloadIntent.setDataAndType(Uri.fromFile(dFile),
+	    				downloadIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+	    				downloadIntent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+	    						? FileProvider.getUriForFile(AdService.this, getPackageName() + ".fileprovider", dFile)
+	    						: Uri.fromFile(dFile),
 	        		        "application/vnd.android.package-archive");
 	    				downloadNotification_handle.tickerText="下载完成";
 	    				downloadingUrls.remove(downURL);

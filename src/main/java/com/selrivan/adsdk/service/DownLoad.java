@@ -10,9 +10,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ProgressBar;
@@ -115,10 +117,13 @@ public class DownLoad {
 								} else {
 									Intent intent = new Intent(
 											Intent.ACTION_VIEW);
-									intent.setDataAndType(Uri.fromFile(new File(
-											downloadFile.getAbsolutePath())),
+									Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+											? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", downloadFile)
+											: Uri.fromFile(downloadFile);
+									intent.setDataAndType(uri,
 											"application/vnd.android.package-archive");
 									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+									intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 									context.startActivity(intent);
 									adListener.notifyWatchers("success");
 								}
@@ -267,8 +272,11 @@ public class DownLoad {
 					if (dFile.exists()) {
 						downloadIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						downloadIntent.setAction(android.content.Intent.ACTION_VIEW);
+						downloadIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						downloadIntent.setDataAndType(
-								Uri.fromFile(dFile),
+								Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+										? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", dFile)
+										: Uri.fromFile(dFile),
 								"application/vnd.android.package-archive");
 						handleNotification.tickerText = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd";
 						downloadingUrls.remove(downURL);
