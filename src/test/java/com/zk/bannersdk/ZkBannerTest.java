@@ -1,5 +1,6 @@
 package com.zk.bannersdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,9 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -40,6 +46,14 @@ public class ZkBannerTest {
     @Before
     public void servers() {
         LocalServers.start();
+    }
+
+    /** FileProvider keeps its folders in a static cache, which Robolectric carries over from test to test while it gives
+     *  each test new folders: this test's provider is made afresh, over this test's folders. */
+    @Before
+    public void freshFileProvider() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        Robolectric.setupContentProvider(FileProvider.class);
     }
 
     static void await(Callable<Boolean> done) throws Exception {
@@ -140,5 +154,10 @@ public class ZkBannerTest {
         await(() -> apk.length() > 0 && shadowOf(service).isStoppedBySelf());
         Intent install = shadowOf(service.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());   // a file:// URI is refused on Android 7+
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = service.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(Files.readAllBytes(apk.toPath()), in.readAllBytes());
+        }
     }
 }

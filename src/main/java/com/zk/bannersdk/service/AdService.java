@@ -3,8 +3,10 @@ package com.zk.bannersdk.service;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.zk.bannersdk.model.AdItem;
@@ -56,8 +58,11 @@ public class AdService extends Service {
 
     private void install(File apk) {
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-            startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apk)
+                    : Uri.fromFile(apk);
+            Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive");
+            startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
         } catch (Exception e) {
             e.printStackTrace();
         }
