@@ -11,6 +11,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.jalbedor.sdk.LogUtils;
@@ -275,9 +277,12 @@ public class FileDownLoadUtils {
 			File apkFile = new File(apkPath);
 			if (apkFile.exists()) {
 				System.out.println("安装开始------>");
+				Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+						? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile)
+						: Uri.fromFile(new File(apkPath));
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				intent.setDataAndType(uri, "application/vnd.android.package-archive");
 				context.startActivity(intent);
 				if(receiver!= null){
 					context.unregisterReceiver(receiver);

@@ -1,37 +1,70 @@
 package com.jalbedor.down;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.obdabex.sdk.JiekuAdTest;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.HashMap;
+
+import stubs.server.LocalServers;
 
 /** An ad's app download: DownloadManager fetches it, the manifest's receivers install it and open it once installed. */
 @RunWith(RobolectricTestRunner.class)
 public class DataDownLoadReceiverTest {
 
+    /** FileProvider keeps its folders in a static cache, which Robolectric carries over from test to test while it gives
+     *  each test new folders (ContantData.PATH keeps the external storage of the test that loaded it): this test's
+     *  provider is made afresh, over the external storage ContantData.PATH lies in. */
+    @Before
+    public void freshFileProvider() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(ContantData.PATH).getParentFile().toPath());
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        Robolectric.setupContentProvider(FileProvider.class);
+    }
+
     @Test
-    public void finishedDownloadIsInstalledOnceFromThePathOfItsOwnId() {
+    public void finishedDownloadIsInstalledOnceFromThePathOfItsOwnId() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FileDownLoadUtils utils = new FileDownLoadUtils(app);
         utils.downloadFile(app, "http://static.example/ad/first.apk", "{}", FileDownLoadUtils.DOWNLOAD_BY_MANAGER);   // id 0
         utils.downloadFile(app, "http://static.example/ad/second.apk", FileDownLoadUtils.DOWNLOAD_BY_MANAGER, "banner", "");
+        File first = new File(ContantData.PATH + "/first.apk");   // what DownloadManager fetched
+        first.getParentFile().mkdirs();
+        Files.write(first.toPath(), new byte[]{'P', 'K', 3, 4});
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
         ShadowLooper.idleMainLooper();
-        assertEquals(ContantData.PATH + "/first.apk", shadowOf(app).getNextStartedActivity().getData().getPath());
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());   // a file:// URI is refused on Android 7+
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(new byte[]{'P', 'K', 3, 4}, in.readAllBytes());
+        }
         assertNull(shadowOf(app).getNextStartedActivity());
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 99L));   // another part's
         ShadowLooper.idleMainLooper();
@@ -53,6 +86,21 @@ public class DataDownLoadReceiverTest {
         new DataDownLoadReceiver().onReceive(app, new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         assertEquals("offer://open", shadowOf(app).getNextStartedActivity().getDataString());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void appFetchedByTheSdkItselfIsOfferedForInstall() throws Exception {
+        LocalServers.start();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        new File(ContantData.PATH).mkdirs();
+        new FileDownLoadUtils(activity).downloadFile(activity, "http://static.example/ad/own.apk", "{}", FileDownLoadUtils.DOWNLOAD_FOR_ONESELF);
+        JiekuAdTest.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());   // a file:// URI is refused on Android 7+
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = activity.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(Files.readAllBytes(new File(ContantData.PATH + "/own.apk").toPath()), in.readAllBytes());
+        }
     }
 
     /** Installs the ad's app, com.example.offer, with a launcher activity, and returns that activity. */
@@ -79,7 +127,8 @@ public class DataDownLoadReceiverTest {
         shadowOf(app.getPackageManager()).setPackageArchiveInfo(ContantData.PATH + "/offer.apk", apk);   // what the fetched file holds
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
         ShadowLooper.idleMainLooper();
-        assertEquals(ContantData.PATH + "/offer.apk", shadowOf(app).getNextStartedActivity().getData().getPath());   // installed
+        assertEquals(FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", new File(ContantData.PATH + "/offer.apk")),
+                shadowOf(app).getNextStartedActivity().getData());   // installed
         new DataInstallReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.offer")));
         JiekuAdTest.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());

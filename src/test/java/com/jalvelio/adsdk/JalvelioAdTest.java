@@ -1,13 +1,18 @@
 package com.jalvelio.adsdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,14 +28,19 @@ import com.jalvelio.adsdk.view.natives.NativeAdManager;
 import com.jalvelio.adsdk.view.splash.SplashAd;
 import com.obdabex.sdk.JiekuAdTest;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import stubs.server.LocalServers;
@@ -38,6 +48,14 @@ import stubs.server.LocalServers;
 /** jalvelio's native ad against the local ad server, its APK download service, and the reply parser. */
 @RunWith(RobolectricTestRunner.class)
 public class JalvelioAdTest {
+
+    /** FileProvider keeps its folders in a static cache, which Robolectric carries over from test to test while it gives
+     *  each test new folders: this test's provider is made afresh, over this test's folders. */
+    @Before
+    public void freshFileProvider() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        Robolectric.setupContentProvider(FileProvider.class);
+    }
 
     public static OnAdListener recorder(List<String> events) {
         return (OnAdListener) Proxy.newProxyInstance(OnAdListener.class.getClassLoader(), new Class<?>[] {OnAdListener.class},
@@ -124,5 +142,12 @@ public class JalvelioAdTest {
         File apk = new File(StorageUtils.getCacheDirectory(service), "LocalApp.apk");
         JiekuAdTest.await(() -> shadowOf(service).isStoppedBySelf());
         assertTrue(apk.length() > 0);
+        Notification done = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        Intent install = shadowOf(done.fullScreenIntent).getSavedIntent();
+        assertEquals("content", install.getData().getScheme());   // a file:// URI is refused on Android 7+
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = service.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(Files.readAllBytes(apk.toPath()), in.readAllBytes());
+        }
     }
 }

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import com.jalvelio.adsdk.model.ADModel;
@@ -85,8 +87,12 @@ public class Utils {
 		String apkPath = StorageUtils.getCacheDirectory(context)
 				+ File.separator + fileNameOf(appName) + ".apk";
 		LogUtils.i("Utils","=========path=="+apkPath);
+		Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+				? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(apkPath))
+				: Uri.parse("file://" + apkPath);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
+		intent.setDataAndType(uri, "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		return intent;
 	}
 

@@ -3,8 +3,10 @@ package com.ellabex.cn.jifen.service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 
 import com.ellabex.cn.common.Constant;
 
@@ -145,8 +147,12 @@ public class DownLoadOneApp {
 		String filename = Constant.StorageLocation + apkname + ".apk";
 		File apkfile = new File(filename);	
 		
+		Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+				? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkfile)
+				: Uri.parse("file://" + apkfile.toString());
 		Intent i = new Intent(Intent.ACTION_VIEW);
-		i.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
+		i.setDataAndType(uri, "application/vnd.android.package-archive");
+		i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		context.startActivity(i);
 		return true;
 	}

@@ -1,5 +1,6 @@
 package com.ellabex.cn.jifen.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -15,23 +17,39 @@ import com.ellabex.cn.common.Constant;
 import com.ellabex.cn.jifen.activity.JFQActivity;
 import com.obdabex.sdk.JiekuAdTest;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.HashMap;
 
 import stubs.server.LocalServers;
 
 /** ellabex: an offer's APK downloaded through the wall's JFQ bridge and offered for install; a failed download. */
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadOneAppTest {
+
+    /** FileProvider keeps its folders in a static cache, which Robolectric carries over from test to test while it gives
+     *  each test new folders (Constant.StorageLocation keeps the external storage of the test that loaded it): this
+     *  test's provider is made afresh, over the external storage Constant.StorageLocation lies in. */
+    @Before
+    public void freshFileProvider() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(Constant.StorageLocation).getParentFile().getParentFile().toPath());
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        Robolectric.setupContentProvider(FileProvider.class);
+    }
 
     @Test
     public void offerWallDownloadsTheAppAndAsksToInstallIt() throws Exception {
@@ -43,7 +61,11 @@ public class DownLoadOneAppTest {
         Intent install = shadowOf(wall).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(Constant.StorageLocation + "offer.apk");
-        assertEquals(apk.getPath(), install.getData().getPath());
+        assertEquals("content", install.getData().getScheme());   // a file:// URI is refused on Android 7+
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = wall.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(Files.readAllBytes(apk.toPath()), in.readAllBytes());
+        }
         assertTrue(apk.length() > 0);
     }
 
@@ -63,7 +85,8 @@ public class DownLoadOneAppTest {
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/offer.apk", "chunked", "com.example.offer");
             JiekuAdTest.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
             Intent install = shadowOf(activity).getNextStartedActivity();
-            assertEquals(new File(Constant.StorageLocation + "chunked.apk").getPath(), install.getData().getPath());
+            assertEquals(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider",
+                    new File(Constant.StorageLocation + "chunked.apk")), install.getData());
             assertEquals(4, new File(Constant.StorageLocation + "chunked.apk").length());
         } finally {
             server.stop(0);
