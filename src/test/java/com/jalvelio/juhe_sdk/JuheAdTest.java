@@ -1,6 +1,7 @@
 package com.jalvelio.juhe_sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,8 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +50,7 @@ public class JuheAdTest {
         }
     }
 
-    /** The app's route (TP_DIANKAIUtil, as ADRateUtils calls it): a closable banner shows the served ad; a tap on its close area closes it. */
+    /** The app's route (TP_DIANKAIUtil, as ADRateUtils calls it): a closable banner shows the served ad; a tap on its close area, after a GC, closes it and reaches the listener. */
     @Test
     public void bannerShowsAndCloses() throws Exception {
         FrameLayout host = new FrameLayout(activity);
@@ -60,6 +63,7 @@ public class JuheAdTest {
         AdViewLayout layout = (AdViewLayout) ((ViewGroup) host.getChildAt(0)).getChildAt(0);
         waitFor(1);
         assertEquals("[display]", events.toString());
+        for (int i = 0; i < 5; i++) System.gc();
         assertTrue(layout.getChildAt(0) instanceof ImageView);
         assertEquals(2, layout.getChildCount());
         layout.layout(0, 0, activity.getResources().getDisplayMetrics().widthPixels, 100);
@@ -68,6 +72,35 @@ public class JuheAdTest {
                 activity.getResources().getDisplayMetrics().widthPixels - 10, 50, 0));
         assertEquals("close", events.get(1));
         assertEquals(0, layout.getChildCount());
+    }
+
+    /** A screen that showed a banner, as ADBannerActivity does (the screen is the listener), is freed once destroyed. */
+    @Test
+    public void bannerScreenIsFreedWhenDestroyed() throws Exception {
+        ActivityController<BannerActivity> controller = Robolectric.buildActivity(BannerActivity.class).setup();
+        BannerActivity screen = controller.get();
+        screen.events = events;
+        TP_DIANKAIUtil.getInstance().ShowDKBanner(new FrameLayout(screen), screen, TP_DIANKAIUtil.SID, screen);
+        waitFor(1);
+        assertEquals("[display]", events.toString());
+        controller.pause().stop().destroy();
+        WeakReference<BannerActivity> kept = new WeakReference<>(screen);
+        screen = null;
+        controller = null;
+        for (int i = 0; i < 50 && kept.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNull(kept.get());
+    }
+
+    public static class BannerActivity extends Activity implements AdListener {
+        List<String> events;
+        public void onAdReceive(String id, String type) { events.add("display"); }
+        public void onAdFailed(String id, String type, String msg) { events.add("failed " + msg); }
+        public void onAdClick(String id, String type) { events.add("click"); }
+        public void onAdClose(String id, String type) { events.add("close"); }
     }
 
     /** Native ads come as models for the host's own card; a placement that was never set up fails. */

@@ -10,6 +10,7 @@ import com.jalvelio.juhe_sdk.interfaces.InnerCallback;
 import com.jalvelio.juhe_sdk.model.AdModel;
 import com.jalvelio.juhe_sdk.view.AdViewLayout;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -19,8 +20,9 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class AdViewBannerManager extends AdViewManager implements InnerCallback {
     private static AdViewBannerManager instance;
-    private final Map<String, AdViewLayout> layouts = new ConcurrentHashMap<>();
-    private final Map<String, AdViewBannerListener> listeners = new ConcurrentHashMap<>();
+    // 弱引用: 单例不留住页面的横幅和监听; 展示中的监听由横幅 (图片的点击 -> AdViewAdapter) 留住
+    private final Map<String, WeakReference<AdViewLayout>> layouts = new ConcurrentHashMap<>();
+    private final Map<String, WeakReference<AdViewBannerListener>> listeners = new ConcurrentHashMap<>();
 
     private AdViewBannerManager(Context context) {
         super(context);
@@ -32,17 +34,17 @@ public class AdViewBannerManager extends AdViewManager implements InnerCallback 
     }
 
     public View getAdViewLayout(Context context, String key) {
-        AdViewLayout layout = layouts.get(key);
+        AdViewLayout layout = layouts.containsKey(key) ? layouts.get(key).get() : null;
         if (layout == null || layout.getContext() != context) {
             layout = new AdViewLayout(context, this);
-            layouts.put(key, layout);
+            layouts.put(key, new WeakReference<>(layout));
         }
         return layout;
     }
 
     public void requestAd(Context context, final String key, final AdViewBannerListener listener) {
         final AdViewLayout layout = (AdViewLayout) getAdViewLayout(context, key);
-        listeners.put(key, listener);
+        listeners.put(key, new WeakReference<>(listener));
         fetchAds(key, 2, 1, new AdsCallback() {
             @Override
             public void onAds(List<AdModel> ads) {
@@ -66,13 +68,13 @@ public class AdViewBannerManager extends AdViewManager implements InnerCallback 
 
     @Override
     public void onAdClosed(AdViewManager manager, AdModel ad, String key) {
-        AdViewLayout layout = layouts.get(key);
+        AdViewLayout layout = layouts.containsKey(key) ? layouts.get(key).get() : null;
         if (layout != null) {
             layout.removeAllViews();
             layout.setCloceBtn(false);
             layout.setVisibility(View.GONE);
         }
-        AdViewBannerListener listener = listeners.get(key);
+        AdViewBannerListener listener = listeners.containsKey(key) ? listeners.get(key).get() : null;
         if (listener != null) listener.onAdClose(key);
     }
 }
