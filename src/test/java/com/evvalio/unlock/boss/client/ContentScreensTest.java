@@ -24,6 +24,7 @@ import com.evvalio.unlock.boss.client.ui.activities.NoticeWebActivity;
 import com.evvalio.unlock.boss.client.ui.activities.Journal.JorunalActivity;
 import com.evvalio.unlock.boss.client.ui.activities.Journal.widget.SortActivity;
 import com.evvalio.unlock.boss.client.ui.activities.signTask.VideoPlayActivity;
+import com.obvelia.common.model.download.DownloadTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,6 +144,7 @@ public class ContentScreensTest {
 
     @Test
     public void updateCheckOnTheAboutPageOffersTheNewVersionAndDownloadsIt() throws Exception {
+        DownloadTest.useTheStorageOfTheAppsFolders();
         EarnLoopTest.register();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         about.OnChildItemClickListener(null, 3, false);
@@ -151,6 +153,7 @@ public class ContentScreensTest {
         dialogButton("继续下载").performClick();   // not on Wi-Fi
         DownloadManager downloads = (DownloadManager) about.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals("http://static.example/app/boss-locker.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        DownloadTest.assertInstallerGets(DownloadTest.finishSystemDownload("http://static.example/app/boss-locker.apk"));
     }
 
     private static View find(View v) {

@@ -1,5 +1,6 @@
 package com.obvelia.common.model.download;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
+import com.evvalio.unlock.boss.Constants;
 import com.obvelia.common.application.CommonWithProcessDataApp;
 import com.obvelia.common.model.download.autodownload.AutoDownloadContentProvider;
 import com.obvelia.common.model.download.autodownload.AutoDownloadData;
@@ -34,12 +37,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import stubs.server.LocalServers;
@@ -49,6 +60,64 @@ import stubs.server.LocalServers;
 public class DownloadTest {
 
     private final List<String> events = new ArrayList<>();
+
+    /**
+     * One external storage for the app, as on a device. Under Robolectric each test gets its own, while the app's
+     * Constants keep the folders built on the storage of the first test in this JVM, and FileProvider keeps the roots
+     * of its first use: the storage is set back to the one of Constants' folders and FileProvider's roots are dropped.
+     */
+    public static void useTheStorageOfTheAppsFolders() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(new File(Constants.FILE_BOSSLOCK_PATH).getParentFile().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /**
+     * Finishes the system download of url as DownloadManager does: its body (from the local servers) written to the
+     * request's destination, the request marked successful. Returns the body.
+     */
+    public static byte[] finishSystemDownload(String url) throws IOException {
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
+        for (long id = 0; id < downloads.getRequestCount(); id++) {
+            ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(id));
+            if (url.equals(request.getUri().toString())) {
+                byte[] body;
+                try (InputStream in = new URL(url).openStream()) {
+                    body = in.readAllBytes();
+                }
+                Files.write(Paths.get(request.getDestination().getPath()), body);
+                request.setTotalSize(body.length);
+                request.setBytesSoFar(body.length);
+                request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+                return body;
+            }
+        }
+        throw new AssertionError("no system download of " + url);
+    }
+
+    /**
+     * The installer intent started next: it hands the APK over as a content:// URI the installer may read (Android 7
+     * and later refuse a file:// one), whose content is apk.
+     */
+    public static void assertInstallerGets(byte[] apk) throws Exception {
+        Intent install = null;
+        for (int i = 0; i < 500 && install == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (Intent next; install == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_VIEW.equals(next.getAction())) install = next;
+            }
+        }
+        assertNotNull("no installer started", install);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(apk.length > 0);
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(apk, in.readAllBytes());
+        }
+    }
 
     private HttpConnDownloadOperator.DownloadListener httpListener() {
         return new HttpConnDownloadOperator.DownloadListener() {
