@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 
 import com.evvalio.unlock.boss.Constants;
 import com.evvalio.unlock.boss.R;
@@ -313,9 +315,12 @@ public class TTTaskUILogic {
 	 * */
 	public void installApp(File file) {
 		try {
-			final Uri uri = Uri.fromFile(file);
+			final Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+					? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file)
+					: Uri.fromFile(file);
 			final Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.setDataAndType(uri, "application/vnd.android.package-archive");
 			context.startActivity(intent);
 		} catch (Exception e) {

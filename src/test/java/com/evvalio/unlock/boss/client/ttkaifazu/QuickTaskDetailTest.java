@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.evvalio.unlock.boss.client.ttkaifazu.gaokai.MyTTTaskDetailsActivity;
 import com.evvalio.unlock.boss.logic.AvailLogic;
 import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.obvelia.common.model.download.DownloadTest;
 import com.obvelia.tt.task.monitor.TaskMonitorService;
 import com.obvelia.tt.task.obj.Broadcast;
 import com.obvelia.tt.task.obj.TTTask;
@@ -24,16 +26,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Quick tasks from the catalogue: listed, applied for, offered for download, and the played task's commit pays its price. */
+/** Quick tasks from the catalogue: listed, applied for, downloaded for the installer, and the played task's commit pays its price. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickTaskDetailTest {
 
     @Test
     public void listedTaskIsAppliedForThenPaysItsPrice() throws Exception {
+        DownloadTest.useTheStorageOfTheAppsFolders();
         EarnLoopTest.register();
         TTTaskActivity hub = Robolectric.buildActivity(TTTaskActivity.class).setup().get();
         final XRecyclerView rows = (XRecyclerView) hub.findViewById(R.id.paging_new_list);
@@ -55,6 +59,11 @@ public class QuickTaskDetailTest {
         detail.findViewById(R.id.ll_bottomShowtime).performClick();
         EarnLoopTest.until(() -> "下 载".equals(button.getText().toString()));
         assertEquals("下 载", button.getText().toString());
+
+        // downloaded (with room on the storage): the package goes to the installer
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        detail.findViewById(R.id.ll_bottomShowtime).performClick();
+        DownloadTest.assertInstallerGets(DownloadTest.finishSystemDownload(task.getDownload()));
 
         // played for its time: the monitor commits the task's step, which pays the price shown
         final int before = AvailLogic.getInstance().getIntNewAvail();
