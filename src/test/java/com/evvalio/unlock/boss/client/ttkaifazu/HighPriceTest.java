@@ -12,6 +12,7 @@ import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import com.evvalio.unlock.boss.client.model.highPrice.HighPriceOperator;
+import com.evvalio.unlock.boss.client.model.highPrice.entity.HighPriceTaskDataConfig;
 import com.evvalio.unlock.boss.client.model.highPrice.entity.HighPriceTaskPicture;
 import com.evvalio.unlock.boss.client.ttkaifazu.jiankai.MyHighPriceActivity;
 import java.io.File;
@@ -32,6 +33,7 @@ import com.evvalio.unlock.boss.client.obj.TaskLog;
 import com.evvalio.unlock.boss.client.ui.activities.HighPriceFailureCheckActivity;
 import com.obvelia.common.utils.GsonUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.obvelia.common.model.download.DownloadTest;
 import com.evvalio.unlock.boss.client.ttkaifazu.gaokai.MyHighPriceTaskDetailActivity;
 
 import org.junit.Test;
@@ -42,6 +44,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import stubs.server.LocalServers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,6 +144,30 @@ public class HighPriceTest {
         failed.get(0).performClick();
         Activity check = EarnLoopTest.start(shadowOf((Activity) failed.get(0).getContext()).getNextStartedActivity());
         assertEquals("截图与要求不符", ((TextView) check.findViewById(R.id.hp_audit_message)).getText().toString());
+    }
+
+    /** A held task whose detail is an app to download: its button downloads the app, whose package then goes to the installer. */
+    @Test
+    public void downloadTaskHandsItsPackageToTheInstaller() throws Exception {
+        DownloadTest.useTheStorageOfTheAppsFolders();
+        LocalServers.start();
+        HighPriceTaskDataConfig config = new HighPriceTaskDataConfig();
+        config.setDetailType("download");
+        config.setDetailUrl("http://static.example/hp/hp-app.apk");
+        config.setDetailPackage("com.example.hpapp");
+        config.setDetailSize(0.2f);
+        HighPriceTaskData task = new HighPriceTaskData();
+        task.setId("hp-app");
+        task.setName("本地应用试玩");
+        task.setTaskStatus("TASK_QUALIFIED");
+        task.setTaskDataConfig(config);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        Activity detail = Robolectric.buildActivity(MyHighPriceTaskDetailActivity.class,
+                new Intent().putExtra(MyHighPriceTaskDetailActivity.EXTRA_TASK, task)).setup().get();
+        final TextView button = (TextView) detail.findViewById(R.id.tv_download);
+        EarnLoopTest.until(() -> button.getText().toString().endsWith("MB"));
+        button.performClick();
+        DownloadTest.assertInstallerGets(DownloadTest.finishSystemDownload("http://static.example/hp/hp-app.apk"));
     }
 
     /** A rejected task's log that came without its data: the check page opens with the default message. */
