@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.evvalio.unlock.boss.R;
 import com.evvalio.unlock.boss.client.model.highPrice.HighPriceOperator;
@@ -25,6 +30,9 @@ import com.evvalio.unlock.boss.client.ui.activities.QhbActivity;
 import com.obvelia.common.utils.GsonUtils;
 import com.evvalio.unlock.boss.client.ui.activities.SplashActivity;
 import com.evvalio.unlock.boss.client.ui.views.ItemEditHighPriceTask;
+import com.galrozo.update.version.ForcedUpdateTest;
+import com.obvelia.common.model.download.DownloadTest;
+import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,10 +41,13 @@ import org.junit.runner.RunWith;
 import stubs.server.LocalServers;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -63,6 +74,37 @@ public class ScreensJobsTest {
         assertFalse(splash.isFinishing());
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertTrue(splash.isFinishing());
+    }
+
+    /**
+     * The splash's own ad for an app: a tap downloads the app (over HTTP, the system's download service being
+     * switched off) and hands its package to the installer.
+     */
+    @Test
+    public void splashOwnAppAdHandsItsDownloadToTheInstaller() throws Exception {
+        DownloadTest.useTheStorageOfTheAppsFolders();
+        String apkUrl = "http://static.example/ads/own-app.apk";
+        ForcedUpdateTest.useConfigWith("open_dispose=[{\"adList\":[{\"ad_name\":\"bosslocker\",\"ad_id\":\"own-app\",\"type\":\"full\",\"rate\":100}],\"show\":\"true\"}]\n"
+                + "tp_open_dispose={\"data\":[{\"adID\":\"own-app\",\"picture\":\"http://static.example/ads/own-app.png\",\"opentype\":\"download\",\"url\":\"" + apkUrl + "\",\"title\":\"本地应用\"}]}");
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            PackageInfo downloads = new PackageInfo();
+            downloads.packageName = "com.android.providers.downloads";
+            downloads.applicationInfo = new ApplicationInfo();
+            downloads.applicationInfo.packageName = downloads.packageName;
+            shadowOf(app.getPackageManager()).installPackage(downloads);
+            app.getPackageManager().setApplicationEnabledSetting(downloads.packageName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
+            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            ViewGroup ads = (ViewGroup) splash.findViewById(R.id.ad_container);
+            ads.getChildAt(ads.getChildCount() - 1).performClick();
+            byte[] apk;
+            try (InputStream in = new URL(apkUrl).openStream()) {
+                apk = in.readAllBytes();
+            }
+            DownloadTest.assertInstallerGets(apk);
+        } finally {
+            System.clearProperty(OnlineConfigAgent.SETTINGS_PROPERTY);
+        }
     }
 
     @Test
