@@ -1,9 +1,7 @@
 package com.jalbedor.down;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +14,7 @@ import android.net.Uri;
 import android.support.v4.content.FileProvider;
 
 import com.obdabex.sdk.JiekuAdTest;
+import com.obvelia.common.model.download.DownloadTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,12 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.HashMap;
 
 import stubs.server.LocalServers;
 
@@ -38,14 +34,12 @@ import stubs.server.LocalServers;
 @RunWith(RobolectricTestRunner.class)
 public class DataDownLoadReceiverTest {
 
-    /** FileProvider keeps its folders in a static cache, which Robolectric carries over from test to test while it gives
-     *  each test new folders (ContantData.PATH keeps the external storage of the test that loaded it): this test's
-     *  provider is made afresh, over the external storage ContantData.PATH lies in. */
+    /** Each test gets new folders while ContantData.PATH keeps the external storage of the test that loaded it: the
+     *  storage is set back to the one ContantData.PATH lies in, and FileProvider reads its roots afresh. */
     @Before
     public void freshFileProvider() {
         ShadowEnvironment.setExternalStorageDirectory(new File(ContantData.PATH).getParentFile().toPath());
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-        Robolectric.setupContentProvider(FileProvider.class);
+        DownloadTest.forgetFileProviderRoots();
     }
 
     @Test
@@ -60,11 +54,7 @@ public class DataDownLoadReceiverTest {
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
         ShadowLooper.idleMainLooper();
         Intent install = shadowOf(app).getNextStartedActivity();
-        assertEquals("content", install.getData().getScheme());   // a file:// URI is refused on Android 7+
-        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
-            assertArrayEquals(new byte[]{'P', 'K', 3, 4}, in.readAllBytes());
-        }
+        DownloadTest.assertInstallerReads(install, new byte[]{'P', 'K', 3, 4});
         assertNull(shadowOf(app).getNextStartedActivity());
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 99L));   // another part's
         ShadowLooper.idleMainLooper();
@@ -96,11 +86,7 @@ public class DataDownLoadReceiverTest {
         new FileDownLoadUtils(activity).downloadFile(activity, "http://static.example/ad/own.apk", "{}", FileDownLoadUtils.DOWNLOAD_FOR_ONESELF);
         JiekuAdTest.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent install = shadowOf(activity).getNextStartedActivity();
-        assertEquals("content", install.getData().getScheme());   // a file:// URI is refused on Android 7+
-        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        try (InputStream in = activity.getContentResolver().openInputStream(install.getData())) {
-            assertArrayEquals(Files.readAllBytes(new File(ContantData.PATH + "/own.apk").toPath()), in.readAllBytes());
-        }
+        DownloadTest.assertInstallerReads(install, Files.readAllBytes(new File(ContantData.PATH + "/own.apk").toPath()));
     }
 
     /** Installs the ad's app, com.example.offer, with a launcher activity, and returns that activity. */

@@ -1,6 +1,5 @@
 package com.jalvelio.adsdk;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,20 +26,18 @@ import com.jalvelio.adsdk.view.natives.DKNativeResponse;
 import com.jalvelio.adsdk.view.natives.NativeAdManager;
 import com.jalvelio.adsdk.view.splash.SplashAd;
 import com.obdabex.sdk.JiekuAdTest;
+import com.obvelia.common.model.download.DownloadTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import stubs.server.LocalServers;
@@ -49,12 +46,10 @@ import stubs.server.LocalServers;
 @RunWith(RobolectricTestRunner.class)
 public class JalvelioAdTest {
 
-    /** FileProvider keeps its folders in a static cache, which Robolectric carries over from test to test while it gives
-     *  each test new folders: this test's provider is made afresh, over this test's folders. */
+    /** Each test gets new folders: FileProvider reads its roots afresh. */
     @Before
     public void freshFileProvider() {
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-        Robolectric.setupContentProvider(FileProvider.class);
+        DownloadTest.forgetFileProviderRoots();
     }
 
     public static OnAdListener recorder(List<String> events) {
@@ -144,10 +139,6 @@ public class JalvelioAdTest {
         assertTrue(apk.length() > 0);
         Notification done = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         Intent install = shadowOf(done.fullScreenIntent).getSavedIntent();
-        assertEquals("content", install.getData().getScheme());   // a file:// URI is refused on Android 7+
-        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        try (InputStream in = service.getContentResolver().openInputStream(install.getData())) {
-            assertArrayEquals(Files.readAllBytes(apk.toPath()), in.readAllBytes());
-        }
+        DownloadTest.assertInstallerReads(install, Files.readAllBytes(apk.toPath()));
     }
 }

@@ -44,6 +44,8 @@ import com.selrivan.adsdk.service.DownLoad;
 import com.selrivan.adsdk.op.WallIntegralOperateImp;
 import com.selrivan.adsdk.utils.PraseDspJson;
 
+import com.obvelia.common.model.download.DownloadTest;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,22 +78,9 @@ public class SelrivanAdTest {
                 (p, m, a) -> m.getName().equals("equals") ? p == a[0] : events.add(m.getName()) ? null : null);
     }
 
-    /** FileProvider keeps the folders it read in a static cache that outlives the test they belong to: start each test without it. */
     @Before
-    public void forgetFileProviderRoots() throws Exception {
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
-    }
-
-    /** The installer gets the APK as a content:// URI it may read (a file:// URI is refused on Android 7+). */
-    static void assertInstallerCanRead(Context context, Intent installer, File apk) throws Exception {
-        assertEquals("application/vnd.android.package-archive", installer.getType());
-        assertEquals("content", installer.getData().getScheme());
-        assertTrue(installer.toString(), (installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        try (java.io.InputStream in = context.getContentResolver().openInputStream(installer.getData())) {
-            assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(apk.toPath()), in.readAllBytes()));
-        }
+    public void forgetFileProviderRoots() {
+        DownloadTest.forgetFileProviderRoots();
     }
 
     /** The intent behind the one notification that says the download is complete. */
@@ -261,9 +250,9 @@ public class SelrivanAdTest {
         assertEquals("[successed, onSucess]", events.toString());
         File apk = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), MD5Checksum.getChecksum4String(reply.getLdp()) + ".apk");
         assertTrue(apk.getPath(), apk.length() > 0);
-        assertInstallerCanRead(activity, shadowOf(activity).getNextStartedActivity(), apk);
+        DownloadTest.assertInstallerReads(shadowOf(activity).getNextStartedActivity(), java.nio.file.Files.readAllBytes(apk.toPath()));
         assertNull(shadowOf(activity).getNextStartedActivity()); // the installer opens once
-        assertInstallerCanRead(activity, downloadNotificationIntent(activity), apk);
+        DownloadTest.assertInstallerReads(downloadNotificationIntent(activity), java.nio.file.Files.readAllBytes(apk.toPath()));
     }
 
     @Test
@@ -360,7 +349,7 @@ public class SelrivanAdTest {
         listeners.addListener(recorder(WallIntegralListener.class, events));
         new DownLoad(listeners, null, ad, activity).downApp(0);
         assertEquals("[onSucess]", events.toString());
-        assertInstallerCanRead(activity, shadowOf(activity).getNextStartedActivity(), apk);
+        DownloadTest.assertInstallerReads(shadowOf(activity).getNextStartedActivity(), java.nio.file.Files.readAllBytes(apk.toPath()));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -373,9 +362,9 @@ public class SelrivanAdTest {
                 .create().startCommand(0, 1).get();
         JiekuAdTest.await(() -> shadowOf(service.getApplication()).peekNextStartedActivity() != null);
         File apk = new File(service.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), MD5Checksum.getChecksum4String(url) + ".apk");
-        assertInstallerCanRead(service, shadowOf(service.getApplication()).getNextStartedActivity(), apk);
+        DownloadTest.assertInstallerReads(shadowOf(service.getApplication()).getNextStartedActivity(), java.nio.file.Files.readAllBytes(apk.toPath()));
         assertNull(shadowOf(service.getApplication()).getNextStartedActivity()); // the installer opens once
-        assertInstallerCanRead(service, downloadNotificationIntent(service), apk);
+        DownloadTest.assertInstallerReads(downloadNotificationIntent(service), java.nio.file.Files.readAllBytes(apk.toPath()));
     }
 
     @Test

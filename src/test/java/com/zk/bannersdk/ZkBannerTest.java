@@ -1,6 +1,5 @@
 package com.zk.bannersdk;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +18,7 @@ import com.obvelia.ad.AdListener;
 import com.obvelia.ad.TP_ZHANGKONG_UTIL;
 import com.zk.bannersdk.service.AdService;
 import com.zk.bannersdk.util.PrefUtils;
+import com.obvelia.common.model.download.DownloadTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,13 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -48,12 +45,10 @@ public class ZkBannerTest {
         LocalServers.start();
     }
 
-    /** FileProvider keeps its folders in a static cache, which Robolectric carries over from test to test while it gives
-     *  each test new folders: this test's provider is made afresh, over this test's folders. */
+    /** Each test gets new folders: FileProvider reads its roots afresh. */
     @Before
     public void freshFileProvider() {
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-        Robolectric.setupContentProvider(FileProvider.class);
+        DownloadTest.forgetFileProviderRoots();
     }
 
     static void await(Callable<Boolean> done) throws Exception {
@@ -154,10 +149,6 @@ public class ZkBannerTest {
         await(() -> apk.length() > 0 && shadowOf(service).isStoppedBySelf());
         Intent install = shadowOf(service.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content", install.getData().getScheme());   // a file:// URI is refused on Android 7+
-        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        try (InputStream in = service.getContentResolver().openInputStream(install.getData())) {
-            assertArrayEquals(Files.readAllBytes(apk.toPath()), in.readAllBytes());
-        }
+        DownloadTest.assertInstallerReads(install, Files.readAllBytes(apk.toPath()));
     }
 }

@@ -1,6 +1,5 @@
 package com.mx.zenbeno.task;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +24,7 @@ import com.mx.zenbeno.task.n.Api;
 import com.mx.zenbeno.util.AppUtils;
 import com.mx.zenbeno.util.HashUtils;
 import com.mx.zenbeno.view.LoadWeb;
+import com.obvelia.common.model.download.DownloadTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,9 +50,7 @@ public class ZenbenoTaskTest {
     @Before
     public void setUp() throws Exception {
         // each test has its own folders: drop an earlier test's FileProvider roots (a static cache) and download folder
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        DownloadTest.forgetFileProviderRoots();
         DownloadCache.downloadDir = null;
         LocalServers.start();
         ApptaskManager.onExit(RuntimeEnvironment.getApplication());// no session of an earlier test: each init runs start()
@@ -316,12 +314,7 @@ public class ZenbenoTaskTest {
         assertTrue(apk.exists());
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        // the installer (another app) gets a content:// URI it may read, not a file:// one (refused from Android 7)
-        assertEquals("content", install.getData().getScheme());
-        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        try (java.io.InputStream in = activity.getContentResolver().openInputStream(install.getData())) {
-            assertArrayEquals(java.nio.file.Files.readAllBytes(apk.toPath()), in.readAllBytes());
-        }
+        DownloadTest.assertInstallerReads(install, java.nio.file.Files.readAllBytes(apk.toPath()));
     }
 
     /** A game address whose query holds a "/" downloads to the name before "?" and is installed. */

@@ -1,6 +1,5 @@
 package com.ellabex.cn.jifen.service;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,16 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.sun.net.httpserver.HttpServer;
+import com.obvelia.common.model.download.DownloadTest;
 
 import java.io.File;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.HashMap;
 
 import stubs.server.LocalServers;
 
@@ -41,14 +38,12 @@ import stubs.server.LocalServers;
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadOneAppTest {
 
-    /** FileProvider keeps its folders in a static cache, which Robolectric carries over from test to test while it gives
-     *  each test new folders (Constant.StorageLocation keeps the external storage of the test that loaded it): this
-     *  test's provider is made afresh, over the external storage Constant.StorageLocation lies in. */
+    /** Each test gets new folders while Constant.StorageLocation keeps the external storage of the test that loaded it:
+     *  the storage is set back to the one Constant.StorageLocation lies in, and FileProvider reads its roots afresh. */
     @Before
     public void freshFileProvider() {
         ShadowEnvironment.setExternalStorageDirectory(new File(Constant.StorageLocation).getParentFile().getParentFile().toPath());
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-        Robolectric.setupContentProvider(FileProvider.class);
+        DownloadTest.forgetFileProviderRoots();
     }
 
     @Test
@@ -61,11 +56,7 @@ public class DownLoadOneAppTest {
         Intent install = shadowOf(wall).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(Constant.StorageLocation + "offer.apk");
-        assertEquals("content", install.getData().getScheme());   // a file:// URI is refused on Android 7+
-        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        try (InputStream in = wall.getContentResolver().openInputStream(install.getData())) {
-            assertArrayEquals(Files.readAllBytes(apk.toPath()), in.readAllBytes());
-        }
+        DownloadTest.assertInstallerReads(install, Files.readAllBytes(apk.toPath()));
         assertTrue(apk.length() > 0);
     }
 

@@ -39,18 +39,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import stubs.server.LocalServers;
@@ -66,11 +66,14 @@ public class DownloadTest {
      * Constants keep the folders built on the storage of the first test in this JVM, and FileProvider keeps the roots
      * of its first use: the storage is set back to the one of Constants' folders and FileProvider's roots are dropped.
      */
-    public static void useTheStorageOfTheAppsFolders() throws Exception {
+    public static void useTheStorageOfTheAppsFolders() {
         ShadowEnvironment.setExternalStorageDirectory(new File(Constants.FILE_BOSSLOCK_PATH).getParentFile().toPath());
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps the roots it read in a static cache, which Robolectric carries from test to test while each test gets new folders: drop it. */
+    public static void forgetFileProviderRoots() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     /**
@@ -110,6 +113,14 @@ public class DownloadTest {
             }
         }
         assertNotNull("no installer started", install);
+        assertInstallerReads(install, apk);
+    }
+
+    /**
+     * install hands the APK to the installer as a content:// URI the installer may read (Android 7 and later refuse a
+     * file:// one), whose content is apk.
+     */
+    public static void assertInstallerReads(Intent install, byte[] apk) throws IOException {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);

@@ -1,6 +1,5 @@
 package com.valderen.sdk.base.webview;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,6 +22,7 @@ import com.valderen.sdk.api.ValdeRenData;
 import com.valderen.sdk.api.ValdeRenView;
 import com.valderen.sdk.config.SdkConfig;
 import com.valderen.sdk.config.DownloadPaths;
+import com.obvelia.common.model.download.DownloadTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,9 +47,7 @@ public class ValdeRenWallTest {
     @Before
     public void setUp() throws Exception {
         // each test has its own folders: drop an earlier test's FileProvider roots (a static cache) and download folder
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        DownloadTest.forgetFileProviderRoots();
         java.io.File downloads = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS);
         // as on a device, the public folders lie in external storage (Robolectric keeps them in another folder)
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
@@ -229,11 +227,6 @@ public class ValdeRenWallTest {
         assertEquals("[本地天气]", done.toString());
         assertTrue(ValdeRenData.getInstance().installAppForResult(activity, "7", task, 10));
         Intent install = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content", install.getData().getScheme());
-        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        try (java.io.InputStream in = activity.getContentResolver().openInputStream(install.getData())) {
-            assertArrayEquals(java.nio.file.Files.readAllBytes(new java.io.File(DownloadPaths.getApkPath("com.example.localweather.apk")).toPath()), in.readAllBytes());
-        }
+        DownloadTest.assertInstallerReads(install, java.nio.file.Files.readAllBytes(new java.io.File(DownloadPaths.getApkPath("com.example.localweather.apk")).toPath()));
     }
 }
