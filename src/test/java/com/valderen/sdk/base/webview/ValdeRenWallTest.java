@@ -187,7 +187,7 @@ public class ValdeRenWallTest {
         assertEquals(before + 1, windows.getViews().size());
     }
 
-    /** A task's app downloads, and downloads again when asked again: the finished download is let go. */
+    /** A task's app downloads, and downloads again when asked again (the finished download is let go), then goes to the installer. */
     @Test
     public void taskAppDownloadsAgain() throws Exception {
         LocalServers.start();
@@ -206,27 +206,10 @@ public class ValdeRenWallTest {
         ValdeRenData.getInstance().downloadApp(activity, "7", task, listener);
         for (int i = 0; i < 600 && done.size() < 2; i++, Thread.sleep(25)) ShadowLooper.idleMainLooper();
         assertEquals("[本地天气, 本地天气]", done.toString());
-        for (java.io.File apk : new java.io.File(DownloadPaths.downloadDir).listFiles()) apk.delete();   // no app left for the next radar scan
-    }
-
-    /** The downloaded task app goes to the installer as a content:// URI it may read (a file:// one is refused from Android 7). */
-    @Test
-    public void downloadedTaskAppIsHandedToTheInstaller() throws Exception {
-        LocalServers.start();
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SdkConfig.getInstance().setAppIdAndSecret(activity, "valderen-local-app", ValderenServer.SECRET);
-        String task = com.google.gson.JsonParser.parseString(listResult(activity)).getAsJsonObject().getAsJsonArray("ads").get(0).getAsJsonObject().get("apiid").toString();
-        final List<String> done = new ArrayList<>();
-        ValdeRenData.getInstance().downloadApp(activity, "7", task, new OnValdeRenDownloadListener() {
-            public void dSuccess(String name) { done.add(name); }
-            public void dLoading(String name, int progress) { }
-            public void dFail(String name, int code, String msg) { done.add("failed " + code); }
-        });
-        for (int i = 0; i < 600 && done.isEmpty(); i++, Thread.sleep(25)) ShadowLooper.idleMainLooper();
-        assertEquals("[本地天气]", done.toString());
+        // the downloaded app goes to the installer as a content:// URI it may read (a file:// one is refused from Android 7)
         assertTrue(ValdeRenData.getInstance().installAppForResult(activity, "7", task, 10));
-        Intent install = shadowOf(activity).getNextStartedActivityForResult().intent;
-        DownloadTest.assertInstallerReads(install, java.nio.file.Files.readAllBytes(new java.io.File(DownloadPaths.getApkPath("com.example.localweather.apk")).toPath()));
+        DownloadTest.assertInstallerReads(shadowOf(activity).getNextStartedActivityForResult().intent,
+                java.nio.file.Files.readAllBytes(new java.io.File(DownloadPaths.getApkPath("com.example.localweather.apk")).toPath()));
+        for (java.io.File apk : new java.io.File(DownloadPaths.downloadDir).listFiles()) apk.delete();   // no app left for the next radar scan
     }
 }
