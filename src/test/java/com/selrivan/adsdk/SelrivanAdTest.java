@@ -295,23 +295,29 @@ public class SelrivanAdTest {
         }
     }
 
-    @Test
-    public void offerWallAppAlreadyDownloadedAndInstalledIsOpenedOnce() throws Exception {
-        Activity activity = Robolectric.setupActivity(Activity.class);
+    /** The offer ad's APK (named for its address) already in the download folder, its archive naming com.example.<name>. */
+    static PackageInfo cachedOfferApk(Activity activity, AdReceive ad, String name) throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AdReceive ad = new AdReceive();
-        ad.setLdp("http://static.example/ad/installed.apk");
-        ad.setTitle("installed");
+        ad.setLdp("http://static.example/ad/" + name + ".apk");
+        ad.setTitle(name);
         File apk = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), MD5Checksum.getChecksum4String(ad.getLdp()) + ".apk");
         apk.getParentFile().mkdirs();
         java.nio.file.Files.write(apk.toPath(), new byte[] {'P', 'K', 3, 4});
         PackageInfo offer = new PackageInfo();
-        offer.packageName = "com.example.offer";
+        offer.packageName = "com.example." + name;
         offer.applicationInfo = new ApplicationInfo();
         offer.applicationInfo.packageName = offer.packageName;
+        shadowOf(activity.getPackageManager()).setPackageArchiveInfo(apk.getPath(), offer);
+        return offer;
+    }
+
+    @Test
+    public void offerWallAppAlreadyDownloadedAndInstalledIsOpenedOnce() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        AdReceive ad = new AdReceive();
+        PackageInfo offer = cachedOfferApk(activity, ad, "installed");
         ComponentName main = new ComponentName(offer.packageName, offer.packageName + ".Main");
         shadowOf(activity.getPackageManager()).installPackage(offer);
-        shadowOf(activity.getPackageManager()).setPackageArchiveInfo(apk.getPath(), offer);
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(main);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -332,24 +338,14 @@ public class SelrivanAdTest {
     @Test
     public void offerWallAppAlreadyDownloadedButNotInstalledGoesToTheInstallerOnce() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AdReceive ad = new AdReceive();
-        ad.setLdp("http://static.example/ad/cached.apk");
-        ad.setTitle("cached");
-        File apk = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), MD5Checksum.getChecksum4String(ad.getLdp()) + ".apk");
-        apk.getParentFile().mkdirs();
-        java.nio.file.Files.write(apk.toPath(), new byte[] {'P', 'K', 3, 4});
-        PackageInfo offer = new PackageInfo();
-        offer.packageName = "com.example.cached";
-        offer.applicationInfo = new ApplicationInfo();
-        offer.applicationInfo.packageName = offer.packageName;
-        shadowOf(activity.getPackageManager()).setPackageArchiveInfo(apk.getPath(), offer);
+        cachedOfferApk(activity, ad, "cached");
         List<String> events = new ArrayList<>();
         WallIntegralOperateImp listeners = new WallIntegralOperateImp();
         listeners.addListener(recorder(WallIntegralListener.class, events));
         new DownLoad(listeners, null, ad, activity).downApp(0);
         assertEquals("[onSucess]", events.toString());
-        DownloadTest.assertInstallerReads(shadowOf(activity).getNextStartedActivity(), java.nio.file.Files.readAllBytes(apk.toPath()));
+        DownloadTest.assertInstallerReads(shadowOf(activity).getNextStartedActivity(), new byte[] {'P', 'K', 3, 4});
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
